@@ -1,0 +1,15 @@
+package com.obribex.uimode.view;
+
+import android.graphics.drawable.Drawable;
+import android.widget.TextView;
+
+/**
+ * Sets only the right drawable. Null keeps the current one.
+ */
+public final class RightDrawableHandler extends TextDrawableHandler {
+    @Override
+    protected void setDrawable(TextView view, Drawable drawable) {
+        setCompoundDrawables(view, null, null, drawable, null);
+    }
+
+}

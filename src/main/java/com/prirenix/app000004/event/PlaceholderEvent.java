@@ -1,0 +1,8 @@
+package com.prirenix.app000004.event;
+
+public class PlaceholderEvent {
+
+    public String getText() {
+        throw null;
+    }
+}

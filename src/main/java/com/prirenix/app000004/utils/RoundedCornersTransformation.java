@@ -1,0 +1,52 @@
+package com.prirenix.app000004.utils;
+
+import android.content.Context;
+import android.content.res.Resources;
+import android.graphics.Bitmap;
+import android.graphics.BitmapShader;
+import android.graphics.Canvas;
+import android.graphics.Paint;
+import android.graphics.RectF;
+
+import com.bumptech.glide.load.p.c.t;
+
+import java.security.MessageDigest;
+
+public class RoundedCornersTransformation extends com.bumptech.glide.load.p.c.e_2 {
+    private static float cornerRadius;
+
+    public RoundedCornersTransformation(Context context) {
+        this(context, 4);
+    }
+
+    public RoundedCornersTransformation(Context context, int cornerRadius) {
+        this.cornerRadius = cornerRadius * Resources.getSystem().getDisplayMetrics().density;
+    }
+
+    @Override
+    protected Bitmap a(com.bumptech.glide.load.n.z.e_2 pool, Bitmap toTransform, int outWidth, int outHeight) {
+        Bitmap source = t.a(pool, toTransform, outWidth, outHeight);
+        return roundBitmap(pool, source);
+    }
+
+    private static Bitmap roundBitmap(com.bumptech.glide.load.n.z.e_2 pool, Bitmap source) {
+        if (source == null) return null;
+
+        Bitmap result = pool.a(source.getWidth(), source.getHeight(), Bitmap.Config.ARGB_8888);
+        if (result == null) {
+            result = Bitmap.createBitmap(source.getWidth(), source.getHeight(), Bitmap.Config.ARGB_8888);
+        }
+
+        Canvas canvas = new Canvas(result);
+        Paint paint = new Paint();
+        paint.setShader(new BitmapShader(source, BitmapShader.TileMode.CLAMP, BitmapShader.TileMode.CLAMP));
+        paint.setAntiAlias(true);
+        RectF rectF = new RectF(0f, 0f, source.getWidth(), source.getHeight());
+        canvas.drawRoundRect(rectF, cornerRadius, cornerRadius, paint);
+        return result;
+    }
+
+    @Override
+    public void a(MessageDigest messageDigest) {
+    }
+}

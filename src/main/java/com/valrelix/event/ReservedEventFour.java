@@ -1,0 +1,7 @@
+package com.valrelix.event;
+
+/**
+ * It declares no fields, so an instance carries only its class identity.
+ */
+public class ReservedEventFour {
+}

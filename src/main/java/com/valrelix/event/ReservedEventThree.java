@@ -1,0 +1,7 @@
+package com.valrelix.event;
+
+/**
+ * There are no fields, so only the class type tells receivers anything.
+ */
+public class ReservedEventThree {
+}

@@ -1,0 +1,7 @@
+package com.valrelix.event;
+
+public class TabIndexProvider {
+    public int getTabIndex() {
+        throw null;
+    }
+}

@@ -1,0 +1,7 @@
+package com.valrelix.event2;
+
+/**
+ * 空事件
+ */
+public class EmptyEvent {
+}

@@ -1,0 +1,9 @@
+package com.valrelix.module.floatwindow;
+
+/**
+ * One-method callback, so a lambda can be passed wherever an action is expected.
+ */
+interface FloatWindowAction {
+
+    void perform();
+}

@@ -1,0 +1,33 @@
+package com.valrelix.module.forum.hotranking.list;
+
+import com.valrelix.model.forum.PeriodNumberModel;
+import com.valrelix.module.forum.hotranking.PeriodLoader;
+
+import java.util.List;
+
+/**
+ * Connects PeriodLoader results to HotRankingAuthorList. On failure the recycler view is still
+ * initialised, so the list shows without period numbers. Both paths end the picker's loading
+ * state.
+ */
+class HotRankingListener implements PeriodLoader.PeriodLoadListener {
+
+    final HotRankingAuthorList hotRankingAuthorList;
+
+    HotRankingListener(HotRankingAuthorList hotRankingAuthorList) {
+        this.hotRankingAuthorList = hotRankingAuthorList;
+    }
+
+    @Override
+    public void onLoadSucceeded(List<PeriodNumberModel> items) {
+        hotRankingAuthorList.periodNumberPicker.setPeriodNumbers(items);
+        hotRankingAuthorList.periodNumberPicker.finishLoading();
+    }
+
+    @Override
+    public void onLoadFailed() {
+        hotRankingAuthorList.initRecyclerView();
+        hotRankingAuthorList.periodNumberPicker.finishLoading();
+    }
+
+}

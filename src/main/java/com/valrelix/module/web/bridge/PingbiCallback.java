@@ -1,0 +1,50 @@
+package com.valrelix.module.web.bridge;
+
+import com.alibaba.fastjson.JSON;
+import com.valrelix.model.ApiResult;
+import com.valrelix.module.login.LoginByVerificationCodeActivity;
+import com.valrelix.module.search.normal.section.UserSection;
+import com.valrelix.utils.AppLog;
+import com.valrelix.utils.Navigator;
+import com.valrelix.utils.toast.ToastHelper;
+
+class PingbiCallback extends com.lzy.okgo.d.d_2 {
+    final CommunityMenuDialogHandler handler;
+
+    PingbiCallback(CommunityMenuDialogHandler handler) {
+        this.handler = handler;
+    }
+
+    @Override
+    public void a(com.lzy.okgo.k.d_2<String> response) {
+        super.a(response);
+        handler.sendMenuResult(false, handler.menuParams.isFavorite(), handler.menuParams.isFollowed(), false);
+    }
+
+    @Override
+    public void b(com.lzy.okgo.k.d_2<String> response) {
+        String json = response.a();
+        ApiResult apiResult = null;
+
+        try {
+            apiResult = JSON.parseObject(json, ApiResult.class);
+        } catch (Exception e) {
+            AppLog.exception(UserSection.class.getSimpleName(), e);
+        }
+
+        if (apiResult == null) {
+            handler.sendMenuResult(false, handler.menuParams.isFavorite(), handler.menuParams.isFollowed(), false);
+        } else if (apiResult.isResultState()) {
+            ToastHelper.showToast(apiResult.getResultMsg());
+            handler.sendMenuResult(true, handler.menuParams.isFavorite(), handler.menuParams.isFollowed(), true);
+        } else {
+            if ("200".equalsIgnoreCase(apiResult.getResultCode())) {
+                Navigator.startActivity(LoginByVerificationCodeActivity.class);
+                handler.sendMenuResult(false, handler.menuParams.isFavorite(), handler.menuParams.isFollowed(), false);
+            } else {
+                ToastHelper.showToast(apiResult.getResultMsg());
+                handler.sendMenuResult(false, handler.menuParams.isFavorite(), handler.menuParams.isFollowed(), false);
+            }
+        }
+    }
+}

@@ -1,0 +1,42 @@
+package com.valrelix.module.web.bridge;
+
+import android.content.Context;
+import android.text.TextUtils;
+import android.webkit.WebView;
+
+import com.prirenix.app000004.dialog.ImagePagerLauncher;
+import com.valrelix.MyApplication;
+import com.valrelix.model.web.ProtocolEvent;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class ShowImageHandler implements ProtocolHandler {
+    public ShowImageHandler(Context context) {
+    }
+
+    public boolean handle(WebView webView, ProtocolEvent event, com.github.lzyzsd.jsbridge.d_2 callback) {
+        int index = 0;
+        if (event.getParams().d("index")) {
+            index = event.getParams().a("index").b();
+        }
+
+        List<String> images = new ArrayList<>();
+        if (event.getParams().d("imageList")) {
+            d.b.b.g_2 array = event.getParams().b("imageList");
+            for (int i = 0; i < array.size(); i++) {
+                String url = array.get(i).f();
+                if (!TextUtils.isEmpty(url)) {
+                    images.add(url);
+                }
+            }
+        }
+
+        if (!images.isEmpty() && index < images.size()) {
+            ImagePagerLauncher.openImages(MyApplication.getApplication().getCurrentActivity(), index, images);
+            return true;
+        } else {
+            return false;
+        }
+    }
+}

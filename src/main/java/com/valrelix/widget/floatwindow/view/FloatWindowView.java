@@ -1,0 +1,136 @@
+package com.valrelix.widget.floatwindow.view;
+
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.content.ServiceConnection;
+import android.os.IBinder;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.SeekBar;
+import android.widget.TextView;
+
+import com.bumptech.glide.p.g_2;
+import com.prirenix.app000004.R;
+import com.valrelix.widget.transform.CircleTransform;
+import com.valrelix.widget.floatwindow.AudioMetadata;
+import com.valrelix.widget.floatwindow.MusicService;
+import com.valrelix.widget.floatwindow.PlayStateEvent;
+
+import org.greenrobot.eventbus.ThreadMode;
+import org.greenrobot.eventbus.c_2;
+import org.greenrobot.eventbus.m;
+
+/**
+ * Player view that builds its own layout in initViews and binds to MusicService.
+ */
+public class FloatWindowView extends BaseFrameLayout {
+    private MusicService.MusicBinder musicBinder;
+    private AudioMetadata floatController;
+    private View rootView;
+    private ImageView closeButton;
+    private ImageView playButton;
+    private SeekBar progressBar;
+    private TextView timeText;
+    private ImageView headImage;
+
+    private MusicServiceConnection connection;
+
+    protected FloatWindowView() {
+        super(null, null);
+    }
+
+    @m(threadMode = ThreadMode.MAIN)
+    public void MessageEvent(PlayStateEvent playStateEvent) {
+        loadHeadImage();
+        throw null;
+    }
+
+    @Override
+    protected void initViews() {
+        // Inflated with a null parent and then added with addView, so the layout params on the XML
+        // root are not applied.
+        rootView = LayoutInflater.from(getContext()).inflate(R.layout.audio_player_layout_old, null);
+        headImage = rootView.findViewById(R.id.music_head_iv);
+        closeButton = rootView.findViewById(R.id.music_close_iv);
+        playButton = rootView.findViewById(R.id.music_play_iv);
+        timeText = rootView.findViewById(R.id.music_current_time_tv);
+        progressBar = rootView.findViewById(R.id.play_seekbar);
+        // This view handles the seekbar and both button clicks itself; onClick tells the buttons
+        // apart by view id.
+        progressBar.setOnSeekBarChangeListener(this);
+        playButton.setOnClickListener(this);
+        closeButton.setOnClickListener(this);
+        addView(rootView);
+        // Start and bind both go through the application context, so the binding is not tied to
+        // the view's own context.
+        Intent intent = new Intent(getContext().getApplicationContext(), MusicService.class);
+        connection = new MusicServiceConnection();
+        // Starting the service before binding keeps it running after unbinding; BIND_AUTO_CREATE
+        // alone keeps it alive only while it is bound.
+        getContext().getApplicationContext().startService(intent);
+        getContext().getApplicationContext().bindService(intent, connection, Context.BIND_AUTO_CREATE);
+    }
+
+    public void loadHeadImage() {
+        g_2 options = new g_2();
+        options.a(new CircleTransform(getContext().getApplicationContext()));
+        options.a(headImage.getDrawable());
+        com.bumptech.glide.c_2.e(getContext());
+        floatController.getAudioUrl();
+        throw null;
+    }
+
+    @Override
+    public void onClick(View v) {
+        switch (v.getId()) {
+            case R.id.music_close_iv:
+                // musicBinder stays null until onServiceConnected, so every binder call is
+                // guarded.
+                if (musicBinder != null) {
+                    musicBinder.release();
+                }
+                if (c_2.c().a(this)) {
+                    c_2.c().d(this);
+                }
+                // Closing releases the player first, then hides the float window through the
+                // shared manager.
+                FloatWindowManager.getInstance(getContext()).hide();
+                break;
+            case R.id.music_play_iv:
+                if (musicBinder != null) {
+                    musicBinder.togglePlayPause();
+                }
+                loadHeadImage();
+                throw null;
+        }
+    }
+
+    @Override
+    public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
+        // Progress set from code also reaches this callback, with fromUser false, and does not
+        // seek.
+        if (fromUser && musicBinder != null) {
+            musicBinder.seekTo(progress);
+        }
+    }
+
+    /**
+     * Sets musicBinder when the bind completes; a disconnect leaves the old binder in place.
+     */
+    private class MusicServiceConnection implements ServiceConnection {
+        @Override
+        public void onServiceConnected(ComponentName className, IBinder service) {
+            MusicService.MusicBinder binder = (MusicService.MusicBinder) service;
+            musicBinder = binder;
+            floatController.getCoverUrl();
+            throw null;
+        }
+
+        @Override
+        public void onServiceDisconnected(ComponentName arg0) {
+
+        }
+    }
+}

@@ -1,0 +1,101 @@
+package com.valrelix.widget.listview;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.RelativeLayout;
+
+import androidx.annotation.ColorInt;
+import androidx.annotation.NonNull;
+
+import com.prirenix.app000004.R;
+import com.scwang.smartrefresh.layout.a.f_2;
+import com.scwang.smartrefresh.layout.a.i_2;
+import com.scwang.smartrefresh.layout.a.j;
+
+/**
+ * Footer handed to the refresh layout through getView. Its callbacks are empty, so it only
+ * displays the inflated layout.
+ */
+public class LoadMoreFooter implements f_2 {
+    private View view;
+    private RelativeLayout refreshingView;
+    public LoadMoreFooter(Context context, ViewGroup parent) {
+        // The parent only supplies layout params. Because attachToRoot is false, attaching is left
+        // to whoever takes getView.
+        view = LayoutInflater.from(context).inflate(R.layout.base_refresh_load_more_footer ,parent, false);
+        refreshingView = view.findViewById(R.id.footer_refreshing);
+    }
+
+    /**
+     * Null when the footer layout has no footer_refreshing view.
+     */
+    public RelativeLayout getRefreshingView() {
+        return refreshingView;
+    }
+
+    @Override
+    public void setPrimaryColors(@ColorInt int... colors) {
+
+    }
+
+    @Override
+    public void a(@NonNull i_2 refreshLayout, int height, int maxDragHeight) {
+
+    }
+
+    @Override
+    public boolean a() {
+        return false;
+    }
+
+    @Override
+    public void a(@NonNull j layout, int height, int maxDragHeight) {
+
+    }
+
+    @Override
+    public void b(@NonNull j layout, int height, int maxDragHeight) {
+
+    }
+
+    @Override
+    public void a(@NonNull j layout, @NonNull com.scwang.smartrefresh.layout.b.b_2 oldState, @NonNull com.scwang.smartrefresh.layout.b.b_2 newState) {
+
+    }
+
+    @Override
+    public void a(boolean isDragging, float percent, int offset, int height, int maxDragHeight) {
+
+    }
+
+    @Override
+    public void a(float percent, int offset, int height) {
+
+    }
+
+    @Override
+    public int a(@NonNull j layout, boolean success) {
+        return 0;
+    }
+
+    @Override
+    public boolean a(boolean noMoreData) {
+        // Returns true whatever noMoreData is.
+        return true;
+    }
+
+    @NonNull
+    @Override
+    public com.scwang.smartrefresh.layout.b.c_2 getSpinnerStyle() {
+        return com.scwang.smartrefresh.layout.b.c_2.f;
+    }
+
+    @NonNull
+    @Override
+    public View getView() {
+        return view;
+    }
+
+}

@@ -1,0 +1,91 @@
+package com.valrelix.widget.listview;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.annotation.ColorInt;
+import androidx.annotation.NonNull;
+
+import com.prirenix.app000004.R;
+import com.scwang.smartrefresh.layout.a.f_2;
+import com.scwang.smartrefresh.layout.a.i_2;
+import com.scwang.smartrefresh.layout.a.j;
+
+/**
+ * Footer for PageLayout. Apart from returning its view it does nothing, so all of its appearance
+ * comes from page_footer.
+ */
+public class PageFooter implements f_2 {
+    private View view;
+    public PageFooter(Context context, ViewGroup parent) {
+        // Because attachToRoot is false, the parent only supplies layout params; the view is added
+        // through getView.
+        view = LayoutInflater.from(context).inflate(R.layout.page_footer ,parent, false);
+    }
+
+    @Override
+    public void setPrimaryColors(@ColorInt int... colors) {
+
+    }
+
+    @Override
+    public void a(@NonNull i_2 refreshLayout, int height, int maxDragHeight) {
+
+    }
+
+    @Override
+    public boolean a() {
+        return false;
+    }
+
+    @Override
+    public void a(@NonNull j layout, int height, int maxDragHeight) {
+
+    }
+
+    @Override
+    public void b(@NonNull j layout, int height, int maxDragHeight) {
+
+    }
+
+    @Override
+    public void a(@NonNull j layout, @NonNull com.scwang.smartrefresh.layout.b.b_2 oldState, @NonNull com.scwang.smartrefresh.layout.b.b_2 newState) {
+
+    }
+
+    @Override
+    public void a(boolean isDragging, float percent, int offset, int height, int maxDragHeight) {
+
+    }
+
+    @Override
+    public void a(float percent, int offset, int height) {
+
+    }
+
+    @Override
+    public int a(@NonNull j layout, boolean success) {
+        return 0;
+    }
+
+    @Override
+    public boolean a(boolean noMoreData) {
+        // Returns true for any noMoreData value.
+        return true;
+    }
+
+    @NonNull
+    @Override
+    public com.scwang.smartrefresh.layout.b.c_2 getSpinnerStyle() {
+        return com.scwang.smartrefresh.layout.b.c_2.f;
+    }
+
+    @NonNull
+    @Override
+    public View getView() {
+        return view;
+    }
+
+}

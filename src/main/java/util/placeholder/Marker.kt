@@ -1,0 +1,6 @@
+package util.placeholder
+
+/**
+ * Has no state or members. Instances are equal only to themselves.
+ */
+class Marker
