@@ -1,0 +1,167 @@
+package com.valrelix;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.valrelix.api.ApiUrls;
+import com.valrelix.module.splash.SplashActivity;
+import com.valrelix.user.RuntimeData;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import stubserver.StubServer;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The host's part under Robolectric: the server replacement on loopback, the app pointed at it by
+ * its setting, activities created as the system would and the main looper run.
+ */
+public final class AppHost {
+
+    private static StubServer server;
+
+    private AppHost() {
+    }
+
+    /** Starts the server replacement once per JVM and points the app at it. */
+    public static synchronized StubServer server() {
+        if (server == null) {
+            server = StubServer.start(0);
+        }
+        System.setProperty(ApiUrls.SERVER_SETTING, server.baseUrl());
+        if (MyApplication.getApplication() != null) {
+            ApiUrls.updateServerUrlsByScheme(RuntimeData.getInstance().isSupportHttps());
+        }
+        return server;
+    }
+
+    /** Starts the app the way the launcher does. */
+    public static SplashActivity launch() {
+        server();
+        Intent intent = new Intent(Intent.ACTION_MAIN)
+                .addCategory(Intent.CATEGORY_LAUNCHER)
+                .setClassName(RuntimeEnvironment.getApplication(), SplashActivity.class.getName());
+        return Robolectric.buildActivity(SplashActivity.class, intent).setup().get();
+    }
+
+    /** Runs the main looper until the condition holds, letting network replies arrive. */
+    public static void waitUntil(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 10000;
+        while (!condition.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("timed out waiting");
+            }
+            shadowOf(Looper.getMainLooper()).idle();
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Lets the app's timers run. */
+    public static void idleFor(long millis) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+    }
+
+    /** Creates the next activity that {@code from} started, as the system would. */
+    @SuppressWarnings("unchecked")
+    public static <T extends Activity> T follow(Activity from) {
+        Intent next = shadowOf(from).getNextStartedActivity();
+        if (next == null) {
+            next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        }
+        if (next == null) {
+            throw new AssertionError("no activity started from " + from.getClass().getSimpleName());
+        }
+        try {
+            Class<T> type = (Class<T>) Class.forName(next.getComponent().getClassName());
+            ActivityController<T> controller = Robolectric.buildActivity(type, next).setup();
+            return controller.get();
+        } catch (ClassNotFoundException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    public static Dialog latestDialog() {
+        return ShadowDialog.getLatestDialog();
+    }
+
+    /** The visible texts under a view, in layout order. */
+    public static List<String> texts(View root) {
+        List<String> out = new ArrayList<>();
+        collect(root, out);
+        return out;
+    }
+
+    private static void collect(View view, List<String> out) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (view instanceof TextView) {
+            CharSequence text = ((TextView) view).getText();
+            if (text != null && text.length() > 0) {
+                out.add(text.toString());
+            }
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                collect(group.getChildAt(i), out);
+            }
+        }
+    }
+
+    /** Draws the screen and the dialog over it into a PNG file. */
+    public static void savePng(Activity activity, Dialog dialog, File file) throws Exception {
+        View decor = activity.getWindow().getDecorView();
+        int w = 480;
+        int h = 800;
+        Bitmap bitmap = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
+        Canvas canvas = new Canvas(bitmap);
+        draw(decor, canvas, w, h);
+        if (dialog != null && dialog.isShowing()) {
+            View dialogDecor = dialog.getWindow().getDecorView();
+            canvas.save();
+            int dw = Math.min(w - 40, Math.max(dialogDecor.getWidth(), w - 80));
+            dialogDecor.measure(View.MeasureSpec.makeMeasureSpec(dw, View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(h, View.MeasureSpec.AT_MOST));
+            dialogDecor.layout(0, 0, dialogDecor.getMeasuredWidth(), dialogDecor.getMeasuredHeight());
+            canvas.translate((w - dialogDecor.getMeasuredWidth()) / 2f, (h - dialogDecor.getMeasuredHeight()) / 2f);
+            canvas.drawARGB(0, 0, 0, 0);
+            dialogDecor.draw(canvas);
+            canvas.restore();
+        }
+        file.getParentFile().mkdirs();
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+    }
+
+    private static void draw(View view, Canvas canvas, int w, int h) {
+        view.measure(View.MeasureSpec.makeMeasureSpec(w, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(h, View.MeasureSpec.EXACTLY));
+        view.layout(0, 0, w, h);
+        view.draw(canvas);
+    }
+}
