@@ -152,8 +152,8 @@ final class AccountApi {
             if (r.params.containsKey("C_INTRODUCE")) u.introduce = r.s("C_INTRODUCE");
             if (r.params.containsKey("C_POSITION")) u.position = r.s("C_POSITION");
             if (r.params.containsKey("C_PERSIONAL_PAGE_IMG")) u.pageImg = r.s("C_PERSIONAL_PAGE_IMG");
-            Map<String, Object> user = Views.userInfo(r, u, u);
-            user.putAll(Views.loginUser(r, u));
+            Map<String, Object> user = Views.loginUser(r, u);
+            user.putAll(Views.userInfo(r, u, u));
             return ok(m("user", user), "修改成功");
         });
         s.on(new String[]{"/appUser/app/userHomePageMessage", "/appUser/app/newUserHomePageMessage"}, r -> {
