@@ -308,11 +308,12 @@ public final class State {
         return u;
     }
 
-    /** Issues a fresh token (the previous one stops working). */
+    /** Returns the user's session token, issuing one when there is none (logout clears it). */
     public String login(User u) {
-        if (u.token != null) tokens.remove(u.token);
-        u.token = UUID.randomUUID().toString().replace("-", "");
-        tokens.put(u.token, u.id);
+        if (u.token == null) {
+            u.token = UUID.randomUUID().toString().replace("-", "");
+            tokens.put(u.token, u.id);
+        }
         u.lastLogin = System.currentTimeMillis();
         return u.token;
     }

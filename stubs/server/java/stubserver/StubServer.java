@@ -203,7 +203,9 @@ public final class StubServer {
             body = in.readAllBytes();
         }
         String ct = ex.getRequestHeaders().getFirst("Content-Type");
-        if (ct != null && ct.toLowerCase().startsWith("multipart/")) {
+        boolean multipart = ct != null && ct.toLowerCase().startsWith("multipart/") && ct.toLowerCase().contains("boundary=")
+                && body.length > 1 && body[0] == '-' && body[1] == '-';
+        if (multipart) {
             parseMultipart(ct, body, params, files);
         } else if (body.length > 0) {
             parseUrlEncoded(new String(body, StandardCharsets.UTF_8), params);
