@@ -71,10 +71,8 @@ final class PayApi {
                 return ok(m("orderId", o.id), "购买成功");
             }
             if (!"3".equals(payType)) throw err("不支持的支付方式");
-            for (Order p : r.st.orders.values()) {
-                if (p.uid.equals(me.id) && "article".equals(p.kind) && a.id.equals(p.articleId) && p.state == 0 && !p.removed) {
-                    return Api.fail("230", "该文章已有待支付订单", m("orderId", p.id));
-                }
+            for (Order p : r.st.orders.values()) { // a newer attempt replaces an unpaid one
+                if (p.uid.equals(me.id) && "article".equals(p.kind) && a.id.equals(p.articleId) && p.state == 0) p.state = 1;
             }
             BigDecimal bal = amount(r, "balance_amount");
             BigDecimal third = fen(r, "third_amount");

@@ -70,7 +70,11 @@ public final class StubServer {
         uploadDir = Files.createTempDirectory("stubserver-files");
         uploadDir.toFile().deleteOnExit();
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
-        pool = Executors.newFixedThreadPool(4);
+        pool = Executors.newFixedThreadPool(4, r -> {
+            Thread t = new Thread(r, "stubserver");
+            t.setDaemon(true);
+            return t;
+        });
         http.setExecutor(pool);
         http.createContext("/", this::serve);
         AccountApi.register(this);
@@ -108,6 +112,12 @@ public final class StubServer {
     public void stop() {
         http.stop(0);
         pool.shutdownNow();
+        try (java.util.stream.Stream<Path> files = Files.list(uploadDir)) {
+            files.forEach(p -> p.toFile().delete());
+        } catch (IOException ignored) {
+            // temp files only
+        }
+        uploadDir.toFile().delete();
     }
 
     public static void main(String[] args) throws InterruptedException {
