@@ -155,7 +155,21 @@ public final class State {
         }
     }
 
+    /** Seed times are written as of seed "seedNow"; they are shifted so that moment is the server's start. */
+    private long shift;
+
+    private long seedTime(JsonObject o) {
+        return Api.parseTime(str(o, "time")) + shift;
+    }
+
     private void applySeed() {
+        shift = System.currentTimeMillis() - Api.parseTime(str(seed, "seedNow"));
+        for (String key : new String[]{"flash", "notifications"}) {
+            for (JsonElement e : seed.getAsJsonArray(key)) {
+                JsonObject o = e.getAsJsonObject();
+                o.addProperty("time", Api.time(seedTime(o)));
+            }
+        }
         for (JsonElement e : seed.getAsJsonArray("users")) {
             JsonObject o = e.getAsJsonObject();
             User u = new User();
@@ -202,7 +216,7 @@ public final class State {
             a.column = o.has("column") && o.get("column").getAsBoolean();
             a.price = new BigDecimal(str(o, "price", "0"));
             a.free = a.price.signum() == 0;
-            a.time = Api.parseTime(str(o, "time"));
+            a.time = seedTime(o);
             articles.put(a.id, a);
         }
         for (JsonElement e : seed.getAsJsonArray("moments")) {
@@ -214,7 +228,7 @@ public final class State {
             m.topic = str(o, "topic");
             m.aid = str(o, "aid");
             m.place = str(o, "place");
-            m.time = Api.parseTime(str(o, "time"));
+            m.time = seedTime(o);
             if (o.has("pics")) for (JsonElement p : o.getAsJsonArray("pics")) m.pics.add(p.getAsString());
             if (o.has("likes")) for (JsonElement p : o.getAsJsonArray("likes")) m.likes.put(p.getAsString(), m.time);
             if (!m.topic.isEmpty()) topic(m.topic);
@@ -228,7 +242,7 @@ public final class State {
             c.target = str(o, "target");
             c.uid = str(o, "uid");
             c.content = str(o, "content");
-            c.time = Api.parseTime(str(o, "time"));
+            c.time = seedTime(o);
             comments.put(c.id, c);
         }
     }

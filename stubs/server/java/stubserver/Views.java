@@ -56,7 +56,6 @@ final class Views {
                 "C_AUTH_POSITION", "", "C_INDUSTRY", u.industry, "C_AUTH_COMPANY", "", "C_POSITION", u.position,
                 "C_SEX", "2".equals(u.sex) ? 2 : 1, "CONSTELLATION", "", "C_BIRTHDAY", u.birthday,
                 "t_crt_tm", Api.time(u.created), "C_IS_NO_SEE", viewer != null && st.hidden(viewer.id, u.id) ? "1" : "0");
-        m.put("C_SEX_TEXT", "2".equals(u.sex) ? "女" : "男");
         return m;
     }
 
