@@ -87,7 +87,7 @@ public class ApiUrls {
 
     /** Detail page of a community post. */
     public static String getCommunityUrl(String momentId) {
-        return getDefaultServer() + "/h5/moment?momentsId=" + momentId;
+        return getDefaultServer() + "/h5/moment?id=" + momentId;
     }
 
     public static String getEssayUrl() {
@@ -107,6 +107,6 @@ public class ApiUrls {
     }
 
     public static String getWhitelistUrl() {
-        return getDefaultServer() + "/config/whitelist.json";
+        return getDefaultServer() + "/config/whitelist";
     }
 }
