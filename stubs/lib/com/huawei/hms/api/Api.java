@@ -1,0 +1,15 @@
+// Stand-in for Huawei HMS push 2.x: an API key for the client builder; written from the app's calls.
+package com.huawei.hms.api;
+
+public class Api<O> {
+
+    private final String name;
+
+    public Api(String name) {
+        this.name = name;
+    }
+
+    public String getApiName() {
+        return name;
+    }
+}
