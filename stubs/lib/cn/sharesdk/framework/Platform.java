@@ -18,17 +18,8 @@ public abstract class Platform {
 
     private static final Handler MAIN = new Handler(Looper.getMainLooper());
 
-    private final String name;
     private final PlatformDb db = new PlatformDb();
     private PlatformActionListener listener;
-
-    protected Platform(String name) {
-        this.name = name;
-    }
-
-    public String getName() {
-        return name;
-    }
 
     public PlatformDb getDb() {
         return db;

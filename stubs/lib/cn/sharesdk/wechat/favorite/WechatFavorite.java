@@ -5,8 +5,4 @@ import cn.sharesdk.framework.Platform;
 
 public class WechatFavorite extends Platform {
     public static final String NAME = "WechatFavorite";
-
-    public WechatFavorite() {
-        super(NAME);
-    }
 }

@@ -5,8 +5,4 @@ import cn.sharesdk.framework.Platform;
 
 public class WechatMoments extends Platform {
     public static final String NAME = "WechatMoments";
-
-    public WechatMoments() {
-        super(NAME);
-    }
 }

@@ -13,7 +13,6 @@ public class HuaweiApiClient {
 
     private final Context context;
     private final List<ConnectionCallbacks> connectionCallbacks;
-    private volatile boolean connected;
 
     private HuaweiApiClient(Builder builder) {
         context = builder.context;
@@ -27,7 +26,6 @@ public class HuaweiApiClient {
     /** Reports onConnected on the main thread. */
     public void connect(Activity activity) {
         new Handler(Looper.getMainLooper()).post(() -> {
-            connected = true;
             for (ConnectionCallbacks callbacks : connectionCallbacks) {
                 callbacks.onConnected();
             }
@@ -35,11 +33,6 @@ public class HuaweiApiClient {
     }
 
     public void disconnect() {
-        connected = false;
-    }
-
-    public boolean isConnected() {
-        return connected;
     }
 
     public interface ConnectionCallbacks {

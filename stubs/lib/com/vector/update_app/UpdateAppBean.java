@@ -1,0 +1,77 @@
+// Stand-in for UpdateAppUtils (WVector): the update description filled by the app's parseJson; written from the app's calls.
+package com.vector.update_app;
+
+import java.io.Serializable;
+
+public class UpdateAppBean implements Serializable {
+
+    private String update;
+    private String newVersion;
+    private String apkFileUrl;
+    private String updateLog;
+    private boolean constraint;
+    private String targetPath;
+    private HttpManager httpManager;
+
+    /** "Yes" means there is an update. */
+    public boolean isUpdate() {
+        return "Yes".equals(update);
+    }
+
+    public UpdateAppBean setUpdate(String update) {
+        this.update = update;
+        return this;
+    }
+
+    public String getNewVersion() {
+        return newVersion;
+    }
+
+    public UpdateAppBean setNewVersion(String newVersion) {
+        this.newVersion = newVersion;
+        return this;
+    }
+
+    public String getApkFileUrl() {
+        return apkFileUrl;
+    }
+
+    public UpdateAppBean setApkFileUrl(String apkFileUrl) {
+        this.apkFileUrl = apkFileUrl;
+        return this;
+    }
+
+    public String getUpdateLog() {
+        return updateLog;
+    }
+
+    public UpdateAppBean setUpdateLog(String updateLog) {
+        this.updateLog = updateLog;
+        return this;
+    }
+
+    public boolean isConstraint() {
+        return constraint;
+    }
+
+    public UpdateAppBean setConstraint(boolean constraint) {
+        this.constraint = constraint;
+        return this;
+    }
+
+    public String getTargetPath() {
+        return targetPath;
+    }
+
+    public void setTargetPath(String targetPath) {
+        this.targetPath = targetPath;
+    }
+
+    public HttpManager getHttpManager() {
+        return httpManager;
+    }
+
+    public void setHttpManager(HttpManager httpManager) {
+        this.httpManager = httpManager;
+    }
+}
