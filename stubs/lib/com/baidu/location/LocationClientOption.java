@@ -1,26 +1,25 @@
-// Stand-in for the Baidu Location SDK: client options (kept, unused); written from the app's calls.
+// Stand-in for the Baidu Location SDK: client options (accepted; nothing here positions); written from the app's calls.
 package com.baidu.location;
 
 public final class LocationClientOption {
 
     public enum LocationMode { Battery_Saving }
 
-    private LocationMode locationMode;
-    private String coorType;
-    private boolean needAddress;
-    private boolean ignoreKillProcess;
-    private boolean ignoreCacheException;
-    private boolean enableSimulateGps;
+    public void setLocationMode(LocationMode mode) {
+    }
 
-    public void setLocationMode(LocationMode mode) { locationMode = mode; }
+    public void setCoorType(String coorType) {
+    }
 
-    public void setCoorType(String coorType) { this.coorType = coorType; }
+    public void setIsNeedAddress(boolean needAddress) {
+    }
 
-    public void setIsNeedAddress(boolean needAddress) { this.needAddress = needAddress; }
+    public void setIgnoreKillProcess(boolean ignore) {
+    }
 
-    public void setIgnoreKillProcess(boolean ignore) { ignoreKillProcess = ignore; }
+    public void SetIgnoreCacheException(boolean ignore) {
+    }
 
-    public void SetIgnoreCacheException(boolean ignore) { ignoreCacheException = ignore; }
-
-    public void setEnableSimulateGps(boolean enable) { enableSimulateGps = enable; }
+    public void setEnableSimulateGps(boolean enable) {
+    }
 }
