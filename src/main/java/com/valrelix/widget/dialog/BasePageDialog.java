@@ -77,7 +77,7 @@ public abstract class BasePageDialog<M extends BaseEntity> extends Dialog implem
         pageLayout.getSmartRefreshLayout().a((d_2) this);
         pageLayout.showLoading();
         applyLayoutParams(data);
-        TextView textView = findViewById(butterknife.R.id.title);
+        TextView textView = findViewById(R.id.title);
         if(!TextUtils.isEmpty(data.getTitle())){
             textView.setText(data.getTitle());
         }

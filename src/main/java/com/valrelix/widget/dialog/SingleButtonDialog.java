@@ -38,7 +38,7 @@ public class SingleButtonDialog extends Dialog {
             dismiss();
             return;
         }
-        TextView textView = findViewById(butterknife.R.id.title);
+        TextView textView = findViewById(R.id.title);
         textView.setText(model.getTitle());
         TextView contentView = findViewById(com.valrelix.ui.R.id.content);
         contentView.setText(model.getContent());
