@@ -492,8 +492,16 @@ public class SmartRefreshLayout extends ViewGroup implements RefreshLayout {
     }
 
     @Override
-    public RefreshLayout finishRefresh(int delayed, final boolean success) {
+    public RefreshLayout finishRefresh(int delayed, boolean success) {
+        return finishRefresh(delayed, success, null);
+    }
+
+    @Override
+    public RefreshLayout finishRefresh(int delayed, final boolean success, final Boolean noMore) {
         postDelayed(() -> {
+            if (noMore != null) {
+                setNoMoreData(noMore);
+            }
             if (state != RefreshState.Refreshing) {
                 return;
             }

@@ -41,6 +41,8 @@ public interface RefreshLayout {
 
     RefreshLayout finishRefresh(int delayed, boolean success);
 
+    RefreshLayout finishRefresh(int delayed, boolean success, Boolean noMoreData);
+
     RefreshLayout finishLoadMore();
 
     RefreshLayout finishLoadMore(int delayed);
