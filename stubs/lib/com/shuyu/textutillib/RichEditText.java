@@ -121,6 +121,23 @@ public class RichEditText extends AppCompatEditText {
         resolveSpans(getText());
     }
 
+    /** Shows text with its known @users and #topics# coloured and puts the cursor at the end. */
+    public void resolveInsertText(Context context, String text, List<? extends RichNameModel> listUser,
+                                  List<? extends RichTopic> listTopic) {
+        if (text == null || text.isEmpty()) {
+            return;
+        }
+        if (listUser != null) {
+            nameList = listUser;
+        }
+        if (listTopic != null) {
+            topicList = listTopic;
+        }
+        setText(text);
+        Editable editable = getText();
+        setSelection(editable == null ? 0 : editable.length());
+    }
+
     void setEditTextAtUtilJumpListener(OnEditTextUtilJumpListener listener) {
         this.jumpListener = listener;
     }
