@@ -8,9 +8,9 @@ import android.util.AttributeSet;
 
 import androidx.appcompat.widget.AppCompatImageView;
 
-import com.obribex.uimode.b.d_2;
+import com.obribex.uimode.api.ThemeAware;
 
-public class PureIconImageView extends androidx.appcompat.widget.AppCompatImageView implements d_2 {
+public class PureIconImageView extends androidx.appcompat.widget.AppCompatImageView implements ThemeAware {
 
     public PureIconImageView(Context context) {
         this(context, null);
@@ -38,7 +38,7 @@ public class PureIconImageView extends androidx.appcompat.widget.AppCompatImageV
     }
 
     @Override
-    public void v() {
+    public void refreshTheme() {
         // Only views holding a drawable are redrawn, since there is nothing to tint otherwise.
         if (getDrawable() != null) {
             invalidate();

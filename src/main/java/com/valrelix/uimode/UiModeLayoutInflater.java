@@ -30,21 +30,21 @@ public class UiModeLayoutInflater implements LayoutInflater.Factory2 {
     /**
      * One reusable map per thread, cleared before each view's attributes are gathered.
      */
-    private static ThreadLocal<Map<String, com.obribex.uimode.c.a_2>> attrCache = new ThreadLocal<>();
+    private static ThreadLocal<Map<String, com.obribex.uimode.model.ModeAttribute>> attrCache = new ThreadLocal<>();
 
-    private com.obribex.uimode.b.b_2 delegate;
+    private com.obribex.uimode.api.AttrFilter delegate;
 
     /**
      * 私有化构造
      */
-    private UiModeLayoutInflater(com.obribex.uimode.b.b_2 delegate) {
+    private UiModeLayoutInflater(com.obribex.uimode.api.AttrFilter delegate) {
         this.delegate = delegate;
     }
 
     /**
      * 获取实例，返回软引用实例。
      */
-    public static UiModeLayoutInflater getInstance(com.obribex.uimode.b.b_2 delegate) {
+    public static UiModeLayoutInflater getInstance(com.obribex.uimode.api.AttrFilter delegate) {
         // Read into a local so the reference cannot change between the null check and get().
         SoftReference<UiModeLayoutInflater> temp = instance;
         UiModeLayoutInflater ui = null;
@@ -89,7 +89,7 @@ public class UiModeLayoutInflater implements LayoutInflater.Factory2 {
      */
     private View createViewInternal(View parent, String name, Context context,
                                     AttributeSet attrs) {
-        com.obribex.uimode.d.a_2.a(context);
+        com.obribex.uimode.util.UiModeHelper.applyNightMode(context);
         //1.1 自动创建View
         View view = null;
         // Only these two names get the custom image views. Other tags go to the AppCompat
@@ -107,13 +107,13 @@ public class UiModeLayoutInflater implements LayoutInflater.Factory2 {
         }
 
 
-        Map<String, com.obribex.uimode.c.a_2> attrMap = attrCache.get();
+        Map<String, com.obribex.uimode.model.ModeAttribute> attrMap = attrCache.get();
         if (attrMap == null) {
             attrCache.set(attrMap = new HashMap<>());
         }
         attrMap.clear();
 
-        // Without a delegate no attributes are gathered, so only the d_2 and TextView handling
+        // Without a delegate no attributes are gathered, so only the ThemeAware and TextView handling
         // below applies.
         if (delegate != null) {
             int count = attrs.getAttributeCount();
@@ -127,7 +127,7 @@ public class UiModeLayoutInflater implements LayoutInflater.Factory2 {
                     ignoreAttr = attrs.getAttributeValue(i);
                     continue;
                 }
-                if (!delegate.a(attrName)) {
+                if (!delegate.isSupported(attrName)) {
                     continue;
                 }
 
@@ -144,9 +144,9 @@ public class UiModeLayoutInflater implements LayoutInflater.Factory2 {
                 // "?id" theme references are tried before "@id" references. A theme id counts only
                 // if the delegate accepts it.
                 int resId = parseThemeAttr(attrValue);
-                if (com.obribex.uimode.c.b_2.a(resId)) {
-                    com.obribex.uimode.c.a_2 ma = new com.obribex.uimode.c.a_2(resId, context);
-                    if (delegate.a(attrName, ma.b())) {
+                if (com.obribex.uimode.model.AttrUtils.isValidResId(resId)) {
+                    com.obribex.uimode.model.ModeAttribute ma = new com.obribex.uimode.model.ModeAttribute(resId, context);
+                    if (delegate.isSupported(attrName, ma.getType())) {
                         attrMap.put(attrName, ma);
                     }
                     continue;
@@ -154,9 +154,9 @@ public class UiModeLayoutInflater implements LayoutInflater.Factory2 {
 
                 // 1.6 是否属性资源
                 resId = parseAttrId(attrValue);
-                if (com.obribex.uimode.c.b_2.a(resId)) {
-                    com.obribex.uimode.c.a_2 ma = new com.obribex.uimode.c.a_2(resId, context);
-                    if (delegate.a(attrName, ma.b())) {
+                if (com.obribex.uimode.model.AttrUtils.isValidResId(resId)) {
+                    com.obribex.uimode.model.ModeAttribute ma = new com.obribex.uimode.model.ModeAttribute(resId, context);
+                    if (delegate.isSupported(attrName, ma.getType())) {
                         attrMap.put(attrName, ma);
                     }
                 }
@@ -178,23 +178,23 @@ public class UiModeLayoutInflater implements LayoutInflater.Factory2 {
         if (!attrMap.isEmpty()) {
             // The setters are copied out and the shared map cleared, so this view does not hold
             // the per-thread map while it is built and styled.
-            Map<String, com.obribex.uimode.c.a_2> setters = new HashMap<>(attrMap);
+            Map<String, com.obribex.uimode.model.ModeAttribute> setters = new HashMap<>(attrMap);
             attrMap.clear();
 
             // 1.8 应用主题属性选择器动态效果
             if (view == null) {
                 // 1.9 根据 name 创建View
-                view = com.obribex.uimode.d.b_2.a(context, name, attrs);
+                view = com.obribex.uimode.util.ViewCreator.createView(context, name, attrs);
             }
 
             // 1.10 应用缓存的属性选择器属性
             if (view != null) {
-                com.obribex.uimode.c.b_2.a(context, view, setters);
+                com.obribex.uimode.model.AttrUtils.applyAttributes(context, view, setters);
             }
         } else if (view != null) {
-            if (view instanceof com.obribex.uimode.b.d_2) {
+            if (view instanceof com.obribex.uimode.api.ThemeAware) {
                 // 1.11 应用属性选择器属性
-                com.obribex.uimode.c.b_2.a(context, view);
+                com.obribex.uimode.model.AttrUtils.refreshView(context, view);
             }
         } else {
             try {
@@ -202,11 +202,11 @@ public class UiModeLayoutInflater implements LayoutInflater.Factory2 {
                 // the error is ignored, and null is returned so LayoutInflater creates the view
                 // itself.
                 Class<?> clz = Class.forName(name);
-                // 如果是 d_2 类型的 View，主动创建。
-                if (com.obribex.uimode.b.d_2.class.isAssignableFrom(clz)) {
+                // 如果是 ThemeAware 类型的 View，主动创建。
+                if (com.obribex.uimode.api.ThemeAware.class.isAssignableFrom(clz)) {
                     // 1.9 根据 name 创建View
-                    view = com.obribex.uimode.d.b_2.a(context, name, attrs);
-                    com.obribex.uimode.c.b_2.a(context, view);
+                    view = com.obribex.uimode.util.ViewCreator.createView(context, name, attrs);
+                    com.obribex.uimode.model.AttrUtils.refreshView(context, view);
                 }
             } catch (Exception ignored) {
             }
@@ -220,7 +220,7 @@ public class UiModeLayoutInflater implements LayoutInflater.Factory2 {
 
     /**
      * An id naming a title-bar icon, or a src drawable named "p_…", gives a PureIconImageView. Any
-     * other src gives d.b_2's result. Each match overwrites the last, so the later attribute wins.
+     * other src gives ViewCreator's result. Each match overwrites the last, so the later attribute wins.
      * With no match, a ValrelixMaskImageView is used.
      */
     private View createImageView(Context context, String name, AttributeSet attrs) {
@@ -250,7 +250,7 @@ public class UiModeLayoutInflater implements LayoutInflater.Factory2 {
                     // On a failed parse or lookup, the src is handled like any other.
                     e.getMessage();
                 }
-                view = com.obribex.uimode.d.b_2.a(context, name, attrs);
+                view = com.obribex.uimode.util.ViewCreator.createView(context, name, attrs);
             }
         }
         if (view == null) {
@@ -267,7 +267,7 @@ public class UiModeLayoutInflater implements LayoutInflater.Factory2 {
         if (view instanceof TextView) {
             // The helper is kept on the view under this tag as well as inside each wrapped
             // drawable.
-            com.obribex.uimode.widget.b_2 maskHelper = new com.obribex.uimode.widget.b_2(context, attrs);
+            com.obribex.uimode.widget.MaskHelper maskHelper = new com.obribex.uimode.widget.MaskHelper(context, attrs);
             view.setTag(com.obribex.uimode.R.id.tag_ui_mode_mask_drawable, maskHelper);
             TextView textView = (TextView) view;
 
@@ -277,7 +277,7 @@ public class UiModeLayoutInflater implements LayoutInflater.Factory2 {
             // drawables are reset only if at least one was.
             for (int i = 0; i < compoundDrawables.length; i++) {
                 if (compoundDrawables[i] != null) {
-                    compoundDrawables[i] = new com.obribex.uimode.widget.a_2(compoundDrawables[i], maskHelper);
+                    compoundDrawables[i] = new com.obribex.uimode.widget.MaskDrawable(compoundDrawables[i], maskHelper);
                     hasDrawable = true;
                 }
             }
@@ -300,7 +300,7 @@ public class UiModeLayoutInflater implements LayoutInflater.Factory2 {
 
             try {
                 Integer valueOf = Integer.valueOf(idx);
-                if (delegate != null  && delegate.a(valueOf)) {
+                if (delegate != null  && delegate.isSupported(valueOf)) {
                     return valueOf;
                 }
 

@@ -8,9 +8,9 @@ import android.util.AttributeSet;
 
 import androidx.appcompat.widget.AppCompatImageView;
 
-import com.obribex.uimode.b.d_2;
+import com.obribex.uimode.api.ThemeAware;
 
-public class ValrelixIconImageView extends androidx.appcompat.widget.AppCompatImageView implements d_2 {
+public class ValrelixIconImageView extends androidx.appcompat.widget.AppCompatImageView implements ThemeAware {
 
     public ValrelixIconImageView(Context context) {
         this(context, null);
@@ -38,7 +38,7 @@ public class ValrelixIconImageView extends androidx.appcompat.widget.AppCompatIm
     }
 
     @Override
-    public void v() {
+    public void refreshTheme() {
         // Redraws only when a drawable is set, since the tint has nothing to act on otherwise.
         if (getDrawable() != null) {
             invalidate();

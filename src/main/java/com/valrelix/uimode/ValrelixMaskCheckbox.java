@@ -6,9 +6,9 @@ import android.util.AttributeSet;
 
 import androidx.appcompat.widget.AppCompatCheckBox;
 
-import com.obribex.uimode.b.d_2;
+import com.obribex.uimode.api.ThemeAware;
 
-public class ValrelixMaskCheckbox extends androidx.appcompat.widget.AppCompatCheckBox implements d_2 {
+public class ValrelixMaskCheckbox extends androidx.appcompat.widget.AppCompatCheckBox implements ThemeAware {
 
     /**
      * There is no single-argument constructor, so this view is only built with an AttributeSet.
@@ -32,7 +32,7 @@ public class ValrelixMaskCheckbox extends androidx.appcompat.widget.AppCompatChe
     }
 
     @Override
-    public void v() {
+    public void refreshTheme() {
         invalidate();
     }
 }

@@ -7,9 +7,9 @@ import android.util.AttributeSet;
 
 import androidx.appcompat.widget.AppCompatImageView;
 
-import com.obribex.uimode.b.d_2;
+import com.obribex.uimode.api.ThemeAware;
 
-public class ValrelixMaskImageView extends androidx.appcompat.widget.AppCompatImageView implements d_2 {
+public class ValrelixMaskImageView extends androidx.appcompat.widget.AppCompatImageView implements ThemeAware {
 
     /**
      * Defaults to true, so without the showMask attribute, or with no attrs at all, night dimming
@@ -48,7 +48,7 @@ public class ValrelixMaskImageView extends androidx.appcompat.widget.AppCompatIm
     }
 
     @Override
-    public void v() {
+    public void refreshTheme() {
         if (getDrawable() != null) {
             invalidate();
         }

@@ -3,7 +3,7 @@ package com.valrelix.framework.base;
 import android.content.Intent;
 import android.os.Bundle;
 
-import com.obribex.uimode.b.d_2;
+import com.obribex.uimode.api.ThemeAware;
 import com.gyf.immersionbar.ImmersionBar;
 import com.luck.picture.lib.entity.LocalMedia;
 import com.prirenix.app000004.R;
@@ -23,7 +23,7 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 
-public abstract class BaseActivity extends SwipeBackActivity implements d_2 {
+public abstract class BaseActivity extends SwipeBackActivity implements ThemeAware {
 
     protected SettingsManager userManager;
     protected TipDialog progressDialog;
@@ -31,7 +31,7 @@ public abstract class BaseActivity extends SwipeBackActivity implements d_2 {
 
     /**
      * These flags are read in onCreate before super.onCreate, so subclasses must set them first.
-     * Setting them later has no effect until v() runs again.
+     * Setting them later has no effect until refreshTheme() runs again.
      */
     protected boolean fitsSystemWindow = false;
     protected boolean fullScreen = false;
@@ -136,7 +136,7 @@ public abstract class BaseActivity extends SwipeBackActivity implements d_2 {
     }
 
     @Override
-    public void v() {
+    public void refreshTheme() {
         ImmersionBar mImmersionBar = ImmersionBar.with(this);
 
         mImmersionBar.statusBarDarkFont(!UiModeManager.isNightMode());

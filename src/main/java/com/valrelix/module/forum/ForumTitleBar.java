@@ -11,7 +11,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.obribex.uimode.b.d_2;
+import com.obribex.uimode.api.ThemeAware;
 import com.prirenix.app000004.R;
 import com.prirenix.app000004.utils.CommonUtils;
 import com.valrelix.event.ReservedEventThree;
@@ -30,7 +30,7 @@ import org.greenrobot.eventbus.ThreadMode;
 /**
  * Forum header: all/storm type selector, follow and recommend tabs, message centre and search.
  */
-public class ForumTitleBar extends RelativeLayout implements d_2 {
+public class ForumTitleBar extends RelativeLayout implements ThemeAware {
 
     private ForumPresenter presenter;
     private int listType = 0; //0：全部 1：风吹雨打 2：关注 3：推荐
@@ -70,8 +70,8 @@ public class ForumTitleBar extends RelativeLayout implements d_2 {
             }
         });
         messageButton = findViewById(R.id.iv_message_count);
-        // Must run after messageButton is assigned, because v() tints it.
-        v();
+        // Must run after messageButton is assigned, because refreshTheme() tints it.
+        refreshTheme();
 
         LinearLayout forumListTypeLayout = findViewById(R.id.ll_forum_list_type_layout);
         typeText = findViewById(R.id.tv_forum_list_type);
@@ -213,7 +213,7 @@ public class ForumTitleBar extends RelativeLayout implements d_2 {
     }
 
     @Override
-    public void v() {
+    public void refreshTheme() {
         // Tints the message icon lighter in night mode and darker in day mode.
         if (UiModeManager.isNightMode()) {
             messageButton.setColorFilter(Color.parseColor("#999999"), PorterDuff.Mode.SRC_IN);

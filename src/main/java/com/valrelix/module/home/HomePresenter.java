@@ -1,7 +1,6 @@
 package com.valrelix.module.home;
 
 import com.huawei.hms.api.HuaweiApiClient;
-import com.lxj.xpopup.d.c_2;
 import com.valrelix.framework.base.Recyclable;
 import com.valrelix.widget.tabbar.TabBar;
 
@@ -9,7 +8,7 @@ import com.valrelix.widget.tabbar.TabBar;
  * Also receives tab clicks and Huawei API client connection results.
  */
 public interface HomePresenter extends Recyclable, TabBar.TabClickListener,
-        HuaweiApiClient.ConnectionCallbacks, HuaweiApiClient.OnConnectionFailedListener, c_2 {
+        HuaweiApiClient.ConnectionCallbacks, HuaweiApiClient.OnConnectionFailedListener {
 
     int getCurrentTabIndex();
 
@@ -19,4 +18,6 @@ public interface HomePresenter extends Recyclable, TabBar.TabClickListener,
     void onUpdateFragmentShown();
 
     void goHome();
+
+    void onPause();
 }

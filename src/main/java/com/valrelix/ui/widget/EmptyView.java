@@ -7,14 +7,14 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.obribex.uimode.b.d_2;
+import com.obribex.uimode.api.ThemeAware;
 import com.valrelix.ui.R;
 import com.valrelix.uimode.UiModeManager;
 
 /**
  * 数据为空或加载失败时使用的View，可以配置icon图片和提示文本
  */
-public class EmptyView extends LinearLayout implements d_2 {
+public class EmptyView extends LinearLayout implements ThemeAware {
 
     private ImageView iconView;
     private TextView tipView;
@@ -68,7 +68,7 @@ public class EmptyView extends LinearLayout implements d_2 {
     }
 
     @Override
-    public void v() {
+    public void refreshTheme() {
         if (UiModeManager.isNightMode()) {
             iconView.setAlpha(0.8f);
         } else {

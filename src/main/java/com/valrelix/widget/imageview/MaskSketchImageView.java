@@ -4,7 +4,7 @@ import android.content.Context;
 import android.graphics.Canvas;
 import android.util.AttributeSet;
 
-import com.obribex.uimode.b.d_2;
+import com.obribex.uimode.api.ThemeAware;
 import com.valrelix.uimode.UiModeManager;
 
 import me.panpf.sketch.SketchImageView;
@@ -12,7 +12,7 @@ import me.panpf.sketch.SketchImageView;
 /**
  * Draws a black overlay at 76/255 (about 30%) over the image while night mode is on.
  */
-public class MaskSketchImageView extends SketchImageView implements d_2 {
+public class MaskSketchImageView extends SketchImageView implements ThemeAware {
     public MaskSketchImageView(Context context) {
         this(context, null);
     }
@@ -35,7 +35,7 @@ public class MaskSketchImageView extends SketchImageView implements d_2 {
     }
 
     @Override
-    public void v() {
+    public void refreshTheme() {
         if(getDrawable() != null){
             invalidate();
         }

@@ -10,13 +10,13 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
-import com.obribex.uimode.b.d_2;
+import com.obribex.uimode.api.ThemeAware;
 import com.prirenix.app000004.R;
 
 /**
  * Lays the dots out in a horizontal LinearLayout.
  */
-public class IndicatorView extends AbstractIndicatorView implements d_2 {
+public class IndicatorView extends AbstractIndicatorView implements ThemeAware {
 
     private LinearLayout dotContainer;
 
@@ -104,7 +104,7 @@ public class IndicatorView extends AbstractIndicatorView implements d_2 {
     }
 
     @Override
-    public void v() {
+    public void refreshTheme() {
 
     }
 

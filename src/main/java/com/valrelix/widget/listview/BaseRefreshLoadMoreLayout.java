@@ -26,7 +26,7 @@ import com.valrelix.widget.recyclerview.BaseRecyclerView;
  * holding these ids. Built in code alone, every show method meets null fields.
  */
 public class BaseRefreshLoadMoreLayout extends RelativeLayout implements com.scwang.smartrefresh.layout.c.d_2,
-        com.scwang.smartrefresh.layout.c.b_2, com.obribex.uimode.b.d_2 {
+        com.scwang.smartrefresh.layout.c.b_2, com.obribex.uimode.api.ThemeAware {
     protected SmartRefreshLayout refreshLayout;
     protected BaseRecyclerView recyclerView;
     protected RecyclerView.g_2 itemDecoration;
@@ -77,10 +77,10 @@ public class BaseRefreshLoadMoreLayout extends RelativeLayout implements com.scw
         refreshLayout = findViewById(R.id.smart_refresh_layout);
         recyclerView = findViewById(R.id.recycler_view);
         loadingView = findViewById(R.id.loading_view);
-        // Must be found before v() runs below, because v() reads the empty icon inside it.
+        // Must be found before refreshTheme() runs below, because refreshTheme() reads the empty icon inside it.
         emptyView = findViewById(com.valrelix.ui.R.id.empty_view);
         // 主题
-        v();
+        refreshTheme();
 
         networkErrorView = findViewById(R.id.network_error_view);
         TextView networkErrorTip = findViewById(R.id.network_error_tip);
@@ -163,7 +163,7 @@ public class BaseRefreshLoadMoreLayout extends RelativeLayout implements com.scw
     }
 
     @Override
-    public void v() {
+    public void refreshTheme() {
         if (UiModeManager.isNightMode()){
             View emptyIcon = emptyView.findViewById(R.id.empty_icon);
             // 夜间模式，图片调整为透明度 0.8

@@ -27,7 +27,7 @@ import lombok.Data;
  * currently styled as selected. The tab-strip listener methods and onPageSelected keep the two in
  * step.
  */
-public class ChannelTabBar extends RelativeLayout implements TabLayout.c_2, ViewPager.OnPageChangeListener, com.obribex.uimode.b.d_2 {
+public class ChannelTabBar extends RelativeLayout implements TabLayout.c_2, ViewPager.OnPageChangeListener, com.obribex.uimode.api.ThemeAware {
     private ChannelTabBarModel model;
     private BaseTabLayout tabLayout;
     private List<View> tabViews;
@@ -306,7 +306,7 @@ public class ChannelTabBar extends RelativeLayout implements TabLayout.c_2, View
      * exist, so setModel has to come first.
      */
     @Override
-    public void v() {
+    public void refreshTheme() {
         selectedColor = getResources().getColor(com.prirenix.app000004.R.color.text_color_gray_01);
         unselectedColor = getResources().getColor(com.prirenix.app000004.R.color.text_color_gray_02);
 

@@ -178,7 +178,7 @@ public class TabBar extends LinearLayout implements ThemeAware {
      * Reapplies the icon tints from resources; the labels keep their colours.
      */
     @Override
-    public void v() {
+    public void refreshTheme() {
         int selectedColor = getContext().getResources().getColor(R.color.red_theme);
         int unselectedColor = getContext().getResources().getColor(com.prirenix.app000004.R.color.pure_icon_tint_color);
         for (int i = 0; i < tabButtons.length; i++) {

@@ -1,7 +1,7 @@
 package com.valrelix.widget.tabbar;
 
 /**
- * Marker interface that adds nothing to com.obribex.uimode.b.d_2; TabBar implements it.
+ * Marker interface that adds nothing to com.obribex.uimode.api.ThemeAware; TabBar implements it.
  */
-public interface ThemeAware extends com.obribex.uimode.b.d_2 {
+public interface ThemeAware extends com.obribex.uimode.api.ThemeAware {
 }

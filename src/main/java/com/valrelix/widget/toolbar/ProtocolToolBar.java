@@ -392,6 +392,17 @@ public class ProtocolToolBar extends ToolBarView implements ToolBarClickListener
         }
     }
 
+    /**
+     * Re-tints the like and collect icons for the current day/night mode.
+     */
+    @Override
+    public void refreshTheme() {
+        if (initParam != null) {
+            updateCollectState(initParam.isCollectState());
+            updateLikeState(initParam.isLikeState(), false);
+        }
+    }
+
     public void updateLikeState(boolean isLike, boolean isAnimate) {
         // The animation plays only when asked, that is after a confirmed like, not when binding an
         // existing state.

@@ -2,10 +2,10 @@ package com.valrelix.widget.toolbar;
 
 import android.view.View;
 
-import com.obribex.uimode.b.d_2;
+import com.obribex.uimode.api.ThemeAware;
 
 /**
- * Combines the standard click callback with d_2, so one object serves both.
+ * Combines the standard click callback with ThemeAware, so one object serves both.
  */
-public interface ToolBarClickListener extends View.OnClickListener, d_2 {
+public interface ToolBarClickListener extends View.OnClickListener, ThemeAware {
 }

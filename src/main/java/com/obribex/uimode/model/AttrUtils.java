@@ -1,0 +1,101 @@
+package com.obribex.uimode.model;
+
+import android.content.Context;
+import android.graphics.drawable.Drawable;
+import android.view.View;
+import android.widget.TextView;
+
+import com.obribex.uimode.R;
+import com.obribex.uimode.api.ThemeAware;
+import com.obribex.uimode.api.UiModeHandler;
+import com.obribex.uimode.view.AlphaHandler;
+import com.obribex.uimode.view.BackgroundHandler;
+import com.obribex.uimode.view.BottomDrawableHandler;
+import com.obribex.uimode.view.CompoundButtonDrawableHandler;
+import com.obribex.uimode.view.ForegroundHandler;
+import com.obribex.uimode.view.InvalidateHandler;
+import com.obribex.uimode.view.LeftDrawableHandler;
+import com.obribex.uimode.view.ListViewDividerHandler;
+import com.obribex.uimode.view.ProgressDrawableHandler;
+import com.obribex.uimode.view.RightDrawableHandler;
+import com.obribex.uimode.view.ToolbarNavigationIconHandler;
+import com.obribex.uimode.view.TopDrawableHandler;
+
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * Keeps the layout attributes recorded for a view (under the tag_ui_mode tag) and applies them
+ * again through the handler registered for each attribute name.
+ */
+public final class AttrUtils {
+
+    private static final Map<String, UiModeHandler> handlers = new HashMap<>();
+
+    static {
+        handlers.put("alpha", new AlphaHandler());
+        handlers.put("background", new BackgroundHandler());
+        handlers.put("foreground", new ForegroundHandler());
+        handlers.put("button", new CompoundButtonDrawableHandler());
+        handlers.put("invalidate", new InvalidateHandler());
+        handlers.put("divider", new ListViewDividerHandler());
+        handlers.put("progressDrawable", new ProgressDrawableHandler());
+        handlers.put("navigationIcon", new ToolbarNavigationIconHandler());
+        handlers.put("drawableLeft", new LeftDrawableHandler());
+        handlers.put("drawableStart", handlers.get("drawableLeft"));
+        handlers.put("drawableTop", new TopDrawableHandler());
+        handlers.put("drawableRight", new RightDrawableHandler());
+        handlers.put("drawableEnd", handlers.get("drawableRight"));
+        handlers.put("drawableBottom", new BottomDrawableHandler());
+    }
+
+    private AttrUtils() {
+    }
+
+    public static boolean isValidResId(int resId) {
+        return resId > 0;
+    }
+
+    /**
+     * Null when no handler is registered for the attribute name.
+     */
+    public static UiModeHandler getHandler(String attrName) {
+        return handlers.get(attrName);
+    }
+
+    /**
+     * Records the attributes on the view, then applies them and refreshes the view's own theme.
+     */
+    public static void applyAttributes(Context context, View view, Map<String, ModeAttribute> attributes) {
+        view.setTag(R.id.tag_ui_mode, attributes);
+        refreshView(context, view);
+    }
+
+    /**
+     * Applies the attributes recorded on the view, then lets ThemeAware views and mask drawables
+     * re-read their colors.
+     */
+    @SuppressWarnings("unchecked")
+    public static void refreshView(Context context, View view) {
+        Object tag = view.getTag(R.id.tag_ui_mode);
+        if (tag instanceof Map) {
+            for (Map.Entry<String, ModeAttribute> entry : ((Map<String, ModeAttribute>) tag).entrySet()) {
+                UiModeHandler handler = handlers.get(entry.getKey());
+                if (handler != null) {
+                    handler.apply(view, entry.getValue());
+                }
+            }
+        }
+        if (view instanceof TextView) {
+            for (Drawable drawable : ((TextView) view).getCompoundDrawables()) {
+                if (drawable instanceof ThemeAware) {
+                    ((ThemeAware) drawable).refreshTheme();
+                }
+            }
+            view.invalidate();
+        }
+        if (view instanceof ThemeAware) {
+            ((ThemeAware) view).refreshTheme();
+        }
+    }
+}
