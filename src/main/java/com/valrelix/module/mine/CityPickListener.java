@@ -12,7 +12,7 @@ import com.valrelix.utils.toast.ToastHelper;
 /**
  * Writes the picked region straight into PersonalDataActivity's package-level fields.
  */
-class CityPickListener implements CityPicker.OnPickListener {
+class CityPickListener implements CityPicker.OnCityPickListener {
 
     final PersonalDataActivity activity;
 
@@ -21,12 +21,12 @@ class CityPickListener implements CityPicker.OnPickListener {
     }
 
     @Override
-    public void onInitError() {
+    public void onDataInitFailed() {
         ToastHelper.showToast("数据初始化失败");
     }
 
     @Override
-    public void onCityPicked(Province province, City city, County county) {
+    public void onAddressPicked(Province province, City city, County county) {
         // Picks made before user info has loaded are ignored.
         if (activity.userInfo == null) return;
 

@@ -513,9 +513,9 @@ public class PersonalDataActivity extends BaseActivity {
             // 修改城市信息
             cityView.setOnClickListener(v -> {
                 CityPicker picker = new CityPicker(PersonalDataActivity.this);
-                picker.b(false);
-                picker.a(true);
-                picker.a(new CityPickListener(PersonalDataActivity.this));
+                picker.setCyclic(false);
+                picker.setTitleVisible(true);
+                picker.setOnCityPickListener(new CityPickListener(PersonalDataActivity.this));
                 if (!TextUtils.isEmpty(cityText.getText().toString())) {
                     cityText.setText(cityText.getText().toString());
                 }

@@ -105,7 +105,7 @@ public class FriendCircleAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             layoutManager = (LinearLayoutManager) manager;
         }
 
-        this.recyclerView.setSizeChangeListener(new ResizeRecycleview.SizeChangeListener() {
+        this.recyclerView.setSizeChangeListener(new ResizeRecycleview.OnSizeChangeListener() {
             @Override
             public void onSizeChanged(int w, int h, int oldw, int oldh) {
                 // Size changes are ignored until a comment button has been tapped.
