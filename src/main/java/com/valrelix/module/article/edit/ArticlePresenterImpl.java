@@ -31,8 +31,8 @@ import com.valrelix.utils.AppLogger;
 import com.valrelix.utils.Navigator;
 import com.valrelix.utils.toast.ToastHelper;
 import com.valrelix.widget.richtexteditorlib.SimpleRichEditor;
-import com.valrelix.widget.richtexteditorlib.helper.EditorHtml;
-import com.valrelix.widget.richtexteditorlib.helper.ImageTools;
+import com.valrelix.widget.richtexteditorlib.dialog.EditorHtml;
+import com.valrelix.widget.richtexteditorlib.dialog.ImageTools;
 import com.valrelix.widget.richtexteditorlib.util.ImageSizeUtils;
 import com.yalantis.ucrop.UCrop;
 
