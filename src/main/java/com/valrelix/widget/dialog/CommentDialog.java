@@ -346,7 +346,7 @@ public class CommentDialog extends OutsideTouchDialog implements View.OnClickLis
             // listener, then clears and closes. Without a listener the tap does nothing.
             if (submitListener != null) {
                 LocalMedia media = selectedMedia.isEmpty() ? null : selectedMedia.get(0);
-                submitListener.onFullscreen(getForwardType(), commentEditText.getRealText(), commentType, uploadedImage, media, sloganStart, sloganEnd);
+                submitListener.onSubmitWithMedia(getForwardType(), commentEditText.getRealText(), commentType, uploadedImage, media, sloganStart, sloganEnd);
                 clearComment(); //clear comment
                 dismiss();
             }

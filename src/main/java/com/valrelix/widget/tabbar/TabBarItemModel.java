@@ -9,7 +9,7 @@ import lombok.ToString;
 
 /**
  * The all-args constructor takes fields in declaration order, so reordering them changes its
- * signature. Only isShowingRefresh has a setter.
+ * signature. Only showingRefresh has a setter.
  */
 @Getter
 @NoArgsConstructor
@@ -35,7 +35,7 @@ public class TabBarItemModel {
     private int ifHasRefresh;
     //是否正在显示刷新界面
     @Setter
-    private int isShowingRefresh = 0;
+    private int showingRefresh = 0;
     //红点icon类型
     private int redDotType;
     //是否选中

@@ -47,7 +47,7 @@ import com.valrelix.utils.LikeAnimator;
 import com.valrelix.utils.Navigator;
 import com.valrelix.utils.toast.ToastHelper;
 import com.valrelix.widget.ThumbAnimationView;
-import com.valrelix.widget.dialog.comment.CommentSubmitListener;
+import com.valrelix.widget.dialog.listener.CommentSubmitListener;
 
 import d.b.b.e_2;
 import d.b.b.m;
@@ -515,7 +515,7 @@ public class ProtocolToolBar extends ToolBarView implements ToolBarClickListener
     }
 
     @Override
-    public void onCommentSubmit(int isForward, final String commentContent, UploadImageResponseModel uploadImageResponseModel) {
+    public void onSubmit(int isForward, final String commentContent, UploadImageResponseModel uploadImageResponseModel) {
         // Empty text is ignored. The image id is sent only when an upload result exists.
         if (TextUtils.isEmpty(commentContent)) return;
 
@@ -527,7 +527,7 @@ public class ProtocolToolBar extends ToolBarView implements ToolBarClickListener
     }
 
     @Override
-    public void openCommentPage(int isForwarding, String commentContent, int commentType,
+    public void onSubmitWithMedia(int isForwarding, String commentContent, int commentType,
                                 UploadImageResponseModel uploadImageResponseModel,
                                 LocalMedia localMedia, int cantStartPosition, int cantEndPosition) {
         Bundle bundle = new Bundle();
@@ -556,7 +556,6 @@ public class ProtocolToolBar extends ToolBarView implements ToolBarClickListener
         }
     }
 
-    @Override
     public void onViewHidden() {
 
     }
@@ -584,9 +583,9 @@ public class ProtocolToolBar extends ToolBarView implements ToolBarClickListener
     private void showInputDialog(int type, String hint) {
         if (inputDialog == null) {
             inputDialog = new HintInputView(getContext());
-            inputDialog.setCommentListener(this);
+            inputDialog.setSubmitListener(this);
         }
-        inputDialog.setUserId(RuntimeData.getInstance().getUserId());
+        inputDialog.setCommentTag(RuntimeData.getInstance().getUserId());
         inputDialog.setCommentType(type);
         inputDialog.setHint(hint);
         inputDialog.show();
@@ -749,7 +748,7 @@ public class ProtocolToolBar extends ToolBarView implements ToolBarClickListener
 
     /**
      * A "reply" event switches this toolbar into reply mode and keeps its params for
-     * dispatchComment and openCommentPage. The mode stays "reply" until the comment input is
+     * dispatchComment and onSubmitWithMedia. The mode stays "reply" until the comment input is
      * tapped again, which resets it to "comment". If the event carries no params, the mode still
      * changes but no dialog opens.
      */

@@ -16,7 +16,7 @@ import com.prirenix.app000004.R;
 import com.valrelix.framework.manager.ImageLoader2;
 import com.valrelix.uimode.ValrelixMaskImageView;
 import com.valrelix.utils.CharacterUtils;
-import com.valrelix.widget.corner.CircleImageView;
+import com.valrelix.ui.widget.CornerImageView;
 
 /**
  * Shows the URL image if one is set, else the name's initial on a coloured circle, else the
@@ -63,7 +63,7 @@ public class AvatarView extends RelativeLayout {
         if (!TextUtils.isEmpty(avatarUrl)) {
             // Two pixels smaller so the 2px border ring stays visible; size 120 gives a 118 image.
             LayoutParams lp = new LayoutParams(size - 2, size - 2);
-            CircleImageView imageView = new CircleImageView(getContext());
+            CornerImageView imageView = new CornerImageView(getContext());
             imageView.setScaleType(ImageView.ScaleType.FIT_XY);
             imageView.setCornerRadius((size - 2) / 2);
             lp.addRule(RelativeLayout.CENTER_IN_PARENT);

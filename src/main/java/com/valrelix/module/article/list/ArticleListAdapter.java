@@ -97,7 +97,7 @@ public class ArticleListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
     /**
      * tag is the adapter position given when the menu was built. Only "取消收藏" triggers a request.
      */
-    @Override public void onActionSelected(String item, int tag) {
+    @Override public void onAction(String item, int tag) {
         if (TextUtils.equals("取消收藏", item)) {
             cancelFavorite(tag);
         }

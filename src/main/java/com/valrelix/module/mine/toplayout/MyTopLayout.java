@@ -29,7 +29,7 @@ import com.valrelix.module.myfans.MyFansActivity;
 import com.valrelix.module.myfans.MyFollowActivity;
 import com.valrelix.user.RuntimeData;
 import com.valrelix.utils.ArticleRouter;
-import com.valrelix.widget.image.CircleTransform;
+import com.valrelix.widget.transform.CircleTransform;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -79,8 +79,8 @@ public class CommentHandler implements ProtocolHandler {
         dialog.setSubmitListener(new CommentSubmitListener() {
 
             @Override
-            public void onCommentSubmit(int isForward, String comment, UploadImageResponseModel model) {
-                // Only this path collapses blank lines. onImageSubmit passes the comment text on
+            public void onSubmit(int isForward, String comment, UploadImageResponseModel model) {
+                // Only this path collapses blank lines. onSubmitWithMedia passes the comment text on
                 // unchanged.
                 String clearComment = ForumTextUtils.collapseBlankLines(comment);
                 String commentUrl = null;
@@ -96,7 +96,7 @@ public class CommentHandler implements ProtocolHandler {
 
 
             @Override
-            public void onImageSubmit(int isForward, String comment, int commentType, UploadImageResponseModel model, LocalMedia media, int imgWidth,int imgHeigh) {
+            public void onSubmitWithMedia(int isForward, String comment, int commentType, UploadImageResponseModel model, LocalMedia media, int imgWidth,int imgHeigh) {
                 // Type 0 targets the post author with an empty comment id. Type 1 targets a
                 // comment's author and id. Other types open nothing.
                 if (commentType == 0) {
