@@ -29,7 +29,7 @@ import com.valrelix.module.setting.main.SettingActivity;
 import com.valrelix.utils.SmsErrorUtils;
 import com.valrelix.utils.toast.ToastUtils;
 import com.valrelix.widget.titlebar.HomeTitleBar;
-import com.valrelix.widget.titlebar.TitleBarConfig;
+import com.valrelix.widget.titlebar.TitleBar;
 import com.valrelix.widget.titlebar.TitleBarType;
 
 import d.b.b.e_2;
@@ -239,12 +239,12 @@ public class VerificationCodeActivity extends BaseActivity implements View.OnCli
 
     public void initTitleBar() {
         HomeTitleBar titleBar = (HomeTitleBar) findViewById(R.id.verification_code_title_bar);
-        TitleBarConfig.Builder builder = TitleBarConfig.newBuilder();
-        builder.setContext(this);
-        builder.setType(TitleBarType.NORMAL);
-        builder.setLeftIcon(R.drawable.p_title_bar_icon_back);
-        builder.setLeftClickListener(v -> finish());
-        builder.setTitle("");
+        TitleBar.Builder builder = TitleBar.newBuilder();
+        builder.withContext(this);
+        builder.withType(TitleBarType.NORMAL);
+        builder.withIconResId(R.drawable.p_title_bar_icon_back);
+        builder.withLeftIcon1ClickListener(v -> finish());
+        builder.withTitle("");
         titleBar.setCustomTitle(builder.build());
     }
 

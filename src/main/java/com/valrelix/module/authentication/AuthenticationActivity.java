@@ -144,11 +144,11 @@ public class AuthenticationActivity extends BaseActivity implements View.OnClick
     public void initTitleBar(String title) {
         HomeTitleBar titleBar = (HomeTitleBar) findViewById(R.id.authentication_title_bar);
         TitleBar.Builder builder = TitleBar.newBuilder();
-        builder.setContext((Context)this);
-        builder.setType(TitleBarType.NORMAL);
-        builder.setLeftImageResource(R.drawable.p_title_bar_icon_back);
-        builder.setLeftClickListener(v -> finish());
-        builder.setTitle(title);
+        builder.withContext((Context)this);
+        builder.withType(TitleBarType.NORMAL);
+        builder.withIconResId(R.drawable.p_title_bar_icon_back);
+        builder.withLeftIcon1ClickListener(v -> finish());
+        builder.withTitle(title);
         titleBar.setCustomTitle(builder.build());
     }
 

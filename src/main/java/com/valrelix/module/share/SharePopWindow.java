@@ -47,7 +47,7 @@ import com.valrelix.utils.AppUtils;
 import com.valrelix.utils.Navigator;
 import com.valrelix.utils.toast.ToastHelper;
 import com.valrelix.widget.share2.SharePopupWindow;
-import com.valrelix.widget.webview.BridgeWebView;
+import com.github.lzyzsd.jsbridge.BridgeWebView;
 
 import d.b.b.m;
 

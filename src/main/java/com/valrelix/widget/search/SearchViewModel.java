@@ -118,7 +118,7 @@ public class SearchViewModel {
      * animationDuration become 0. builderMethodName "" stops Lombok adding builder(); the one
      * below is used instead.
      */
-    @Builder(buildMethodName = "build", builderClassName = "SearchViewModelBuilder", builderMethodName = "")
+    @Builder(buildMethodName = "build", builderClassName = "SearchViewModelBuilder", builderMethodName = "", setterPrefix = "set")
     public SearchViewModel(String hintStr, List<String> flipperStrList, boolean flipping, boolean showSearchIcon, boolean showDeleteIcon, String inputStr, View.OnClickListener clickListener, boolean editable, int interval, long animationDuration, OnSearchItemClickListener flipperItemClickListener, TextWatcher textWatcher, int textSize, int type, boolean showKeyboard) {
         this.hintStr = hintStr;
         this.flipperStrList = flipperStrList;

@@ -5,7 +5,7 @@ import android.view.View;
 import com.valrelix.widget.search.SearchViewModel;
 
 import lombok.AllArgsConstructor;
-import com.valrelix.widget.titlebar.Builder;
+import lombok.Builder;
 import lombok.Data;
 import lombok.NoArgsConstructor;
 import lombok.NonNull;
@@ -14,7 +14,7 @@ import lombok.NonNull;
  * Lombok generates the accessors the builder calls. With the no-args constructor, unset icon ids
  * stay 0, which the builders read as "no icon".
  */
-@Builder
+@Builder(setterPrefix = "with")
 @Data
 @NoArgsConstructor
 @AllArgsConstructor

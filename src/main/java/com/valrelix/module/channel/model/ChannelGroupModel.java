@@ -3,7 +3,7 @@ package com.valrelix.module.channel.model;
 import java.util.List;
 
 import lombok.AllArgsConstructor;
-import com.valrelix.widget.titlebar.Builder;
+import lombok.Builder;
 import lombok.EqualsAndHashCode;
 import lombok.Getter;
 import lombok.NoArgsConstructor;

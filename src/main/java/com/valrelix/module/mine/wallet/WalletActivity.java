@@ -175,13 +175,13 @@ public class WalletActivity extends BaseActivity {
         // 设置标题栏
         CommonTitleBar titleBar = findViewById(com.prirenix.app000004.R.id.wallet_title_bar);
         TitleBar.Builder builder = TitleBar.newBuilder();
-        builder.setActivity(this);
-        builder.setType(TitleBarType.NORMAL_AND_BUTTON);
-        builder.setLeftIcon(com.prirenix.app000004.R.drawable.title_bar_icon_back);
-        builder.setLeftClickListener(v -> finish());
-        builder.setTitle(getString(com.prirenix.app000004.R.string.wallet));
-        builder.setRightText(getString(com.prirenix.app000004.R.string.trade_record));
-        builder.setRightClickListener(v -> Navigator.startActivity(TradeRecordActivity.class));
+        builder.withContext(this);
+        builder.withType(TitleBarType.NORMAL_AND_BUTTON);
+        builder.withIconResId(com.prirenix.app000004.R.drawable.title_bar_icon_back);
+        builder.withLeftIcon1ClickListener(v -> finish());
+        builder.withTitle(getString(com.prirenix.app000004.R.string.wallet));
+        builder.withBtnStr(getString(com.prirenix.app000004.R.string.trade_record));
+        builder.withOnClickListener(v -> Navigator.startActivity(TradeRecordActivity.class));
         titleBar.setCustomTitle(builder.build());
 
         // 余额文本

@@ -20,14 +20,14 @@ class HotRankingListener implements PeriodLoader.PeriodLoadListener {
 
     @Override
     public void onLoadSucceeded(List<PeriodNumberModel> items) {
-        hotRankingAuthorList.periodNumberPicker.setPeriodNumbers(items);
-        hotRankingAuthorList.periodNumberPicker.finishLoading();
+        hotRankingAuthorList.periodNumberPicker.appendPeriods(items);
+        hotRankingAuthorList.periodNumberPicker.resetPicker();
     }
 
     @Override
     public void onLoadFailed() {
         hotRankingAuthorList.initRecyclerView();
-        hotRankingAuthorList.periodNumberPicker.finishLoading();
+        hotRankingAuthorList.periodNumberPicker.resetPicker();
     }
 
 }
