@@ -1,0 +1,10 @@
+package com.valrelix.module.floatwindow;
+
+import android.util.Log;
+
+class LogUtils {
+
+    static void log(String message) {
+        Log.d("FloatWindow", message);
+    }
+}
