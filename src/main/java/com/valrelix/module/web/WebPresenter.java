@@ -199,7 +199,7 @@ public class WebPresenter implements ProtocolBrowserPresenter {
     @Override
     public void start() {
         parseIntent(intent);
-        pageView.loadPage(intent, webPageType, url);
+        pageView.handleActivityResult(intent, webPageType, url);
     }
 
     @Override

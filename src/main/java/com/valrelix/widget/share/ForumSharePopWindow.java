@@ -70,7 +70,7 @@ public class ForumSharePopWindow {
     }
 
     /**
-     * Private: instances come only from Builder.build3. The channel grid is filled and the font
+     * Private: instances come only from Builder.build. The channel grid is filled and the font
      * bar hidden before the popup is created.
      */
     private ForumSharePopWindow(ForumSharePopWindow.SharePopParam sharePopParam) {
@@ -132,7 +132,7 @@ public class ForumSharePopWindow {
 
     /**
      * Shows the popup only if it is not already showing. The anchor must have been set through the
-     * Builder, because build3 checks only the context.
+     * Builder, because build checks only the context.
      */
     public void show() {
         if (popupWindow != null && !popupWindow.isShowing()) {
@@ -191,7 +191,7 @@ public class ForumSharePopWindow {
          * instance, so two windows built from one Builder share, and can change, the same
          * settings.
          */
-        public ForumSharePopWindow build3() {
+        public ForumSharePopWindow build() {
             if (param.context == null) {
                 throw new IllegalArgumentException("context can not be null");
             }

@@ -400,7 +400,7 @@ public class TitleBar {
             // searchBar below instead.
             SearchView searchView = (SearchView) LayoutInflater.from(context).inflate(R.layout.view_search, parent, false);
             int verticalMargin = context.getResources().getDimensionPixelSize(com.valrelix.ui.R.dimen.dp_6);
-            searchView.setModel(model.getSearchViewModel());
+            searchView.bind(model.getSearchViewModel());
             switch (model.getType()) {
                 case SINGLE_SEARCH:
                     // This returns before the wrapper is used, so the padding and searchParams

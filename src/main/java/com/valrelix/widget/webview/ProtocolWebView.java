@@ -406,7 +406,7 @@ public class ProtocolWebView extends BridgeWebView implements BridgeWebView2 {
                     break;
                 case "communityMenuDialog":
                     if (communityMenuDialog != null) {
-                        communityMenuDialog.dismiss();
+                        communityMenuDialog.dismissMenu();
                     }
                     communityMenuDialog = new CommunityMenuDialogHandler(getContext());
                     communityMenuDialog.handle(this, event, callback);

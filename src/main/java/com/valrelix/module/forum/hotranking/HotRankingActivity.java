@@ -140,23 +140,23 @@ public class HotRankingActivity extends BaseActivity implements View.OnClickList
     private void showShareDialog() {
         if (this.shareDialog == null) {
             HotRankingSharePopWindow.Builder builder = HotRankingSharePopWindow.builder();
-            builder.setActivity(this);
-            builder.setAnchorView(this.moreButton);
+            builder.withContext(this);
+            builder.withAnchor(this.moreButton);
             this.shareDialog = builder.build();
         }
         HotRankingSharePopWindow.ShareData shareData = new HotRankingSharePopWindow.ShareData();
         shareData.setTitle("风云热榜");
-        shareData.setDescription("本周最热门文章和最受欢迎作者排行榜");
-        shareData.setCoverBitmap(BitmapFactory.decodeResource(getResources(), R.drawable.icon_ranking_cover));
+        shareData.setText("本周最热门文章和最受欢迎作者排行榜");
+        shareData.setHotRankingBmp(BitmapFactory.decodeResource(getResources(), R.drawable.icon_ranking_cover));
         // This is "1" until the first page has been created.
         String periodNumber = this.pagerAdapter.currentPeriodNumber();
-        shareData.setPeriodNumber(periodNumber);
-        shareData.setUrl(ApiUrls.getHotlistUrl(periodNumber));
+        shareData.setPeriod(periodNumber);
+        shareData.setShareUrl(ApiUrls.getHotlistUrl(periodNumber));
         // Forwarding opens ForwardArticleActivity with the title, the content and type
         // "hotRanking".
-        shareData.setOnForwardListener(shareData1 -> {
+        shareData.setToForumListener(shareData1 -> {
             Bundle bundle = new Bundle();
-            bundle.putString("content", shareData1.getContent());
+            bundle.putString("content", shareData1.getText());
             bundle.putString("title", shareData1.getTitle());
             bundle.putString("type", "hotRanking");
             Navigator.startActivity(bundle, ForwardArticleActivity.class);

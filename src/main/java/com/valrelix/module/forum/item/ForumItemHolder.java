@@ -963,7 +963,7 @@ public abstract class ForumItemHolder extends RecyclerView.ViewHolder {
                     BottomMenuDialog.Builder builder = new BottomMenuDialog.Builder();
                     // The default items take the favourite flag and follow state as strings, with
                     // follow as "1" or "0".
-                    builder.addDefaultItems(String.valueOf(forum.getFavorite()), forum.isFollowed() ? "1" : "0", getAdapterPosition(), (text, index) -> {
+                    builder.addPostOptions(String.valueOf(forum.getFavorite()), forum.isFollowed() ? "1" : "0", getAdapterPosition(), (text, index) -> {
                         switch (text) {
                             case "收藏":
                             case "取消收藏":
@@ -1235,7 +1235,7 @@ public abstract class ForumItemHolder extends RecyclerView.ViewHolder {
             forwardContentText.ellipsizeIfLong();
         }
         if (hotCommentView!=null){
-            hotCommentView.release();
+            hotCommentView.applyComment();
         }
     }
 }

@@ -187,7 +187,7 @@ public class ForumForwardActivity extends BaseActivity {
 	private void toggleEmojiPanel() {
 		if (emojiLayout.getVisibility() == View.VISIBLE) {
 			emojiLayout.setVisibility(View.GONE);
-			emojiLayout.reset();
+			emojiLayout.showKeyboard();
 		} else {
 			AppUtils.hideKeyboard(emojiLayout);
 			// The short delay lets the keyboard start hiding before the panel appears, so the two

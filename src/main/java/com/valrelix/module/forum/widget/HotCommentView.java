@@ -116,6 +116,14 @@ public class HotCommentView extends RelativeLayout {
         contentView.b(spannable.toString());
     }
 
+    /**
+     * Called by the inner text view after it expanded or collapsed, so the row takes its new
+     * height.
+     */
+    public void onExpandChanged(){
+        requestLayout();
+    }
+
     public void setOnCommentClick(View.OnClickListener l){
         // The same listener is set on the text view as well, so taps on the text also reach l.
         setOnClickListener(l);

@@ -67,7 +67,7 @@ public class HomeContentFragment extends BaseFragment implements HomeTabView {
     @Override
     public void onDestroy() {
         // Unregisters the presenter from EventBus so events stop reaching this fragment.
-        tabBar.detach();
+        tabBar.release();
         presenter.recycle();
         super.onDestroy();
     }

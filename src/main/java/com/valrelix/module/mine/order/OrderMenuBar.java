@@ -167,7 +167,7 @@ public class OrderMenuBar extends RelativeLayout
                 cancelOrder(order.getOrderId());
             }
 
-        }).showDialog());
+        }).show());
 
         LayoutParams lp1 = new LayoutParams(buttonWidth, buttonHeight);
         // The right margin is the gap between the cancel button and the pay button.
@@ -275,7 +275,7 @@ public class OrderMenuBar extends RelativeLayout
                 deleteOrder(this.order.getOrderId());
             }
 
-        }).showDialog());
+        }).show());
 
         LayoutParams lp = new LayoutParams(buttonWidth, buttonHeight);
         lp.addRule(ALIGN_PARENT_RIGHT);

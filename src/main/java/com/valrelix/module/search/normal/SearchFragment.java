@@ -99,6 +99,6 @@ public class SearchFragment extends SearchBarFragment {
         super.onResume();
         // Attaches on every resume, not just once, so the presenter points at this fragment again
         // after it returns.
-        presenter.attachView(this);
+        presenter.loadDefaultPage(this);
     }
 }

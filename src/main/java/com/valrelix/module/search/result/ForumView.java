@@ -175,7 +175,7 @@ public class ForumView extends AbstractSearchResultBaseView {
                 Resources resources = momentHolder.itemView.getResources();
 
                 momentHolder.getAvatar()
-                        .setUserInfo(m.getAvatar(), m.getNickName(), m.getAuthLevel());
+                        .setAvatarInfo(m.getAvatar(), m.getNickName(), m.getAuthLevel());
 
                 SearchUtils.highlight(m.getNickName(), momentHolder.getUserName(), keyword);
                 SearchUtils.highlight(m.getContent(), momentHolder.getContent(), keyword);

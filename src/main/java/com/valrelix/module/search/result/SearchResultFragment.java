@@ -36,7 +36,7 @@ public class SearchResultFragment extends SearchBarFragment {
      * Tab names come from the string array, and its length fixes the page count.
      */
     private void initView() {
-        ChannelTabBar.Model model = new ChannelTabBar.Model();
+        ChannelTabBar.ChannelTabBarModel model = new ChannelTabBar.ChannelTabBarModel();
         model.setTabEditable(false);
         String[] tabNames = getResources().getStringArray(R.array.search_tab_name);
         model.setChannelNames(Arrays.asList(tabNames));

@@ -74,7 +74,7 @@ public class UserListLayout extends BaseRefreshLoadMoreLayout {
      * Setting the same keyword twice, including null twice, does nothing, so no duplicate request
      * is sent.
      */
-    public void updateKeyword(String keyword) {
+    public void setKeyword(String keyword) {
         if (TextUtils.equals(this.keyword, keyword))
             return;
         this.keyword = keyword;
@@ -238,7 +238,7 @@ public class UserListLayout extends BaseRefreshLoadMoreLayout {
         public void onBindViewHolder(UserViewHolder holder, int offset) {
             Context context = holder.itemView.getContext();
             UserModel model = users.get(offset);
-            holder.getAvatar().setUserInfo(model.getAvatar(), model.getUserName(), model.getAuthLevel());
+            holder.getAvatar().setAvatarInfo(model.getAvatar(), model.getUserName(), model.getAuthLevel());
             SearchUtils.highlight(model.getUserName(), holder.getUserName(), keyword);
             holder.getDescription().setText(model.getMessage());
             // A fixed locale keeps the count's digit formatting independent of the device setting.

@@ -44,7 +44,7 @@ class FontSizeSettingActivity : BaseActivity() {
         // The preview uses the forum list content width, so wrapping and ellipsizing match the
         // list it imitates.
         tvPreviewFontSize.setContentWidth(RuntimeData.getInstance().forumListContentWidth)
-        tvPreviewFontSize.setFullText(
+        tvPreviewFontSize.setRichText(
             "社区支持个性化设置，来这里试试效果吧。如果在使用过程中有任何问题或建议，也可以反馈给我们。",
             null, null)
         // Ellipsizing is measured against the current font, so it is recomputed after every
@@ -56,8 +56,8 @@ class FontSizeSettingActivity : BaseActivity() {
 
         val tvHotComment: HotCommentView = findViewById(R.id.rl_hot_comment)
         tvHotComment.setContentWidth(RuntimeData.getInstance().forumListContentWidth)
-        tvHotComment.setData("社区小编", "独立第三方金融资讯平台，注册制时代智能评级机构，买股之前搜一搜")
-        tvHotComment.refresh()
+        tvHotComment.setComment("社区小编", "独立第三方金融资讯平台，注册制时代智能评级机构，买股之前搜一搜")
+        tvHotComment.applyComment()
 
 
         val fontSizeBar = findViewById<FontSizeSettingView>(R.id.font_setting_tool_bar)
@@ -79,7 +79,7 @@ class FontSizeSettingActivity : BaseActivity() {
                     // Preview views are refreshed after saving, so they can pick up the stored
                     // size.
                     tvPreviewFontSize.ellipsizeIfLong()
-                    tvHotComment.refresh()
+                    tvHotComment.applyComment()
                     // The event has no fields, so receivers learn only that a change happened.
                     EventBus.getDefault().post(FontSizeChangedEvent())
                 }

@@ -72,7 +72,7 @@ public class UserSection extends AbstractBaseSection<UserModel, UserViewHolder> 
     @Override
     public void bindViewHolder(UserModel item, UserViewHolder holder, int position) {
         Context context = holder.itemView.getContext();
-        holder.getAvatar().showAvatar(item.getAvatar(), item.getUserName(), item.getAuthLevel());
+        holder.getAvatar().setAvatarInfo(item.getAvatar(), item.getUserName(), item.getAuthLevel());
         holder.getUserName().setText(item.getUserName());
         holder.getDescription().setText(item.getDescription());
         // Locale.CHINA fixes the digit format. For example, 12 gives "12关注".
