@@ -32,7 +32,7 @@ public final class UiModeInflater {
 
         @Override
         public boolean isSupported(Integer themeAttrId) {
-            return themeAttrId != null && AttrUtils.isValidResId(themeAttrId);
+            return AttrUtils.isValidResId(themeAttrId);
         }
     };
 
@@ -40,9 +40,6 @@ public final class UiModeInflater {
     }
 
     public static void install(LayoutInflater inflater) {
-        // A LayoutInflater takes one factory only; one already set is left in place.
-        if (inflater.getFactory() == null) {
-            LayoutInflaterCompat.setFactory2(inflater, UiModeLayoutInflater.getInstance(ModeNotifier.getAttrFilter()));
-        }
+        LayoutInflaterCompat.setFactory2(inflater, UiModeLayoutInflater.getInstance(ModeNotifier.getAttrFilter()));
     }
 }
