@@ -58,8 +58,8 @@ public class HomeAdsViewHolder extends RecyclerView.ViewHolder {
         this.ads.clear();
         this.ads.addAll(ads);
         adapter.notifyDataSetChanged();
-        pager.setCurrentItem(adapter.getStartPosition(), false);
         if (!indicatorBound) {
+            pager.setCurrentItem(adapter.getStartPosition(), false);
             indicator.setViewPager(pager);
             indicatorBound = true;
         }
