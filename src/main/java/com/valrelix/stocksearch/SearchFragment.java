@@ -24,7 +24,7 @@ import com.valrelix.module.login.LoginByVerificationCodeActivity;
 import com.valrelix.module.search.SearchUtils;
 import com.valrelix.module.web.ProtocolWebActivity;
 import com.valrelix.utils.AppUtils;
-import com.valrelix.utils.ArticleRouter;
+import com.valrelix.utils.Navigator;
 import com.valrelix.utils.ScreenUtils;
 import com.valrelix.utils.toast.ToastHelper;
 import com.valrelix.widget.search.SearchView;
@@ -139,7 +139,7 @@ public class SearchFragment extends BaseFragment implements SearchFragmentView {
             if (!CommonUtils.isDoubleClick()) {
                 if (!RuntimeData.getInstance().isLoggedIn()) {
                     AppUtils.hideKeyboard(input);
-                    ArticleRouter.startActivity(LoginByVerificationCodeActivity.class);
+                    Navigator.startActivity(LoginByVerificationCodeActivity.class);
                 }
             }
         });
@@ -157,7 +157,7 @@ public class SearchFragment extends BaseFragment implements SearchFragmentView {
     public void openProtocolWeb(String url) {
         Bundle bundle = new Bundle();
         bundle.putString("url", url);
-        ArticleRouter.startActivityWithBundle(bundle, ProtocolWebActivity.class);
+        Navigator.startActivityWithBundle(bundle, ProtocolWebActivity.class);
     }
 
 
@@ -200,7 +200,7 @@ public class SearchFragment extends BaseFragment implements SearchFragmentView {
                     Bundle bundle = new Bundle();
                     bundle.putString("url",
                             ApiUrls.getCommunityUrl("/rankV2.0/#/total2?code=%s&i=%s&showBack=true", (String) v.getTag()));
-                    ArticleRouter.startActivityWithBundle(bundle, ProtocolWebActivity.class);
+                    Navigator.startActivityWithBundle(bundle, ProtocolWebActivity.class);
                 }
             });
             container.addView(imageView);
@@ -259,7 +259,7 @@ public class SearchFragment extends BaseFragment implements SearchFragmentView {
                 } else {
                     Bundle bundle = new Bundle();
                     bundle.putString("url", ApiUrls.getCommunityUrl("/rankV2.0/#/total2?code=%s&i=%s&showBack=true", (String) v.getTag()));
-                    ArticleRouter.startActivityWithBundle(bundle, ProtocolWebActivity.class);
+                    Navigator.startActivityWithBundle(bundle, ProtocolWebActivity.class);
                 }
             });
             return convertView;

@@ -18,8 +18,8 @@ import com.valrelix.api.ApiUrls;
 import com.valrelix.user.RuntimeData;
 import com.valrelix.event.SearchEvent;
 import com.valrelix.module.login.LoginByVerificationCodeActivity;
-import com.valrelix.utils.AppLogger;
-import com.valrelix.utils.ArticleRouter;
+import com.valrelix.utils.AppLog;
+import com.valrelix.utils.Navigator;
 import com.valrelix.widget.search.SearchViewModel;
 
 import java.util.ArrayList;
@@ -104,7 +104,7 @@ public class SearchPresenterImpl implements SearchPresenter {
                 try {
                     json = JSON.parseObject(result);
                 } catch (Exception e) {
-                    AppLogger.exception(SearchFragment.class.getSimpleName(), e);
+                    AppLog.exception(SearchFragment.class.getSimpleName(), e);
                 }
                 // Only a true resultState replaces the list. Otherwise the list on screen stays as
                 // it is.
@@ -141,7 +141,7 @@ public class SearchPresenterImpl implements SearchPresenter {
         if (RuntimeData.getInstance().isLoggedIn()) {
             return true;
         } else {
-            ArticleRouter.startActivity(LoginByVerificationCodeActivity.class);
+            Navigator.startActivity(LoginByVerificationCodeActivity.class);
             return false;
         }
     }

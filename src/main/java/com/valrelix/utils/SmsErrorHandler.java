@@ -2,7 +2,7 @@ package com.valrelix.utils;
 
 import com.prirenix.app000004.R;
 import com.valrelix.MyApplication;
-import com.valrelix.utils.ToastHelper;
+import com.valrelix.utils.toast.ToastHelper;
 
 import core.app.log.ErrorLogger;
 

@@ -15,7 +15,7 @@ import com.bumptech.glide.request.RequestOptions;
 import com.prirenix.app000004.R;
 import com.prirenix.app000004.bean.PengyouquanBean;
 import com.prirenix.app000004.config.SettingsManager;
-import com.valrelix.utils.ArticleRouter;
+import com.valrelix.utils.Navigator;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -321,19 +321,19 @@ public class FlowLayout extends ViewGroup {
                 if(clickable){
                     final int position = i;
                     imageView.setOnClickListener(v ->{
-                            ArticleRouter.openHomepage(likeUsers.get(position).getC_UID(), likeUsers.get(position).getC_USER_NAME(), likeUsers.get(position).getC_USER_IMG());
+                            Navigator.openHomepage(likeUsers.get(position).getC_UID(), likeUsers.get(position).getC_USER_NAME(), likeUsers.get(position).getC_USER_IMG());
                     });
                 }
                 if(clickableFallback){
                     final int position = i;
                     imageView.setOnClickListener(v ->{
-                            ArticleRouter.openHomepage(likeUsers.get(position).getC_UID(), likeUsers.get(position).getC_USER_NAME(), likeUsers.get(position).getC_USER_IMG());
+                            Navigator.openHomepage(likeUsers.get(position).getC_UID(), likeUsers.get(position).getC_USER_NAME(), likeUsers.get(position).getC_USER_IMG());
                     });
                 }
                 if(!clickableFallback&&!clickable){
                     final int position = i;
                     imageView.setOnClickListener(v ->{
-                            ArticleRouter.openHomepage(likeUsers.get(position).getC_UID(), likeUsers.get(position).getC_USER_NAME(), likeUsers.get(position).getC_USER_IMG());
+                            Navigator.openHomepage(likeUsers.get(position).getC_UID(), likeUsers.get(position).getC_USER_NAME(), likeUsers.get(position).getC_USER_IMG());
                     });
                 }
 

@@ -27,7 +27,7 @@ import com.valrelix.data.user.UserManager;
 import com.valrelix.framework.base.BaseActivity;
 import com.valrelix.module.setting.main.SettingActivity;
 import com.valrelix.utils.SmsErrorUtils;
-import com.valrelix.utils.toast.ToastUtils;
+import com.valrelix.utils.toast.ToastHelper;
 import com.valrelix.widget.titlebar.HomeTitleBar;
 import com.valrelix.widget.titlebar.TitleBarConfig;
 import com.valrelix.widget.titlebar.TitleBarType;
@@ -87,10 +87,10 @@ public class VerificationCodeActivity extends BaseActivity implements View.OnCli
 
                 } else if (event == 0) {
                     loadingDialog.dismiss();
-                    ToastUtils.show("验证码错误");
+                    ToastHelper.showToast("验证码错误");
                 } else {
                     loadingDialog.dismiss();
-                    ToastUtils.show("验证码发送异常，请稍后再试");
+                    ToastHelper.showToast("验证码发送异常，请稍后再试");
                 }
 
             } else {
@@ -137,7 +137,7 @@ public class VerificationCodeActivity extends BaseActivity implements View.OnCli
             public void a(com.lzy.okgo.k.d_2<String> response) {
                 super.a(response);
                 loadingDialog.dismiss();
-                ToastUtils.show("更换手机号失败");
+                ToastHelper.showToast("更换手机号失败");
             }
 
             @Override
@@ -153,7 +153,7 @@ public class VerificationCodeActivity extends BaseActivity implements View.OnCli
                         // "100" shows the server's own message. Only "00" with a user object
                         // counts as success, and every other outcome shows the same failure toast.
                         if (myInforBean.getResultCode().equals("100")) {
-                            ToastUtils.show(myInforBean.getResultMsg());
+                            ToastHelper.showToast(myInforBean.getResultMsg());
                         } else if (myInforBean.getResultCode().equals("00")) {
                             if (myInforBean.getData().getUser() != null) {
 
@@ -163,20 +163,20 @@ public class VerificationCodeActivity extends BaseActivity implements View.OnCli
 
                                 org.greenrobot.eventbus.c_2.c().b(new MessageEvent("newPhone"));
 
-                                ToastUtils.show(myInforBean.getResultMsg());
+                                ToastHelper.showToast(myInforBean.getResultMsg());
                                 startActivity(new Intent(VerificationCodeActivity.this, SettingActivity.class));
 
                             } else {
-                                ToastUtils.show("更换手机号失败");
+                                ToastHelper.showToast("更换手机号失败");
                             }
                         } else {
-                            ToastUtils.show("更换手机号失败");
+                            ToastHelper.showToast("更换手机号失败");
                         }
                     }
 
                 } catch (Exception e) {
                     loadingDialog.dismiss();
-                    ToastUtils.show("更换手机号失败");
+                    ToastHelper.showToast("更换手机号失败");
                 }
             }
         });
@@ -265,7 +265,7 @@ public class VerificationCodeActivity extends BaseActivity implements View.OnCli
         if (v.getId() == R.id.btn_regist) {
             String code = this.codeEditText.getText().toString();
             if (TextUtils.isEmpty(code)) {
-                ToastUtils.show("请输入验证码");
+                ToastHelper.showToast("请输入验证码");
             } else {
                 // The isEmpty check above catches "". This check catches whitespace-only input.
                 if (TextUtils.getTrimmedLength(code) > 0) {
@@ -279,7 +279,7 @@ public class VerificationCodeActivity extends BaseActivity implements View.OnCli
                         c_2.c("86", preferences.getString("phoneNumber", ""), code);
                     }
                 } else {
-                    ToastUtils.show("请输入验证码");
+                    ToastHelper.showToast("请输入验证码");
                 }
             }
         }

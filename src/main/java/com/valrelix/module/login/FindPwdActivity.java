@@ -32,7 +32,7 @@ import com.valrelix.model.login.UserModel;
 import com.valrelix.model.login.VerifyPhoneModel;
 import com.valrelix.utils.AppUtils;
 import com.valrelix.utils.SmsErrorHandler;
-import com.valrelix.utils.ToastHelper;
+import com.valrelix.utils.toast.ToastHelper;
 import com.valrelix.widget.textview.ClearEditText;
 import com.valrelix.widget.titlebar.HomeTitleBar;
 import com.valrelix.widget.titlebar.TitleBar;

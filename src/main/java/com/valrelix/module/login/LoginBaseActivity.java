@@ -90,7 +90,7 @@ public class LoginBaseActivity extends BaseActivity {
         wxApi.registerApp("WECHAT_APP_ID");
 
         if (!wxApi.isWXAppInstalled()) {
-            ToastHelper.show("未安装该应用");
+            ToastHelper.showToast("未安装该应用");
         } else {
             SendAuth.Req req = new SendAuth.Req();
             req.scope = "snsapi_userinfo";
@@ -352,17 +352,17 @@ public class LoginBaseActivity extends BaseActivity {
                         EventBus.getDefault().post(new ReplyEvent("refresh_top"));
 
                         hideWaitDialog();
-                        ToastHelper.show(bean.getResultMsg());
+                        ToastHelper.showToast(bean.getResultMsg());
                     } else if (TextUtils.equals(bean.getResultCode(), "100")) {
                         hideWaitDialog();
-                        ToastHelper.show(bean.getResultMsg());
+                        ToastHelper.showToast(bean.getResultMsg());
                     } else {
                         hideWaitDialog();
-                        ToastHelper.show("登录失败");
+                        ToastHelper.showToast("登录失败");
                     }
                 } catch (Exception e) {
                     hideWaitDialog();
-                    ToastHelper.show("登录失败");
+                    ToastHelper.showToast("登录失败");
                 }
             }
 
@@ -370,7 +370,7 @@ public class LoginBaseActivity extends BaseActivity {
             public void onError(Response<String> response) {
                 super.onError(response);
                 hideWaitDialog();
-                ToastHelper.show("登录失败");
+                ToastHelper.showToast("登录失败");
             }
         });
     }

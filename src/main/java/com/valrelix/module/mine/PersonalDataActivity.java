@@ -44,13 +44,13 @@ import com.valrelix.model.login.UserModel;
 import com.valrelix.model.mine.PersonalDataModel;
 import com.valrelix.model.mine.UserInfoModel;
 import com.valrelix.module.mine.activities.ErweimaActivity;
-import com.valrelix.utils.AppLogger;
+import com.valrelix.utils.AppLog;
 import com.valrelix.utils.AppUtils;
 import com.valrelix.utils.ConstellationUtils;
 import com.valrelix.utils.DateFormatUtils;
 import com.valrelix.utils.GlideImageEngine;
 import com.valrelix.utils.Navigator;
-import com.valrelix.utils.ToastHelper;
+import com.valrelix.utils.toast.ToastHelper;
 import com.valrelix.widget.titlebar.CommonTitleBar;
 import com.valrelix.widget.titlebar.TitleBar;
 import com.valrelix.widget.titlebar.TitleBarType;
@@ -630,7 +630,7 @@ public class PersonalDataActivity extends BaseActivity {
                         try {
                             tResult = JSON.parseObject(response.a(), ApiResult.class);
                         } catch (Exception e) {
-                            AppLogger.exception(e.getMessage(), e);
+                            AppLog.exception(e.getMessage(), e);
                         }
                         // An unparseable body is logged and handled like a missing user.
                         if (tResult == null) {
@@ -643,7 +643,7 @@ public class PersonalDataActivity extends BaseActivity {
                             try {
                                 userInfo = JSON.parseObject(tResult.getData().getString("USER"), UserInfoModel.class);
                             } catch (Exception e) {
-                                AppLogger.exception(e.getMessage(), e);
+                                AppLog.exception(e.getMessage(), e);
                             }
                             // Binds only when the USER object parsed.
                             if (userInfo != null) {
@@ -913,7 +913,7 @@ public class PersonalDataActivity extends BaseActivity {
                         try {
                             tResult = JSON.parseObject(response.a(), ApiResult.class);
                         } catch (Exception e) {
-                            AppLogger.exception(e.getMessage(), e);
+                            AppLog.exception(e.getMessage(), e);
                         }
                         if (tResult == null) {
                             ToastHelper.showToast("\u4fe1\u606f\u4e0a\u4f20\u5931\u8d25");
@@ -929,7 +929,7 @@ public class PersonalDataActivity extends BaseActivity {
                             try {
                                 savedProfile = JSON.parseObject(tResult.getData().getString("user"), PersonalDataModel.class);
                             } catch (Exception e) {
-                                AppLogger.exception(e.getMessage(), e);
+                                AppLog.exception(e.getMessage(), e);
                             }
                             if (savedProfile != null) {
                                 // 重新存储用户信息

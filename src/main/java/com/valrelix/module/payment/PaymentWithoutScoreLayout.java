@@ -32,8 +32,8 @@ import com.valrelix.module.mine.wallet.WalletActivity;
 import com.valrelix.module.web.StaticProtocolActivity;
 import com.valrelix.uimode.PureIconImageView;
 import com.valrelix.uimode.ValrelixMaskImageView;
-import com.valrelix.utils.AppLogger;
-import com.valrelix.utils.ArticleRouter;
+import com.valrelix.utils.AppLog;
+import com.valrelix.utils.Navigator;
 import com.valrelix.utils.toast.ToastHelper;
 import com.valrelix.widget.textview.DinTextView;
 
@@ -188,7 +188,7 @@ public class PaymentWithoutScoreLayout extends FrameLayout implements View.OnCli
                         }
                     }
                 } catch (Exception e) {
-                    AppLogger.exception(WalletActivity.class.getSimpleName(), e);
+                    AppLog.exception(WalletActivity.class.getSimpleName(), e);
                     fybBalance = BigDecimal.ZERO;
                     ToastHelper.showToast("获取余额异常，请联系风云小助手！");
                 }
@@ -364,7 +364,7 @@ public class PaymentWithoutScoreLayout extends FrameLayout implements View.OnCli
                         }
                     }
                 } catch (Exception e) {
-                    AppLogger.exception(e.getMessage(), e);
+                    AppLog.exception(e.getMessage(), e);
                     ToastHelper.showToast("付款失败");
                     paymentDialog.dismiss();
                 }
@@ -521,7 +521,7 @@ public class PaymentWithoutScoreLayout extends FrameLayout implements View.OnCli
             Bundle bundle = new Bundle();
             bundle.putInt("title_res_id", R.string.pay_agreement);
             bundle.putInt("protocol_res_id", R.string.pay_agreement_content);
-            ArticleRouter.startActivityWithBundle(bundle, StaticProtocolActivity.class);
+            Navigator.startActivityWithBundle(bundle, StaticProtocolActivity.class);
         });
         StyleSpan boldSpan = new StyleSpan(Typeface.BOLD);
         String totalPriceStr = String.format(toBePaidFormat, "--");//拼接
@@ -551,7 +551,7 @@ public class PaymentWithoutScoreLayout extends FrameLayout implements View.OnCli
                     if (TextUtils.equals(confirmPayButton.getText(), confirmPayButton.getResources().getString(R.string.pay_confirm))) {//本质是确认支付
                         submitPay();//提交支付
                     } else {
-                        ArticleRouter.startActivity(WalletActivity.class);//跳转钱包页面
+                        Navigator.startActivity(WalletActivity.class);//跳转钱包页面
                         paymentDialog.dismiss();//隐藏支付对话框
                     }
                 }
@@ -673,7 +673,7 @@ public class PaymentWithoutScoreLayout extends FrameLayout implements View.OnCli
                         return;
                     }
                 } catch (Exception e) {
-                    AppLogger.exception(e.getMessage(), e);
+                    AppLog.exception(e.getMessage(), e);
                 }
                 // Reached only when parsing threw; the success and server-error branches return
                 // earlier.
@@ -706,7 +706,7 @@ public class PaymentWithoutScoreLayout extends FrameLayout implements View.OnCli
                         return;
                     }
                 } catch (Exception e) {
-                    AppLogger.exception(e.getMessage(), e);
+                    AppLog.exception(e.getMessage(), e);
                 }
                 ToastHelper.showToast("获取订单详情失败");
             }
@@ -777,13 +777,13 @@ public class PaymentWithoutScoreLayout extends FrameLayout implements View.OnCli
                 }
                 case 1: {
                     if (result) {
-                        ArticleRouter.openArticleOrWebPage(order.getArticleId(), ApiUrls.getEssayUrl(), order.getArticleType());
+                        Navigator.openLinkWithTypeString(order.getArticleId(), ApiUrls.getEssayUrl(), order.getArticleType());
                     }
                     break;
                 }
                 case 2: {
                     if (result) {
-                        ArticleRouter.openArticleOrWebPage(order.getArticleId(), ApiUrls.getEssayUrl(), order.getArticleType());
+                        Navigator.openLinkWithTypeString(order.getArticleId(), ApiUrls.getEssayUrl(), order.getArticleType());
                         articlePayment.getActivity().finish();
                     }
                     break;
@@ -809,7 +809,7 @@ public class PaymentWithoutScoreLayout extends FrameLayout implements View.OnCli
 
             @Override
             public void b(com.lzy.okgo.k.d_2<String> response) {
-                AppLogger.error(PaymentWithoutScoreLayout.class.getSimpleName(), response.a());
+                AppLog.error(PaymentWithoutScoreLayout.class.getSimpleName(), response.a());
                 // Cleared whatever the response says, so each created order gets at most one
                 // removal request from this handler.
                 payOrderId = null;

@@ -33,7 +33,7 @@ import com.valrelix.api.ApiUrls;
 import com.valrelix.event.InsertTopicEvent;
 import com.valrelix.event.ReservedEventThree;
 import com.valrelix.framework.base.BaseActivity;
-import com.valrelix.framework.manager.ImageLoader;
+import com.valrelix.framework.manager.ImageLoader2;
 import com.valrelix.module.forum.action.ForumTextUtils;
 import com.valrelix.module.forum.topic.ExcitingTopicActivity;
 import com.valrelix.module.home.HomeActivity;
@@ -206,7 +206,7 @@ public class ForwardArticleActivity extends BaseActivity implements View.OnClick
                     authLevelIcon.setImageResource(R.drawable.icon_purplevip);
                     break;
             }
-            ImageLoader.getInstance().displayWithPlaceholder(avatarUrl, authorAvatar, R.drawable.icon_default_avatar);
+            ImageLoader2.getInstance().displayWithPlaceholder(avatarUrl, authorAvatar, R.drawable.icon_default_avatar);
         }
     }
 

@@ -65,9 +65,9 @@ import com.valrelix.module.search.list.SearchListActivity;
 import com.valrelix.ui.dialog.LoadingDialog;
 import com.valrelix.ui.widget.emoji.EmojiView;
 import com.valrelix.uimode.UiModeManager;
-import com.valrelix.utils.AppLogger;
+import com.valrelix.utils.AppLog;
 import com.valrelix.utils.AppUtils;
-import com.valrelix.utils.ArticleRouter;
+import com.valrelix.utils.Navigator;
 import com.valrelix.utils.FileUtils;
 import com.valrelix.utils.GlideImageEngine;
 import com.valrelix.utils.ScreenUtils;
@@ -154,7 +154,7 @@ public class PublishForumActivity extends BaseActivity implements View.OnClickLi
                         startActivityForResult(intent, 2000);
                     }
                 } catch (Exception e) {
-                    AppLogger.exception(PublishForumActivity.class.getSimpleName(), e);
+                    AppLog.exception(PublishForumActivity.class.getSimpleName(), e);
                 }
             }
         }
@@ -172,7 +172,7 @@ public class PublishForumActivity extends BaseActivity implements View.OnClickLi
                 }
                 ForumTextUtils.applyTextColor(contentEditText);
             } catch (Exception e) {
-                AppLogger.exception(PublishForumActivity.class.getSimpleName(), e);
+                AppLog.exception(PublishForumActivity.class.getSimpleName(), e);
             }
         }
     };
@@ -657,7 +657,7 @@ public class PublishForumActivity extends BaseActivity implements View.OnClickLi
                 loadingDialog.dismiss();
             }
         } catch (Exception e) {
-            AppLogger.exception(PublishForumActivity.class.getSimpleName(), e);
+            AppLog.exception(PublishForumActivity.class.getSimpleName(), e);
         }
     }
 
@@ -963,7 +963,7 @@ public class PublishForumActivity extends BaseActivity implements View.OnClickLi
                     try {
                         apiResultNew = JSON.parseObject(response.body(), ApiResultNew.class);
                     } catch (Exception e) {
-                        AppLogger.exception(PublishForumActivity.class.getSimpleName(), e);
+                        AppLog.exception(PublishForumActivity.class.getSimpleName(), e);
                     }
                     if (apiResultNew == null) {
                         cancelUpload();
@@ -1059,7 +1059,7 @@ public class PublishForumActivity extends BaseActivity implements View.OnClickLi
                 try {
                     apiResultNew = JSON.parseObject(response.body(), ApiResultNew.class);
                 } catch (Exception e) {
-                    AppLogger.exception(PublishForumActivity.class.getSimpleName(), e);
+                    AppLog.exception(PublishForumActivity.class.getSimpleName(), e);
                 }
                 if (apiResultNew == null) {
                     ToastHelper.showToast("发帖失败");
@@ -1081,7 +1081,7 @@ public class PublishForumActivity extends BaseActivity implements View.OnClickLi
                         // shows the server message.
                         switch (apiResultNew.getResultCode()) {
                             case "200":
-                                ArticleRouter.openLoginPage();
+                                Navigator.openLoginPage();
                                 break;
                             default:
                                 ToastHelper.showToast(apiResultNew.getResultMsg());

@@ -21,7 +21,7 @@ import com.valrelix.MyApplication;
 import com.valrelix.framework.base.BaseActivity;
 import com.valrelix.model.share.ShareModel;
 import com.valrelix.module.share.view.ShareTemplateContainer;
-import com.valrelix.utils.AppLogger;
+import com.valrelix.utils.AppLog;
 import com.valrelix.utils.ImageSaveUtils;
 import com.valrelix.utils.toast.ToastHelper;
 import com.valrelix.widget.titlebar.CommonTitleBar;
@@ -59,7 +59,7 @@ public class ShareActivity extends BaseActivity {
             try {
                 shareModel = JSON.parseObject(jsonData, ShareModel.class);
             } catch (Exception e) {
-                AppLogger.exception(e.getMessage(), e);
+                AppLog.exception(e.getMessage(), e);
             }
         }
     }

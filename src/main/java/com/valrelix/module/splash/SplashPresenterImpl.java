@@ -30,7 +30,7 @@ import com.valrelix.data.interceptor.HeaderFactory;
 import com.valrelix.module.advert.AdvertActivity;
 import com.valrelix.module.home.HomeActivity;
 import com.valrelix.module.welcome.WelcomeActivity;
-import com.valrelix.utils.AppLogger;
+import com.valrelix.utils.AppLog;
 import com.valrelix.widget.dialog.PrivacyPolicyDialog;
 
 import d.b.b.e_2;
@@ -102,11 +102,11 @@ public class SplashPresenterImpl implements SplashPresenter {
             // Get City via Local Database
             handleLocation(location);
         } else if (location.getLocType() == BDLocation.TypeServerError) {
-            AppLogger.debug(SplashPresenterImpl.class.getSimpleName(),"BDLocation.TypeServerError");
+            AppLog.debug(SplashPresenterImpl.class.getSimpleName(),"BDLocation.TypeServerError");
         } else if (location.getLocType() == BDLocation.TypeNetWorkException) {
-            AppLogger.debug(SplashPresenterImpl.class.getSimpleName(),"BDLocation.TypeNetWorkException");
+            AppLog.debug(SplashPresenterImpl.class.getSimpleName(),"BDLocation.TypeNetWorkException");
         } else if (location.getLocType() == BDLocation.TypeCriteriaException) {
-            AppLogger.debug(SplashPresenterImpl.class.getSimpleName(),"BDLocation.TypeCriteriaException");
+            AppLog.debug(SplashPresenterImpl.class.getSimpleName(),"BDLocation.TypeCriteriaException");
         }
     }
 
@@ -231,7 +231,7 @@ public class SplashPresenterImpl implements SplashPresenter {
                     }
                 } catch (Exception e) {
                     // Parse errors are only logged, and navigation still follows the timer.
-                    AppLogger.exception(SplashPresenterImpl.class.getSimpleName(),e);
+                    AppLog.exception(SplashPresenterImpl.class.getSimpleName(),e);
                 }
             }
         });

@@ -7,7 +7,7 @@ import android.media.MediaPlayer;
 import android.os.Binder;
 import android.os.IBinder;
 
-import com.valrelix.utils.AppLogger;
+import com.valrelix.utils.AppLog;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -106,7 +106,7 @@ public class MusicService extends Service {
                 player.setOnCompletionListener(completionListener);
                 player.prepareAsync();
             } catch (Exception e) {
-                AppLogger.exception(MusicService.class.getSimpleName(), e);
+                AppLog.exception(MusicService.class.getSimpleName(), e);
             }
 
         }

@@ -10,7 +10,7 @@ import android.graphics.RectF;
 import android.util.AttributeSet;
 import android.widget.FrameLayout;
 
-import com.prirenix.app000004.utils.DensityUtils;
+import com.prirenix.app000004.progressdialog.DensityUtils;
 
 /**
  * Rounds corners by drawing the children into an offscreen layer and then erasing each corner
@@ -46,8 +46,8 @@ public class RoundAngleFrameLayout extends FrameLayout {
         xferPaint.setXfermode(null);
         // Only the two right-hand corners get a 4dp radius; the left corners stay square because
         // their radius is 0.
-        topRightRadius = DensityUtils.dpToPx(getContext(), 4f);
-        bottomRightRadius = DensityUtils.dpToPx(getContext(), 4f);
+        topRightRadius = DensityUtils.dpToPx(4f);
+        bottomRightRadius = DensityUtils.dpToPx(4f);
     }
 
     /**

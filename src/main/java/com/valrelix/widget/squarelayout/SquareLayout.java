@@ -7,7 +7,7 @@ import android.graphics.RectF;
 import android.util.AttributeSet;
 import android.widget.RelativeLayout;
 
-import com.prirenix.app000004.utils.DensityUtils;
+import com.prirenix.app000004.progressdialog.DensityUtils;
 
 /**
  * 正方形布局
@@ -49,7 +49,7 @@ public class SquareLayout extends RelativeLayout {
         //设置填充方式为两条线相交处重合，重合处不填充
         path.setFillType(Path.FillType.EVEN_ODD);
         // Default radius of 4dp, converted to pixels because Path works in pixels.
-        setCornerRadius(DensityUtils.dp2px(getContext(), 4f));
+        setCornerRadius(DensityUtils.dpToPxInt(4f));
     }
 
     @Override

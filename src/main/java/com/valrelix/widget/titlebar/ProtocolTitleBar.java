@@ -23,9 +23,9 @@ import com.valrelix.model.web.ShowTitleParams;
 import com.valrelix.module.login.LoginByVerificationCodeActivity;
 import com.valrelix.module.search.normal.section.UserSection;
 import com.valrelix.user.RuntimeData;
-import com.valrelix.utils.AppLogger;
+import com.valrelix.utils.AppLog;
 import com.valrelix.utils.AppUtils;
-import com.valrelix.utils.ArticleRouter;
+import com.valrelix.utils.Navigator;
 import com.valrelix.utils.toast.ToastHelper;
 import com.valrelix.widget.audioplayer.AudioPlayModel;
 import com.valrelix.widget.audioplayer.AudioPlayerManager;
@@ -165,7 +165,7 @@ public class ProtocolTitleBar extends AbstractTitleBar implements TitleBarClickL
                 if (navigationParams == null) return;
                 ShowAuthorParams model = navigationParams.getShowAuthorModel();
                 if (model != null) {
-                    ArticleRouter.openHomepage(model.getArticleUserID(), model.getNickname(), model.getAvatar());
+                    Navigator.openHomepage(model.getArticleUserID(), model.getNickname(), model.getAvatar());
                 }
                 break;
         }
@@ -305,7 +305,7 @@ public class ProtocolTitleBar extends AbstractTitleBar implements TitleBarClickL
     private void followAuthor(String userId) {
         // Without a login, the login page opens and no request is sent.
         if (!RuntimeData.getInstance().isLoggedIn()) {//用户未登录
-            ArticleRouter.openLoginPage();
+            Navigator.openLoginPage();
             return;
         }
         com.lzy.okgo.l.c.d_2 baseRequest = com.lzy.okgo.a_2.b(ApiUrls.getApiUrl("/appRelation/save"));
@@ -321,7 +321,7 @@ public class ProtocolTitleBar extends AbstractTitleBar implements TitleBarClickL
                     // A body that fails to parse is only logged; the user sees no toast.
                     result = JSON.parseObject(response.a(), ApiResult.class);
                 } catch (Exception e) {
-                    AppLogger.exception(UserSection.class.getSimpleName(), e);
+                    AppLog.exception(UserSection.class.getSimpleName(), e);
                     return;
                 }
                 if (result == null) {
@@ -337,7 +337,7 @@ public class ProtocolTitleBar extends AbstractTitleBar implements TitleBarClickL
                     paramMap.a("follow", true);
                     org.greenrobot.eventbus.c_2.c().b(new ProtocolEvent("follow", paramMap));
                 } else if ("200".equalsIgnoreCase(result.getResultCode())) {
-                    ArticleRouter.startActivity(LoginByVerificationCodeActivity.class);
+                    Navigator.startActivity(LoginByVerificationCodeActivity.class);
                 } else {
                     ToastHelper.showToast(result.getResultMsg());
                 }

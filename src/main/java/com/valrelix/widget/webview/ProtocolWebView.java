@@ -59,7 +59,7 @@ import com.valrelix.module.web.bridge.ShowImageHandler;
 import com.valrelix.module.web.bridge.UpgradeAppHandler;
 import com.valrelix.module.web.bridge.UserInfoHandler;
 import com.valrelix.module.web.bridge.ValidSocialHandler;
-import com.valrelix.utils.AppLogger;
+import com.valrelix.utils.AppLog;
 import com.valrelix.utils.Navigator;
 import com.valrelix.utils.SchemeRouter;
 import com.valrelix.utils.toast.ToastHelper;
@@ -127,10 +127,10 @@ public class ProtocolWebView extends BridgeWebView implements BridgeWebView2 {
                 try {
                     response = new e_2().a(data, ProtocolResponse.class);
                 } catch (Exception e) {
-                    AppLogger.exception(ProtocolWebView.class.getSimpleName(), e);
+                    AppLog.exception(ProtocolWebView.class.getSimpleName(), e);
                 }
                 if (response == null) {
-                    AppLogger.exception(ProtocolWebView.class.getSimpleName(), new NullPointerException("js response parsing error"));
+                    AppLog.exception(ProtocolWebView.class.getSimpleName(), new NullPointerException("js response parsing error"));
                     return;
                 }
                 for (ProtocolEventListener listener : eventListeners) {
@@ -247,7 +247,7 @@ public class ProtocolWebView extends BridgeWebView implements BridgeWebView2 {
             try {
                 event = parser.a(data, ProtocolEvent.class);
             } catch (Exception e) {
-                AppLogger.exception(ProtocolWebView.class.getSimpleName(), e);
+                AppLog.exception(ProtocolWebView.class.getSimpleName(), e);
             }
 
             if (event == null || event.getEvent() == null) {
@@ -286,7 +286,7 @@ public class ProtocolWebView extends BridgeWebView implements BridgeWebView2 {
                                     event.getParams().a("articleId").f(),
                                     event.getParams().a("payAmount").f());
                         } catch (Exception e) {
-                            AppLogger.exception(ProtocolWebView.class.getSimpleName(), e);
+                            AppLog.exception(ProtocolWebView.class.getSimpleName(), e);
                         }
                     }
                     break;
@@ -347,7 +347,7 @@ public class ProtocolWebView extends BridgeWebView implements BridgeWebView2 {
                                 sharePopup.showAtLocation(this, Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
                             }
                         } catch (Exception e) {
-                            AppLogger.exception(e.getMessage(), e);
+                            AppLog.exception(e.getMessage(), e);
                         }
                     }
                     break;
@@ -365,7 +365,7 @@ public class ProtocolWebView extends BridgeWebView implements BridgeWebView2 {
                         paymentTask.showPaymentDialog();
                     } catch (Exception e) {
                         com.valrelix.utils.toast.ToastHelper.showToast("调起文章支付失败！");
-                        AppLogger.exception(e.getMessage(), e);
+                        AppLog.exception(e.getMessage(), e);
                     }
                     break;
                 case "upgradeApp":

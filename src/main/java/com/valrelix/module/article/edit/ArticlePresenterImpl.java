@@ -27,7 +27,7 @@ import com.valrelix.data.AppDatabase;
 import com.valrelix.model.ApiResultNew;
 import com.valrelix.model.article.ArticleDraftModel;
 import com.valrelix.model.common.UploadImageResponseModel;
-import com.valrelix.utils.AppLogger;
+import com.valrelix.utils.AppLog;
 import com.valrelix.utils.Navigator;
 import com.valrelix.utils.toast.ToastHelper;
 import com.valrelix.widget.richtexteditorlib.SimpleRichEditor;
@@ -140,7 +140,7 @@ public class ArticlePresenterImpl implements ArticlePresenter {
                         // "<currentTimeMillis><suffix>" in the picture disk cache.
                         UCrop.of(inputUri, outputUri).withAspectRatio(25f, 14f).withMaxResultSize(1000, 1000).withOptions(options).start(activity);
                     } catch (Exception e) {
-                        AppLogger.exception(ArticlePresenterImpl.class.getSimpleName(), e);
+                        AppLog.exception(ArticlePresenterImpl.class.getSimpleName(), e);
                         ToastHelper.showToast("图片已删除");
                     }
                     break;
@@ -222,7 +222,7 @@ public class ArticlePresenterImpl implements ArticlePresenter {
                 }
             }
         } catch (Exception e) {
-            AppLogger.exception(ArticlePresenterImpl.class.getSimpleName(), e);
+            AppLog.exception(ArticlePresenterImpl.class.getSimpleName(), e);
         }
         return text;
     }
@@ -271,7 +271,7 @@ public class ArticlePresenterImpl implements ArticlePresenter {
                     }
                 }
             } catch (Exception e) {
-                AppLogger.exception(ArticlePresenterImpl.class.getSimpleName(), e);
+                AppLog.exception(ArticlePresenterImpl.class.getSimpleName(), e);
             }
         }
     }
@@ -423,7 +423,7 @@ public class ArticlePresenterImpl implements ArticlePresenter {
                             try {
                                 result = JSON.parseObject(response.a(), ApiResultNew.class);
                             } catch (Exception e) {
-                                AppLogger.exception(ArticlePresenterImpl.class.getSimpleName(), e);
+                                AppLog.exception(ArticlePresenterImpl.class.getSimpleName(), e);
                                 result = null;
                             }
                             if (result != null && result.isResultState()) {
@@ -492,7 +492,7 @@ public class ArticlePresenterImpl implements ArticlePresenter {
                         try {
                             result = JSON.parseObject(response.a(), ApiResultNew.class);
                         } catch (Exception e) {
-                            AppLogger.exception(ArticlePresenterImpl.class.getSimpleName(), e);
+                            AppLog.exception(ArticlePresenterImpl.class.getSimpleName(), e);
                             result = null;
                         }
                         if (result != null && result.isResultState()) {
@@ -514,7 +514,7 @@ public class ArticlePresenterImpl implements ArticlePresenter {
                                         titleImageId = imageModel.getFileId();
                                         ToastHelper.showToast(activity.getString(R.string.upload_cover_image_success));
                                     } catch (Exception e) {
-                                        AppLogger.exception(ArticlePresenterImpl.class.getSimpleName(), e);
+                                        AppLog.exception(ArticlePresenterImpl.class.getSimpleName(), e);
                                         ToastHelper.showToast(activity.getString(R.string.upload_cover_image_failed));
                                     }
                                     break;
@@ -595,7 +595,7 @@ public class ArticlePresenterImpl implements ArticlePresenter {
                         try {
                             result = JSON.parseObject(response.a(), ApiResultNew.class);
                         } catch (Exception e) {
-                            AppLogger.exception(ArticlePresenterImpl.class.getSimpleName(), e);
+                            AppLog.exception(ArticlePresenterImpl.class.getSimpleName(), e);
                             result = null;
                         }
                         if (result != null && result.isResultState()) {
@@ -622,7 +622,7 @@ public class ArticlePresenterImpl implements ArticlePresenter {
                                         // it.
                                         imagePaths.put(key, path);
                                     } catch (Exception e) {
-                                        AppLogger.exception(ArticlePresenterImpl.class.getSimpleName(), e);
+                                        AppLog.exception(ArticlePresenterImpl.class.getSimpleName(), e);
                                     }
                                     break;
                             }

@@ -20,7 +20,7 @@ import com.valrelix.model.ApiResult;
 import com.valrelix.model.common.PageModel;
 import com.valrelix.model.forum.ArticleModel;
 import com.valrelix.user.RuntimeData;
-import com.valrelix.utils.AppLogger;
+import com.valrelix.utils.AppLog;
 import com.valrelix.utils.ScreenUtils;
 import com.valrelix.widget.listview.BaseRefreshLoadMoreLayout;
 
@@ -154,7 +154,7 @@ public class ArticleList extends BaseRefreshLoadMoreLayout {
                         return;
                     }
                 } catch (Exception e) {
-                    AppLogger.exception(ArticleList.class.getSimpleName(), e);
+                    AppLog.exception(ArticleList.class.getSimpleName(), e);
                 }
 
                 initHeader();

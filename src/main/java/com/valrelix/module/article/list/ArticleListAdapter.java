@@ -24,8 +24,8 @@ import com.valrelix.model.forum.ArticleModel;
 import com.valrelix.module.login.LoginByVerificationCodeActivity;
 import com.valrelix.module.search.normal.section.UserSection;
 import com.valrelix.user.RuntimeData;
-import com.valrelix.utils.ArticleRouter;
-import com.valrelix.utils.AppLogger;
+import com.valrelix.utils.Navigator;
+import com.valrelix.utils.AppLog;
 import com.valrelix.utils.DateFormatUtils;
 import com.valrelix.utils.toast.ToastHelper;
 import com.valrelix.widget.dialog.AlertDialogBuilder;
@@ -174,7 +174,7 @@ public class ArticleListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
             itemView.setOnClickListener(new View.OnClickListener() {
                 @Override public void onClick(View v) {
-                    ArticleRouter.openArticleOrWebPage(model.getId(), model.getUrl(), model.getType());
+                    Navigator.openArticleOrWebPage(model.getId(), model.getUrl(), model.getType());
                 }
             });
 
@@ -258,7 +258,7 @@ public class ArticleListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                     try {
                         resultObj = JSON.parseObject(response.a());
                     } catch (Exception e) {
-                        AppLogger.exception(UserSection.class.getSimpleName(), e);
+                        AppLog.exception(UserSection.class.getSimpleName(), e);
                     }
 
                     if (null == resultObj) {
@@ -270,7 +270,7 @@ public class ArticleListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                         removeItem(position);
                     } else {
                         if ("200".equalsIgnoreCase(resultObj.getString("resultCode"))) {
-                            ArticleRouter.startActivity(LoginByVerificationCodeActivity.class);
+                            Navigator.startActivity(LoginByVerificationCodeActivity.class);
                         } else {
                             ToastHelper.showToast(resultObj.getString("resultMsg"));
                         }
@@ -331,7 +331,7 @@ public class ArticleListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                 try {
                     resultObj = JSON.parseObject(response.a());
                 } catch (Exception e) {
-                    AppLogger.exception(UserSection.class.getSimpleName(), e);
+                    AppLog.exception(UserSection.class.getSimpleName(), e);
                 }
 
                 if (null == resultObj) {
@@ -346,7 +346,7 @@ public class ArticleListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                     EventBus.getDefault().post(new ForumListEvent(listType, ForumListEvent.ForumListEventType.UNCOLLECTED_ARTICLE, 0, position));
                 } else {
                     if ("200".equalsIgnoreCase(resultObj.getString("resultCode"))) {
-                        ArticleRouter.startActivity(LoginByVerificationCodeActivity.class);
+                        Navigator.startActivity(LoginByVerificationCodeActivity.class);
                     } else {
                         ToastHelper.showToast(resultObj.getString("resultMsg"));
                     }

@@ -276,10 +276,10 @@ public abstract class ForumItemHolder extends RecyclerView.ViewHolder {
                     // check ignores case.
                     if("gif".equalsIgnoreCase(hotComment.getHotCommentPictureBean().getC_EXT())){
                         hotGifTag.setVisibility(View.VISIBLE);
-                        ImageLoader2.getInstance().load(hotComment.getHotCommentPictureBean().getPATH(),hotCommentImage);
+                        ImageLoader2.getInstance().display(hotComment.getHotCommentPictureBean().getPATH(),hotCommentImage);
                     }else{
                         hotGifTag.setVisibility(View.GONE);
-                        ImageLoader2.getInstance().load(hotComment.getHotCommentPictureBean().getPATH_SMALL(),hotCommentImage);
+                        ImageLoader2.getInstance().display(hotComment.getHotCommentPictureBean().getPATH_SMALL(),hotCommentImage);
                     }
                 }else{
                     hotCommentImageContainer.setVisibility(View.GONE);
@@ -642,11 +642,11 @@ public abstract class ForumItemHolder extends RecyclerView.ViewHolder {
                 // Wi-Fi.
                 if(!TextUtils.isEmpty(picture.getThumbnailUrl()) &&
                         (!TextUtils.equals(picture.getType(),"gif") || !NetworkStateManager.Companion.getInstance().isWifi())){
-                    ImageLoader2.getInstance().loadWithOptions(picture.getThumbnailUrl(), imageOptions, singleImageView);
+                    ImageLoader2.getInstance().displayWithOptions(picture.getThumbnailUrl(), imageOptions, singleImageView);
                 }else{
                     // With no thumbnail, the full URL is loaded.
                     if(TextUtils.isEmpty(picture.getThumbnailUrl())){
-                        ImageLoader2.getInstance().loadWithOptions(picture.getUrl(), imageOptions, singleImageView);
+                        ImageLoader2.getInstance().displayWithOptions(picture.getUrl(), imageOptions, singleImageView);
                     }else{
                         // This is a GIF on Wi-Fi with a thumbnail: the full image loads, and the
                         // thumbnail shows until it arrives. Glide.with on the application context
@@ -723,7 +723,7 @@ public abstract class ForumItemHolder extends RecyclerView.ViewHolder {
             } else {
                 RequestOptions options = new RequestOptions();
                 options = options.centerCrop().placeholder(R.drawable.image_article_default).error(R.drawable.image_article_default);
-                ImageLoader2.getInstance().loadWithOptions(data.getForwardContentModel().getImageUrl(), options, articleImageView);
+                ImageLoader2.getInstance().displayWithOptions(data.getForwardContentModel().getImageUrl(), options, articleImageView);
             }
             articleTitleView.setText(data.getForwardContentModel().getDescription());
         } else {
@@ -765,7 +765,7 @@ public abstract class ForumItemHolder extends RecyclerView.ViewHolder {
         } else {
             RequestOptions options = new RequestOptions();
             options = options.centerCrop().placeholder(R.drawable.image_article_default).error(R.drawable.image_article_default);
-            ImageLoader2.getInstance().loadWithOptions(article.getArticleImage(), options, articleImageView);
+            ImageLoader2.getInstance().displayWithOptions(article.getArticleImage(), options, articleImageView);
         }
         // Two leading spaces: the tag drawable covers the first character, and the second is a
         // gap. The tag is sized 22×11 dp.
@@ -1051,7 +1051,7 @@ public abstract class ForumItemHolder extends RecyclerView.ViewHolder {
     }
 
     private void loadAvatar(ImageView imageView, String url) {
-        ImageLoader2.getInstance().loadWithOptions(url, avatarOptions, imageView);
+        ImageLoader2.getInstance().displayWithOptions(url, avatarOptions, imageView);
     }
 
     /**

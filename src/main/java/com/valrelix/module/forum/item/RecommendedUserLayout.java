@@ -35,8 +35,8 @@ import com.valrelix.module.search.list.SearchListActivity;
 import com.valrelix.module.search.normal.section.UserSection;
 import com.valrelix.ui.R;
 import com.valrelix.ui.widget.gridview.NoneScrollBarGridView;
-import com.valrelix.utils.AppLogger;
-import com.valrelix.utils.ArticleRouter;
+import com.valrelix.utils.AppLog;
+import com.valrelix.utils.Navigator;
 import com.valrelix.utils.ScreenUtils;
 import com.valrelix.utils.toast.ToastHelper;
 
@@ -120,7 +120,7 @@ public class RecommendedUserLayout extends RelativeLayout {
             bundle.putString("title", getContext().getResources().getString(com.prirenix.app000004.R.string.talent_user));
             bundle.putString("requestUrl", "/appUser/app/getHotUserList");
             bundle.putInt("searchResult", 0);
-            ArticleRouter.startActivityWithBundle(bundle, SearchListActivity.class);
+            Navigator.startActivityWithBundle(bundle, SearchListActivity.class);
         });
 
 
@@ -176,7 +176,7 @@ public class RecommendedUserLayout extends RelativeLayout {
                 } catch (Exception e) {
                     // Any parse or data-access failure hides the layout. A false resultState or a
                     // missing "list" key leaves the current state as it is.
-                    AppLogger.exception(ForumList.class.getSimpleName(), e);
+                    AppLog.exception(ForumList.class.getSimpleName(), e);
                     setVisibility(GONE);
                 }
             }
@@ -242,7 +242,7 @@ public class RecommendedUserLayout extends RelativeLayout {
     private void toggleFollow(final boolean needUnfollow, final String userId, final int position) {
 
         if (!RuntimeData.getInstance().isLoggedIn()) {
-            ArticleRouter.openLoginPage();
+            Navigator.openLoginPage();
             return;
         }
 
@@ -268,7 +268,7 @@ public class RecommendedUserLayout extends RelativeLayout {
                 try {
                     json = JSON.parseObject(response.body(), JSONObject.class);
                 } catch (Exception e) {
-                    AppLogger.exception(UserSection.class.getSimpleName(), e);
+                    AppLog.exception(UserSection.class.getSimpleName(), e);
                 }
 
                 if (json == null) { //系统错误
@@ -283,7 +283,7 @@ public class RecommendedUserLayout extends RelativeLayout {
                     ToastHelper.showToast(toastMsg);
                     removeUserAt(position);
                 } else if ("200".equalsIgnoreCase(json.getString("resultCode"))) {
-                    ArticleRouter.startActivity(LoginByVerificationCodeActivity.class);
+                    Navigator.startActivity(LoginByVerificationCodeActivity.class);
                 } else {
                     String msg = json.getString("resultMsg");
                     ToastHelper.showToast(msg);
@@ -349,7 +349,7 @@ public class RecommendedUserLayout extends RelativeLayout {
             }
 
             final RecommendUserModel user = recommendedUsers.get(position);
-            holder.avatarView.setOnClickListener(v -> ArticleRouter.openHomepage(user.getUserId(), user.getNickname(), user.getAvatar()));
+            holder.avatarView.setOnClickListener(v -> Navigator.openHomepage(user.getUserId(), user.getNickname(), user.getAvatar()));
             ImageLoader2.getInstance().displayWithPlaceholder(user.getAvatar(), holder.avatarView, com.prirenix.app000004.R.drawable.icon_default_avatar);
             setVipIcon(holder.authLevelView, user.getAuthLevel());
             holder.nicknameView.setText(user.getNickname());

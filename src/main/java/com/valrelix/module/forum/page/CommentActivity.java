@@ -53,8 +53,8 @@ import com.valrelix.ui.widget.emoji.EmojiView;
 import com.valrelix.utils.AppUtils;
 import com.valrelix.utils.FileUtils;
 import com.valrelix.utils.GlideImageEngine;
-import com.valrelix.utils.AppLogger;
-import com.valrelix.utils.ArticleRouter;
+import com.valrelix.utils.AppLog;
+import com.valrelix.utils.Navigator;
 import com.valrelix.utils.SloganManager;
 import com.valrelix.utils.toast.ToastHelper;
 
@@ -161,7 +161,7 @@ public class CommentActivity extends BaseActivity {
                     try {
                         arn = JSON.parseObject(response.a(), ApiResultNew.class);
                     } catch (Exception e) {
-                        AppLogger.exception(getClass().getSimpleName(), e);
+                        AppLog.exception(getClass().getSimpleName(), e);
                     }
 
                     // A failed or unparsable delete response leaves the picture and
@@ -336,7 +336,7 @@ public class CommentActivity extends BaseActivity {
                             arn = JSON.parseObject(response.a(), ApiResultNew.class);
                         } catch (Exception e) {
                             clearPicture();
-                            AppLogger.exception(getClass().getSimpleName(), e);
+                            AppLog.exception(getClass().getSimpleName(), e);
                         }
 
                         if (arn != null) {
@@ -609,7 +609,7 @@ public class CommentActivity extends BaseActivity {
                         startActivityForResult(intent, 2000);
                     }
                 } catch (Exception e) {
-                    AppLogger.exception(e.getMessage(), e);
+                    AppLog.exception(e.getMessage(), e);
                 }
             }
         }
@@ -757,7 +757,7 @@ public class CommentActivity extends BaseActivity {
                 try {
                     result = JSON.parseObject(response.a(), ApiResult.class);
                 } catch (Exception e) {
-                    AppLogger.exception(UserSection.class.getSimpleName(), e);
+                    AppLog.exception(UserSection.class.getSimpleName(), e);
                 }
 
                 if (result == null) {
@@ -770,7 +770,7 @@ public class CommentActivity extends BaseActivity {
                         // A result code of "200" opens the login screen instead of showing the
                         // server message.
                         if ("200".equalsIgnoreCase(result.getResultCode())) {
-                            ArticleRouter.startActivity(LoginByVerificationCodeActivity.class);
+                            Navigator.startActivity(LoginByVerificationCodeActivity.class);
                         } else {
                             ToastHelper.showToast(result.getResultMsg());
                         }
@@ -809,7 +809,7 @@ public class CommentActivity extends BaseActivity {
                 try {
                     result = JSON.parseObject(response.a(), ApiResult.class);
                 } catch (Exception e) {
-                    AppLogger.exception(UserSection.class.getSimpleName(), e);
+                    AppLog.exception(UserSection.class.getSimpleName(), e);
                 }
 
                 if (result == null) {
@@ -820,7 +820,7 @@ public class CommentActivity extends BaseActivity {
                         finishWithResult(content, isFowarding == 1);
                     } else {
                         if ("200".equalsIgnoreCase(result.getResultCode())) {
-                            ArticleRouter.startActivity(LoginByVerificationCodeActivity.class);
+                            Navigator.startActivity(LoginByVerificationCodeActivity.class);
                         } else {
                             ToastHelper.showToast(result.getResultMsg());
                         }
@@ -862,7 +862,7 @@ public class CommentActivity extends BaseActivity {
                         // Article endpoints report success as "00". "200" opens the login screen,
                         // and any other code shows the server message.
                         if ("200".equals(entity.getResultCode())) {
-                            ArticleRouter.startActivity(LoginByVerificationCodeActivity.class);
+                            Navigator.startActivity(LoginByVerificationCodeActivity.class);
                         } else if ("00".equals(entity.getResultCode())) {
                             if (isFowarding == 0) {
                                 ToastHelper.showToast("评论成功");
@@ -916,7 +916,7 @@ public class CommentActivity extends BaseActivity {
                     NewsCommentIdBean entity = new e_2().a(result, NewsCommentIdBean.class);
                     if (entity != null) {
                         if ("200".equals(entity.getResultCode())) {
-                            ArticleRouter.startActivity(LoginByVerificationCodeActivity.class);
+                            Navigator.startActivity(LoginByVerificationCodeActivity.class);
                         } else if ("00".equals(entity.getResultCode())) {
                             if (isFowarding == 0) {
                                 ToastHelper.showToast("回复成功");

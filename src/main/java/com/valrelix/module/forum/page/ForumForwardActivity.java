@@ -117,7 +117,7 @@ public class ForumForwardActivity extends BaseActivity {
 			avatarView.setVisibility(View.GONE);
 		} else {
 			avatarView.setVisibility(View.VISIBLE);
-			ImageLoader2.getInstance().loadImage(avatarUrl,avatarView,R.drawable.icon_default_avatar);
+			ImageLoader2.getInstance().displayWithPlaceholder(avatarUrl,avatarView,R.drawable.icon_default_avatar);
 		}
 
 		if(forumModel.getArticle() != null){
@@ -152,7 +152,7 @@ public class ForumForwardActivity extends BaseActivity {
 			imageView.setVisibility(View.GONE);
 		} else {
 			imageView.setVisibility(View.VISIBLE);
-			ImageLoader2.getInstance().loadImage(imageUrl,imageView,R.drawable.default_image);
+			ImageLoader2.getInstance().displayWithPlaceholder(imageUrl,imageView,R.drawable.default_image);
 		}
 
 		// A ranking card overrides the nickname and content set above and returns before the

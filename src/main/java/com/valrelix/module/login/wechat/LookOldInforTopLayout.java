@@ -44,9 +44,9 @@ public class LookOldInforTopLayout extends LinearLayout {
     /**
      * Field initializers run after the super constructor, so getContext() is already usable here.
      */
-    private int bottomMargin = com.prirenix.app000004.utils.DensityUtils.dp2px(getContext(), 4f);
-    private int leftMargin = com.prirenix.app000004.utils.DensityUtils.dp2px(getContext(), 15f);
-    private int rightMargin = com.prirenix.app000004.utils.DensityUtils.dp2px(getContext(), 25f);
+    private int bottomMargin = com.prirenix.app000004.progressdialog.DensityUtils.dpToPxInt(4f);
+    private int leftMargin = com.prirenix.app000004.progressdialog.DensityUtils.dpToPxInt(15f);
+    private int rightMargin = com.prirenix.app000004.progressdialog.DensityUtils.dpToPxInt(25f);
 
     public LookOldInforTopLayout(Context context) {
         super(context);

@@ -29,7 +29,7 @@ import com.valrelix.module.setting.second.PrivacyPolicyActivity;
 import com.valrelix.module.setting.second.ReliefStatementActivity;
 import com.valrelix.utils.SmsErrorHandler;
 import com.valrelix.utils.UnreadCountPoller;
-import com.valrelix.utils.ToastHelper;
+import com.valrelix.utils.toast.ToastHelper;
 import com.valrelix.widget.dialog.WechatBindPhoneDialog;
 import com.valrelix.widget.titlebar.AbstractTitleBar;
 import com.valrelix.widget.titlebar.HomeTitleBar;

@@ -21,8 +21,8 @@ import com.valrelix.module.web.StaticProtocolActivity;
 import com.valrelix.uimode.ValrelixMaskImageView;
 import com.valrelix.api.ApiUrls;
 import com.valrelix.user.RuntimeData;
-import com.valrelix.utils.AppLogger;
-import com.valrelix.utils.ArticleRouter;
+import com.valrelix.utils.AppLog;
+import com.valrelix.utils.Navigator;
 import com.valrelix.utils.toast.ToastHelper;
 import com.valrelix.widget.titlebar.AbstractTitleBar;
 import com.valrelix.widget.titlebar.CommonTitleBar;
@@ -98,7 +98,7 @@ public class RechargeConfirmActivity extends BaseActivity implements View.OnClic
         // When not logged in, opens the login screen and returns before touching the button or
         // sending anything.
         if (!RuntimeData.getInstance().isLoggedIn()) {
-            ArticleRouter.startActivity(LoginByVerificationCodeActivity.class);
+            Navigator.startActivity(LoginByVerificationCodeActivity.class);
             return;
         }
         // The button stays unclickable until one of the two callbacks below dismisses the tip and
@@ -161,7 +161,7 @@ public class RechargeConfirmActivity extends BaseActivity implements View.OnClic
                     } else {
                         ToastHelper.showToast("充值失败，请稍后重试！");
                     }
-                    AppLogger.exception(ex.getMessage(), ex);
+                    AppLog.exception(ex.getMessage(), ex);
                 }
             }
         });
@@ -246,7 +246,7 @@ public class RechargeConfirmActivity extends BaseActivity implements View.OnClic
                 Bundle args = new Bundle();
                 args.putInt("title_res_id", R.string.agreement_fyb_title);
                 args.putInt("protocol_res_id", R.string.agreement_fyb_content);
-                ArticleRouter.startActivityWithBundle(args, StaticProtocolActivity.class);
+                Navigator.startActivityWithBundle(args, StaticProtocolActivity.class);
                 break;
             default:
                 break;

@@ -24,7 +24,7 @@ import com.valrelix.module.login.LoginByVerificationCodeActivity;
 import com.valrelix.user.RuntimeData;
 import com.valrelix.utils.Navigator;
 import com.valrelix.utils.ScreenUtils;
-import com.valrelix.utils.ToastHelper;
+import com.valrelix.utils.toast.ToastHelper;
 import com.valrelix.widget.dialog.CustomContentDialog;
 import com.valrelix.widget.titlebar.AbstractTitleBar;
 import com.valrelix.widget.titlebar.HomeTitleBar;

@@ -20,7 +20,7 @@ import com.valrelix.module.mine.activities.MyPersonMsgNewActivity;
 import com.valrelix.module.mine.activities.ScanHistoryActivity;
 import com.valrelix.module.mine.activities.leavewords.LeaveWordsActivity;
 import com.valrelix.module.mine.collection.MyCollectActivity;
-import com.valrelix.utils.ToastHelper;
+import com.valrelix.utils.toast.ToastHelper;
 import com.valrelix.widget.recyclerview.BaseRecyclerView;
 
 import java.util.ArrayList;

@@ -67,8 +67,8 @@ import com.valrelix.module.hisfans.HisFollowFansActivity;
 import com.valrelix.module.login.LoginByVerificationCodeActivity;
 import com.valrelix.module.mine.PersonalDataActivity;
 import com.valrelix.module.search.normal.section.UserSection;
-import com.valrelix.utils.AppLogger;
-import com.valrelix.utils.ArticleRouter;
+import com.valrelix.utils.AppLog;
+import com.valrelix.utils.Navigator;
 import com.valrelix.utils.BlurUtils;
 import com.valrelix.utils.ScreenUtils;
 import com.valrelix.utils.toast.ToastHelper;
@@ -121,14 +121,14 @@ public class HomepageActivity extends BaseActivity implements AppBarLayout.OnOff
                 return;
             case R.id.tv_chat:
                 if (!RuntimeData.getInstance().isLoggedIn()) {
-                    ArticleRouter.openLoginPage();
+                    Navigator.openLoginPage();
                     return;
                 }
                 startChat();
                 break;
             case R.id.tv_fans_count:
                 if (!RuntimeData.getInstance().isLoggedIn()) {
-                    ArticleRouter.openLoginPage();
+                    Navigator.openLoginPage();
                     return;
                 }
                 Bundle bundleFans = new Bundle();
@@ -140,7 +140,7 @@ public class HomepageActivity extends BaseActivity implements AppBarLayout.OnOff
                 break;
             case R.id.tv_follow_count:
                 if (!RuntimeData.getInstance().isLoggedIn()) {
-                    ArticleRouter.openLoginPage();
+                    Navigator.openLoginPage();
                     return;
                 }
                 Bundle bundleFollow = new Bundle();
@@ -153,7 +153,7 @@ public class HomepageActivity extends BaseActivity implements AppBarLayout.OnOff
             case R.id.tv_follow:
             case R.id.tv_sticky_top_title_follow:
                 if (!RuntimeData.getInstance().isLoggedIn()) {
-                    ArticleRouter.openLoginPage();
+                    Navigator.openLoginPage();
                     return;
                 }
                 toggleFollow();
@@ -205,7 +205,7 @@ public class HomepageActivity extends BaseActivity implements AppBarLayout.OnOff
 
     private void toggleFollow() {
         if (!RuntimeData.getInstance().isLoggedIn()) {
-            ArticleRouter.openLoginPage();
+            Navigator.openLoginPage();
             return;
         }
 
@@ -225,7 +225,7 @@ public class HomepageActivity extends BaseActivity implements AppBarLayout.OnOff
                 try {
                     data = JSON.parseObject(text);
                 } catch (Exception e) {
-                    AppLogger.exception(UserSection.class.getSimpleName(), e);
+                    AppLog.exception(UserSection.class.getSimpleName(), e);
                     ToastHelper.showToast(
                             getResources().getString(isUnfollow ? R.string.unfollow_failed :
                                     R.string.follow_failed));
@@ -252,7 +252,7 @@ public class HomepageActivity extends BaseActivity implements AppBarLayout.OnOff
                     // A failed result whose resultCode is "200" sends the user to
                     // verification-code login; any other failure shows the server's resultMsg.
                     if (data.containsKey("resultCode") && "200".equalsIgnoreCase(data.getString("resultCode"))) {
-                        ArticleRouter.startActivity(LoginByVerificationCodeActivity.class);
+                        Navigator.startActivity(LoginByVerificationCodeActivity.class);
                     } else {
                         ToastHelper.showToast(data.getString("resultMsg"));
                     }
@@ -516,7 +516,7 @@ public class HomepageActivity extends BaseActivity implements AppBarLayout.OnOff
                 try {
                     result = JSON.parseObject(response.body(), ApiResult.class);
                 } catch (Exception e) {
-                    AppLogger.exception(e.getMessage(), e);
+                    AppLog.exception(e.getMessage(), e);
                 }
 
                 if (result == null) {
@@ -537,7 +537,7 @@ public class HomepageActivity extends BaseActivity implements AppBarLayout.OnOff
                     // and own-profile checks use it even when the page was opened by nickname.
                     userId = userInfo.getUserId();
                 } catch (Exception e) {
-                    AppLogger.exception(e.getMessage(), e);
+                    AppLog.exception(e.getMessage(), e);
                 }
                 // If the USER JSON fails to parse, userInfo keeps its previous value, which is
                 // null on first load, and the page stays empty.
@@ -593,7 +593,7 @@ public class HomepageActivity extends BaseActivity implements AppBarLayout.OnOff
         forward.setOnClickListener(v -> {
             Bundle bundle = new Bundle();
             bundle.putString("userId", userId);
-            ArticleRouter.startActivityWithBundle(bundle, PersonalDataActivity.class);
+            Navigator.startActivityWithBundle(bundle, PersonalDataActivity.class);
         });
         authContentView = findViewById(R.id.tv_auth_content);
         industryView = findViewById(R.id.tv_industry);
@@ -786,7 +786,7 @@ public class HomepageActivity extends BaseActivity implements AppBarLayout.OnOff
 
     private void blockUser(String userId) {
         if (!RuntimeData.getInstance().isLoggedIn()){
-            ArticleRouter.openLoginPage();
+            Navigator.openLoginPage();
             return;
         }else if(TextUtils.equals(RuntimeData.getInstance().getUserId(),userId)){
             ToastHelper.showToast("不能屏蔽自己");
@@ -863,7 +863,7 @@ public class HomepageActivity extends BaseActivity implements AppBarLayout.OnOff
                     try {
                         jubaoWordsBean = new Gson().fromJson(text, JubaoWordsBean.class);
                     }catch (Exception e){
-                        AppLogger.exception(e.getMessage(),e);
+                        AppLog.exception(e.getMessage(),e);
                     }
                     // This endpoint signals success with resultCode "00", not with resultState as
                     // the other calls do; anything else silently skips the dialog.
@@ -874,7 +874,7 @@ public class HomepageActivity extends BaseActivity implements AppBarLayout.OnOff
                     complaintDialog.setComplainTarget(complaintMid, complaintUid);
                     complaintDialog.show();
                 }catch (Exception e){
-                    AppLogger.exception(e.getMessage(),e);
+                    AppLog.exception(e.getMessage(),e);
                 }
 
             }

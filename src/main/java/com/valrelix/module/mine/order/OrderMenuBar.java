@@ -22,7 +22,7 @@ import com.valrelix.model.mine.orders.OrderModel;
 import com.valrelix.model.story.ArticlePaymentModel;
 import com.valrelix.module.payment.PaymentDialog;
 import com.valrelix.ui.R;
-import com.valrelix.utils.AppLogger;
+import com.valrelix.utils.AppLog;
 import com.valrelix.utils.toast.ToastHelper;
 import com.valrelix.widget.dialog.CancelOrderDialog;
 import com.valrelix.widget.dialog.DeleteOrderDialog;
@@ -231,7 +231,7 @@ public class OrderMenuBar extends RelativeLayout
                 }
                 catch (Exception e)
                 {
-                    AppLogger.exception(e.getMessage(), e);
+                    AppLog.exception(e.getMessage(), e);
                 }
 
                 if(null!=result && result.isResultState())
@@ -310,7 +310,7 @@ public class OrderMenuBar extends RelativeLayout
                 }
                 catch (Exception e)
                 {
-                    AppLogger.exception(e.getMessage(), e);
+                    AppLog.exception(e.getMessage(), e);
                 }
 
                 if(null!=result && result.isResultState())

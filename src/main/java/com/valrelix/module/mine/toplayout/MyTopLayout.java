@@ -20,7 +20,7 @@ import com.bumptech.glide.request.RequestOptions;
 import com.prirenix.app000004.R;
 import com.prirenix.app000004.bean.MyInforBean;
 import com.prirenix.app000004.config.SettingsManager;
-import com.prirenix.app000004.utils.DensityUtils;
+import com.prirenix.app000004.progressdialog.DensityUtils;
 import com.valrelix.model.forum.MineTopModel;
 import com.valrelix.module.login.LoginByVerificationCodeActivity;
 import com.valrelix.module.mine.PersonalDataActivity;
@@ -28,7 +28,7 @@ import com.valrelix.module.mine.homepage.HomepageActivity;
 import com.valrelix.module.myfans.MyFansActivity;
 import com.valrelix.module.myfans.MyFollowActivity;
 import com.valrelix.user.RuntimeData;
-import com.valrelix.utils.ArticleRouter;
+import com.valrelix.utils.Navigator;
 import com.valrelix.widget.image.CircleTransform;
 
 import java.util.ArrayList;
@@ -55,9 +55,9 @@ public class MyTopLayout extends LinearLayout{
      * These are dp converted to pixels at construction. The top margin 50 in initView and the 60
      * margins in showUserStats are raw pixels, not dp.
      */
-    private int statBottomMargin = DensityUtils.dpToPx(getContext(), 4.0F);
-    private int contentLeftMargin = DensityUtils.dpToPx(getContext(), 15.0F);
-    private int contentRightMargin = DensityUtils.dpToPx(getContext(), 25.0F);
+    private int statBottomMargin = DensityUtils.dpToPxInt(4.0F);
+    private int contentLeftMargin = DensityUtils.dpToPxInt(15.0F);
+    private int contentRightMargin = DensityUtils.dpToPxInt(25.0F);
 
     /**
      * With no token this opens verification-code login. Otherwise it opens personal data with the
@@ -69,7 +69,7 @@ public class MyTopLayout extends LinearLayout{
         } else {
             Bundle bundle = new Bundle();
             bundle.putString("userId", RuntimeData.getInstance().getUserId());
-            ArticleRouter.startActivityWithBundle(bundle, PersonalDataActivity.class);
+            Navigator.startActivityWithBundle(bundle, PersonalDataActivity.class);
         }
 
     };

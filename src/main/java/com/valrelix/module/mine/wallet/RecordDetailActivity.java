@@ -14,9 +14,9 @@ import com.valrelix.framework.base.BaseActivity;
 import com.valrelix.model.mine.orders.TradeRecordModel;
 import com.valrelix.module.payment.PaymentNames;
 import com.valrelix.ui.R;
-import com.valrelix.utils.AppLogger;
+import com.valrelix.utils.AppLog;
 import com.valrelix.utils.AppUtils;
-import com.valrelix.utils.ArticleRouter;
+import com.valrelix.utils.Navigator;
 import com.valrelix.utils.DateFormatUtils;
 import com.valrelix.utils.toast.ToastHelper;
 import com.valrelix.widget.titlebar.AbstractTitleBar;
@@ -82,7 +82,7 @@ public class RecordDetailActivity extends BaseActivity {
             try {
                 tradeRecord = JSON.parseObject(data, TradeRecordModel.class);
             } catch (Exception e) {
-                AppLogger.exception(e.getMessage(), e);
+                AppLog.exception(e.getMessage(), e);
             }
         }
     }
@@ -128,7 +128,7 @@ public class RecordDetailActivity extends BaseActivity {
         contentLabel.setText("文章订阅");
         contentText.setText(tradeRecord.getArticleTitle());
         contentText.setTextColor(getResources().getColor(R.color.text_color_link));
-        contentText.setOnClickListener(view -> ArticleRouter.openArticleOrWebPage(tradeRecord.getArticleId(), ApiUrls.getEssayUrl(), tradeRecord.getArticleType()));
+        contentText.setOnClickListener(view -> Navigator.openLinkWithTypeString(tradeRecord.getArticleId(), ApiUrls.getEssayUrl(), tradeRecord.getArticleType()));
         totalAmountLabel.setText("订单金额");
         // Amounts are truncated, not rounded, to two places: 12.349 shows as "12.34元".
         totalAmountText.setText(tradeRecord.getTotalAmount().setScale(2, BigDecimal.ROUND_DOWN).toPlainString() + "元");

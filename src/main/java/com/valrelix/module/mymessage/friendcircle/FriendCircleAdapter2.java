@@ -19,7 +19,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.i_2;
 import com.prirenix.app000004.bean.MsgFriendCircleBean;
-import com.prirenix.app000004.config.AppConstants;
+import com.prirenix.app000004.c.Constants;
 import com.prirenix.app000004.customview.ResizeRecycleview;
 import com.prirenix.app000004.praiseflowlayout.MessageFlowLayout;
 import com.prirenix.app000004.dialog.ImagePagerLauncher;
@@ -98,7 +98,7 @@ public class FriendCircleAdapter2 extends RecyclerView.Adapter<RecyclerView.View
                         // rebind the whole row.
                         notifyItemChanged(selectedPosition, "notifyLast");
                         // 让recyclerView滚动到被点击的条目
-                        scrollDistance = oldh - h + AppConstants.secondCode - (oldh - itemBottom);
+                        scrollDistance = oldh - h + Constants.secondCode - (oldh - itemBottom);
                         // The scroll runs 20 ms later rather than inside the size-change callback
                         // itself.
                         recyclerView.postDelayed(new Runnable() {

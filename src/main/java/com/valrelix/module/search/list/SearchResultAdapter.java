@@ -29,8 +29,8 @@ import com.valrelix.module.search.SearchUtils;
 import com.valrelix.module.search.list.holder.TopicViewHolder;
 import com.valrelix.module.search.list.holder.UserViewHolder;
 import com.valrelix.module.search.normal.section.UserSection;
-import com.valrelix.utils.AppLogger;
-import com.valrelix.utils.ArticleRouter;
+import com.valrelix.utils.AppLog;
+import com.valrelix.utils.Navigator;
 import com.valrelix.utils.toast.ToastHelper;
 
 import java.util.ArrayList;
@@ -106,7 +106,7 @@ public class SearchResultAdapter<M extends BaseEntity> extends RecyclerView.Adap
                         Bundle bundle = new Bundle();
                         bundle.putString("topicId", topicData.getId());
                         bundle.putString("topicName", topicData.getName());
-                        ArticleRouter.startActivityWithBundle(bundle, TopicDetailActivity.class);
+                        Navigator.startActivityWithBundle(bundle, TopicDetailActivity.class);
                     });
                 }
             } else if (holder instanceof UserViewHolder) {
@@ -217,7 +217,7 @@ public class SearchResultAdapter<M extends BaseEntity> extends RecyclerView.Adap
     private void toggleFollow(boolean isFollowed, String userId, int position) {
         // Signed-out users are sent to login and no request is made.
         if (!RuntimeData.getInstance().isLoggedIn()) {
-            ArticleRouter.openLoginPage();
+            Navigator.openLoginPage();
             return;
         }
         // The current state picks the endpoint: delete when already followed, save otherwise.
@@ -242,7 +242,7 @@ public class SearchResultAdapter<M extends BaseEntity> extends RecyclerView.Adap
                         try {
                             jsonObject = JSON.parseObject(body);
                         } catch (Exception e) {
-                            AppLogger.exception(UserSection.class.getSimpleName(), e);
+                            AppLog.exception(UserSection.class.getSimpleName(), e);
                         }
                         if (jsonObject == null) {
                             ToastHelper.showToast(context.getResources().getString(isFollowed ? R.string.unfollow_failed : R.string.follow_failed));
@@ -252,7 +252,7 @@ public class SearchResultAdapter<M extends BaseEntity> extends RecyclerView.Adap
                                 ((RecommendUserModel) items.get(position)).setFollowed(!isFollowed);
                                 notifyItemChanged(position, "follow");
                             } else if ("200".equalsIgnoreCase(jsonObject.getString("resultCode"))) {
-                                ArticleRouter.startActivity(LoginByVerificationCodeActivity.class);
+                                Navigator.startActivity(LoginByVerificationCodeActivity.class);
                             } else {
                                 ToastHelper.showToast(jsonObject.getString("resultMsg"));
                             }

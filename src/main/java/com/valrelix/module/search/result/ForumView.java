@@ -29,8 +29,8 @@ import com.valrelix.module.search.base.AbstractSearchResultBaseView;
 import com.valrelix.module.search.normal.section.UserSection;
 import com.valrelix.module.search.result.holder.MomentHolder;
 import com.valrelix.module.search.result.holder.UserHolder;
-import com.valrelix.utils.AppLogger;
-import com.valrelix.utils.ArticleRouter;
+import com.valrelix.utils.AppLog;
+import com.valrelix.utils.Navigator;
 import com.valrelix.utils.toast.ToastHelper;
 
 import java.util.ArrayList;
@@ -201,7 +201,7 @@ public class ForumView extends AbstractSearchResultBaseView {
                         .setOnClickListener((v) -> requestFollow(finalIndex, !m.isFollow(), m.getUserId()));
 
                 momentHolder.itemView.setOnClickListener((v) -> {
-                    ArticleRouter.openWebPageWithStats(ApiUrls.getCommunityUrl(m.getMomentId()), -1, -1);
+                    Navigator.openWebPageWithStats(ApiUrls.getCommunityUrl(m.getMomentId()), -1, -1);
                 });
             }
         }
@@ -255,7 +255,7 @@ public class ForumView extends AbstractSearchResultBaseView {
                                 // follow below.
                                 data = JSON.parseObject(response.a(), JSONObject.class);
                             } catch (Exception e) {
-                                AppLogger.exception(UserSection.class.getSimpleName(), e);
+                                AppLog.exception(UserSection.class.getSimpleName(), e);
                             }
 
                             if (data == null) {
@@ -270,7 +270,7 @@ public class ForumView extends AbstractSearchResultBaseView {
                                 // 刷新页面
                                 updateFollow(authorId, isFollow);
                             } else if ("200".equalsIgnoreCase(data.getString("resultCode"))) {
-                                ArticleRouter.startActivity(LoginByVerificationCodeActivity.class);
+                                Navigator.startActivity(LoginByVerificationCodeActivity.class);
                             } else {
                                 ToastHelper.showToast(data.getString("resultMsg"));
                             }

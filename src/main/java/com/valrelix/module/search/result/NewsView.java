@@ -29,7 +29,7 @@ import com.valrelix.module.search.normal.section.NewsSection;
 import com.valrelix.module.search.result.holder.CaiLianPressHolder;
 import com.valrelix.module.search.result.holder.NewsSectionHolder;
 import com.valrelix.ui.R;
-import com.valrelix.utils.AppLogger;
+import com.valrelix.utils.AppLog;
 import com.valrelix.utils.AppUtils;
 import com.valrelix.utils.ScreenUtils;
 import com.valrelix.widget.dialog.NewsPageDialog;
@@ -99,7 +99,7 @@ public class NewsView extends AbstractSearchResultBaseView {
                         try {
                             result = JSON.parseObject(body, ApiResult.class);
                         } catch (Exception e) {
-                            AppLogger.exception(AbstractSearchResultBaseView.class.getSimpleName(), e);
+                            AppLog.exception(AbstractSearchResultBaseView.class.getSimpleName(), e);
                             showEmpty();
                         }
 
@@ -140,7 +140,7 @@ public class NewsView extends AbstractSearchResultBaseView {
                         try {
                             result = JSON.parseObject(body, ApiResult.class);
                         } catch (Exception e) {
-                            AppLogger.exception(AbstractSearchResultBaseView.class.getSimpleName(), e);
+                            AppLog.exception(AbstractSearchResultBaseView.class.getSimpleName(), e);
                         }
 
                         if (result != null && result.isResultState()) {

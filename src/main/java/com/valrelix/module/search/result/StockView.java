@@ -20,7 +20,7 @@ import com.valrelix.module.search.SearchUtils;
 import com.valrelix.module.search.base.AbstractSearchResultBaseView;
 import com.valrelix.module.search.normal.viewholder.StockViewHolder;
 import com.valrelix.module.web.ProtocolWebActivity;
-import com.valrelix.utils.ArticleRouter;
+import com.valrelix.utils.Navigator;
 import com.valrelix.utils.toast.ToastHelper;
 
 import java.util.List;
@@ -160,10 +160,10 @@ public class StockView extends AbstractSearchResultBaseView {
                         Bundle bundle = new Bundle();
                         bundle.putString("url",
                                 ApiUrls.formatUrl("/rankV2.0/#/total2?code=%s&i=%s&showBack=true", m.getCode()));
-                        ArticleRouter.startActivityWithBundle(bundle, ProtocolWebActivity.class);
+                        Navigator.startActivityWithBundle(bundle, ProtocolWebActivity.class);
                     }
                 } else {
-                    ArticleRouter.startActivity(LoginByVerificationCodeActivity.class);
+                    Navigator.startActivity(LoginByVerificationCodeActivity.class);
                 }
             });
         }

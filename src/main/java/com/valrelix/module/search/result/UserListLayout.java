@@ -28,7 +28,7 @@ import com.valrelix.module.search.SearchUtils;
 import com.valrelix.module.search.base.AbstractSearchResultBaseView;
 import com.valrelix.module.search.normal.section.UserSection;
 import com.valrelix.module.search.normal.viewholder.UserViewHolder;
-import com.valrelix.utils.AppLogger;
+import com.valrelix.utils.AppLog;
 import com.valrelix.utils.Navigator;
 import com.valrelix.utils.toast.ToastHelper;
 import com.valrelix.widget.listview.BaseRefreshLoadMoreLayout;
@@ -120,7 +120,7 @@ public class UserListLayout extends BaseRefreshLoadMoreLayout {
                         try {
                             apiResult = new e_2().a(result, ApiResult.class);
                         } catch (Exception e) {
-                            AppLogger.exception(AbstractSearchResultBaseView.class.getSimpleName(), e);
+                            AppLog.exception(AbstractSearchResultBaseView.class.getSimpleName(), e);
                         }
                         if (apiResult == null || !apiResult.isResultState()) {
                             onResultReceived(apiResult);
@@ -281,7 +281,7 @@ public class UserListLayout extends BaseRefreshLoadMoreLayout {
                             try {
                                 apiResult = new e_2().a(result, ApiResult.class);
                             } catch (Exception e) {
-                                AppLogger.exception(UserSection.class.getSimpleName(), e);
+                                AppLog.exception(UserSection.class.getSimpleName(), e);
                                 ToastHelper.showToast(getContext().getResources().getString(R.string.follow_failed));
                             }
                             if (apiResult != null) {

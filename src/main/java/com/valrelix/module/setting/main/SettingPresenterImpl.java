@@ -8,7 +8,7 @@ import com.hjq.permissions.XXPermissions;
 import com.prirenix.app000004.event.ReplyEvent;
 import com.prirenix.app000004.wxapi.WXHandleDataEvent;
 import com.umeng.analytics.MobclickAgent;
-import com.valrelix.utils.AppLogger;
+import com.valrelix.utils.AppLog;
 
 import java.util.List;
 
@@ -38,12 +38,12 @@ public class SettingPresenterImpl implements SettingPresenter {
         XXPermissions.with((Activity) view).permission(permissions).request(new OnPermission() {
             @Override
             public void hasPermission(List<String> granted, boolean all) {
-                AppLogger.debug(SettingPresenterImpl.class.getSimpleName(), "checkPermission hasPermission");
+                AppLog.debug(SettingPresenterImpl.class.getSimpleName(), "checkPermission hasPermission");
             }
 
             @Override
             public void noPermission(List<String> denied, boolean quick) {
-                AppLogger.debug(SettingPresenterImpl.class.getSimpleName(), "checkPermission noPermission");
+                AppLog.debug(SettingPresenterImpl.class.getSimpleName(), "checkPermission noPermission");
             }
         });
     }

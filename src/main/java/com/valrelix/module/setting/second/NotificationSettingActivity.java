@@ -11,7 +11,7 @@ import androidx.core.app.NotificationManagerCompat;
 import com.prirenix.app000004.R;
 import com.valrelix.MyApplication;
 import com.valrelix.framework.base.BaseActivity;
-import com.valrelix.utils.AppLogger;
+import com.valrelix.utils.AppLog;
 import com.valrelix.utils.NotificationUtils;
 import com.valrelix.utils.toast.ToastHelper;
 import com.valrelix.widget.titlebar.AbstractTitleBar;
@@ -64,7 +64,7 @@ public class NotificationSettingActivity extends BaseActivity {
             NotificationManagerCompat notification = NotificationManagerCompat.from(MyApplication.getApplication());
             isEnable = notification.areNotificationsEnabled();
         } catch (Exception e) {
-            AppLogger.exception(NotificationSettingActivity.class.getSimpleName(), e);
+            AppLog.exception(NotificationSettingActivity.class.getSimpleName(), e);
         }
         return isEnable;
     }

@@ -25,7 +25,7 @@ import com.valrelix.model.share.ForumShareModel;
 import com.valrelix.module.forum.action.ForumTextUtils;
 import com.valrelix.module.forum.hotranking.HotRankingActivity;
 import com.valrelix.ui.shadow.ShadowRelativeLayout;
-import com.valrelix.utils.ArticleRouter;
+import com.valrelix.utils.Navigator;
 import com.valrelix.utils.DateFormatUtils;
 import com.valrelix.widget.textview.CenteredImageSpan;
 
@@ -210,7 +210,7 @@ public abstract class ShareForumItemBaseView extends RelativeLayout {
     protected void bindForwardArticle(ForumShareModel shareModel) {
         ForwardModel forwardModel = shareModel.getForwardModel();
         articleInfoContainer.setVisibility(VISIBLE);
-        articleInfoContainer.setOnClickListener(v -> ArticleRouter.startActivity(HotRankingActivity.class));
+        articleInfoContainer.setOnClickListener(v -> Navigator.startActivity(HotRankingActivity.class));
         articleUserInfoFrame.setVisibility(GONE);
         articleUserInfoLayout.setVisibility(VISIBLE);
         // Either the share itself or the forwarded post having content type "0" selects the fixed

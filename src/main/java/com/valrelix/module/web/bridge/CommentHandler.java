@@ -27,8 +27,8 @@ import com.valrelix.module.forum.action.ForumTextUtils;
 import com.valrelix.module.login.LoginByVerificationCodeActivity;
 import com.valrelix.module.search.normal.section.UserSection;
 import com.valrelix.module.web.ProtocolBrowserActivity;
-import com.valrelix.utils.AppLogger;
-import com.valrelix.utils.ArticleRouter;
+import com.valrelix.utils.AppLog;
+import com.valrelix.utils.Navigator;
 import com.valrelix.utils.toast.ToastHelper;
 import com.valrelix.widget.dialog.CommentDialog;
 import com.valrelix.widget.dialog.listener.CommentSubmitListener;
@@ -57,7 +57,7 @@ public class CommentHandler implements ProtocolHandler {
         try {
             params = JSON.parseObject(event.getParams().toString(), ForumCommentParams.class);
         } catch (Exception e) {
-            AppLogger.exception(e.getMessage(), e);
+            AppLog.exception(e.getMessage(), e);
         }
         // A parse failure is only logged. A null result stops here with position 0, and handle
         // returns false.
@@ -100,9 +100,9 @@ public class CommentHandler implements ProtocolHandler {
                 // Type 0 targets the post author with an empty comment id. Type 1 targets a
                 // comment's author and id. Other types open nothing.
                 if (commentType == 0) {
-                    ArticleRouter.openCommentPage(commentParams.getForumId(), comment, commentParams.getAuthorName(), commentParams.getAuthorId(), "", isForward, commentType, commentParams.getPosition(), media, model, true, true, imgWidth, imgHeigh);
+                    Navigator.openCommentPage(commentParams.getForumId(), comment, commentParams.getAuthorName(), commentParams.getAuthorId(), "", isForward, commentType, commentParams.getPosition(), media, model, true, true, imgWidth, imgHeigh);
                 } else if (commentType == 1) {
-                    ArticleRouter.openCommentPage(commentParams.getForumId(), comment, commentParams.getCommentAuthorName(), commentParams.getCommentAuthorId(), commentParams.getCommentId(), isForward, commentType, commentParams.getPosition(), media, model, true, true, imgWidth, imgHeigh);
+                    Navigator.openCommentPage(commentParams.getForumId(), comment, commentParams.getCommentAuthorName(), commentParams.getCommentAuthorId(), commentParams.getCommentId(), isForward, commentType, commentParams.getPosition(), media, model, true, true, imgWidth, imgHeigh);
                 }
 
             }
@@ -166,7 +166,7 @@ public class CommentHandler implements ProtocolHandler {
                 try {
                     apiResult = JSON.parseObject(response.body(), ApiResult.class);
                 } catch (Exception e) {
-                    AppLogger.exception(UserSection.class.getSimpleName(), e);
+                    AppLog.exception(UserSection.class.getSimpleName(), e);
                 }
                 // An unparseable body counts as a failure, the same as a network error.
                 if (apiResult == null) {
@@ -177,7 +177,7 @@ public class CommentHandler implements ProtocolHandler {
                     respond("communityComment", true, position, isForward == 1, apiResult.getData());
                 } else if ("200".equalsIgnoreCase(apiResult.getResultCode())) {
                     // the server asks for a new login
-                    ArticleRouter.startActivity(LoginByVerificationCodeActivity.class);
+                    Navigator.startActivity(LoginByVerificationCodeActivity.class);
                     respondWithoutInfo("communityComment", false, position, isForward == 1);
                 } else {
                     ToastHelper.showToast(apiResult.getResultMsg());
@@ -217,7 +217,7 @@ public class CommentHandler implements ProtocolHandler {
                 try {
                     apiResult = JSON.parseObject(response.body(), ApiResult.class);
                 } catch (Exception e) {
-                    AppLogger.exception(UserSection.class.getSimpleName(), e);
+                    AppLog.exception(UserSection.class.getSimpleName(), e);
                 }
                 if (apiResult == null) {
                     ToastHelper.showToast(context.getResources().getString(R.string.comment_failed));
@@ -227,7 +227,7 @@ public class CommentHandler implements ProtocolHandler {
                     respond("communityComment", true, position, isForward == 1, apiResult.getData());
                 } else if ("200".equalsIgnoreCase(apiResult.getResultCode())) {
                     // the server asks for a new login
-                    ArticleRouter.startActivity(LoginByVerificationCodeActivity.class);
+                    Navigator.startActivity(LoginByVerificationCodeActivity.class);
                     respondWithoutInfo("communityComment", false, position, isForward == 1);
                 } else {
                     ToastHelper.showToast(apiResult.getResultMsg());

@@ -12,8 +12,8 @@ import com.valrelix.model.forum.ForumModel;
 import com.valrelix.model.share.ForumShareModel;
 import com.valrelix.model.web.ProtocolEvent;
 import com.valrelix.module.web.ProtocolBrowserActivity;
-import com.valrelix.utils.AppLogger;
-import com.valrelix.utils.ArticleRouter;
+import com.valrelix.utils.AppLog;
+import com.valrelix.utils.Navigator;
 import com.valrelix.widget.share.ForumSharePopWindow;
 
 /**
@@ -38,7 +38,7 @@ public class ShareHandler implements ProtocolHandler, ForumSharePopWindow.Discus
             // false.
             forumModel = JSON.parseObject(event.getParams().getObject("model").toString(), ForumModel.class);
         } catch (Exception e) {
-            AppLogger.exception(e.getMessage(), e);
+            AppLog.exception(e.getMessage(), e);
         }
         if (forumModel == null) {
             return false;
@@ -87,6 +87,6 @@ public class ShareHandler implements ProtocolHandler, ForumSharePopWindow.Discus
 
     @Override
     public void onDiscuss(ForumModel forumModel, int position) {
-        ArticleRouter.openForumForward(forumModel, position, -1);
+        Navigator.openForumForward(forumModel, position, -1);
     }
 }

@@ -31,8 +31,8 @@ import com.valrelix.model.forum.HotRankingAuthorModel.HotRankingAuthorBean;
 import com.valrelix.module.login.LoginByVerificationCodeActivity;
 import com.valrelix.module.search.normal.section.UserSection;
 import com.valrelix.uimode.ValrelixMaskImageView;
-import com.valrelix.utils.ArticleRouter;
-import com.valrelix.utils.AppLogger;
+import com.valrelix.utils.Navigator;
+import com.valrelix.utils.AppLog;
 import com.valrelix.utils.PraiseTextUtils;
 import com.valrelix.utils.toast.ToastHelper;
 import com.valrelix.widget.transform.CircleTransform;
@@ -117,7 +117,7 @@ public class HotRankingAuthorAdapter extends RecyclerView.Adapter<RecyclerView.V
                 HotRankingAuthorBean data = items.get(getAdapterPosition());
                 if (data == null) return;
 
-                ArticleRouter.openHomepage(data.userId, data.nickname, data.headImg);
+                Navigator.openHomepage(data.userId, data.nickname, data.headImg);
             });
 
         }
@@ -208,7 +208,7 @@ public class HotRankingAuthorAdapter extends RecyclerView.Adapter<RecyclerView.V
 
             // A logged-out user is sent to the login page and no request is made.
             if( !RuntimeData.getInstance().isLoggedIn()){
-                ArticleRouter.openLoginPage();
+                Navigator.openLoginPage();
                 return;
             }
 
@@ -235,7 +235,7 @@ public class HotRankingAuthorAdapter extends RecyclerView.Adapter<RecyclerView.V
                     try {
                         json = JSON.parseObject(body);
                     } catch (Exception e) {
-                        AppLogger.exception(UserSection.class.getSimpleName(), e);
+                        AppLog.exception(UserSection.class.getSimpleName(), e);
                     }
 
                     // json is null when the body could not be parsed (the exception is logged
@@ -258,7 +258,7 @@ public class HotRankingAuthorAdapter extends RecyclerView.Adapter<RecyclerView.V
                             // A false resultState with resultCode "200" routes to the
                             // verification-code login screen rather than showing resultMsg.
                             if ("200".equalsIgnoreCase(resultCode)) {
-                                ArticleRouter.startActivity(LoginByVerificationCodeActivity.class);
+                                Navigator.startActivity(LoginByVerificationCodeActivity.class);
                             } else {
                                 String msg = json.getString("resultMsg");
                                 ToastHelper.showToast(msg);

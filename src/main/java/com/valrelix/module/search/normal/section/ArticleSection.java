@@ -11,7 +11,7 @@ import com.prirenix.app000004.R;
 import com.valrelix.model.search.ArticleModel;
 import com.valrelix.module.search.SearchUtils;
 import com.valrelix.module.search.result.holder.HotSearchHolder;
-import com.valrelix.utils.ArticleRouter;
+import com.valrelix.utils.Navigator;
 
 /**
  * Ranked list of hot articles, with a 1-based index before each title.
@@ -76,6 +76,6 @@ public class ArticleSection extends AbstractBaseSection<ArticleModel, HotSearchH
             holder.getLabel().setText(item.getLabel());
             holder.getLabel().setBackgroundColor(getResources().getColor(com.valrelix.imagelib.R.color.red_theme));
         }
-        holder.itemView.setOnClickListener(v -> ArticleRouter.openArticleOrWebPage(item.getArticleId(), item.getArticleUrl(), item.getArticleType()));
+        holder.itemView.setOnClickListener(v -> Navigator.openArticleOrWebPage(item.getArticleId(), item.getArticleUrl(), item.getArticleType()));
     }
 }

@@ -13,7 +13,7 @@ import com.valrelix.model.search.NewsModel;
 import com.valrelix.module.search.SearchPresenter;
 import com.valrelix.module.search.SearchUtils;
 import com.valrelix.module.search.normal.viewholder.NewsViewHolder;
-import com.valrelix.utils.ArticleRouter;
+import com.valrelix.utils.Navigator;
 import com.valrelix.utils.ArticleTextUtils;
 
 /**
@@ -98,7 +98,7 @@ public class NewsSection extends AbstractBaseSection<NewsModel, NewsViewHolder> 
         holder.getLayout().setOnClickListener(v -> {
             // A repeated tap is skipped so the article is not opened twice.
             if (!CommonUtils.isDoubleClick()) {
-                ArticleRouter.openArticleOrWebPage(item.getArticleId(), item.getArticleUrl(), item.getType());
+                Navigator.openArticleOrWebPage(item.getArticleId(), item.getArticleUrl(), item.getType());
             }
         });
     }

@@ -13,7 +13,7 @@ import com.valrelix.model.search.ArticleModel;
 import com.valrelix.module.search.SearchPresenter;
 import com.valrelix.module.search.SearchUtils;
 import com.valrelix.module.search.normal.viewholder.ResultArticleViewHolder;
-import com.valrelix.utils.ArticleRouter;
+import com.valrelix.utils.Navigator;
 import com.valrelix.utils.ArticleTextUtils;
 
 /**
@@ -75,7 +75,7 @@ public class ResultArticleSection extends AbstractBaseSection<ArticleModel, Resu
         holder.getOthers().setText(ArticleTextUtils.buildMetaLine(item.getNickName(), item.getCommentCount(), item.getReadCount(), item.getPublishTime()));
         holder.getLayout().setOnClickListener(v -> {
             if (!CommonUtils.isDoubleClick()) {
-                ArticleRouter.openArticleOrWebPage(item.getArticleId(), item.getArticleUrl(), item.getArticleType());
+                Navigator.openArticleOrWebPage(item.getArticleId(), item.getArticleUrl(), item.getArticleType());
             }
         });
     }

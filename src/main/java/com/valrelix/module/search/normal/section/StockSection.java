@@ -17,7 +17,7 @@ import com.valrelix.module.search.SearchUtils;
 import com.valrelix.module.search.normal.viewholder.StockViewHolder;
 import com.valrelix.module.web.ProtocolWebActivity;
 import com.valrelix.user.RuntimeData;
-import com.valrelix.utils.ArticleRouter;
+import com.valrelix.utils.Navigator;
 import com.valrelix.utils.toast.ToastHelper;
 
 /**
@@ -83,10 +83,10 @@ public class StockSection extends AbstractBaseSection<StockModel, StockViewHolde
                     // The page path is formatted with the stock code and passed to
                     // ProtocolWebActivity under the "url" key.
                     bundle.putString("url", ApiUrls.formatUrl("/rankV2.0/#/total2?code=%s&i=%s&showBack=true", item.getCode()));
-                    ArticleRouter.startActivityWithBundle(bundle, ProtocolWebActivity.class);
+                    Navigator.startActivityWithBundle(bundle, ProtocolWebActivity.class);
                 }
             } else {
-                ArticleRouter.startActivity(LoginByVerificationCodeActivity.class);
+                Navigator.startActivity(LoginByVerificationCodeActivity.class);
             }
         });
     }

@@ -18,8 +18,8 @@ import com.valrelix.model.search.UserModel;
 import com.valrelix.module.login.LoginByVerificationCodeActivity;
 import com.valrelix.module.search.normal.viewholder.UserViewHolder;
 import com.valrelix.user.RuntimeData;
-import com.valrelix.utils.AppLogger;
-import com.valrelix.utils.ArticleRouter;
+import com.valrelix.utils.AppLog;
+import com.valrelix.utils.Navigator;
 import com.valrelix.utils.toast.ToastHelper;
 
 import java.util.Locale;
@@ -88,7 +88,7 @@ public class UserSection extends AbstractBaseSection<UserModel, UserViewHolder> 
             followUser(position, !item.isFollow(), item.getUserId());
         });
         holder.itemView.setOnClickListener((v) -> {
-            ArticleRouter.openProfile(item.getUserId(), item.getUserName(), item.getAvatar());
+            Navigator.openProfile(item.getUserId(), item.getUserName(), item.getAvatar());
         });
     }
 
@@ -113,7 +113,7 @@ public class UserSection extends AbstractBaseSection<UserModel, UserViewHolder> 
                 try {
                     resultJson = JSON.parseObject(body);
                 } catch (Exception e) {
-                    AppLogger.exception(UserSection.class.getSimpleName(), e);
+                    AppLog.exception(UserSection.class.getSimpleName(), e);
                     ToastHelper.showToast(getContext().getResources().getString(R.string.follow_failed));
                 }
                 // If resultState is true, the model at pos is flipped and the rows are refreshed,
@@ -125,7 +125,7 @@ public class UserSection extends AbstractBaseSection<UserModel, UserViewHolder> 
                     ((UserModel) UserSection.this.items.get(pos)).setFollow(follow);
                     UserSection.this.adapter.notifyDataSetChanged();
                 } else if ("200".equalsIgnoreCase(resultJson.getString("resultCode"))) {
-                    ArticleRouter.startActivity(LoginByVerificationCodeActivity.class);
+                    Navigator.startActivity(LoginByVerificationCodeActivity.class);
                 } else {
                     ToastHelper.showToast(resultJson.getString("resultMsg"));
                 }

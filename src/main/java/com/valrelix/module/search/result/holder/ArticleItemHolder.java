@@ -8,7 +8,7 @@ import android.widget.TextView;
 import com.prirenix.app000004.R;
 import com.valrelix.model.search.ArticleModel;
 import com.valrelix.module.search.SearchUtils;
-import com.valrelix.utils.ArticleRouter;
+import com.valrelix.utils.Navigator;
 import com.valrelix.utils.ArticleTextUtils;
 
 
@@ -54,7 +54,7 @@ public class ArticleItemHolder extends ResultHolder<ArticleModel> {
             // passed.
             String newArticleId = TextUtils.isEmpty(article.getId()) ? article.getArticleId() : article.getId();
             String newArticleUrl = TextUtils.isEmpty(article.getUrl()) ? article.getArticleUrl() : article.getUrl();
-            ArticleRouter.openArticleOrWebPage(newArticleId, newArticleUrl,0);
+            Navigator.openArticleOrWebPage(newArticleId, newArticleUrl,0);
         });
     }
 }

@@ -8,7 +8,7 @@ import android.widget.TextView;
 import com.prirenix.app000004.R;
 import com.valrelix.model.search.NewsModel;
 import com.valrelix.module.search.SearchUtils;
-import com.valrelix.utils.ArticleRouter;
+import com.valrelix.utils.Navigator;
 import com.valrelix.utils.ArticleTextUtils;
 
 
@@ -51,7 +51,7 @@ public class NewsItemHolder extends ResultHolder<NewsModel> {
         layoutItem.setOnClickListener(v -> {
             String newArticleId = TextUtils.isEmpty(newsModel.getId()) ? newsModel.getArticleId() : newsModel.getId();
             String newArticleUrl = TextUtils.isEmpty(newsModel.getUrl()) ? newsModel.getArticleUrl() : newsModel.getUrl();
-            ArticleRouter.openArticleOrWebPage(newArticleId, newArticleUrl, newsModel.getType());
+            Navigator.openArticleOrWebPage(newArticleId, newArticleUrl, newsModel.getType());
         });
     }
 }

@@ -9,7 +9,7 @@ import com.prirenix.app000004.R;
 import com.valrelix.event.SwitchUserListEvent;
 import com.valrelix.model.search.UserModel;
 import com.valrelix.module.search.SearchUtils;
-import com.valrelix.utils.ArticleRouter;
+import com.valrelix.utils.Navigator;
 import com.valrelix.widget.viewgroup.AvatarView;
 
 import java.util.List;
@@ -173,6 +173,6 @@ public class UserHolder extends ResultHolder<UserModel> implements View.OnClickL
     @Override
     public void onClick(View v) {
         UserModel userModel = (UserModel) v.getTag();
-        ArticleRouter.openProfile(userModel.getUserId(), userModel.getUserName(), userModel.getAvatar());
+        Navigator.openProfile(userModel.getUserId(), userModel.getUserName(), userModel.getAvatar());
     }
 }
