@@ -23,10 +23,10 @@ import com.prirenix.app000004.R;
 import com.prirenix.app000004.bean.MyInforBean;
 import com.prirenix.app000004.event.MessageEvent;
 import com.valrelix.api.ApiConfig;
-import com.valrelix.data.user.UserManager;
+import com.valrelix.user.RuntimeData;
 import com.valrelix.framework.base.BaseActivity;
 import com.valrelix.module.setting.main.SettingActivity;
-import com.valrelix.utils.SmsErrorUtils;
+import com.valrelix.utils.SmsErrorHandler;
 import com.valrelix.utils.toast.ToastHelper;
 import com.valrelix.widget.titlebar.HomeTitleBar;
 import com.valrelix.widget.titlebar.TitleBarConfig;
@@ -95,7 +95,7 @@ public class VerificationCodeActivity extends BaseActivity implements View.OnCli
 
             } else {
                 loadingDialog.dismiss();
-                SmsErrorUtils.showError(data);//错误信息回调
+                SmsErrorHandler.showSmsError(data);//错误信息回调
             }
         }
     };
@@ -130,7 +130,7 @@ public class VerificationCodeActivity extends BaseActivity implements View.OnCli
         loadingDialog.show();
         d_2 post = com.lzy.okgo.a_2.b(ApiConfig.buildUrl("/appUser/editPhone"));
         post.a(this);
-        post.a("TOKEN", UserManager.getInstance().getToken(), new boolean[0]);
+        post.a("TOKEN", RuntimeData.getInstance().getToken(), new boolean[0]);
         post.a("C_PHONE", phoneNumber, new boolean[0]);
         post.a(new com.lzy.okgo.d.d_2() {
             @Override

@@ -219,7 +219,7 @@ public class ChannelEditPresenterImpl implements ChannelEditPresenter {
             idList.append(",");
         }
 
-        HeaderFactory.Builder headerBuilder = HeaderFactory.newBuilder();
+        HeaderFactory.HeaderBuilder headerBuilder = HeaderFactory.builder();
         headerBuilder.addHeader("TOKEN", RuntimeData.getInstance().getToken());
         headerBuilder.addHeader("C_CHANNEL", idList.toString());
         Map<String, String> header = headerBuilder.getHeaders();

@@ -88,12 +88,12 @@ public class ForumPagerAdapter extends PagerAdapter {
             pages.put(position,page);
             if (page instanceof ForumPageView){
                 ForumPageView pageView = (ForumPageView) page;
-                HeaderFactory.Builder builder = HeaderFactory.builder();
+                HeaderFactory.HeaderBuilder builder = HeaderFactory.builder();
                 builder.addHeader("C_GID",gid);
                 pageView.loadData(momentsUrl, builder.getHeaders(),type);
             } else if(page instanceof RecommendPage) {
                 RecommendPage recommendPage = (RecommendPage) page;
-                HeaderFactory.Builder builder = HeaderFactory.builder();
+                HeaderFactory.HeaderBuilder builder = HeaderFactory.builder();
                 builder.addHeader("C_GID",gid);
                 recommendPage.loadList(momentsUrl,builder.getHeaders(),type);
             }

@@ -41,7 +41,6 @@ import com.valrelix.imagelib.ActivityFragmentHolder;
 import com.valrelix.imagelib.PictureSelectorBuilder;
 import com.valrelix.model.ApiResult;
 import com.valrelix.model.login.UserModel;
-import com.valrelix.model.mine.PersonalDataModel;
 import com.valrelix.model.mine.UserInfoModel;
 import com.valrelix.module.mine.activities.ErweimaActivity;
 import com.valrelix.utils.AppLog;
@@ -925,9 +924,9 @@ public class PersonalDataActivity extends BaseActivity {
                         // copy, not the local userInfo, is written to storage and to the runtime
                         // user.
                         if (tResult.isResultState() && tResult.getData().containsKey("user")) {
-                            PersonalDataModel savedProfile = null;
+                            UserInfoModel savedProfile = null;
                             try {
-                                savedProfile = JSON.parseObject(tResult.getData().getString("user"), PersonalDataModel.class);
+                                savedProfile = JSON.parseObject(tResult.getData().getString("user"), UserInfoModel.class);
                             } catch (Exception e) {
                                 AppLog.exception(e.getMessage(), e);
                             }

@@ -279,7 +279,7 @@ public class SplashPresenterImpl implements SplashPresenter {
     }
 
     public void uploadDevice(String C_LONGITUDE, String C_LATITUDE, String C_PLACE_NAME) {
-        HeaderFactory.HeaderBuilder headerBuilder = HeaderFactory.newBuilder();
+        HeaderFactory.HeaderBuilder headerBuilder = HeaderFactory.builder();
         // Missing tokens are sent as empty strings.
         headerBuilder.addHeader("C_DEVICE_NO", CommonUtils.getDeviceId(MyApplication.getApplication()));
         headerBuilder.addHeader("C_SYSTEM_TYPE", "android");

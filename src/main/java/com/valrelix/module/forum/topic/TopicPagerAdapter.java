@@ -76,9 +76,9 @@ public class TopicPagerAdapter extends PagerAdapter {
             pages.put(position, layout);
             if (layout instanceof ForumPageView) {
                 if (TextUtils.isEmpty(sortField))
-                    ((ForumPageView) layout).loadData(momentsPath, HeaderFactory.newBuilder().addHeader("C_TOPIC", topicId).getHeaders(), 5);
+                    ((ForumPageView) layout).loadData(momentsPath, HeaderFactory.builder().addHeader("C_TOPIC", topicId).getHeaders(), 5);
                 else
-                    ((ForumPageView) layout).loadData(momentsPath, HeaderFactory.newBuilder().addHeader("C_TOPIC", topicId).addHeader("SORTFIELD", sortField).getHeaders(), 5);
+                    ((ForumPageView) layout).loadData(momentsPath, HeaderFactory.builder().addHeader("C_TOPIC", topicId).addHeader("SORTFIELD", sortField).getHeaders(), 5);
             }
         }
         container.addView(layout);

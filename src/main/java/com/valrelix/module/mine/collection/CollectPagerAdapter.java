@@ -75,13 +75,13 @@ public class CollectPagerAdapter extends PagerAdapter {
                 view = LayoutInflater.from(container.getContext()).inflate(R.layout.page_collection_forum_list, container, false);
             }
             if (view instanceof ForumList) {
-                HeaderFactory.Builder builder = HeaderFactory.newBuilder();
+                HeaderFactory.HeaderBuilder builder = HeaderFactory.builder();
                 // List type 6 here and 1 below are the values MyCollectActivity filters
                 // ForumListEvent on.
                 builder.addHeader("momentsOrArticle", "0");
                 ((ForumList) view).loadData(listUrl, builder.getHeaders(), 6);
             } else if (view instanceof ArticleList) {
-                HeaderFactory.Builder builder = HeaderFactory.newBuilder();
+                HeaderFactory.HeaderBuilder builder = HeaderFactory.builder();
                 builder.addHeader("momentsOrArticle", "1");
                 ((ArticleList) view).configure(listUrl, builder.getHeaders(), 1, null);
             }

@@ -75,14 +75,14 @@ public class HomepagePagerAdapter extends PagerAdapter {
                 view = LayoutInflater.from(container.getContext()).inflate(R.layout.page_homepage_forum_list, container, false);
             }
             if (view instanceof ForumList) {
-                HeaderFactory.Builder builder = HeaderFactory.newBuilder();
+                HeaderFactory.HeaderBuilder builder = HeaderFactory.builder();
                 // List type 4 here and 0 for the article list below set these apart from the
                 // collection lists (6 and 1).
                 builder.addHeader("USER_ID", userId);
                 builder.addHeader("momentsOrArticle", "0");
                 ((ForumList) view).loadData(listUrl, builder.getHeaders(), 4);
             } else if (view instanceof ArticleList) {
-                HeaderFactory.Builder builder = HeaderFactory.newBuilder();
+                HeaderFactory.HeaderBuilder builder = HeaderFactory.builder();
                 builder.addHeader("USER_ID", userId);
                 builder.addHeader("momentsOrArticle", "1");
                 ((ArticleList) view).configure(listUrl, builder.getHeaders(), 0, userId);
