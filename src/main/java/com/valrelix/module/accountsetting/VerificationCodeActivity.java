@@ -21,7 +21,7 @@ import com.gyf.immersionbar.h_2;
 import com.lzy.okgo.l.c.d_2;
 import com.prirenix.app000004.R;
 import com.prirenix.app000004.bean.MyInforBean;
-import com.prirenix.app000004.event.MessageEvent;
+import com.prirenix.app000004.event.UserEvent;
 import com.valrelix.api.ApiConfig;
 import com.valrelix.user.RuntimeData;
 import com.valrelix.framework.base.BaseActivity;
@@ -161,7 +161,7 @@ public class VerificationCodeActivity extends BaseActivity implements View.OnCli
                                 // number, so later codes go to the new number.
                                 preferences.putString("phoneNumber", phoneNumber);
 
-                                org.greenrobot.eventbus.c_2.c().b(new MessageEvent("newPhone"));
+                                org.greenrobot.eventbus.c_2.c().b(new UserEvent("newPhone"));
 
                                 ToastHelper.showToast(myInforBean.getResultMsg());
                                 startActivity(new Intent(VerificationCodeActivity.this, SettingActivity.class));
@@ -256,7 +256,7 @@ public class VerificationCodeActivity extends BaseActivity implements View.OnCli
     public void finish() {
         ((InputMethodManager) getSystemService(INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(codeEditText.getWindowToken(), 0);
         super.finish();
-        org.greenrobot.eventbus.c_2.c().b(new MessageEvent("refresh"));
+        org.greenrobot.eventbus.c_2.c().b(new UserEvent("refresh"));
     }
 
     @Override

@@ -15,7 +15,7 @@ import com.valrelix.user.RuntimeData;
 import com.valrelix.data.interceptor.HeaderFactory;
 import com.valrelix.event.HomeChannelIndexChangeEvent;
 import com.valrelix.event.LoginEvent;
-import com.valrelix.event.LogoutEvent;
+import com.valrelix.event.ReservedEventFour;
 import com.valrelix.event.StoryChannelIndexChangeEvent;
 import com.valrelix.module.channel.model.ChannelGroupModel;
 import com.valrelix.module.channel.model.ChannelItemModel;
@@ -300,6 +300,6 @@ public class ChannelEditPresenterImpl implements ChannelEditPresenter {
      * @param loginOutEvent 登出 Event
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void handleLoginOutEvent(LogoutEvent loginOutEvent) {
+    public void handleLoginOutEvent(ReservedEventFour loginOutEvent) {
     }
 }

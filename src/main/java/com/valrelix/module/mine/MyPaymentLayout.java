@@ -12,9 +12,9 @@ import com.lzy.okgo.callback.StringCallback;
 import com.lzy.okgo.model.Response;
 import com.prirenix.app000004.R;
 import com.valrelix.api.ApiUrls;
-import com.valrelix.event.BalanceChangeEvent;
+import com.valrelix.event.ReservedEventTwo;
 import com.valrelix.event.LoginEvent;
-import com.valrelix.event.LogoutEvent;
+import com.valrelix.event.ReservedEventFour;
 import com.valrelix.event.NetworkEvent;
 import com.valrelix.user.RuntimeData;
 import com.valrelix.model.ApiResult;
@@ -41,7 +41,7 @@ public class MyPaymentLayout extends LinearLayout {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void handleBalanceChangeEvent(BalanceChangeEvent event) {
+    public void handleBalanceChangeEvent(ReservedEventTwo event) {
         this.loadBalance();
     }
 
@@ -56,7 +56,7 @@ public class MyPaymentLayout extends LinearLayout {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void handleLoginOutEvent(LogoutEvent event) {
+    public void handleLoginOutEvent(ReservedEventFour event) {
         this.setBalanceText("登录后获取");
     }
 

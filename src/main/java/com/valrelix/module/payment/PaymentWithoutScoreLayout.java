@@ -357,10 +357,10 @@ public class PaymentWithoutScoreLayout extends FrameLayout implements View.OnCli
                         // The SDK call runs only when the channel matches the key present in the
                         // response. Otherwise the tip is hidden and nothing else happens.
                         if (payChannel == 1 && result.getData().containsKey("payInfo")) {//支付宝
-                            payProcessor.aliPay(MyApplication.getApplication().getCurrentActivity(), result.getData().getString("payInfo"));
+                            payProcessor.payWithAlipay(MyApplication.getApplication().getCurrentActivity(), result.getData().getString("payInfo"));
                         } else if (payChannel == 2 && result.getData().containsKey("returnMap")) {//微信
                             WechatPayRequestModel wpr = JSON.toJavaObject(result.getData().getJSONObject("returnMap"), WechatPayRequestModel.class);
-                            payProcessor.wechatPay(getContext(), wpr);
+                            payProcessor.payWithWechat(getContext(), wpr);
                         }
                     }
                 } catch (Exception e) {
@@ -649,10 +649,10 @@ public class PaymentWithoutScoreLayout extends FrameLayout implements View.OnCli
                                 payOrderId = result.getData().getString("orderId");
                             }
                             if (payChannel == 1 && result.getData().containsKey("payInfo")) {//支付宝
-                                payProcessor.aliPay(MyApplication.getApplication().getCurrentActivity(), result.getData().getString("payInfo"));
+                                payProcessor.payWithAlipay(MyApplication.getApplication().getCurrentActivity(), result.getData().getString("payInfo"));
                             } else if (payChannel == 2 && result.getData().containsKey("returnMap")) {//微信
                                 WechatPayRequestModel wpr = JSON.toJavaObject(result.getData().getJSONObject("returnMap"), WechatPayRequestModel.class);
-                                payProcessor.wechatPay(getContext(), wpr);
+                                payProcessor.payWithWechat(getContext(), wpr);
                             }
                         }
                         return;
@@ -759,7 +759,7 @@ public class PaymentWithoutScoreLayout extends FrameLayout implements View.OnCli
         // payProcessor is null until the first resetPayState, which runs only after the balance
         // request returns.
         if (payProcessor != null) {
-            payProcessor.release();
+            payProcessor.unregister();
         }
     }
 

@@ -35,8 +35,8 @@ import com.valrelix.api.ApiUrls;
 import com.valrelix.webbridge.JsMethodWhitelist;
 import com.valrelix.user.RuntimeData;
 import com.valrelix.event.LoginEvent;
-import com.valrelix.event.LoginRefreshEvent;
-import com.valrelix.event.LogoutEvent;
+import com.valrelix.event.ReservedEventFive;
+import com.valrelix.event.ReservedEventFour;
 import com.valrelix.event2.ForumListEvent;
 import com.valrelix.event2.ForumListEvent.ForumListEventType;
 import com.valrelix.event2.SyncShowInfoEvent;
@@ -458,7 +458,7 @@ public class ProtocolWebView extends BridgeWebView implements BridgeWebView2 {
      * 退出登录后通知 H5
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void handleLoginOutEvent(LogoutEvent event) {
+    public void handleLoginOutEvent(ReservedEventFour event) {
         sendJsEvent(ProtocolEvent.builder().event("loginOut").build());
     }
 
@@ -466,7 +466,7 @@ public class ProtocolWebView extends BridgeWebView implements BridgeWebView2 {
      * 登录刷新后重新加载页面
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void handleLoginRefreshEvent(LoginRefreshEvent event) {
+    public void handleLoginRefreshEvent(ReservedEventFive event) {
         ProtocolWebView.this.reload();
     }
 

@@ -22,7 +22,7 @@ import com.valrelix.MyApplication;
 import com.valrelix.api.ApiUrls;
 import com.valrelix.user.RuntimeData;
 import com.valrelix.event.OrderCancelEvent;
-import com.valrelix.event.OrderRemoveEvent;
+import com.valrelix.event.OrderDeleteEvent;
 import com.valrelix.model.ApiResult;
 import com.valrelix.model.mine.orders.OrderModel;
 import com.valrelix.model.story.ArticlePaymentModel;
@@ -90,7 +90,7 @@ public class OrderList extends AbstractList<OrderModel>
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void handleOrderDeleteEvent(OrderRemoveEvent event)
+    public void handleOrderDeleteEvent(OrderDeleteEvent event)
     {
         if (adapter instanceof OrderAdapter)
         {
