@@ -1,0 +1,7 @@
+package com.valrelix.event;
+
+/**
+ * Describe：首页频道首次初始化完成
+ */
+public class HomeChannelInitializedEvent {
+}
