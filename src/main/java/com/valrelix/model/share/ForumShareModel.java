@@ -138,7 +138,7 @@ public class ForumShareModel {
         }
         // The extracted list is used without a null check. Topics, names and codes are all scanned
         // from the raw content text.
-        List<String> topics = CommonUtils.extractTopics(forumModels.getContent());
+        List<String> topics = CommonUtils.parseTopics(forumModels.getContent());
         List<RichTopic> topicModels = new ArrayList<>();
         if (topics.size() > 0) {
             topicModels.clear();
@@ -148,7 +148,7 @@ public class ForumShareModel {
                 topicModels.add(model);
             }
         }
-        List<String> names = CommonUtils.extractNames(forumModels.getContent());
+        List<String> names = CommonUtils.parseMentions(forumModels.getContent());
         List<RichNameModel> nameList = new ArrayList<>();
         if (names.size() > 0) {
             for (String item : names) {
@@ -157,7 +157,7 @@ public class ForumShareModel {
                 nameList.add(model);
             }
         }
-        List<String> codes = CommonUtils.extractCodes(forumModels.getContent());
+        List<String> codes = CommonUtils.findTemplateTokens(forumModels.getContent());
         List<CodeModel> codeModels = new ArrayList<>();
         if (codes.size() > 0) {
             codeModels.clear();

@@ -164,8 +164,8 @@ public class ForgetPwdActivity extends BaseActivity implements View.OnClickListe
                                 startActivity(setting_intent);
 
                             } else{
-                                if (CommonUtils.isSoftInputShown(ForgetPwdActivity.this, passwordEdit)) {
-                                    CommonUtils.hideSoftInput(ForgetPwdActivity.this, passwordEdit);
+                                if (CommonUtils.toggleKeyboard(ForgetPwdActivity.this, passwordEdit)) {
+                                    CommonUtils.hideKeyboard(ForgetPwdActivity.this, passwordEdit);
                                 }
                                 finish();
                                 ToastHelper.showToast( "密码修改成功，请重新登录");

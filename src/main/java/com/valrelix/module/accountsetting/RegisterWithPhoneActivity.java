@@ -199,7 +199,7 @@ public class RegisterWithPhoneActivity extends BaseActivity implements View.OnCl
      */
     private void registerAccount() {
         if (progressDialog != null && !progressDialog.isShowing() ) {
-            progressDialog.setMessage("注册中，请稍后...", 1);
+            progressDialog.setTip("注册中，请稍后...", 1);
             progressDialog.show();
         }
         PostRequest<String> postRequest = OkGo.b(ApiUrls.getApiUrl("/appUser/save"));
@@ -315,7 +315,7 @@ public class RegisterWithPhoneActivity extends BaseActivity implements View.OnCl
             case 1: {
                 try {
                     if (progressDialog != null && !progressDialog.isShowing() ) {
-                        progressDialog.setMessage("登录中，请稍后...", 1);
+                        progressDialog.setTip("登录中，请稍后...", 1);
                         progressDialog.show();
                     }
                 } catch (Exception e) {
@@ -379,12 +379,12 @@ public class RegisterWithPhoneActivity extends BaseActivity implements View.OnCl
                                         startActivity(intent);
                                     } else if (wechatIdBean.getResultCode().equals("00")){
                                         WechatIdBean.DataBean.UserBean userbean = wechatIdBean.getData().getUser();
-                                        userManager.put("TOKEN", wechatIdBean.getData().getToken());
-                                        userManager.put("nickname",userbean.getNAME());
-                                        userManager.put("userID",userbean.getUSER_ID());
-                                        userManager.put("phoneNumber",userbean.getPHONE());
-                                        userManager.put("imageUrl",userbean.getIMG());
-                                        userManager.put("sign",userbean.getC_INTRODUCE());
+                                        userManager.putString("TOKEN", wechatIdBean.getData().getToken());
+                                        userManager.putString("nickname",userbean.getNAME());
+                                        userManager.putString("userID",userbean.getUSER_ID());
+                                        userManager.putString("phoneNumber",userbean.getPHONE());
+                                        userManager.putString("imageUrl",userbean.getIMG());
+                                        userManager.putString("sign",userbean.getC_INTRODUCE());
                                         saveLoginInfo ( JSON.parseObject (com.alibaba.fastjson.JSON.toJSONString (userbean), UserModel.class),wechatIdBean.getData().getToken() );
                                         UnreadCountPoller.getInstance(RegisterWithPhoneActivity.this ).startPolling();
                                         fetchUserInfo();
@@ -544,10 +544,10 @@ public class RegisterWithPhoneActivity extends BaseActivity implements View.OnCl
 
             @Override
             public void onSuccess() {
-                userManager.put("loginHuanxin", true);
+                userManager.putBoolean("loginHuanxin", true);
                 //保存用户名和密码
-                SharedPrefsHelper.put(getApplicationContext(), "userName", userManager.get("nickname", ""));
-                SharedPrefsHelper.put(getApplicationContext(), "passWord", userManager.get("PASSWORD", ""));
+                SharedPrefsHelper.put(getApplicationContext(), "userName", userManager.getString("nickname", ""));
+                SharedPrefsHelper.put(getApplicationContext(), "passWord", userManager.getString("PASSWORD", ""));
                 EMClient.getInstance().groupManager().loadAllGroups();
                 EMClient.getInstance().chatManager().loadAllConversations();
             }

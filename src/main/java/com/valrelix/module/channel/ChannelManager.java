@@ -611,8 +611,8 @@ public class ChannelManager {
             // HomeChannelInitializedEvent is posted only on the first home save that flips the
             // flag. If the server list matches the cached one, nothing is saved and this event is
             // not posted from here.
-            if (!RuntimeData.getInstance().getInitialized().get()) {
-                RuntimeData.getInstance().getInitialized().set(true);
+            if (!RuntimeData.getInstance().getInitialAtomicBoolean().get()) {
+                RuntimeData.getInstance().getInitialAtomicBoolean().set(true);
                 EventBus.c().b(new HomeChannelInitializedEvent());
             }
         } else {

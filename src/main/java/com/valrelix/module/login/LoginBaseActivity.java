@@ -102,13 +102,13 @@ public class LoginBaseActivity extends BaseActivity {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void handleLoginEvent(LoginEvent event) {
-        if (!CommonUtils.shouldSkipDeviceSave()) {
+        if (!CommonUtils.isXiaomiOrHuawei()) {
             String cid = SettingsManager.getInstance(this).getString("push_getui_cid", "");
             if (RuntimeData.getInstance().isLoggedIn()) {
                 final String deviceNo = CommonUtils.getDeviceId(this);
                 String sysType = "android";
                 final String deviceType = CommonUtils.getDeviceModel();
-                final String appVersion = CommonUtils.getVersionName(this);
+                final String appVersion = CommonUtils.getAppVersionName(this);
                 final String manufacturer = Build.MANUFACTURER;
                 final Map<String, String> params = new HashMap<>();
                 params.put("TOKEN", RuntimeData.getInstance().getToken());

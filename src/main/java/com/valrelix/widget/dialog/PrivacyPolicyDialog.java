@@ -105,8 +105,8 @@ public class PrivacyPolicyDialog extends Dialog implements View.OnClickListener 
     protected g_2 spanClickListener = new g_2() {
         @Override
         public void a(View widget, b_2 entity) {
-            // Returns without opening anything while CommonUtils.isFastClick() is true.
-            if (CommonUtils.isFastClick()) {
+            // Returns without opening anything while CommonUtils.isDoubleClick() is true.
+            if (CommonUtils.isDoubleClick()) {
                 return;
             }
             if (TextUtils.equals(entity.b(), "《隐私政策》")) {

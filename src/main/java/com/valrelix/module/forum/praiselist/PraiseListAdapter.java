@@ -103,8 +103,8 @@ public class PraiseListAdapter extends RecyclerView.Adapter<PraiseListAdapter.Vi
         holder.followStateLayout.setOnClickListener(v -> listener.onItemClick(position));
 
         holder.container.setOnClickListener(v -> {
-			// Taps for which isFastClick() returns true are ignored.
-			if(CommonUtils.isFastClick()){
+			// Taps for which isDoubleClick() returns true are ignored.
+			if(CommonUtils.isDoubleClick()){
 				return;
 			}
 			Navigator.openHomepage(bean.getC_UID(), bean.getC_NICKNAME(), bean.getC_IMG());

@@ -116,7 +116,7 @@ public class RechargeConfirmActivity extends BaseActivity implements View.OnClic
         request.a("payType", payType);
         request.a("total_amount", totalPrice.toPlainString());
         request.a("fengyunbei", String.valueOf(fybAmount));
-        request.a("name", RuntimeData.getInstance().getUserInfo().getNickName());
+        request.a("name", RuntimeData.getInstance().getUser().getNickName());
         request.a(new com.lzy.okgo.d.d_2() {
             @Override
             public void a(com.lzy.okgo.k.d_2<String> response) {

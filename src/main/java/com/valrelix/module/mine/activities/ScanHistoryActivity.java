@@ -118,7 +118,7 @@ public class ScanHistoryActivity extends BaseActivity implements ScanHistoryAdap
                         if (commentBean != null) {
                             if (commentBean.getResultCode().equals("00")) {
                                 progressDialog.setTip("删除成功", 2);
-                                progressDialog.showTip();
+                                progressDialog.show();
 
                                 headerLayout.setVisibility(View.GONE);
                                 // This also empties the adapter, because both hold the same list.
@@ -132,14 +132,14 @@ public class ScanHistoryActivity extends BaseActivity implements ScanHistoryAdap
                             } else if (TextUtils.equals(commentBean.getResultCode(), "100")) {
                                 ToastHelper.showToast(commentBean.getResultMsg());
                                 progressDialog.setTip("删除失败", 3);
-                                progressDialog.showTip();
+                                progressDialog.show();
                             } else {
                                 progressDialog.setTip("删除失败", 3);
-                                progressDialog.showTip();
+                                progressDialog.show();
                             }
                         } else {
                             progressDialog.setTip("删除失败", 3);
-                            progressDialog.showTip();
+                            progressDialog.show();
                         }
                     }
                 });
@@ -444,7 +444,7 @@ public class ScanHistoryActivity extends BaseActivity implements ScanHistoryAdap
                         super.a(response);
 
                         progressDialog.setTip("删除失败", 3);
-                        progressDialog.showTip();
+                        progressDialog.show();
 
                     }
 
@@ -467,18 +467,18 @@ public class ScanHistoryActivity extends BaseActivity implements ScanHistoryAdap
                                 }
                                 adapter.removeItem(position);
                                 progressDialog.setTip("删除成功", 2);
-                                progressDialog.showTip();
+                                progressDialog.show();
                             } else if (TextUtils.equals(commentBean.getResultCode(), "100")) {
                                 ToastHelper.showToast(commentBean.getResultMsg());
                                 progressDialog.setTip("删除失败", 3);
-                                progressDialog.showTip();
+                                progressDialog.show();
                             } else {
                                 progressDialog.setTip("删除失败", 3);
-                                progressDialog.showTip();
+                                progressDialog.show();
                             }
                         } else {
                             progressDialog.setTip("删除失败", 3);
-                            progressDialog.showTip();
+                            progressDialog.show();
                         }
                     }
 

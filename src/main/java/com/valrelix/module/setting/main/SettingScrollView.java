@@ -305,7 +305,7 @@ public class SettingScrollView extends BaseSettingScrollView implements Compound
                         MyInforBean.DataBean.UserBean userBean = myInforBean.getData().getUser();
                         if (userBean != null) {
                             // 保存手机号码
-                            preferences.put("phoneNumber", userBean.getPHONE());
+                            preferences.putString("phoneNumber", userBean.getPHONE());
 
                             if (userBean.getC_IS_WECHAT().equals("0")) {
                                 setSwitchChecked(false);
@@ -323,7 +323,7 @@ public class SettingScrollView extends BaseSettingScrollView implements Compound
     }
 
     private void unbindWechat() {
-        progressDialog.setMessage("解绑中，请稍后...", 1);
+        progressDialog.setTip("解绑中，请稍后...", 1);
         progressDialog.show();
         com.lzy.okgo.l.c.d_2 request = OkGo.b(ApiUrls.getApiUrl("/appUser/relieveWechat"));
         request.a(SettingScrollView.this);
@@ -408,7 +408,7 @@ public class SettingScrollView extends BaseSettingScrollView implements Compound
             return;
         }
 
-        progressDialog.setMessage("绑定中，请稍后...", 1);
+        progressDialog.setTip("绑定中，请稍后...", 1);
         progressDialog.show();
         com.lzy.okgo.l.c.d_2 request = OkGo.a(code);
         request.a(SettingScrollView.this);
@@ -583,7 +583,7 @@ public class SettingScrollView extends BaseSettingScrollView implements Compound
         builder.a(new com.vector.update_app.g.c_2() {
             @Override
             public void a(com.vector.update_app.b_2 update) {
-                preferences.put("cancelVersionUpdate", update.d());
+                preferences.putString("cancelVersionUpdate", update.d());
             }
         });
         builder.a(new com.vector.update_app.g.a_2() {

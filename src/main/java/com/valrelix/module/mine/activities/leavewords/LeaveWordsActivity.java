@@ -461,7 +461,7 @@ public class LeaveWordsActivity extends BaseActivity implements View.OnClickList
      */
     private void submitFeedback(Editable content, int index) {
         String phoneType = CommonUtils.getDeviceModel();
-        String versionName = CommonUtils.getVersionName(this);
+        String versionName = CommonUtils.getAppVersionName(this);
         String xx = Build.MANUFACTURER;
         Map<String, String> requestParams = new HashMap<>();
         requestParams.put("TOKEN", RuntimeData.getInstance().getToken());
