@@ -2,6 +2,7 @@ package com.valrelix.framework.base;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.view.Window;
 
 import com.obribex.uimode.b.d_2;
 import com.gyf.immersionbar.ImmersionBar;
@@ -37,6 +38,7 @@ public abstract class BaseActivity extends SwipeBackActivity implements d_2 {
     protected boolean fullScreen = false;
     protected int statusBarColor = R.color.app_common_bg;
     protected boolean slideAnimation = false;
+    protected boolean immersionEnabled = true;
 
     protected void setFullScreen(boolean fullScreen) {
         this.fullScreen = fullScreen;
@@ -47,12 +49,38 @@ public abstract class BaseActivity extends SwipeBackActivity implements d_2 {
     }
 
     /**
+     * false stops v() from applying the ImmersionBar settings again.
+     */
+    protected void setImmersionEnabled(boolean immersionEnabled) {
+        this.immersionEnabled = immersionEnabled;
+    }
+
+    /**
+     * false removes the window title; must be called before setContentView.
+     */
+    protected void setTitleBarEnabled(boolean enabled) {
+        if (!enabled) {
+            supportRequestWindowFeature(Window.FEATURE_NO_TITLE);
+        }
+    }
+
+    /**
      * Before onCreate the dialog is null and this does nothing. It also does nothing while the
      * dialog is already showing.
      */
     public void showWaitDialog() {
         if (waitDialog != null && !waitDialog.isShowing()) {
             waitDialog.show();
+        }
+    }
+
+    /**
+     * Shows the tip dialog as a loading tip with the message; dismissDialog closes it.
+     */
+    public void showWaitDialog(String message) {
+        if (progressDialog != null && !progressDialog.isShowing()) {
+            progressDialog.setTip(message, 1);
+            progressDialog.show();
         }
     }
 
@@ -137,6 +165,9 @@ public abstract class BaseActivity extends SwipeBackActivity implements d_2 {
 
     @Override
     public void v() {
+        if (!immersionEnabled) {
+            return;
+        }
         ImmersionBar mImmersionBar = ImmersionBar.with(this);
 
         mImmersionBar.statusBarDarkFont(!UiModeManager.isNightMode());

@@ -80,7 +80,7 @@ public class AdvertActivity extends BaseActivity
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        setSwipeBackEnable(false);
+        setSwipeGestureEnabled(false);
 
         // Returns before the layout and presenter are set, so presenter stays null, which
         // onDestroy allows for.

@@ -139,7 +139,7 @@ public class LoginBaseActivity extends BaseActivity {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void handleWXHandleDataEvent(WXHandleDataEvent event) {
-        final String accessTokenUrl = event.getAccessToken();
+        final String accessTokenUrl = event.getGet_access_token();
         if(TextUtils.equals(accessTokenUrl,"cancel")){
             hideWaitDialog();
         }else{
@@ -173,6 +173,22 @@ public class LoginBaseActivity extends BaseActivity {
         }
     }
 
+
+    public void showLoading() {
+        showWaitDialog();
+    }
+
+    public void hideLoading() {
+        hideWaitDialog();
+    }
+
+    /**
+     * Sets the full-screen flag and applies the status bar settings again.
+     */
+    protected void initWindow(boolean fullScreen) {
+        setFullScreen(fullScreen);
+        initImmersionBar();
+    }
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {

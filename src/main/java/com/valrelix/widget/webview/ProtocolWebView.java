@@ -378,7 +378,7 @@ public class ProtocolWebView extends BridgeWebView implements BridgeWebView2 {
                     if (event.getParams() != null && event.getParams().d("isDelete")) {
                         if (event.getParams().a("isDelete").a()) {
                             ForumListEvent closeWeb = new ForumListEvent();
-                            closeWeb.setForumListType(RuntimeData.getInstance().getForumListType());
+                            closeWeb.setListType(RuntimeData.getInstance().getForumListType());
                             closeWeb.setListType(ForumListEventType.DELETE_FORUM);
                             EventBus.getDefault().post(closeWeb);
                             RuntimeData.getInstance().setForumPosition(-1);

@@ -159,7 +159,7 @@ public class HotRankingActivity extends BaseActivity implements View.OnClickList
             bundle.putString("content", shareData1.getContent());
             bundle.putString("title", shareData1.getTitle());
             bundle.putString("type", "hotRanking");
-            Navigator.startActivity(bundle, ForwardArticleActivity.class);
+            Navigator.startActivityWithBundle(bundle, ForwardArticleActivity.class);
         });
         this.shareDialog.setShareData(shareData);
         this.shareDialog.show();

@@ -74,7 +74,7 @@ public class RecommendedUserLayout extends RelativeLayout {
     public void handleFollowEvent(FollowEvent followEvent) {
         for (int i = 0; i < recommendedUsers.size(); i++) {
             RecommendUserModel followed = recommendedUsers.get(i);
-            if (followEvent.isFollowed() && TextUtils.equals(followed.getUserId(), followEvent.getUserId())) {
+            if (followEvent.isFollowed() && TextUtils.equals(followed.getUserId(), followEvent.getFollowUserId())) {
                 removeUserAt(i);
                 break;
             }

@@ -73,7 +73,7 @@ public class ChannelPagerAdapter extends PagerAdapter {
             ChannelItemModel channel = channels.get(position);
             // The "kuaixun" channel id, in any case, gets the news view. Every other channel gets
             // the common view with its position.
-            if ("kuaixun".equalsIgnoreCase(channel.getChannelId())) {
+            if ("kuaixun".equalsIgnoreCase(channel.getId())) {
                 HomeContentNewsView homeContentNewsView = (HomeContentNewsView) LayoutInflater.from(container.getContext()).inflate(R.layout.home_content_new_view, container, false);
                 homeContentNewsView.setPresenter(new NewsPresenter(homeContentNewsView));
                 v = homeContentNewsView;
@@ -82,7 +82,7 @@ public class ChannelPagerAdapter extends PagerAdapter {
                 homeContentBaseView.setPresenter(new HomeContentPresenterImpl(homeContentBaseView, position));
                 v = homeContentBaseView;
             }
-            v.setChannelId(channel.getChannelId());
+            v.setChannelId(channel.getId());
             contentViews.put(position, v);
         }
         // Runs on every instantiation, cached views included.

@@ -76,12 +76,12 @@ public class HomeTabPresenterImpl implements HomeTabPresenter {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void handleLoginEvent(LoginEvent event) {
         // Login and ReservedEventFour both reload the channel manager.
-        RuntimeData.getInstance().getChannelManager().reload();
+        RuntimeData.getInstance().getChannelManager().fetchHomeChannelsFromServer();
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void handleLoginOutEvent(ReservedEventFour event) {
-        RuntimeData.getInstance().getChannelManager().reload();
+        RuntimeData.getInstance().getChannelManager().fetchHomeChannelsFromServer();
     }
 
     @Override

@@ -94,9 +94,9 @@ public class ScanHistoryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
         // The label is the day label, two spaces, then the date as yyyy-MM-dd.
         StringBuilder builder = new StringBuilder();
-        builder.append(DateFormatUtils.getDayLabel(date));
+        builder.append(DateFormatUtils.getWeekdayName(date, "yyyy-MM-dd"));
         builder.append("  ");
-        builder.append(DateFormatUtils.formatDate(date, "yyyy-MM-dd"));
+        builder.append(DateFormatUtils.reformatDate(date, "yyyy-MM-dd"));
         // The activity's scroll listener reads these tags: 1 for the first row, 2 for a row that
         // starts a new group, 3 for a row that continues the group above.
         if (position == 0) {

@@ -57,11 +57,11 @@ public class OrdersActivity extends BaseActivity
             {
                 if(position==0)
                 {
-                    setFirstPageSelected(true);
+                    setSwipeGestureEnabled(true);
                 }
                 else
                 {
-                    setFirstPageSelected(false);
+                    setSwipeGestureEnabled(false);
                 }
 
                 if(null!=pagerAdapter)

@@ -72,9 +72,9 @@ public class TradeRecordActivity extends BaseActivity {
             @Override
             public void onPageSelected(int position) {
                 if (position == 0) {
-                    setLightStatusBar(true);
+                    setSwipeGestureEnabled(true);
                 } else {
-                    setLightStatusBar(false);
+                    setSwipeGestureEnabled(false);
                 }
                 // The listener is registered before pagerAdapter is assigned, so a selection
                 // callback can arrive while it is still null.

@@ -354,7 +354,7 @@ public class FriendCircleAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                             viewHolder2.praiseLayout.setOnClickListener(new View.OnClickListener() {
                                 @Override
                                 public void onClick(View v) {
-                                    Navigator.startActivityWithLink(item2.getC_PID(),item2.getArticle_url(),item2.getP_TYPE());
+                                    Navigator.openLinkWithTypeString(item2.getC_PID(),item2.getArticle_url(),item2.getP_TYPE());
                                 }
                             });
                         }
@@ -370,7 +370,7 @@ public class FriendCircleAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                             viewHolder2.praiseLayout.setOnClickListener(new View.OnClickListener() {
                                 @Override
                                 public void onClick(View v) {
-                                    Navigator.startActivityWithLink(item2.getC_PID(),item2.getArticle_url(),item2.getP_TYPE());
+                                    Navigator.openLinkWithTypeString(item2.getC_PID(),item2.getArticle_url(),item2.getP_TYPE());
                                 }
                             });
                         }

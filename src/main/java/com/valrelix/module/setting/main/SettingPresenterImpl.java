@@ -59,7 +59,7 @@ public class SettingPresenterImpl implements SettingPresenter {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void handleWXHandleDataEvent(WXHandleDataEvent event) {
-        String accessToken = event.getAccessToken();
+        String accessToken = event.getGet_access_token();
         // ThreadMode.MAIN delivers on the main thread, so the view can be updated directly.
         this.view.setVersionText(accessToken);
     }
