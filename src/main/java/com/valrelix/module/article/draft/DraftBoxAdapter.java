@@ -114,7 +114,7 @@ public class DraftBoxAdapter extends RecyclerView.Adapter<DraftBoxViewHolder> {
         }
         ThreadUtils.runInBackground(()->{
             AppDatabase.getInstance(activity)
-                    .getArticleDao().deleteDrafts(drafts);
+                    .getArticleDao().deleteAll(drafts);
         });
         if (this.drafts.isEmpty()) {
             activity.exitManageMode();

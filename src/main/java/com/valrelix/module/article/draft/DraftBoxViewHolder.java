@@ -145,7 +145,7 @@ class DraftBoxViewHolder extends RecyclerView.ViewHolder {
             alertDialog.setNegativeButton(currentActivity.getString(R.string.confirm_delete), buttonView -> {
                 ThreadUtils.runInBackground(()->{
                     int result = AppDatabase.getInstance(MyApplication.getApplication().getCurrentActivity())
-                            .getArticleDao().deleteDraft(draft);
+                            .getArticleDao().delete(draft);
                     if (result > 0) {
                         itemView.post(() -> {
                             itemListener.onEvent("delete", getAdapterPosition());
@@ -165,7 +165,7 @@ class DraftBoxViewHolder extends RecyclerView.ViewHolder {
             alertDialog.setNegativeButton(currentActivity.getString(R.string.confirm_delete), buttonView -> {
                 ThreadUtils.runInBackground(()->{
                     int result = AppDatabase.getInstance(MyApplication.getApplication().getCurrentActivity())
-                            .getArticleDao().deleteDraft(draft);
+                            .getArticleDao().delete(draft);
                     if (result > 0) {
                         itemView.post(() -> {
                             itemListener.onEvent("delete", getAdapterPosition());

@@ -108,7 +108,7 @@ public class ArticleEditActivity extends BaseActivity implements ArticleEditView
 		selectorBuilder.setEnablePreview(true);
 		selectorBuilder.setPreviewVideo(false);
 		selectorBuilder.setEnablePreviewAudio(false);
-		selectorBuilder.setShowCamera(true);
+		selectorBuilder.setCamera(true);
 		selectorBuilder.setSuffixType(".jpg");
 		selectorBuilder.setZoomAnim(true);
 		selectorBuilder.setOutPutCameraPath(FileUtils.getAppStoragePath());

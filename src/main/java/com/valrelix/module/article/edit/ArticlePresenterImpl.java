@@ -329,7 +329,7 @@ public class ArticlePresenterImpl implements ArticlePresenter {
                 if (draftModel.isSaved()) {
                     ArticleDraftModel tempModel = AppDatabase.getInstance(activity).getArticleDao().getDraftById(draftModel.getId());
                     if (tempModel == null) {
-                        ArticleDraftModel lastDraft = AppDatabase.getInstance(activity).getArticleDao().getLastDraft();
+                        ArticleDraftModel lastDraft = AppDatabase.getInstance(activity).getArticleDao().getLatestDraft();
                         if (lastDraft != null) {
                             // A new id is the last draft's id plus one, e.g. last 7 gives 8. With
                             // no drafts at all the first id is 1.
@@ -337,7 +337,7 @@ public class ArticlePresenterImpl implements ArticlePresenter {
                         } else {
                             draftModel.setId(1L);
                         }
-                        long insertId = AppDatabase.getInstance(activity).getArticleDao().insertDraft(draftModel);
+                        long insertId = AppDatabase.getInstance(activity).getArticleDao().insert(draftModel);
                         if (insertId >= 0) {
                             draftModel.setSaved(true);
                             msg.what = 0;
@@ -345,7 +345,7 @@ public class ArticlePresenterImpl implements ArticlePresenter {
                             msg.what = 1;
                         }
                     } else {
-                        long updateResult = AppDatabase.getInstance(activity).getArticleDao().updateDraft(draftModel);
+                        long updateResult = AppDatabase.getInstance(activity).getArticleDao().update(draftModel);
                         // Success requires exactly one updated row.
                         if (updateResult == 1) {
                             draftModel.setSaved(true);
@@ -355,13 +355,13 @@ public class ArticlePresenterImpl implements ArticlePresenter {
                         }
                     }
                 } else {
-                    ArticleDraftModel lastDraft = AppDatabase.getInstance(activity).getArticleDao().getLastDraft();
+                    ArticleDraftModel lastDraft = AppDatabase.getInstance(activity).getArticleDao().getLatestDraft();
                     if (lastDraft != null) {
                         draftModel.setId(lastDraft.getId() + 1);
                     } else {
                         draftModel.setId(1L);
                     }
-                    long insertId = AppDatabase.getInstance(activity).getArticleDao().insertDraft(draftModel);
+                    long insertId = AppDatabase.getInstance(activity).getArticleDao().insert(draftModel);
                     if (insertId >= 0) {
                         draftModel.setSaved(true);
                         msg.what = 0;
@@ -739,7 +739,7 @@ public class ArticlePresenterImpl implements ArticlePresenter {
 
     private void saveDraftAndExit() {
         // The delete runs on a worker thread, and the activity finishes without waiting for it.
-        ThreadUtils.execute(() -> AppDatabase.getInstance(activity).getArticleDao().deleteDraft(draftModel));
+        ThreadUtils.execute(() -> AppDatabase.getInstance(activity).getArticleDao().delete(draftModel));
         activity.finish();
     }
 

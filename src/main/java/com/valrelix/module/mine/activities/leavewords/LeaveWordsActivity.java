@@ -144,36 +144,36 @@ public class LeaveWordsActivity extends BaseActivity implements View.OnClickList
 
     private void configurePictureSelector() {
         PictureSelectorBuilder xx = ActivityFragmentHolder.of(this).createBuilder(PictureMimeType.ofImage());
-        xx.theme(com.valrelix.imagelib.R.style.valrelix_picture_selector_style);
+        xx.setThemeStyleId(com.valrelix.imagelib.R.style.valrelix_picture_selector_style);
         // At most 3 images can be picked.
-        xx.maxSelectNum(3);
-        xx.minSelectNum(0);
-        xx.imageEngine(GlideImageEngine.getInstance());
-        xx.imageSpanCount(3);
-        xx.selectionMode(2);
-        xx.previewImage(true);
-        xx.previewVideo(false);
-        xx.enablePreviewAudio(false);
-        xx.isCamera(true);
-        xx.imageFormat(".jpg");
-        xx.isZoomAnim(true);
-        xx.outputCameraPath(FileUtils.getAppStoragePath());
-        xx.compress(true);
-        xx.synOrAsy(true);
-        xx.hideBottomControls(true);
-        xx.isGif(true);
-        xx.freeStyleCropEnabled(false);
-        xx.circleDimmedLayer(false);
-        xx.showCropFrame(false);
-        xx.showCropGrid(false);
-        xx.selectionMedia(selectedMediaList);
-        xx.previewEggs(true);
-        xx.minimumCompressSize(500);
-        xx.rotateEnabled(true);
-        xx.scaleEnabled(false);
+        xx.setMaxSelectNum(3);
+        xx.setMinSelectNum(0);
+        xx.setImageEngine(GlideImageEngine.getInstance());
+        xx.setImageSpanCount(3);
+        xx.setSelectionMode(2);
+        xx.setEnablePreview(true);
+        xx.setPreviewVideo(false);
+        xx.setEnablePreviewAudio(false);
+        xx.setCamera(true);
+        xx.setSuffixType(".jpg");
+        xx.setZoomAnim(true);
+        xx.setOutPutCameraPath(FileUtils.getAppStoragePath());
+        xx.setCompress(true);
+        xx.setSynOrAsy(true);
+        xx.setHideBottomControls(true);
+        xx.setGif(true);
+        xx.setFreeStyleCropEnabled(false);
+        xx.setCircleDimmedLayer(false);
+        xx.setShowCropFrame(false);
+        xx.setShowCropGrid(false);
+        xx.setSelectionMedias(selectedMediaList);
+        xx.setPreviewEggs(true);
+        xx.setMinimumCompressSize(500);
+        xx.setRotateEnabled(true);
+        xx.setScaleEnabled(false);
         // 188 must match the request code handled in onActivityResult. Passing selectedMediaList
         // preselects the images already chosen.
-        xx.forResult(188);
+        xx.startPicker(188);
     }
 
     /**
