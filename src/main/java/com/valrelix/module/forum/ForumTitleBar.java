@@ -16,7 +16,7 @@ import com.prirenix.app000004.R;
 import com.prirenix.app000004.utils.CommonUtils;
 import com.valrelix.event.ReservedEventThree;
 import com.valrelix.event.TotalCountEvent;
-import com.valrelix.module.messagecenter.MessageCenterActivity;
+import com.valrelix.module.mymessage.MyMessageActivity;
 import com.valrelix.module.search.SearchActivity;
 import com.valrelix.uimode.UiModeManager;
 import com.valrelix.user.RuntimeData;
@@ -64,7 +64,7 @@ public class ForumTitleBar extends RelativeLayout implements d_2 {
         messageCenterButton.setOnClickListener(view -> {
             if (RuntimeData.getInstance().isLoggedIn()) {
                 messageButton.setTipOn(false);
-                Navigator.startActivity(MessageCenterActivity.class);
+                Navigator.startActivity(MyMessageActivity.class);
             } else {
                 Navigator.openLoginPage();
             }

@@ -13,7 +13,7 @@ import com.valrelix.user.RuntimeData;
 import com.valrelix.model.forum.MineBottomModel;
 import com.valrelix.module.authentication.AuthenticationActivity;
 import com.valrelix.module.login.LoginByVerificationCodeActivity;
-import com.valrelix.module.messagecenter.MessageCenterActivity;
+import com.valrelix.module.mymessage.MyMessageActivity;
 import com.valrelix.module.mine.activities.CreditStatementActivity;
 import com.valrelix.module.mine.activities.ErweimaActivity;
 import com.valrelix.module.mine.activities.MyPersonMsgNewActivity;
@@ -89,7 +89,7 @@ public class BottomRecyclerview extends BaseRecyclerView {
     public List<MineBottomModel> createItems() {
         List<MineBottomModel> list = new ArrayList<>();
 
-        list.add(new MineBottomModel("消息中心", R.drawable.my_icon_notice, 0, 0, MessageCenterActivity.class));
+        list.add(new MineBottomModel("消息中心", R.drawable.my_icon_notice, 0, 0, MyMessageActivity.class));
         list.add(new MineBottomModel("我的收藏", R.drawable.my_icon_collect, 0, 0, MyCollectActivity.class));
         list.add(new MineBottomModel("我的私信", R.drawable.my_icon_message, 0, 0, MyPersonMsgNewActivity.class));
 

@@ -1,0 +1,27 @@
+package com.prirenix.app000004.easeui.activity;
+
+import android.os.Bundle;
+import android.view.View;
+import android.widget.FrameLayout;
+
+import com.prirenix.app000004.easeui.chat.ChatFragment;
+import com.valrelix.framework.base.BaseActivity;
+
+/**
+ * 私信聊天页：承载 ChatFragment，Intent 的 "conversation" Bundle（chatType、userId 等）作为其参数
+ */
+public class MyChatActivity extends BaseActivity {
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        FrameLayout container = new FrameLayout(this);
+        container.setId(View.generateViewId());
+        setContentView(container);
+        if (savedInstanceState == null) {
+            ChatFragment chatFragment = new ChatFragment();
+            chatFragment.setArguments(getIntent().getBundleExtra("conversation"));
+            getSupportFragmentManager().beginTransaction().add(container.getId(), chatFragment).commit();
+        }
+    }
+}
