@@ -1,8 +1,6 @@
 package com.prirenix.app000004.easeui.activity;
 
 import android.os.Bundle;
-import android.view.View;
-import android.widget.FrameLayout;
 
 import com.prirenix.app000004.easeui.chat.ChatFragment;
 import com.valrelix.framework.base.BaseActivity;
@@ -15,13 +13,9 @@ public class MyChatActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        FrameLayout container = new FrameLayout(this);
-        container.setId(View.generateViewId());
-        setContentView(container);
-        if (savedInstanceState == null) {
-            ChatFragment chatFragment = new ChatFragment();
-            chatFragment.setArguments(getIntent().getBundleExtra("conversation"));
-            getSupportFragmentManager().beginTransaction().add(container.getId(), chatFragment).commit();
-        }
+        // BaseActivity does not save instance state, so the fragment is added on every create.
+        ChatFragment chatFragment = new ChatFragment();
+        chatFragment.setArguments(getIntent().getBundleExtra("conversation"));
+        getSupportFragmentManager().beginTransaction().add(android.R.id.content, chatFragment).commit();
     }
 }
