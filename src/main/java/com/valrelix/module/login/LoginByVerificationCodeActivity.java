@@ -63,6 +63,7 @@ public class LoginByVerificationCodeActivity extends LoginBaseActivity implement
 
     private TextView agreePrivacyText;
     private CheckBox agreePrivacyCheckBox;
+    private SettingsManager settingsManager;
 
     private void initViews() {
         settingsManager = SettingsManager.getInstance(this);
