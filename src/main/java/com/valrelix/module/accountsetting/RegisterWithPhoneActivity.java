@@ -621,7 +621,7 @@ public class RegisterWithPhoneActivity extends BaseActivity implements View.OnCl
     public void saveLoginInfo(UserModel user, String token) {
         RuntimeData.getInstance ().setToken ( token );
         RuntimeData.getInstance ().setUser ( user );
-        userManager.put (
+        userManager.putString (
                 "user_info",
                         com.alibaba.fastjson.JSON.toJSONString ( user ) );
         EventBus.c().b(new LoginEvent(user));

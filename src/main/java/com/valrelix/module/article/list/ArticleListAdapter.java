@@ -174,7 +174,7 @@ public class ArticleListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
             itemView.setOnClickListener(new View.OnClickListener() {
                 @Override public void onClick(View v) {
-                    Navigator.openArticleOrWebPage(model.getId(), model.getUrl(), model.getType());
+                    Navigator.openLinkWithTypeString(model.getId(), model.getUrl(), model.getType());
                 }
             });
 

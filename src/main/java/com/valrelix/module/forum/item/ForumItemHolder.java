@@ -326,10 +326,10 @@ public abstract class ForumItemHolder extends RecyclerView.ViewHolder {
         // The read count is added only on the author's own post when listType is 4.
         if (listType == 4 &&
                 TextUtils.equals(RuntimeData.getInstance().getUserId(), data.getUserId())) {
-            String time = DateFormatUtils.toDefaultFormat(data.getTimestamp()) + " · 阅读" + data.getWatchCount();
+            String time = DateFormatUtils.formatDefault(data.getTimestamp()) + " · 阅读" + data.getWatchCount();
             timeView.setText(time);
         } else {
-            timeView.setText(DateFormatUtils.toDefaultFormat(data.getTimestamp()));
+            timeView.setText(DateFormatUtils.formatDefault(data.getTimestamp()));
         }
         // listType 4 is checked first, so the follow button never shows there, even for posts by
         // other users.
