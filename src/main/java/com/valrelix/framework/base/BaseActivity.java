@@ -27,6 +27,7 @@ import java.util.List;
 public abstract class BaseActivity extends SwipeBackActivity implements d_2 {
 
     protected SettingsManager userManager;
+    protected SettingsManager preferences;
     protected TipDialog progressDialog;
     protected LoadingDialog waitDialog;
 
@@ -155,6 +156,7 @@ public abstract class BaseActivity extends SwipeBackActivity implements d_2 {
         // The dialogs exist only after this point; the show and hide helpers skip them while they
         // are null.
         userManager = SettingsManager.getInstance(this);
+        preferences = userManager;
         progressDialog = new TipDialog(this);
         waitDialog = new LoadingDialog(this);
     }

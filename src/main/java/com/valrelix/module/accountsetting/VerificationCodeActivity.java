@@ -22,6 +22,7 @@ import com.lzy.okgo.l.c.d_2;
 import com.prirenix.app000004.R;
 import com.prirenix.app000004.bean.MyInforBean;
 import com.prirenix.app000004.event.UserEvent;
+import com.prirenix.app000004.progressdialog.TipDialog;
 import com.valrelix.api.ApiConfig;
 import com.valrelix.user.RuntimeData;
 import com.valrelix.framework.base.BaseActivity;
@@ -49,6 +50,7 @@ public class VerificationCodeActivity extends BaseActivity implements View.OnCli
     private TextView phoneTextView;
 
     private TextView countdownTextView;
+    private TipDialog loadingDialog;
 
     /**
      * Bound to the main looper, so handleMessage always runs on the UI thread. Views, toasts and
@@ -126,7 +128,7 @@ public class VerificationCodeActivity extends BaseActivity implements View.OnCli
      * 调修改手机接口
      */
     private void editPhone(){
-        loadingDialog.setMessage("正在提交...", 1);
+        loadingDialog.setTip("正在提交...", 1);
         loadingDialog.show();
         d_2 post = com.lzy.okgo.a_2.b(ApiConfig.buildUrl("/appUser/editPhone"));
         post.a(this);
@@ -270,7 +272,7 @@ public class VerificationCodeActivity extends BaseActivity implements View.OnCli
                 // The isEmpty check above catches "". This check catches whitespace-only input.
                 if (TextUtils.getTrimmedLength(code) > 0) {
                     //提交验证码
-                    loadingDialog.setMessage("已提交...", 1);
+                    loadingDialog.setTip("已提交...", 1);
                     loadingDialog.show();
                     registerSmsHandler();
                     if(passValue.equals("NewPhoneNumActivity")){
@@ -288,6 +290,7 @@ public class VerificationCodeActivity extends BaseActivity implements View.OnCli
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        loadingDialog = progressDialog;
 
         h_2 immersionBar = h_2.b(this);
         immersionBar.a(true, 21);

@@ -379,12 +379,12 @@ public class WechatBindPhoneActivity extends LoginBaseActivity implements View.O
                                     WechatInforBean.DataBean.UserBean userBean = wechatInforBean.getData().getUser();
                                     // The same block runs on a successful replace. Stored keys and
                                     // order must stay matched with replaceWeChat.
-                                    preferences.put("TOKEN", wechatInforBean.getData().getToken());
-                                    preferences.put("nickname", userBean.getNAME());
-                                    preferences.put("userID", userBean.getUSER_ID());
-                                    preferences.put("phoneNumber", userBean.getPHONE());
-                                    preferences.put("imageUrl", userBean.getIMG());
-                                    preferences.put("sign", userBean.getC_INTRODUCE());
+                                    preferences.putString("TOKEN", wechatInforBean.getData().getToken());
+                                    preferences.putString("nickname", userBean.getNAME());
+                                    preferences.putString("userID", userBean.getUSER_ID());
+                                    preferences.putString("phoneNumber", userBean.getPHONE());
+                                    preferences.putString("imageUrl", userBean.getIMG());
+                                    preferences.putString("sign", userBean.getC_INTRODUCE());
                                     final UserModel userModel = JSON.parseObject(JSON.toJSONString(userBean), UserModel.class);
                                     saveLoginUser(userModel, wechatInforBean.getData().getToken());
                                     UnreadCountPoller.getInstance(WechatBindPhoneActivity.this).startPolling();
@@ -467,12 +467,12 @@ public class WechatBindPhoneActivity extends LoginBaseActivity implements View.O
                             //wechatInforBean.getResultCode() = 100表示返回失败
                             if (wechatInforBean.getResultCode().equals("00")) {
                                 WechatInforBean.DataBean.UserBean userBean = wechatInforBean.getData().getUser();
-                                preferences.put("TOKEN", wechatInforBean.getData().getToken());
-                                preferences.put("nickname", userBean.getNAME());
-                                preferences.put("userID", userBean.getUSER_ID());
-                                preferences.put("phoneNumber", userBean.getPHONE());
-                                preferences.put("imageUrl", userBean.getIMG());
-                                preferences.put("sign", userBean.getC_INTRODUCE());
+                                preferences.putString("TOKEN", wechatInforBean.getData().getToken());
+                                preferences.putString("nickname", userBean.getNAME());
+                                preferences.putString("userID", userBean.getUSER_ID());
+                                preferences.putString("phoneNumber", userBean.getPHONE());
+                                preferences.putString("imageUrl", userBean.getIMG());
+                                preferences.putString("sign", userBean.getC_INTRODUCE());
                                 final UserModel userModel = JSON.parseObject(JSON.toJSONString(userBean), UserModel.class);
                                 saveLoginUser(userModel, wechatInforBean.getData().getToken());
                                 UnreadCountPoller.getInstance(WechatBindPhoneActivity.this).startPolling();
