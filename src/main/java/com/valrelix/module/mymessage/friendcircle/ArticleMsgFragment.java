@@ -474,7 +474,7 @@ public class ArticleMsgFragment extends BaseFragment implements FriendCircleAdap
         messageList.get(position).setLayoutVisible("0");
         adapter.notifyItemChanged(position, "notify");
         MsgFengyunhuiBean.DataBean.ListBean bean = messageList.get(position);
-        Navigator.openArticleOrWebPage(bean.getC_PID(), bean.getArticle_url(), bean.getP_TYPE());
+        Navigator.openLinkWithTypeString(bean.getC_PID(), bean.getArticle_url(), bean.getP_TYPE());
 
     }
 
