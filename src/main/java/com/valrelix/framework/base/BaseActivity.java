@@ -2,6 +2,7 @@ package com.valrelix.framework.base;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.view.Window;
 
 import com.obribex.uimode.api.ThemeAware;
 import com.gyf.immersionbar.ImmersionBar;
@@ -26,6 +27,7 @@ import java.util.List;
 public abstract class BaseActivity extends SwipeBackActivity implements ThemeAware {
 
     protected SettingsManager userManager;
+    protected SettingsManager preferences;
     protected TipDialog progressDialog;
     protected LoadingDialog waitDialog;
 
@@ -37,6 +39,7 @@ public abstract class BaseActivity extends SwipeBackActivity implements ThemeAwa
     protected boolean fullScreen = false;
     protected int statusBarColor = R.color.app_common_bg;
     protected boolean slideAnimation = false;
+    protected boolean immersionEnabled = true;
 
     protected void setFullScreen(boolean fullScreen) {
         this.fullScreen = fullScreen;
@@ -47,12 +50,38 @@ public abstract class BaseActivity extends SwipeBackActivity implements ThemeAwa
     }
 
     /**
+     * false stops v() from applying the ImmersionBar settings again.
+     */
+    protected void setImmersionEnabled(boolean immersionEnabled) {
+        this.immersionEnabled = immersionEnabled;
+    }
+
+    /**
+     * false removes the window title; must be called before setContentView.
+     */
+    protected void setTitleBarEnabled(boolean enabled) {
+        if (!enabled) {
+            supportRequestWindowFeature(Window.FEATURE_NO_TITLE);
+        }
+    }
+
+    /**
      * Before onCreate the dialog is null and this does nothing. It also does nothing while the
      * dialog is already showing.
      */
     public void showWaitDialog() {
         if (waitDialog != null && !waitDialog.isShowing()) {
             waitDialog.show();
+        }
+    }
+
+    /**
+     * Shows the tip dialog as a loading tip with the message; dismissDialog closes it.
+     */
+    public void showWaitDialog(String message) {
+        if (progressDialog != null && !progressDialog.isShowing()) {
+            progressDialog.setTip(message, 1);
+            progressDialog.show();
         }
     }
 
@@ -127,6 +156,7 @@ public abstract class BaseActivity extends SwipeBackActivity implements ThemeAwa
         // The dialogs exist only after this point; the show and hide helpers skip them while they
         // are null.
         userManager = SettingsManager.getInstance(this);
+        preferences = userManager;
         progressDialog = new TipDialog(this);
         waitDialog = new LoadingDialog(this);
     }
@@ -137,6 +167,9 @@ public abstract class BaseActivity extends SwipeBackActivity implements ThemeAwa
 
     @Override
     public void refreshTheme() {
+        if (!immersionEnabled) {
+            return;
+        }
         ImmersionBar mImmersionBar = ImmersionBar.with(this);
 
         mImmersionBar.statusBarDarkFont(!UiModeManager.isNightMode());

@@ -21,13 +21,14 @@ import com.gyf.immersionbar.h_2;
 import com.lzy.okgo.l.c.d_2;
 import com.prirenix.app000004.R;
 import com.prirenix.app000004.bean.MyInforBean;
-import com.prirenix.app000004.event.MessageEvent;
+import com.prirenix.app000004.event.UserEvent;
+import com.prirenix.app000004.progressdialog.TipDialog;
 import com.valrelix.api.ApiConfig;
-import com.valrelix.data.user.UserManager;
+import com.valrelix.user.RuntimeData;
 import com.valrelix.framework.base.BaseActivity;
 import com.valrelix.module.setting.main.SettingActivity;
-import com.valrelix.utils.SmsErrorUtils;
-import com.valrelix.utils.toast.ToastUtils;
+import com.valrelix.utils.SmsErrorHandler;
+import com.valrelix.utils.toast.ToastHelper;
 import com.valrelix.widget.titlebar.HomeTitleBar;
 import com.valrelix.widget.titlebar.TitleBar;
 import com.valrelix.widget.titlebar.TitleBarType;
@@ -49,6 +50,7 @@ public class VerificationCodeActivity extends BaseActivity implements View.OnCli
     private TextView phoneTextView;
 
     private TextView countdownTextView;
+    private TipDialog loadingDialog;
 
     /**
      * Bound to the main looper, so handleMessage always runs on the UI thread. Views, toasts and
@@ -87,15 +89,15 @@ public class VerificationCodeActivity extends BaseActivity implements View.OnCli
 
                 } else if (event == 0) {
                     loadingDialog.dismiss();
-                    ToastUtils.show("验证码错误");
+                    ToastHelper.showToast("验证码错误");
                 } else {
                     loadingDialog.dismiss();
-                    ToastUtils.show("验证码发送异常，请稍后再试");
+                    ToastHelper.showToast("验证码发送异常，请稍后再试");
                 }
 
             } else {
                 loadingDialog.dismiss();
-                SmsErrorUtils.showError(data);//错误信息回调
+                SmsErrorHandler.showSmsError(data);//错误信息回调
             }
         }
     };
@@ -126,18 +128,18 @@ public class VerificationCodeActivity extends BaseActivity implements View.OnCli
      * 调修改手机接口
      */
     private void editPhone(){
-        loadingDialog.setMessage("正在提交...", 1);
+        loadingDialog.setTip("正在提交...", 1);
         loadingDialog.show();
         d_2 post = com.lzy.okgo.a_2.b(ApiConfig.buildUrl("/appUser/editPhone"));
         post.a(this);
-        post.a("TOKEN", UserManager.getInstance().getToken(), new boolean[0]);
+        post.a("TOKEN", RuntimeData.getInstance().getToken(), new boolean[0]);
         post.a("C_PHONE", phoneNumber, new boolean[0]);
         post.a(new com.lzy.okgo.d.d_2() {
             @Override
             public void a(com.lzy.okgo.k.d_2<String> response) {
                 super.a(response);
                 loadingDialog.dismiss();
-                ToastUtils.show("更换手机号失败");
+                ToastHelper.showToast("更换手机号失败");
             }
 
             @Override
@@ -153,7 +155,7 @@ public class VerificationCodeActivity extends BaseActivity implements View.OnCli
                         // "100" shows the server's own message. Only "00" with a user object
                         // counts as success, and every other outcome shows the same failure toast.
                         if (myInforBean.getResultCode().equals("100")) {
-                            ToastUtils.show(myInforBean.getResultMsg());
+                            ToastHelper.showToast(myInforBean.getResultMsg());
                         } else if (myInforBean.getResultCode().equals("00")) {
                             if (myInforBean.getData().getUser() != null) {
 
@@ -161,22 +163,22 @@ public class VerificationCodeActivity extends BaseActivity implements View.OnCli
                                 // number, so later codes go to the new number.
                                 preferences.putString("phoneNumber", phoneNumber);
 
-                                org.greenrobot.eventbus.c_2.c().b(new MessageEvent("newPhone"));
+                                org.greenrobot.eventbus.c_2.c().b(new UserEvent("newPhone"));
 
-                                ToastUtils.show(myInforBean.getResultMsg());
+                                ToastHelper.showToast(myInforBean.getResultMsg());
                                 startActivity(new Intent(VerificationCodeActivity.this, SettingActivity.class));
 
                             } else {
-                                ToastUtils.show("更换手机号失败");
+                                ToastHelper.showToast("更换手机号失败");
                             }
                         } else {
-                            ToastUtils.show("更换手机号失败");
+                            ToastHelper.showToast("更换手机号失败");
                         }
                     }
 
                 } catch (Exception e) {
                     loadingDialog.dismiss();
-                    ToastUtils.show("更换手机号失败");
+                    ToastHelper.showToast("更换手机号失败");
                 }
             }
         });
@@ -256,7 +258,7 @@ public class VerificationCodeActivity extends BaseActivity implements View.OnCli
     public void finish() {
         ((InputMethodManager) getSystemService(INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(codeEditText.getWindowToken(), 0);
         super.finish();
-        org.greenrobot.eventbus.c_2.c().b(new MessageEvent("refresh"));
+        org.greenrobot.eventbus.c_2.c().b(new UserEvent("refresh"));
     }
 
     @Override
@@ -265,12 +267,12 @@ public class VerificationCodeActivity extends BaseActivity implements View.OnCli
         if (v.getId() == R.id.btn_regist) {
             String code = this.codeEditText.getText().toString();
             if (TextUtils.isEmpty(code)) {
-                ToastUtils.show("请输入验证码");
+                ToastHelper.showToast("请输入验证码");
             } else {
                 // The isEmpty check above catches "". This check catches whitespace-only input.
                 if (TextUtils.getTrimmedLength(code) > 0) {
                     //提交验证码
-                    loadingDialog.setMessage("已提交...", 1);
+                    loadingDialog.setTip("已提交...", 1);
                     loadingDialog.show();
                     registerSmsHandler();
                     if(passValue.equals("NewPhoneNumActivity")){
@@ -279,7 +281,7 @@ public class VerificationCodeActivity extends BaseActivity implements View.OnCli
                         c_2.c("86", preferences.getString("phoneNumber", ""), code);
                     }
                 } else {
-                    ToastUtils.show("请输入验证码");
+                    ToastHelper.showToast("请输入验证码");
                 }
             }
         }
@@ -288,6 +290,7 @@ public class VerificationCodeActivity extends BaseActivity implements View.OnCli
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        loadingDialog = progressDialog;
 
         h_2 immersionBar = h_2.b(this);
         immersionBar.a(true, 21);

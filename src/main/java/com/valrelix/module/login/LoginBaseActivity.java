@@ -90,7 +90,7 @@ public class LoginBaseActivity extends BaseActivity {
         wxApi.registerApp("WECHAT_APP_ID");
 
         if (!wxApi.isWXAppInstalled()) {
-            ToastHelper.show("未安装该应用");
+            ToastHelper.showToast("未安装该应用");
         } else {
             SendAuth.Req req = new SendAuth.Req();
             req.scope = "snsapi_userinfo";
@@ -102,13 +102,13 @@ public class LoginBaseActivity extends BaseActivity {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void handleLoginEvent(LoginEvent event) {
-        if (!CommonUtils.shouldSkipDeviceSave()) {
+        if (!CommonUtils.isXiaomiOrHuawei()) {
             String cid = SettingsManager.getInstance(this).getString("push_getui_cid", "");
             if (RuntimeData.getInstance().isLoggedIn()) {
                 final String deviceNo = CommonUtils.getDeviceId(this);
                 String sysType = "android";
                 final String deviceType = CommonUtils.getDeviceModel();
-                final String appVersion = CommonUtils.getVersionName(this);
+                final String appVersion = CommonUtils.getAppVersionName(this);
                 final String manufacturer = Build.MANUFACTURER;
                 final Map<String, String> params = new HashMap<>();
                 params.put("TOKEN", RuntimeData.getInstance().getToken());
@@ -139,7 +139,7 @@ public class LoginBaseActivity extends BaseActivity {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void handleWXHandleDataEvent(WXHandleDataEvent event) {
-        final String accessTokenUrl = event.getAccessToken();
+        final String accessTokenUrl = event.getGet_access_token();
         if(TextUtils.equals(accessTokenUrl,"cancel")){
             hideWaitDialog();
         }else{
@@ -173,6 +173,22 @@ public class LoginBaseActivity extends BaseActivity {
         }
     }
 
+
+    public void showLoading() {
+        showWaitDialog();
+    }
+
+    public void hideLoading() {
+        hideWaitDialog();
+    }
+
+    /**
+     * Sets the full-screen flag and applies the status bar settings again.
+     */
+    protected void initWindow(boolean fullScreen) {
+        setFullScreen(fullScreen);
+        initImmersionBar();
+    }
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -352,17 +368,17 @@ public class LoginBaseActivity extends BaseActivity {
                         EventBus.getDefault().post(new ReplyEvent("refresh_top"));
 
                         hideWaitDialog();
-                        ToastHelper.show(bean.getResultMsg());
+                        ToastHelper.showToast(bean.getResultMsg());
                     } else if (TextUtils.equals(bean.getResultCode(), "100")) {
                         hideWaitDialog();
-                        ToastHelper.show(bean.getResultMsg());
+                        ToastHelper.showToast(bean.getResultMsg());
                     } else {
                         hideWaitDialog();
-                        ToastHelper.show("登录失败");
+                        ToastHelper.showToast("登录失败");
                     }
                 } catch (Exception e) {
                     hideWaitDialog();
-                    ToastHelper.show("登录失败");
+                    ToastHelper.showToast("登录失败");
                 }
             }
 
@@ -370,7 +386,7 @@ public class LoginBaseActivity extends BaseActivity {
             public void onError(Response<String> response) {
                 super.onError(response);
                 hideWaitDialog();
-                ToastHelper.show("登录失败");
+                ToastHelper.showToast("登录失败");
             }
         });
     }

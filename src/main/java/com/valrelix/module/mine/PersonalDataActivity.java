@@ -41,16 +41,15 @@ import com.valrelix.imagelib.ActivityFragmentHolder;
 import com.valrelix.imagelib.PictureSelectorBuilder;
 import com.valrelix.model.ApiResult;
 import com.valrelix.model.login.UserModel;
-import com.valrelix.model.mine.PersonalDataModel;
 import com.valrelix.model.mine.UserInfoModel;
 import com.valrelix.module.mine.activities.ErweimaActivity;
-import com.valrelix.utils.AppLogger;
+import com.valrelix.utils.AppLog;
 import com.valrelix.utils.AppUtils;
 import com.valrelix.utils.ConstellationUtils;
 import com.valrelix.utils.DateFormatUtils;
 import com.valrelix.utils.GlideImageEngine;
 import com.valrelix.utils.Navigator;
-import com.valrelix.utils.ToastHelper;
+import com.valrelix.utils.toast.ToastHelper;
 import com.valrelix.widget.titlebar.CommonTitleBar;
 import com.valrelix.widget.titlebar.TitleBar;
 import com.valrelix.widget.titlebar.TitleBarType;
@@ -630,7 +629,7 @@ public class PersonalDataActivity extends BaseActivity {
                         try {
                             tResult = JSON.parseObject(response.a(), ApiResult.class);
                         } catch (Exception e) {
-                            AppLogger.exception(e.getMessage(), e);
+                            AppLog.exception(e.getMessage(), e);
                         }
                         // An unparseable body is logged and handled like a missing user.
                         if (tResult == null) {
@@ -643,7 +642,7 @@ public class PersonalDataActivity extends BaseActivity {
                             try {
                                 userInfo = JSON.parseObject(tResult.getData().getString("USER"), UserInfoModel.class);
                             } catch (Exception e) {
-                                AppLogger.exception(e.getMessage(), e);
+                                AppLog.exception(e.getMessage(), e);
                             }
                             // Binds only when the USER object parsed.
                             if (userInfo != null) {
@@ -913,7 +912,7 @@ public class PersonalDataActivity extends BaseActivity {
                         try {
                             tResult = JSON.parseObject(response.a(), ApiResult.class);
                         } catch (Exception e) {
-                            AppLogger.exception(e.getMessage(), e);
+                            AppLog.exception(e.getMessage(), e);
                         }
                         if (tResult == null) {
                             ToastHelper.showToast("\u4fe1\u606f\u4e0a\u4f20\u5931\u8d25");
@@ -925,11 +924,11 @@ public class PersonalDataActivity extends BaseActivity {
                         // copy, not the local userInfo, is written to storage and to the runtime
                         // user.
                         if (tResult.isResultState() && tResult.getData().containsKey("user")) {
-                            PersonalDataModel savedProfile = null;
+                            UserInfoModel savedProfile = null;
                             try {
-                                savedProfile = JSON.parseObject(tResult.getData().getString("user"), PersonalDataModel.class);
+                                savedProfile = JSON.parseObject(tResult.getData().getString("user"), UserInfoModel.class);
                             } catch (Exception e) {
-                                AppLogger.exception(e.getMessage(), e);
+                                AppLog.exception(e.getMessage(), e);
                             }
                             if (savedProfile != null) {
                                 // 重新存储用户信息

@@ -35,8 +35,8 @@ import com.valrelix.api.ApiUrls;
 import com.valrelix.webbridge.JsMethodWhitelist;
 import com.valrelix.user.RuntimeData;
 import com.valrelix.event.LoginEvent;
-import com.valrelix.event.LoginRefreshEvent;
-import com.valrelix.event.LogoutEvent;
+import com.valrelix.event.ReservedEventFive;
+import com.valrelix.event.ReservedEventFour;
 import com.valrelix.event2.ForumListEvent;
 import com.valrelix.event2.ForumListEvent.ForumListEventType;
 import com.valrelix.event2.SyncShowInfoEvent;
@@ -59,7 +59,7 @@ import com.valrelix.module.web.bridge.ShowImageHandler;
 import com.valrelix.module.web.bridge.UpgradeAppHandler;
 import com.valrelix.module.web.bridge.UserInfoHandler;
 import com.valrelix.module.web.bridge.ValidSocialHandler;
-import com.valrelix.utils.AppLogger;
+import com.valrelix.utils.AppLog;
 import com.valrelix.utils.Navigator;
 import com.valrelix.utils.SchemeRouter;
 import com.valrelix.utils.toast.ToastHelper;
@@ -127,10 +127,10 @@ public class ProtocolWebView extends BridgeWebView implements BridgeWebView2 {
                 try {
                     response = new e_2().a(data, ProtocolResponse.class);
                 } catch (Exception e) {
-                    AppLogger.exception(ProtocolWebView.class.getSimpleName(), e);
+                    AppLog.exception(ProtocolWebView.class.getSimpleName(), e);
                 }
                 if (response == null) {
-                    AppLogger.exception(ProtocolWebView.class.getSimpleName(), new NullPointerException("js response parsing error"));
+                    AppLog.exception(ProtocolWebView.class.getSimpleName(), new NullPointerException("js response parsing error"));
                     return;
                 }
                 for (ProtocolEventListener listener : eventListeners) {
@@ -247,7 +247,7 @@ public class ProtocolWebView extends BridgeWebView implements BridgeWebView2 {
             try {
                 event = parser.a(data, ProtocolEvent.class);
             } catch (Exception e) {
-                AppLogger.exception(ProtocolWebView.class.getSimpleName(), e);
+                AppLog.exception(ProtocolWebView.class.getSimpleName(), e);
             }
 
             if (event == null || event.getEvent() == null) {
@@ -286,7 +286,7 @@ public class ProtocolWebView extends BridgeWebView implements BridgeWebView2 {
                                     event.getParams().a("articleId").f(),
                                     event.getParams().a("payAmount").f());
                         } catch (Exception e) {
-                            AppLogger.exception(ProtocolWebView.class.getSimpleName(), e);
+                            AppLog.exception(ProtocolWebView.class.getSimpleName(), e);
                         }
                     }
                     break;
@@ -347,7 +347,7 @@ public class ProtocolWebView extends BridgeWebView implements BridgeWebView2 {
                                 sharePopup.showAtLocation(this, Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
                             }
                         } catch (Exception e) {
-                            AppLogger.exception(e.getMessage(), e);
+                            AppLog.exception(e.getMessage(), e);
                         }
                     }
                     break;
@@ -365,7 +365,7 @@ public class ProtocolWebView extends BridgeWebView implements BridgeWebView2 {
                         paymentTask.showPaymentDialog();
                     } catch (Exception e) {
                         com.valrelix.utils.toast.ToastHelper.showToast("调起文章支付失败！");
-                        AppLogger.exception(e.getMessage(), e);
+                        AppLog.exception(e.getMessage(), e);
                     }
                     break;
                 case "upgradeApp":
@@ -378,7 +378,7 @@ public class ProtocolWebView extends BridgeWebView implements BridgeWebView2 {
                     if (event.getParams() != null && event.getParams().d("isDelete")) {
                         if (event.getParams().a("isDelete").a()) {
                             ForumListEvent closeWeb = new ForumListEvent();
-                            closeWeb.setForumListType(RuntimeData.getInstance().getForumListType());
+                            closeWeb.setListType(RuntimeData.getInstance().getForumListType());
                             closeWeb.setListType(ForumListEventType.DELETE_FORUM);
                             EventBus.getDefault().post(closeWeb);
                             RuntimeData.getInstance().setForumPosition(-1);
@@ -458,7 +458,7 @@ public class ProtocolWebView extends BridgeWebView implements BridgeWebView2 {
      * 退出登录后通知 H5
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void handleLoginOutEvent(LogoutEvent event) {
+    public void handleLoginOutEvent(ReservedEventFour event) {
         sendJsEvent(ProtocolEvent.builder().event("loginOut").build());
     }
 
@@ -466,7 +466,7 @@ public class ProtocolWebView extends BridgeWebView implements BridgeWebView2 {
      * 登录刷新后重新加载页面
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void handleLoginRefreshEvent(LoginRefreshEvent event) {
+    public void handleLoginRefreshEvent(ReservedEventFive event) {
         ProtocolWebView.this.reload();
     }
 

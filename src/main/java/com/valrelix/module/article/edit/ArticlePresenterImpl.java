@@ -27,7 +27,7 @@ import com.valrelix.data.AppDatabase;
 import com.valrelix.model.ApiResultNew;
 import com.valrelix.model.article.ArticleDraftModel;
 import com.valrelix.model.common.UploadImageResponseModel;
-import com.valrelix.utils.AppLogger;
+import com.valrelix.utils.AppLog;
 import com.valrelix.utils.Navigator;
 import com.valrelix.utils.toast.ToastHelper;
 import com.valrelix.widget.richtexteditorlib.SimpleRichEditor;
@@ -140,7 +140,7 @@ public class ArticlePresenterImpl implements ArticlePresenter {
                         // "<currentTimeMillis><suffix>" in the picture disk cache.
                         UCrop.of(inputUri, outputUri).withAspectRatio(25f, 14f).withMaxResultSize(1000, 1000).withOptions(options).start(activity);
                     } catch (Exception e) {
-                        AppLogger.exception(ArticlePresenterImpl.class.getSimpleName(), e);
+                        AppLog.exception(ArticlePresenterImpl.class.getSimpleName(), e);
                         ToastHelper.showToast("图片已删除");
                     }
                     break;
@@ -222,7 +222,7 @@ public class ArticlePresenterImpl implements ArticlePresenter {
                 }
             }
         } catch (Exception e) {
-            AppLogger.exception(ArticlePresenterImpl.class.getSimpleName(), e);
+            AppLog.exception(ArticlePresenterImpl.class.getSimpleName(), e);
         }
         return text;
     }
@@ -271,7 +271,7 @@ public class ArticlePresenterImpl implements ArticlePresenter {
                     }
                 }
             } catch (Exception e) {
-                AppLogger.exception(ArticlePresenterImpl.class.getSimpleName(), e);
+                AppLog.exception(ArticlePresenterImpl.class.getSimpleName(), e);
             }
         }
     }
@@ -329,7 +329,7 @@ public class ArticlePresenterImpl implements ArticlePresenter {
                 if (draftModel.isSaved()) {
                     ArticleDraftModel tempModel = AppDatabase.getInstance(activity).getArticleDao().getDraftById(draftModel.getId());
                     if (tempModel == null) {
-                        ArticleDraftModel lastDraft = AppDatabase.getInstance(activity).getArticleDao().getLastDraft();
+                        ArticleDraftModel lastDraft = AppDatabase.getInstance(activity).getArticleDao().getLatestDraft();
                         if (lastDraft != null) {
                             // A new id is the last draft's id plus one, e.g. last 7 gives 8. With
                             // no drafts at all the first id is 1.
@@ -337,7 +337,7 @@ public class ArticlePresenterImpl implements ArticlePresenter {
                         } else {
                             draftModel.setId(1L);
                         }
-                        long insertId = AppDatabase.getInstance(activity).getArticleDao().insertDraft(draftModel);
+                        long insertId = AppDatabase.getInstance(activity).getArticleDao().insert(draftModel);
                         if (insertId >= 0) {
                             draftModel.setSaved(true);
                             msg.what = 0;
@@ -345,7 +345,7 @@ public class ArticlePresenterImpl implements ArticlePresenter {
                             msg.what = 1;
                         }
                     } else {
-                        long updateResult = AppDatabase.getInstance(activity).getArticleDao().updateDraft(draftModel);
+                        long updateResult = AppDatabase.getInstance(activity).getArticleDao().update(draftModel);
                         // Success requires exactly one updated row.
                         if (updateResult == 1) {
                             draftModel.setSaved(true);
@@ -355,13 +355,13 @@ public class ArticlePresenterImpl implements ArticlePresenter {
                         }
                     }
                 } else {
-                    ArticleDraftModel lastDraft = AppDatabase.getInstance(activity).getArticleDao().getLastDraft();
+                    ArticleDraftModel lastDraft = AppDatabase.getInstance(activity).getArticleDao().getLatestDraft();
                     if (lastDraft != null) {
                         draftModel.setId(lastDraft.getId() + 1);
                     } else {
                         draftModel.setId(1L);
                     }
-                    long insertId = AppDatabase.getInstance(activity).getArticleDao().insertDraft(draftModel);
+                    long insertId = AppDatabase.getInstance(activity).getArticleDao().insert(draftModel);
                     if (insertId >= 0) {
                         draftModel.setSaved(true);
                         msg.what = 0;
@@ -423,7 +423,7 @@ public class ArticlePresenterImpl implements ArticlePresenter {
                             try {
                                 result = JSON.parseObject(response.a(), ApiResultNew.class);
                             } catch (Exception e) {
-                                AppLogger.exception(ArticlePresenterImpl.class.getSimpleName(), e);
+                                AppLog.exception(ArticlePresenterImpl.class.getSimpleName(), e);
                                 result = null;
                             }
                             if (result != null && result.isResultState()) {
@@ -492,7 +492,7 @@ public class ArticlePresenterImpl implements ArticlePresenter {
                         try {
                             result = JSON.parseObject(response.a(), ApiResultNew.class);
                         } catch (Exception e) {
-                            AppLogger.exception(ArticlePresenterImpl.class.getSimpleName(), e);
+                            AppLog.exception(ArticlePresenterImpl.class.getSimpleName(), e);
                             result = null;
                         }
                         if (result != null && result.isResultState()) {
@@ -514,7 +514,7 @@ public class ArticlePresenterImpl implements ArticlePresenter {
                                         titleImageId = imageModel.getFileId();
                                         ToastHelper.showToast(activity.getString(R.string.upload_cover_image_success));
                                     } catch (Exception e) {
-                                        AppLogger.exception(ArticlePresenterImpl.class.getSimpleName(), e);
+                                        AppLog.exception(ArticlePresenterImpl.class.getSimpleName(), e);
                                         ToastHelper.showToast(activity.getString(R.string.upload_cover_image_failed));
                                     }
                                     break;
@@ -595,7 +595,7 @@ public class ArticlePresenterImpl implements ArticlePresenter {
                         try {
                             result = JSON.parseObject(response.a(), ApiResultNew.class);
                         } catch (Exception e) {
-                            AppLogger.exception(ArticlePresenterImpl.class.getSimpleName(), e);
+                            AppLog.exception(ArticlePresenterImpl.class.getSimpleName(), e);
                             result = null;
                         }
                         if (result != null && result.isResultState()) {
@@ -622,7 +622,7 @@ public class ArticlePresenterImpl implements ArticlePresenter {
                                         // it.
                                         imagePaths.put(key, path);
                                     } catch (Exception e) {
-                                        AppLogger.exception(ArticlePresenterImpl.class.getSimpleName(), e);
+                                        AppLog.exception(ArticlePresenterImpl.class.getSimpleName(), e);
                                     }
                                     break;
                             }
@@ -739,7 +739,7 @@ public class ArticlePresenterImpl implements ArticlePresenter {
 
     private void saveDraftAndExit() {
         // The delete runs on a worker thread, and the activity finishes without waiting for it.
-        ThreadUtils.execute(() -> AppDatabase.getInstance(activity).getArticleDao().deleteDraft(draftModel));
+        ThreadUtils.execute(() -> AppDatabase.getInstance(activity).getArticleDao().delete(draftModel));
         activity.finish();
     }
 
