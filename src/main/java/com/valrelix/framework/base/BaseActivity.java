@@ -50,7 +50,7 @@ public abstract class BaseActivity extends SwipeBackActivity implements ThemeAwa
     }
 
     /**
-     * false stops v() from applying the ImmersionBar settings again.
+     * false stops refreshTheme() from applying the ImmersionBar settings again.
      */
     protected void setImmersionEnabled(boolean immersionEnabled) {
         this.immersionEnabled = immersionEnabled;
