@@ -5,6 +5,7 @@ import android.app.Application;
 import android.os.Bundle;
 
 import com.lzy.okgo.OkGo;
+import com.prirenix.app000004.progressdialog.ContextHolder;
 import com.valrelix.data.interceptor.AppVersionInterceptor;
 import com.valrelix.data.interceptor.RedirectInterceptor;
 import com.valrelix.data.interceptor.WhiteListInterceptor;
@@ -47,6 +48,7 @@ public class MyApplication extends Application {
     public void onCreate() {
         super.onCreate();
         application = this;
+        ContextHolder.setAppContext(this);
         CrashHandler.getInstance().init(this, "crash");
         OkGo.getInstance().init(this).setOkHttpClient(new OkHttpClient.Builder()
                 .addInterceptor(new AppVersionInterceptor())
