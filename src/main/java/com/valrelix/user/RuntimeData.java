@@ -106,18 +106,18 @@ public class RuntimeData {
     public void fetchGrayReleaseConfig() {
         // Once a loaded config reports gray release mode, further calls send no request.
         if (grayReleaseConfigModel == null || !grayReleaseConfigModel.isInGrayReleaseMode()) {
-            com.lzy.okgo.l.c.d_2 request = OkGo.a(ApiUrls.getWhitelistUrl());
+            com.lzy.okgo.request.base.Request request = OkGo.a(ApiUrls.getWhitelistUrl());
             request.a(this);
-            ((com.lzy.okgo.l.a_2) request).a(new com.lzy.okgo.d.d_2() {
+            ((com.lzy.okgo.request.GetRequest) request).a(new com.lzy.okgo.callback.StringCallback() {
                 @Override
-                public void a(com.lzy.okgo.k.d_2<String> response) {
+                public void a(com.lzy.okgo.model.Response<String> response) {
                     super.a(response);
                 }
 
                 // If parsing throws, the error is only logged, the previous config is kept and no
                 // event is posted.
                 @Override
-                public void b(com.lzy.okgo.k.d_2<String> response) {
+                public void b(com.lzy.okgo.model.Response<String> response) {
                     try {
                         grayReleaseConfigModel = JSON.parseObject(response.a(), GrayReleaseConfigModel.class);
                         EventBus.getDefault().b(new GrayReleaseConfigReceiveEvent(grayReleaseConfigModel));

@@ -43,13 +43,13 @@ public class SloganManager {
 
     public void fetchSlogan(final SloganCallback callback) {
         if (slogans == null || slogans.isEmpty()) {
-            com.lzy.okgo.l.c.d_2 request = com.lzy.okgo.a_2.a(ApiUrls.getUrl("/appSlogan/get"));
+            com.lzy.okgo.request.base.Request request = com.lzy.okgo.OkGo.a(ApiUrls.getUrl("/appSlogan/get"));
             request.a(this);
-            ((com.lzy.okgo.l.a_2) request).a("TOKEN", RuntimeData.getInstance().getToken(), new boolean[0]);
-            ((com.lzy.okgo.l.a_2) request).a(new com.lzy.okgo.d.d_2() {
+            ((com.lzy.okgo.request.GetRequest) request).a("TOKEN", RuntimeData.getInstance().getToken(), new boolean[0]);
+            ((com.lzy.okgo.request.GetRequest) request).a(new com.lzy.okgo.callback.StringCallback() {
 
                 @Override
-                public void b(com.lzy.okgo.k.d_2<String> response) {
+                public void b(com.lzy.okgo.model.Response<String> response) {
                     try {
                         ApiResult apiResult = JSON.parseObject(response.a(), ApiResult.class);
                         if (apiResult != null && apiResult.isResultState()

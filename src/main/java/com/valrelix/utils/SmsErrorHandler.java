@@ -4,7 +4,7 @@ import com.prirenix.app000004.R;
 import com.valrelix.MyApplication;
 import com.valrelix.utils.ToastHelper;
 
-import core.app.log.ErrorLogger;
+import cn.smssdk.utils.SMSLog;
 
 import org.json.JSONObject;
 
@@ -47,7 +47,7 @@ public class SmsErrorHandler {
                     break;
             }
         } catch (Exception e1) {
-            ErrorLogger.getInstance().w(e1);
+            SMSLog.getInstance().w(e1);
         }
     }
 }

@@ -15,7 +15,7 @@ public class ViewCreator {
      * Keyed by the name as written, without its prefix. A short name found under one prefix
      * therefore returns that class for every later lookup.
      */
-    private static final Map<String, Constructor<? extends View>> constructorCache = new collection.map.SimpleMap<>();
+    private static final Map<String, Constructor<? extends View>> constructorCache = new java.util.HashMap<>();
 
     // Prefixes with which we will look for missed Classes
     private static final String[] classPrefixes = {

@@ -86,14 +86,14 @@ public class HUAWEIPushRevicer extends PushReceiver {
                 .a("C_SYSTEM_VERSION", appVersion)
                 .a("HUAWEI_TOKEN", token)
                 .a("appVersion", CommonUtils.getAppVersionName(context))
-                .a(new com.lzy.okgo.d.d_2() {
+                .a(new com.lzy.okgo.callback.StringCallback() {
                     @Override
-                    public void a(com.lzy.okgo.k.d_2<String> response) {
+                    public void a(com.lzy.okgo.model.Response<String> response) {
                         super.a(response);
                     }
 
                     @Override
-                    public void b(com.lzy.okgo.k.d_2<String> response) {
+                    public void b(com.lzy.okgo.model.Response<String> response) {
                         try {
                             String json = response.a();
                             LoginOutBean userBean = new Gson().fromJson(json, new TypeToken<LoginOutBean>() {

@@ -21,7 +21,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
-import androidx.fragment.app.j;
+import androidx.fragment.app.FragmentManager;
 
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
 import com.google.android.material.bottomsheet.BottomSheetDialog;
@@ -281,7 +281,7 @@ public class ActionSheetDialog extends BottomSheetDialogFragment implements View
      *
      * @param manager
      */
-    public void showDialog(j manager) {
+    public void showDialog(FragmentManager manager) {
         // Skips show() when already added, so repeated calls do not add the fragment twice.
         if (!this.isAdded()) {
             this.show(manager, TAG);

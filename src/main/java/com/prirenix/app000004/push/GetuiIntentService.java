@@ -26,7 +26,7 @@ import com.valrelix.module.web.ProtocolBrowserActivity;
 import com.valrelix.utils.ArticleTextUtils;
 import com.valrelix.utils.AppLog;
 
-import d.b.b.e_2;
+import com.google.gson.Gson;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -70,12 +70,12 @@ public class GetuiIntentService extends com.igexin.sdk.GTIntentService {
             ThreadUtils.execute(new Runnable() {
                 @Override
                 public void run() {
-                    com.lzy.okgo.l.c.d_2 request = com.lzy.okgo.a_2.b(ApiUrls.getApiUrl("/appDevice/save"));
+                    com.lzy.okgo.request.base.Request request = com.lzy.okgo.OkGo.b(ApiUrls.getApiUrl("/appDevice/save"));
                     request.a(this);
                     request.a(params, true);
-                    ((com.lzy.okgo.l.b_2) request).a(new com.lzy.okgo.d.d_2() {
+                    ((com.lzy.okgo.request.PostRequest) request).a(new com.lzy.okgo.callback.StringCallback() {
                         @Override
-                        public void b(com.lzy.okgo.k.d_2<String> response) {
+                        public void b(com.lzy.okgo.model.Response<String> response) {
 
                         }
                     });
@@ -128,7 +128,7 @@ public class GetuiIntentService extends com.igexin.sdk.GTIntentService {
      * or "1" (message, opens the message list). Any other type posts nothing.
      */
     private void handlePushMessage(String s) {
-        e_2 parser = new e_2();
+        Gson parser = new Gson();
         GetuiPushBean bean = parser.a(s, GetuiPushBean.class);
         String title;
         String content;

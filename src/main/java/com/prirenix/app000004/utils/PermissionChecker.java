@@ -21,7 +21,7 @@ public class PermissionChecker {
     }
 
     private boolean lacksPermission(String permission) {
-        return androidx.core.content.a_2.a(context, permission) ==
+        return androidx.core.content.ContextCompat.a(context, permission) ==
                 PackageManager.PERMISSION_DENIED;
     }
 }

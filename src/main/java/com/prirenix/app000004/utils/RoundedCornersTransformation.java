@@ -8,11 +8,11 @@ import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.graphics.RectF;
 
-import com.bumptech.glide.load.p.c.t;
+import com.bumptech.glide.load.resource.bitmap.TransformationUtils;
 
 import java.security.MessageDigest;
 
-public class RoundedCornersTransformation extends com.bumptech.glide.load.p.c.e_2 {
+public class RoundedCornersTransformation extends com.bumptech.glide.load.resource.bitmap.BitmapTransformation {
     private static float cornerRadius;
 
     public RoundedCornersTransformation(Context context) {
@@ -24,12 +24,12 @@ public class RoundedCornersTransformation extends com.bumptech.glide.load.p.c.e_
     }
 
     @Override
-    protected Bitmap a(com.bumptech.glide.load.n.z.e_2 pool, Bitmap toTransform, int outWidth, int outHeight) {
-        Bitmap source = t.a(pool, toTransform, outWidth, outHeight);
+    protected Bitmap a(com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool pool, Bitmap toTransform, int outWidth, int outHeight) {
+        Bitmap source = TransformationUtils.a(pool, toTransform, outWidth, outHeight);
         return roundBitmap(pool, source);
     }
 
-    private static Bitmap roundBitmap(com.bumptech.glide.load.n.z.e_2 pool, Bitmap source) {
+    private static Bitmap roundBitmap(com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool pool, Bitmap source) {
         if (source == null) return null;
 
         Bitmap result = pool.a(source.getWidth(), source.getHeight(), Bitmap.Config.ARGB_8888);

@@ -12,7 +12,7 @@ import com.tencent.mm.opensdk.openapi.IWXAPIEventHandler;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 import com.valrelix.utils.toast.ToastHelper;
 
-import org.greenrobot.eventbus.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
 
@@ -57,7 +57,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
                     ToastHelper.showToast("分享取消");
                     finish();
                 } else {
-                    c_2.c().b(new WXHandleDataEvent("cancel"));
+                    EventBus.c().b(new WXHandleDataEvent("cancel"));
                     finish();
                 }
                 break;
@@ -77,7 +77,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
                     sb.append("&secret=" + appSecret);
                     sb.append("&code=" + code);
                     sb.append("&grant_type=authorization_code");
-                    c_2.c().b(new WXHandleDataEvent(sb.toString()));
+                    EventBus.c().b(new WXHandleDataEvent(sb.toString()));
                     finish();
                 }
                 break;
@@ -86,7 +86,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
                     ToastHelper.showToast("分享失败");
                     finish();
                 } else {
-                    c_2.c().b(new WXHandleDataEvent("cancel"));
+                    EventBus.c().b(new WXHandleDataEvent("cancel"));
                     finish();
                 }
                 break;

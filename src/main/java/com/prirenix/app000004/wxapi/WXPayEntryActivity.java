@@ -13,7 +13,7 @@ import com.valrelix.MyApplication;
 import com.valrelix.event.PaymentResultEvent;
 import com.prirenix.app000004.event.TextEvent;
 
-import org.greenrobot.eventbus.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler {
 
@@ -44,16 +44,16 @@ public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler {
 		if (baseResp.getType() == 5) {
 			switch (baseResp.errCode) {
 				case 0:
-					c_2.c().b(new TextEvent("1"));
-					c_2.c().b(new PaymentResultEvent(2,0,"支付成功"));
+					EventBus.c().b(new TextEvent("1"));
+					EventBus.c().b(new PaymentResultEvent(2,0,"支付成功"));
 					break;
 				case -2:
-					c_2.c().b(new TextEvent("-2"));
-					c_2.c().b(new PaymentResultEvent(2,-2,"支付成功"));
+					EventBus.c().b(new TextEvent("-2"));
+					EventBus.c().b(new PaymentResultEvent(2,-2,"支付成功"));
 					break;
 				default:
-					c_2.c().b(new TextEvent("-1"));
-					c_2.c().b(new PaymentResultEvent(2,-1,"支付成功"));
+					EventBus.c().b(new TextEvent("-1"));
+					EventBus.c().b(new PaymentResultEvent(2,-1,"支付成功"));
 					break;
 			}
 			finish();

@@ -1,7 +1,7 @@
 package com.valrelix.model.story;
 
 import com.alibaba.fastjson.annotation.JSONField;
-import com.github.lzyzsd.jsbridge.d_2;
+import com.github.lzyzsd.jsbridge.CallBackFunction;
 import com.valrelix.framework.base.BaseEntity;
 import com.valrelix.module.mine.order.OrderDetailActivity;
 import com.valrelix.module.payment.PaymentDialog;
@@ -43,7 +43,7 @@ public class ArticlePaymentModel implements BaseEntity {
     private PaymentDialog mArticlePaymentDialog;
     private String orderId;      //订单编号
     private int invoker;         //调用方
-    private d_2 h5Callback;         //函数回调
+    private CallBackFunction h5Callback;         //函数回调
     private OrderDetailActivity activity; // 当前的activity界面
     public ArticlePaymentModel(){
     }

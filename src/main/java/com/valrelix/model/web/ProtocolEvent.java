@@ -1,6 +1,6 @@
 package com.valrelix.model.web;
 
-import d.b.b.m;
+import com.google.gson.JsonObject;
 
 import lombok.AllArgsConstructor;
 import lombok.Builder;
@@ -16,6 +16,6 @@ public class ProtocolEvent {
      * Built via builder or no-args constructor; event and params start null.
      */
     private String event;
-    private m params;
+    private JsonObject params;
 
 }

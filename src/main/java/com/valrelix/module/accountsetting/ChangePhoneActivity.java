@@ -9,7 +9,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import c.a.c_2;
+import cn.smssdk.SMSSDK;
 
 import com.prirenix.app000004.R;
 import com.valrelix.framework.base.BaseActivity;
@@ -41,7 +41,7 @@ public class ChangePhoneActivity extends BaseActivity implements View.OnClickLis
             int event = msg.arg1;
             int result = msg.arg2;
             Object data = msg.obj;
-            c_2.d();
+            SMSSDK.d();
             // Every branch re-enables verifyByCodeView and dismisses the dialog, undoing onClick.
             // Only result -1 with event 2 opens VerificationCodeActivity.
             if (result == -1) {
@@ -119,7 +119,7 @@ public class ChangePhoneActivity extends BaseActivity implements View.OnClickLis
                 // start while one is pending.
                 verifyByCodeView.setClickable(false);
                 // The listener is registered before the send call below.
-                c_2.a(new c.a.a_2() {
+                SMSSDK.a(new cn.smssdk.EventHandler() {
                     @Override
                     public void afterEvent(int event, int result, Object data) {
                         // onDestroy nulls handler, so results arriving after destruction are
@@ -137,7 +137,7 @@ public class ChangePhoneActivity extends BaseActivity implements View.OnClickLis
                 progressDialog.show();
                 // Sends "86" with the saved number. This is an empty string when no number is
                 // stored.
-                c_2.a("86", preferences.getString("phoneNumber", ""));
+                SMSSDK.a("86", preferences.getString("phoneNumber", ""));
                 break;
             default:
                 break;

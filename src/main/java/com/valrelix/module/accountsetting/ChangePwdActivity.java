@@ -12,9 +12,9 @@ import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.TextView;
 
-import c.a.c_2;
+import cn.smssdk.SMSSDK;
 
-import com.gyf.immersionbar.h_2;
+import com.gyf.immersionbar.ImmersionBar;
 import com.prirenix.app000004.R;
 import com.prirenix.app000004.bean.LoginByPhoneBean;
 import com.prirenix.app000004.event.UserEvent;
@@ -27,7 +27,7 @@ import com.valrelix.widget.titlebar.HomeTitleBar;
 import com.valrelix.widget.titlebar.TitleBar;
 import com.valrelix.widget.titlebar.TitleBarType;
 
-import d.b.b.e_2;
+import com.google.gson.Gson;
 
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
@@ -85,7 +85,7 @@ public class ChangePwdActivity extends BaseActivity implements View.OnClickListe
                     // event 3 needs no handling here
                 } else if (event == 2) {
                     progressDialog.dismiss();
-                    c_2.d();
+                    SMSSDK.d();
                     Intent intent = new Intent(getApplicationContext(), VerificationCodeActivity.class);
                     intent.putExtra("passvalue", "ChangePwdActivity");
                     startActivity(intent);
@@ -108,7 +108,7 @@ public class ChangePwdActivity extends BaseActivity implements View.OnClickListe
                         return;
                     }
                 } catch (Exception e) {
-                    c.a.j.b_2.c().w(e);
+                    cn.smssdk.utils.SMSLog.c().w(e);
                 }
             }
         }
@@ -121,26 +121,26 @@ public class ChangePwdActivity extends BaseActivity implements View.OnClickListe
             progressDialog.setTip("提交中", 1);
             progressDialog.show();
         }
-        com.lzy.okgo.l.b_2<String> postRequest = (com.lzy.okgo.l.b_2<String>) com.lzy.okgo.a_2.b(ApiUrls.getApiUrl("/appUser/login")).a(this);
+        com.lzy.okgo.request.PostRequest<String> postRequest = (com.lzy.okgo.request.PostRequest<String>) com.lzy.okgo.OkGo.b(ApiUrls.getApiUrl("/appUser/login")).a(this);
 
         // The phone comes from preferences and is empty when none is stored.
         postRequest.a("C_PHONE", preferences.getString("phoneNumber", ""), new boolean[0])
                 .a("C_PASSWORD", password, new boolean[0])
-                .a(new com.lzy.okgo.d.d_2() {
+                .a(new com.lzy.okgo.callback.StringCallback() {
                     @Override
-                    public void a(com.lzy.okgo.k.d_2<String> response) {
+                    public void a(com.lzy.okgo.model.Response<String> response) {
                         super.a(response);
                         dismissDialog();
                         ToastHelper.showToast("网络连接失败");
                     }
 
                     @Override
-                    public void b(com.lzy.okgo.k.d_2<String> response) {
+                    public void b(com.lzy.okgo.model.Response<String> response) {
                         try {
                             String data = response.a();
                             //解析json到bean
-                            LoginByPhoneBean loginBean = new e_2()
-                                    .a(data, new d.b.b.x.a_2<LoginByPhoneBean>() {
+                            LoginByPhoneBean loginBean = new Gson()
+                                    .a(data, new com.google.gson.reflect.TypeToken<LoginByPhoneBean>() {
                                     }.b());
                             dismissDialog();
                             if (loginBean != null) {
@@ -173,7 +173,7 @@ public class ChangePwdActivity extends BaseActivity implements View.OnClickListe
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        h_2 immersionBar = h_2.b(this);
+        ImmersionBar immersionBar = ImmersionBar.b(this);
         immersionBar.a(true, 21);
         immersionBar.l();
         setContentView(R.layout.activity_change_pwd);
@@ -251,7 +251,7 @@ public class ChangePwdActivity extends BaseActivity implements View.OnClickListe
                 loginWithPassword(password);
                 break;
             case R.id.yanzhengma_tv:
-                c_2.a(new c.a.a_2() {
+                SMSSDK.a(new cn.smssdk.EventHandler() {
                     @Override
                     public void afterEvent(int event, int result, Object data) {
                         if (handler != null) {
@@ -267,7 +267,7 @@ public class ChangePwdActivity extends BaseActivity implements View.OnClickListe
                 });
                 progressDialog.setTip("已提交...", 1);
                 progressDialog.show();
-                c_2.a("86", preferences.getString("phoneNumber", ""));
+                SMSSDK.a("86", preferences.getString("phoneNumber", ""));
                 break;
             default:
                 break;

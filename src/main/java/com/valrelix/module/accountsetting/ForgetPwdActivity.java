@@ -13,9 +13,9 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import sms.sdk.SmsCodeSdk;
-import sms.sdk.SmsEventListener;
-import sms.sdk.log.ErrorLogger;
+import cn.smssdk.SMSSDK;
+import cn.smssdk.EventHandler;
+import cn.smssdk.utils.SMSLog;
 
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
@@ -86,7 +86,7 @@ public class ForgetPwdActivity extends BaseActivity implements View.OnClickListe
                         return;
                     }
                 } catch (Exception e) {
-                    ErrorLogger.getInstance().w(e);
+                    SMSLog.getInstance().w(e);
                 }
             }
 
@@ -236,7 +236,7 @@ public class ForgetPwdActivity extends BaseActivity implements View.OnClickListe
         timerText.setOnClickListener(this);
         submitButton.setOnClickListener(this);
 
-        SmsCodeSdk.registerEventHandler(new SmsEventListener() {
+        SMSSDK.registerEventHandler(new EventHandler() {
             @Override
             public void afterEvent(int which, int result, Object data) {
                 Message msg = new Message();
@@ -249,7 +249,7 @@ public class ForgetPwdActivity extends BaseActivity implements View.OnClickListe
                 }
             }
         });
-        SmsCodeSdk.initialize();
+        SMSSDK.initialize();
     }
 
     public void initTitleBar() {
@@ -283,7 +283,7 @@ public class ForgetPwdActivity extends BaseActivity implements View.OnClickListe
                     } else if (!confirmPasswordEdit.getText().toString().equals(passwordEdit.getText().toString())) {
                         ToastHelper.showToast("密码不一致");
                     } else {
-                        SmsCodeSdk.submitVerificationCode("86", phoneEdit.getText().toString().trim(), codeEdit.getText().toString());
+                        SMSSDK.submitVerificationCode("86", phoneEdit.getText().toString().trim(), codeEdit.getText().toString());
                     }
                 } else {
                     ToastHelper.showToast(getString(R.string.phone_error));
@@ -297,7 +297,7 @@ public class ForgetPwdActivity extends BaseActivity implements View.OnClickListe
             AppUtils.hideKeyboard(v);
             String iphoneNum = phoneEdit.getText().toString().trim();
             if (CommonUtils.isPhoneNumber(iphoneNum)) {
-                SmsCodeSdk.requestVerificationCode("86", iphoneNum);
+                SMSSDK.requestVerificationCode("86", iphoneNum);
             } else {
                 ToastHelper.showToast(getString(R.string.phone_error));
             }
@@ -323,7 +323,7 @@ public class ForgetPwdActivity extends BaseActivity implements View.OnClickListe
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        SmsCodeSdk.unregisterAllEventHandlers();
+        SMSSDK.unregisterAllEventHandlers();
         messageHandler.removeCallbacksAndMessages(null);
         messageHandler = null;
     }

@@ -13,8 +13,8 @@ import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import sms.sdk.SmsCodeSdk;
-import sms.sdk.SmsEventListener;
+import cn.smssdk.SMSSDK;
+import cn.smssdk.EventHandler;
 
 import com.gyf.immersionbar.ImmersionBar;
 import com.prirenix.app000004.R;
@@ -95,15 +95,15 @@ public class NewPhoneNumActivity extends BaseActivity {
 			public void onClick(View v) {
 				phoneNumber=phoneEdit.getText().toString();
 				if (CommonUtils.isPhoneNumber(phoneNumber)) {
-					SmsCodeSdk.registerEventHandler(getEventHandler());
-					SmsCodeSdk.requestVerificationCode("86", phoneNumber);
+					SMSSDK.registerEventHandler(getEventHandler());
+					SMSSDK.requestVerificationCode("86", phoneNumber);
 				}
 			}
 		});
 	}
 
-	private SmsEventListener getEventHandler() {
-		final SmsEventListener sendBackEventHandler=new SmsEventListener() {
+	private EventHandler getEventHandler() {
+		final EventHandler sendBackEventHandler=new EventHandler() {
 			@Override
 			public void afterEvent(int event, int result, Object data) {
 				Message msg=new Message();
@@ -125,7 +125,7 @@ public class NewPhoneNumActivity extends BaseActivity {
 			int event=msg.arg1;
 			int result=msg.arg2;
 			Object data=msg.obj;
-			SmsCodeSdk.unregisterAllEventHandlers();
+			SMSSDK.unregisterAllEventHandlers();
 			// result -1: SMS event completed; event 2: code sent, 3: code verified
 			if (result== -1)
 			{

@@ -19,7 +19,7 @@ import android.widget.TextView;
 
 import androidx.core.content.ContextCompat;
 
-import c.a.c_2;
+import cn.smssdk.SMSSDK;
 
 import com.lzy.okgo.OkGo;
 import com.prirenix.app000004.R;
@@ -38,7 +38,7 @@ import com.valrelix.widget.titlebar.HomeTitleBar;
 import com.valrelix.widget.titlebar.TitleBar;
 import com.valrelix.widget.titlebar.TitleBarType;
 
-import d.b.b.e_2;
+import com.google.gson.Gson;
 
 /**
  * <P>重置登录密码
@@ -122,7 +122,7 @@ public class ResetPwdActivity extends LoginBaseActivity implements View.OnClickL
 	 * @param phone
 	 */
 	private void fetchWechatUserInfo(String phone) {
-		c_2.a(new c.a.a_2() {
+		SMSSDK.a(new cn.smssdk.EventHandler() {
 
 			@Override
 			public void afterEvent(int action, int resultCode, Object data) {
@@ -139,7 +139,7 @@ public class ResetPwdActivity extends LoginBaseActivity implements View.OnClickL
 
 		});
 
-		c_2.a("86", phone);// 国家代码 手机号
+		SMSSDK.a("86", phone);// 国家代码 手机号
 	}
 
 	public void initTitleBar() {
@@ -161,15 +161,15 @@ public class ResetPwdActivity extends LoginBaseActivity implements View.OnClickL
 	}
 
 	public void loadUserPhone() {
-		com.lzy.okgo.l.a_2 request = OkGo.a(ApiUrls.getApiUrl("/appUser/myself"));
+		com.lzy.okgo.request.GetRequest request = OkGo.a(ApiUrls.getApiUrl("/appUser/myself"));
 		request.a(this);
 		request.a("TOKEN", RuntimeData.getInstance().getToken(), new boolean[0]);
-		request.a(new com.lzy.okgo.d.d_2() {
+		request.a(new com.lzy.okgo.callback.StringCallback() {
 			@Override
-			public void b(com.lzy.okgo.k.d_2<String> response) {
+			public void b(com.lzy.okgo.model.Response<String> response) {
 				try {
 					String responseData = response.a();
-					MyInforBean myInforBean = new e_2().a(responseData, new d.b.b.x.a_2<MyInforBean>() {
+					MyInforBean myInforBean = new Gson().a(responseData, new com.google.gson.reflect.TypeToken<MyInforBean>() {
 					}.b());
 					if (myInforBean != null && TextUtils.equals(myInforBean.getResultCode(), "00")) {
 						MyInforBean.DataBean.UserBean userBean = myInforBean.getData().getUser();
@@ -192,7 +192,7 @@ public class ResetPwdActivity extends LoginBaseActivity implements View.OnClickL
 			}
 
 			@Override
-			public void a(com.lzy.okgo.k.d_2<String> response) {
+			public void a(com.lzy.okgo.model.Response<String> response) {
 				super.a(response);
 			}
 		});
@@ -272,11 +272,11 @@ public class ResetPwdActivity extends LoginBaseActivity implements View.OnClickL
 
 				}
 				hideWaitDialog();
-				c_2.d();
+				SMSSDK.d();
 			} else {
 				hideWaitDialog();
 				// 根据服务器返回的网络错误，给toast提示
-				c_2.d();
+				SMSSDK.d();
 				SmsErrorHandler.showSmsError(data);
 
 			}
@@ -285,17 +285,17 @@ public class ResetPwdActivity extends LoginBaseActivity implements View.OnClickL
 
 	private void resetPassword(String phone, String verficationCode, String pwd) {
 		showWaitDialog();
-		com.lzy.okgo.l.b_2 request = OkGo.b(ApiUrls.getApiUrl("/szfyOfficialWebsite/web/editPasswordV2"));
+		com.lzy.okgo.request.PostRequest request = OkGo.b(ApiUrls.getApiUrl("/szfyOfficialWebsite/web/editPasswordV2"));
 		request.a(this);
 		request.a("C_PHONE", phone, new boolean[0]);
 		request.a("C_SMS_CODE", verficationCode, new boolean[0]);
 		request.a("NEW_PASSWORD", pwd, new boolean[0]);
-		request.a(new com.lzy.okgo.d.d_2() {
+		request.a(new com.lzy.okgo.callback.StringCallback() {
 			@Override
-			public void b(com.lzy.okgo.k.d_2<String> response) {
+			public void b(com.lzy.okgo.model.Response<String> response) {
 				try {
 					String responseData = response.a();
-					ChangePwdBean changePwdBean = new e_2().a(responseData, new d.b.b.x.a_2<ChangePwdBean>() {
+					ChangePwdBean changePwdBean = new Gson().a(responseData, new com.google.gson.reflect.TypeToken<ChangePwdBean>() {
 					}.b());
 					if (changePwdBean != null) {
 						if (changePwdBean.getResultCode().equals("00")) {
@@ -322,7 +322,7 @@ public class ResetPwdActivity extends LoginBaseActivity implements View.OnClickL
 			}
 
 			@Override
-			public void a(com.lzy.okgo.k.d_2<String> response) {
+			public void a(com.lzy.okgo.model.Response<String> response) {
 				super.a(response);
 				ToastHelper.showToast("重置失败");
 				hideWaitDialog();

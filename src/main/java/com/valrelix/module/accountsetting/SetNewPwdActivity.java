@@ -23,7 +23,7 @@ import com.valrelix.widget.titlebar.HomeTitleBar;
 import com.valrelix.widget.titlebar.TitleBar;
 import com.valrelix.widget.titlebar.TitleBarType;
 
-import d.b.b.e_2;
+import com.google.gson.Gson;
 
 /**
  * <P>设置新密码
@@ -124,19 +124,19 @@ public class SetNewPwdActivity extends BaseActivity implements View.OnClickListe
 			progressDialog.setTip("提交中", 1);
 			progressDialog.show();
 		}
-		com.lzy.okgo.l.b_2 request = OkGo.b(ApiUrls.getApiUrl(("/appUser/app/editPassword")));
+		com.lzy.okgo.request.PostRequest request = OkGo.b(ApiUrls.getApiUrl(("/appUser/app/editPassword")));
 		request.a(this);
 		request.a("C_PHONE", phone, new boolean[0]);
 		request.a("NEW_PASSWORD", newPassword, new boolean[0]);
 		request.a("R_NEW_PASSWORD", confirmPassword, new boolean[0]);
-		request.a(new com.lzy.okgo.d.d_2() {
+		request.a(new com.lzy.okgo.callback.StringCallback() {
 			@Override
-			public void b(com.lzy.okgo.k.d_2<String> response) {
+			public void b(com.lzy.okgo.model.Response<String> response) {
 
 				String responseData = response.a();
 				LoginOutBean loginOutBean = null;
 				try {
-					loginOutBean = new e_2().a(responseData, new d.b.b.x.a_2<LoginOutBean>() {
+					loginOutBean = new Gson().a(responseData, new com.google.gson.reflect.TypeToken<LoginOutBean>() {
 					}.b());
 				} catch (Exception e) {
 				}
@@ -156,7 +156,7 @@ public class SetNewPwdActivity extends BaseActivity implements View.OnClickListe
 			}
 
 			@Override
-			public void a(com.lzy.okgo.k.d_2<String> response) {
+			public void a(com.lzy.okgo.model.Response<String> response) {
 				super.a(response);
 				dismissDialog();
 				ToastHelper.showToast("密码修改失败，请稍后重试");

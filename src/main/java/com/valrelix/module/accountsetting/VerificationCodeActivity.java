@@ -15,10 +15,10 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import c.a.c_2;
+import cn.smssdk.SMSSDK;
 
-import com.gyf.immersionbar.h_2;
-import com.lzy.okgo.l.c.d_2;
+import com.gyf.immersionbar.ImmersionBar;
+import com.lzy.okgo.request.base.Request;
 import com.prirenix.app000004.R;
 import com.prirenix.app000004.bean.MyInforBean;
 import com.prirenix.app000004.event.MessageEvent;
@@ -32,7 +32,7 @@ import com.valrelix.widget.titlebar.HomeTitleBar;
 import com.valrelix.widget.titlebar.TitleBarConfig;
 import com.valrelix.widget.titlebar.TitleBarType;
 
-import d.b.b.e_2;
+import com.google.gson.Gson;
 
 /**
  * 验证码验证
@@ -41,7 +41,7 @@ public class VerificationCodeActivity extends BaseActivity implements View.OnCli
     private EditText codeEditText;
     private Button submitButton;
 
-    private c.a.a_2 eventHandler;
+    private cn.smssdk.EventHandler eventHandler;
     private TimeCount countDownTimer;//定义CountDownTimer变量
 
     private String passValue;
@@ -61,7 +61,7 @@ public class VerificationCodeActivity extends BaseActivity implements View.OnCli
             int event = msg.arg1;
             int result = msg.arg2;
             Object data = msg.obj;
-            c_2.d();//解除回调
+            SMSSDK.d();//解除回调
             // Only -1 is handled as success. Under it, any event other than 3, 2 or 0 dismisses
             // the dialog and shows the generic send-failure toast.
             if (result == -1) {//短信回调成功
@@ -128,25 +128,25 @@ public class VerificationCodeActivity extends BaseActivity implements View.OnCli
     private void editPhone(){
         loadingDialog.setMessage("正在提交...", 1);
         loadingDialog.show();
-        d_2 post = com.lzy.okgo.a_2.b(ApiConfig.buildUrl("/appUser/editPhone"));
+        Request post = com.lzy.okgo.OkGo.b(ApiConfig.buildUrl("/appUser/editPhone"));
         post.a(this);
         post.a("TOKEN", UserManager.getInstance().getToken(), new boolean[0]);
         post.a("C_PHONE", phoneNumber, new boolean[0]);
-        post.a(new com.lzy.okgo.d.d_2() {
+        post.a(new com.lzy.okgo.callback.StringCallback() {
             @Override
-            public void a(com.lzy.okgo.k.d_2<String> response) {
+            public void a(com.lzy.okgo.model.Response<String> response) {
                 super.a(response);
                 loadingDialog.dismiss();
                 ToastUtils.show("更换手机号失败");
             }
 
             @Override
-            public void b(com.lzy.okgo.k.d_2<String> response) {
+            public void b(com.lzy.okgo.model.Response<String> response) {
                 try {
                     String data = response.a();
                     MyInforBean myInforBean;
-                    e_2 gson = new e_2();
-                    myInforBean = (MyInforBean) gson.a(data, new d.b.b.x.a_2<MyInforBean>() {
+                    Gson gson = new Gson();
+                    myInforBean = (MyInforBean) gson.a(data, new com.google.gson.reflect.TypeToken<MyInforBean>() {
                     }.b());
                     loadingDialog.dismiss();
                     if (myInforBean != null) {
@@ -161,7 +161,7 @@ public class VerificationCodeActivity extends BaseActivity implements View.OnCli
                                 // number, so later codes go to the new number.
                                 preferences.putString("phoneNumber", phoneNumber);
 
-                                org.greenrobot.eventbus.c_2.c().b(new MessageEvent("newPhone"));
+                                org.greenrobot.eventbus.EventBus.c().b(new MessageEvent("newPhone"));
 
                                 ToastUtils.show(myInforBean.getResultMsg());
                                 startActivity(new Intent(VerificationCodeActivity.this, SettingActivity.class));
@@ -183,7 +183,7 @@ public class VerificationCodeActivity extends BaseActivity implements View.OnCli
     }
     //注册短信回调
     private void registerSmsHandler() {
-        c_2.a(eventHandler = new c.a.a_2() {
+        SMSSDK.a(eventHandler = new cn.smssdk.EventHandler() {
             @Override
             public void afterEvent(int event, int result, Object data) {
                 Message msg = new Message();
@@ -214,9 +214,9 @@ public class VerificationCodeActivity extends BaseActivity implements View.OnCli
                 registerSmsHandler();
                 //修改手机号码里面   获取验证码
                 if(passValue.equals("NewPhoneNumActivity")){
-                    c_2.a("86", preferences.getString("phoneNumber", ""));
+                    SMSSDK.a("86", preferences.getString("phoneNumber", ""));
                 }else {
-                    c_2.a("86", phoneNumber);
+                    SMSSDK.a("86", phoneNumber);
                 }
             }
         });
@@ -256,7 +256,7 @@ public class VerificationCodeActivity extends BaseActivity implements View.OnCli
     public void finish() {
         ((InputMethodManager) getSystemService(INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(codeEditText.getWindowToken(), 0);
         super.finish();
-        org.greenrobot.eventbus.c_2.c().b(new MessageEvent("refresh"));
+        org.greenrobot.eventbus.EventBus.c().b(new MessageEvent("refresh"));
     }
 
     @Override
@@ -274,9 +274,9 @@ public class VerificationCodeActivity extends BaseActivity implements View.OnCli
                     loadingDialog.show();
                     registerSmsHandler();
                     if(passValue.equals("NewPhoneNumActivity")){
-                        c_2.c("86", phoneNumber, code);
+                        SMSSDK.c("86", phoneNumber, code);
                     }else{
-                        c_2.c("86", preferences.getString("phoneNumber", ""), code);
+                        SMSSDK.c("86", preferences.getString("phoneNumber", ""), code);
                     }
                 } else {
                     ToastUtils.show("请输入验证码");
@@ -289,7 +289,7 @@ public class VerificationCodeActivity extends BaseActivity implements View.OnCli
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        h_2 immersionBar = h_2.b(this);
+        ImmersionBar immersionBar = ImmersionBar.b(this);
         immersionBar.a(true, 21);
         immersionBar.l();
 

@@ -23,8 +23,8 @@ import cn.sharesdk.wechat.moments.WechatMoments;
 import cn.sharesdk.wechat.utils.WechatClientNotExistException;
 
 import com.alibaba.fastjson.JSON;
-import com.bumptech.glide.c_2;
-import com.bumptech.glide.i_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
 import com.prirenix.app000004.R;
 import com.valrelix.MyApplication;
 import com.valrelix.model.article.ArticleInfoModel;
@@ -155,7 +155,7 @@ public class ArticleDetailPresenter implements ArticleView {
     }
 
     @Override
-    public void handleEvent(WebView webView, ProtocolEvent event, com.github.lzyzsd.jsbridge.d_2 callback) {
+    public void handleEvent(WebView webView, ProtocolEvent event, com.github.lzyzsd.jsbridge.CallBackFunction callback) {
         // Event names are mapped to ids first. An unrecognised name keeps -1, falls to default and
         // is ignored.
         int eventId = -1;
@@ -396,11 +396,11 @@ public class ArticleDetailPresenter implements ArticleView {
         if (!TextUtils.isEmpty(imageUrl)) {
             //先下载图片，再以图片数据分享
             shareParams.setImageUrl(null);
-            i_2<Bitmap> bitmapRequest = c_2.e(MyApplication.getApplication()).b();
+            RequestBuilder<Bitmap> bitmapRequest = Glide.e(MyApplication.getApplication()).b();
             bitmapRequest.a(imageUrl);
-            bitmapRequest.a(new com.bumptech.glide.p.k.f_2<Bitmap>() {
+            bitmapRequest.a(new com.bumptech.glide.request.target.SimpleTarget<Bitmap>() {
                 @Override
-                public void a(Bitmap resource, com.bumptech.glide.p.l.b_2<? super Bitmap> transition) {
+                public void a(Bitmap resource, com.bumptech.glide.request.transition.Transition<? super Bitmap> transition) {
                     // The share is sent only after the bitmap has loaded, using the downloaded
                     // image data.
                     shareParams.setImageData(resource);

@@ -10,10 +10,10 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.lzy.okgo.OkGo;
-import com.lzy.okgo.d.StringCallback;
-import com.lzy.okgo.k.Response;
-import com.lzy.okgo.l.a_2;
-import com.lzy.okgo.l.c.d_2;
+import com.lzy.okgo.callback.StringCallback;
+import com.lzy.okgo.model.Response;
+import com.lzy.okgo.request.GetRequest;
+import com.lzy.okgo.request.base.Request;
 import com.prirenix.app000004.R;
 import com.prirenix.app000004.bean.AuthencationBean;
 import com.prirenix.app000004.utils.CommonUtils;
@@ -28,8 +28,8 @@ import com.valrelix.widget.titlebar.HomeTitleBar;
 import com.valrelix.widget.titlebar.TitleBar;
 import com.valrelix.widget.titlebar.TitleBarType;
 
-import d.b.b.Gson;
-import d.b.b.x.TypeToken;
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 
 /**
  * Screen with the personal, organization and daren authentication entries. Each entry has a status
@@ -61,10 +61,10 @@ public class AuthenticationActivity extends BaseActivity implements View.OnClick
      * its status row. In this class it is called only from onCreate.
      */
     private void loadAuthStatus() {
-        d_2 mRequest = OkGo.a(ApiUrls.getApiUrl("/appUserAuth/WebAndApp/queryStatus"));
+        Request mRequest = OkGo.a(ApiUrls.getApiUrl("/appUserAuth/WebAndApp/queryStatus"));
         mRequest.a(this);
-        ((a_2)mRequest).a("TOKEN", RuntimeData.getInstance().getToken(), new boolean[0]);
-        ((a_2)mRequest).a(new StringCallback() {
+        ((GetRequest)mRequest).a("TOKEN", RuntimeData.getInstance().getToken(), new boolean[0]);
+        ((GetRequest)mRequest).a(new StringCallback() {
             @Override
             public void a(Response<String> response) {
                 super.a(response);

@@ -23,9 +23,9 @@ import android.widget.PopupWindow;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.bumptech.glide.c_2;
-import com.bumptech.glide.i_2;
-import com.bumptech.glide.p.g_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.request.RequestOptions;
 import com.luck.picture.lib.config.PictureMimeType;
 import com.luck.picture.lib.entity.LocalMedia;
 import com.luck.picture.lib.tools.SdkVersionUtils;
@@ -47,7 +47,7 @@ import com.valrelix.widget.titlebar.HomeTitleBar;
 import com.valrelix.widget.titlebar.TitleBar;
 import com.valrelix.widget.titlebar.TitleBarType;
 
-import d.b.b.e_2;
+import com.google.gson.Gson;
 
 import java.io.File;
 import java.util.List;
@@ -363,24 +363,24 @@ public class AuthenticationOrganizatiionActivity extends BaseActivity implements
 
     private void uploadPicture() {
         showErrorTip("提交认证中");
-        com.lzy.okgo.l.b_2 postRequest = com.lzy.okgo.a_2.b(ApiUrls.apiUrl("/appUserAuth/uploadPicture"));
+        com.lzy.okgo.request.PostRequest postRequest = com.lzy.okgo.OkGo.b(ApiUrls.apiUrl("/appUserAuth/uploadPicture"));
         postRequest.a(this);
         File file = new File(imagePath);
         postRequest.a("file", file);
-        postRequest.a(new com.lzy.okgo.d.d_2() {
+        postRequest.a(new com.lzy.okgo.callback.StringCallback() {
             @Override
-            public void a(com.lzy.okgo.k.d_2<String> response) {
+            public void a(com.lzy.okgo.model.Response<String> response) {
                 super.a(response);
                 dismissDialog();
                 ToastHelper.showToast("上传失败");
             }
 
             @Override
-            public void b(com.lzy.okgo.k.d_2<String> response) {
+            public void b(com.lzy.okgo.model.Response<String> response) {
                 try {
                     String json = response.a();
-                    e_2 parser = new e_2();
-                    UploadPictrueBean bean = parser.a(json, new d.b.b.x.a_2<UploadPictrueBean>() {
+                    Gson parser = new Gson();
+                    UploadPictrueBean bean = parser.a(json, new com.google.gson.reflect.TypeToken<UploadPictrueBean>() {
                     }.b());
                     if (bean != null) {
                         // Result "200" opens the login screen but leaves this activity open
@@ -414,7 +414,7 @@ public class AuthenticationOrganizatiionActivity extends BaseActivity implements
 
     private void submitAuthInfo() {
         showErrorTip("提交认证中");
-        com.lzy.okgo.l.b_2 postRequest = com.lzy.okgo.a_2.b(ApiUrls.apiUrl("/appUserAuth/save"));
+        com.lzy.okgo.request.PostRequest postRequest = com.lzy.okgo.OkGo.b(ApiUrls.apiUrl("/appUserAuth/save"));
         postRequest.a(this);
         // C_AUTH_TYPE "2" must match the value queried in loadAuthInfo, or the saved data and the
         // loaded data refer to different records.
@@ -429,20 +429,20 @@ public class AuthenticationOrganizatiionActivity extends BaseActivity implements
         postRequest.a("C_OPERATOR_JOB", operatorJobEdit.getText().toString(), new boolean[0]);
         postRequest.a("C_OPERATOR_PHONE", operatorPhoneEdit.getText().toString(), new boolean[0]);
         postRequest.a("C_OPERATOR_MAIL", operatorEmailEdit.getText().toString(), new boolean[0]);
-        postRequest.a(new com.lzy.okgo.d.d_2() {
+        postRequest.a(new com.lzy.okgo.callback.StringCallback() {
             @Override
-            public void a(com.lzy.okgo.k.d_2<String> response) {
+            public void a(com.lzy.okgo.model.Response<String> response) {
                 super.a(response);
                 dismissDialog();
                 ToastHelper.showToast("上传失败");
             }
 
             @Override
-            public void b(com.lzy.okgo.k.d_2<String> response) {
+            public void b(com.lzy.okgo.model.Response<String> response) {
                 try {
                     String json = response.a();
-                    e_2 parser = new e_2();
-                    LoginOutBean bean = parser.a(json, new d.b.b.x.a_2<LoginOutBean>() {
+                    Gson parser = new Gson();
+                    LoginOutBean bean = parser.a(json, new com.google.gson.reflect.TypeToken<LoginOutBean>() {
                     }.b());
                     if (bean != null) {
                         if (bean.getResultCode().equals("200")) {
@@ -481,22 +481,22 @@ public class AuthenticationOrganizatiionActivity extends BaseActivity implements
 
     private void loadAuthInfo() {
         // Failures and parse exceptions here are silent. The form then stays blank and editable.
-        com.lzy.okgo.l.a_2 getRequest = com.lzy.okgo.a_2.a(ApiUrls.apiUrl("/appUserAuth/WebAndApp/queryInfo"));
+        com.lzy.okgo.request.GetRequest getRequest = com.lzy.okgo.OkGo.a(ApiUrls.apiUrl("/appUserAuth/WebAndApp/queryInfo"));
         getRequest.a(this);
         getRequest.a("TOKEN", RuntimeData.getInstance().getToken(), new boolean[0]);
         getRequest.a("C_AUTH_TYPE","2", new boolean[0]);
-        getRequest.a(new com.lzy.okgo.d.d_2() {
+        getRequest.a(new com.lzy.okgo.callback.StringCallback() {
             @Override
-            public void a(com.lzy.okgo.k.d_2<String> response) {
+            public void a(com.lzy.okgo.model.Response<String> response) {
                 super.a(response);
             }
 
             @Override
-            public void b(com.lzy.okgo.k.d_2<String> response) {
+            public void b(com.lzy.okgo.model.Response<String> response) {
                 try {
                     String json = response.a();
-                    e_2 parser = new e_2();
-                    AuthencationOrganizationBean bean = parser.a(json, new d.b.b.x.a_2<AuthencationOrganizationBean>() {
+                    Gson parser = new Gson();
+                    AuthencationOrganizationBean bean = parser.a(json, new com.google.gson.reflect.TypeToken<AuthencationOrganizationBean>() {
                     }.b());
                     if (bean != null) {
                         // Result code "200" leads to the verification-code login screen. Unlike
@@ -534,9 +534,9 @@ public class AuthenticationOrganizatiionActivity extends BaseActivity implements
                                     // image then reuses this URL, or shows "请完善信息" if it is empty.
                                     // The thumbnail shows default_image until the load finishes.
                                     licenseImageUrl = company.getC_BUSINESS_LICENSE_IMG();
-                                    g_2 options = new g_2();
+                                    RequestOptions options = new RequestOptions();
                                     options.c(R.drawable.default_image);
-                                    i_2<Drawable> builder = c_2.e(getApplicationContext()).a(licenseImageUrl);
+                                    RequestBuilder<Drawable> builder = Glide.e(getApplicationContext()).a(licenseImageUrl);
                                     builder.a(options);
                                     builder.a(thumbView);
                                 }

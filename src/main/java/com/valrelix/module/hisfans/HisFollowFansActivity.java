@@ -10,14 +10,14 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.lzy.okgo.OkGo;
-import com.lzy.okgo.d.StringCallback;
-import com.lzy.okgo.k.Response;
+import com.lzy.okgo.callback.StringCallback;
+import com.lzy.okgo.model.Response;
 import com.prirenix.app000004.R;
 import com.prirenix.app000004.utils.CommonUtils;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.RefreshLayout;
-import com.scwang.smartrefresh.layout.c.OnRefreshListener;
-import com.scwang.smartrefresh.layout.c.b_2;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
+import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
 import com.valrelix.api.ApiUrls;
 import com.valrelix.framework.base.BaseActivity;
 import com.valrelix.model.forum.HisFollowBean;
@@ -30,8 +30,8 @@ import com.valrelix.widget.titlebar.HomeTitleBar;
 import com.valrelix.widget.titlebar.TitleBar;
 import com.valrelix.widget.titlebar.TitleBarType;
 
-import d.b.b.Gson;
-import d.b.b.x.TypeToken;
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -235,7 +235,7 @@ public class HisFollowFansActivity extends BaseActivity implements FansAdapter.O
             }
         });
 
-        refreshLayout.a(new b_2() {
+        refreshLayout.a(new OnLoadMoreListener() {
             @Override
             public void a(RefreshLayout refreshlayout) {
                 // Increment first, then roll back when past the last page, so currentPage stays at

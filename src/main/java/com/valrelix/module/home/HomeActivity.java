@@ -310,7 +310,7 @@ public class HomeActivity extends BaseActivity implements HomeView {
         getSupportFragmentManager().registerFragmentLifecycleCallbacks(new FragmentManager.FragmentLifecycleCallbacks() {
             @Override
             public void b(FragmentManager fm, Fragment f) {
-                if(f instanceof com.vector.update_app.f_2
+                if(f instanceof com.vector.update_app.UpdateDialogFragment
                         &&forceUpdatePending){
                     //待弹窗页面加载后，展示强更弹窗
                     presenter.onUpdateFragmentShown();

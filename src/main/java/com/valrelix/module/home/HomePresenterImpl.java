@@ -166,33 +166,33 @@ public class HomePresenterImpl implements HomePresenter {
         params.put("C_TYPE", "android");
         params.put("TOKEN", RuntimeData.getInstance().getToken());
         final SettingsManager settings = SettingsManager.getInstance(context);
-        com.vector.update_app.d_2.c_2 config = new com.vector.update_app.d_2.c_2();
+        com.vector.update_app.UpdateAppManager.c_2 config = new com.vector.update_app.UpdateAppManager.c_2();
 
-        final com.vector.update_app.d_2 updateDialog = (config
+        final com.vector.update_app.UpdateAppManager updateDialog = (config
                 .a(context)
                 .a(new OkGoUpdateHttpClient())
                 .c(ApiUrls.getApiUrl("/appVersion/App/checkVersion"))
                 .a(false)
                 .a(params)//设置请求参数
                 .b(target)//设置apk下载路径
-                .a((com.vector.update_app.g.c_2) updateApp -> {
+                .a((com.vector.update_app.listener.IUpdateDialogFragmentListener) updateApp -> {
                     settings.putString("cancelVersionUpdate", updateApp.d());
                     view.setUpdatePending(false);
                     onUpdateFragmentShown();
                 })
-                .a((com.vector.update_app.g.a_2) pError -> {
+                .a((com.vector.update_app.listener.ExceptionHandler) pError -> {
                     AppLog.exception(HomeTabPresenterImpl.class.getSimpleName(), pError);
                 })
                 .a());
 
         try {
-            updateDialog.a(new com.vector.update_app.e_2() {
+            updateDialog.a(new com.vector.update_app.UpdateCallback() {
                 @Override
-                protected com.vector.update_app.b_2 b(String json) {
-                    com.vector.update_app.b_2 updateApp = new com.vector.update_app.b_2();
+                protected com.vector.update_app.UpdateAppBean b(String json) {
+                    com.vector.update_app.UpdateAppBean updateApp = new com.vector.update_app.UpdateAppBean();
                     CheckUpdateBean versionData = null;
                     try {
-                        d.b.b.e_2 jp = new d.b.b.e_2();
+                        com.google.gson.Gson jp = new com.google.gson.Gson();
                         versionData = jp.a(json, CheckUpdateBean.class);
                     } catch (Exception e) {
                         AppLog.exception(HomeTabPresenterImpl.class.getSimpleName(), e);
@@ -260,19 +260,19 @@ public class HomePresenterImpl implements HomePresenter {
      */
     @Override
     public void onUpdateFragmentShown() {
-        com.lzy.okgo.l.a_2 request = (com.lzy.okgo.l.a_2) com.lzy.okgo.a_2.a(ApiUrls.getApiUrl("/appVersion/forcedUpdate"));
+        com.lzy.okgo.request.GetRequest request = (com.lzy.okgo.request.GetRequest) com.lzy.okgo.OkGo.a(ApiUrls.getApiUrl("/appVersion/forcedUpdate"));
         request.a(this);
         request.a("C_TYPE", "android");
-        request.a(new com.lzy.okgo.d.d_2() {
+        request.a(new com.lzy.okgo.callback.StringCallback() {
             @Override
-            public void a(com.lzy.okgo.k.d_2<String> response) {
+            public void a(com.lzy.okgo.model.Response<String> response) {
                 super.a(response);
                 handleNotificationIntent();
             }
 
 
             @Override
-            public void b(com.lzy.okgo.k.d_2<String> response) {
+            public void b(com.lzy.okgo.model.Response<String> response) {
                 String json = response.a();
                 if (TextUtils.isEmpty(json))
                     return;
@@ -552,16 +552,16 @@ public class HomePresenterImpl implements HomePresenter {
         ThreadUtils.execute(new Runnable() {
             @Override
             public void run() {
-                com.lzy.okgo.l.b_2 request = (com.lzy.okgo.l.b_2) com.lzy.okgo.a_2.b(ApiUrls.getApiUrl("/appDevice/save"));
+                com.lzy.okgo.request.PostRequest request = (com.lzy.okgo.request.PostRequest) com.lzy.okgo.OkGo.b(ApiUrls.getApiUrl("/appDevice/save"));
                 request.a(this);
                 request.a(params, true);
-                request.a(new com.lzy.okgo.d.d_2() {
+                request.a(new com.lzy.okgo.callback.StringCallback() {
 
                     @Override
-                    public void b(com.lzy.okgo.k.d_2<String> response) {
+                    public void b(com.lzy.okgo.model.Response<String> response) {
                         try {
                             String json = response.a();
-                            d.b.b.e_2 jp = new d.b.b.e_2();
+                            com.google.gson.Gson jp = new com.google.gson.Gson();
                             LoginOutBean deviceInfoBean = jp.a(json, LoginOutBean.class);
                             // After a successful upload, deviceId is stored when no token was
                             // sent; otherwise the Xiaomi reg id is stored. registerXiaomiPush

@@ -19,11 +19,11 @@ import android.widget.TextView;
 
 import androidx.core.content.ContextCompat;
 
-import c.a.c_2;
+import cn.smssdk.SMSSDK;
 
 import com.alibaba.fastjson.JSON;
-import com.lzy.okgo.l.b_2;
-import com.lzy.okgo.l.c.d_2;
+import com.lzy.okgo.request.PostRequest;
+import com.lzy.okgo.request.base.Request;
 import com.prirenix.app000004.R;
 import com.prirenix.app000004.utils.CommonUtils;
 import com.valrelix.api.ApiUrls;
@@ -38,7 +38,7 @@ import com.valrelix.widget.titlebar.HomeTitleBar;
 import com.valrelix.widget.titlebar.TitleBar;
 import com.valrelix.widget.titlebar.TitleBarType;
 
-import d.b.b.e_2;
+import com.google.gson.Gson;
 
 public class FindPwdActivity extends LoginBaseActivity implements View.OnClickListener {
     private ClearEditText verificationCodeEdit;
@@ -96,17 +96,17 @@ public class FindPwdActivity extends LoginBaseActivity implements View.OnClickLi
 
     private void fetchWechatUserInfo(String phone) {
         showLoading();
-        d_2 postRequest = com.lzy.okgo.a_2.b(ApiUrls.getApiUrl("/appUser/verifyPhone"));
+        Request postRequest = com.lzy.okgo.OkGo.b(ApiUrls.getApiUrl("/appUser/verifyPhone"));
         postRequest.a(this);
         postRequest.a("C_PHONE", phone, new boolean[0]);
-        ((b_2) postRequest).a(new com.lzy.okgo.d.d_2() {
+        ((PostRequest) postRequest).a(new com.lzy.okgo.callback.StringCallback() {
             @Override
-            public void b(com.lzy.okgo.k.d_2<String> response) {
+            public void b(com.lzy.okgo.model.Response<String> response) {
                 String json = response.a();
                 VerifyPhoneModel verifyPhoneModel = null;
                 try {
-                    verifyPhoneModel = (VerifyPhoneModel) new e_2().a(json,
-                            new d.b.b.x.a_2<VerifyPhoneModel>() {
+                    verifyPhoneModel = (VerifyPhoneModel) new Gson().a(json,
+                            new com.google.gson.reflect.TypeToken<VerifyPhoneModel>() {
                             }.b());
                 } catch (Exception e) {
                     // an unparsable body is treated like a missing model below
@@ -128,7 +128,7 @@ public class FindPwdActivity extends LoginBaseActivity implements View.OnClickLi
                         // SMS results are posted through smsResultHandler, so they are handled on
                         // the thread that created it rather than in this callback. Loading stays
                         // visible until that handler runs.
-                        c_2.a(new c.a.a_2() {
+                        SMSSDK.a(new cn.smssdk.EventHandler() {
                             @Override
                             public void afterEvent(int event, int result, Object data) {
                                 if (smsResultHandler != null) {
@@ -142,7 +142,7 @@ public class FindPwdActivity extends LoginBaseActivity implements View.OnClickLi
                                 }
                             }
                         });
-                        c_2.a("86", phone);
+                        SMSSDK.a("86", phone);
                     }
                 } else {
                     // A null model, including an unparsable body, ends the flow with a failure
@@ -153,7 +153,7 @@ public class FindPwdActivity extends LoginBaseActivity implements View.OnClickLi
             }
 
             @Override
-            public void a(com.lzy.okgo.k.d_2<String> response) {
+            public void a(com.lzy.okgo.model.Response<String> response) {
                 super.a(response);
                 hideLoading();
                 ToastHelper.showToast("网络异常");
@@ -289,17 +289,17 @@ public class FindPwdActivity extends LoginBaseActivity implements View.OnClickLi
             // result -1 is success; event 2 starts the resend countdown
             if (result == -1) {
                 // Any other successful event shows the send-error toast. Both branches hide
-                // loading and call c_2.d() after a result.
+                // loading and call SMSSDK.d() after a result.
                 if (event == 2) {
                     resendCountDownTimer.start();
                 } else {
                     ToastHelper.showToast("验证码发送异常，请稍后再试");
                 }
                 hideLoading();
-                c_2.d();
+                SMSSDK.d();
             } else {
                 hideLoading();
-                c_2.d();
+                SMSSDK.d();
                 SmsErrorHandler.showSmsError(data);
             }
         }
@@ -400,19 +400,19 @@ public class FindPwdActivity extends LoginBaseActivity implements View.OnClickLi
     private void submitNewPassword(String phone, String verificationCode, String pwd) {
 
         showLoading();
-        d_2 editPassowrdRequest =
-                com.lzy.okgo.a_2.b(ApiUrls.getApiUrl("/szfyOfficialWebsite/web/editPasswordV2"));
+        Request editPassowrdRequest =
+                com.lzy.okgo.OkGo.b(ApiUrls.getApiUrl("/szfyOfficialWebsite/web/editPasswordV2"));
         editPassowrdRequest.a(this);
         editPassowrdRequest.a("C_PHONE", phone, new boolean[0]);
         editPassowrdRequest.a("C_SMS_CODE", verificationCode, new boolean[0]);
         editPassowrdRequest.a("NEW_PASSWORD", pwd, new boolean[0]);
-        ((b_2) editPassowrdRequest).a(new com.lzy.okgo.d.d_2() {
+        ((PostRequest) editPassowrdRequest).a(new com.lzy.okgo.callback.StringCallback() {
             @Override
-            public void b(com.lzy.okgo.k.d_2<String> response) {
+            public void b(com.lzy.okgo.model.Response<String> response) {
                 try {
                     String json = response.a();
-                    ChangePwdBean changePwdBean = (ChangePwdBean) new e_2().a(json,
-                            new d.b.b.x.a_2<ChangePwdBean>() {
+                    ChangePwdBean changePwdBean = (ChangePwdBean) new Gson().a(json,
+                            new com.google.gson.reflect.TypeToken<ChangePwdBean>() {
                             }.b());
                     if (changePwdBean != null) {
                         ChangePwdBean.DataBean dataBean = changePwdBean.getData();
@@ -455,7 +455,7 @@ public class FindPwdActivity extends LoginBaseActivity implements View.OnClickLi
             }
 
             @Override
-            public void a(com.lzy.okgo.k.d_2<String> response) {
+            public void a(com.lzy.okgo.model.Response<String> response) {
                 super.a(response);
                 hideLoading();
                 ToastHelper.showToast("提交失败");

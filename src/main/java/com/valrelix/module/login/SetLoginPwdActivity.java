@@ -20,8 +20,8 @@ import com.alibaba.fastjson.JSON;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.lzy.okgo.OkGo;
-import com.lzy.okgo.d.d_2;
-import com.lzy.okgo.l.b_2;
+import com.lzy.okgo.callback.StringCallback;
+import com.lzy.okgo.request.PostRequest;
 import com.lzy.okgo.model.Response;
 import com.prirenix.app000004.R;
 import com.prirenix.app000004.bean.LoginOutBean;
@@ -301,13 +301,13 @@ public class SetLoginPwdActivity extends LoginBaseActivity implements View.OnCli
         }
         showWaitDialog();
         String apiUrl = ApiUrls.getApiUrl("/appUser/app/editPassword");
-        b_2 postRequest = (b_2) ((b_2) ((b_2) ((b_2) OkGo.b(apiUrl)
+        PostRequest postRequest = (PostRequest) ((PostRequest) ((PostRequest) ((PostRequest) OkGo.b(apiUrl)
                 .a(this))
                 .a("C_PHONE", loginData.getUser().getPHONE(), new boolean[0]))
                 .a("NEW_PASSWORD",password, new boolean[0]))
                 .a("R_NEW_PASSWORD",rPassword, new boolean[0]);
         postRequest
-                .a(new d_2() {
+                .a(new StringCallback() {
                     @Override
                     public void a(Response<String> response) {
                         super.a(response);

@@ -58,7 +58,7 @@ import com.valrelix.widget.titlebar.TitleBarType;
 import java.io.File;
 import java.util.List;
 
-import org.greenrobot.eventbus.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * 编辑个人资料页面
@@ -434,7 +434,7 @@ public class PersonalDataActivity extends BaseActivity {
                 // Gender 1 preselects index 0, and any other value preselects index 1. The choice
                 // is stored back as which + 1, so index 0 maps to 1 and index 1 maps to 2.
                 int chosen = userInfo.getGender() == 1 ? 0 : 1;
-                androidx.appcompat.app.c_2.a_2 builder1 = new androidx.appcompat.app
+                androidx.appcompat.app.AlertDialog.a_2 builder1 = new androidx.appcompat.app
                         .c_2
                         .a_2(PersonalDataActivity.this);
                 String[] list = {"\u7537", "\u5973"};
@@ -462,10 +462,10 @@ public class PersonalDataActivity extends BaseActivity {
             });
             // 修改生日
             birthView.setOnClickListener(v -> {
-                cn.qqtheme.framework.a.b_2 picker = new cn.qqtheme.framework.a.b_2(PersonalDataActivity.this);
+                cn.qqtheme.framework.picker.DatePicker picker = new cn.qqtheme.framework.picker.DatePicker(PersonalDataActivity.this);
                 picker.a(true);
                 picker.c(true);
-                picker.a(cn.qqtheme.framework.c.a_2.a(PersonalDataActivity.this, 10.0F));
+                picker.a(cn.qqtheme.framework.util.ConvertUtils.a(PersonalDataActivity.this, 10.0F));
                 picker.c(2050, 1, 1);
                 picker.d(1900, 1, 1);
                 if (!TextUtils.isEmpty(birthText.getText().toString())) {
@@ -493,7 +493,7 @@ public class PersonalDataActivity extends BaseActivity {
                     picker.e(1980, 1, 1);
                 }
                 picker.b(false);
-                picker.setOnDatePickListener((cn.qqtheme.framework.a.b_2.h_2) (year, month, day) -> {
+                picker.setOnDatePickListener((cn.qqtheme.framework.picker.DatePicker.h_2) (year, month, day) -> {
                     if (userInfo == null) {
                         return;
                     }
@@ -612,20 +612,20 @@ public class PersonalDataActivity extends BaseActivity {
      * 获取个人信息
      */
     private void loadUserInfo() {
-        com.lzy.okgo.a_2
+        com.lzy.okgo.OkGo
                 .<String>a(ApiUrls.getApiUrl("/appUser/app/newMyHomePageUser"))
                 .a(this)
                 .a("USER_ID",
                         userId,
                         new boolean[0])
-                .a(new com.lzy.okgo.d.d_2() {
+                .a(new com.lzy.okgo.callback.StringCallback() {
                     @Override
-                    public void a(com.lzy.okgo.k.d_2<String> response) {
+                    public void a(com.lzy.okgo.model.Response<String> response) {
                         super.a(response);
                     }
 
                     @Override
-                    public void b(com.lzy.okgo.k.d_2<String> response) {
+                    public void b(com.lzy.okgo.model.Response<String> response) {
                         ApiResult tResult = null;
                         try {
                             tResult = JSON.parseObject(response.a(), ApiResult.class);
@@ -885,7 +885,7 @@ public class PersonalDataActivity extends BaseActivity {
     private void uploadUserInfo() {
         // Every field from userInfo is sent, changed or not; C_IMG and C_PERSIONAL_PAGE_IMG hold
         // either the loaded URLs or the ones just uploaded.
-        com.lzy.okgo.a_2
+        com.lzy.okgo.OkGo
                 .<String>b(ApiUrls.getApiUrl("/appUser/app/edit"))
                 .a(this)
                 .a("TOKEN", RuntimeData.getInstance().getToken(), new boolean[0])
@@ -896,9 +896,9 @@ public class PersonalDataActivity extends BaseActivity {
                 .a("C_INTRODUCE", userInfo.getSignature(), new boolean[0])
                 .a("C_POSITION", userInfo.getCity(), new boolean[0])
                 .a("C_PERSIONAL_PAGE_IMG", userInfo.getBackground(), new boolean[0])
-                .a(new com.lzy.okgo.d.d_2() {
+                .a(new com.lzy.okgo.callback.StringCallback() {
                     @Override
-                    public void a(com.lzy.okgo.k.d_2<String> response) {
+                    public void a(com.lzy.okgo.model.Response<String> response) {
                         super.a(response);
                         ToastHelper.showToast("\u4fe1\u606f\u4e0a\u4f20\u5931\u8d25");
                         progressDialog.dismiss();
@@ -906,7 +906,7 @@ public class PersonalDataActivity extends BaseActivity {
                     }
 
                     @Override
-                    public void b(com.lzy.okgo.k.d_2<String> response) {
+                    public void b(com.lzy.okgo.model.Response<String> response) {
                         progressDialog.dismiss();
                         submitting = false;
                         ApiResult tResult = null;
@@ -947,7 +947,7 @@ public class PersonalDataActivity extends BaseActivity {
                                 }
                                 ToastHelper.showToast(tResult.getResultMsg());
                                 // 通知刷新顶部用户信息
-                                c_2.c().b(new ReplyEvent("refresh_top"));
+                                EventBus.c().b(new ReplyEvent("refresh_top"));
                                 // 区分是从资料页还是签名编辑页保存
                                 if (PersonalDataActivity.this.pageMode == VIEW_MODE_SIGN) {
                                     switchPage(VIEW_MODE_PROFILE);
@@ -974,15 +974,15 @@ public class PersonalDataActivity extends BaseActivity {
      * 上传用户头像
      */
     private void uploadAvatar(String url) {
-        com.lzy.okgo.l.c.a_2 request = com.lzy.okgo.a_2
+        com.lzy.okgo.request.base.BodyRequest request = com.lzy.okgo.OkGo
                 .<String>b(url)
                 .a(this);
         // The file is sent under the part name "file"; avatar and background use the same
         // endpoint.
         request.a("file", new File(this.avatarPath));
-        request.a(new com.lzy.okgo.d.d_2() {
+        request.a(new com.lzy.okgo.callback.StringCallback() {
             @Override
-            public void a(com.lzy.okgo.k.d_2<String> response) {
+            public void a(com.lzy.okgo.model.Response<String> response) {
                 super.a(response);
                 ToastHelper.showToast("\u4e0a\u4f20\u5931\u8d25");
                 dismissDialog();
@@ -990,7 +990,7 @@ public class PersonalDataActivity extends BaseActivity {
             }
 
             @Override
-            public void b(com.lzy.okgo.k.d_2<String> response) {
+            public void b(com.lzy.okgo.model.Response<String> response) {
                 ApiResult tResult = null;
                 try {
                     tResult = JSON.parseObject(response.a(), ApiResult.class);
@@ -1036,12 +1036,12 @@ public class PersonalDataActivity extends BaseActivity {
      * 上传主页背景图片
      */
     private void uploadBackground(String url) {
-        com.lzy.okgo.l.c.a_2 request =
-                com.lzy.okgo.a_2.<String>b(url).a(this);
+        com.lzy.okgo.request.base.BodyRequest request =
+                com.lzy.okgo.OkGo.<String>b(url).a(this);
         request.a("file", new File(backgroundPath));
-        request.a(new com.lzy.okgo.d.d_2() {
+        request.a(new com.lzy.okgo.callback.StringCallback() {
             @Override
-            public void a(com.lzy.okgo.k.d_2<String> response) {
+            public void a(com.lzy.okgo.model.Response<String> response) {
                 super.a(response);
                 ToastHelper.showToast("\u4e0a\u4f20\u5931\u8d25");
                 dismissDialog();
@@ -1049,7 +1049,7 @@ public class PersonalDataActivity extends BaseActivity {
             }
 
             @Override
-            public void b(com.lzy.okgo.k.d_2<String> response) {
+            public void b(com.lzy.okgo.model.Response<String> response) {
                 ApiResult tResult = null;
                 try {
                     tResult = JSON.parseObject(response.a(), ApiResult.class);

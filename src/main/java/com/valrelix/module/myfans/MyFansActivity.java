@@ -20,7 +20,7 @@ import com.prirenix.app000004.bean.DeleteCommentBean;
 import com.prirenix.app000004.bean.FansBean;
 import com.prirenix.app000004.bean.LoginOutBean;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.j;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.valrelix.api.ApiUrls;
 import com.valrelix.user.RuntimeData;
 import com.valrelix.framework.base.BaseActivity;
@@ -33,7 +33,7 @@ import com.valrelix.widget.titlebar.HomeTitleBar;
 import com.valrelix.widget.titlebar.TitleBar;
 import com.valrelix.widget.titlebar.TitleBarType;
 
-import d.b.b.e_2;
+import com.google.gson.Gson;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -67,9 +67,9 @@ public class MyFansActivity extends BaseActivity implements FansAdapter.FansClic
         currentPage = 1;
         totalPage = 1;
         OkGo.<String>a(ApiUrls.getApiUrl("/appRelation/fanslistPage")).a(this).a("TOKEN", RuntimeData.getInstance().getToken(), new boolean[0]).a("currentPage", String.valueOf(currentPage),
-                new boolean[0]).a("showCount", showCount, new boolean[0]).a(new com.lzy.okgo.d.d_2() {
+                new boolean[0]).a("showCount", showCount, new boolean[0]).a(new com.lzy.okgo.callback.StringCallback() {
             @Override
-            public void a(com.lzy.okgo.k.d_2<String> response) {
+            public void a(com.lzy.okgo.model.Response<String> response) {
                 // On a failed request the list is hidden and the empty view shown, so tapping it
                 // retries the load.
                 super.a(response);
@@ -80,14 +80,14 @@ public class MyFansActivity extends BaseActivity implements FansAdapter.FansClic
             }
 
             @Override
-            public void b(com.lzy.okgo.k.d_2<String> response) {
+            public void b(com.lzy.okgo.model.Response<String> response) {
                 String jsonString = response.a();
                 FansBean bean = null;
                 try {
                     // Parse errors are swallowed and leave bean null, which falls through to the
                     // empty-view branch below.
-                    e_2 jsonUtils = new e_2();
-                    bean = jsonUtils.a(jsonString, new d.b.b.x.a_2<FansBean>() {
+                    Gson jsonUtils = new Gson();
+                    bean = jsonUtils.a(jsonString, new com.google.gson.reflect.TypeToken<FansBean>() {
                     }.b());
                 } catch (Exception e) {
                 }
@@ -139,27 +139,27 @@ public class MyFansActivity extends BaseActivity implements FansAdapter.FansClic
         SmartRefreshLayout refreshLayout = findViewById(R.id.refreshLayout);
         refreshLayout.a(new RefreshLoadMoreHeader(this, refreshLayout));
         refreshLayout.a(new LoadMoreFooter(this, refreshLayout));
-        refreshLayout.a(new com.scwang.smartrefresh.layout.c.d_2() {
+        refreshLayout.a(new com.scwang.smartrefresh.layout.listener.OnRefreshListener() {
             @Override
-            public void b(j refreshlayout) {
+            public void b(RefreshLayout refreshlayout) {
                 currentPage = 1;
                 totalPage = 1;
                 OkGo.<String>a(ApiUrls.getApiUrl("/appRelation/fanslistPage")).a(this).a("TOKEN", RuntimeData.getInstance().getToken(), new boolean[0]).a("currentPage", String.valueOf(currentPage),
-                        new boolean[0]).a("showCount", showCount, new boolean[0]).a(new com.lzy.okgo.d.d_2() {
+                        new boolean[0]).a("showCount", showCount, new boolean[0]).a(new com.lzy.okgo.callback.StringCallback() {
                     @Override
-                    public void a(com.lzy.okgo.k.d_2<String> response) {
+                    public void a(com.lzy.okgo.model.Response<String> response) {
                         // A failed refresh leaves the current list and visibility unchanged.
                         super.a(response);
                         refreshLayout.b();
                     }
 
                     @Override
-                    public void b(com.lzy.okgo.k.d_2<String> response) {
+                    public void b(com.lzy.okgo.model.Response<String> response) {
                         String jsonString = response.a();
                         FansBean bean = null;
                         try {
-                            e_2 jsonUtils = new e_2();
-                            bean = jsonUtils.a(jsonString, new d.b.b.x.a_2<FansBean>() {
+                            Gson jsonUtils = new Gson();
+                            bean = jsonUtils.a(jsonString, new com.google.gson.reflect.TypeToken<FansBean>() {
                             }.b());
                         } catch (Exception e) {
                         }
@@ -206,9 +206,9 @@ public class MyFansActivity extends BaseActivity implements FansAdapter.FansClic
 
             }
         });
-        refreshLayout.a(new com.scwang.smartrefresh.layout.c.b_2() {
+        refreshLayout.a(new com.scwang.smartrefresh.layout.listener.OnLoadMoreListener() {
             @Override
-            public void a(j refreshlayout) {
+            public void a(RefreshLayout refreshlayout) {
                 // currentPage moves to the next page first and is rolled back when that page is
                 // past the end. With totalPage 3 and currentPage 3, it becomes 4, is found greater
                 // than 3, returns to 3, and no request is made.
@@ -227,21 +227,21 @@ public class MyFansActivity extends BaseActivity implements FansAdapter.FansClic
                         .a("currentPage", String.valueOf(currentPage), new boolean[0])
                         .a("refreshTime", refreshTime, new boolean[0])
                         .a("showCount", "10", new boolean[0])
-                        .a(new com.lzy.okgo.d.d_2() {
+                        .a(new com.lzy.okgo.callback.StringCallback() {
                             @Override
-                            public void a(com.lzy.okgo.k.d_2<String> response) {
+                            public void a(com.lzy.okgo.model.Response<String> response) {
                                 super.a(response);
                                 refreshLayout.c(false);
                                 refreshLayout.e(true);
                             }
 
                             @Override
-                            public void b(com.lzy.okgo.k.d_2<String> response) {
+                            public void b(com.lzy.okgo.model.Response<String> response) {
                                 String jsonString = response.a();
                                 FansBean bean = null;
                                 try {
-                                    e_2 jsonUtils = new e_2();
-                                    bean = jsonUtils.a(jsonString, new d.b.b.x.a_2<FansBean>() {
+                                    Gson jsonUtils = new Gson();
+                                    bean = jsonUtils.a(jsonString, new com.google.gson.reflect.TypeToken<FansBean>() {
                                     }.b());
                                 } catch (Exception e) {
                                 }
@@ -361,20 +361,20 @@ public class MyFansActivity extends BaseActivity implements FansAdapter.FansClic
             public void onClick(DialogInterface dialog, int whichButton) {
                 //关注
                 OkGo.<String>b(ApiUrls.getApiUrl("/appRelation/save")).a(this).a("TOKEN", RuntimeData.getInstance().getToken(), new boolean[0])
-                        .a("C_FOLLOWEE_ID", fansList.get(position).getC_FOLLOWER_ID(), new boolean[0]).a(new com.lzy.okgo.d.d_2() {
+                        .a("C_FOLLOWEE_ID", fansList.get(position).getC_FOLLOWER_ID(), new boolean[0]).a(new com.lzy.okgo.callback.StringCallback() {
                     @Override
-                    public void a(com.lzy.okgo.k.d_2<String> response) {
+                    public void a(com.lzy.okgo.model.Response<String> response) {
                         super.a(response);
                         ToastHelper.showToast("获取数据失败");
                     }
 
                     @Override
-                    public void b(com.lzy.okgo.k.d_2<String> response) {
+                    public void b(com.lzy.okgo.model.Response<String> response) {
                         String jsonString = response.a();
                         LoginOutBean bean = null;
                         try {
-                            e_2 jsonUtils = new e_2();
-                            bean = jsonUtils.a(jsonString, new d.b.b.x.a_2<LoginOutBean>() {
+                            Gson jsonUtils = new Gson();
+                            bean = jsonUtils.a(jsonString, new com.google.gson.reflect.TypeToken<LoginOutBean>() {
                             }.b());
                         } catch (Exception e) {
                         }
@@ -419,20 +419,20 @@ public class MyFansActivity extends BaseActivity implements FansAdapter.FansClic
             public void onClick(DialogInterface dialog, int whichButton) {
                 //取消关注
                 OkGo.<String>b(ApiUrls.getApiUrl("/appRelation/delete")).a(this).a("TOKEN", RuntimeData.getInstance().getToken(), new boolean[0])
-                        .a("C_FOLLOWEE_ID", fansList.get(position).getC_FOLLOWER_ID(), new boolean[0]).a(new com.lzy.okgo.d.d_2() {
+                        .a("C_FOLLOWEE_ID", fansList.get(position).getC_FOLLOWER_ID(), new boolean[0]).a(new com.lzy.okgo.callback.StringCallback() {
                     @Override
-                    public void a(com.lzy.okgo.k.d_2<String> response) {
+                    public void a(com.lzy.okgo.model.Response<String> response) {
                         super.a(response);
                         ToastHelper.showToast("获取数据失败");
                     }
 
                     @Override
-                    public void b(com.lzy.okgo.k.d_2<String> response) {
+                    public void b(com.lzy.okgo.model.Response<String> response) {
                         String jsonString = response.a();
                         DeleteCommentBean bean = null;
                         try {
-                            e_2 jsonUtils = new e_2();
-                            bean = jsonUtils.a(jsonString, new d.b.b.x.a_2<DeleteCommentBean>() {
+                            Gson jsonUtils = new Gson();
+                            bean = jsonUtils.a(jsonString, new com.google.gson.reflect.TypeToken<DeleteCommentBean>() {
                             }.b());
                         } catch (Exception e) {
                         }

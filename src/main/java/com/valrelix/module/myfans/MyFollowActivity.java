@@ -27,7 +27,7 @@ import com.prirenix.app000004.bean.FollowBean;
 import com.prirenix.app000004.bean.FollowBean.DataBean.ListBean;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
-import com.scwang.smartrefresh.layout.c.b_2;
+import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
 import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 import com.valrelix.api.ApiUrls;
 import com.valrelix.user.RuntimeData;
@@ -246,7 +246,7 @@ public class MyFollowActivity extends BaseActivity implements FollowAdapter.Foll
         });
         // The callback registered here advances currentPage and fetches that page, unless that
         // would pass totalPage.
-        refreshLayout.a(new b_2() {
+        refreshLayout.a(new OnLoadMoreListener() {
             @Override
             public void a(RefreshLayout refreshlayout) {
                 // Increment first, then roll back if past the end. With totalPage 3 and

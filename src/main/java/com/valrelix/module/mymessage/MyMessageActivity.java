@@ -15,9 +15,9 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.material.tabs.TabLayout;
 import com.lzy.okgo.OkGo;
-import com.lzy.okgo.d.StringCallback;
-import com.lzy.okgo.k.Response;
-import com.lzy.okgo.l.c.d_2;
+import com.lzy.okgo.callback.StringCallback;
+import com.lzy.okgo.model.Response;
+import com.lzy.okgo.request.base.Request;
 import com.prirenix.app000004.R;
 import com.prirenix.app000004.bean.RefreshMyMessageBean;
 import com.prirenix.app000004.event.ForumEvent;
@@ -65,11 +65,11 @@ public class MyMessageActivity extends BaseActivity {
      * are swallowed, so the dot keeps whatever state the preference gave it.
      */
     private void checkRefreshState() {
-        d_2 request = OkGo.a(ApiUrls.getApiUrl("/appUserMessage/app/refreshCheck"));
+        Request request = OkGo.a(ApiUrls.getApiUrl("/appUserMessage/app/refreshCheck"));
         request.a(this);
         request.a("TOKEN", RuntimeData.getInstance().getToken(), new boolean[0]);
 
-        ((com.lzy.okgo.l.a_2) request).a(new StringCallback() {
+        ((com.lzy.okgo.request.GetRequest) request).a(new StringCallback() {
             @Override
             public void a(Response<String> response) {
                 super.a(response);
@@ -81,8 +81,8 @@ public class MyMessageActivity extends BaseActivity {
                     String bodyStr = response.a();
                     RefreshMyMessageBean bean = null;
                     try {
-                        d.b.b.e_2 parser = new d.b.b.e_2();
-                        bean = parser.a(bodyStr, new d.b.b.x.a_2<RefreshMyMessageBean>() {
+                        com.google.gson.Gson parser = new com.google.gson.Gson();
+                        bean = parser.a(bodyStr, new com.google.gson.reflect.TypeToken<RefreshMyMessageBean>() {
                         }.b());
                     } catch (Exception e) {
                     }

@@ -13,13 +13,13 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.lzy.okgo.OkGo;
-import com.lzy.okgo.d.StringCallback;
-import com.lzy.okgo.k.Response;
-import com.lzy.okgo.l.c.d_2;
+import com.lzy.okgo.callback.StringCallback;
+import com.lzy.okgo.model.Response;
+import com.lzy.okgo.request.base.Request;
 import com.prirenix.app000004.R;
 import com.prirenix.app000004.bean.NotificationBean;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.j;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.footer.ClassicsFooter;
 import com.scwang.smartrefresh.layout.header.ClassicsHeader;
 import com.valrelix.api.ApiUrls;
@@ -35,7 +35,7 @@ import com.valrelix.widget.titlebar.HomeTitleBar;
 import com.valrelix.widget.titlebar.TitleBar;
 import com.valrelix.widget.titlebar.TitleBarType;
 
-import d.b.b.e_2;
+import com.google.gson.Gson;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -73,13 +73,13 @@ public class NotificationActivity extends BaseActivity {
         currentPage = 1;
         totalPages = 1;
 
-        d_2 request = OkGo.a(ApiUrls.getApiUrl("/appSystemMessage/userMessageList"));
+        Request request = OkGo.a(ApiUrls.getApiUrl("/appSystemMessage/userMessageList"));
         request.a(this);
         request.a("TOKEN", RuntimeData.getInstance().getToken(), new boolean[0]);
         request.a("currentPage", String.valueOf(currentPage), new boolean[0]);
         request.a("showCount", pageSize, new boolean[0]);
 
-        ((com.lzy.okgo.l.a_2) request).a(new StringCallback() {
+        ((com.lzy.okgo.request.GetRequest) request).a(new StringCallback() {
             @Override
             public void a(Response<String> response) {
                 super.a(response);
@@ -93,8 +93,8 @@ public class NotificationActivity extends BaseActivity {
                     String bodyStr = response.a();
                     NotificationBean bean = null;
                     try {
-                        e_2 parser = new e_2();
-                        bean = parser.a(bodyStr, new d.b.b.x.a_2<NotificationBean>() {
+                        Gson parser = new Gson();
+                        bean = parser.a(bodyStr, new com.google.gson.reflect.TypeToken<NotificationBean>() {
                         }.b());
                     } catch (Exception e) {
                         // bean stays null after a parse failure, so the checks below are skipped.
@@ -139,16 +139,16 @@ public class NotificationActivity extends BaseActivity {
         refreshLayout = (SmartRefreshLayout) findViewById(R.id.refreshLayout);
         refreshLayout.a(new ClassicsHeader(this));
         refreshLayout.a(new ClassicsFooter(this));
-        refreshLayout.a(new com.scwang.smartrefresh.layout.c.d_2() {
+        refreshLayout.a(new com.scwang.smartrefresh.layout.listener.OnRefreshListener() {
             @Override
-            public void b(j refreshLayout) {
+            public void b(RefreshLayout refreshLayout) {
                 NotificationActivity.this.refreshLayout.b(false);
                 // Restarts at page 1. Unlike the first load, an empty page shows no empty view,
                 // and refreshAdapter runs only when at least one item came back.
                 currentPage = 1;
                 totalPages = 1;
 
-                d_2 request = OkGo.a(ApiUrls.getApiUrl("/appSystemMessage/userMessageList"));
+                Request request = OkGo.a(ApiUrls.getApiUrl("/appSystemMessage/userMessageList"));
                 // Here this is the anonymous refresh listener, not the activity as in
                 // loadNotifications.
                 request.a(this);
@@ -156,7 +156,7 @@ public class NotificationActivity extends BaseActivity {
                 request.a("currentPage", String.valueOf(currentPage), new boolean[0]);
                 request.a("showCount", pageSize, new boolean[0]);
 
-                ((com.lzy.okgo.l.a_2) request).a(new StringCallback() {
+                ((com.lzy.okgo.request.GetRequest) request).a(new StringCallback() {
                     @Override
                     public void a(Response<String> response) {
                         super.a(response);
@@ -168,8 +168,8 @@ public class NotificationActivity extends BaseActivity {
                     public void b(Response<String> response) {
                         try {
                             String bodyStr = response.a();
-                            e_2 parser = new e_2();
-                            NotificationBean bean = parser.a(bodyStr, new d.b.b.x.a_2<NotificationBean>() {
+                            Gson parser = new Gson();
+                            NotificationBean bean = parser.a(bodyStr, new com.google.gson.reflect.TypeToken<NotificationBean>() {
                             }.b());
 
                             if (null != bean) {
@@ -213,9 +213,9 @@ public class NotificationActivity extends BaseActivity {
             }
         });
 
-        refreshLayout.a(new com.scwang.smartrefresh.layout.c.b_2() {
+        refreshLayout.a(new com.scwang.smartrefresh.layout.listener.OnLoadMoreListener() {
             @Override
-            public void a(j refreshLayout) {
+            public void a(RefreshLayout refreshLayout) {
                 // The counter moves first and is moved back when past the end, so currentPage
                 // never stays above totalPages. With totalPages 3 and currentPage 3, it becomes 4,
                 // is over the limit, drops back to 3, and no request is sent.
@@ -226,13 +226,13 @@ public class NotificationActivity extends BaseActivity {
                 } else {
                     NotificationActivity.this.refreshLayout.e(false);
 
-                    d_2 request = OkGo.a(ApiUrls.getApiUrl("/appSystemMessage/userMessageList"));
+                    Request request = OkGo.a(ApiUrls.getApiUrl("/appSystemMessage/userMessageList"));
                     request.a(this);
                     request.a("TOKEN", RuntimeData.getInstance().getToken(), new boolean[0]);
                     request.a("currentPage", String.valueOf(currentPage), new boolean[0]);
                     request.a("showCount", pageSize, new boolean[0]);
 
-                    ((com.lzy.okgo.l.a_2) request).a(new StringCallback() {
+                    ((com.lzy.okgo.request.GetRequest) request).a(new StringCallback() {
                         @Override
                         public void a(Response<String> response) {
                             super.a(response);
@@ -244,8 +244,8 @@ public class NotificationActivity extends BaseActivity {
                         public void b(Response<String> response) {
                             try {
                                 String bodyStr = response.a();
-                                e_2 parser = new e_2();
-                                NotificationBean bean = parser.a(bodyStr, new d.b.b.x.a_2<NotificationBean>() {
+                                Gson parser = new Gson();
+                                NotificationBean bean = parser.a(bodyStr, new com.google.gson.reflect.TypeToken<NotificationBean>() {
                                 }.b());
 
                                 if (null != bean) {

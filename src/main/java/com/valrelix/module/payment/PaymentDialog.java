@@ -13,7 +13,7 @@ import com.valrelix.model.story.ArticlePaymentModel;
 import com.valrelix.model.web.ProtocolResponse;
 import com.valrelix.utils.ScreenUtils;
 
-import d.b.b.e_2;
+import com.google.gson.Gson;
 
 /**
  * 文章付费对话框
@@ -39,7 +39,7 @@ public class PaymentDialog extends Dialog {
         // dialog without a callback.
         paymentLayout.setOnCloseListener((View v) -> {
             if (paymentModel.getInvoker() == 0) {
-                paymentModel.getH5Callback().onCallback(new e_2()
+                paymentModel.getH5Callback().onCallback(new Gson()
                         .a(ProtocolResponse.get("purchaseArticle", "result", false)));
             }
             paymentLayout.showPayment();

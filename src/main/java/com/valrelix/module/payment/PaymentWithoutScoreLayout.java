@@ -41,7 +41,7 @@ import java.math.BigDecimal;
 import java.util.HashMap;
 import java.util.Map;
 
-import org.greenrobot.eventbus.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Payment panel for one article. Without an order it builds a new purchase from the fengyunbei
@@ -152,13 +152,13 @@ public class PaymentWithoutScoreLayout extends FrameLayout implements View.OnCli
      *  获取风云贝余额
      */
     private void queryBalance() {
-        com.lzy.okgo.l.a_2<String> getRequest = com.lzy.okgo.a_2.a(ApiUrls.getApiUrl("/articleCharge/queryBalanceIntegral"));
+        com.lzy.okgo.request.GetRequest<String> getRequest = com.lzy.okgo.OkGo.a(ApiUrls.getApiUrl("/articleCharge/queryBalanceIntegral"));
         getRequest.a(this);
         getRequest.a("TOKEN", RuntimeData.getInstance().getToken());
-        getRequest.a(new com.lzy.okgo.d.d_2() {
+        getRequest.a(new com.lzy.okgo.callback.StringCallback() {
 
             @Override
-            public void a(com.lzy.okgo.k.d_2<String> response) {
+            public void a(com.lzy.okgo.model.Response<String> response) {
                 super.a(response);
                 // A failed balance request still opens the dialog, with a zero balance and the
                 // default pay state.
@@ -169,7 +169,7 @@ public class PaymentWithoutScoreLayout extends FrameLayout implements View.OnCli
             }
 
             @Override
-            public void b(com.lzy.okgo.k.d_2<String> response) {
+            public void b(com.lzy.okgo.model.Response<String> response) {
                 String content = response.a();
                 try {
                     ApiResult result = JSON.parseObject(content, ApiResult.class);
@@ -321,15 +321,15 @@ public class PaymentWithoutScoreLayout extends FrameLayout implements View.OnCli
         // second tap cannot submit twice. Both handlers restore them.
         confirmPayButton.setClickable(false);
         tipDialog.setVisibility(VISIBLE);
-        com.lzy.okgo.l.b_2<String> postRequest = com.lzy.okgo.a_2.b(ApiUrls.getApiUrl("/articleCharge/continuePayOrder"));
+        com.lzy.okgo.request.PostRequest<String> postRequest = com.lzy.okgo.OkGo.b(ApiUrls.getApiUrl("/articleCharge/continuePayOrder"));
         postRequest.a(this);
         postRequest.a("third_type", payChannel);
         postRequest.a("orderId", order.getOrderId());
         postRequest.a("TOKEN", RuntimeData.getInstance().getToken());
-        postRequest.a(new com.lzy.okgo.d.d_2() {
+        postRequest.a(new com.lzy.okgo.callback.StringCallback() {
 
             @Override
-            public void a(com.lzy.okgo.k.d_2<String> response) {
+            public void a(com.lzy.okgo.model.Response<String> response) {
                 super.a(response);
                 tipDialog.setVisibility(GONE);
                 confirmPayButton.setClickable(true);
@@ -338,7 +338,7 @@ public class PaymentWithoutScoreLayout extends FrameLayout implements View.OnCli
             }
 
             @Override
-            public void b(com.lzy.okgo.k.d_2<String> response) {
+            public void b(com.lzy.okgo.model.Response<String> response) {
                 confirmPayButton.setClickable(true);
                 tipDialog.setVisibility(GONE);
                 String data = response.a();
@@ -350,7 +350,7 @@ public class PaymentWithoutScoreLayout extends FrameLayout implements View.OnCli
                     }
                     if (payType == 2) {//拿到的支付类型不为第三方支付，即 风云贝余额或照单全赞
                         ToastHelper.showToast("您已成功完成购买");
-                        c_2.c().b(new ReservedEventTwo());
+                        EventBus.c().b(new ReservedEventTwo());
                         notifyPayResult(true);
                         paymentDialog.dismiss();
                     } else {//第三方支付 根据payChannel选择支付宝或微信
@@ -609,7 +609,7 @@ public class PaymentWithoutScoreLayout extends FrameLayout implements View.OnCli
 
         confirmPayButton.setClickable(false);
         tipDialog.setVisibility(VISIBLE);
-        com.lzy.okgo.l.b_2<String> postRequest = com.lzy.okgo.a_2.b(ApiUrls.getApiUrl("/articleCharge/pay"));
+        com.lzy.okgo.request.PostRequest<String> postRequest = com.lzy.okgo.OkGo.b(ApiUrls.getApiUrl("/articleCharge/pay"));
         postRequest.a(this);
         postRequest.a(paramsMap);
         postRequest.a("pay_type", payType);
@@ -618,10 +618,10 @@ public class PaymentWithoutScoreLayout extends FrameLayout implements View.OnCli
         postRequest.a("total_amount", orderAmount.setScale(2, BigDecimal.ROUND_DOWN).toPlainString());
         postRequest.a("ARTICLE_ID", articleId);
         postRequest.a("TOKEN", RuntimeData.getInstance().getToken());
-        postRequest.a(new com.lzy.okgo.d.d_2() {
+        postRequest.a(new com.lzy.okgo.callback.StringCallback() {
 
             @Override
-            public void a(com.lzy.okgo.k.d_2<String> response) {
+            public void a(com.lzy.okgo.model.Response<String> response) {
                 super.a(response);
                 tipDialog.setVisibility(GONE);
                 confirmPayButton.setClickable(true);
@@ -630,7 +630,7 @@ public class PaymentWithoutScoreLayout extends FrameLayout implements View.OnCli
             }
 
             @Override
-            public void b(com.lzy.okgo.k.d_2<String> response) {
+            public void b(com.lzy.okgo.model.Response<String> response) {
                 confirmPayButton.setClickable(true);
                 tipDialog.setVisibility(GONE);
                 String data = response.a();
@@ -639,7 +639,7 @@ public class PaymentWithoutScoreLayout extends FrameLayout implements View.OnCli
                     if (result != null && result.isResultState()) {
                         if (payType == 2) {//拿到的支付类型不为第三方支付，即 风云贝余额或照单全赞
                             ToastHelper.showToast("您已成功完成购买");
-                            c_2.c().b(new ReservedEventTwo());
+                            EventBus.c().b(new ReservedEventTwo());
                             paymentDialog.dismiss();
                             notifyPayResult(true);
                         } else {
@@ -684,19 +684,19 @@ public class PaymentWithoutScoreLayout extends FrameLayout implements View.OnCli
     }
 
     private void loadOrderDetail(String orderId) {
-        com.lzy.okgo.l.a_2<String> getRequest = com.lzy.okgo.a_2.a(ApiUrls.getApiUrl("/articleCharge/queryOrderDetail"));
+        com.lzy.okgo.request.GetRequest<String> getRequest = com.lzy.okgo.OkGo.a(ApiUrls.getApiUrl("/articleCharge/queryOrderDetail"));
         getRequest.a(this);
         getRequest.a("TOKEN", RuntimeData.getInstance().getToken());
         getRequest.a("orderId", orderId);
-        getRequest.a(new com.lzy.okgo.d.d_2() {
+        getRequest.a(new com.lzy.okgo.callback.StringCallback() {
 
             @Override
-            public void a(com.lzy.okgo.k.d_2<String> response) {
+            public void a(com.lzy.okgo.model.Response<String> response) {
                 super.a(response);
             }
 
             @Override
-            public void b(com.lzy.okgo.k.d_2<String> response) {
+            public void b(com.lzy.okgo.model.Response<String> response) {
                 String content = response.a();
                 try {
                     ApiResult result = JSON.parseObject(content, ApiResult.class);
@@ -728,7 +728,7 @@ public class PaymentWithoutScoreLayout extends FrameLayout implements View.OnCli
         switch (resultCode) {
             case 0: {
                 ToastHelper.showToast("您已成功完成购买");
-                c_2.c().b(new ReservedEventTwo());
+                EventBus.c().b(new ReservedEventTwo());
                 notifyPayResult(true);
                 paymentDialog.dismiss();
                 break;
@@ -771,7 +771,7 @@ public class PaymentWithoutScoreLayout extends FrameLayout implements View.OnCli
             switch (articlePayment.getInvoker()) {
                 case 0: {//H5调用
                     if (result) {
-                        articlePayment.getH5Callback().onCallback(new d.b.b.e_2().a(ProtocolResponse.get("purchaseArticle", "result", result)));
+                        articlePayment.getH5Callback().onCallback(new com.google.gson.Gson().a(ProtocolResponse.get("purchaseArticle", "result", result)));
                     }
                     break;
                 }
@@ -796,19 +796,19 @@ public class PaymentWithoutScoreLayout extends FrameLayout implements View.OnCli
      * 客户端删除待付款订单
      */
     private void removeToPayOrder(String orderId) {
-        com.lzy.okgo.l.b_2<String> postRequest = com.lzy.okgo.a_2.b(ApiUrls.getApiUrl("/articleCharge/removeToPayOrder"));
+        com.lzy.okgo.request.PostRequest<String> postRequest = com.lzy.okgo.OkGo.b(ApiUrls.getApiUrl("/articleCharge/removeToPayOrder"));
         postRequest.a(this);
         postRequest.a("TOKEN", RuntimeData.getInstance().getToken());
         postRequest.a("orderId", orderId);
-        postRequest.a(new com.lzy.okgo.d.d_2() {
+        postRequest.a(new com.lzy.okgo.callback.StringCallback() {
 
             @Override
-            public void a(com.lzy.okgo.k.d_2<String> response) {
+            public void a(com.lzy.okgo.model.Response<String> response) {
                 super.a(response);
             }
 
             @Override
-            public void b(com.lzy.okgo.k.d_2<String> response) {
+            public void b(com.lzy.okgo.model.Response<String> response) {
                 AppLogger.error(PaymentWithoutScoreLayout.class.getSimpleName(), response.a());
                 // Cleared whatever the response says, so each created order gets at most one
                 // removal request from this handler.

@@ -22,8 +22,8 @@ import com.valrelix.module.login.LoginByVerificationCodeActivity;
 import com.valrelix.user.RuntimeData;
 import com.valrelix.utils.toast.ToastHelper;
 
-import d.b.b.e_2;
-import d.b.b.x.a_2;
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 
 /**
  * Previews a long article from the URL in the intent bundle. The drafted fields are posted to
@@ -200,7 +200,7 @@ public class ArticlePreviewActivity extends BaseFlipActivity implements View.OnC
                         String json = response.body();
                         DeleteCommentBean bean = null;
                         try {
-                            bean = new e_2().a(json, new a_2<DeleteCommentBean>(){}.b());
+                            bean = new Gson().a(json, new TypeToken<DeleteCommentBean>(){}.b());
                         } catch (Exception e) { }
                         if(bean!=null){
                             // "200" opens verification-code login. "100" shows the server's

@@ -128,19 +128,19 @@ public class SearchPresenterImpl implements SearchPresenter {
     public void loadDefaultPage(final SearchFragment searchFragment) {
 
        // Requests the default page, sending the user's token as the TOKEN parameter.
-       com.lzy.okgo.l.c.d_2 request = OkGo.a(ApiUrls.getApiUrl("/appShouyeBusiness/app/searchDefaultPage"));
+       com.lzy.okgo.request.base.Request request = OkGo.a(ApiUrls.getApiUrl("/appShouyeBusiness/app/searchDefaultPage"));
         request.a(this);
         request.a("TOKEN", RuntimeData.getInstance().getToken(), new boolean[0]);
-        ((com.lzy.okgo.l.a_2) request).a(new com.lzy.okgo.d.d_2() {
+        ((com.lzy.okgo.request.GetRequest) request).a(new com.lzy.okgo.callback.StringCallback() {
             @Override
-            public void a(com.lzy.okgo.k.d_2<String> response) {
+            public void a(com.lzy.okgo.model.Response<String> response) {
                 super.a(response);
                 // Logs the response body as an error. The fragment is not updated.
                 AppLog.error(SearchPresenterImpl.class.getSimpleName(), response.a());
             }
 
             @Override
-            public void b(com.lzy.okgo.k.d_2<String> response) {
+            public void b(com.lzy.okgo.model.Response<String> response) {
 
                 String value = response.a();
                 // An empty body leaves the fragment untouched.
@@ -148,7 +148,7 @@ public class SearchPresenterImpl implements SearchPresenter {
                     return;
                 }
 
-                d.b.b.e_2 parser = new d.b.b.e_2();
+                com.google.gson.Gson parser = new com.google.gson.Gson();
                 try {
                     ApiResult apiResult = parser.a( value, ApiResult.class);
                     if (apiResult.isResultState() && apiResult.getData() != null) {

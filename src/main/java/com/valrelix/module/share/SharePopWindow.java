@@ -31,7 +31,7 @@ import cn.sharesdk.wechat.friends.Wechat;
 import cn.sharesdk.wechat.moments.WechatMoments;
 import cn.sharesdk.wechat.utils.WechatClientNotExistException;
 
-import com.bumptech.glide.i_2;
+import com.bumptech.glide.RequestBuilder;
 import com.lzy.okgo.OkGo;
 import com.prirenix.app000004.R;
 import com.prirenix.app000004.config.SettingsManager;
@@ -49,7 +49,7 @@ import com.valrelix.utils.toast.ToastHelper;
 import com.valrelix.widget.share2.SharePopupWindow;
 import com.valrelix.widget.webview.BridgeWebView;
 
-import d.b.b.m;
+import com.google.gson.JsonObject;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -225,11 +225,11 @@ public class SharePopWindow {
             fontSettingView.setMFontSizeChangeListener(
                     (index) -> {
                         SettingsManager.getInstance(sharePopParam.context).putInt("articleFont", index);
-                        m paramMap = new m();
+                        JsonObject paramMap = new JsonObject();
                         // The stored value is the zero-based thumb index, while the event carries
                         // index + 1. For example, thumb index 1 is stored as 1 and sent as font 2.
                         paramMap.a("font", index + 1);
-                        org.greenrobot.eventbus.c_2.c().b(
+                        org.greenrobot.eventbus.EventBus.c().b(
                                 new ProtocolEvent("setFont", paramMap));
                     }
             );
@@ -437,15 +437,15 @@ public class SharePopWindow {
                     // response handlers are empty, so the reply is ignored.
                     if (shareData.articleInfoModel != null) {
                         //增加分享量
-                        ((com.lzy.okgo.l.b_2) OkGo.b(ApiUrls.getApiUrl("/appUserarticle/addThirdShareNum")).a(this))
+                        ((com.lzy.okgo.request.PostRequest) OkGo.b(ApiUrls.getApiUrl("/appUserarticle/addThirdShareNum")).a(this))
                                 .a("articleId", shareData.articleInfoModel.getArticleId())
-                                .a(new com.lzy.okgo.d.d_2() {
+                                .a(new com.lzy.okgo.callback.StringCallback() {
                                     @Override
-                                    public void a(com.lzy.okgo.k.d_2<String> response) {
+                                    public void a(com.lzy.okgo.model.Response<String> response) {
                                     }
 
                                     @Override
-                                    public void b(com.lzy.okgo.k.d_2<String> response) {
+                                    public void b(com.lzy.okgo.model.Response<String> response) {
                                     }
                                 });
                     }
@@ -593,15 +593,15 @@ public class SharePopWindow {
                     ToastHelper.showToast(MyApplication.getApplication().getString(R.string.share_success));
                     if (shareData.articleInfoModel != null) {
                         //增加分享量
-                        ((com.lzy.okgo.l.b_2) OkGo.b(ApiUrls.getApiUrl("/appUserarticle/addThirdShareNum")).a(this))
+                        ((com.lzy.okgo.request.PostRequest) OkGo.b(ApiUrls.getApiUrl("/appUserarticle/addThirdShareNum")).a(this))
                                 .a("articleId", shareData.articleInfoModel.getArticleId())
-                                .a(new com.lzy.okgo.d.d_2() {
+                                .a(new com.lzy.okgo.callback.StringCallback() {
                                     @Override
-                                    public void a(com.lzy.okgo.k.d_2<String> response) {
+                                    public void a(com.lzy.okgo.model.Response<String> response) {
                                     }
 
                                     @Override
-                                    public void b(com.lzy.okgo.k.d_2<String> response) {
+                                    public void b(com.lzy.okgo.model.Response<String> response) {
                                     }
                                 });
                     }
@@ -631,11 +631,11 @@ public class SharePopWindow {
                 builtParams.setImageUrl(null);
                 // The request is built on the application context, so the load is not tied to the
                 // popup's host screen.
-                i_2<Bitmap> request = com.bumptech.glide.c_2.e(MyApplication.getApplication()).b();
+                RequestBuilder<Bitmap> request = com.bumptech.glide.Glide.e(MyApplication.getApplication()).b();
                 request.a(imageUrl);
-                request.a(new com.bumptech.glide.p.k.f_2<Bitmap>() {
+                request.a(new com.bumptech.glide.request.target.SimpleTarget<Bitmap>() {
                     @Override
-                    public void a(Bitmap bitmap, com.bumptech.glide.p.l.b_2<? super Bitmap> transition) {
+                    public void a(Bitmap bitmap, com.bumptech.glide.request.transition.Transition<? super Bitmap> transition) {
                         builtParams.setImageData(bitmap);
                         platform.share(builtParams);
                     }

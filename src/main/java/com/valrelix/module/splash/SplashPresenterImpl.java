@@ -33,7 +33,7 @@ import com.valrelix.module.welcome.WelcomeActivity;
 import com.valrelix.utils.AppLogger;
 import com.valrelix.widget.dialog.PrivacyPolicyDialog;
 
-import d.b.b.e_2;
+import com.google.gson.Gson;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -203,7 +203,7 @@ public class SplashPresenterImpl implements SplashPresenter {
             public void b(Response<String> response) {
                 try {
                     String responseJson = response.a();
-                    e_2 parser = new e_2();
+                    Gson parser = new Gson();
                     final QueryAdvertisementBean queryAdvertisementBean = parser.a(responseJson, QueryAdvertisementBean.class);
                     if (queryAdvertisementBean != null && queryAdvertisementBean.getData() != null && queryAdvertisementBean.getData().getPd() != null) {
                         final String c_path = queryAdvertisementBean.getData().getPd().getC_PATH();

@@ -9,7 +9,7 @@ import android.webkit.WebView;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 
-import com.github.lzyzsd.jsbridge.d_2;
+import com.github.lzyzsd.jsbridge.CallBackFunction;
 import com.prirenix.app000004.R;
 import com.valrelix.webevent.UrlLoadErrorEvent;
 import com.valrelix.framework.base.BaseActivity;
@@ -174,7 +174,7 @@ public class ProtocolWebActivity extends BaseActivity implements ProtocolWebView
     }
 
     @Override
-    public void handleEvent(WebView webView, ProtocolEvent event, final d_2 webCallback) {
+    public void handleEvent(WebView webView, ProtocolEvent event, final CallBackFunction webCallback) {
         String eventName = event.getEvent();
         // Only "goBack" is handled, and it closes the activity instead of stepping through
         // history. Other events are ignored.

@@ -29,9 +29,9 @@ import cn.sharesdk.wechat.moments.WechatMoments;
 import cn.sharesdk.wechat.utils.WechatClientNotExistException;
 
 import com.alibaba.fastjson.JSON;
-import com.bumptech.glide.c_2;
-import com.bumptech.glide.i_2;
-import com.bumptech.glide.p.k.f_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.request.target.SimpleTarget;
 import com.prirenix.app000004.R;
 import com.valrelix.MyApplication;
 import com.valrelix.api.ApiUrls;
@@ -301,7 +301,7 @@ public class WebPresenter implements ProtocolBrowserPresenter {
     }
 
     @Override
-    public void handleEvent(WebView webView, ProtocolEvent event, com.github.lzyzsd.jsbridge.d_2 callback) {
+    public void handleEvent(WebView webView, ProtocolEvent event, com.github.lzyzsd.jsbridge.CallBackFunction callback) {
         switch (event.getEvent()) {
             case "setNavigation":
                 try {
@@ -434,18 +434,18 @@ public class WebPresenter implements ProtocolBrowserPresenter {
             public void onComplete(Platform platform, int i, HashMap<String, Object> hashMap) {
                 ToastHelper.showToast(MyApplication.getApplication().getString(R.string.share_success));
                 if (articleInfo != null) {
-                    com.lzy.okgo.l.c.d_2 request = com.lzy.okgo.a_2.b(ApiUrls.getApiUrl("/appUserarticle/addThirdShareNum"));
+                    com.lzy.okgo.request.base.Request request = com.lzy.okgo.OkGo.b(ApiUrls.getApiUrl("/appUserarticle/addThirdShareNum"));
                     request.a(this);
-                    com.lzy.okgo.l.b_2 postRequest = (com.lzy.okgo.l.b_2) request;
+                    com.lzy.okgo.request.PostRequest postRequest = (com.lzy.okgo.request.PostRequest) request;
                     postRequest.a("articleId", articleInfo.getArticleId(), new boolean[0]);
-                    postRequest.a(new com.lzy.okgo.d.d_2() {
+                    postRequest.a(new com.lzy.okgo.callback.StringCallback() {
                         @Override
-                        public void a(com.lzy.okgo.k.d_2<String> response) {
+                        public void a(com.lzy.okgo.model.Response<String> response) {
 
                         }
 
                         @Override
-                        public void b(com.lzy.okgo.k.d_2<String> response) {
+                        public void b(com.lzy.okgo.model.Response<String> response) {
 
                         }
                     });
@@ -469,11 +469,11 @@ public class WebPresenter implements ProtocolBrowserPresenter {
         if (!TextUtils.isEmpty(shareImageUrl)) {
             // load the image first and share once the bitmap is ready
             sp.setImageUrl(null);
-            i_2<Bitmap> requestBuilder = c_2.e(MyApplication.getApplication()).b();
+            RequestBuilder<Bitmap> requestBuilder = Glide.e(MyApplication.getApplication()).b();
             requestBuilder.a(shareImageUrl);
-            requestBuilder.a(new f_2<Bitmap>() {
+            requestBuilder.a(new SimpleTarget<Bitmap>() {
                 @Override
-                public void a(Bitmap bitmap, com.bumptech.glide.p.l.b_2<? super Bitmap> transition) {
+                public void a(Bitmap bitmap, com.bumptech.glide.request.transition.Transition<? super Bitmap> transition) {
                     sp.setImageData(bitmap);
                     platform.share(sp);
                 }

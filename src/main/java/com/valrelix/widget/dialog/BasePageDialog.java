@@ -14,9 +14,9 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.lzy.okgo.OkGo;
 import com.prirenix.app000004.R;
-import com.scwang.smartrefresh.layout.a.j;
-import com.scwang.smartrefresh.layout.c.b_2;
-import com.scwang.smartrefresh.layout.c.d_2;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 import com.valrelix.MyApplication;
 import com.valrelix.api.ApiUrls;
 import com.valrelix.framework.base.BaseEntity;
@@ -37,7 +37,7 @@ import java.util.Map;
  * tracks page numbers and the refresh mode. refreshMode is 0 for the first load, 1 for a pull
  * refresh and 2 for loading the next page.
  */
-public abstract class BasePageDialog<M extends BaseEntity> extends Dialog implements b_2, d_2 {
+public abstract class BasePageDialog<M extends BaseEntity> extends Dialog implements OnLoadMoreListener, OnRefreshListener {
 
     private PageDialogModel model;
 
@@ -73,8 +73,8 @@ public abstract class BasePageDialog<M extends BaseEntity> extends Dialog implem
         model = data;
         setContentView(R.layout.dialog_page);
         pageLayout = findViewById(R.id.page_container);
-        pageLayout.getSmartRefreshLayout().a((b_2) this);
-        pageLayout.getSmartRefreshLayout().a((d_2) this);
+        pageLayout.getSmartRefreshLayout().a((OnLoadMoreListener) this);
+        pageLayout.getSmartRefreshLayout().a((OnRefreshListener) this);
         pageLayout.showLoading();
         applyLayoutParams(data);
         TextView textView = findViewById(butterknife.R.id.title);
@@ -118,15 +118,15 @@ public abstract class BasePageDialog<M extends BaseEntity> extends Dialog implem
                 .a("refreshTime", refreshTime, new boolean[0])
                 .a("currentPage", currentPage, new boolean[0])
                 .a(getExtraParams(), true)
-                .a(new com.lzy.okgo.d.d_2() {
+                .a(new com.lzy.okgo.callback.StringCallback() {
                     @Override
-                    public void a(com.lzy.okgo.k.d_2<String> response) {
+                    public void a(com.lzy.okgo.model.Response<String> response) {
                         super.a(response);
                         pageLayout.showEmpty();
                     }
 
                     @Override
-                    public void b(com.lzy.okgo.k.d_2<String> response) {
+                    public void b(com.lzy.okgo.model.Response<String> response) {
                         String result = response.a();
                         ApiResult apiResult = null;
                         // If parsing fails, apiResult stays null, so handleError also runs after
@@ -208,7 +208,7 @@ public abstract class BasePageDialog<M extends BaseEntity> extends Dialog implem
     }
 
     @Override
-    public void a(j refreshLayout) {
+    public void a(RefreshLayout refreshLayout) {
         refreshMode = 2;
         if(currentPage >= totalPage){
             //无更多数据
@@ -221,7 +221,7 @@ public abstract class BasePageDialog<M extends BaseEntity> extends Dialog implem
     }
 
     @Override
-    public void b(j refreshLayout) {
+    public void b(RefreshLayout refreshLayout) {
         refreshMode = 1;
         pageLayout.getSmartRefreshLayout().e(true);
         requestPage("", 1);

@@ -22,8 +22,8 @@ import com.valrelix.ui.R;
 import com.valrelix.utils.ScreenUtils;
 import com.valrelix.utils.toast.ToastHelper;
 
-import d.b.b.e_2;
-import d.b.b.x.a_2;
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 
 /**
  * Two-switch settings dialog. build() must run before show(), and setNuid before build(), because
@@ -126,20 +126,20 @@ public class PingbiSettingDialog {
                 .a(this)
                 .a("TOKEN", RuntimeData.getInstance().getToken())
                 .a("C_NUID", nuid)
-                .a(new com.lzy.okgo.d.d_2() {
+                .a(new com.lzy.okgo.callback.StringCallback() {
                     @Override
-                    public void a(com.lzy.okgo.k.d_2<String> response) {
+                    public void a(com.lzy.okgo.model.Response<String> response) {
                         super.a(response);
 
                     }
 
                     @Override
-                    public void b(com.lzy.okgo.k.d_2<String> response) {
+                    public void b(com.lzy.okgo.model.Response<String> response) {
                         try {
                             String result = response.a();
 
-                            e_2 parser = new e_2();
-                            QueryPingbiInforBean queryPingbiInforBean = parser.a(result, new a_2<QueryPingbiInforBean>() {
+                            Gson parser = new Gson();
+                            QueryPingbiInforBean queryPingbiInforBean = parser.a(result, new TypeToken<QueryPingbiInforBean>() {
                             }.b());
                             if (queryPingbiInforBean != null) {
                                 // Result code "200" opens the login screen, "00" applies the

@@ -18,7 +18,7 @@ import com.bumptech.glide.Glide;
 import com.hjq.permissions.OnPermission;
 import com.hjq.permissions.XXPermissions;
 import com.prirenix.app000004.R;
-import com.vector.update_app.drawable.a_2;
+import com.vector.update_app.utils.AppUpdateUtils;
 import com.vector.update_app.view.NumberProgressBar;
 import com.valrelix.MyApplication;
 import com.valrelix.event.NetworkEvent;
@@ -26,7 +26,7 @@ import com.valrelix.framework.manager.NetworkChangedReceiver;
 import com.valrelix.model.other.ForceUpdateModel;
 import com.valrelix.utils.ScreenUtils;
 import com.valrelix.utils.toast.ToastHelper;
-import com.yaoxiaowen.download.b_2;
+import com.yaoxiaowen.download.FileInfo;
 
 import java.io.File;
 import java.util.List;
@@ -58,13 +58,13 @@ public class UpdateDialog extends Dialog implements View.OnClickListener {
             return;
 
         if (!event.isConnected() && apkFile != null) {
-            com.yaoxiaowen.download.a_2 downloadHelper = com.yaoxiaowen.download.a_2.a();
+            com.yaoxiaowen.download.DownloadHelper downloadHelper = com.yaoxiaowen.download.DownloadHelper.a();
             downloadHelper.b(updateModel.getPackageUrl(), apkFile, "file_download");
             downloadHelper.a(getContext());
         }
         if (!networkConnected && event.isConnected()){
             progressBar.postDelayed(() -> {
-                com.yaoxiaowen.download.a_2 downloadHelper = com.yaoxiaowen.download.a_2.a();
+                com.yaoxiaowen.download.DownloadHelper downloadHelper = com.yaoxiaowen.download.DownloadHelper.a();
                 downloadHelper.a(updateModel.getPackageUrl(), apkFile, "file_download");
                 downloadHelper.a(getContext());
             }, 2000);
@@ -149,7 +149,7 @@ public class UpdateDialog extends Dialog implements View.OnClickListener {
 
         String filePath = dirFile + File.separator + updateModel.getLastReleaseVersion() + ".apk";
         apkFile = new File(filePath);
-        com.yaoxiaowen.download.a_2 downloadHelper = com.yaoxiaowen.download.a_2.a();
+        com.yaoxiaowen.download.DownloadHelper downloadHelper = com.yaoxiaowen.download.DownloadHelper.a();
         downloadHelper.a(updateModel.getPackageUrl(), apkFile, "file_download");
         downloadHelper.a(getContext());
     }
@@ -173,7 +173,7 @@ public class UpdateDialog extends Dialog implements View.OnClickListener {
         public void onReceive(Context context, Intent intent) {
             if (intent != null && intent.getAction() != null) { //如果广播消息对象不为空
                 if ("file_download".equals(intent.getAction())) {
-                    b_2 download = (b_2) intent.getSerializableExtra("yaoxiaowen_download_extra");
+                    FileInfo download = (FileInfo) intent.getSerializableExtra("yaoxiaowen_download_extra");
                     switch (download.b()) {
                         case 43:
                             // 注册网络监听，隐藏按钮并显示进度条
@@ -189,7 +189,7 @@ public class UpdateDialog extends Dialog implements View.OnClickListener {
                             break;
                         case 46:
                             progressBar.setProgress((int) (download.a() * 100L / download.e()));
-                            a_2.b(context, new File(download.d()));
+                            AppUpdateUtils.b(context, new File(download.d()));
                             exitApp();
                             break;
                     }

@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.ImageView;
 
-import com.bumptech.glide.p.g_2;
+import com.bumptech.glide.request.RequestOptions;
 import com.luck.picture.lib.entity.LocalMedia;
 import com.valrelix.framework.manager.ImageLoader2;
 import com.valrelix.ui.R;
@@ -25,7 +25,7 @@ public class GridImageAdapter extends BaseAdapter implements DragGridAdapter {
 
     private ItemActionListener listener;
     private List<LocalMedia> mediaList;
-    private g_2 requestOptions;
+    private RequestOptions requestOptions;
     private int imageSize;
     private GradientDrawable addBackground, deleteBackground;
     /**
@@ -51,7 +51,7 @@ public class GridImageAdapter extends BaseAdapter implements DragGridAdapter {
         deleteBackground.setColor(context.getResources().getColor(R.color.black));
         // 77 of 255 is about 30% opacity.
         deleteBackground.setAlpha(77);
-        requestOptions = new g_2().a(200, 200).b();
+        requestOptions = new RequestOptions().a(200, 200).b();
     }
 
     @Override

@@ -15,7 +15,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.prirenix.app000004.R;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.j;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.valrelix.common.NetworkUtils;
 import com.valrelix.uimode.UiModeManager;
 import com.valrelix.utils.toast.ToastHelper;
@@ -25,8 +25,8 @@ import com.valrelix.widget.recyclerview.BaseRecyclerView;
  * Child views are only looked up in onFinishInflate, so this layout must be inflated from XML
  * holding these ids. Built in code alone, every show method meets null fields.
  */
-public class BaseRefreshLoadMoreLayout extends RelativeLayout implements com.scwang.smartrefresh.layout.c.d_2,
-        com.scwang.smartrefresh.layout.c.b_2, com.obribex.uimode.b.d_2 {
+public class BaseRefreshLoadMoreLayout extends RelativeLayout implements com.scwang.smartrefresh.layout.listener.OnRefreshListener,
+        com.scwang.smartrefresh.layout.listener.OnLoadMoreListener, com.obribex.uimode.b.d_2 {
     protected SmartRefreshLayout refreshLayout;
     protected BaseRecyclerView recyclerView;
     protected RecyclerView.g_2 itemDecoration;
@@ -67,8 +67,8 @@ public class BaseRefreshLoadMoreLayout extends RelativeLayout implements com.scw
         refreshLayout.e(true);
         // The casts choose which overload of a receives this, since the class implements both
         // listener types.
-        refreshLayout.a((com.scwang.smartrefresh.layout.c.d_2) this);
-        refreshLayout.a((com.scwang.smartrefresh.layout.c.b_2) this);
+        refreshLayout.a((com.scwang.smartrefresh.layout.listener.OnRefreshListener) this);
+        refreshLayout.a((com.scwang.smartrefresh.layout.listener.OnLoadMoreListener) this);
         refreshLayout.a(refreshHeader);
         refreshLayout.a(loadMoreFooter);
     }
@@ -141,12 +141,12 @@ public class BaseRefreshLoadMoreLayout extends RelativeLayout implements com.scw
     }
 
     @Override
-    public void a(@NonNull j refreshLayout) {
+    public void a(@NonNull RefreshLayout refreshLayout) {
 
     }
 
     @Override
-    public void b(@NonNull j refreshLayout) {
+    public void b(@NonNull RefreshLayout refreshLayout) {
 
     }
 

@@ -10,15 +10,15 @@ import androidx.annotation.ColorInt;
 import androidx.annotation.NonNull;
 
 import com.prirenix.app000004.R;
-import com.scwang.smartrefresh.layout.a.f_2;
-import com.scwang.smartrefresh.layout.a.i_2;
-import com.scwang.smartrefresh.layout.a.j;
+import com.scwang.smartrefresh.layout.api.RefreshFooter;
+import com.scwang.smartrefresh.layout.api.RefreshKernel;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 
 /**
  * Footer handed to the refresh layout through getView. Its callbacks are empty, so it only
  * displays the inflated layout.
  */
-public class LoadMoreFooter implements f_2 {
+public class LoadMoreFooter implements RefreshFooter {
     private View view;
     private RelativeLayout refreshingView;
     public LoadMoreFooter(Context context, ViewGroup parent) {
@@ -41,7 +41,7 @@ public class LoadMoreFooter implements f_2 {
     }
 
     @Override
-    public void a(@NonNull i_2 refreshLayout, int height, int maxDragHeight) {
+    public void a(@NonNull RefreshKernel refreshLayout, int height, int maxDragHeight) {
 
     }
 
@@ -51,17 +51,17 @@ public class LoadMoreFooter implements f_2 {
     }
 
     @Override
-    public void a(@NonNull j layout, int height, int maxDragHeight) {
+    public void a(@NonNull RefreshLayout layout, int height, int maxDragHeight) {
 
     }
 
     @Override
-    public void b(@NonNull j layout, int height, int maxDragHeight) {
+    public void b(@NonNull RefreshLayout layout, int height, int maxDragHeight) {
 
     }
 
     @Override
-    public void a(@NonNull j layout, @NonNull com.scwang.smartrefresh.layout.b.b_2 oldState, @NonNull com.scwang.smartrefresh.layout.b.b_2 newState) {
+    public void a(@NonNull RefreshLayout layout, @NonNull com.scwang.smartrefresh.layout.constant.RefreshState oldState, @NonNull com.scwang.smartrefresh.layout.constant.RefreshState newState) {
 
     }
 
@@ -76,7 +76,7 @@ public class LoadMoreFooter implements f_2 {
     }
 
     @Override
-    public int a(@NonNull j layout, boolean success) {
+    public int a(@NonNull RefreshLayout layout, boolean success) {
         return 0;
     }
 
@@ -88,8 +88,8 @@ public class LoadMoreFooter implements f_2 {
 
     @NonNull
     @Override
-    public com.scwang.smartrefresh.layout.b.c_2 getSpinnerStyle() {
-        return com.scwang.smartrefresh.layout.b.c_2.f;
+    public com.scwang.smartrefresh.layout.constant.SpinnerStyle getSpinnerStyle() {
+        return com.scwang.smartrefresh.layout.constant.SpinnerStyle.f;
     }
 
     @NonNull

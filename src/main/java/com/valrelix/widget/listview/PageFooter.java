@@ -9,15 +9,15 @@ import androidx.annotation.ColorInt;
 import androidx.annotation.NonNull;
 
 import com.prirenix.app000004.R;
-import com.scwang.smartrefresh.layout.a.f_2;
-import com.scwang.smartrefresh.layout.a.i_2;
-import com.scwang.smartrefresh.layout.a.j;
+import com.scwang.smartrefresh.layout.api.RefreshFooter;
+import com.scwang.smartrefresh.layout.api.RefreshKernel;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 
 /**
  * Footer for PageLayout. Apart from returning its view it does nothing, so all of its appearance
  * comes from page_footer.
  */
-public class PageFooter implements f_2 {
+public class PageFooter implements RefreshFooter {
     private View view;
     public PageFooter(Context context, ViewGroup parent) {
         // Because attachToRoot is false, the parent only supplies layout params; the view is added
@@ -31,7 +31,7 @@ public class PageFooter implements f_2 {
     }
 
     @Override
-    public void a(@NonNull i_2 refreshLayout, int height, int maxDragHeight) {
+    public void a(@NonNull RefreshKernel refreshLayout, int height, int maxDragHeight) {
 
     }
 
@@ -41,17 +41,17 @@ public class PageFooter implements f_2 {
     }
 
     @Override
-    public void a(@NonNull j layout, int height, int maxDragHeight) {
+    public void a(@NonNull RefreshLayout layout, int height, int maxDragHeight) {
 
     }
 
     @Override
-    public void b(@NonNull j layout, int height, int maxDragHeight) {
+    public void b(@NonNull RefreshLayout layout, int height, int maxDragHeight) {
 
     }
 
     @Override
-    public void a(@NonNull j layout, @NonNull com.scwang.smartrefresh.layout.b.b_2 oldState, @NonNull com.scwang.smartrefresh.layout.b.b_2 newState) {
+    public void a(@NonNull RefreshLayout layout, @NonNull com.scwang.smartrefresh.layout.constant.RefreshState oldState, @NonNull com.scwang.smartrefresh.layout.constant.RefreshState newState) {
 
     }
 
@@ -66,7 +66,7 @@ public class PageFooter implements f_2 {
     }
 
     @Override
-    public int a(@NonNull j layout, boolean success) {
+    public int a(@NonNull RefreshLayout layout, boolean success) {
         return 0;
     }
 
@@ -78,8 +78,8 @@ public class PageFooter implements f_2 {
 
     @NonNull
     @Override
-    public com.scwang.smartrefresh.layout.b.c_2 getSpinnerStyle() {
-        return com.scwang.smartrefresh.layout.b.c_2.f;
+    public com.scwang.smartrefresh.layout.constant.SpinnerStyle getSpinnerStyle() {
+        return com.scwang.smartrefresh.layout.constant.SpinnerStyle.f;
     }
 
     @NonNull

@@ -10,14 +10,14 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 
 import com.prirenix.app000004.R;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.j;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.valrelix.widget.recyclerview.BaseRecyclerView;
 
 /**
  * 分页类型上拉加载更多 + 下拉刷新视图
  */
-public class PageLayout extends RelativeLayout implements com.scwang.smartrefresh.layout.c.d_2,
-        com.scwang.smartrefresh.layout.c.b_2 {
+public class PageLayout extends RelativeLayout implements com.scwang.smartrefresh.layout.listener.OnRefreshListener,
+        com.scwang.smartrefresh.layout.listener.OnLoadMoreListener {
     /**
      * Like BaseRefreshLoadMoreLayout but without a network-error view. Children are only found in
      * onFinishInflate, so inflation from XML with these ids is required.
@@ -70,8 +70,8 @@ public class PageLayout extends RelativeLayout implements com.scwang.smartrefres
         refreshLayout.e(true);
         // The casts choose which overload of a receives this, since both listener types are
         // implemented.
-        refreshLayout.a((com.scwang.smartrefresh.layout.c.d_2) this);
-        refreshLayout.a((com.scwang.smartrefresh.layout.c.b_2) this);
+        refreshLayout.a((com.scwang.smartrefresh.layout.listener.OnRefreshListener) this);
+        refreshLayout.a((com.scwang.smartrefresh.layout.listener.OnLoadMoreListener) this);
         refreshLayout.a(pageHeader);
         refreshLayout.a(pageFooter);
     }
@@ -114,12 +114,12 @@ public class PageLayout extends RelativeLayout implements com.scwang.smartrefres
     }
 
     @Override
-    public void a(@NonNull j refreshLayout) {
+    public void a(@NonNull RefreshLayout refreshLayout) {
 
     }
 
     @Override
-    public void b(@NonNull j refreshLayout) {
+    public void b(@NonNull RefreshLayout refreshLayout) {
 
     }
 

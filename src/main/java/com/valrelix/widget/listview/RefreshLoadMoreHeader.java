@@ -11,15 +11,15 @@ import androidx.annotation.ColorInt;
 import androidx.annotation.NonNull;
 
 import com.prirenix.app000004.R;
-import com.scwang.smartrefresh.layout.a.g_2;
-import com.scwang.smartrefresh.layout.a.i_2;
-import com.scwang.smartrefresh.layout.a.j;
+import com.scwang.smartrefresh.layout.api.RefreshHeader;
+import com.scwang.smartrefresh.layout.api.RefreshKernel;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 
 /**
  * Header view for the refresh layout. Every callback is empty and the int-returning a gives 0, so
  * it only displays the inflated layout.
  */
-public class RefreshLoadMoreHeader implements g_2 {
+public class RefreshLoadMoreHeader implements RefreshHeader {
     private View view;
     private RelativeLayout refreshingView;
     private TextView refreshTips;
@@ -43,7 +43,7 @@ public class RefreshLoadMoreHeader implements g_2 {
 
     }
     @Override
-    public void a(@NonNull i_2 refreshLayout, int height, int maxDragHeight) {
+    public void a(@NonNull RefreshKernel refreshLayout, int height, int maxDragHeight) {
 
     }
 
@@ -53,15 +53,15 @@ public class RefreshLoadMoreHeader implements g_2 {
     }
 
     @Override
-    public void a(@NonNull j layout, int height, int maxDragHeight) {
+    public void a(@NonNull RefreshLayout layout, int height, int maxDragHeight) {
     }
 
     @Override
-    public void b(@NonNull j layout, int height, int maxDragHeight) {
+    public void b(@NonNull RefreshLayout layout, int height, int maxDragHeight) {
     }
 
     @Override
-    public void a(@NonNull j layout, @NonNull com.scwang.smartrefresh.layout.b.b_2 oldState, @NonNull com.scwang.smartrefresh.layout.b.b_2 newState) {
+    public void a(@NonNull RefreshLayout layout, @NonNull com.scwang.smartrefresh.layout.constant.RefreshState oldState, @NonNull com.scwang.smartrefresh.layout.constant.RefreshState newState) {
     }
 
     @Override
@@ -75,15 +75,15 @@ public class RefreshLoadMoreHeader implements g_2 {
     }
 
     @Override
-    public int a(@NonNull j layout, boolean success) {
+    public int a(@NonNull RefreshLayout layout, boolean success) {
         return 0;
     }
 
     @NonNull
     @Override
-    public com.scwang.smartrefresh.layout.b.c_2 getSpinnerStyle() {
+    public com.scwang.smartrefresh.layout.constant.SpinnerStyle getSpinnerStyle() {
         // Returns the same spinner style constant as LoadMoreFooter.
-        return com.scwang.smartrefresh.layout.b.c_2.f;
+        return com.scwang.smartrefresh.layout.constant.SpinnerStyle.f;
     }
 
     @NonNull

@@ -27,7 +27,7 @@ import cn.sharesdk.wechat.friends.Wechat;
 import cn.sharesdk.wechat.moments.WechatMoments;
 import cn.sharesdk.wechat.utils.WechatClientNotExistException;
 
-import com.bumptech.glide.i_2;
+import com.bumptech.glide.RequestBuilder;
 import com.prirenix.app000004.R;
 import com.valrelix.MyApplication;
 import com.valrelix.model.forum.ForumModel;
@@ -376,13 +376,13 @@ public class ForumSharePopWindow {
                 // The URL is cleared so the platform receives only the bitmap set in the callback
                 // below, not a remote address as well.
                 sp.setImageUrl(null);
-                i_2<Bitmap> bw = com.bumptech.glide.c_2.e(MyApplication.getApplication()).b();
+                RequestBuilder<Bitmap> bw = com.bumptech.glide.Glide.e(MyApplication.getApplication()).b();
                 bw.a(url1);
-                bw.a(new com.bumptech.glide.p.k.f_2<Bitmap>() {
+                bw.a(new com.bumptech.glide.request.target.SimpleTarget<Bitmap>() {
 
                     @Override
                     public void a(Bitmap bitmap,
-                                          com.bumptech.glide.p.l.b_2<? super Bitmap> loadListener) {
+                                          com.bumptech.glide.request.transition.Transition<? super Bitmap> loadListener) {
                         // In this branch the share is sent only from here, after the bitmap
                         // arrives. If this callback never runs, nothing is shared.
                         sp.setImageData(bitmap);

@@ -29,10 +29,10 @@ import cn.sharesdk.wechat.friends.Wechat;
 import cn.sharesdk.wechat.moments.WechatMoments;
 import cn.sharesdk.wechat.utils.WechatClientNotExistException;
 
-import com.bumptech.glide.c_2;
-import com.bumptech.glide.i_2;
-import com.bumptech.glide.p.k.f_2;
-import com.bumptech.glide.p.l.b_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.request.transition.Transition;
 import com.prirenix.app000004.R;
 import com.valrelix.MyApplication;
 import com.valrelix.module.publish.PublishForumActivity;
@@ -265,11 +265,11 @@ public class TopicSharePopWindow {
             if (!TextUtils.isEmpty(url)) {
                 // Download the image first and share it as bitmap data
                 shareParams.setImageUrl(null);
-                i_2<Bitmap> requestBuilder = c_2.e(MyApplication.getApplication()).b();
+                RequestBuilder<Bitmap> requestBuilder = Glide.e(MyApplication.getApplication()).b();
                 requestBuilder.a(url);
-                requestBuilder.a(new f_2<Bitmap>() {
+                requestBuilder.a(new SimpleTarget<Bitmap>() {
                     @Override
-                    public void a(Bitmap resource, b_2<? super Bitmap> transition) {
+                    public void a(Bitmap resource, Transition<? super Bitmap> transition) {
                         shareParams.setImageData(resource);
                         // The share starts only after the image has loaded. If the load fails,
                         // nothing is shared and only the failure toast shows.

@@ -31,7 +31,7 @@ import com.valrelix.widget.audioplayer.AudioPlayModel;
 import com.valrelix.widget.audioplayer.AudioPlayerManager;
 import com.valrelix.widget.viewgroup.AvatarView;
 
-import d.b.b.m;
+import com.google.gson.JsonObject;
 
 /**
  * Title bar driven by SetNavigationParams. It shows either a plain title or an author block. Back
@@ -308,14 +308,14 @@ public class ProtocolTitleBar extends AbstractTitleBar implements TitleBarClickL
             ArticleRouter.openLoginPage();
             return;
         }
-        com.lzy.okgo.l.c.d_2 baseRequest = com.lzy.okgo.a_2.b(ApiUrls.getApiUrl("/appRelation/save"));
+        com.lzy.okgo.request.base.Request baseRequest = com.lzy.okgo.OkGo.b(ApiUrls.getApiUrl("/appRelation/save"));
         baseRequest.a(this);
-        com.lzy.okgo.l.b_2 request = (com.lzy.okgo.l.b_2) baseRequest;
+        com.lzy.okgo.request.PostRequest request = (com.lzy.okgo.request.PostRequest) baseRequest;
         request.a("TOKEN", RuntimeData.getInstance().getToken(), new boolean[0]);
         request.a("C_FOLLOWEE_ID", userId, new boolean[0]);
-        request.a(new com.lzy.okgo.d.d_2() {
+        request.a(new com.lzy.okgo.callback.StringCallback() {
             @Override
-            public void b(com.lzy.okgo.k.d_2<String> response) {
+            public void b(com.lzy.okgo.model.Response<String> response) {
                 ApiResult result;
                 try {
                     // A body that fails to parse is only logged; the user sees no toast.
@@ -332,10 +332,10 @@ public class ProtocolTitleBar extends AbstractTitleBar implements TitleBarClickL
                 // follow=true is sent out.
                 if (result.isResultState()) {
                     ProtocolTitleBar.this.setFollowed(true);
-                    m paramMap = new m();
+                    JsonObject paramMap = new JsonObject();
                     paramMap.a("userID", userId);
                     paramMap.a("follow", true);
-                    org.greenrobot.eventbus.c_2.c().b(new ProtocolEvent("follow", paramMap));
+                    org.greenrobot.eventbus.EventBus.c().b(new ProtocolEvent("follow", paramMap));
                 } else if ("200".equalsIgnoreCase(result.getResultCode())) {
                     ArticleRouter.startActivity(LoginByVerificationCodeActivity.class);
                 } else {
@@ -344,7 +344,7 @@ public class ProtocolTitleBar extends AbstractTitleBar implements TitleBarClickL
             }
 
             @Override
-            public void a(com.lzy.okgo.k.d_2<String> response) {
+            public void a(com.lzy.okgo.model.Response<String> response) {
                 super.a(response);
                 ToastHelper.showToast(ProtocolTitleBar.this.getResources().getString(R.string.follow_failed));
             }

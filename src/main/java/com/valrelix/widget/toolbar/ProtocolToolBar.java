@@ -23,7 +23,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.luck.picture.lib.entity.LocalMedia;
 import com.lzy.okgo.OkGo;
 import com.lzy.okgo.callback.StringCallback;
-import com.lzy.okgo.l.b_2;
+import com.lzy.okgo.request.PostRequest;
 import com.lzy.okgo.model.HttpParams;
 import com.lzy.okgo.model.Response;
 import com.prirenix.app000004.R;
@@ -49,8 +49,8 @@ import com.valrelix.utils.toast.ToastHelper;
 import com.valrelix.widget.ThumbAnimationView;
 import com.valrelix.widget.dialog.comment.CommentSubmitListener;
 
-import d.b.b.e_2;
-import d.b.b.m;
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
 
 import java.util.Random;
 
@@ -67,7 +67,7 @@ public class ProtocolToolBar extends ToolBarView implements ToolBarClickListener
     private ImageView collectIcon;
     private HintInputView inputDialog;
     private ShowToolbarParams toolbarParams;
-    private m params;
+    private JsonObject params;
     private EditText commentInput;
     private RelativeLayout commentButton;
     private TextView commentCount;
@@ -269,7 +269,7 @@ public class ProtocolToolBar extends ToolBarView implements ToolBarClickListener
     }
 
     private void requestCollect(final boolean isCollect) {
-        b_2 request = (b_2) OkGo.b(ApiUrls.getApiUrl(isCollect ? "/appFavorite/save" : "/appFavorite/delete")).a(this);
+        PostRequest request = (PostRequest) OkGo.b(ApiUrls.getApiUrl(isCollect ? "/appFavorite/save" : "/appFavorite/delete")).a(this);
         request.a("TOKEN", RuntimeData.getInstance().getToken());
         request.a("C_TYPE", "1");
         request.a("C_PID", toolbarParams.getArticleId());
@@ -309,7 +309,7 @@ public class ProtocolToolBar extends ToolBarView implements ToolBarClickListener
                     // sends the opposite request.
                     toolbarParams.setCollectionState(isCollect);
                     updateCollectState(isCollect);
-                    m params = new m();
+                    JsonObject params = new JsonObject();
                     params.a("userID", RuntimeData.getInstance().getUserId());
                     params.a("collect", isCollect);
                     // Listeners receive the user id and the new collect flag under "collect".
@@ -324,7 +324,7 @@ public class ProtocolToolBar extends ToolBarView implements ToolBarClickListener
     }
 
     private void requestLike(final boolean isLike) {
-        b_2 request = (b_2) OkGo.b(
+        PostRequest request = (PostRequest) OkGo.b(
                 ApiUrls.getApiUrl(isLike ? "/appArticle/appAndWeb/like" :
                         "/appArticle/appAndWeb/cancelLike")).a(this);
         request.a("TOKEN", RuntimeData.getInstance().getToken());
@@ -359,7 +359,7 @@ public class ProtocolToolBar extends ToolBarView implements ToolBarClickListener
                 if (obj.containsKey("resultState") && obj.getBoolean("resultState")) {
                     toolbarParams.setLikeState(isLike);
                     updateLikeState(isLike, true);
-                    m params = new m();
+                    JsonObject params = new JsonObject();
                     params.a("userID", RuntimeData.getInstance().getUserId());
                     params.a("like", isLike);
                     EventBus.c().b(new ProtocolEvent("like", params));
@@ -595,7 +595,7 @@ public class ProtocolToolBar extends ToolBarView implements ToolBarClickListener
         if (!TextUtils.isEmpty(articleCommentImgId))
             params.put("C_COMMENT_IMG", articleCommentImgId);
 
-        b_2 request = (b_2) OkGo.b(ApiUrls.getApiUrl("/appComment/webApp/save")).a(this);
+        PostRequest request = (PostRequest) OkGo.b(ApiUrls.getApiUrl("/appComment/webApp/save")).a(this);
         request.a(params);
         request.a(new StringCallback() {
 
@@ -614,7 +614,7 @@ public class ProtocolToolBar extends ToolBarView implements ToolBarClickListener
                 // A parse failure or unexpected body shows the generic failure toast.
                 try {
                     String r = response.a();
-                    e_2 jsonParser = new e_2();
+                    Gson jsonParser = new Gson();
                     NewsCommentIdBean newsCommentIdBean = jsonParser.a(r, NewsCommentIdBean.class);
                     if (newsCommentIdBean != null) {
                         // In this response, "200" opens the login page and "00" is success; any
@@ -622,7 +622,7 @@ public class ProtocolToolBar extends ToolBarView implements ToolBarClickListener
                         if ("200".equals(newsCommentIdBean.getResultCode())) {
                             Navigator.startActivity(LoginByVerificationCodeActivity.class);
                         } else if ("00".equals(newsCommentIdBean.getResultCode())) {
-                            m params = new m();
+                            JsonObject params = new JsonObject();
                             params.a("userID", RuntimeData.getInstance().getUserId());
                             params.a("comment", comment);
                             EventBus.c().b(ProtocolEvent.builder().event("comment").params(params).build());
@@ -659,7 +659,7 @@ public class ProtocolToolBar extends ToolBarView implements ToolBarClickListener
         if (!TextUtils.isEmpty(commentImgId)) params.put("C_COMMENT_IMG", commentImgId);
 
         // Replies go to the same endpoint as comments; the C_REPLY fields mark them as replies.
-        b_2 request = (b_2) OkGo.b(ApiUrls.getApiUrl("/appComment/webApp/save")).a(this);
+        PostRequest request = (PostRequest) OkGo.b(ApiUrls.getApiUrl("/appComment/webApp/save")).a(this);
         request.a(params);
         request.a(new StringCallback() {
 
@@ -676,7 +676,7 @@ public class ProtocolToolBar extends ToolBarView implements ToolBarClickListener
                 dismissInputDialog();
                 try {
                     String r = response.a();
-                    e_2 jsonParser = new e_2();
+                    Gson jsonParser = new Gson();
                     NewsCommentIdBean newsCommentIdBean = jsonParser.a(r, NewsCommentIdBean.class);
                     if (newsCommentIdBean != null) {
                         if ("200".equals(newsCommentIdBean.getResultCode())) {

@@ -65,8 +65,8 @@ import com.valrelix.utils.SchemeRouter;
 import com.valrelix.utils.toast.ToastHelper;
 import com.valrelix.widget.share2.SharePopupWindow;
 
-import d.b.b.e_2;
-import d.b.b.m;
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
 
 import java.math.BigDecimal;
 import java.util.HashSet;
@@ -80,7 +80,7 @@ public class ProtocolWebView extends BridgeWebView implements BridgeWebView2 {
 
     private Set<ProtocolEventListener> eventListeners = new HashSet<>();
     private CallBackFunction pendingJsCallback;
-    private m pendingPaymentParams;
+    private JsonObject pendingPaymentParams;
     private SharePopupWindow sharePopup;
 
     public interface ProtocolEventListener {
@@ -121,11 +121,11 @@ public class ProtocolWebView extends BridgeWebView implements BridgeWebView2 {
      * @param event    ProtocolEvent 包含了 H5 事件的 name 及 params
      */
     public void sendJsEvent(ProtocolEvent event) {
-        callHandler("jsEvent", new e_2().a(event), data -> {
+        callHandler("jsEvent", new Gson().a(event), data -> {
             if (eventListeners != null && !eventListeners.isEmpty() && !TextUtils.isEmpty(data)) {
                 ProtocolResponse response = null;
                 try {
-                    response = new e_2().a(data, ProtocolResponse.class);
+                    response = new Gson().a(data, ProtocolResponse.class);
                 } catch (Exception e) {
                     AppLogger.exception(ProtocolWebView.class.getSimpleName(), e);
                 }
@@ -152,7 +152,7 @@ public class ProtocolWebView extends BridgeWebView implements BridgeWebView2 {
                     String payAmount = pendingPaymentParams.a("payAmount").f();
                     String paymentChannel = pendingPaymentParams.a("paymentChannel").f();
                     com.valrelix.utils.toast.ToastHelper.showToast("您成功打赏给" + articleAuthor + " " + payAmount + "元");
-                    m paramMap = new m();
+                    JsonObject paramMap = new JsonObject();
                     paramMap.a("result", 0);
                     paramMap.a("message", "支付成功");
                     paramMap.a("paymentChannel", paymentChannel);
@@ -165,7 +165,7 @@ public class ProtocolWebView extends BridgeWebView implements BridgeWebView2 {
                 LoadingDialogUtils.hideLoading(getContext());
                 if (pendingPaymentParams != null) {
                     String paymentChannel = pendingPaymentParams.a("paymentChannel").f();
-                    m paramMap = new m();
+                    JsonObject paramMap = new JsonObject();
                     paramMap.a("result", Integer.valueOf(messageEvent.getText()));
                     paramMap.a("message", "支付失败");
                     paramMap.a("paymentChannel", paymentChannel);
@@ -209,7 +209,7 @@ public class ProtocolWebView extends BridgeWebView implements BridgeWebView2 {
             for (ProtocolEventListener listener : eventListeners) {
                 ProtocolEvent event = new ProtocolEvent();
                 event.setEvent("goBack");
-                m map = new m();
+                JsonObject map = new JsonObject();
                 map.a("type", 3);
                 event.setParams(map);
                 listener.handleEvent(this, event, null);
@@ -242,7 +242,7 @@ public class ProtocolWebView extends BridgeWebView implements BridgeWebView2 {
                 return;
             }
 
-            final e_2 parser = new e_2();
+            final Gson parser = new Gson();
             ProtocolEvent event = null;
             try {
                 event = parser.a(data, ProtocolEvent.class);
@@ -484,7 +484,7 @@ public class ProtocolWebView extends BridgeWebView implements BridgeWebView2 {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void handleProtocolResponse(ProtocolResponse event) {
         if (pendingJsCallback != null) {
-            pendingJsCallback.onCallBack(new e_2().a(event));
+            pendingJsCallback.onCallBack(new Gson().a(event));
         }
     }
 
@@ -585,7 +585,7 @@ public class ProtocolWebView extends BridgeWebView implements BridgeWebView2 {
             }
         }
 
-        public void onReceivedSslError(WebView view, SslErrorHandler handler, a.a.a.a_2 error) {
+        public void onReceivedSslError(WebView view, SslErrorHandler handler, android.net.http.SslError error) {
             if (RuntimeData.getInstance().isSupportPacketCapture()) {
                 handler.proceed();
             }
@@ -616,25 +616,25 @@ public class ProtocolWebView extends BridgeWebView implements BridgeWebView2 {
 
     private void startAlipay(String articleId, String paymentAmount) {
         LoadingDialogUtils.showLoading(getContext());
-        com.lzy.okgo.l.c.d_2 mRequest = OkGo.b(ApiUrls.getApiUrl("/appAlipay/createOrder"));
+        com.lzy.okgo.request.base.Request mRequest = OkGo.b(ApiUrls.getApiUrl("/appAlipay/createOrder"));
         mRequest.a(this);
         mRequest.a("TOKEN", RuntimeData.getInstance().getToken(), new boolean[0]);
         mRequest.a("C_AID", articleId, new boolean[0]);
         mRequest.a("total_amount", paymentAmount, new boolean[0]);
 
-        mRequest.a(new com.lzy.okgo.d.d_2() {
+        mRequest.a(new com.lzy.okgo.callback.StringCallback() {
             @Override
-            public void a(com.lzy.okgo.k.d_2<String> response) {
+            public void a(com.lzy.okgo.model.Response<String> response) {
                 super.a(response);
                 LoadingDialogUtils.hideLoading(getContext());
             }
 
             @Override
-            public void b(com.lzy.okgo.k.d_2<String> response) {
+            public void b(com.lzy.okgo.model.Response<String> response) {
                 LoadingDialogUtils.hideLoading(getContext());
                 try {
                     String url = response.a();
-                    AliPayBean aliPayBean = new e_2().a(url, AliPayBean.class);
+                    AliPayBean aliPayBean = new Gson().a(url, AliPayBean.class);
                     if (aliPayBean != null) {
                         if (aliPayBean.getResultCode().equals("200")) {
                             Navigator.startActivity(LoginByVerificationCodeActivity.class);
@@ -658,25 +658,25 @@ public class ProtocolWebView extends BridgeWebView implements BridgeWebView2 {
 
     private void startWechatPay(String articleId, String paymentAmount) {
         LoadingDialogUtils.showLoading(getContext());
-        com.lzy.okgo.l.c.d_2 mRequest = OkGo.b(ApiUrls.getApiUrl("/weixin/weChatPay"));
+        com.lzy.okgo.request.base.Request mRequest = OkGo.b(ApiUrls.getApiUrl("/weixin/weChatPay"));
         mRequest.a(this);
         mRequest.a("TOKEN", RuntimeData.getInstance().getToken(), new boolean[0]);
         mRequest.a("C_AID", articleId, new boolean[0]);
         mRequest.a("total_fee", paymentAmount, new boolean[0]);
 
-        mRequest.a(new com.lzy.okgo.d.d_2() {
+        mRequest.a(new com.lzy.okgo.callback.StringCallback() {
             @Override
-            public void a(com.lzy.okgo.k.d_2<String> response) {
+            public void a(com.lzy.okgo.model.Response<String> response) {
                 super.a(response);
                 LoadingDialogUtils.hideLoading(getContext());
             }
 
             @Override
-            public void b(com.lzy.okgo.k.d_2<String> response) {
+            public void b(com.lzy.okgo.model.Response<String> response) {
                 LoadingDialogUtils.hideLoading(getContext());
                 try {
                     String url = response.a();
-                    WeChatPayBean weChatPayBean = new e_2().a(url, WeChatPayBean.class);
+                    WeChatPayBean weChatPayBean = new Gson().a(url, WeChatPayBean.class);
                     if (weChatPayBean != null) {
                         if (weChatPayBean.getResultCode().equals("200")) {
                             Navigator.startActivity(LoginByVerificationCodeActivity.class);
@@ -706,7 +706,7 @@ public class ProtocolWebView extends BridgeWebView implements BridgeWebView2 {
             String paymentChannel = pendingPaymentParams.a("paymentChannel").f();
             String payAmount = pendingPaymentParams.a("payAmount").f();
             ToastHelper.showToast("您成功打赏给" + articleAuthor + " " + payAmount + "元");
-            m paramMap = new m();
+            JsonObject paramMap = new JsonObject();
             paramMap.a("result", 0);
             paramMap.a("message", "支付成功");
             paramMap.a("paymentChannel", paymentChannel);
@@ -720,7 +720,7 @@ public class ProtocolWebView extends BridgeWebView implements BridgeWebView2 {
         LoadingDialogUtils.hideLoading(getContext());
         if (pendingPaymentParams != null) {
             String paymentChannel = pendingPaymentParams.a("paymentChannel").f();
-            m paramMap = new m();
+            JsonObject paramMap = new JsonObject();
             paramMap.a("result", errCode);
             paramMap.a("message", "支付失败");
             paramMap.a("paymentChannel", paymentChannel);

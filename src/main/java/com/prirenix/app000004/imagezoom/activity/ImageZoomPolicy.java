@@ -1,10 +1,10 @@
 package com.prirenix.app000004.imagezoom.activity;
 
-import me.panpf.sketch.i.m;
+import me.panpf.sketch.decode.ImageSizeCalculator;
 import me.panpf.sketch.i.n;
 import me.panpf.sketch.o.a0;
 
-public class ImageZoomPolicy extends m {
+public class ImageZoomPolicy extends ImageSizeCalculator {
 
     /**
      * Returns false whenever width exceeds height; otherwise defers to the superclass.

@@ -5,14 +5,14 @@ import android.widget.ImageView;
 import android.widget.ImageView.ScaleType;
 
 import me.panpf.sketch.Sketch;
-import me.panpf.sketch.t.j;
-import me.panpf.sketch.t.m;
+import me.panpf.sketch.zoom.Sizes;
+import me.panpf.sketch.zoom.ZoomScales;
 
 /**
  * Computes base, min and max zoom scales and the two-step scale list from the sizes in the image
  * info. Values hold until the next calculation or b().
  */
-public class ZoomScaleCalculator implements m {
+public class ZoomScaleCalculator implements ZoomScales {
     private float fillScale;
     private float fitScale;
     private float baseScale;
@@ -53,7 +53,7 @@ public class ZoomScaleCalculator implements m {
     }
 
     @Override
-    public void a(Context context, j imageInfo, ImageView.ScaleType scaleType, float rotateDegree, boolean checkValidSize) {
+    public void a(Context context, Sizes imageInfo, ImageView.ScaleType scaleType, float rotateDegree, boolean checkValidSize) {
         // Any angle not a multiple of 180 swaps width and height; 90, 270 and -90 all do.
         boolean horizontalRotate = rotateDegree % 180.0F != 0.0F;
         int drawableWidth = horizontalRotate ? imageInfo.c.a() : imageInfo.c.b();
@@ -77,7 +77,7 @@ public class ZoomScaleCalculator implements m {
         this.maxFitScale = Math.max(horizontalScale, verticalScale);
         this.fillScale = Math.max((float) rotateDrawableWidth / (float) drawableWidth, (float) rotateDrawableHeight / (float) drawableHeight);
         this.baseScale = this.computeBaseScale(context, imageInfo, scaleType, rotateDegree, checkValidSize);
-        me.panpf.sketch.i.m limitImageInSize = Sketch.a(context).a().s();
+        me.panpf.sketch.decode.ImageSizeCalculator limitImageInSize = Sketch.a(context).a().s();
         // The two size-limit branches set identical ranges; only the base scale from
         // computeBaseScale differs. Example: fill 3, maxFit 2 gives max 7.5 and steps {fit, 3}.
         if (checkValidSize && limitImageInSize.a(rotateDrawableWidth, rotateDrawableHeight)) {
@@ -145,7 +145,7 @@ public class ZoomScaleCalculator implements m {
      * or vertical ratio for the size-limit branches, 1 for CENTER, the larger ratio for
      * CENTER_CROP, the smaller for FIT_START, FIT_CENTER and FIT_END, and 1 otherwise.
      */
-    private float computeBaseScale(Context context, j imageInfo, ScaleType scaleType, float rotateDegree, boolean checkValidSize) {
+    private float computeBaseScale(Context context, Sizes imageInfo, ScaleType scaleType, float rotateDegree, boolean checkValidSize) {
         boolean horizontalRotate = rotateDegree % 180.0F != 0.0F;
         int drawableWidth = horizontalRotate ? imageInfo.c.a() : imageInfo.c.b();
         int drawableHeight = horizontalRotate ? imageInfo.c.b() : imageInfo.c.a();
@@ -160,7 +160,7 @@ public class ZoomScaleCalculator implements m {
             scaleType = specialSize ? ScaleType.CENTER : ScaleType.FIT_CENTER;
         }
 
-        me.panpf.sketch.i.m limitImageInSize = Sketch.a(context).a().s();
+        me.panpf.sketch.decode.ImageSizeCalculator limitImageInSize = Sketch.a(context).a().s();
         if (checkValidSize && limitImageInSize.a(rotateDrawableWidth, rotateDrawableHeight)) {
             return horizontalScale;
         } else if (checkValidSize && limitImageInSize.b(rotateDrawableWidth, rotateDrawableHeight)) {

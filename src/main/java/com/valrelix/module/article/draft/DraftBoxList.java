@@ -11,7 +11,7 @@ import android.widget.RelativeLayout;
 import androidx.recyclerview.widget.LinearLayoutManager;
 
 import com.prirenix.app000004.R;
-import com.scwang.smartrefresh.layout.a.j;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.valrelix.MyApplication;
 import com.valrelix.user.RuntimeData;
 import com.valrelix.user.ThreadUtils;
@@ -147,7 +147,7 @@ public class DraftBoxList extends BaseRefreshLoadMoreLayout {
     }
 
     @Override
-    public void onRefresh(j refreshLayout) {
+    public void onRefresh(RefreshLayout refreshLayout) {
         super.onRefresh(refreshLayout);
         // Reuses the repository from the initial load when there is one. what = 1 lets the handler
         // tell a refresh result apart.

@@ -13,7 +13,7 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.prirenix.app000004.R;
-import com.scwang.smartrefresh.layout.a.j;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.valrelix.api.ApiUrls;
 import com.valrelix.event2.ForumListEvent;
 import com.valrelix.model.ApiResult;
@@ -48,7 +48,7 @@ public class ArticleList extends BaseRefreshLoadMoreLayout {
         this(context, null);
     }
 
-    @Override public void onRefresh(j refreshLayout) {
+    @Override public void onRefresh(RefreshLayout refreshLayout) {
         super.onRefresh(refreshLayout);
 
         // A refresh always asks for page 1 with an empty refreshTime. State 1 keeps the old rows
@@ -62,7 +62,7 @@ public class ArticleList extends BaseRefreshLoadMoreLayout {
         this.requestArticles(1, "");
     }
 
-    @Override public void onLoadMore(j refreshLayout) {
+    @Override public void onLoadMore(RefreshLayout refreshLayout) {
         super.onLoadMore(refreshLayout);
 
         this.initFooter();
@@ -126,7 +126,7 @@ public class ArticleList extends BaseRefreshLoadMoreLayout {
      * Every page asks for 10 items.
      */
     public void requestArticles(int page, String refreshTime) {
-        com.lzy.okgo.l.a_2 request = (com.lzy.okgo.l.a_2) com.lzy.okgo.a_2.a(ApiUrls.getApiUrl(apiPath))
+        com.lzy.okgo.request.GetRequest request = (com.lzy.okgo.request.GetRequest) com.lzy.okgo.OkGo.a(ApiUrls.getApiUrl(apiPath))
                 .a(this);
 
         request.a(requestParams, true);
@@ -136,14 +136,14 @@ public class ArticleList extends BaseRefreshLoadMoreLayout {
         request.a("currentPage", page, true);
         request.a("showCount", 10, true);
 
-        request.a(new com.lzy.okgo.d.d_2() {
-            @Override public void a(com.lzy.okgo.k.d_2<String> response) {
+        request.a(new com.lzy.okgo.callback.StringCallback() {
+            @Override public void a(com.lzy.okgo.model.Response<String> response) {
                 super.a(response);
 
                 initHeader();
             }
 
-            @Override public void b(com.lzy.okgo.k.d_2<String> response) {
+            @Override public void b(com.lzy.okgo.model.Response<String> response) {
                 try {
                     ApiResult info = JSON.parseObject(response.a(), ApiResult.class);
                     // Only resultState true with resultCode "00" counts as success. Anything else,
@@ -271,7 +271,7 @@ public class ArticleList extends BaseRefreshLoadMoreLayout {
      */
     public void scrollToTopOrRefresh() {
         if (isAttachedToWindow() && emptyView.getVisibility() != View.VISIBLE) {
-            if (refreshLayout.getState() == com.scwang.smartrefresh.layout.b.b_2.None) {
+            if (refreshLayout.getState() == com.scwang.smartrefresh.layout.constant.RefreshState.None) {
                 this.recyclerView.smoothScrollToPosition(0);
                 this.refreshLayout.c();
             } else {

@@ -240,19 +240,19 @@ public class ArticleListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
          * and any other failure shows the server's resultMsg.
          */
         private void deleteArticle(final int position) {
-            com.lzy.okgo.l.b_2 request = (com.lzy.okgo.l.b_2) com.lzy.okgo.a_2.b(ApiUrls.getApiUrl("/appArticle/com/delete")).a(this);
+            com.lzy.okgo.request.PostRequest request = (com.lzy.okgo.request.PostRequest) com.lzy.okgo.OkGo.b(ApiUrls.getApiUrl("/appArticle/com/delete")).a(this);
 
             request.a("TOKEN", RuntimeData.getInstance().getToken());
             request.a("ARTICLE_ID", articles.get(position).getId());
 
-            request.a(new com.lzy.okgo.d.d_2() {
-                @Override public void a(com.lzy.okgo.k.d_2<String> response) {
+            request.a(new com.lzy.okgo.callback.StringCallback() {
+                @Override public void a(com.lzy.okgo.model.Response<String> response) {
                     super.a(response);
 
                     ToastHelper.showToast("删除文章失败");
                 }
 
-                @Override public void b(com.lzy.okgo.k.d_2<String> response) {
+                @Override public void b(com.lzy.okgo.model.Response<String> response) {
                     JSONObject resultObj = null;
 
                     try {
@@ -312,20 +312,20 @@ public class ArticleListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
     public void cancelFavorite(final int position) {
         ArticleModel item = this.articles.get(position);
 
-        com.lzy.okgo.l.b_2 request = (com.lzy.okgo.l.b_2) com.lzy.okgo.a_2.b(ApiUrls.getApiUrl("/appFavorite/delete"))
+        com.lzy.okgo.request.PostRequest request = (com.lzy.okgo.request.PostRequest) com.lzy.okgo.OkGo.b(ApiUrls.getApiUrl("/appFavorite/delete"))
                                                 .a(this);
         request.a("TOKEN", RuntimeData.getInstance().getToken());
         request.a("C_TYPE", "1");
         request.a("C_PID", item.getId());
 
-        request.a(new com.lzy.okgo.d.d_2() {
-            @Override public void a(com.lzy.okgo.k.d_2<String> response) {
+        request.a(new com.lzy.okgo.callback.StringCallback() {
+            @Override public void a(com.lzy.okgo.model.Response<String> response) {
                 super.a(response);
 
                 ToastHelper.showToast("取消收藏失败");
             }
 
-            @Override public void b(com.lzy.okgo.k.d_2<String> response) {
+            @Override public void b(com.lzy.okgo.model.Response<String> response) {
                 JSONObject resultObj = null;
 
                 try {

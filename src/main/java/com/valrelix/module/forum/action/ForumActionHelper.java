@@ -45,7 +45,7 @@ import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-import common.json.parser.JsonParser;
+import com.google.gson.Gson;
 
 /**
  * <pre>
@@ -796,7 +796,7 @@ public class ForumActionHelper implements ForumSharePopWindow.DiscussListener {
                     String resultStr = response.body();
                     JubaoWordsBean jubaoWordsBean = null;
                     try {
-                        jubaoWordsBean = new JsonParser().fromJson(resultStr, JubaoWordsBean.class);
+                        jubaoWordsBean = new Gson().fromJson(resultStr, JubaoWordsBean.class);
                     }
                     catch (Exception e) {
                         AppLog.exception(e.getMessage(), e);

@@ -12,19 +12,19 @@ import com.valrelix.utils.toast.ToastHelper;
  * Shows the response's resultMsg as a toast. The helper passed to the constructor is not kept.
  */
 class JsonResultCallback
-        extends com.lzy.okgo.d.d_2 {
+        extends com.lzy.okgo.callback.StringCallback {
     JsonResultCallback(ForumActionHelper helper)
     {
     }
 
     @Override
-    public void a(com.lzy.okgo.k.d_2<String> response)
+    public void a(com.lzy.okgo.model.Response<String> response)
     {
         super.a(response);
     }
 
     @Override
-    public void b(com.lzy.okgo.k.d_2<String> response)
+    public void b(com.lzy.okgo.model.Response<String> response)
     {
         String body = response.a();
         JSONObject result;

@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import com.alibaba.fastjson.JSON;
 import com.lzy.okgo.OkGo;
-import com.lzy.okgo.l.a_2;
+import com.lzy.okgo.request.GetRequest;
 import com.valrelix.api.ApiUrls;
 import com.valrelix.model.ApiResult;
 import com.valrelix.model.forum.PeriodNumberModel;
@@ -41,13 +41,13 @@ public class PeriodLoader {
      * load-more therefore asks for the same page next time.
      */
     private void requestPeriods(PeriodLoadListener listener, boolean loadMore) {
-        ((a_2) ((a_2) ((a_2) ((a_2) OkGo.a(ApiUrls.getApiUrl("/appRanking/list/period")).a(this))
+        ((GetRequest) ((GetRequest) ((GetRequest) ((GetRequest) OkGo.a(ApiUrls.getApiUrl("/appRanking/list/period")).a(this))
                 .a("TOKEN", RuntimeData.getInstance().getToken(), new boolean[]{true}))
                 .a("currentPage", loadMore ? this.currentPage + 1 : this.currentPage, new boolean[]{true}))
                 .a("showCount", 20, new boolean[]{true}))
-                .a(new com.lzy.okgo.d.d_2() {
+                .a(new com.lzy.okgo.callback.StringCallback() {
                     @Override
-                    public void b(com.lzy.okgo.k.d_2<String> response) {
+                    public void b(com.lzy.okgo.model.Response<String> response) {
                         try {
                             ApiResult result = JSON.parseObject(response.a(), ApiResult.class);
                             // Success needs resultState true and resultCode "00". Any other
@@ -66,7 +66,7 @@ public class PeriodLoader {
                     }
 
                     @Override
-                    public void a(com.lzy.okgo.k.d_2<String> response) {
+                    public void a(com.lzy.okgo.model.Response<String> response) {
                         super.a(response);
                         // Transport errors also report failure, after the parent handling.
                         PeriodLoader.this.notifyFailure(listener);

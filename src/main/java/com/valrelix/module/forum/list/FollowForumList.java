@@ -10,7 +10,7 @@ import android.widget.TextView;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.lzy.okgo.OkGo;
-import com.lzy.okgo.l.c.d_2;
+import com.lzy.okgo.request.base.Request;
 import com.prirenix.app000004.R;
 import com.valrelix.api.ApiUrls;
 import com.valrelix.user.RuntimeData;
@@ -159,19 +159,19 @@ public class FollowForumList extends ForumList {
     // Fetches the user's follow count and shows recommendations when it is low
     private void initRefreshLayout() {
         // Dereferences the runtime user for the nickname, so a user must be set before this runs.
-        d_2 request = OkGo.a(ApiUrls.getApiUrl("/appUser/app/userHomePageMessage"))
+        Request request = OkGo.a(ApiUrls.getApiUrl("/appUser/app/userHomePageMessage"))
                 .a(this)
                 .a("USER_ID", RuntimeData.getInstance().getUserId())
                 .a("C_NICKNAME", RuntimeData.getInstance().getUser().getNickName())
                 .a("TOKEN", RuntimeData.getInstance().getToken());
-        ((com.lzy.okgo.l.a_2) request).a(new com.lzy.okgo.d.d_2() {
+        ((com.lzy.okgo.request.GetRequest) request).a(new com.lzy.okgo.callback.StringCallback() {
             @Override
-            public void a(com.lzy.okgo.k.d_2<String> response) {
+            public void a(com.lzy.okgo.model.Response<String> response) {
                 super.a(response);
             }
 
             @Override
-            public void b(com.lzy.okgo.k.d_2<String> response) {
+            public void b(com.lzy.okgo.model.Response<String> response) {
                 try {
                     ApiResult apiResult = JSON.parseObject(response.a(), ApiResult.class);
                     // Only a successful result whose data holds "USER" is used. Anything else

@@ -11,10 +11,10 @@ import android.widget.TextView;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.lzy.okgo.OkGo;
-import com.lzy.okgo.l.c.d_2;
+import com.lzy.okgo.request.base.Request;
 import com.prirenix.app000004.config.SettingsManager;
 import com.prirenix.app000004.event.CommentEvent;
-import com.scwang.smartrefresh.layout.a.j;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.valrelix.api.ApiUrls;
 import com.valrelix.event2.ForumListEvent;
 import com.valrelix.event2.TopicDetailModelEvent;
@@ -180,7 +180,7 @@ public class ForumList extends BaseRefreshLoadMoreLayout implements ForumPageVie
     }
 
     @Override
-    public void onRefresh(j refreshLayout) {
+    public void onRefresh(RefreshLayout refreshLayout) {
         super.onRefresh(refreshLayout);
         // With no adapter, the refresh counts as a first load, so an empty result shows the empty
         // state.
@@ -189,29 +189,29 @@ public class ForumList extends BaseRefreshLoadMoreLayout implements ForumPageVie
     }
 
     @Override
-    public void onLoadMore(j refreshLayout) {
+    public void onLoadMore(RefreshLayout refreshLayout) {
         super.onLoadMore(refreshLayout);
         initFooter();
     }
 
     public void requestPage(int page, String refreshTime) {
         // Each request asks for 10 items.
-        d_2 request = OkGo.a(ApiUrls.getApiUrl(apiUrl))
+        Request request = OkGo.a(ApiUrls.getApiUrl(apiUrl))
                 .a(this)
                 .a(extraParams, true)
                 .a("TOKEN", RuntimeData.getInstance().getToken(), true)
                 .a("refreshTime", refreshTime, true)
                 .a("currentPage", page, true)
                 .a("showCount", 10, true);
-        ((com.lzy.okgo.l.a_2) request).a(new com.lzy.okgo.d.d_2() {
+        ((com.lzy.okgo.request.GetRequest) request).a(new com.lzy.okgo.callback.StringCallback() {
             @Override
-            public void a(com.lzy.okgo.k.d_2<String> response) {
+            public void a(com.lzy.okgo.model.Response<String> response) {
                 super.a(response);
                 initHeader();
             }
 
             @Override
-            public void b(com.lzy.okgo.k.d_2<String> response) {
+            public void b(com.lzy.okgo.model.Response<String> response) {
                 try {
                     ApiResult result = JSON.parseObject(response.a(), ApiResult.class);
                     // Only a true resultState with code "00" is bound. Anything else, including a
@@ -235,7 +235,7 @@ public class ForumList extends BaseRefreshLoadMoreLayout implements ForumPageVie
         // refreshLayout drives the reload. Otherwise page 1 is requested directly, with the
         // loading view only when there is no adapter yet.
         if (isAttachedToWindow() && emptyView.getVisibility() != View.VISIBLE
-                && refreshLayout.getState() == com.scwang.smartrefresh.layout.b.b_2.None) {
+                && refreshLayout.getState() == com.scwang.smartrefresh.layout.constant.RefreshState.None) {
             recyclerView.scrollToPosition(0);
             refreshLayout.c();
         } else {

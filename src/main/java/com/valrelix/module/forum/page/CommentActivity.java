@@ -58,7 +58,7 @@ import com.valrelix.utils.ArticleRouter;
 import com.valrelix.utils.SloganManager;
 import com.valrelix.utils.toast.ToastHelper;
 
-import d.b.b.e_2;
+import com.google.gson.Gson;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -857,7 +857,7 @@ public class CommentActivity extends BaseActivity {
                 hideWaitDialog();
                 try {
                     String result = response.a();
-                    NewsCommentIdBean entity = new e_2().a(result, NewsCommentIdBean.class);
+                    NewsCommentIdBean entity = new Gson().a(result, NewsCommentIdBean.class);
                     if (entity != null) {
                         // Article endpoints report success as "00". "200" opens the login screen,
                         // and any other code shows the server message.
@@ -913,7 +913,7 @@ public class CommentActivity extends BaseActivity {
                 hideWaitDialog();
                 try {
                     String result = response.a();
-                    NewsCommentIdBean entity = new e_2().a(result, NewsCommentIdBean.class);
+                    NewsCommentIdBean entity = new Gson().a(result, NewsCommentIdBean.class);
                     if (entity != null) {
                         if ("200".equals(entity.getResultCode())) {
                             ArticleRouter.startActivity(LoginByVerificationCodeActivity.class);
@@ -943,7 +943,7 @@ public class CommentActivity extends BaseActivity {
         // case.
         if (commentSource == 0) {
             if (commentType == 0) {//评论
-                d.b.b.m paramMap = new d.b.b.m();
+                com.google.gson.JsonObject paramMap = new com.google.gson.JsonObject();
                 paramMap.a("userID", RuntimeData.getInstance().getUserId());
                 paramMap.a("comment", content);
                 EventBus.c().b(ProtocolEvent.builder().event("comment").params(paramMap).build());

@@ -16,7 +16,7 @@ import com.prirenix.app000004.bean.DeleteCommentBean;
 import com.prirenix.app000004.bean.LoginOutBean;
 import com.prirenix.app000004.bean.PraiseListBean;
 import com.prirenix.app000004.bean.PraiseListBean.DataBean.ListBean;
-import com.scwang.smartrefresh.layout.a.j;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.valrelix.api.ApiUrls;
 import com.valrelix.user.RuntimeData;
 import com.valrelix.framework.base.BaseActivity;
@@ -30,7 +30,7 @@ import com.valrelix.widget.titlebar.TitleBarType;
 
 import com.lzy.okgo.OkGo;
 
-import d.b.b.e_2;
+import com.google.gson.Gson;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -40,7 +40,7 @@ import java.util.Map;
 public class PraiseListActivity extends BaseActivity implements PraiseListAdapter.OnItemClickListener {
     private RecyclerView recyclerView;
     private PraiseListAdapter adapter;
-    private j refreshLayout;
+    private RefreshLayout refreshLayout;
     private List<ListBean> praiseList = new ArrayList<>();
 
     private String momentsId = "";//动态id
@@ -100,9 +100,9 @@ public class PraiseListActivity extends BaseActivity implements PraiseListAdapte
 
         refreshLayout.e(false);
 
-        refreshLayout.a(new com.scwang.smartrefresh.layout.c.d_2() {
+        refreshLayout.a(new com.scwang.smartrefresh.layout.listener.OnRefreshListener() {
             @Override
-            public void b(j j) {
+            public void b(RefreshLayout RefreshLayout) {
                 loadData();
             }
         });
@@ -140,31 +140,31 @@ public class PraiseListActivity extends BaseActivity implements PraiseListAdapte
         builder.b(R.string.OK, new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int which) {
 
-                com.lzy.okgo.l.c.d_2 request = OkGo.<String>b(ApiUrls.getApiUrl("/appRelation/delete"));
+                com.lzy.okgo.request.base.Request request = OkGo.<String>b(ApiUrls.getApiUrl("/appRelation/delete"));
                 // Here this is the dialog's click listener, not the activity, unlike in
                 // requestList.
                 request.a(this);
-                com.lzy.okgo.l.b_2 postRequest = (com.lzy.okgo.l.b_2)request;
+                com.lzy.okgo.request.PostRequest postRequest = (com.lzy.okgo.request.PostRequest)request;
                 postRequest.a("TOKEN", RuntimeData.getInstance().getToken(), new boolean[0]);
                 // The position captured when the dialog opened is read again when the request is
                 // built and again when the reply arrives.
                 postRequest.a("C_FOLLOWEE_ID", praiseList.get(position).getC_UID(), new boolean[0]);
-                postRequest.a(new com.lzy.okgo.d.d_2() {
+                postRequest.a(new com.lzy.okgo.callback.StringCallback() {
 
                     @Override
-                    public void a(com.lzy.okgo.k.d_2<String> response) {
+                    public void a(com.lzy.okgo.model.Response<String> response) {
                         super.a(response);
                         ToastHelper.showToast("获取数据失败");
                     }
 
                     @Override
-                    public void b(com.lzy.okgo.k.d_2<String> response) {
+                    public void b(com.lzy.okgo.model.Response<String> response) {
                         DeleteCommentBean bean = null;
                         String json = response.a();
                         try {
 
-                            e_2 gson = new e_2();
-                            bean = (DeleteCommentBean) gson.a(json, new d.b.b.x.a_2<DeleteCommentBean>() {
+                            Gson gson = new Gson();
+                            bean = (DeleteCommentBean) gson.a(json, new com.google.gson.reflect.TypeToken<DeleteCommentBean>() {
                             }.b());
 
                         } catch (Exception e) {
@@ -211,27 +211,27 @@ public class PraiseListActivity extends BaseActivity implements PraiseListAdapte
         builder.a("关注“" + praiseList.get(position).getC_NICKNAME() + "”吗");
         builder.b(R.string.OK, new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int which) {
-                com.lzy.okgo.l.c.d_2 request = OkGo.<String>b(ApiUrls.getApiUrl("/appRelation/save"));
+                com.lzy.okgo.request.base.Request request = OkGo.<String>b(ApiUrls.getApiUrl("/appRelation/save"));
                 request.a(this);
-                com.lzy.okgo.l.b_2 postRequest = (com.lzy.okgo.l.b_2)request;
+                com.lzy.okgo.request.PostRequest postRequest = (com.lzy.okgo.request.PostRequest)request;
                 postRequest.a("TOKEN", RuntimeData.getInstance().getToken(), new boolean[0]);
                 postRequest.a("C_FOLLOWEE_ID", praiseList.get(position).getC_UID(), new boolean[0]);
-                postRequest.a(new com.lzy.okgo.d.d_2() {
+                postRequest.a(new com.lzy.okgo.callback.StringCallback() {
 
                     @Override
-                    public void a(com.lzy.okgo.k.d_2<String> response) {
+                    public void a(com.lzy.okgo.model.Response<String> response) {
                         super.a(response);
                         ToastHelper.showToast("获取数据失败");
                     }
 
                     @Override
-                    public void b(com.lzy.okgo.k.d_2<String> response) {
+                    public void b(com.lzy.okgo.model.Response<String> response) {
                         LoginOutBean bean = null;
                         String json = response.a();
                         try {
 
-                            e_2 gson = new e_2();
-                            bean = (LoginOutBean) gson.a(json, new d.b.b.x.a_2<LoginOutBean>() {
+                            Gson gson = new Gson();
+                            bean = (LoginOutBean) gson.a(json, new com.google.gson.reflect.TypeToken<LoginOutBean>() {
                             }.b());
 
                         } catch (Exception e) {
@@ -287,14 +287,14 @@ public class PraiseListActivity extends BaseActivity implements PraiseListAdapte
         titlebar.setCustomTitle(bar);
     }
     private void requestList(Map<String, String> paramsMap,String url) {
-        com.lzy.okgo.l.c.d_2 request = OkGo.<String>a(ApiUrls.getApiUrl(url));
+        com.lzy.okgo.request.base.Request request = OkGo.<String>a(ApiUrls.getApiUrl(url));
         request.a(PraiseListActivity.this);
-        com.lzy.okgo.l.a_2 listRequest = (com.lzy.okgo.l.a_2)request;
+        com.lzy.okgo.request.GetRequest listRequest = (com.lzy.okgo.request.GetRequest)request;
         listRequest.a(paramsMap, true);
-        listRequest.a(new com.lzy.okgo.d.d_2() {
+        listRequest.a(new com.lzy.okgo.callback.StringCallback() {
 
             @Override
-            public void a(com.lzy.okgo.k.d_2<String> response) {
+            public void a(com.lzy.okgo.model.Response<String> response) {
                 super.a(response);
                 refreshLayout.b();
                 // On a request error the loading view is hidden and the empty view offered for a
@@ -305,15 +305,15 @@ public class PraiseListActivity extends BaseActivity implements PraiseListAdapte
             }
 
             @Override
-            public void b(com.lzy.okgo.k.d_2<String> response) {
+            public void b(com.lzy.okgo.model.Response<String> response) {
                 boolean success = false;
                 PraiseListBean bean = null;
                 String json = response.a();
 
                 try {
 
-                    e_2 gson = new e_2();
-                    bean = (PraiseListBean) gson.a(json, new d.b.b.x.a_2<PraiseListBean>() {
+                    Gson gson = new Gson();
+                    bean = (PraiseListBean) gson.a(json, new com.google.gson.reflect.TypeToken<PraiseListBean>() {
                     }.b());
 
                 } catch (Exception e) {

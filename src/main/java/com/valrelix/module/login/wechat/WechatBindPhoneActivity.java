@@ -36,9 +36,9 @@ import com.valrelix.widget.titlebar.HomeTitleBar;
 import com.valrelix.widget.titlebar.TitleBar;
 import com.valrelix.widget.titlebar.TitleBarType;
 
-import c.a.c_2;
-import d.b.b.e_2;
-import d.b.b.x.a_2;
+import cn.smssdk.SMSSDK;
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 import org.greenrobot.eventbus.EventBus;
 
 /**
@@ -292,7 +292,7 @@ public class WechatBindPhoneActivity extends LoginBaseActivity implements View.O
 
     private void fetchWechatUserInfo(String phone) {
         /** 注册短信事件回调，再请求验证码 */
-        c_2.a(new c.a.a_2() {
+        SMSSDK.a(new cn.smssdk.EventHandler() {
 
             @Override
             public void afterEvent(int event, int result, Object data) {
@@ -311,7 +311,7 @@ public class WechatBindPhoneActivity extends LoginBaseActivity implements View.O
         });
 
         // "86" is passed together with the space-free phone number.
-        c_2.a("86", phone);
+        SMSSDK.a("86", phone);
     }
 
     /**
@@ -336,11 +336,11 @@ public class WechatBindPhoneActivity extends LoginBaseActivity implements View.O
                 }
                 hideLoading();
                 // 注销回调接口注册
-                c_2.d();
+                SMSSDK.d();
             } else {
                 hideLoading();
                 // 注销回调接口注册
-                c_2.d();
+                SMSSDK.d();
                 SmsErrorHandler.showSmsError(data);
             }
         }
@@ -369,7 +369,7 @@ public class WechatBindPhoneActivity extends LoginBaseActivity implements View.O
                         // failure toast with loading hidden.
                         try {
                             String body = response.a();
-                            WechatInforBean wechatInforBean = new e_2().a(body, new a_2<WechatInforBean>() {
+                            WechatInforBean wechatInforBean = new Gson().a(body, new TypeToken<WechatInforBean>() {
                             }.b());
                             if (wechatInforBean != null) {
                                 //wechatInforBean.getResultCode() = 00表示返回成功
@@ -457,7 +457,7 @@ public class WechatBindPhoneActivity extends LoginBaseActivity implements View.O
                         // Parse errors leave wechatInforBean null, which falls through to the
                         // generic failure branch.
                         try{
-                            wechatInforBean = new e_2().a(body, new a_2<WechatInforBean>() {
+                            wechatInforBean = new Gson().a(body, new TypeToken<WechatInforBean>() {
                             }.b());
                         }catch (Exception e){
 

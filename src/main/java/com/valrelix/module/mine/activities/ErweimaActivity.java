@@ -28,10 +28,10 @@ import cn.sharesdk.tencent.qzone.QZone;
 import cn.sharesdk.wechat.friends.Wechat;
 import cn.sharesdk.wechat.moments.WechatMoments;
 
-import com.bumptech.glide.c_2;
-import com.bumptech.glide.load.n.i_2;
-import com.bumptech.glide.p.g_2;
-import com.bumptech.glide.p.k.f_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.request.RequestOptions;
+import com.bumptech.glide.request.target.SimpleTarget;
 import com.prirenix.app000004.R;
 import com.prirenix.app000004.utils.CommonUtils;
 import com.valrelix.MyApplication;
@@ -66,7 +66,7 @@ public class ErweimaActivity extends BaseActivity implements View.OnClickListene
      */
     private void checkPermissionAndSave() {
         if (Build.VERSION.SDK_INT >= 23) {
-            if (androidx.core.content.a_2.a(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
+            if (androidx.core.content.ContextCompat.a(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
                 // Request code 1001 must match the check in onRequestPermissionsResult.
                 requestPermissions(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 1001);
             } else {
@@ -92,9 +92,9 @@ public class ErweimaActivity extends BaseActivity implements View.OnClickListene
                 userNameTextView.setText(RuntimeData.getInstance().getUser().getNickName());
             String imgUrl = RuntimeData.getInstance().getUser().getAvatar();
             if (!TextUtils.isEmpty(imgUrl))
-                c_2.e(MyApplication.getApplication()).a(imgUrl).a(new f_2<Drawable>() {
+                Glide.e(MyApplication.getApplication()).a(imgUrl).a(new SimpleTarget<Drawable>() {
                     @Override
-                    public void a(Drawable resource, com.bumptech.glide.p.l.b_2<? super Drawable> transition) {
+                    public void a(Drawable resource, com.bumptech.glide.request.transition.Transition<? super Drawable> transition) {
                         // The one loaded avatar fills both the header image and the card image.
                         userHeadImageView.setImageDrawable(resource);
                         avatarImageView.setImageDrawable(resource);
@@ -215,7 +215,7 @@ public class ErweimaActivity extends BaseActivity implements View.OnClickListene
         int size = ScreenUtils.getCachedScreenWidth() - getResources().getDimensionPixelSize(com.valrelix.ui.R.dimen.dp_112);
         params.width = size;
         params.height = size;
-        new g_2().a(i_2.b).a(true);
+        new RequestOptions().a(DiskCacheStrategy.b).a(true);
     }
 
     /**

@@ -127,25 +127,25 @@ public class MyPersonMsgNewActivity extends BaseActivity {
 
     private void fetchChatAccount() {
 
-        com.lzy.okgo.l.a_2 request = OkGo.a(ApiUrls.getApiUrl("/appPrivateMessage/getUser"));
+        com.lzy.okgo.request.GetRequest request = OkGo.a(ApiUrls.getApiUrl("/appPrivateMessage/getUser"));
         request.a(MyPersonMsgNewActivity.this);
         request.a("TOKEN", RuntimeData.getInstance().getToken());
 
-        request.a(new com.lzy.okgo.d.d_2() {
+        request.a(new com.lzy.okgo.callback.StringCallback() {
             @Override
-            public void a(com.lzy.okgo.k.d_2<String> response) {
+            public void a(com.lzy.okgo.model.Response<String> response) {
                 super.a(response);
             }
 
             @Override
-            public void b(com.lzy.okgo.k.d_2<String> response) {
+            public void b(com.lzy.okgo.model.Response<String> response) {
                 String s = response.a();
                 HuanXinBean huanXinBean = null;
                 // Any parse failure leaves huanXinBean null, and a null bean makes the whole
                 // response a no-op.
                 try {
-                    huanXinBean = new d.b.b.e_2().a(s,
-                            new d.b.b.x.a_2<HuanXinBean>() {
+                    huanXinBean = new com.google.gson.Gson().a(s,
+                            new com.google.gson.reflect.TypeToken<HuanXinBean>() {
                             }.b());
                 } catch (Exception e) {
                     huanXinBean = null;

@@ -73,19 +73,19 @@ public class RechargeConfirmActivity extends BaseActivity implements View.OnClic
         if (TextUtils.isEmpty(orderId)) {
             return;
         }
-        com.lzy.okgo.l.b_2 request = OkGo.b(ApiUrls.getApiUrl("/articleCharge/userCancelRechargeOrder"));
+        com.lzy.okgo.request.PostRequest request = OkGo.b(ApiUrls.getApiUrl("/articleCharge/userCancelRechargeOrder"));
         request.a(this);
         request.a("TOKEN", RuntimeData.getInstance().getToken());
         request.a("orderId", orderId);
-        request.a(new com.lzy.okgo.d.d_2() {
+        request.a(new com.lzy.okgo.callback.StringCallback() {
             @Override
-            public void a(com.lzy.okgo.k.d_2<String> response) {
+            public void a(com.lzy.okgo.model.Response<String> response) {
                 super.a(response);
                 orderId = null;
             }
 
             @Override
-            public void b(com.lzy.okgo.k.d_2<String> response) {
+            public void b(com.lzy.okgo.model.Response<String> response) {
                 orderId = null;
             }
         });
@@ -110,16 +110,16 @@ public class RechargeConfirmActivity extends BaseActivity implements View.OnClic
         BigDecimal totalPrice = new BigDecimal(rechargeRmbAmount);
         totalPrice = totalPrice.multiply(BigDecimal.valueOf(100));
         totalPrice = totalPrice.setScale(0, RoundingMode.DOWN);
-        com.lzy.okgo.l.b_2 request = OkGo.b(ApiUrls.getApiUrl("/articleCharge/recharge"));
+        com.lzy.okgo.request.PostRequest request = OkGo.b(ApiUrls.getApiUrl("/articleCharge/recharge"));
         request.a(this);
         request.a("TOKEN", RuntimeData.getInstance().getToken());
         request.a("payType", payType);
         request.a("total_amount", totalPrice.toPlainString());
         request.a("fengyunbei", String.valueOf(fybAmount));
         request.a("name", RuntimeData.getInstance().getUserInfo().getNickName());
-        request.a(new com.lzy.okgo.d.d_2() {
+        request.a(new com.lzy.okgo.callback.StringCallback() {
             @Override
-            public void a(com.lzy.okgo.k.d_2<String> response) {
+            public void a(com.lzy.okgo.model.Response<String> response) {
                 super.a(response);
                 dismissDialog();
                 rechargeButton.setClickable(true);
@@ -127,7 +127,7 @@ public class RechargeConfirmActivity extends BaseActivity implements View.OnClic
             }
 
             @Override
-            public void b(com.lzy.okgo.k.d_2<String> response) {
+            public void b(com.lzy.okgo.model.Response<String> response) {
                 dismissDialog();
                 rechargeButton.setClickable(true);
                 ApiResult apiResult = null;

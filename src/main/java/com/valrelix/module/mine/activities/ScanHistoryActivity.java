@@ -31,7 +31,7 @@ import com.valrelix.widget.titlebar.HomeTitleBar;
 import com.valrelix.widget.titlebar.TitleBar;
 import com.valrelix.widget.titlebar.TitleBarType;
 
-import d.b.b.e_2;
+import com.google.gson.Gson;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -93,20 +93,20 @@ public class ScanHistoryActivity extends BaseActivity implements ScanHistoryAdap
         OkGo.<String>b(ApiUrls.getApiUrl("/appArticleReadHistory/deleteAll"))
                 .a(this)
                 .a("TOKEN", RuntimeData.getInstance().getToken())
-                .a(new com.lzy.okgo.d.d_2() {
+                .a(new com.lzy.okgo.callback.StringCallback() {
                     @Override
-                    public void a(com.lzy.okgo.k.d_2<String> response) {  // 网络连接不成功时回调
+                    public void a(com.lzy.okgo.model.Response<String> response) {  // 网络连接不成功时回调
                         super.a(response);
 
                         ToastHelper.showToast("网络错误");
                     }
 
                     @Override
-                    public void b(com.lzy.okgo.k.d_2<String> response) {
+                    public void b(com.lzy.okgo.model.Response<String> response) {
                         String result = response.a();
                         DeleteCommentBean commentBean;
                         try {
-                            commentBean = new e_2().a(result, new d.b.b.x.a_2<DeleteCommentBean>() {}.b());
+                            commentBean = new Gson().a(result, new com.google.gson.reflect.TypeToken<DeleteCommentBean>() {}.b());
                         } catch (Exception e) {
                             commentBean = null;
                         }
@@ -158,20 +158,20 @@ public class ScanHistoryActivity extends BaseActivity implements ScanHistoryAdap
                 .a("TOKEN", RuntimeData.getInstance().getToken())
                 .a("showCount", String.valueOf(10))
                 .a("currentPage", String.valueOf(currentPage))
-                .a(new com.lzy.okgo.d.d_2() {
+                .a(new com.lzy.okgo.callback.StringCallback() {
                     @Override
-                    public void a(com.lzy.okgo.k.d_2<String> response) {  // 网络连接不成功时回调
+                    public void a(com.lzy.okgo.model.Response<String> response) {  // 网络连接不成功时回调
                         super.a(response);
 
                         dismissDialog();
                     }
 
                     @Override
-                    public void b(com.lzy.okgo.k.d_2<String> response) {
+                    public void b(com.lzy.okgo.model.Response<String> response) {
                         String result = response.a();
                         ScanHistoryBean historyBean;
                         try {
-                            historyBean = new e_2().a(result, new d.b.b.x.a_2<ScanHistoryBean>() {}.b());
+                            historyBean = new Gson().a(result, new com.google.gson.reflect.TypeToken<ScanHistoryBean>() {}.b());
                         } catch (Exception e) {
                             // A parse failure reaches none of the branches below, so the loading
                             // tip is dismissed here.
@@ -294,20 +294,20 @@ public class ScanHistoryActivity extends BaseActivity implements ScanHistoryAdap
                 .a("TOKEN", RuntimeData.getInstance().getToken())
                 .a("showCount", String.valueOf(10))
                 .a("currentPage", String.valueOf(currentPage))
-                .a(new com.lzy.okgo.d.d_2() {
+                .a(new com.lzy.okgo.callback.StringCallback() {
                     @Override
-                    public void a(com.lzy.okgo.k.d_2<String> response) {  // 网络连接不成功时回调
+                    public void a(com.lzy.okgo.model.Response<String> response) {  // 网络连接不成功时回调
                         super.a(response);
 
                         recyclerView.a();
                     }
 
                     @Override
-                    public void b(com.lzy.okgo.k.d_2<String> response) {
+                    public void b(com.lzy.okgo.model.Response<String> response) {
                         String result = response.a();
                         ScanHistoryBean historyBean;
                         try {
-                            historyBean = new e_2().a(result, new d.b.b.x.a_2<ScanHistoryBean>() {}.b());
+                            historyBean = new Gson().a(result, new com.google.gson.reflect.TypeToken<ScanHistoryBean>() {}.b());
                         } catch (Exception e) {
                             historyBean = null;
                         }
@@ -438,9 +438,9 @@ public class ScanHistoryActivity extends BaseActivity implements ScanHistoryAdap
                 .a(this)
                 .a("TOKEN", RuntimeData.getInstance().getToken())
                 .a("ARTICLEREADHISTORY_ID", dataList.get(position).getARTICLEREADHISTORY_ID())
-                .a(new com.lzy.okgo.d.d_2() {
+                .a(new com.lzy.okgo.callback.StringCallback() {
                     @Override
-                    public void a(com.lzy.okgo.k.d_2<String> response) {  // 网络连接不成功时回调
+                    public void a(com.lzy.okgo.model.Response<String> response) {  // 网络连接不成功时回调
                         super.a(response);
 
                         progressDialog.setTip("删除失败", 3);
@@ -449,11 +449,11 @@ public class ScanHistoryActivity extends BaseActivity implements ScanHistoryAdap
                     }
 
                     @Override
-                    public void b(com.lzy.okgo.k.d_2<String> response) {
+                    public void b(com.lzy.okgo.model.Response<String> response) {
                         String result = response.a();
                         DeleteCommentBean commentBean;
                         try {
-                            commentBean = new e_2().a(result, new d.b.b.x.a_2<DeleteCommentBean>() {}.b());
+                            commentBean = new Gson().a(result, new com.google.gson.reflect.TypeToken<DeleteCommentBean>() {}.b());
                         } catch (Exception e) {
                             commentBean = null;
                         }

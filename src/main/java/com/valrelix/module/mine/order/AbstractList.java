@@ -11,7 +11,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.lzy.okgo.OkGo;
 import com.lzy.okgo.callback.StringCallback;
 import com.lzy.okgo.model.Response;
-import com.scwang.smartrefresh.layout.a.j;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.valrelix.user.RuntimeData;
 import com.valrelix.model.ApiResult;
 import com.valrelix.model.mine.orders.BaseOrderModel;
@@ -120,7 +120,7 @@ public abstract class AbstractList<M extends BaseOrderModel> extends BaseRefresh
     }
 
     @Override
-    public void onLoadMore(j layout) {
+    public void onLoadMore(RefreshLayout layout) {
         super.onLoadMore(layout);
 
         loadType = 2;
@@ -137,7 +137,7 @@ public abstract class AbstractList<M extends BaseOrderModel> extends BaseRefresh
     }
 
     @Override
-    public void onRefresh(j refreshLayout) {
+    public void onRefresh(RefreshLayout refreshLayout) {
         super.onRefresh(refreshLayout);
         loadType = 1;
         requestList(refreshTime, 1);
@@ -151,15 +151,15 @@ public abstract class AbstractList<M extends BaseOrderModel> extends BaseRefresh
 
         // Both callbacks below clear loading, so it stays set only while a request is out.
         loading = true;
-        com.lzy.okgo.l.c.d_2 request = OkGo.a(getRequestUrl());
+        com.lzy.okgo.request.base.Request request = OkGo.a(getRequestUrl());
         request.a(this);
         // Subclass parameters go first, then currentPage, TOKEN, a showCount of 20 and
         // refreshTime.
-        com.lzy.okgo.l.a_2 request1 = (com.lzy.okgo.l.a_2) request.a(getRequestParams());
-        com.lzy.okgo.l.a_2 request2 = (com.lzy.okgo.l.a_2) request1.a("currentPage", pageIndex);
-        com.lzy.okgo.l.a_2 request3 = (com.lzy.okgo.l.a_2) request2.a("TOKEN", RuntimeData.getInstance().getToken());
-        com.lzy.okgo.l.a_2 request4 = (com.lzy.okgo.l.a_2) request3.a("showCount", 20);
-        com.lzy.okgo.l.a_2 request5 = (com.lzy.okgo.l.a_2) request4.a("refreshTime", refreshTime);
+        com.lzy.okgo.request.GetRequest request1 = (com.lzy.okgo.request.GetRequest) request.a(getRequestParams());
+        com.lzy.okgo.request.GetRequest request2 = (com.lzy.okgo.request.GetRequest) request1.a("currentPage", pageIndex);
+        com.lzy.okgo.request.GetRequest request3 = (com.lzy.okgo.request.GetRequest) request2.a("TOKEN", RuntimeData.getInstance().getToken());
+        com.lzy.okgo.request.GetRequest request4 = (com.lzy.okgo.request.GetRequest) request3.a("showCount", 20);
+        com.lzy.okgo.request.GetRequest request5 = (com.lzy.okgo.request.GetRequest) request4.a("refreshTime", refreshTime);
         request5.a(new StringCallback() {
             @Override
             public void b(Response<String> response) {

@@ -225,20 +225,20 @@ public class OrderDetailActivity extends BaseActivity
      */
     public void refreshOrder()
     {
-        com.lzy.okgo.l.a_2 request = OkGo.a(ApiUrls.getApiUrl("/articleCharge/queryOrderDetail"));
+        com.lzy.okgo.request.GetRequest request = OkGo.a(ApiUrls.getApiUrl("/articleCharge/queryOrderDetail"));
         request.a(this);
         request.a("TOKEN", RuntimeData.getInstance().getToken(), new boolean[0])
-                .a("orderId", order.getOrderId(), new boolean[0]).a(new com.lzy.okgo.d.d_2()
+                .a("orderId", order.getOrderId(), new boolean[0]).a(new com.lzy.okgo.callback.StringCallback()
         {
             @Override
-            public void a(com.lzy.okgo.k.d_2<String> response)
+            public void a(com.lzy.okgo.model.Response<String> response)
             {
                 super.a(response);
                 ToastHelper.showToast("订单刷新失败，请稍后重试！");
             }
 
             @Override
-            public void b(com.lzy.okgo.k.d_2<String> response)
+            public void b(com.lzy.okgo.model.Response<String> response)
             {
                 ApiResult apiResult;
                 String result = response.a();

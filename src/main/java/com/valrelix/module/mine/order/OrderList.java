@@ -398,20 +398,20 @@ public class OrderList extends AbstractList<OrderModel>
          */
         private void removeOrder(String orderId, int position)
         {
-            com.lzy.okgo.l.b_2 request = OkGo.b(ApiUrls.getApiUrl("/articleCharge/removeCanceledOrder"));
+            com.lzy.okgo.request.PostRequest request = OkGo.b(ApiUrls.getApiUrl("/articleCharge/removeCanceledOrder"));
             request.a(this);
             request.a("TOKEN", RuntimeData.getInstance().getToken(), new boolean[0])
-                    .a("orderId", orderId, new boolean[0]).a(new com.lzy.okgo.d.d_2()
+                    .a("orderId", orderId, new boolean[0]).a(new com.lzy.okgo.callback.StringCallback()
             {
                 @Override
-                public void a(com.lzy.okgo.k.d_2<String> response)
+                public void a(com.lzy.okgo.model.Response<String> response)
                 {
                     super.a(response);
                     ToastHelper.showToast("删除订单失败，请稍后重试！");
                 }
 
                 @Override
-                public void b(com.lzy.okgo.k.d_2<String> response)
+                public void b(com.lzy.okgo.model.Response<String> response)
                 {
                     ApiResult apiResult = null;
                     String result = response.a();
@@ -460,20 +460,20 @@ public class OrderList extends AbstractList<OrderModel>
          */
         private void cancelOrder(String orderId, int position)
         {
-            com.lzy.okgo.l.b_2 request = OkGo.b(ApiUrls.getApiUrl("/articleCharge/userCancelOrder"));
+            com.lzy.okgo.request.PostRequest request = OkGo.b(ApiUrls.getApiUrl("/articleCharge/userCancelOrder"));
             request.a(this);
             request.a("TOKEN", RuntimeData.getInstance().getToken(), new boolean[0])
-                    .a("orderId", orderId, new boolean[0]).a(new com.lzy.okgo.d.d_2()
+                    .a("orderId", orderId, new boolean[0]).a(new com.lzy.okgo.callback.StringCallback()
             {
                 @Override
-                public void a(com.lzy.okgo.k.d_2<String> response)
+                public void a(com.lzy.okgo.model.Response<String> response)
                 {
                     super.a(response);
                     ToastHelper.showToast("取消订单失败，请稍后重试！");
                 }
 
                 @Override
-                public void b(com.lzy.okgo.k.d_2<String> response)
+                public void b(com.lzy.okgo.model.Response<String> response)
                 {
                     ApiResult apiResult = null;
                     String result = response.a();

@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
 import com.lzy.okgo.OkGo;
-import com.lzy.okgo.l.b_2;
+import com.lzy.okgo.request.PostRequest;
 import com.valrelix.MyApplication;
 import com.valrelix.api.ApiUrls;
 import com.valrelix.user.RuntimeData;
@@ -209,15 +209,15 @@ public class OrderMenuBar extends RelativeLayout
      */
     private void cancelOrder(String orderId)
     {
-        b_2 req = (b_2) OkGo.b(ApiUrls
+        PostRequest req = (PostRequest) OkGo.b(ApiUrls
                 .getApiUrl("/articleCharge/userCancelOrder")).a(this);
         req.a("TOKEN", RuntimeData.getInstance().getToken(), new boolean[0]);
         req.a("orderId", orderId, new boolean[0]);
         
-        req.a(new com.lzy.okgo.d.d_2()
+        req.a(new com.lzy.okgo.callback.StringCallback()
         {
             @Override
-            public void b(com.lzy.okgo.k.d_2<String> response)
+            public void b(com.lzy.okgo.model.Response<String> response)
             {
                 String value = response.a();
 
@@ -251,7 +251,7 @@ public class OrderMenuBar extends RelativeLayout
             // This override keeps the superclass behaviour and adds the same failure toast used
             // for a rejected response.
             @Override
-            public void a(com.lzy.okgo.k.d_2<String> response)
+            public void a(com.lzy.okgo.model.Response<String> response)
             {
                 super.a(response);
                 ToastHelper.showToast("取消订单失败，请稍后重试！");
@@ -290,15 +290,15 @@ public class OrderMenuBar extends RelativeLayout
      */
     private void deleteOrder(String orderNo)
     {
-        b_2 req = (b_2) OkGo.b(ApiUrls
+        PostRequest req = (PostRequest) OkGo.b(ApiUrls
                 .getApiUrl("/articleCharge/removeCanceledOrder")).a(this);
         req.a("TOKEN", RuntimeData.getInstance().getToken(), new boolean[0]);
         req.a("orderId", orderNo, new boolean[0]);
 
-        req.a(new com.lzy.okgo.d.d_2()
+        req.a(new com.lzy.okgo.callback.StringCallback()
         {
             @Override
-            public void b(com.lzy.okgo.k.d_2<String> response)
+            public void b(com.lzy.okgo.model.Response<String> response)
             {
                 String value = response.a();
 
@@ -330,7 +330,7 @@ public class OrderMenuBar extends RelativeLayout
             }
 
             @Override
-            public void a(com.lzy.okgo.k.d_2<String> response)
+            public void a(com.lzy.okgo.model.Response<String> response)
             {
                 super.a(response);
                 ToastHelper.showToast("删除订单失败，请稍后重试！");

@@ -74,18 +74,18 @@ public class WalletActivity extends BaseActivity {
      * 加载余额
      */
     private void loadBalance() {
-        com.lzy.okgo.l.c.d_2 request = OkGo.a(ApiUrls.getApiUrl("/articleCharge/queryBalanceIntegral"));
+        com.lzy.okgo.request.base.Request request = OkGo.a(ApiUrls.getApiUrl("/articleCharge/queryBalanceIntegral"));
         request.a(this);
-        com.lzy.okgo.d.d_2 callback = new com.lzy.okgo.d.d_2() {
+        com.lzy.okgo.callback.StringCallback callback = new com.lzy.okgo.callback.StringCallback() {
             @Override
-            public void a(com.lzy.okgo.k.d_2<String> response) {
+            public void a(com.lzy.okgo.model.Response<String> response) {
                 super.a(response);
                 // On a failed request the balance shows "0" rather than keeping the old value.
                 showBalance("0");
             }
 
             @Override
-            public void b(com.lzy.okgo.k.d_2<String> response) {
+            public void b(com.lzy.okgo.model.Response<String> response) {
                 String responseBody = response.a();
                 try {
                     ApiResult result = JSON.parseObject(responseBody, ApiResult.class);
@@ -110,25 +110,25 @@ public class WalletActivity extends BaseActivity {
                 }
             }
         };
-        ((com.lzy.okgo.l.a_2)request.a("TOKEN", RuntimeData.getInstance().getToken())).a(callback);
+        ((com.lzy.okgo.request.GetRequest)request.a("TOKEN", RuntimeData.getInstance().getToken())).a(callback);
     }
 
     /**
      * 查询充值选项
      **/
     private void loadRechargeOptions() {
-        com.lzy.okgo.l.c.d_2 request = OkGo.a(ApiUrls.getApiUrl("/articleCharge/listGoodsFengyunbei"));
+        com.lzy.okgo.request.base.Request request = OkGo.a(ApiUrls.getApiUrl("/articleCharge/listGoodsFengyunbei"));
         request.a(this);
-        ((com.lzy.okgo.l.a_2)((com.lzy.okgo.l.a_2)((com.lzy.okgo.l.a_2)request.a("currentPage", 1)).a("TOKEN",
-            RuntimeData.getInstance().getToken())).a("showCount", 20)).a(new com.lzy.okgo.d.d_2() {
+        ((com.lzy.okgo.request.GetRequest)((com.lzy.okgo.request.GetRequest)((com.lzy.okgo.request.GetRequest)request.a("currentPage", 1)).a("TOKEN",
+            RuntimeData.getInstance().getToken())).a("showCount", 20)).a(new com.lzy.okgo.callback.StringCallback() {
                 @Override
-                public void a(com.lzy.okgo.k.d_2<String> response) {
+                public void a(com.lzy.okgo.model.Response<String> response) {
                     super.a(response);
                     ToastHelper.showToast("未请求到充值列表详情，请稍后重试！");
                 }
 
                 @Override
-                public void b(com.lzy.okgo.k.d_2<String> response) {
+                public void b(com.lzy.okgo.model.Response<String> response) {
                     String responseBody = response.a();
                     try {
                         ApiResult apiResult = JSON.parseObject(responseBody, ApiResult.class);

@@ -9,7 +9,7 @@ import java.util.List;
  * getCount follows the fragment list, so titles needs at least as many entries as fragments, or
  * getPageTitle indexes past its end.
  */
-public class TabPagerAdapter extends androidx.legacy.app.b_2 {
+public class TabPagerAdapter extends androidx.legacy.app.FragmentPagerAdapter {
     private List<Fragment> fragments;
     private String[] titles;
 

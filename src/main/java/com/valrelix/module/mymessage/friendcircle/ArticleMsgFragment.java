@@ -214,7 +214,7 @@ public class ArticleMsgFragment extends BaseFragment implements FriendCircleAdap
             }
 
         });
-        refreshLayout.a(new com.scwang.smartrefresh.layout.c.b_2() {
+        refreshLayout.a(new com.scwang.smartrefresh.layout.listener.OnLoadMoreListener() {
             @Override
             public void a(RefreshLayout layout) {
                 // The page counter is advanced before the bound check. Example: totalPages 3 and

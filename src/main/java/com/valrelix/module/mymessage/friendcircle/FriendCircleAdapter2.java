@@ -17,7 +17,7 @@ import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.bumptech.glide.i_2;
+import com.bumptech.glide.RequestBuilder;
 import com.prirenix.app000004.bean.MsgFriendCircleBean;
 import com.prirenix.app000004.config.AppConstants;
 import com.prirenix.app000004.customview.ResizeRecycleview;
@@ -52,8 +52,8 @@ public class FriendCircleAdapter2 extends RecyclerView.Adapter<RecyclerView.View
     private List<MsgFriendCircleBean.DataBean.ListBean> items;
     private int normalType = 0;
     private int praiseType = 1;
-    private com.bumptech.glide.p.g_2 titleImageOptions;
-    private com.bumptech.glide.p.g_2 avatarOptions;
+    private com.bumptech.glide.request.RequestOptions titleImageOptions;
+    private com.bumptech.glide.request.RequestOptions avatarOptions;
     public OnMomentClickListener itemClickListener;
     /**
      * Opens the homepage from the span's two fields, passing no avatar.
@@ -73,9 +73,9 @@ public class FriendCircleAdapter2 extends RecyclerView.Adapter<RecyclerView.View
     public FriendCircleAdapter2(Context context, ResizeRecycleview recyclerView, List<MsgFriendCircleBean.DataBean.ListBean> items) {
         this.context = context;
         this.items = items;
-        titleImageOptions = new com.bumptech.glide.p.g_2();
+        titleImageOptions = new com.bumptech.glide.request.RequestOptions();
         titleImageOptions.a(new RoundedCornersTransformation(context));
-        avatarOptions = new com.bumptech.glide.p.g_2();
+        avatarOptions = new com.bumptech.glide.request.RequestOptions();
         avatarOptions.a(new CircleCropTransformation(context));
         this.recyclerView = recyclerView;
         RecyclerView.LayoutManager manager = recyclerView.getLayoutManager();
@@ -231,7 +231,7 @@ public class FriendCircleAdapter2 extends RecyclerView.Adapter<RecyclerView.View
                     }
 
                     vh.timeText.setText(bean.getT_CRT_TM());
-                    i_2<Drawable> genericRequestBuilder = com.bumptech.glide.c_2.e(context).a((bean.getC_IMG()));
+                    RequestBuilder<Drawable> genericRequestBuilder = com.bumptech.glide.Glide.e(context).a((bean.getC_IMG()));
                     genericRequestBuilder.a(avatarOptions);
                     genericRequestBuilder.a(vh.avatarImage);
 
@@ -241,7 +241,7 @@ public class FriendCircleAdapter2 extends RecyclerView.Adapter<RecyclerView.View
                     // 如果配图为空则不显示
                     if (!TextUtils.isEmpty(bean.getC_TITLE_IMG())) {
                         vh.contentImage.setVisibility(View.VISIBLE);
-                        i_2<Drawable> build = com.bumptech.glide.c_2.e(context).a(bean.getC_TITLE_IMG());
+                        RequestBuilder<Drawable> build = com.bumptech.glide.Glide.e(context).a(bean.getC_TITLE_IMG());
                         build.a(titleImageOptions);
                         build.a(vh.contentImage);
                     } else {
@@ -313,7 +313,7 @@ public class FriendCircleAdapter2 extends RecyclerView.Adapter<RecyclerView.View
                             viewHolder.contentImage.setVisibility(View.GONE);
                         } else {
                             viewHolder.contentImage.setVisibility(View.VISIBLE);
-                            i_2<Drawable> build = com.bumptech.glide.c_2.e(context).a(praiseBean.getC_TITLE_IMG());
+                            RequestBuilder<Drawable> build = com.bumptech.glide.Glide.e(context).a(praiseBean.getC_TITLE_IMG());
                             build.a(titleImageOptions);
                             build.a(viewHolder.contentImage);
                         }

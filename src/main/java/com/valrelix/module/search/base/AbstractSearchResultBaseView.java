@@ -15,7 +15,7 @@ import com.lzy.okgo.OkGo;
 import com.lzy.okgo.callback.StringCallback;
 import com.lzy.okgo.model.Response;
 import com.prirenix.app000004.R;
-import com.scwang.smartrefresh.layout.a.j;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.valrelix.MyApplication;
 import com.valrelix.user.RuntimeData;
 import com.valrelix.framework.base.BaseEntity;
@@ -61,14 +61,14 @@ public abstract class AbstractSearchResultBaseView<M extends BaseEntity> extends
      * Sets refresh mode and always restarts from page 1.
      */
     @Override
-    public void b(j refreshLayout) {
+    public void b(RefreshLayout refreshLayout) {
         super.b(refreshLayout);
         loadMode = 1;
         requestPage(queryText, 1);
     }
 
     @Override
-    public void a(j refreshLayout) {
+    public void a(RefreshLayout refreshLayout) {
         super.a(refreshLayout);
         loadMode = 2;
         // Both counters start at 1, so unless a subclass raises totalPages, no next page is ever

@@ -11,7 +11,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.lzy.okgo.OkGo;
 import com.lzy.okgo.callback.StringCallback;
 import com.lzy.okgo.model.Response;
-import com.scwang.smartrefresh.layout.a.j;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.valrelix.api.ApiUrls;
 import com.valrelix.user.RuntimeData;
 import com.valrelix.model.ApiResult;
@@ -65,7 +65,7 @@ public class SearchListContent extends BaseRefreshLoadMoreLayout {
     }
 
     @Override
-    public void b(j refreshLayout) {
+    public void b(RefreshLayout refreshLayout) {
         super.b(refreshLayout);
         // Until itemDecoration is set, a refresh is handled as an initial load, so a failure shows
         // the empty view.
@@ -78,7 +78,7 @@ public class SearchListContent extends BaseRefreshLoadMoreLayout {
     }
 
     @Override
-    public void a(j refreshLayout) {
+    public void a(RefreshLayout refreshLayout) {
         super.a(refreshLayout);
         // pageSize comes from the page object in a response and starts at 0, so no more pages load
         // before one arrives. For example, with pageSize 3, page 3 stops further requests.

@@ -13,7 +13,7 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.lzy.okgo.OkGo;
 import com.prirenix.app000004.R;
-import com.scwang.smartrefresh.layout.a.j;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.valrelix.api.ApiUrls;
 import com.valrelix.user.RuntimeData;
 import com.valrelix.data.interceptor.HeaderFactory;
@@ -80,15 +80,15 @@ public class CompositeView extends AbstractSearchResultBaseView {
                 .a("currentPage", current)
                 .a("showCount", String.valueOf(10))
                 .a("refreshTime", refreshTime)
-                .a(new com.lzy.okgo.d.d_2() {
+                .a(new com.lzy.okgo.callback.StringCallback() {
                     @Override
-                    public void a(com.lzy.okgo.k.d_2<String> response) {
+                    public void a(com.lzy.okgo.model.Response<String> response) {
                         super.a(response);
                         showEmpty();
                     }
 
                     @Override
-                    public void b(com.lzy.okgo.k.d_2<String> response) {
+                    public void b(com.lzy.okgo.model.Response<String> response) {
                         String responseText = response.a();
                         ApiResult result = null;
                         try {
@@ -123,15 +123,15 @@ public class CompositeView extends AbstractSearchResultBaseView {
                 .a("ORDERBY", "")
                 .a("SEARCHFIELD", "")
                 .a("SORTORD", "RELEVANCE")
-                .a(new com.lzy.okgo.d.d_2() {
+                .a(new com.lzy.okgo.callback.StringCallback() {
                     @Override
-                    public void a(com.lzy.okgo.k.d_2<String> response) {
+                    public void a(com.lzy.okgo.model.Response<String> response) {
                         super.a(response);
                         requestCaiLianPress(refreshTime, current);
                     }
 
                     @Override
-                    public void b(com.lzy.okgo.k.d_2<String> response) {
+                    public void b(com.lzy.okgo.model.Response<String> response) {
                         String responseText = response.a();
                         ApiResult result = null;
                         try {
@@ -286,7 +286,7 @@ public class CompositeView extends AbstractSearchResultBaseView {
     }
 
     @Override
-    public void onRefreshing(j ll) {
+    public void onRefreshing(RefreshLayout ll) {
         // The no-more-data marker is hidden before the refresh starts, so it does not stay on the
         // old last row.
         this.refreshLayout.e(true);

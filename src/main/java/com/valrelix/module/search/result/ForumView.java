@@ -15,7 +15,7 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.lzy.okgo.OkGo;
 import com.lzy.okgo.callback.StringCallback;
-import com.lzy.okgo.l.c.d_2;
+import com.lzy.okgo.request.base.Request;
 import com.lzy.okgo.model.Response;
 import com.prirenix.app000004.R;
 import com.valrelix.api.ApiUrls;
@@ -234,7 +234,7 @@ public class ForumView extends AbstractSearchResultBaseView {
         }
 
         private void requestFollow(int position, boolean isFollow, String authorId) {
-            d_2 request = OkGo.b((isFollow) ? ApiUrls.getApiUrl("/appRelation/save") :
+            Request request = OkGo.b((isFollow) ? ApiUrls.getApiUrl("/appRelation/save") :
                     ApiUrls.getApiUrl("/appRelation/delete"));
             request
                     .a(this)

@@ -15,7 +15,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.lzy.okgo.OkGo;
 import com.lzy.okgo.callback.StringCallback;
 import com.lzy.okgo.model.Response;
-import com.scwang.smartrefresh.layout.a.j;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.valrelix.api.ApiUrls;
 import com.valrelix.user.RuntimeData;
 import com.valrelix.data.interceptor.HeaderFactory;
@@ -222,7 +222,7 @@ public class NewsView extends AbstractSearchResultBaseView {
     }
 
     @Override
-    public void b(j refreshLayout) {
+    public void b(RefreshLayout refreshLayout) {
         // Clears the no-more marker on the last row before the base class handles the call.
         this.refreshLayout.e(true);
         newsAdapter.setShowNoMore(false);

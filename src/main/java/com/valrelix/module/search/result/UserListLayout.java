@@ -33,7 +33,7 @@ import com.valrelix.utils.Navigator;
 import com.valrelix.utils.toast.ToastHelper;
 import com.valrelix.widget.listview.BaseRefreshLoadMoreLayout;
 
-import d.b.b.e_2;
+import com.google.gson.Gson;
 
 import java.util.HashMap;
 import java.util.List;
@@ -118,7 +118,7 @@ public class UserListLayout extends BaseRefreshLoadMoreLayout {
                         // A body that fails to parse leaves apiResult null, which is then handled
                         // like a network error.
                         try {
-                            apiResult = new e_2().a(result, ApiResult.class);
+                            apiResult = new Gson().a(result, ApiResult.class);
                         } catch (Exception e) {
                             AppLogger.exception(AbstractSearchResultBaseView.class.getSimpleName(), e);
                         }
@@ -279,7 +279,7 @@ public class UserListLayout extends BaseRefreshLoadMoreLayout {
                             String result = response.body();
                             ApiResult apiResult = null;
                             try {
-                                apiResult = new e_2().a(result, ApiResult.class);
+                                apiResult = new Gson().a(result, ApiResult.class);
                             } catch (Exception e) {
                                 AppLogger.exception(UserSection.class.getSimpleName(), e);
                                 ToastHelper.showToast(getContext().getResources().getString(R.string.follow_failed));

@@ -88,13 +88,13 @@ public class BaseSettingScrollView extends FrameLayout {
             progressDialog.setTip("正在退出...", 1);
             progressDialog.show();
         }
-        final com.lzy.okgo.l.c.d_2 request = OkGo.<String>b(ApiUrls.getApiUrl("/appUser/logout"));
+        final com.lzy.okgo.request.base.Request request = OkGo.<String>b(ApiUrls.getApiUrl("/appUser/logout"));
         request.a(this);
-        final com.lzy.okgo.l.b_2 url = (com.lzy.okgo.l.b_2) request;
+        final com.lzy.okgo.request.PostRequest url = (com.lzy.okgo.request.PostRequest) request;
         url.a("TOKEN", RuntimeData.getInstance().getToken(), new boolean[0]);
-        url.a(new com.lzy.okgo.d.d_2() {
+        url.a(new com.lzy.okgo.callback.StringCallback() {
             @Override
-            public void a(com.lzy.okgo.k.d_2<String> response) {
+            public void a(com.lzy.okgo.model.Response<String> response) {
                 super.a(response);
                 // This path shows the generic failure toast and keeps all local login data.
                 dismissProgress();
@@ -102,14 +102,14 @@ public class BaseSettingScrollView extends FrameLayout {
             }
 
             @Override
-            public void b(com.lzy.okgo.k.d_2<String> response) {
+            public void b(com.lzy.okgo.model.Response<String> response) {
                 String str = response.a();
                 LoginOutBean bean = null;
                 // A parse error leaves bean null, which falls through to the generic failure toast
                 // below.
                 try {
-                    d.b.b.e_2 gson = new d.b.b.e_2();
-                    bean = gson.a(str, new d.b.b.x.a_2<LoginOutBean>() {
+                    com.google.gson.Gson gson = new com.google.gson.Gson();
+                    bean = gson.a(str, new com.google.gson.reflect.TypeToken<LoginOutBean>() {
                     }.b());
                 } catch (Exception e) {
                     //string转换有问题

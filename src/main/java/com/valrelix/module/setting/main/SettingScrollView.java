@@ -282,21 +282,21 @@ public class SettingScrollView extends BaseSettingScrollView implements Compound
     };
 
     private void getUserInfor() {
-        com.lzy.okgo.l.c.d_2 request = OkGo.a(ApiUrls.getApiUrl("/appUser/myself"));
+        com.lzy.okgo.request.base.Request request = OkGo.a(ApiUrls.getApiUrl("/appUser/myself"));
         request.a(SettingScrollView.this);
-        com.lzy.okgo.l.c.d_2 getRequest = (com.lzy.okgo.l.a_2) request.a("TOKEN", RuntimeData.getInstance().getToken());
-        getRequest.a(new com.lzy.okgo.d.d_2() {
+        com.lzy.okgo.request.base.Request getRequest = (com.lzy.okgo.request.GetRequest) request.a("TOKEN", RuntimeData.getInstance().getToken());
+        getRequest.a(new com.lzy.okgo.callback.StringCallback() {
             @Override
-            public void a(com.lzy.okgo.k.d_2<String> response) {
+            public void a(com.lzy.okgo.model.Response<String> response) {
                 super.a(response);
                 wechatSwitch.setOnCheckedChangeListener(SettingScrollView.this);
             }
 
             @Override
-            public void b(com.lzy.okgo.k.d_2<String> response) {
+            public void b(com.lzy.okgo.model.Response<String> response) {
                 try {
                     String json = response.a();
-                    MyInforBean myInforBean = new d.b.b.e_2().a(json, new d.b.b.x.a_2<MyInforBean>() {
+                    MyInforBean myInforBean = new com.google.gson.Gson().a(json, new com.google.gson.reflect.TypeToken<MyInforBean>() {
                     }.b());
                     if (myInforBean != null) {
                         if (!myInforBean.getResultCode().equals("00")) {
@@ -325,12 +325,12 @@ public class SettingScrollView extends BaseSettingScrollView implements Compound
     private void unbindWechat() {
         progressDialog.setMessage("解绑中，请稍后...", 1);
         progressDialog.show();
-        com.lzy.okgo.l.c.d_2 request = OkGo.b(ApiUrls.getApiUrl("/appUser/relieveWechat"));
+        com.lzy.okgo.request.base.Request request = OkGo.b(ApiUrls.getApiUrl("/appUser/relieveWechat"));
         request.a(SettingScrollView.this);
-        com.lzy.okgo.l.c.d_2 postRequest = (com.lzy.okgo.l.b_2) request.a("TOKEN", RuntimeData.getInstance().getToken());
-        postRequest.a(new com.lzy.okgo.d.d_2() {
+        com.lzy.okgo.request.base.Request postRequest = (com.lzy.okgo.request.PostRequest) request.a("TOKEN", RuntimeData.getInstance().getToken());
+        postRequest.a(new com.lzy.okgo.callback.StringCallback() {
             @Override
-            public void a(com.lzy.okgo.k.d_2<String> response) {
+            public void a(com.lzy.okgo.model.Response<String> response) {
                 super.a(response);
                 dismissProgress();
                 ToastHelper.showToast("解除绑定失败");
@@ -338,10 +338,10 @@ public class SettingScrollView extends BaseSettingScrollView implements Compound
             }
 
             @Override
-            public void b(com.lzy.okgo.k.d_2<String> response) {
+            public void b(com.lzy.okgo.model.Response<String> response) {
                 try {
                     String json = response.a();
-                    MyInforBean myInforBean = new d.b.b.e_2().a(json, new d.b.b.x.a_2<MyInforBean>() {
+                    MyInforBean myInforBean = new com.google.gson.Gson().a(json, new com.google.gson.reflect.TypeToken<MyInforBean>() {
                     }.b());
                     if (myInforBean != null) {
                         if (myInforBean.getResultCode().equals("100")) {
@@ -410,12 +410,12 @@ public class SettingScrollView extends BaseSettingScrollView implements Compound
 
         progressDialog.setMessage("绑定中，请稍后...", 1);
         progressDialog.show();
-        com.lzy.okgo.l.c.d_2 request = OkGo.a(code);
+        com.lzy.okgo.request.base.Request request = OkGo.a(code);
         request.a(SettingScrollView.this);
-        com.lzy.okgo.l.c.d_2 getRequest = (com.lzy.okgo.l.a_2) request;
-        getRequest.a(new com.lzy.okgo.d.d_2() {
+        com.lzy.okgo.request.base.Request getRequest = (com.lzy.okgo.request.GetRequest) request;
+        getRequest.a(new com.lzy.okgo.callback.StringCallback() {
             @Override
-            public void a(com.lzy.okgo.k.d_2<String> response) {
+            public void a(com.lzy.okgo.model.Response<String> response) {
                 super.a(response);
                 dismissProgress();
                 setSwitchChecked(false);
@@ -423,7 +423,7 @@ public class SettingScrollView extends BaseSettingScrollView implements Compound
             }
 
             @Override
-            public void b(com.lzy.okgo.k.d_2<String> response) {
+            public void b(com.lzy.okgo.model.Response<String> response) {
                 try {
                     String json = response.a();
                     JSONObject jsonObject = new JSONObject(json);
@@ -444,12 +444,12 @@ public class SettingScrollView extends BaseSettingScrollView implements Compound
     }
 
     private void fetchWechatUserInfo(final String url) {
-        com.lzy.okgo.l.c.d_2 request = OkGo.a(url);
+        com.lzy.okgo.request.base.Request request = OkGo.a(url);
         request.a(SettingScrollView.this);
-        com.lzy.okgo.l.c.d_2 baseRequest = (com.lzy.okgo.l.a_2) request;
-        baseRequest.a(new com.lzy.okgo.d.d_2() {
+        com.lzy.okgo.request.base.Request baseRequest = (com.lzy.okgo.request.GetRequest) request;
+        baseRequest.a(new com.lzy.okgo.callback.StringCallback() {
             @Override
-            public void a(com.lzy.okgo.k.d_2<String> response) {
+            public void a(com.lzy.okgo.model.Response<String> response) {
                 super.a(response);
                 dismissProgress();
                 setSwitchChecked(false);
@@ -457,7 +457,7 @@ public class SettingScrollView extends BaseSettingScrollView implements Compound
             }
 
             @Override
-            public void b(com.lzy.okgo.k.d_2<String> response) {
+            public void b(com.lzy.okgo.model.Response<String> response) {
                 try {
                     String json = response.a();
                     JSONObject jsonObject = new JSONObject(json);
@@ -493,9 +493,9 @@ public class SettingScrollView extends BaseSettingScrollView implements Compound
         }
 
         String token = RuntimeData.getInstance().getToken();
-        com.lzy.okgo.l.c.d_2 request = OkGo.b(ApiUrls.getApiUrl("/weixin/bindingUserAndWeChat"));
+        com.lzy.okgo.request.base.Request request = OkGo.b(ApiUrls.getApiUrl("/weixin/bindingUserAndWeChat"));
         request.a(SettingScrollView.this);
-        com.lzy.okgo.l.c.d_2 postRequest = (com.lzy.okgo.l.b_2) request.a("TOKEN", token)
+        com.lzy.okgo.request.base.Request postRequest = (com.lzy.okgo.request.PostRequest) request.a("TOKEN", token)
                 .a("openid", openid)
                 .a("nickname", nickname)
                 .a("sex", sex)
@@ -506,9 +506,9 @@ public class SettingScrollView extends BaseSettingScrollView implements Compound
                 .a("unionid", unionid)
                 .a("headimgurl", headimgurl)
                 .a("privilege", privilege);
-        postRequest.a(new com.lzy.okgo.d.d_2() {
+        postRequest.a(new com.lzy.okgo.callback.StringCallback() {
             @Override
-            public void a(com.lzy.okgo.k.d_2<String> response) {
+            public void a(com.lzy.okgo.model.Response<String> response) {
                 super.a(response);
                 dismissProgress();
                 setSwitchChecked(false);
@@ -516,11 +516,11 @@ public class SettingScrollView extends BaseSettingScrollView implements Compound
             }
 
             @Override
-            public void b(com.lzy.okgo.k.d_2<String> response) {
+            public void b(com.lzy.okgo.model.Response<String> response) {
                 String json = response.a();
                 WechatIdBean wechatIdBean = null;
                 try {
-                    wechatIdBean = new d.b.b.e_2().a(json, new d.b.b.x.a_2<WechatIdBean>() {
+                    wechatIdBean = new com.google.gson.Gson().a(json, new com.google.gson.reflect.TypeToken<WechatIdBean>() {
                     }.b());
                 } catch (Exception e) {
                 }
@@ -572,7 +572,7 @@ public class SettingScrollView extends BaseSettingScrollView implements Compound
         Map<String, String> params = new HashMap<>();
         params.put("C_TYPE", "android");
         params.put("TOKEN", token);
-        com.vector.update_app.d_2.c_2 builder = new com.vector.update_app.d_2.c_2();
+        com.vector.update_app.UpdateAppManager.c_2 builder = new com.vector.update_app.UpdateAppManager.c_2();
         builder.a((Activity) context);
         // 实现网络请求功能
         builder.a(new OkGoUpdateHttpClient());
@@ -580,19 +580,19 @@ public class SettingScrollView extends BaseSettingScrollView implements Compound
         builder.a(false);
         builder.a(params);
         builder.b(apkPath);
-        builder.a(new com.vector.update_app.g.c_2() {
+        builder.a(new com.vector.update_app.listener.IUpdateDialogFragmentListener() {
             @Override
-            public void a(com.vector.update_app.b_2 update) {
+            public void a(com.vector.update_app.UpdateAppBean update) {
                 preferences.put("cancelVersionUpdate", update.d());
             }
         });
-        builder.a(new com.vector.update_app.g.a_2() {
+        builder.a(new com.vector.update_app.listener.ExceptionHandler() {
             @Override
             public void a(Exception e) {
 
             }
         });
-        builder.a().a(new com.vector.update_app.e_2() {
+        builder.a().a(new com.vector.update_app.UpdateCallback() {
 
             @Override
             protected void a(String error) {
@@ -602,10 +602,10 @@ public class SettingScrollView extends BaseSettingScrollView implements Compound
             }
 
             @Override
-            protected com.vector.update_app.b_2 b(String json) {
-                com.vector.update_app.b_2 update = new com.vector.update_app.b_2();
+            protected com.vector.update_app.UpdateAppBean b(String json) {
+                com.vector.update_app.UpdateAppBean update = new com.vector.update_app.UpdateAppBean();
                 try {
-                    CheckUpdateBean checkUpdateBean = new d.b.b.e_2().a(json, new d.b.b.x.a_2<CheckUpdateBean>() {
+                    CheckUpdateBean checkUpdateBean = new com.google.gson.Gson().a(json, new com.google.gson.reflect.TypeToken<CheckUpdateBean>() {
                     }.b());
                     if (checkUpdateBean.getResultCode().equals("00")) {
                         String strVersionNum = AppUtils.getAppVersionName();

@@ -16,8 +16,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.Glide;
 import com.lzy.okgo.OkGo;
-import com.lzy.okgo.d.StringCallback;
-import com.lzy.okgo.k.Response;
+import com.lzy.okgo.callback.StringCallback;
+import com.lzy.okgo.model.Response;
 import com.prirenix.app000004.R;
 import com.prirenix.app000004.bean.BlackListBean;
 import com.prirenix.app000004.bean.DeleteCommentBean;
@@ -25,7 +25,7 @@ import com.prirenix.app000004.bean.LoginOutBean;
 import com.prirenix.app000004.customview.CircleImageView;
 import com.prirenix.app000004.popup.FullScreenPopupWindow;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.j;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.valrelix.api.ApiUrls;
 import com.valrelix.user.RuntimeData;
 import com.valrelix.framework.base.BaseActivity;
@@ -39,8 +39,8 @@ import com.valrelix.widget.titlebar.HomeTitleBar;
 import com.valrelix.widget.titlebar.TitleBar;
 import com.valrelix.widget.titlebar.TitleBarType;
 
-import d.b.b.Gson;
-import d.b.b.x.TypeToken;
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -332,9 +332,9 @@ public class BlackListActivity extends BaseActivity implements BlackListAdapter.
         refreshLayout.a(footer);
         // Pull-to-refresh reloads page 1 and swaps in a new adapter, the same way the first load
         // does.
-        refreshLayout.a(new com.scwang.smartrefresh.layout.c.d_2() {
+        refreshLayout.a(new com.scwang.smartrefresh.layout.listener.OnRefreshListener() {
             @Override
-            public void b(j refreshLayout1) {
+            public void b(RefreshLayout refreshLayout1) {
                 // This refreshLayout.b(false) is paired with b(true) in every outcome below:
                 // success, server code, parse failure and network failure.
                 refreshLayout.b(false);
@@ -405,9 +405,9 @@ public class BlackListActivity extends BaseActivity implements BlackListAdapter.
             }
         });
 
-        refreshLayout.a(new com.scwang.smartrefresh.layout.c.b_2() {
+        refreshLayout.a(new com.scwang.smartrefresh.layout.listener.OnLoadMoreListener() {
             @Override
-            public void a(j refreshLayout1) {
+            public void a(RefreshLayout refreshLayout1) {
                 // The page is advanced first and then compared. With totalPages 3 and currentPage
                 // 3, the next pull makes 4, which is over the limit, so the page steps back to 3
                 // and no request is sent.

@@ -10,7 +10,7 @@ import com.prirenix.app000004.R;
 import com.valrelix.event.ImageCompleteEvent;
 import com.valrelix.model.share.ForumShareModel;
 
-import org.greenrobot.eventbus.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Share card for a forum post that either references an article or is a hot-ranking post.
@@ -42,7 +42,7 @@ public class ShareForumItemArticleView extends ShareForumItemBaseView {
         }
         // The ImageCompleteEvent is raised 250 ms after binding, without waiting for image loads.
         // The forward card uses 200 ms.
-        postDelayed(() -> c_2.c().b(new ImageCompleteEvent(0)), 250L);
+        postDelayed(() -> EventBus.c().b(new ImageCompleteEvent(0)), 250L);
     }
 
     @Override

@@ -11,7 +11,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.bumptech.glide.p.g_2;
+import com.bumptech.glide.request.RequestOptions;
 import com.prirenix.app000004.R;
 import com.prirenix.app000004.utils.CircleCropTransformation;
 import com.shuyu.textutillib.RichTextView;
@@ -169,7 +169,7 @@ public abstract class ShareForumItemBaseView extends RelativeLayout {
     }
 
     protected void loadAvatar(final ImageView imageView, String url) {
-        g_2 options = new g_2()
+        RequestOptions options = new RequestOptions()
                 .a(new CircleCropTransformation(getContext()))
                 .c(R.drawable.icon_default_avatar)
                 .a(R.drawable.icon_default_avatar);
@@ -226,7 +226,7 @@ public abstract class ShareForumItemBaseView extends RelativeLayout {
             if (TextUtils.isEmpty(forwardModel.getForwardContentModel().getImageUrl())) {
                 articleImageView.setImageResource(R.drawable.image_article_default);
             } else {
-                g_2 options = new g_2()
+                RequestOptions options = new RequestOptions()
                         .b()
                         .c(R.drawable.image_article_default)
                         .a(R.drawable.image_article_default);
@@ -264,7 +264,7 @@ public abstract class ShareForumItemBaseView extends RelativeLayout {
         if (TextUtils.isEmpty(article.getArticleImage())) {
             articleImageView.setImageResource(R.drawable.image_article_default);
         } else {
-            g_2 options = new g_2()
+            RequestOptions options = new RequestOptions()
                     .b()
                     .c(R.drawable.image_article_default)
                     .a(R.drawable.image_article_default);

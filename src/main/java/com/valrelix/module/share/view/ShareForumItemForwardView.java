@@ -13,10 +13,10 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.bumptech.glide.i_2;
-import com.bumptech.glide.p.g_2;
-import com.bumptech.glide.p.k.f_2;
-import com.bumptech.glide.p.l.b_2;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.request.RequestOptions;
+import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.request.transition.Transition;
 import com.prirenix.app000004.R;
 import com.prirenix.app000004.dialog.ImagePagerLauncher;
 import com.shuyu.textutillib.RichTextView;
@@ -32,7 +32,7 @@ import com.valrelix.module.forum.adapter.PictureGridAdapter;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.greenrobot.eventbus.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Share card for a repost: the reposter's text from the base class plus the original post's text,
@@ -124,7 +124,7 @@ public class ShareForumItemForwardView extends ShareForumItemBaseView {
         // Without pictures, the ImageCompleteEvent is raised after a fixed 200 ms. With pictures,
         // it is raised from the single-image load callback in bindPictures.
         if (shareModel.getPictureModels() == null || shareModel.getPictureModels().isEmpty()) {
-            postDelayed(() -> c_2.c().b(new ImageCompleteEvent(0)) , 200L);
+            postDelayed(() -> EventBus.c().b(new ImageCompleteEvent(0)) , 200L);
         }
     }
 
@@ -142,7 +142,7 @@ public class ShareForumItemForwardView extends ShareForumItemBaseView {
             singlePictureContainer.setVisibility(VISIBLE);
             PictureModel pictureModel = pictureModels.get(0);
 
-            g_2 options = new g_2()
+            RequestOptions options = new RequestOptions()
                     .c(R.drawable.default_image);
             String url = pictureModel.getThumbnailUrl();
             // GIFs, and pictures without a thumbnail, always load from getUrl() instead of the
@@ -151,17 +151,17 @@ public class ShareForumItemForwardView extends ShareForumItemBaseView {
                 url = pictureModel.getUrl();
             }
 
-            i_2<Drawable> builder = com.bumptech.glide.c_2.e(MyApplication.getApplication())
+            RequestBuilder<Drawable> builder = com.bumptech.glide.Glide.e(MyApplication.getApplication())
                     .a(url);
             builder.a(options);
-            builder.a(new f_2<Drawable>(){
+            builder.a(new SimpleTarget<Drawable>(){
 
                 @Override
-                public void a(Drawable resource, b_2<? super Drawable> transition) {
+                public void a(Drawable resource, Transition<? super Drawable> transition) {
                     singleImageView.setImageDrawable(resource);
                     // The ImageCompleteEvent is raised 200 ms after the drawable is set, so it
                     // follows the image actually being shown.
-                    postDelayed(() -> c_2.c().b(new ImageCompleteEvent(0)), 200L);
+                    postDelayed(() -> EventBus.c().b(new ImageCompleteEvent(0)), 200L);
                 }
             });
 

@@ -10,11 +10,11 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
-import com.bumptech.glide.c_2;
-import com.bumptech.glide.i_2;
-import com.bumptech.glide.p.g_2;
-import com.bumptech.glide.p.k.f_2;
-import com.bumptech.glide.p.l.b_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.request.RequestOptions;
+import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.request.transition.Transition;
 import com.valrelix.MyApplication;
 import com.valrelix.event.ImageCompleteEvent;
 import com.valrelix.model.share.ForumShareModel;
@@ -73,7 +73,7 @@ public class ShareForumItemNormalView extends ShareForumItemBaseView {
         if (list == null || list.isEmpty()) {
             imageContainer.setVisibility(GONE);
             postDelayed(() -> {
-                org.greenrobot.eventbus.c_2.c().b(new ImageCompleteEvent(0));
+                org.greenrobot.eventbus.EventBus.c().b(new ImageCompleteEvent(0));
             }, 200);
         } else {
             imageContainer.setVisibility(VISIBLE);
@@ -84,13 +84,13 @@ public class ShareForumItemNormalView extends ShareForumItemBaseView {
                 imageContainer.addView(itemView);
                 imageViews.put(i, itemView);
                 ValrelixMaskImageView imageView = itemView.findViewById(com.prirenix.app000004.R.id.wmiv_item_image);
-                g_2 requestOptions = new g_2().c(com.prirenix.app000004.R.drawable.default_image);
-                i_2<Bitmap> builder = c_2.e(MyApplication.getApplication()).b();
+                RequestOptions requestOptions = new RequestOptions().c(com.prirenix.app000004.R.drawable.default_image);
+                RequestBuilder<Bitmap> builder = Glide.e(MyApplication.getApplication()).b();
                 builder.a(imageUrl);
                 builder.a(requestOptions);
-                builder.a(new f_2<Bitmap>() {
+                builder.a(new SimpleTarget<Bitmap>() {
                     @Override
-                    public void a(Bitmap resource, b_2<? super Bitmap> transition) {
+                    public void a(Bitmap resource, Transition<? super Bitmap> transition) {
                         FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams) imageView.getLayoutParams();
                         layoutParams.width = imageWidth;
                         // Keeps the bitmap's aspect ratio. Multiplying before dividing avoids
@@ -103,7 +103,7 @@ public class ShareForumItemNormalView extends ShareForumItemBaseView {
                         // decrement the count.
                         if (pendingCount.decrementAndGet() == 0) {
                             postDelayed(() -> {
-                                org.greenrobot.eventbus.c_2.c().b(new ImageCompleteEvent(0));
+                                org.greenrobot.eventbus.EventBus.c().b(new ImageCompleteEvent(0));
                             }, 200);
                         }
                     }

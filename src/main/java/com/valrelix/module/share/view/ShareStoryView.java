@@ -9,10 +9,10 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.bumptech.glide.i_2;
-import com.bumptech.glide.p.g_2;
-import com.bumptech.glide.p.k.f_2;
-import com.bumptech.glide.p.l.b_2;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.request.RequestOptions;
+import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.request.transition.Transition;
 import com.prirenix.app000004.utils.CircleCropTransformation;
 import com.prirenix.app000004.utils.RoundedCornersTransformation;
 import com.valrelix.MyApplication;
@@ -25,7 +25,7 @@ import java.util.concurrent.atomic.AtomicInteger;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-import org.greenrobot.eventbus.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Story share card with title, body excerpt, author line, auth badge and an optional cover image.
@@ -171,7 +171,7 @@ public class ShareStoryView extends RelativeLayout {
         // were counted can send the event more than once.
         if (pendingCount.decrementAndGet() <= 0) {
             postDelayed(() -> {
-                c_2.c().b(new ImageCompleteEvent(2));
+                EventBus.c().b(new ImageCompleteEvent(2));
             },200);
         }
     }
@@ -219,16 +219,16 @@ public class ShareStoryView extends RelativeLayout {
             }
             timeView.setVisibility(GONE);
         }
-        g_2 requestOptions = new g_2()
+        RequestOptions requestOptions = new RequestOptions()
                 .a(new CircleCropTransformation(getContext()))
                 .c(com.prirenix.app000004.R.drawable.icon_default_avatar)
                 .a(com.prirenix.app000004.R.drawable.icon_default_avatar);
-        i_2<Drawable> builder = com.bumptech.glide.c_2.a(MyApplication.getApplication().getCurrentActivity())
+        RequestBuilder<Drawable> builder = com.bumptech.glide.Glide.a(MyApplication.getApplication().getCurrentActivity())
                 .a(model.getAvatarUrl());
         builder.a(requestOptions);
-        builder.a(new f_2<Drawable>() {
+        builder.a(new SimpleTarget<Drawable>() {
             @Override
-            public void a(Drawable resource, b_2<? super Drawable> transition) {
+            public void a(Drawable resource, Transition<? super Drawable> transition) {
                 avatarView.setImageDrawable(resource);
                 onImageLoaded();
             }
@@ -261,21 +261,21 @@ public class ShareStoryView extends RelativeLayout {
         if (TextUtils.isEmpty(model.getImageUrl())) {
             imageView.setVisibility(GONE);
             postDelayed(() -> {
-                c_2.c().b(new ImageCompleteEvent(2));
+                EventBus.c().b(new ImageCompleteEvent(2));
             }, 200);
 
         } else {
-            g_2 options = new g_2()
+            RequestOptions options = new RequestOptions()
                     .a(new RoundedCornersTransformation(getContext()))
                     .c(com.prirenix.app000004.R.drawable.default_image);
             // The cover is requested twice; only the second request's callback sets the image and
             // counts toward pendingCount.
             ImageLoader2.getInstance().displayWithOptions(model.getImageUrl(), options, imageView);
-            i_2<Drawable> builder2 = com.bumptech.glide.c_2.e(getContext().getApplicationContext()).a(model.getImageUrl());
+            RequestBuilder<Drawable> builder2 = com.bumptech.glide.Glide.e(getContext().getApplicationContext()).a(model.getImageUrl());
             builder2.a(options);
-            builder2.a(new f_2<Drawable>() {
+            builder2.a(new SimpleTarget<Drawable>() {
                 @Override
-                public void a(Drawable resource, b_2<? super Drawable> transition) {
+                public void a(Drawable resource, Transition<? super Drawable> transition) {
                     imageView.setImageDrawable(resource);
                     onImageLoaded();
                 }

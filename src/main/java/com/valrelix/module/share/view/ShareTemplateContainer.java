@@ -21,7 +21,7 @@ import com.valrelix.utils.ImageSaveUtils;
 import com.valrelix.utils.QrCodeUtil;
 import com.valrelix.widget.scrollview.BaseScrollView;
 
-import org.greenrobot.eventbus.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Scrollable share template holding one content view chosen by template type, a slogan and a QR
@@ -88,7 +88,7 @@ public class ShareTemplateContainer extends BaseScrollView {
                 // delay, as is done for type 1 below. Type 2 sends its own event from
                 // ShareStoryView.
                 postDelayed(() -> {
-                    c_2.c().b(new ImageCompleteEvent(3));
+                    EventBus.c().b(new ImageCompleteEvent(3));
                 },200);
 
                 break;
@@ -111,7 +111,7 @@ public class ShareTemplateContainer extends BaseScrollView {
                 newsView.bindStory(model.getStoryShareModel());
                 templateContainer.addView(newsView);
                 postDelayed(() -> {
-                    c_2.c().b(new ImageCompleteEvent(3));
+                    EventBus.c().b(new ImageCompleteEvent(3));
                 },200);
 
                 break;

@@ -9,7 +9,7 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.lzy.okgo.OkGo;
 import com.lzy.okgo.callback.StringCallback;
-import com.lzy.okgo.l.c.d_2;
+import com.lzy.okgo.request.base.Request;
 import com.lzy.okgo.model.Response;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.valrelix.api.ApiUrls;
@@ -151,7 +151,7 @@ public class TopStoryContentView extends BaseRefreshLoadMoreLayout {
      * shadows the field and leaves it unchanged.
      */
     public void requestPage(String param, int currentPage) {
-        d_2 d2 = OkGo.a(ApiUrls.getApiUrl("/appShouyeBusiness/todayRecommendPage"));
+        Request d2 = OkGo.a(ApiUrls.getApiUrl("/appShouyeBusiness/todayRecommendPage"));
         d2.a(this);
         d2.a("TOKEN", RuntimeData.getInstance().getToken(), new boolean[0]);
         d2.a("refreshTime", param, new boolean[0]);

@@ -29,14 +29,14 @@ import com.valrelix.widget.dialog.report.ComplaintDialog;
 public class CommunityMenuDialogHandler implements ProtocolHandler {
     private Context context;
     private BottomMenuDialog menuDialog;
-    private com.github.lzyzsd.jsbridge.d_2 jsCallback;
+    private com.github.lzyzsd.jsbridge.CallBackFunction jsCallback;
     ForumBottomMenuParams menuParams;
 
     public CommunityMenuDialogHandler(Context context) {
         this.context = context;
     }
 
-    public boolean handle(WebView webView, ProtocolEvent event, com.github.lzyzsd.jsbridge.d_2 callback) {
+    public boolean handle(WebView webView, ProtocolEvent event, com.github.lzyzsd.jsbridge.CallBackFunction callback) {
         if (!RuntimeData.getInstance().isLoggedIn()) {
             Navigator.openLoginPage();
             return false;
@@ -115,19 +115,19 @@ public class CommunityMenuDialogHandler implements ProtocolHandler {
             return;
         }
 
-        com.lzy.okgo.l.b_2 request = (com.lzy.okgo.l.b_2) com.lzy.okgo.a_2.b(ApiUrls.getApiUrl(unfollow ? "/appRelation/delete" : "/appRelation/save")).a(this);
+        com.lzy.okgo.request.PostRequest request = (com.lzy.okgo.request.PostRequest) com.lzy.okgo.OkGo.b(ApiUrls.getApiUrl(unfollow ? "/appRelation/delete" : "/appRelation/save")).a(this);
         request.a("TOKEN", RuntimeData.getInstance().getToken())
                 .a("C_FOLLOWEE_ID", owner)
-                .a(new com.lzy.okgo.d.d_2() {
+                .a(new com.lzy.okgo.callback.StringCallback() {
                     @Override
-                    public void a(com.lzy.okgo.k.d_2<String> response) {
+                    public void a(com.lzy.okgo.model.Response<String> response) {
                         super.a(response);
                         ToastHelper.showToast(context.getResources().getString(unfollow ? R.string.unfollow_failed : R.string.follow_failed));
                         sendMenuResult(false, menuParams.isFavorite(), unfollow, false);
                     }
 
                     @Override
-                    public void b(com.lzy.okgo.k.d_2<String> response) {
+                    public void b(com.lzy.okgo.model.Response<String> response) {
                         String json = response.a();
                         JSONObject jsonObject = null;
 
@@ -171,20 +171,20 @@ public class CommunityMenuDialogHandler implements ProtocolHandler {
         }
 
         final boolean unfavorite = type == 1;
-        com.lzy.okgo.l.b_2 request = (com.lzy.okgo.l.b_2) com.lzy.okgo.a_2.b(ApiUrls.getApiUrl(unfavorite ? "/appFavorite/delete" : "/appFavorite/save")).a(this);
+        com.lzy.okgo.request.PostRequest request = (com.lzy.okgo.request.PostRequest) com.lzy.okgo.OkGo.b(ApiUrls.getApiUrl(unfavorite ? "/appFavorite/delete" : "/appFavorite/save")).a(this);
         request.a("TOKEN", RuntimeData.getInstance().getToken())
                 .a("C_TYPE", "0")
                 .a("C_PID", cPid)
-                .a(new com.lzy.okgo.d.d_2() {
+                .a(new com.lzy.okgo.callback.StringCallback() {
                     @Override
-                    public void a(com.lzy.okgo.k.d_2<String> response) {
+                    public void a(com.lzy.okgo.model.Response<String> response) {
                         super.a(response);
                         ToastHelper.showToast(context.getResources().getString(unfavorite ? R.string.uncollect_failed : R.string.collect_failed));
                         sendMenuResult(false, unfavorite, menuParams.isFollowed(), false);
                     }
 
                     @Override
-                    public void b(com.lzy.okgo.k.d_2<String> response) {
+                    public void b(com.lzy.okgo.model.Response<String> response) {
                         String json = response.a();
                         JSONObject jsonObject = null;
 
@@ -214,22 +214,22 @@ public class CommunityMenuDialogHandler implements ProtocolHandler {
     }
 
     public void showComplaintDialog(final String pId, final String complaintObjectId) {
-        ((com.lzy.okgo.l.a_2) com.lzy.okgo.a_2.a(ApiUrls.getApiUrl("/appUserComplaint/app/keyList"))
+        ((com.lzy.okgo.request.GetRequest) com.lzy.okgo.OkGo.a(ApiUrls.getApiUrl("/appUserComplaint/app/keyList"))
                 .a(this))
-                .a(new com.lzy.okgo.d.d_2() {
+                .a(new com.lzy.okgo.callback.StringCallback() {
                     @Override
-                    public void a(com.lzy.okgo.k.d_2<String> response) {
+                    public void a(com.lzy.okgo.model.Response<String> response) {
                         super.a(response);
                     }
 
                     @Override
-                    public void b(com.lzy.okgo.k.d_2<String> response) {
+                    public void b(com.lzy.okgo.model.Response<String> response) {
                         try {
                             String result = response.a();
                             JubaoWordsBean jubaoWordsBean = null;
 
                             try {
-                                d.b.b.e_2 jsonParser = new d.b.b.e_2();
+                                com.google.gson.Gson jsonParser = new com.google.gson.Gson();
                                 jubaoWordsBean = jsonParser.a(result, JubaoWordsBean.class);
                             } catch (Exception e) {
                                 AppLog.exception(e.getMessage(), e);
@@ -267,7 +267,7 @@ public class CommunityMenuDialogHandler implements ProtocolHandler {
         dialog.setNuid(useId);
         dialog.build();
         dialog.setSaveListener((state, reverseState, hours) -> {
-            com.lzy.okgo.l.b_2 request = (com.lzy.okgo.l.b_2) com.lzy.okgo.a_2.b(ApiUrls.getApiUrl("/appUserNotSee/save")).a(this);
+            com.lzy.okgo.request.PostRequest request = (com.lzy.okgo.request.PostRequest) com.lzy.okgo.OkGo.b(ApiUrls.getApiUrl("/appUserNotSee/save")).a(this);
             request.a("TOKEN", RuntimeData.getInstance().getToken())
                     .a("C_NUID", useId)
                     .a("C_STATE", state)

@@ -16,7 +16,7 @@ public class LoginHandler implements ProtocolHandler {
         this.user = user;
     }
 
-    public boolean handle(WebView webView, ProtocolEvent event, com.github.lzyzsd.jsbridge.d_2 callback) {
+    public boolean handle(WebView webView, ProtocolEvent event, com.github.lzyzsd.jsbridge.CallBackFunction callback) {
         if (!RuntimeData.getInstance().isLoggedIn()) {
             if (event.getParams().d("refreshOnBack")) {
                 RuntimeData.getInstance().setLoginRefresh(true);

@@ -8,7 +8,7 @@ import com.valrelix.utils.AppLog;
 import com.valrelix.utils.Navigator;
 import com.valrelix.utils.toast.ToastHelper;
 
-class PingbiCallback extends com.lzy.okgo.d.d_2 {
+class PingbiCallback extends com.lzy.okgo.callback.StringCallback {
     final CommunityMenuDialogHandler handler;
 
     PingbiCallback(CommunityMenuDialogHandler handler) {
@@ -16,13 +16,13 @@ class PingbiCallback extends com.lzy.okgo.d.d_2 {
     }
 
     @Override
-    public void a(com.lzy.okgo.k.d_2<String> response) {
+    public void a(com.lzy.okgo.model.Response<String> response) {
         super.a(response);
         handler.sendMenuResult(false, handler.menuParams.isFavorite(), handler.menuParams.isFollowed(), false);
     }
 
     @Override
-    public void b(com.lzy.okgo.k.d_2<String> response) {
+    public void b(com.lzy.okgo.model.Response<String> response) {
         String json = response.a();
         ApiResult apiResult = null;
 

@@ -1,5 +1,5 @@
 package com.valrelix.module.web.bridge;
 
 public interface ProtocolHandler {
-    d.b.b.e_2 parser = new d.b.b.e_2();
+    com.google.gson.Gson parser = new com.google.gson.Gson();
 }

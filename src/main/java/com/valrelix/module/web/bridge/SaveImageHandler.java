@@ -17,7 +17,7 @@ public class SaveImageHandler implements ProtocolHandler {
         this.context = context;
     }
 
-    public boolean handle(WebView webView, ProtocolEvent event, com.github.lzyzsd.jsbridge.d_2 callback) {
+    public boolean handle(WebView webView, ProtocolEvent event, com.github.lzyzsd.jsbridge.CallBackFunction callback) {
         if (event.getParams().d("imageData")) {
             String base64Data = event.getParams().a("imageData").f();
             String result = ImageSaveUtils.saveImage(context, base64Data);

@@ -15,7 +15,7 @@ public class ShowImageHandler implements ProtocolHandler {
     public ShowImageHandler(Context context) {
     }
 
-    public boolean handle(WebView webView, ProtocolEvent event, com.github.lzyzsd.jsbridge.d_2 callback) {
+    public boolean handle(WebView webView, ProtocolEvent event, com.github.lzyzsd.jsbridge.CallBackFunction callback) {
         int index = 0;
         if (event.getParams().d("index")) {
             index = event.getParams().a("index").b();
@@ -23,7 +23,7 @@ public class ShowImageHandler implements ProtocolHandler {
 
         List<String> images = new ArrayList<>();
         if (event.getParams().d("imageList")) {
-            d.b.b.g_2 array = event.getParams().b("imageList");
+            com.google.gson.JsonArray array = event.getParams().b("imageList");
             for (int i = 0; i < array.size(); i++) {
                 String url = array.get(i).f();
                 if (!TextUtils.isEmpty(url)) {

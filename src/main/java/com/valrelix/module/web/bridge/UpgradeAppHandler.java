@@ -16,7 +16,7 @@ public class UpgradeAppHandler implements ProtocolHandler {
         this.context = context;
     }
 
-    public boolean handle(WebView webView, ProtocolEvent event, com.github.lzyzsd.jsbridge.d_2 callback) {
+    public boolean handle(WebView webView, ProtocolEvent event, com.github.lzyzsd.jsbridge.CallBackFunction callback) {
         try {
             ForceUpdateModel forceUpdateModel = new ForceUpdateModel();
             if (event.getParams().d("apkUrl")) {

@@ -10,7 +10,7 @@ import com.valrelix.model.web.ProtocolResponse;
 import com.valrelix.utils.AppLog;
 
 public class UserInfoHandler implements ProtocolHandler {
-    public boolean handle(WebView webView, ProtocolEvent event, com.github.lzyzsd.jsbridge.d_2 callback) {
+    public boolean handle(WebView webView, ProtocolEvent event, com.github.lzyzsd.jsbridge.CallBackFunction callback) {
         try {
             UserModel user = RuntimeData.getInstance().getUser();
             JSONObject jsonObject = new JSONObject();

@@ -9,7 +9,7 @@ import com.valrelix.model.web.ProtocolResponse;
 import java.util.Arrays;
 
 public class ValidSocialHandler implements ProtocolHandler {
-    public boolean handle(WebView webView, ProtocolEvent event, com.github.lzyzsd.jsbridge.d_2 callback) {
+    public boolean handle(WebView webView, ProtocolEvent event, com.github.lzyzsd.jsbridge.CallBackFunction callback) {
         // 支持的社交渠道
         String[] channel = new String[]{"qq", "wechat_friend", "wechat", "link", "weibo", "sns", "qzone", "snapshot"};
         JSONObject jsonObject = new JSONObject();

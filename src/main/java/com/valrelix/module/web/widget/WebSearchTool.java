@@ -17,7 +17,7 @@ import com.valrelix.model.web.ProtocolEvent;
 import com.valrelix.ui.R;
 import com.valrelix.utils.AppUtils;
 
-import d.b.b.m;
+import com.google.gson.JsonObject;
 
 import java.util.Locale;
 
@@ -99,7 +99,7 @@ public class WebSearchTool extends RelativeLayout {
                 return;
             }
 
-            m paramMap = new m();
+            JsonObject paramMap = new JsonObject();
             paramMap.a("event", "previous");
             paramMap.a("keyword", searchKeyword);
             // The event carries the index before the step, and the label shows the index after it.
@@ -115,7 +115,7 @@ public class WebSearchTool extends RelativeLayout {
                 return;
             }
 
-            m paramMap = new m();
+            JsonObject paramMap = new JsonObject();
             paramMap.a("event", "next");
             paramMap.a("keyword", searchKeyword);
             // The index sent is the one before the step. For example, at 2/5 the event sends 2 and
@@ -252,7 +252,7 @@ public class WebSearchTool extends RelativeLayout {
                     if (linkedTool != null) {
                         linkedTool.setSearchKeyword(searchKeyword);
                     }
-                    m paramMap = new m();
+                    JsonObject paramMap = new JsonObject();
                     paramMap.a("event", "search");
                     paramMap.a("keyword", searchKeyword);
                     // Each new keyword starts again at the first match.
@@ -343,7 +343,7 @@ public class WebSearchTool extends RelativeLayout {
      * clearSearch.
      */
     public void notifyClear() {
-        m paramMap = new m();
+        JsonObject paramMap = new JsonObject();
         paramMap.a("event", "clear");
         paramMap.a("keyword", searchKeyword);
         paramMap.a("index", 0);

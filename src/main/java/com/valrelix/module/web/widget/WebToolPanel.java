@@ -17,7 +17,7 @@ import com.valrelix.model.web.ProtocolEvent;
 import com.valrelix.ui.widget.font.FontSizeSettingView;
 import com.valrelix.utils.ScreenUtils;
 
-import d.b.b.m;
+import com.google.gson.JsonObject;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -188,7 +188,7 @@ public class WebToolPanel extends RelativeLayout {
             fontSizeView.setVisibility(VISIBLE);
             fontSizeView.setMFontSizeChangeListener(level -> {
                 SettingsManager.getInstance(getContext()).putInt("articleFont", level);
-                m paramMap = new m();
+                JsonObject paramMap = new JsonObject();
                 // The page gets the stored thumb index plus one, e.g. stored 1 sends font 2.
                 paramMap.a("font", level + 1);
                 EventBus.getDefault().b(new ProtocolEvent("setFont", paramMap));

@@ -13,7 +13,7 @@ import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.lzy.okgo.l.b_2;
+import com.lzy.okgo.request.PostRequest;
 import com.prirenix.app000004.R;
 import com.prirenix.app000004.bean.LoginOutBean;
 import com.valrelix.api.ApiUrls;
@@ -22,8 +22,8 @@ import com.valrelix.user.RuntimeData;
 import com.valrelix.utils.ScreenUtils;
 import com.valrelix.utils.toast.ToastHelper;
 
-import d.b.b.e_2;
-import d.b.b.x.a_2;
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -110,7 +110,7 @@ public class ComplaintDialog extends Dialog implements View.OnClickListener {
 
         String cContent = TextUtils.isEmpty(content) ? "" : content;
 
-        b_2<String> request = com.lzy.okgo.a_2.<String>b(ApiUrls.buildUrl("/appUserComplaint/report"));
+        PostRequest<String> request = com.lzy.okgo.OkGo.<String>b(ApiUrls.buildUrl("/appUserComplaint/report"));
         request.a(this);
         request.a("TOKEN", RuntimeData.getInstance().getToken())
                 .a("C_COMPLAINT_UID", complaintUid)
@@ -118,19 +118,19 @@ public class ComplaintDialog extends Dialog implements View.OnClickListener {
                 .a("C_TYPE", complaintReasons)
                 .a("C_CONTENT", cContent)
                 .a("module", 1)
-                .a(new com.lzy.okgo.d.d_2() {
+                .a(new com.lzy.okgo.callback.StringCallback() {
                     @Override
-                    public void a(com.lzy.okgo.k.d_2<String> response) {
+                    public void a(com.lzy.okgo.model.Response<String> response) {
                         super.a(response);
                         ToastHelper.showToast("举报异常，请稍后重试");
                     }
 
                     @Override
-                    public void b(com.lzy.okgo.k.d_2<String> response) {
+                    public void b(com.lzy.okgo.model.Response<String> response) {
                         try {
                             String jString = response.a();
-                            e_2 gson = new e_2();
-                            LoginOutBean registerResult = gson.a(jString, new a_2<LoginOutBean>() {}.b());
+                            Gson gson = new Gson();
+                            LoginOutBean registerResult = gson.a(jString, new TypeToken<LoginOutBean>() {}.b());
                             if (registerResult != null) {
                                 if (registerResult.getResultCode().equals("200")) {
                                     context.startActivity(new Intent(context, LoginByVerificationCodeActivity.class));
@@ -196,26 +196,26 @@ public class ComplaintDialog extends Dialog implements View.OnClickListener {
 
         String cContent = TextUtils.isEmpty(content) ? "" : content;
 
-        b_2<String> request = com.lzy.okgo.a_2.<String>b(ApiUrls.buildUrl("/appUserComplaint/save"));
+        PostRequest<String> request = com.lzy.okgo.OkGo.<String>b(ApiUrls.buildUrl("/appUserComplaint/save"));
         request.a(this);
         request.a("TOKEN", RuntimeData.getInstance().getToken())
                 .a("C_COMPLAINT_UID", complaintUid)
                 .a("C_MID", complaintMid)
                 .a("C_TYPE", complaintReasons)
                 .a("C_CONTENT", cContent)
-                .a(new com.lzy.okgo.d.d_2() {
+                .a(new com.lzy.okgo.callback.StringCallback() {
                     @Override
-                    public void a(com.lzy.okgo.k.d_2<String> response) {
+                    public void a(com.lzy.okgo.model.Response<String> response) {
                         super.a(response);
                         ToastHelper.showToast("举报异常，请稍后重试");
                     }
 
                     @Override
-                    public void b(com.lzy.okgo.k.d_2<String> response) {
+                    public void b(com.lzy.okgo.model.Response<String> response) {
                         try {
                             String jString = response.a();
-                            e_2 gson = new e_2();
-                            LoginOutBean registerResult = gson.a(jString, new a_2<LoginOutBean>() {}.b());
+                            Gson gson = new Gson();
+                            LoginOutBean registerResult = gson.a(jString, new TypeToken<LoginOutBean>() {}.b());
                             if (registerResult != null) {
                                 if (registerResult.getResultCode().equals("200")) {
                                     context.startActivity(new Intent(context, LoginByVerificationCodeActivity.class));

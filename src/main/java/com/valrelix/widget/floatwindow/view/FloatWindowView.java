@@ -11,7 +11,7 @@ import android.widget.ImageView;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
-import com.bumptech.glide.p.g_2;
+import com.bumptech.glide.request.RequestOptions;
 import com.prirenix.app000004.R;
 import com.valrelix.widget.transform.CircleTransform;
 import com.valrelix.widget.floatwindow.AudioMetadata;
@@ -19,8 +19,8 @@ import com.valrelix.widget.floatwindow.MusicService;
 import com.valrelix.widget.floatwindow.PlayStateEvent;
 
 import org.greenrobot.eventbus.ThreadMode;
-import org.greenrobot.eventbus.c_2;
-import org.greenrobot.eventbus.m;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 /**
  * Player view that builds its own layout in initViews and binds to MusicService.
@@ -41,7 +41,7 @@ public class FloatWindowView extends BaseFrameLayout {
         super(null, null);
     }
 
-    @m(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void MessageEvent(PlayStateEvent playStateEvent) {
         loadHeadImage();
         throw null;
@@ -74,10 +74,10 @@ public class FloatWindowView extends BaseFrameLayout {
     }
 
     public void loadHeadImage() {
-        g_2 options = new g_2();
+        RequestOptions options = new RequestOptions();
         options.a(new CircleTransform(getContext().getApplicationContext()));
         options.a(headImage.getDrawable());
-        com.bumptech.glide.c_2.e(getContext());
+        com.bumptech.glide.Glide.e(getContext());
         floatController.getAudioUrl();
         throw null;
     }
@@ -91,8 +91,8 @@ public class FloatWindowView extends BaseFrameLayout {
                 if (musicBinder != null) {
                     musicBinder.release();
                 }
-                if (c_2.c().a(this)) {
-                    c_2.c().d(this);
+                if (EventBus.c().a(this)) {
+                    EventBus.c().d(this);
                 }
                 // Closing releases the player first, then hides the float window through the
                 // shared manager.

@@ -16,7 +16,7 @@ import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.lzy.okgo.OkGo;
 import com.lzy.okgo.callback.StringCallback;
-import com.lzy.okgo.l.c.d_2;
+import com.lzy.okgo.request.base.Request;
 import com.lzy.okgo.model.Response;
 import com.scwang.smartrefresh.layout.constant.RefreshState;
 import com.valrelix.api.ApiUrls;
@@ -108,13 +108,13 @@ public class HotRankingArticleList extends BaseRefreshLoadMoreLayout {
     private void requestRankingList(int page) {
         // Sent with every request, page 1 included.
         int showCount = 2;
-        d_2 request = OkGo.a(ApiUrls.getApiUrl("/appRanking/all/list"));
+        Request request = OkGo.a(ApiUrls.getApiUrl("/appRanking/all/list"));
         request.a(this);
         request.a("TOKEN", RuntimeData.getInstance().getToken(), true);
         request.a("currentPage", page, true);
         request.a("showCount", showCount, true);
         request.a("type", rankingType, true);
-        ((com.lzy.okgo.l.a_2) request).a(new StringCallback() {
+        ((com.lzy.okgo.request.GetRequest) request).a(new StringCallback() {
             @Override
             public void a(Response<String> response) {
                 // This callback always ends in initHeader, so the refresh state and empty view
@@ -242,7 +242,7 @@ public class HotRankingArticleList extends BaseRefreshLoadMoreLayout {
      * the empty view.
      */
     @Override
-    public void b(com.scwang.smartrefresh.layout.a.j refreshLayout) {
+    public void b(com.scwang.smartrefresh.layout.api.RefreshLayout refreshLayout) {
         if (itemDecoration == null) {
             loadState = 0;//列表为空时，下拉刷新
         } else {
@@ -255,7 +255,7 @@ public class HotRankingArticleList extends BaseRefreshLoadMoreLayout {
      * currentPage itself changes only after this page returns rows.
      */
     @Override
-    public void a(com.scwang.smartrefresh.layout.a.j refreshLayout) {
+    public void a(com.scwang.smartrefresh.layout.api.RefreshLayout refreshLayout) {
         loadState = 2;
         requestRankingList(currentPage + 1);
     }

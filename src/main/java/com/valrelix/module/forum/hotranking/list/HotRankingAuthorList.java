@@ -11,7 +11,7 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.lzy.okgo.OkGo;
 import com.lzy.okgo.callback.StringCallback;
-import com.lzy.okgo.l.c.d_2;
+import com.lzy.okgo.request.base.Request;
 import com.lzy.okgo.model.Response;
 import com.prirenix.app000004.R;
 import com.valrelix.api.ApiUrls;
@@ -153,12 +153,12 @@ public class HotRankingAuthorList extends BaseRefreshLoadMoreLayout {
         // to the temporary bar that shows while loading or empty.
         periodNumberView.setText("第" + selectPeriod.getPeriodNumber() + "期");
         periodNumberTempView.setText(periodNumberView.getText());
-        d_2 request = OkGo.a(ApiUrls.getApiUrl("/appRanking/all/list"));
+        Request request = OkGo.a(ApiUrls.getApiUrl("/appRanking/all/list"));
         request.a(this);
         request.a("TOKEN", RuntimeData.getInstance().getToken(), true);
         request.a("periodNumber", selectPeriod.getPeriodNumber());
         request.a("type", 2, true);
-        ((com.lzy.okgo.l.a_2) request).a(new StringCallback() {
+        ((com.lzy.okgo.request.GetRequest) request).a(new StringCallback() {
             @Override
             public void a(Response<String> response) {
                 super.a(response);

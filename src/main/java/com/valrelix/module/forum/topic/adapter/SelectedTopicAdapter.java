@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
-import com.bumptech.glide.p.RequestOptions;
+import com.bumptech.glide.request.RequestOptions;
 import com.prirenix.app000004.R;
 import com.prirenix.app000004.bean.ExcitingTopicBean;
 import com.prirenix.app000004.utils.CommonUtils;

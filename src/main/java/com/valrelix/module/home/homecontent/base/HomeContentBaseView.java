@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.prirenix.app000004.R;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.j;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.valrelix.model.home.AdsModel;
 import com.valrelix.model.home.TodayNewsModel;
 import com.valrelix.module.home.homecontent.common.HomeContentAdapter;
@@ -97,7 +97,7 @@ public class HomeContentBaseView extends BaseRefreshLoadMoreLayout {
     public void initRecyclerView() {
         // Acts only while attached, with the empty view hidden and the refresh layout in state
         // `None`. Otherwise the call does nothing.
-        if (isAttachedToWindow() && emptyView.getVisibility() != VISIBLE && refreshLayout.getState() == com.scwang.smartrefresh.layout.b.b_2.None) {
+        if (isAttachedToWindow() && emptyView.getVisibility() != VISIBLE && refreshLayout.getState() == com.scwang.smartrefresh.layout.constant.RefreshState.None) {
             recyclerView.smoothScrollToPosition(0);
             refreshLayout.c();
         }
@@ -145,14 +145,14 @@ public class HomeContentBaseView extends BaseRefreshLoadMoreLayout {
     }
 
     @Override
-    public void a(j refreshLayout) {
+    public void a(RefreshLayout refreshLayout) {
         // The base handler runs first, then the presenter is asked for the next page.
         super.a(refreshLayout);
         presenter.loadNextPage();
     }
 
     @Override
-    public void b(j refreshLayout) {
+    public void b(RefreshLayout refreshLayout) {
         // The base handler runs first, then the presenter does a full refresh.
         super.b(refreshLayout);
         presenter.refresh();

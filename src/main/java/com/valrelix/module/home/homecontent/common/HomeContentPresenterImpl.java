@@ -24,7 +24,7 @@ import com.valrelix.module.login.LoginByVerificationCodeActivity;
 import com.valrelix.user.RuntimeData;
 import com.valrelix.utils.AppLog;
 
-import d.b.b.e_2;
+import com.google.gson.Gson;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -245,16 +245,16 @@ public class HomeContentPresenterImpl implements HomeContentPresenter {
         builder.addHeader("showCount", String.valueOf(MODEL1_PAGE_CNT));
         Map<String, String> headers = builder.getHeaders();
         OkGo.<String>a(ApiUrls.getApiUrl("/appHomePage/carousel")).a(this).a(headers, true)
-                .a(new com.lzy.okgo.d.d_2() {
+                .a(new com.lzy.okgo.callback.StringCallback() {
                     @Override
-                    public void a(com.lzy.okgo.k.d_2<String> response) {
+                    public void a(com.lzy.okgo.model.Response<String> response) {
                         super.a(response);
                     }
 
                     @Override
-                    public void b(com.lzy.okgo.k.d_2<String> response) {
+                    public void b(com.lzy.okgo.model.Response<String> response) {
                         String json = response.a();
-                        e_2 jsonParser = new e_2();
+                        Gson jsonParser = new Gson();
                         ApiResult apiResult = null;
                         try {
                             apiResult = jsonParser.a(json, ApiResult.class);
@@ -302,9 +302,9 @@ public class HomeContentPresenterImpl implements HomeContentPresenter {
                 .a("refreshTime", refreshTime)
                 .a("currentPage", page)
                 .a("showCount", PAGE_CNT)
-                .a(new com.lzy.okgo.d.d_2() {
+                .a(new com.lzy.okgo.callback.StringCallback() {
                     @Override
-                    public void a(com.lzy.okgo.k.d_2<String> response) {
+                    public void a(com.lzy.okgo.model.Response<String> response) {
                         super.a(response);
                         // On failure, a first load shows the empty view, while refresh and paging
                         // act on the refresh layout instead.
@@ -322,10 +322,10 @@ public class HomeContentPresenterImpl implements HomeContentPresenter {
                     }
 
                     @Override
-                    public void b(com.lzy.okgo.k.d_2<String> response) {
+                    public void b(com.lzy.okgo.model.Response<String> response) {
                         String string = response.a();
                         try {
-                            e_2 jsonParser = new e_2();
+                            Gson jsonParser = new Gson();
                             ApiResult apiResult = jsonParser.a(string, ApiResult.class);
                             // This parse only checks the result state. `onDataLoaded` parses the
                             // same body again.

@@ -9,8 +9,8 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.TextView;
 
-import androidx.core.content.a_2;
-import androidx.core.h.y;
+import androidx.core.content.ContextCompat;
+import androidx.core.view.ViewCompat;
 
 import com.prirenix.app000004.R;
 import com.valrelix.MyApplication;
@@ -70,8 +70,8 @@ public class BaseTopStoryHolder extends BaseViewHolder {
         // below, the view/name pairs and the bundle extras, so all of them must stay identical.
         String imageKey = String.format("IMAGE-%s", item.getArticleId());
         String titleKey = String.format("TITLE-%s", item.getArticleId());
-        y.a(coverImage, imageKey);
-        y.a(titleView, titleKey);
+        ViewCompat.a(coverImage, imageKey);
+        ViewCompat.a(titleView, titleKey);
 
         itemView.setOnClickListener(v -> {
             // Without an article id, a click does nothing and no index is recorded.
@@ -92,8 +92,8 @@ public class BaseTopStoryHolder extends BaseViewHolder {
             if (activity == null) {
                 return;
             }
-            androidx.core.g.e_2<View, String> imagePair = new androidx.core.g.e_2<>(coverImage, imageKey);
-            androidx.core.g.e_2<View, String> titlePair = new androidx.core.g.e_2<>(titleView, titleKey);
+            androidx.core.util.Pair<View, String> imagePair = new androidx.core.util.Pair<>(coverImage, imageKey);
+            androidx.core.util.Pair<View, String> titlePair = new androidx.core.util.Pair<>(titleView, titleKey);
             Intent intent = new Intent(activity, TopStoryDetailActivity.class);
             Bundle bundle = new Bundle();
             bundle.putString("url", ArticleTextUtils.buildArticleUrl(item.getArticleUrl(), item.getArticleId(), 100));
@@ -104,8 +104,8 @@ public class BaseTopStoryHolder extends BaseViewHolder {
 
             intent.putExtras(bundle);
 
-            androidx.core.app.b_2 options = androidx.core.app.b_2.a(activity, imagePair, titlePair);
-            a_2.a(activity, intent, options.a());
+            androidx.core.app.ActivityOptionsCompat options = androidx.core.app.ActivityOptionsCompat.a(activity, imagePair, titlePair);
+            ContextCompat.a(activity, intent, options.a());
 
         });
     }

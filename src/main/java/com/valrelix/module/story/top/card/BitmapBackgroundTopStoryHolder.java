@@ -5,9 +5,9 @@ import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
 import android.widget.RelativeLayout;
 
-import com.bumptech.glide.c_2;
-import com.bumptech.glide.p.k.f_2;
-import com.bumptech.glide.p.l.b_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.request.transition.Transition;
 import com.prirenix.app000004.R;
 import com.valrelix.model.story.TopStoryModel;
 
@@ -27,20 +27,20 @@ public class BitmapBackgroundTopStoryHolder extends BaseTopStoryHolder {
         super.bind(item);
 
         // The image URL is passed on without an emptiness check, unlike the other holders.
-        com.bumptech.glide.i_2<Bitmap> b = c_2.e(itemView.getContext()).b();
+        com.bumptech.glide.RequestBuilder<Bitmap> b = Glide.e(itemView.getContext()).b();
         b.a(item.getImageUrl());
-        b.a(new f_2<Bitmap>() {
+        b.a(new SimpleTarget<Bitmap>() {
             @Override
-            public void a(Bitmap resource, b_2<? super Bitmap> transition) {
+            public void a(Bitmap resource, Transition<? super Bitmap> transition) {
                 // The bitmap background stays only until a non-null color arrives in the callback
                 // below. setBackgroundColor then replaces it with a solid color.
                 cardView.setBackground(new BitmapDrawable(itemView.getResources(), resource));
-                androidx.palette.a.b_2.a(resource).a(palette -> {
+                androidx.palette.graphics.Palette.a(resource).a(palette -> {
                     if (palette != null) {
-                        List<androidx.palette.a.b_2.e_2> swatches = palette.b();
-                        for (androidx.palette.a.b_2.e_2 swatch : swatches) {
+                        List<androidx.palette.graphics.Palette.e_2> swatches = palette.b();
+                        for (androidx.palette.graphics.Palette.e_2 swatch : swatches) {
                         }
-                        androidx.palette.a.b_2.e_2 dominantColor = palette.c();
+                        androidx.palette.graphics.Palette.e_2 dominantColor = palette.c();
                         if (dominantColor != null) {
                             cardView.setBackgroundColor(dominantColor.a());
                         }

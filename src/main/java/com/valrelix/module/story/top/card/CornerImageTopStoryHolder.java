@@ -6,9 +6,9 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
-import com.bumptech.glide.c_2;
-import com.bumptech.glide.p.k.f_2;
-import com.bumptech.glide.p.l.b_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.request.transition.Transition;
 import com.prirenix.app000004.R;
 import com.valrelix.model.story.TopStoryModel;
 import com.valrelix.utils.ImageSaveUtils;
@@ -53,17 +53,17 @@ public class CornerImageTopStoryHolder extends BaseTopStoryHolder {
         coverImage.setCornerRadius(cornerRadii);
 
         if (!TextUtils.isEmpty(item.getImageUrl())) {
-            com.bumptech.glide.i_2<Bitmap> b = c_2.e(itemView.getContext()).b();
+            com.bumptech.glide.RequestBuilder<Bitmap> b = Glide.e(itemView.getContext()).b();
             b.a(item.getImageUrl());
-            b.a(new f_2<Bitmap>() {
+            b.a(new SimpleTarget<Bitmap>() {
                 @Override
-                public void a(Bitmap resource, b_2<? super Bitmap> transition) {
+                public void a(Bitmap resource, Transition<? super Bitmap> transition) {
                     // Image plus info form a square of side imageWidth. For example, width 1000
                     // and info 300 give a 1000×700 bitmap.
                     coverImage.setImageBitmap(ImageSaveUtils.centerCrop(imageWidth, imageWidth - infoHeight, resource));
-                    androidx.palette.a.b_2.a(resource).a(palette -> {
+                    androidx.palette.graphics.Palette.a(resource).a(palette -> {
                         if (palette != null) {
-                            List<androidx.palette.a.b_2.e_2> swatches = palette.b();
+                            List<androidx.palette.graphics.Palette.e_2> swatches = palette.b();
                             // Index 2 is used only when the list has more than two entries.
                             // Otherwise the info background is left unchanged.
                             if (swatches.size() > 2 && swatches.get(2) != null) {

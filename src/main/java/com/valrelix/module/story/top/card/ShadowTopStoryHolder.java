@@ -5,7 +5,7 @@ import android.graphics.drawable.GradientDrawable;
 import android.text.TextUtils;
 import android.view.View;
 
-import com.bumptech.glide.c_2;
+import com.bumptech.glide.Glide;
 import com.prirenix.app000004.R;
 import com.valrelix.model.story.TopStoryModel;
 
@@ -36,7 +36,7 @@ public class ShadowTopStoryHolder extends BaseTopStoryHolder {
         super.bind(item);
         // With no URL, no load is started.
         if (!TextUtils.isEmpty(item.getImageUrl())) {
-            c_2.e(itemView.getContext())
+            Glide.e(itemView.getContext())
                     .a(item.getImageUrl())
                     .a(coverImage);
         }
