@@ -106,7 +106,7 @@ public class RuntimeData {
     public void fetchGrayReleaseConfig() {
         // Once a loaded config reports gray release mode, further calls send no request.
         if (grayReleaseConfigModel == null || !grayReleaseConfigModel.isInGrayReleaseMode()) {
-            com.lzy.okgo.request.base.Request request = OkGo.a(ApiUrls.getWhitelistUrl());
+            com.lzy.okgo.request.base.Request request = OkGo.get(ApiUrls.getWhitelistUrl());
             request.a(this);
             ((com.lzy.okgo.request.GetRequest) request).a(new com.lzy.okgo.callback.StringCallback() {
                 @Override

@@ -20,7 +20,7 @@ public class OkGoUpdateHttpClient implements HttpManager {
     public void a(String url, Map<String, String> params, final HttpManager.Callback callback) {
         // This method builds its request with OkGo.b, while b below uses OkGo.a. Params are
         // attached unchanged.
-        Request<String, ?> request = OkGo.b(url);
+        Request<String, ?> request = OkGo.post(url);
 
         request.params(params);
 
@@ -43,7 +43,7 @@ public class OkGoUpdateHttpClient implements HttpManager {
 
     @Override
     public void b(String url, Map<String, String> params, final HttpManager.Callback callback) {
-        Request<String, ?> request = OkGo.a(url);
+        Request<String, ?> request = OkGo.get(url);
 
         request.params(params);
 
@@ -65,7 +65,7 @@ public class OkGoUpdateHttpClient implements HttpManager {
     public void download(String url, String path, String fileName, final HttpManager.FileCallback callback) {
         // FileCallback saves the download as path/fileName. onBefore fires when the request
         // starts, and progress reports OkGo's fraction with the total size.
-        OkGo.<File>a(url).execute(new com.lzy.okgo.callback.FileCallback(path, fileName) {
+        OkGo.<File>get(url).execute(new com.lzy.okgo.callback.FileCallback(path, fileName) {
 
             @Override
             public void onStart(Request<File, ? extends Request> request) {

@@ -43,7 +43,7 @@ public class SloganManager {
 
     public void fetchSlogan(final SloganCallback callback) {
         if (slogans == null || slogans.isEmpty()) {
-            com.lzy.okgo.request.base.Request request = com.lzy.okgo.OkGo.a(ApiUrls.getUrl("/appSlogan/get"));
+            com.lzy.okgo.request.base.Request request = com.lzy.okgo.OkGo.get(ApiUrls.getUrl("/appSlogan/get"));
             request.a(this);
             ((com.lzy.okgo.request.GetRequest) request).a("TOKEN", RuntimeData.getInstance().getToken(), new boolean[0]);
             ((com.lzy.okgo.request.GetRequest) request).a(new com.lzy.okgo.callback.StringCallback() {

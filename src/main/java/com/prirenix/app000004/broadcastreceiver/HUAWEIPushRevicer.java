@@ -78,7 +78,7 @@ public class HUAWEIPushRevicer extends PushReceiver {
         String appVersion = CommonUtils.getAppVersionName(context);
         // Manufacturer and model joined by a comma, for example "HUAWEI,ALP-AL00".
         String c_system_type = Build.MANUFACTURER + "," + model;
-        OkGo.<String>b(ApiUrls.getApiUrl("/appDevice/save"))
+        OkGo.<String>post(ApiUrls.getApiUrl("/appDevice/save"))
                 .a(this)
                 .a("C_DEVICE_NO", c_deviceNo)
                 .a("C_SYSTEM_TYPE", "android")

@@ -70,7 +70,7 @@ public class GetuiIntentService extends com.igexin.sdk.GTIntentService {
             ThreadUtils.execute(new Runnable() {
                 @Override
                 public void run() {
-                    com.lzy.okgo.request.base.Request request = com.lzy.okgo.OkGo.b(ApiUrls.getApiUrl("/appDevice/save"));
+                    com.lzy.okgo.request.base.Request request = com.lzy.okgo.OkGo.post(ApiUrls.getApiUrl("/appDevice/save"));
                     request.a(this);
                     request.a(params, true);
                     ((com.lzy.okgo.request.PostRequest) request).a(new com.lzy.okgo.callback.StringCallback() {

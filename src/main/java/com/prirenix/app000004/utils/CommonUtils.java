@@ -332,7 +332,7 @@ public class CommonUtils {
         String id;
         try {
             TelephonyManager tm = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
-            if (PackageManager.PERMISSION_GRANTED != androidx.core.content.ContextCompat.a(context,
+            if (PackageManager.PERMISSION_GRANTED != androidx.core.content.ContextCompat.checkSelfPermission(context,
                     "android.permission.READ_PHONE_STATE")) {
                 return "";
             }

@@ -21,7 +21,7 @@ public class PermissionChecker {
     }
 
     private boolean lacksPermission(String permission) {
-        return androidx.core.content.ContextCompat.a(context, permission) ==
+        return androidx.core.content.ContextCompat.checkSelfPermission(context, permission) ==
                 PackageManager.PERMISSION_DENIED;
     }
 }

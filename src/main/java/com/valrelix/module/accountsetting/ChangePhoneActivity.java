@@ -41,7 +41,7 @@ public class ChangePhoneActivity extends BaseActivity implements View.OnClickLis
             int event = msg.arg1;
             int result = msg.arg2;
             Object data = msg.obj;
-            SMSSDK.d();
+            SMSSDK.unregisterAllEventHandler();
             // Every branch re-enables verifyByCodeView and dismisses the dialog, undoing onClick.
             // Only result -1 with event 2 opens VerificationCodeActivity.
             if (result == -1) {
@@ -119,7 +119,7 @@ public class ChangePhoneActivity extends BaseActivity implements View.OnClickLis
                 // start while one is pending.
                 verifyByCodeView.setClickable(false);
                 // The listener is registered before the send call below.
-                SMSSDK.a(new cn.smssdk.EventHandler() {
+                SMSSDK.registerEventHandler(new cn.smssdk.EventHandler() {
                     @Override
                     public void afterEvent(int event, int result, Object data) {
                         // onDestroy nulls handler, so results arriving after destruction are
@@ -137,7 +137,7 @@ public class ChangePhoneActivity extends BaseActivity implements View.OnClickLis
                 progressDialog.show();
                 // Sends "86" with the saved number. This is an empty string when no number is
                 // stored.
-                SMSSDK.a("86", preferences.getString("phoneNumber", ""));
+                SMSSDK.getVerificationCode("86", preferences.getString("phoneNumber", ""));
                 break;
             default:
                 break;

@@ -85,7 +85,7 @@ public class ChangePwdActivity extends BaseActivity implements View.OnClickListe
                     // event 3 needs no handling here
                 } else if (event == 2) {
                     progressDialog.dismiss();
-                    SMSSDK.d();
+                    SMSSDK.unregisterAllEventHandler();
                     Intent intent = new Intent(getApplicationContext(), VerificationCodeActivity.class);
                     intent.putExtra("passvalue", "ChangePwdActivity");
                     startActivity(intent);
@@ -108,7 +108,7 @@ public class ChangePwdActivity extends BaseActivity implements View.OnClickListe
                         return;
                     }
                 } catch (Exception e) {
-                    cn.smssdk.utils.SMSLog.c().w(e);
+                    cn.smssdk.utils.SMSLog.getInstance().w(e);
                 }
             }
         }
@@ -121,7 +121,7 @@ public class ChangePwdActivity extends BaseActivity implements View.OnClickListe
             progressDialog.setTip("提交中", 1);
             progressDialog.show();
         }
-        com.lzy.okgo.request.PostRequest<String> postRequest = (com.lzy.okgo.request.PostRequest<String>) com.lzy.okgo.OkGo.b(ApiUrls.getApiUrl("/appUser/login")).a(this);
+        com.lzy.okgo.request.PostRequest<String> postRequest = (com.lzy.okgo.request.PostRequest<String>) com.lzy.okgo.OkGo.<String>post(ApiUrls.getApiUrl("/appUser/login")).a(this);
 
         // The phone comes from preferences and is empty when none is stored.
         postRequest.a("C_PHONE", preferences.getString("phoneNumber", ""), new boolean[0])
@@ -173,7 +173,7 @@ public class ChangePwdActivity extends BaseActivity implements View.OnClickListe
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        ImmersionBar immersionBar = ImmersionBar.b(this);
+        ImmersionBar immersionBar = ImmersionBar.with(this);
         immersionBar.a(true, 21);
         immersionBar.l();
         setContentView(R.layout.activity_change_pwd);
@@ -251,7 +251,7 @@ public class ChangePwdActivity extends BaseActivity implements View.OnClickListe
                 loginWithPassword(password);
                 break;
             case R.id.yanzhengma_tv:
-                SMSSDK.a(new cn.smssdk.EventHandler() {
+                SMSSDK.registerEventHandler(new cn.smssdk.EventHandler() {
                     @Override
                     public void afterEvent(int event, int result, Object data) {
                         if (handler != null) {
@@ -267,7 +267,7 @@ public class ChangePwdActivity extends BaseActivity implements View.OnClickListe
                 });
                 progressDialog.setTip("已提交...", 1);
                 progressDialog.show();
-                SMSSDK.a("86", preferences.getString("phoneNumber", ""));
+                SMSSDK.getVerificationCode("86", preferences.getString("phoneNumber", ""));
                 break;
             default:
                 break;

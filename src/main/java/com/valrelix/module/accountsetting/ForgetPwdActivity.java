@@ -297,7 +297,7 @@ public class ForgetPwdActivity extends BaseActivity implements View.OnClickListe
             AppUtils.hideKeyboard(v);
             String iphoneNum = phoneEdit.getText().toString().trim();
             if (CommonUtils.isPhoneNumber(iphoneNum)) {
-                SMSSDK.requestVerificationCode("86", iphoneNum);
+                SMSSDK.getVerificationCode("86", iphoneNum);
             } else {
                 ToastHelper.showToast(getString(R.string.phone_error));
             }
@@ -323,7 +323,7 @@ public class ForgetPwdActivity extends BaseActivity implements View.OnClickListe
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        SMSSDK.unregisterAllEventHandlers();
+        SMSSDK.unregisterAllEventHandler();
         messageHandler.removeCallbacksAndMessages(null);
         messageHandler = null;
     }

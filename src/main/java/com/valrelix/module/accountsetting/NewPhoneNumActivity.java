@@ -96,7 +96,7 @@ public class NewPhoneNumActivity extends BaseActivity {
 				phoneNumber=phoneEdit.getText().toString();
 				if (CommonUtils.isPhoneNumber(phoneNumber)) {
 					SMSSDK.registerEventHandler(getEventHandler());
-					SMSSDK.requestVerificationCode("86", phoneNumber);
+					SMSSDK.getVerificationCode("86", phoneNumber);
 				}
 			}
 		});
@@ -125,7 +125,7 @@ public class NewPhoneNumActivity extends BaseActivity {
 			int event=msg.arg1;
 			int result=msg.arg2;
 			Object data=msg.obj;
-			SMSSDK.unregisterAllEventHandlers();
+			SMSSDK.unregisterAllEventHandler();
 			// result -1: SMS event completed; event 2: code sent, 3: code verified
 			if (result== -1)
 			{

@@ -100,7 +100,7 @@ public class RegisterWithPhoneActivity extends BaseActivity implements View.OnCl
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        ImmersionBar mImmersionBar = ImmersionBar.b(this);
+        ImmersionBar mImmersionBar = ImmersionBar.with(this);
         mImmersionBar.d(UiModeManager.isNightMode() ? false : true);
         mImmersionBar.c(false);
         mImmersionBar.l();
@@ -112,7 +112,7 @@ public class RegisterWithPhoneActivity extends BaseActivity implements View.OnCl
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        SMSSDK.d();
+        SMSSDK.unregisterAllEventHandler();
         handler.removeCallbacksAndMessages(null);
         handler = null;
     }
@@ -174,7 +174,7 @@ public class RegisterWithPhoneActivity extends BaseActivity implements View.OnCl
                         if ( agreeCheckBox.isChecked()){
                             phone = phoneEdit.getText().toString().trim();
 
-                            SMSSDK.c("86", phone, verifyCode.toString());
+                            SMSSDK.submitVerificationCode("86", phone, verifyCode.toString());
 
                         }else {
                             ToastHelper.showToast(getString(R.string.read_agreement));
@@ -202,7 +202,7 @@ public class RegisterWithPhoneActivity extends BaseActivity implements View.OnCl
             progressDialog.setMessage("注册中，请稍后...", 1);
             progressDialog.show();
         }
-        PostRequest<String> postRequest = OkGo.b(ApiUrls.getApiUrl("/appUser/save"));
+        PostRequest<String> postRequest = OkGo.post(ApiUrls.getApiUrl("/appUser/save"));
         postRequest.a(this);
         postRequest.a("C_PHONE", phone, new boolean[0])
                 .a("C_PASSWORD", password.toString(), new boolean[0])
@@ -261,7 +261,7 @@ public class RegisterWithPhoneActivity extends BaseActivity implements View.OnCl
         timerTv.setOnClickListener(this);
         registButton.setOnClickListener(this);
         countDownTimer = new VerifyCodeTimer(60000, 1000);
-        SMSSDK.a(new EventHandler() {
+        SMSSDK.registerEventHandler(new EventHandler() {
             public void afterEvent(int event, int result, Object data) {
                 Message msg = new Message();
                 msg.arg1 = event;
@@ -345,7 +345,7 @@ public class RegisterWithPhoneActivity extends BaseActivity implements View.OnCl
                 }
                 privilege = privilege == null ? "" : platform.getDb().get("privilege");
                 String unionid = platform.getDb().get("unionid");
-                PostRequest<String> postRequest = OkGo.b(ApiUrls.getApiUrl("/weixin/login"));
+                PostRequest<String> postRequest = OkGo.post(ApiUrls.getApiUrl("/weixin/login"));
                 postRequest.a(this);
                 postRequest.a("openid", openId, new boolean[0])
                         .a("nickname", userName, new boolean[0])
@@ -388,7 +388,7 @@ public class RegisterWithPhoneActivity extends BaseActivity implements View.OnCl
                                         saveLoginInfo ( JSON.parseObject (com.alibaba.fastjson.JSON.toJSONString (userbean), UserModel.class),wechatIdBean.getData().getToken() );
                                         UnreadCountPoller.getInstance(RegisterWithPhoneActivity.this ).startPolling();
                                         fetchUserInfo();
-                                        EventBus.c().b(new ReplyEvent("refresh_top"));
+                                        EventBus.getDefault().b(new ReplyEvent("refresh_top"));
                                         dismissProgressDialog();
                                         ToastHelper.showToast("登录成功");
                                         Intent intent = new Intent(RegisterWithPhoneActivity.this, HomeActivity.class);
@@ -429,7 +429,7 @@ public class RegisterWithPhoneActivity extends BaseActivity implements View.OnCl
     }
 
     private void fetchUserInfo(){
-        GetRequest<String> getRequest = OkGo.a(ApiUrls.getApiUrl("/appPrivateMessage/getUser"));
+        GetRequest<String> getRequest = OkGo.get(ApiUrls.getApiUrl("/appPrivateMessage/getUser"));
         getRequest.a(this);
         getRequest.a("TOKEN", RuntimeData.getInstance().getToken(), new boolean[0])
                 .a(new StringCallback() {
@@ -563,7 +563,7 @@ public class RegisterWithPhoneActivity extends BaseActivity implements View.OnCl
     }
 
     private void verifyPhoneAndSendCode(String phoneNum) {
-        PostRequest<String> postRequest = OkGo.b(ApiUrls.getApiUrl("/appUser/verifyPhone"));
+        PostRequest<String> postRequest = OkGo.post(ApiUrls.getApiUrl("/appUser/verifyPhone"));
         postRequest.a(this);
         postRequest.a("C_PHONE", phoneNum, new boolean[0])
                 .a(new StringCallback() {
@@ -585,7 +585,7 @@ public class RegisterWithPhoneActivity extends BaseActivity implements View.OnCl
                         }
                         if (verifyPhoneModel != null) {
                             if (verifyPhoneModel.getResultCode().equals("00")) {
-                                SMSSDK.a("86", phoneNum);
+                                SMSSDK.getVerificationCode("86", phoneNum);
                                 countDownTimer.start();
                             } else {
                                 ToastHelper.showToast(verifyPhoneModel.getResultMsg());
@@ -624,6 +624,6 @@ public class RegisterWithPhoneActivity extends BaseActivity implements View.OnCl
         userManager.put (
                 "user_info",
                         com.alibaba.fastjson.JSON.toJSONString ( user ) );
-        EventBus.c().b(new LoginEvent(user));
+        EventBus.getDefault().b(new LoginEvent(user));
     }
 }

@@ -122,7 +122,7 @@ public class ResetPwdActivity extends LoginBaseActivity implements View.OnClickL
 	 * @param phone
 	 */
 	private void fetchWechatUserInfo(String phone) {
-		SMSSDK.a(new cn.smssdk.EventHandler() {
+		SMSSDK.registerEventHandler(new cn.smssdk.EventHandler() {
 
 			@Override
 			public void afterEvent(int action, int resultCode, Object data) {
@@ -139,7 +139,7 @@ public class ResetPwdActivity extends LoginBaseActivity implements View.OnClickL
 
 		});
 
-		SMSSDK.a("86", phone);// 国家代码 手机号
+		SMSSDK.getVerificationCode("86", phone);// 国家代码 手机号
 	}
 
 	public void initTitleBar() {
@@ -161,7 +161,7 @@ public class ResetPwdActivity extends LoginBaseActivity implements View.OnClickL
 	}
 
 	public void loadUserPhone() {
-		com.lzy.okgo.request.GetRequest request = OkGo.a(ApiUrls.getApiUrl("/appUser/myself"));
+		com.lzy.okgo.request.GetRequest request = OkGo.get(ApiUrls.getApiUrl("/appUser/myself"));
 		request.a(this);
 		request.a("TOKEN", RuntimeData.getInstance().getToken(), new boolean[0]);
 		request.a(new com.lzy.okgo.callback.StringCallback() {
@@ -272,11 +272,11 @@ public class ResetPwdActivity extends LoginBaseActivity implements View.OnClickL
 
 				}
 				hideWaitDialog();
-				SMSSDK.d();
+				SMSSDK.unregisterAllEventHandler();
 			} else {
 				hideWaitDialog();
 				// 根据服务器返回的网络错误，给toast提示
-				SMSSDK.d();
+				SMSSDK.unregisterAllEventHandler();
 				SmsErrorHandler.showSmsError(data);
 
 			}
@@ -285,7 +285,7 @@ public class ResetPwdActivity extends LoginBaseActivity implements View.OnClickL
 
 	private void resetPassword(String phone, String verficationCode, String pwd) {
 		showWaitDialog();
-		com.lzy.okgo.request.PostRequest request = OkGo.b(ApiUrls.getApiUrl("/szfyOfficialWebsite/web/editPasswordV2"));
+		com.lzy.okgo.request.PostRequest request = OkGo.post(ApiUrls.getApiUrl("/szfyOfficialWebsite/web/editPasswordV2"));
 		request.a(this);
 		request.a("C_PHONE", phone, new boolean[0]);
 		request.a("C_SMS_CODE", verficationCode, new boolean[0]);

@@ -105,7 +105,7 @@ public class SetNewPwdActivity extends BaseActivity implements View.OnClickListe
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		//设置状态栏黑色字体
-		ImmersionBar immersionBar = ImmersionBar.b(this);
+		ImmersionBar immersionBar = ImmersionBar.with(this);
 		immersionBar.a(true, 21);
 		immersionBar.l();
 		setContentView(R.layout.activity_set_new_pwd);
@@ -124,7 +124,7 @@ public class SetNewPwdActivity extends BaseActivity implements View.OnClickListe
 			progressDialog.setTip("提交中", 1);
 			progressDialog.show();
 		}
-		com.lzy.okgo.request.PostRequest request = OkGo.b(ApiUrls.getApiUrl(("/appUser/app/editPassword")));
+		com.lzy.okgo.request.PostRequest request = OkGo.post(ApiUrls.getApiUrl(("/appUser/app/editPassword")));
 		request.a(this);
 		request.a("C_PHONE", phone, new boolean[0]);
 		request.a("NEW_PASSWORD", newPassword, new boolean[0]);

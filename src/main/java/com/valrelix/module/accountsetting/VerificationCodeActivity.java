@@ -61,7 +61,7 @@ public class VerificationCodeActivity extends BaseActivity implements View.OnCli
             int event = msg.arg1;
             int result = msg.arg2;
             Object data = msg.obj;
-            SMSSDK.d();//解除回调
+            SMSSDK.unregisterAllEventHandler();//解除回调
             // Only -1 is handled as success. Under it, any event other than 3, 2 or 0 dismisses
             // the dialog and shows the generic send-failure toast.
             if (result == -1) {//短信回调成功
@@ -128,7 +128,7 @@ public class VerificationCodeActivity extends BaseActivity implements View.OnCli
     private void editPhone(){
         loadingDialog.setMessage("正在提交...", 1);
         loadingDialog.show();
-        Request post = com.lzy.okgo.OkGo.b(ApiConfig.buildUrl("/appUser/editPhone"));
+        Request post = com.lzy.okgo.OkGo.post(ApiConfig.buildUrl("/appUser/editPhone"));
         post.a(this);
         post.a("TOKEN", UserManager.getInstance().getToken(), new boolean[0]);
         post.a("C_PHONE", phoneNumber, new boolean[0]);
@@ -161,7 +161,7 @@ public class VerificationCodeActivity extends BaseActivity implements View.OnCli
                                 // number, so later codes go to the new number.
                                 preferences.putString("phoneNumber", phoneNumber);
 
-                                org.greenrobot.eventbus.EventBus.c().b(new MessageEvent("newPhone"));
+                                org.greenrobot.eventbus.EventBus.getDefault().b(new MessageEvent("newPhone"));
 
                                 ToastUtils.show(myInforBean.getResultMsg());
                                 startActivity(new Intent(VerificationCodeActivity.this, SettingActivity.class));
@@ -183,7 +183,7 @@ public class VerificationCodeActivity extends BaseActivity implements View.OnCli
     }
     //注册短信回调
     private void registerSmsHandler() {
-        SMSSDK.a(eventHandler = new cn.smssdk.EventHandler() {
+        SMSSDK.registerEventHandler(eventHandler = new cn.smssdk.EventHandler() {
             @Override
             public void afterEvent(int event, int result, Object data) {
                 Message msg = new Message();
@@ -214,9 +214,9 @@ public class VerificationCodeActivity extends BaseActivity implements View.OnCli
                 registerSmsHandler();
                 //修改手机号码里面   获取验证码
                 if(passValue.equals("NewPhoneNumActivity")){
-                    SMSSDK.a("86", preferences.getString("phoneNumber", ""));
+                    SMSSDK.getVerificationCode("86", preferences.getString("phoneNumber", ""));
                 }else {
-                    SMSSDK.a("86", phoneNumber);
+                    SMSSDK.getVerificationCode("86", phoneNumber);
                 }
             }
         });
@@ -256,7 +256,7 @@ public class VerificationCodeActivity extends BaseActivity implements View.OnCli
     public void finish() {
         ((InputMethodManager) getSystemService(INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(codeEditText.getWindowToken(), 0);
         super.finish();
-        org.greenrobot.eventbus.EventBus.c().b(new MessageEvent("refresh"));
+        org.greenrobot.eventbus.EventBus.getDefault().b(new MessageEvent("refresh"));
     }
 
     @Override
@@ -274,9 +274,9 @@ public class VerificationCodeActivity extends BaseActivity implements View.OnCli
                     loadingDialog.show();
                     registerSmsHandler();
                     if(passValue.equals("NewPhoneNumActivity")){
-                        SMSSDK.c("86", phoneNumber, code);
+                        SMSSDK.submitVerificationCode("86", phoneNumber, code);
                     }else{
-                        SMSSDK.c("86", preferences.getString("phoneNumber", ""), code);
+                        SMSSDK.submitVerificationCode("86", preferences.getString("phoneNumber", ""), code);
                     }
                 } else {
                     ToastUtils.show("请输入验证码");
@@ -289,7 +289,7 @@ public class VerificationCodeActivity extends BaseActivity implements View.OnCli
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        ImmersionBar immersionBar = ImmersionBar.b(this);
+        ImmersionBar immersionBar = ImmersionBar.with(this);
         immersionBar.a(true, 21);
         immersionBar.l();
 

@@ -61,7 +61,7 @@ public class AuthenticationActivity extends BaseActivity implements View.OnClick
      * its status row. In this class it is called only from onCreate.
      */
     private void loadAuthStatus() {
-        Request mRequest = OkGo.a(ApiUrls.getApiUrl("/appUserAuth/WebAndApp/queryStatus"));
+        Request mRequest = OkGo.get(ApiUrls.getApiUrl("/appUserAuth/WebAndApp/queryStatus"));
         mRequest.a(this);
         ((GetRequest)mRequest).a("TOKEN", RuntimeData.getInstance().getToken(), new boolean[0]);
         ((GetRequest)mRequest).a(new StringCallback() {

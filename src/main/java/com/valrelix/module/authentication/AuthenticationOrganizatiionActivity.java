@@ -363,7 +363,7 @@ public class AuthenticationOrganizatiionActivity extends BaseActivity implements
 
     private void uploadPicture() {
         showErrorTip("提交认证中");
-        com.lzy.okgo.request.PostRequest postRequest = com.lzy.okgo.OkGo.b(ApiUrls.apiUrl("/appUserAuth/uploadPicture"));
+        com.lzy.okgo.request.PostRequest postRequest = com.lzy.okgo.OkGo.post(ApiUrls.apiUrl("/appUserAuth/uploadPicture"));
         postRequest.a(this);
         File file = new File(imagePath);
         postRequest.a("file", file);
@@ -414,7 +414,7 @@ public class AuthenticationOrganizatiionActivity extends BaseActivity implements
 
     private void submitAuthInfo() {
         showErrorTip("提交认证中");
-        com.lzy.okgo.request.PostRequest postRequest = com.lzy.okgo.OkGo.b(ApiUrls.apiUrl("/appUserAuth/save"));
+        com.lzy.okgo.request.PostRequest postRequest = com.lzy.okgo.OkGo.post(ApiUrls.apiUrl("/appUserAuth/save"));
         postRequest.a(this);
         // C_AUTH_TYPE "2" must match the value queried in loadAuthInfo, or the saved data and the
         // loaded data refer to different records.
@@ -481,7 +481,7 @@ public class AuthenticationOrganizatiionActivity extends BaseActivity implements
 
     private void loadAuthInfo() {
         // Failures and parse exceptions here are silent. The form then stays blank and editable.
-        com.lzy.okgo.request.GetRequest getRequest = com.lzy.okgo.OkGo.a(ApiUrls.apiUrl("/appUserAuth/WebAndApp/queryInfo"));
+        com.lzy.okgo.request.GetRequest getRequest = com.lzy.okgo.OkGo.get(ApiUrls.apiUrl("/appUserAuth/WebAndApp/queryInfo"));
         getRequest.a(this);
         getRequest.a("TOKEN", RuntimeData.getInstance().getToken(), new boolean[0]);
         getRequest.a("C_AUTH_TYPE","2", new boolean[0]);
@@ -536,7 +536,7 @@ public class AuthenticationOrganizatiionActivity extends BaseActivity implements
                                     licenseImageUrl = company.getC_BUSINESS_LICENSE_IMG();
                                     RequestOptions options = new RequestOptions();
                                     options.c(R.drawable.default_image);
-                                    RequestBuilder<Drawable> builder = Glide.e(getApplicationContext()).a(licenseImageUrl);
+                                    RequestBuilder<Drawable> builder = Glide.with(getApplicationContext()).a(licenseImageUrl);
                                     builder.a(options);
                                     builder.a(thumbView);
                                 }

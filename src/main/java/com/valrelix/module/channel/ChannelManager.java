@@ -227,7 +227,7 @@ public class ChannelManager {
                 .addHeader("TOKEN", RuntimeData.getInstance().getToken())
                 .getHeaders();
 
-        OkGo.<String>a(ApiUrls.getApiUrl("/appUserChannel/list"))
+        OkGo.<String>get(ApiUrls.getApiUrl("/appUserChannel/list"))
                 .a(this)
                 .a(headers, true)
                 .a(new StringCallback() {
@@ -270,7 +270,7 @@ public class ChannelManager {
                 .addHeader("TOKEN", RuntimeData.getInstance().getToken())
                 .getHeaders();
 
-        OkGo.<String>a(ApiUrls.getApiUrl("/appHomepageChannel/app/list"))
+        OkGo.<String>get(ApiUrls.getApiUrl("/appHomepageChannel/app/list"))
                 .a(this)
                 .a(headers, true)
                 .a(new StringCallback() {
@@ -606,21 +606,21 @@ public class ChannelManager {
             settingsManager.putString("user_home_channel", new Gson().a(channelItemModels));
             RuntimeData.getInstance().setHomeChannelItemList(channelItemModels);
 
-            EventBus.c().b(new HomeChannelUpdateEvent(channelItemModels));
+            EventBus.getDefault().b(new HomeChannelUpdateEvent(channelItemModels));
 
             // HomeChannelInitializedEvent is posted only on the first home save that flips the
             // flag. If the server list matches the cached one, nothing is saved and this event is
             // not posted from here.
             if (!RuntimeData.getInstance().getInitialized().get()) {
                 RuntimeData.getInstance().getInitialized().set(true);
-                EventBus.c().b(new HomeChannelInitializedEvent());
+                EventBus.getDefault().b(new HomeChannelInitializedEvent());
             }
         } else {
             // Every type other than 0 is stored as story channels.
             settingsManager.putString("user_story_channel", new Gson().a(channelItemModels));
             RuntimeData.getInstance().setStoryChannelItemList(channelItemModels);
 
-            EventBus.c().b(new StoryChannelUpdateEvent(channelItemModels));
+            EventBus.getDefault().b(new StoryChannelUpdateEvent(channelItemModels));
         }
     }
 }

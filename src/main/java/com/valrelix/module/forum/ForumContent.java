@@ -62,8 +62,8 @@ public class ForumContent extends FrameLayout {
     @Override
     protected void onFinishInflate() {
         super.onFinishInflate();
-        if (!EventBus.c().a(this)) {
-            EventBus.c().c(this);
+        if (!EventBus.getDefault().a(this)) {
+            EventBus.getDefault().c(this);
         }
         menuButton = findViewById(R.id.iv_menu_plus);
         menuButton.setOnClickListener(view -> showMenu());

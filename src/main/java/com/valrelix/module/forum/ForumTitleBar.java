@@ -131,8 +131,8 @@ public class ForumTitleBar extends RelativeLayout implements d_2 {
         super.onFinishInflate();
         // Views are looked up first, because both @Subscribe handlers use them.
         initViews();
-        if (!EventBus.c().a(this)) {
-            EventBus.c().c(this);
+        if (!EventBus.getDefault().a(this)) {
+            EventBus.getDefault().c(this);
         }
     }
 

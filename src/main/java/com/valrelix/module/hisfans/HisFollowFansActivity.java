@@ -63,7 +63,7 @@ public class HisFollowFansActivity extends BaseActivity implements FansAdapter.O
     private void loadData(){
         currentPage = 1;
         totalPages = 1;
-        OkGo.a(ApiUrls.getApiUrl(apiPath))
+        OkGo.<String>get(ApiUrls.getApiUrl(apiPath))
                 .a(this)
                 .a("USER_ID", userId)
                 .a("currentPage", String.valueOf(currentPage))
@@ -171,7 +171,7 @@ public class HisFollowFansActivity extends BaseActivity implements FansAdapter.O
             public void b(RefreshLayout refreshlayout) {
                 currentPage = 1;
                 totalPages = 1;
-                OkGo.a(ApiUrls.getApiUrl(apiPath))
+                OkGo.<String>get(ApiUrls.getApiUrl(apiPath))
                         .a(this)
                         .a("USER_ID", userId)
                         .a("currentPage", String.valueOf(currentPage))
@@ -249,7 +249,7 @@ public class HisFollowFansActivity extends BaseActivity implements FansAdapter.O
                 }
                 // Every path that ends this request calls e(true), pairing with this e(false).
                 refreshLayout.e(false);
-                OkGo.a(ApiUrls.getApiUrl(apiPath))
+                OkGo.<String>get(ApiUrls.getApiUrl(apiPath))
                         .a(this)
                         .a("USER_ID", userId)
                         .a("currentPage", currentPage+ "")

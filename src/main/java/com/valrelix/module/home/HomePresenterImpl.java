@@ -92,7 +92,7 @@ public class HomePresenterImpl implements HomePresenter {
         requestPermissions();
 
         MobclickAgent.setCatchUncaughtExceptions(true);
-        EventBus.c().c(this);
+        EventBus.getDefault().c(this);
         prefs = SettingsManager.getInstance(((Context) view));
         syncData();
 
@@ -260,7 +260,7 @@ public class HomePresenterImpl implements HomePresenter {
      */
     @Override
     public void onUpdateFragmentShown() {
-        com.lzy.okgo.request.GetRequest request = (com.lzy.okgo.request.GetRequest) com.lzy.okgo.OkGo.a(ApiUrls.getApiUrl("/appVersion/forcedUpdate"));
+        com.lzy.okgo.request.GetRequest request = (com.lzy.okgo.request.GetRequest) com.lzy.okgo.OkGo.<String>get(ApiUrls.getApiUrl("/appVersion/forcedUpdate"));
         request.a(this);
         request.a("C_TYPE", "android");
         request.a(new com.lzy.okgo.callback.StringCallback() {
@@ -513,7 +513,7 @@ public class HomePresenterImpl implements HomePresenter {
 
     @Override
     public void onTabReselected(int position) {
-        EventBus.c().b(new TabContentRefreshEvent(position));
+        EventBus.getDefault().b(new TabContentRefreshEvent(position));
     }
 
     /**
@@ -552,7 +552,7 @@ public class HomePresenterImpl implements HomePresenter {
         ThreadUtils.execute(new Runnable() {
             @Override
             public void run() {
-                com.lzy.okgo.request.PostRequest request = (com.lzy.okgo.request.PostRequest) com.lzy.okgo.OkGo.b(ApiUrls.getApiUrl("/appDevice/save"));
+                com.lzy.okgo.request.PostRequest request = (com.lzy.okgo.request.PostRequest) com.lzy.okgo.OkGo.<String>post(ApiUrls.getApiUrl("/appDevice/save"));
                 request.a(this);
                 request.a(params, true);
                 request.a(new com.lzy.okgo.callback.StringCallback() {

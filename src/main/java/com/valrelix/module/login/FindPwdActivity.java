@@ -96,7 +96,7 @@ public class FindPwdActivity extends LoginBaseActivity implements View.OnClickLi
 
     private void fetchWechatUserInfo(String phone) {
         showLoading();
-        Request postRequest = com.lzy.okgo.OkGo.b(ApiUrls.getApiUrl("/appUser/verifyPhone"));
+        Request postRequest = com.lzy.okgo.OkGo.post(ApiUrls.getApiUrl("/appUser/verifyPhone"));
         postRequest.a(this);
         postRequest.a("C_PHONE", phone, new boolean[0]);
         ((PostRequest) postRequest).a(new com.lzy.okgo.callback.StringCallback() {
@@ -128,7 +128,7 @@ public class FindPwdActivity extends LoginBaseActivity implements View.OnClickLi
                         // SMS results are posted through smsResultHandler, so they are handled on
                         // the thread that created it rather than in this callback. Loading stays
                         // visible until that handler runs.
-                        SMSSDK.a(new cn.smssdk.EventHandler() {
+                        SMSSDK.registerEventHandler(new cn.smssdk.EventHandler() {
                             @Override
                             public void afterEvent(int event, int result, Object data) {
                                 if (smsResultHandler != null) {
@@ -142,7 +142,7 @@ public class FindPwdActivity extends LoginBaseActivity implements View.OnClickLi
                                 }
                             }
                         });
-                        SMSSDK.a("86", phone);
+                        SMSSDK.getVerificationCode("86", phone);
                     }
                 } else {
                     // A null model, including an unparsable body, ends the flow with a failure
@@ -289,17 +289,17 @@ public class FindPwdActivity extends LoginBaseActivity implements View.OnClickLi
             // result -1 is success; event 2 starts the resend countdown
             if (result == -1) {
                 // Any other successful event shows the send-error toast. Both branches hide
-                // loading and call SMSSDK.d() after a result.
+                // loading and call SMSSDK.unregisterAllEventHandler() after a result.
                 if (event == 2) {
                     resendCountDownTimer.start();
                 } else {
                     ToastHelper.showToast("验证码发送异常，请稍后再试");
                 }
                 hideLoading();
-                SMSSDK.d();
+                SMSSDK.unregisterAllEventHandler();
             } else {
                 hideLoading();
-                SMSSDK.d();
+                SMSSDK.unregisterAllEventHandler();
                 SmsErrorHandler.showSmsError(data);
             }
         }
@@ -401,7 +401,7 @@ public class FindPwdActivity extends LoginBaseActivity implements View.OnClickLi
 
         showLoading();
         Request editPassowrdRequest =
-                com.lzy.okgo.OkGo.b(ApiUrls.getApiUrl("/szfyOfficialWebsite/web/editPasswordV2"));
+                com.lzy.okgo.OkGo.post(ApiUrls.getApiUrl("/szfyOfficialWebsite/web/editPasswordV2"));
         editPassowrdRequest.a(this);
         editPassowrdRequest.a("C_PHONE", phone, new boolean[0]);
         editPassowrdRequest.a("C_SMS_CODE", verificationCode, new boolean[0]);

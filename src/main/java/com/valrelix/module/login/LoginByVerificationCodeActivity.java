@@ -319,7 +319,7 @@ public class LoginByVerificationCodeActivity extends LoginBaseActivity implement
     private void loginWithCode(final String phone, String code) {
         showWaitDialog();
 
-        Request request = OkGo.b(ApiUrls.getApiUrl("/appUser/loginByVerificationV2")).tag(this);
+        Request request = OkGo.<String>post(ApiUrls.getApiUrl("/appUser/loginByVerificationV2")).tag(this);
         request.params("C_PHONE", phone);
         request.params("C_SMS_CODE", code);
         request.execute(new StringCallback() {
@@ -393,7 +393,7 @@ public class LoginByVerificationCodeActivity extends LoginBaseActivity implement
                                 fetchHuanxinAccount();
 
                                 sendLoginRefreshBroadcast();
-                                EventBus.c().b(new ReplyEvent("refresh_top"));
+                                EventBus.getDefault().b(new ReplyEvent("refresh_top"));
                             }
                         } else {
                             hideWaitDialog();
@@ -413,7 +413,7 @@ public class LoginByVerificationCodeActivity extends LoginBaseActivity implement
 
     private void fetchWechatUserInfo(final String phone) {
         showWaitDialog();
-        Request request = OkGo.b(ApiUrls.getApiUrl("/appUser/verifyPhone")).tag(this);
+        Request request = OkGo.<String>post(ApiUrls.getApiUrl("/appUser/verifyPhone")).tag(this);
         request.params("C_PHONE", phone);
         request.execute(new StringCallback() {
             @Override
@@ -444,7 +444,7 @@ public class LoginByVerificationCodeActivity extends LoginBaseActivity implement
                     // afterEvent only copies its three values into a Message. All handling then
                     // happens in smsHandler on the main looper, where views and the timer may be
                     // touched.
-                    SMSSDK.a(new EventHandler() {
+                    SMSSDK.registerEventHandler(new EventHandler() {
                         @Override
                         public void afterEvent(int event, int result, Object data) {
                             if (smsHandler != null) {
@@ -460,7 +460,7 @@ public class LoginByVerificationCodeActivity extends LoginBaseActivity implement
                     });
 
                     // "86" is passed with the bare 11-digit phone.
-                    SMSSDK.a("86", phone);
+                    SMSSDK.getVerificationCode("86", phone);
                 } else {
                     hideWaitDialog();
                     ToastHelper.showToast("验证码获取失败");
@@ -488,10 +488,10 @@ public class LoginByVerificationCodeActivity extends LoginBaseActivity implement
                     ToastHelper.showToast("验证码发送异常，请稍后再试");
                 }
                 LoginByVerificationCodeActivity.this.hideWaitDialog();
-                SMSSDK.d();
+                SMSSDK.unregisterAllEventHandler();
             } else {
                 LoginByVerificationCodeActivity.this.hideWaitDialog();
-                SMSSDK.d();
+                SMSSDK.unregisterAllEventHandler();
                 SmsErrorHandler.showSmsError(data);
             }
         }

@@ -74,7 +74,7 @@ public class MyPaymentLayout extends LinearLayout {
     protected void onFinishInflate() {
         super.onFinishInflate();
 
-        EventBus.c().c(this);
+        EventBus.getDefault().c(this);
 
         // This must run before any setBalanceText call below, because it assigns fybBalanceText.
         this.bindClickListeners();
@@ -133,7 +133,7 @@ public class MyPaymentLayout extends LinearLayout {
      * 从网络 拉取余额信息
      */
     private void loadBalance() {
-        OkGo.<String>a(ApiUrls.getApiUrl("/articleCharge/queryBalanceIntegral")).
+        OkGo.<String>get(ApiUrls.getApiUrl("/articleCharge/queryBalanceIntegral")).
                 tag(this).
                 params("TOKEN", RuntimeData.getInstance().getToken()).
                 execute(new StringCallback() {

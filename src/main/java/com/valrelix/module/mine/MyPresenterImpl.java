@@ -29,7 +29,7 @@ public class MyPresenterImpl implements MyPresenter {
     }
 
     private void requestImAccount() {
-        OkGo.<String>a(ApiUrls.getApiUrl("/appPrivateMessage/getUser"))
+        OkGo.<String>get(ApiUrls.getApiUrl("/appPrivateMessage/getUser"))
                 .tag(this)
                 .params("TOKEN", RuntimeData.getInstance().getToken()).execute(new StringCallback() {
             @Override
@@ -60,7 +60,7 @@ public class MyPresenterImpl implements MyPresenter {
 
     @Override
     public void loadUserInfo() {
-        OkGo.<String>a(ApiUrls.getApiUrl("/appUser/myself"))
+        OkGo.<String>get(ApiUrls.getApiUrl("/appUser/myself"))
                 .tag(this)
                 .params("TOKEN", RuntimeData
                         .getInstance().getToken())

@@ -465,7 +465,7 @@ public class PersonalDataActivity extends BaseActivity {
                 cn.qqtheme.framework.picker.DatePicker picker = new cn.qqtheme.framework.picker.DatePicker(PersonalDataActivity.this);
                 picker.a(true);
                 picker.c(true);
-                picker.a(cn.qqtheme.framework.util.ConvertUtils.a(PersonalDataActivity.this, 10.0F));
+                picker.a(cn.qqtheme.framework.util.ConvertUtils.toPx(PersonalDataActivity.this, 10.0F));
                 picker.c(2050, 1, 1);
                 picker.d(1900, 1, 1);
                 if (!TextUtils.isEmpty(birthText.getText().toString())) {
@@ -947,7 +947,7 @@ public class PersonalDataActivity extends BaseActivity {
                                 }
                                 ToastHelper.showToast(tResult.getResultMsg());
                                 // 通知刷新顶部用户信息
-                                EventBus.c().b(new ReplyEvent("refresh_top"));
+                                EventBus.getDefault().b(new ReplyEvent("refresh_top"));
                                 // 区分是从资料页还是签名编辑页保存
                                 if (PersonalDataActivity.this.pageMode == VIEW_MODE_SIGN) {
                                     switchPage(VIEW_MODE_PROFILE);
@@ -1037,7 +1037,7 @@ public class PersonalDataActivity extends BaseActivity {
      */
     private void uploadBackground(String url) {
         com.lzy.okgo.request.base.BodyRequest request =
-                com.lzy.okgo.OkGo.<String>b(url).a(this);
+                com.lzy.okgo.OkGo.<String>post(url).a(this);
         request.a("file", new File(backgroundPath));
         request.a(new com.lzy.okgo.callback.StringCallback() {
             @Override

@@ -66,7 +66,7 @@ public class MyFansActivity extends BaseActivity implements FansAdapter.FansClic
         // currentPage 2 > totalPage 1 and sends nothing.
         currentPage = 1;
         totalPage = 1;
-        OkGo.<String>a(ApiUrls.getApiUrl("/appRelation/fanslistPage")).a(this).a("TOKEN", RuntimeData.getInstance().getToken(), new boolean[0]).a("currentPage", String.valueOf(currentPage),
+        OkGo.<String>get(ApiUrls.getApiUrl("/appRelation/fanslistPage")).a(this).a("TOKEN", RuntimeData.getInstance().getToken(), new boolean[0]).a("currentPage", String.valueOf(currentPage),
                 new boolean[0]).a("showCount", showCount, new boolean[0]).a(new com.lzy.okgo.callback.StringCallback() {
             @Override
             public void a(com.lzy.okgo.model.Response<String> response) {
@@ -144,7 +144,7 @@ public class MyFansActivity extends BaseActivity implements FansAdapter.FansClic
             public void b(RefreshLayout refreshlayout) {
                 currentPage = 1;
                 totalPage = 1;
-                OkGo.<String>a(ApiUrls.getApiUrl("/appRelation/fanslistPage")).a(this).a("TOKEN", RuntimeData.getInstance().getToken(), new boolean[0]).a("currentPage", String.valueOf(currentPage),
+                OkGo.<String>get(ApiUrls.getApiUrl("/appRelation/fanslistPage")).a(this).a("TOKEN", RuntimeData.getInstance().getToken(), new boolean[0]).a("currentPage", String.valueOf(currentPage),
                         new boolean[0]).a("showCount", showCount, new boolean[0]).a(new com.lzy.okgo.callback.StringCallback() {
                     @Override
                     public void a(com.lzy.okgo.model.Response<String> response) {
@@ -221,7 +221,7 @@ public class MyFansActivity extends BaseActivity implements FansAdapter.FansClic
                 // Set to false here. The failure callback and the response branches below set it
                 // back to true.
                 refreshLayout.e(false);
-                OkGo.<String>a(ApiUrls.getApiUrl("/appRelation/fanslistPage"))
+                OkGo.<String>get(ApiUrls.getApiUrl("/appRelation/fanslistPage"))
                         .a(this)
                         .a("TOKEN", RuntimeData.getInstance().getToken(), new boolean[0])
                         .a("currentPage", String.valueOf(currentPage), new boolean[0])
@@ -360,7 +360,7 @@ public class MyFansActivity extends BaseActivity implements FansAdapter.FansClic
         builder.b(R.string.OK, new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int whichButton) {
                 //关注
-                OkGo.<String>b(ApiUrls.getApiUrl("/appRelation/save")).a(this).a("TOKEN", RuntimeData.getInstance().getToken(), new boolean[0])
+                OkGo.<String>post(ApiUrls.getApiUrl("/appRelation/save")).a(this).a("TOKEN", RuntimeData.getInstance().getToken(), new boolean[0])
                         .a("C_FOLLOWEE_ID", fansList.get(position).getC_FOLLOWER_ID(), new boolean[0]).a(new com.lzy.okgo.callback.StringCallback() {
                     @Override
                     public void a(com.lzy.okgo.model.Response<String> response) {
@@ -418,7 +418,7 @@ public class MyFansActivity extends BaseActivity implements FansAdapter.FansClic
         builder.b(R.string.OK, new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int whichButton) {
                 //取消关注
-                OkGo.<String>b(ApiUrls.getApiUrl("/appRelation/delete")).a(this).a("TOKEN", RuntimeData.getInstance().getToken(), new boolean[0])
+                OkGo.<String>post(ApiUrls.getApiUrl("/appRelation/delete")).a(this).a("TOKEN", RuntimeData.getInstance().getToken(), new boolean[0])
                         .a("C_FOLLOWEE_ID", fansList.get(position).getC_FOLLOWER_ID(), new boolean[0]).a(new com.lzy.okgo.callback.StringCallback() {
                     @Override
                     public void a(com.lzy.okgo.model.Response<String> response) {

@@ -65,7 +65,7 @@ public class MyMessageActivity extends BaseActivity {
      * are swallowed, so the dot keeps whatever state the preference gave it.
      */
     private void checkRefreshState() {
-        Request request = OkGo.a(ApiUrls.getApiUrl("/appUserMessage/app/refreshCheck"));
+        Request request = OkGo.get(ApiUrls.getApiUrl("/appUserMessage/app/refreshCheck"));
         request.a(this);
         request.a("TOKEN", RuntimeData.getInstance().getToken(), new boolean[0]);
 
@@ -272,7 +272,7 @@ public class MyMessageActivity extends BaseActivity {
     public void finish() {
         // Every close through finish() sends a ReadTypeEvent with type 1 to EventBus, including
         // the title bar back icon.
-        EventBus.c().b(new ReadTypeEvent(1/*点赞评论*/));
+        EventBus.getDefault().b(new ReadTypeEvent(1/*点赞评论*/));
         super.finish();
     }
 

@@ -73,7 +73,7 @@ public class NotificationActivity extends BaseActivity {
         currentPage = 1;
         totalPages = 1;
 
-        Request request = OkGo.a(ApiUrls.getApiUrl("/appSystemMessage/userMessageList"));
+        Request request = OkGo.get(ApiUrls.getApiUrl("/appSystemMessage/userMessageList"));
         request.a(this);
         request.a("TOKEN", RuntimeData.getInstance().getToken(), new boolean[0]);
         request.a("currentPage", String.valueOf(currentPage), new boolean[0]);
@@ -148,7 +148,7 @@ public class NotificationActivity extends BaseActivity {
                 currentPage = 1;
                 totalPages = 1;
 
-                Request request = OkGo.a(ApiUrls.getApiUrl("/appSystemMessage/userMessageList"));
+                Request request = OkGo.get(ApiUrls.getApiUrl("/appSystemMessage/userMessageList"));
                 // Here this is the anonymous refresh listener, not the activity as in
                 // loadNotifications.
                 request.a(this);
@@ -226,7 +226,7 @@ public class NotificationActivity extends BaseActivity {
                 } else {
                     NotificationActivity.this.refreshLayout.e(false);
 
-                    Request request = OkGo.a(ApiUrls.getApiUrl("/appSystemMessage/userMessageList"));
+                    Request request = OkGo.get(ApiUrls.getApiUrl("/appSystemMessage/userMessageList"));
                     request.a(this);
                     request.a("TOKEN", RuntimeData.getInstance().getToken(), new boolean[0]);
                     request.a("currentPage", String.valueOf(currentPage), new boolean[0]);
@@ -337,7 +337,7 @@ public class NotificationActivity extends BaseActivity {
     public void finish() {
         // Every close through finish() sends a ReadTypeEvent with type 2, including the title bar
         // back icon.
-        EventBus.c().b(new ReadTypeEvent(2/*系统消息*/));
+        EventBus.getDefault().b(new ReadTypeEvent(2/*系统消息*/));
         super.finish();
     }
 

@@ -152,7 +152,7 @@ public class PaymentWithoutScoreLayout extends FrameLayout implements View.OnCli
      *  获取风云贝余额
      */
     private void queryBalance() {
-        com.lzy.okgo.request.GetRequest<String> getRequest = com.lzy.okgo.OkGo.a(ApiUrls.getApiUrl("/articleCharge/queryBalanceIntegral"));
+        com.lzy.okgo.request.GetRequest<String> getRequest = com.lzy.okgo.OkGo.get(ApiUrls.getApiUrl("/articleCharge/queryBalanceIntegral"));
         getRequest.a(this);
         getRequest.a("TOKEN", RuntimeData.getInstance().getToken());
         getRequest.a(new com.lzy.okgo.callback.StringCallback() {
@@ -321,7 +321,7 @@ public class PaymentWithoutScoreLayout extends FrameLayout implements View.OnCli
         // second tap cannot submit twice. Both handlers restore them.
         confirmPayButton.setClickable(false);
         tipDialog.setVisibility(VISIBLE);
-        com.lzy.okgo.request.PostRequest<String> postRequest = com.lzy.okgo.OkGo.b(ApiUrls.getApiUrl("/articleCharge/continuePayOrder"));
+        com.lzy.okgo.request.PostRequest<String> postRequest = com.lzy.okgo.OkGo.post(ApiUrls.getApiUrl("/articleCharge/continuePayOrder"));
         postRequest.a(this);
         postRequest.a("third_type", payChannel);
         postRequest.a("orderId", order.getOrderId());
@@ -350,7 +350,7 @@ public class PaymentWithoutScoreLayout extends FrameLayout implements View.OnCli
                     }
                     if (payType == 2) {//拿到的支付类型不为第三方支付，即 风云贝余额或照单全赞
                         ToastHelper.showToast("您已成功完成购买");
-                        EventBus.c().b(new ReservedEventTwo());
+                        EventBus.getDefault().b(new ReservedEventTwo());
                         notifyPayResult(true);
                         paymentDialog.dismiss();
                     } else {//第三方支付 根据payChannel选择支付宝或微信
@@ -609,7 +609,7 @@ public class PaymentWithoutScoreLayout extends FrameLayout implements View.OnCli
 
         confirmPayButton.setClickable(false);
         tipDialog.setVisibility(VISIBLE);
-        com.lzy.okgo.request.PostRequest<String> postRequest = com.lzy.okgo.OkGo.b(ApiUrls.getApiUrl("/articleCharge/pay"));
+        com.lzy.okgo.request.PostRequest<String> postRequest = com.lzy.okgo.OkGo.post(ApiUrls.getApiUrl("/articleCharge/pay"));
         postRequest.a(this);
         postRequest.a(paramsMap);
         postRequest.a("pay_type", payType);
@@ -639,7 +639,7 @@ public class PaymentWithoutScoreLayout extends FrameLayout implements View.OnCli
                     if (result != null && result.isResultState()) {
                         if (payType == 2) {//拿到的支付类型不为第三方支付，即 风云贝余额或照单全赞
                             ToastHelper.showToast("您已成功完成购买");
-                            EventBus.c().b(new ReservedEventTwo());
+                            EventBus.getDefault().b(new ReservedEventTwo());
                             paymentDialog.dismiss();
                             notifyPayResult(true);
                         } else {
@@ -684,7 +684,7 @@ public class PaymentWithoutScoreLayout extends FrameLayout implements View.OnCli
     }
 
     private void loadOrderDetail(String orderId) {
-        com.lzy.okgo.request.GetRequest<String> getRequest = com.lzy.okgo.OkGo.a(ApiUrls.getApiUrl("/articleCharge/queryOrderDetail"));
+        com.lzy.okgo.request.GetRequest<String> getRequest = com.lzy.okgo.OkGo.get(ApiUrls.getApiUrl("/articleCharge/queryOrderDetail"));
         getRequest.a(this);
         getRequest.a("TOKEN", RuntimeData.getInstance().getToken());
         getRequest.a("orderId", orderId);
@@ -728,7 +728,7 @@ public class PaymentWithoutScoreLayout extends FrameLayout implements View.OnCli
         switch (resultCode) {
             case 0: {
                 ToastHelper.showToast("您已成功完成购买");
-                EventBus.c().b(new ReservedEventTwo());
+                EventBus.getDefault().b(new ReservedEventTwo());
                 notifyPayResult(true);
                 paymentDialog.dismiss();
                 break;
@@ -796,7 +796,7 @@ public class PaymentWithoutScoreLayout extends FrameLayout implements View.OnCli
      * 客户端删除待付款订单
      */
     private void removeToPayOrder(String orderId) {
-        com.lzy.okgo.request.PostRequest<String> postRequest = com.lzy.okgo.OkGo.b(ApiUrls.getApiUrl("/articleCharge/removeToPayOrder"));
+        com.lzy.okgo.request.PostRequest<String> postRequest = com.lzy.okgo.OkGo.post(ApiUrls.getApiUrl("/articleCharge/removeToPayOrder"));
         postRequest.a(this);
         postRequest.a("TOKEN", RuntimeData.getInstance().getToken());
         postRequest.a("orderId", orderId);

@@ -706,8 +706,8 @@ public class PublishForumActivity extends BaseActivity implements View.OnClickLi
                         pickedMedia.add(0, multipleMedias.get(i));
                     }
                 }
-                io.reactivex.Flowable.a(sourceMedias)
-                        .a(io.reactivex.schedulers.Schedulers.a())
+                io.reactivex.Flowable.just(sourceMedias)
+                        .a(io.reactivex.schedulers.Schedulers.io())
                         .a(list -> {
                             List<File> files = Luban.with(getApplicationContext())
                                     .setTargetDir("")
@@ -721,7 +721,7 @@ public class PublishForumActivity extends BaseActivity implements View.OnClickLi
                             }
                             return files;
                         })
-                        .a(io.reactivex.android.schedulers.AndroidSchedulers.a())
+                        .a(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                         .a(files -> {
                             PublishForumActivity.this.handleCompressCallBack(sourceMedias, files);
                         })
@@ -736,7 +736,7 @@ public class PublishForumActivity extends BaseActivity implements View.OnClickLi
         // shown again.
         if (requestCode == 123) {
             if (Build.VERSION.SDK_INT >= 23) {
-                if (androidx.core.content.ContextCompat.a(this,
+                if (androidx.core.content.ContextCompat.checkSelfPermission(this,
                         Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
                     showStoragePermissionDialog();
                 } else {

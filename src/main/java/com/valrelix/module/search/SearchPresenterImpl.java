@@ -128,7 +128,7 @@ public class SearchPresenterImpl implements SearchPresenter {
     public void loadDefaultPage(final SearchFragment searchFragment) {
 
        // Requests the default page, sending the user's token as the TOKEN parameter.
-       com.lzy.okgo.request.base.Request request = OkGo.a(ApiUrls.getApiUrl("/appShouyeBusiness/app/searchDefaultPage"));
+       com.lzy.okgo.request.base.Request request = OkGo.get(ApiUrls.getApiUrl("/appShouyeBusiness/app/searchDefaultPage"));
         request.a(this);
         request.a("TOKEN", RuntimeData.getInstance().getToken(), new boolean[0]);
         ((com.lzy.okgo.request.GetRequest) request).a(new com.lzy.okgo.callback.StringCallback() {

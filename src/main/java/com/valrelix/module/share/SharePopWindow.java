@@ -229,7 +229,7 @@ public class SharePopWindow {
                         // The stored value is the zero-based thumb index, while the event carries
                         // index + 1. For example, thumb index 1 is stored as 1 and sent as font 2.
                         paramMap.a("font", index + 1);
-                        org.greenrobot.eventbus.EventBus.c().b(
+                        org.greenrobot.eventbus.EventBus.getDefault().b(
                                 new ProtocolEvent("setFont", paramMap));
                     }
             );
@@ -437,7 +437,7 @@ public class SharePopWindow {
                     // response handlers are empty, so the reply is ignored.
                     if (shareData.articleInfoModel != null) {
                         //增加分享量
-                        ((com.lzy.okgo.request.PostRequest) OkGo.b(ApiUrls.getApiUrl("/appUserarticle/addThirdShareNum")).a(this))
+                        ((com.lzy.okgo.request.PostRequest) OkGo.<String>post(ApiUrls.getApiUrl("/appUserarticle/addThirdShareNum")).a(this))
                                 .a("articleId", shareData.articleInfoModel.getArticleId())
                                 .a(new com.lzy.okgo.callback.StringCallback() {
                                     @Override
@@ -593,7 +593,7 @@ public class SharePopWindow {
                     ToastHelper.showToast(MyApplication.getApplication().getString(R.string.share_success));
                     if (shareData.articleInfoModel != null) {
                         //增加分享量
-                        ((com.lzy.okgo.request.PostRequest) OkGo.b(ApiUrls.getApiUrl("/appUserarticle/addThirdShareNum")).a(this))
+                        ((com.lzy.okgo.request.PostRequest) OkGo.<String>post(ApiUrls.getApiUrl("/appUserarticle/addThirdShareNum")).a(this))
                                 .a("articleId", shareData.articleInfoModel.getArticleId())
                                 .a(new com.lzy.okgo.callback.StringCallback() {
                                     @Override
@@ -631,7 +631,7 @@ public class SharePopWindow {
                 builtParams.setImageUrl(null);
                 // The request is built on the application context, so the load is not tied to the
                 // popup's host screen.
-                RequestBuilder<Bitmap> request = com.bumptech.glide.Glide.e(MyApplication.getApplication()).b();
+                RequestBuilder<Bitmap> request = com.bumptech.glide.Glide.with(MyApplication.getApplication()).b();
                 request.a(imageUrl);
                 request.a(new com.bumptech.glide.request.target.SimpleTarget<Bitmap>() {
                     @Override

@@ -185,7 +185,7 @@ public class SplashPresenterImpl implements SplashPresenter {
         MyApplication.getApplication().getCurrentActivity().getWindowManager().getDefaultDisplay().getRealMetrics(dm);
         String parameterW = String.valueOf(dm.widthPixels);
         String parameterH = String.valueOf(dm.heightPixels);
-        Request<String, ?> request = OkGo.a(ApiUrls.getApiUrl("/appAdvertisement/findSplash"));
+        Request<String, ?> request = OkGo.get(ApiUrls.getApiUrl("/appAdvertisement/findSplash"));
         request
                 .tag(this)
                 .params("w", parameterW)
@@ -294,7 +294,7 @@ public class SplashPresenterImpl implements SplashPresenter {
         headerBuilder.addHeader("XIAOMI_TOKEN", settings.getString("xiaomiregID",""));
         headerBuilder.addHeader("appVersion", CommonUtils.getAppVersionName((Context) activity));
         Map<String, String> headers = headerBuilder.getHeaders();
-        Request<String, ?> postRequest = OkGo.b(ApiUrls.getApiUrl("/appDevice/save"));
+        Request<String, ?> postRequest = OkGo.post(ApiUrls.getApiUrl("/appDevice/save"));
         postRequest.tag(this)
                 .params(headers, true);
 

@@ -434,7 +434,7 @@ public class WebPresenter implements ProtocolBrowserPresenter {
             public void onComplete(Platform platform, int i, HashMap<String, Object> hashMap) {
                 ToastHelper.showToast(MyApplication.getApplication().getString(R.string.share_success));
                 if (articleInfo != null) {
-                    com.lzy.okgo.request.base.Request request = com.lzy.okgo.OkGo.b(ApiUrls.getApiUrl("/appUserarticle/addThirdShareNum"));
+                    com.lzy.okgo.request.base.Request request = com.lzy.okgo.OkGo.post(ApiUrls.getApiUrl("/appUserarticle/addThirdShareNum"));
                     request.a(this);
                     com.lzy.okgo.request.PostRequest postRequest = (com.lzy.okgo.request.PostRequest) request;
                     postRequest.a("articleId", articleInfo.getArticleId(), new boolean[0]);
@@ -469,7 +469,7 @@ public class WebPresenter implements ProtocolBrowserPresenter {
         if (!TextUtils.isEmpty(shareImageUrl)) {
             // load the image first and share once the bitmap is ready
             sp.setImageUrl(null);
-            RequestBuilder<Bitmap> requestBuilder = Glide.e(MyApplication.getApplication()).b();
+            RequestBuilder<Bitmap> requestBuilder = Glide.with(MyApplication.getApplication()).b();
             requestBuilder.a(shareImageUrl);
             requestBuilder.a(new SimpleTarget<Bitmap>() {
                 @Override

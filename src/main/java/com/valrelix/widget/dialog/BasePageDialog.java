@@ -112,7 +112,7 @@ public abstract class BasePageDialog<M extends BaseEntity> extends Dialog implem
     }
 
     private void requestPage(String refreshTime, int currentPage){
-        OkGo.a(ApiUrls.buildUrl(model.getRequestUrl()))
+        OkGo.<String>get(ApiUrls.buildUrl(model.getRequestUrl()))
                 .a(this)
                 .a(model.getRequestParams(), new boolean[0])
                 .a("refreshTime", refreshTime, new boolean[0])

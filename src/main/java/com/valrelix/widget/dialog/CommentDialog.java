@@ -236,7 +236,7 @@ public class CommentDialog extends OutsideTouchDialog implements View.OnClickLis
         imageGroup.setVisibility(View.GONE);
         selectedMedia.clear();
         uploadedImage = null;
-        OkGo.a(OkGo.i().g(), requestTag);
+        OkGo.<String>get(OkGo.getInstance().g(), requestTag);
     }
 
     public void setPhotoIconVisible(boolean visible) {
@@ -522,7 +522,7 @@ public class CommentDialog extends OutsideTouchDialog implements View.OnClickLis
         // Local image state is reset only when the server reports success. A parse error or
         // failure result leaves the image shown.
         if (uploadedImage != null) {
-            PostRequest<String> request = OkGo.<String>b(ApiUrls.getApiUrl("/appMomentsCommentPicture/delete"))
+            PostRequest<String> request = OkGo.<String>post(ApiUrls.getApiUrl("/appMomentsCommentPicture/delete"))
                     .a(this)
                     .a("TOKEN", RuntimeData.getInstance().getToken());
             request.a("pictureId", uploadedImage.getFileId());
@@ -602,7 +602,7 @@ public class CommentDialog extends OutsideTouchDialog implements View.OnClickLis
                 file = media.getCompressPath() != null ? new File(media.getCompressPath()) : new File(media.getPath());
             }
             if (file.exists()) {
-                PostRequest<String> request = OkGo.<String>b(ApiUrls.getApiUrl("/appMomentsCommentPicture/save"))
+                PostRequest<String> request = OkGo.<String>post(ApiUrls.getApiUrl("/appMomentsCommentPicture/save"))
                         .a(requestTag)
                         .a(true)
                         .a("TOKEN", RuntimeData.getInstance().getToken());
@@ -734,7 +734,7 @@ public class CommentDialog extends OutsideTouchDialog implements View.OnClickLis
                 // Not uploaded yet: call OkGo.a with requestTag and drop the image locally.
                 // Already uploaded: ask the server to delete first.
                 if (uploadedImage == null) {
-                    OkGo.a(OkGo.i().g(), requestTag);
+                    OkGo.<String>get(OkGo.getInstance().g(), requestTag);
                     resetUploadState();
                 } else {
                     deleteUploadedImage();

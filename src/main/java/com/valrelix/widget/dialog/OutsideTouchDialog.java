@@ -43,8 +43,8 @@ public abstract class OutsideTouchDialog extends Dialog {
         super.dismiss();
         // Paired with the registration in show. The check keeps a dismiss without a prior show
         // harmless.
-        if (EventBus.c().a(this)) {
-            EventBus.c().d(this);
+        if (EventBus.getDefault().a(this)) {
+            EventBus.getDefault().d(this);
         }
     }
 
@@ -74,8 +74,8 @@ public abstract class OutsideTouchDialog extends Dialog {
     public void show() {
         super.show();
         // Guarded so that showing again while registered does not register twice.
-        if (!EventBus.c().a(this)) {
-            EventBus.c().c(this);
+        if (!EventBus.getDefault().a(this)) {
+            EventBus.getDefault().c(this);
         }
     }
 

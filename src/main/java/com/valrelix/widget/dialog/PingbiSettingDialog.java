@@ -122,7 +122,7 @@ public class PingbiSettingDialog {
      */
     String lastState = "0";
     private void requestInfo() {
-        OkGo.a(ApiUrls.buildUrl("/appUserNotSee/queryInfo"))
+        OkGo.<String>get(ApiUrls.buildUrl("/appUserNotSee/queryInfo"))
                 .a(this)
                 .a("TOKEN", RuntimeData.getInstance().getToken())
                 .a("C_NUID", nuid)

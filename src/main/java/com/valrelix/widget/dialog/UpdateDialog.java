@@ -58,13 +58,13 @@ public class UpdateDialog extends Dialog implements View.OnClickListener {
             return;
 
         if (!event.isConnected() && apkFile != null) {
-            com.yaoxiaowen.download.DownloadHelper downloadHelper = com.yaoxiaowen.download.DownloadHelper.a();
+            com.yaoxiaowen.download.DownloadHelper downloadHelper = com.yaoxiaowen.download.DownloadHelper.getInstance();
             downloadHelper.b(updateModel.getPackageUrl(), apkFile, "file_download");
             downloadHelper.a(getContext());
         }
         if (!networkConnected && event.isConnected()){
             progressBar.postDelayed(() -> {
-                com.yaoxiaowen.download.DownloadHelper downloadHelper = com.yaoxiaowen.download.DownloadHelper.a();
+                com.yaoxiaowen.download.DownloadHelper downloadHelper = com.yaoxiaowen.download.DownloadHelper.getInstance();
                 downloadHelper.a(updateModel.getPackageUrl(), apkFile, "file_download");
                 downloadHelper.a(getContext());
             }, 2000);
@@ -149,7 +149,7 @@ public class UpdateDialog extends Dialog implements View.OnClickListener {
 
         String filePath = dirFile + File.separator + updateModel.getLastReleaseVersion() + ".apk";
         apkFile = new File(filePath);
-        com.yaoxiaowen.download.DownloadHelper downloadHelper = com.yaoxiaowen.download.DownloadHelper.a();
+        com.yaoxiaowen.download.DownloadHelper downloadHelper = com.yaoxiaowen.download.DownloadHelper.getInstance();
         downloadHelper.a(updateModel.getPackageUrl(), apkFile, "file_download");
         downloadHelper.a(getContext());
     }
@@ -189,7 +189,7 @@ public class UpdateDialog extends Dialog implements View.OnClickListener {
                             break;
                         case 46:
                             progressBar.setProgress((int) (download.a() * 100L / download.e()));
-                            AppUpdateUtils.b(context, new File(download.d()));
+                            AppUpdateUtils.installApp(context, new File(download.d()));
                             exitApp();
                             break;
                     }

@@ -52,7 +52,7 @@ public class TabBar extends LinearLayout implements ThemeAware {
         tabButtons = new TipRadioButton[tabs.size()];
         tabLabels = new TextView[tabItems.size()];
         buildTabs();
-        EventBus.c().c(this);
+        EventBus.getDefault().c(this);
     }
 
     /**
@@ -195,8 +195,8 @@ public class TabBar extends LinearLayout implements ThemeAware {
         if (tabClickListener != null) {
             tabClickListener = null;
         }
-        if (EventBus.c().a(this)) {
-            EventBus.c().d(this);
+        if (EventBus.getDefault().a(this)) {
+            EventBus.getDefault().d(this);
         }
     }
 

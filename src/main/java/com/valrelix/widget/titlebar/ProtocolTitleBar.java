@@ -308,7 +308,7 @@ public class ProtocolTitleBar extends AbstractTitleBar implements TitleBarClickL
             ArticleRouter.openLoginPage();
             return;
         }
-        com.lzy.okgo.request.base.Request baseRequest = com.lzy.okgo.OkGo.b(ApiUrls.getApiUrl("/appRelation/save"));
+        com.lzy.okgo.request.base.Request baseRequest = com.lzy.okgo.OkGo.post(ApiUrls.getApiUrl("/appRelation/save"));
         baseRequest.a(this);
         com.lzy.okgo.request.PostRequest request = (com.lzy.okgo.request.PostRequest) baseRequest;
         request.a("TOKEN", RuntimeData.getInstance().getToken(), new boolean[0]);
@@ -335,7 +335,7 @@ public class ProtocolTitleBar extends AbstractTitleBar implements TitleBarClickL
                     JsonObject paramMap = new JsonObject();
                     paramMap.a("userID", userId);
                     paramMap.a("follow", true);
-                    org.greenrobot.eventbus.EventBus.c().b(new ProtocolEvent("follow", paramMap));
+                    org.greenrobot.eventbus.EventBus.getDefault().b(new ProtocolEvent("follow", paramMap));
                 } else if ("200".equalsIgnoreCase(result.getResultCode())) {
                     ArticleRouter.startActivity(LoginByVerificationCodeActivity.class);
                 } else {

@@ -89,8 +89,8 @@ public class ProtocolToolBar extends ToolBarView implements ToolBarClickListener
         // bounds.
         setClipChildren(false);
         setClipToPadding(false);
-        if(!EventBus.c().a(this)) {
-            EventBus.c().c(this);
+        if(!EventBus.getDefault().a(this)) {
+            EventBus.getDefault().c(this);
         }
         // Views are looked up here, after inflation, because the children do not exist earlier.
         initViews();
@@ -204,8 +204,8 @@ public class ProtocolToolBar extends ToolBarView implements ToolBarClickListener
             eventDelegate = null;
         }
 
-        if(EventBus.c().a(this)) {
-            EventBus.c().d(this);
+        if(EventBus.getDefault().a(this)) {
+            EventBus.getDefault().d(this);
         }
     }
 
@@ -233,7 +233,7 @@ public class ProtocolToolBar extends ToolBarView implements ToolBarClickListener
                 showInputDialog(0, "说点什么...");
                 break;
             case R.id.rl_common_btn:
-                EventBus.c().b(new ProtocolEvent("jumpToComment", null));
+                EventBus.getDefault().b(new ProtocolEvent("jumpToComment", null));
                 break;
             case R.id.rl_like_btn:
                 if (toolbarParams == null) return;
@@ -269,7 +269,7 @@ public class ProtocolToolBar extends ToolBarView implements ToolBarClickListener
     }
 
     private void requestCollect(final boolean isCollect) {
-        PostRequest request = (PostRequest) OkGo.b(ApiUrls.getApiUrl(isCollect ? "/appFavorite/save" : "/appFavorite/delete")).a(this);
+        PostRequest request = (PostRequest) OkGo.<String>post(ApiUrls.getApiUrl(isCollect ? "/appFavorite/save" : "/appFavorite/delete")).a(this);
         request.a("TOKEN", RuntimeData.getInstance().getToken());
         request.a("C_TYPE", "1");
         request.a("C_PID", toolbarParams.getArticleId());
@@ -313,7 +313,7 @@ public class ProtocolToolBar extends ToolBarView implements ToolBarClickListener
                     params.a("userID", RuntimeData.getInstance().getUserId());
                     params.a("collect", isCollect);
                     // Listeners receive the user id and the new collect flag under "collect".
-                    EventBus.c().b(new ProtocolEvent("collect", params));
+                    EventBus.getDefault().b(new ProtocolEvent("collect", params));
                 } else if (obj.containsKey("resultCode") && "200".equalsIgnoreCase(obj.getString("resultCode"))) {
                     Navigator.startActivity(LoginByVerificationCodeActivity.class);
                 } else {
@@ -324,7 +324,7 @@ public class ProtocolToolBar extends ToolBarView implements ToolBarClickListener
     }
 
     private void requestLike(final boolean isLike) {
-        PostRequest request = (PostRequest) OkGo.b(
+        PostRequest request = (PostRequest) OkGo.<String>post(
                 ApiUrls.getApiUrl(isLike ? "/appArticle/appAndWeb/like" :
                         "/appArticle/appAndWeb/cancelLike")).a(this);
         request.a("TOKEN", RuntimeData.getInstance().getToken());
@@ -362,7 +362,7 @@ public class ProtocolToolBar extends ToolBarView implements ToolBarClickListener
                     JsonObject params = new JsonObject();
                     params.a("userID", RuntimeData.getInstance().getUserId());
                     params.a("like", isLike);
-                    EventBus.c().b(new ProtocolEvent("like", params));
+                    EventBus.getDefault().b(new ProtocolEvent("like", params));
                 } else if (obj.containsKey("resultCode") && "200".equalsIgnoreCase(obj.getString("resultCode"))) {
                     Navigator.startActivity(LoginByVerificationCodeActivity.class);
                 } else {
@@ -595,7 +595,7 @@ public class ProtocolToolBar extends ToolBarView implements ToolBarClickListener
         if (!TextUtils.isEmpty(articleCommentImgId))
             params.put("C_COMMENT_IMG", articleCommentImgId);
 
-        PostRequest request = (PostRequest) OkGo.b(ApiUrls.getApiUrl("/appComment/webApp/save")).a(this);
+        PostRequest request = (PostRequest) OkGo.<String>post(ApiUrls.getApiUrl("/appComment/webApp/save")).a(this);
         request.a(params);
         request.a(new StringCallback() {
 
@@ -625,7 +625,7 @@ public class ProtocolToolBar extends ToolBarView implements ToolBarClickListener
                             JsonObject params = new JsonObject();
                             params.a("userID", RuntimeData.getInstance().getUserId());
                             params.a("comment", comment);
-                            EventBus.c().b(ProtocolEvent.builder().event("comment").params(params).build());
+                            EventBus.getDefault().b(ProtocolEvent.builder().event("comment").params(params).build());
                             if (isForward == 0)
                                 ToastHelper.showToast("评论成功");
                             else
@@ -659,7 +659,7 @@ public class ProtocolToolBar extends ToolBarView implements ToolBarClickListener
         if (!TextUtils.isEmpty(commentImgId)) params.put("C_COMMENT_IMG", commentImgId);
 
         // Replies go to the same endpoint as comments; the C_REPLY fields mark them as replies.
-        PostRequest request = (PostRequest) OkGo.b(ApiUrls.getApiUrl("/appComment/webApp/save")).a(this);
+        PostRequest request = (PostRequest) OkGo.<String>post(ApiUrls.getApiUrl("/appComment/webApp/save")).a(this);
         request.a(params);
         request.a(new StringCallback() {
 
@@ -687,7 +687,7 @@ public class ProtocolToolBar extends ToolBarView implements ToolBarClickListener
                             JSONObject obj = new JSONObject();
                             obj.put("userID", RuntimeData.getInstance().getUserId());
                             obj.put("comment", comment);
-                            EventBus.c().b(ProtocolResponse.builder().event("reply")
+                            EventBus.getDefault().b(ProtocolResponse.builder().event("reply")
                                     .code(0).params(obj).build());
                             if (isForward == 0)
                                 ToastHelper.showToast("回复成功");

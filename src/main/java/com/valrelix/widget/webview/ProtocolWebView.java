@@ -616,7 +616,7 @@ public class ProtocolWebView extends BridgeWebView implements BridgeWebView2 {
 
     private void startAlipay(String articleId, String paymentAmount) {
         LoadingDialogUtils.showLoading(getContext());
-        com.lzy.okgo.request.base.Request mRequest = OkGo.b(ApiUrls.getApiUrl("/appAlipay/createOrder"));
+        com.lzy.okgo.request.base.Request mRequest = OkGo.post(ApiUrls.getApiUrl("/appAlipay/createOrder"));
         mRequest.a(this);
         mRequest.a("TOKEN", RuntimeData.getInstance().getToken(), new boolean[0]);
         mRequest.a("C_AID", articleId, new boolean[0]);
@@ -658,7 +658,7 @@ public class ProtocolWebView extends BridgeWebView implements BridgeWebView2 {
 
     private void startWechatPay(String articleId, String paymentAmount) {
         LoadingDialogUtils.showLoading(getContext());
-        com.lzy.okgo.request.base.Request mRequest = OkGo.b(ApiUrls.getApiUrl("/weixin/weChatPay"));
+        com.lzy.okgo.request.base.Request mRequest = OkGo.post(ApiUrls.getApiUrl("/weixin/weChatPay"));
         mRequest.a(this);
         mRequest.a("TOKEN", RuntimeData.getInstance().getToken(), new boolean[0]);
         mRequest.a("C_AID", articleId, new boolean[0]);

@@ -45,7 +45,7 @@ public class ImagePagerActivity extends FragmentActivity {
         MobclickAgent.setCatchUncaughtExceptions(true);
         setContentView(R.layout.pager_image_detail);
         //沉浸式状态栏设置
-        com.gyf.immersionbar.ImmersionBar.b(this)
+        com.gyf.immersionbar.ImmersionBar.with(this)
         .l();
 
 

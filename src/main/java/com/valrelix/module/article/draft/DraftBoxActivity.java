@@ -206,7 +206,7 @@ public class DraftBoxActivity extends BaseActivity {
 
     @Override
     protected void initImmersionBar() {
-        ImmersionBar immersionBar = ImmersionBar.b(this);
+        ImmersionBar immersionBar = ImmersionBar.with(this);
         immersionBar.d(!UiModeManager.isNightMode());
         immersionBar.c(false);
         immersionBar.b(true);

@@ -401,7 +401,7 @@ public class ArticlePresenterImpl implements ArticlePresenter {
         content = stripInputTags(content);
         int validateResult = validateDraft(true, title, content);
         if (validateResult >= 0) {
-            OkGo.<String>b(ApiUrls.getApiUrl("/appUserarticle/save")).a(this)
+            OkGo.<String>post(ApiUrls.getApiUrl("/appUserarticle/save")).a(this)
                     .a("TOKEN", RuntimeData.getInstance().getToken())
                     .a("C_UID", RuntimeData.getInstance().getUserId())
                     .a("C_TITLE", title)
@@ -467,7 +467,7 @@ public class ArticlePresenterImpl implements ArticlePresenter {
             return;
         }
         view.showErrorTip(activity.getString(R.string.upload_cover_image));
-        OkGo.<String>b(ApiUrls.getApiUrl("/appArticlePicture/uploadPicture")).a(this)
+        OkGo.<String>post(ApiUrls.getApiUrl("/appArticlePicture/uploadPicture")).a(this)
                 .a(true)
                 .a("TOKEN", RuntimeData.getInstance().getToken())
                 .a("file", file)
@@ -573,7 +573,7 @@ public class ArticlePresenterImpl implements ArticlePresenter {
             return;
         }
         view.showErrorTip(activity.getString(R.string.upload_image));
-        OkGo.<String>b(ApiUrls.getApiUrl("/appArticlePicture/uploadPictureInContent")).a(this)
+        OkGo.<String>post(ApiUrls.getApiUrl("/appArticlePicture/uploadPictureInContent")).a(this)
                 .a(true)
                 .a("file", file)
                 .a(new StringCallback() {

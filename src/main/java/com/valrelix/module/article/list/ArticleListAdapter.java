@@ -240,7 +240,7 @@ public class ArticleListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
          * and any other failure shows the server's resultMsg.
          */
         private void deleteArticle(final int position) {
-            com.lzy.okgo.request.PostRequest request = (com.lzy.okgo.request.PostRequest) com.lzy.okgo.OkGo.b(ApiUrls.getApiUrl("/appArticle/com/delete")).a(this);
+            com.lzy.okgo.request.PostRequest request = (com.lzy.okgo.request.PostRequest) com.lzy.okgo.OkGo.<String>post(ApiUrls.getApiUrl("/appArticle/com/delete")).a(this);
 
             request.a("TOKEN", RuntimeData.getInstance().getToken());
             request.a("ARTICLE_ID", articles.get(position).getId());
@@ -312,7 +312,7 @@ public class ArticleListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
     public void cancelFavorite(final int position) {
         ArticleModel item = this.articles.get(position);
 
-        com.lzy.okgo.request.PostRequest request = (com.lzy.okgo.request.PostRequest) com.lzy.okgo.OkGo.b(ApiUrls.getApiUrl("/appFavorite/delete"))
+        com.lzy.okgo.request.PostRequest request = (com.lzy.okgo.request.PostRequest) com.lzy.okgo.OkGo.<String>post(ApiUrls.getApiUrl("/appFavorite/delete"))
                                                 .a(this);
         request.a("TOKEN", RuntimeData.getInstance().getToken());
         request.a("C_TYPE", "1");

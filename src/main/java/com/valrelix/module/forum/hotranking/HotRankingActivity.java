@@ -172,7 +172,7 @@ public class HotRankingActivity extends BaseActivity implements View.OnClickList
         this.offsetListener.setCallback(new AppBarOffsetListener.OffsetCallback() {
             @Override
             public void onExpanded(AppBarLayout appBarLayout) {
-                ImmersionBar immersionBar = ImmersionBar.b(HotRankingActivity.this);
+                ImmersionBar immersionBar = ImmersionBar.with(HotRankingActivity.this);
                 immersionBar.d(false);
                 immersionBar.l();
             }
@@ -180,7 +180,7 @@ public class HotRankingActivity extends BaseActivity implements View.OnClickList
             @Override
             public void onCollapsed(AppBarLayout appBarLayout) {
                 boolean isNightMode = UiModeManager.isNightMode();
-                ImmersionBar immersionBar = ImmersionBar.b(HotRankingActivity.this);
+                ImmersionBar immersionBar = ImmersionBar.with(HotRankingActivity.this);
                 immersionBar.d(!isNightMode);
                 immersionBar.l();
             }
@@ -210,7 +210,7 @@ public class HotRankingActivity extends BaseActivity implements View.OnClickList
         this.appBarLayout.addOnOffsetChangedListener(this.offsetListener);
         FrameLayout statusBarMock = (FrameLayout) findViewById(R.id.fm_status_bar);
         ViewGroup.LayoutParams params = statusBarMock.getLayoutParams();
-        params.height = ImmersionBar.a(this);
+        params.height = ImmersionBar.getStatusBarHeight(this);
         statusBarMock.setLayoutParams(params);
         this.titleView = (TextView) findViewById(R.id.tv_center_title);
         this.backButton = (ImageView) findViewById(R.id.iv_btn_back);

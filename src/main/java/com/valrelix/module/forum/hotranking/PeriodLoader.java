@@ -41,7 +41,7 @@ public class PeriodLoader {
      * load-more therefore asks for the same page next time.
      */
     private void requestPeriods(PeriodLoadListener listener, boolean loadMore) {
-        ((GetRequest) ((GetRequest) ((GetRequest) ((GetRequest) OkGo.a(ApiUrls.getApiUrl("/appRanking/list/period")).a(this))
+        ((GetRequest) ((GetRequest) ((GetRequest) ((GetRequest) OkGo.<String>get(ApiUrls.getApiUrl("/appRanking/list/period")).a(this))
                 .a("TOKEN", RuntimeData.getInstance().getToken(), new boolean[]{true}))
                 .a("currentPage", loadMore ? this.currentPage + 1 : this.currentPage, new boolean[]{true}))
                 .a("showCount", 20, new boolean[]{true}))

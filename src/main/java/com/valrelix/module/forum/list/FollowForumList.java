@@ -159,7 +159,7 @@ public class FollowForumList extends ForumList {
     // Fetches the user's follow count and shows recommendations when it is low
     private void initRefreshLayout() {
         // Dereferences the runtime user for the nickname, so a user must be set before this runs.
-        Request request = OkGo.a(ApiUrls.getApiUrl("/appUser/app/userHomePageMessage"))
+        Request request = OkGo.<String>get(ApiUrls.getApiUrl("/appUser/app/userHomePageMessage"))
                 .a(this)
                 .a("USER_ID", RuntimeData.getInstance().getUserId())
                 .a("C_NICKNAME", RuntimeData.getInstance().getUser().getNickName())

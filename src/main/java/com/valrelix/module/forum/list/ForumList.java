@@ -196,7 +196,7 @@ public class ForumList extends BaseRefreshLoadMoreLayout implements ForumPageVie
 
     public void requestPage(int page, String refreshTime) {
         // Each request asks for 10 items.
-        Request request = OkGo.a(ApiUrls.getApiUrl(apiUrl))
+        Request request = OkGo.<String>get(ApiUrls.getApiUrl(apiUrl))
                 .a(this)
                 .a(extraParams, true)
                 .a("TOKEN", RuntimeData.getInstance().getToken(), true)
@@ -267,7 +267,7 @@ public class ForumList extends BaseRefreshLoadMoreLayout implements ForumPageVie
                 TopicDetailModel topicDetailModel = JSON.parseObject(data.getJSONObject("topic").toJSONString(), TopicDetailModel.class);
                 // The topic event is posted before the list is checked, so it is sent even when
                 // the page is empty.
-                EventBus.c().b(new TopicDetailModelEvent(topicDetailModel));
+                EventBus.getDefault().b(new TopicDetailModelEvent(topicDetailModel));
             }
         } else {
             if (data.containsKey("list")) {
@@ -287,7 +287,7 @@ public class ForumList extends BaseRefreshLoadMoreLayout implements ForumPageVie
                             // The value is persisted under REFRESH_TIME before the event is posted
                             // and polling starts.
                             SettingsManager.getInstance(getContext()).putString("REFRESH_TIME", refreshTime);
-                            EventBus.c().b(new CommentEvent("no"));
+                            EventBus.getDefault().b(new CommentEvent("no"));
                             WenyouquanRefreshPoller.getInstance(getContext()).startPolling();
                         }
                     }
@@ -299,7 +299,7 @@ public class ForumList extends BaseRefreshLoadMoreLayout implements ForumPageVie
                             event.setTotalCount(pageModel.getTotalCount());
                             event.setListType(this.listType);
                             event.setEvent(ForumListEvent.ForumListEventType.FORUM_TOTAL_COUNT);
-                            EventBus.c().b(event);
+                            EventBus.getDefault().b(event);
                         }
                         // Updated only when "page" is present. Otherwise the previous value stays.
                         pageSize = pageModel.getPageSize();

@@ -149,7 +149,7 @@ public class CommentActivity extends BaseActivity {
 
     private void deletePicture() {
         if (uploadedPicture != null) {
-            PostRequest request = OkGo.b(ApiUrls.getApiUrl("/appMomentsCommentPicture/delete"))
+            PostRequest request = OkGo.<String>post(ApiUrls.getApiUrl("/appMomentsCommentPicture/delete"))
                     .a(this)
                     .a("TOKEN", RuntimeData.getInstance().getToken())
                     .a("pictureId", uploadedPicture.getFileId());
@@ -313,7 +313,7 @@ public class CommentActivity extends BaseActivity {
             // A missing file shows a message and drops the selection instead of sending the
             // request.
             if (fileToPost.exists()) {
-                PostRequest request = OkGo.b(ApiUrls.getApiUrl("/appMomentsCommentPicture/save"))
+                PostRequest request = OkGo.<String>post(ApiUrls.getApiUrl("/appMomentsCommentPicture/save"))
                         .a(requestTag)
                         .a(true)
                         .a("TOKEN", RuntimeData.getInstance().getToken())
@@ -411,7 +411,7 @@ public class CommentActivity extends BaseActivity {
             // Before an upload result exists there is no server copy, so only the local selection
             // is cleared.
             if (uploadedPicture == null) {
-                OkGo.a(OkGo.i().g(), requestTag);
+                OkGo.<String>get(OkGo.getInstance().g(), requestTag);
                 clearPicture();
             } else {
                 // With a server copy, the local picture is cleared only after the server confirms
@@ -521,8 +521,8 @@ public class CommentActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         setFitsSystemWindow(true);
         super.onCreate(savedInstanceState);
-        if (!EventBus.c().a(this)) {
-            EventBus.c().c(this);
+        if (!EventBus.getDefault().a(this)) {
+            EventBus.getDefault().c(this);
         }
         // initView must run before refreshPictureView, which uses the views it looks up.
         setContentView(com.prirenix.app000004.R.layout.activity_forum_comment);
@@ -532,8 +532,8 @@ public class CommentActivity extends BaseActivity {
 
     @Override
     protected void onDestroy() {
-        if (EventBus.c().a(this)) {
-            EventBus.c().d(this);
+        if (EventBus.getDefault().a(this)) {
+            EventBus.getDefault().d(this);
         }
         // Stops a pending upload wait, so the polling task does not dispatch a comment after the
         // activity is gone.
@@ -739,7 +739,7 @@ public class CommentActivity extends BaseActivity {
             params.a("C_COMMENT_IMG", pictureFileId);
         }
 
-        PostRequest request = OkGo.b(ApiUrls.getApiUrl("/appMomentsComment/save"));
+        PostRequest request = OkGo.post(ApiUrls.getApiUrl("/appMomentsComment/save"));
         request.a(this);
         request.a(params);
         request.a(new StringCallback() {
@@ -791,7 +791,7 @@ public class CommentActivity extends BaseActivity {
             params.a("C_COMMENT_IMG", pictureFileId);
         }
 
-        PostRequest request = OkGo.b(ApiUrls.getApiUrl("/appMomentsComment/save"));
+        PostRequest request = OkGo.post(ApiUrls.getApiUrl("/appMomentsComment/save"));
         request.a(this);
         request.a(params);
         request.a(new StringCallback() {
@@ -841,7 +841,7 @@ public class CommentActivity extends BaseActivity {
             params.a("C_COMMENT_IMG", pictureFileId);
         }
 
-        PostRequest request = OkGo.b(ApiUrls.getApiUrl("/appComment/webApp/save"));
+        PostRequest request = OkGo.post(ApiUrls.getApiUrl("/appComment/webApp/save"));
         request.a(this);
         request.a(params);
         request.a(new StringCallback() {
@@ -897,7 +897,7 @@ public class CommentActivity extends BaseActivity {
             params.a("C_COMMENT_IMG", pictureFileId);
         }
 
-        PostRequest request = OkGo.b(ApiUrls.getApiUrl("/appComment/webApp/save"));
+        PostRequest request = OkGo.post(ApiUrls.getApiUrl("/appComment/webApp/save"));
         request.a(this);
         request.a(params);
         request.a(new StringCallback() {
@@ -946,13 +946,13 @@ public class CommentActivity extends BaseActivity {
                 com.google.gson.JsonObject paramMap = new com.google.gson.JsonObject();
                 paramMap.a("userID", RuntimeData.getInstance().getUserId());
                 paramMap.a("comment", content);
-                EventBus.c().b(ProtocolEvent.builder().event("comment").params(paramMap).build());
+                EventBus.getDefault().b(ProtocolEvent.builder().event("comment").params(paramMap).build());
             } else {
                 JSONObject object = new JSONObject();
                 object.put("userID", RuntimeData.getInstance().getUserId());
                 object.put("comment", content);
                 ProtocolResponse response = ProtocolResponse.builder().event("reply").code(0).event("reply").params(object).build();
-                EventBus.c().b(response);
+                EventBus.getDefault().b(response);
             }
         } else if (commentSource == 1) {
             final JSONObject object = new JSONObject();
@@ -960,7 +960,7 @@ public class CommentActivity extends BaseActivity {
             // The new comment is always reported at position 0, whatever forumPosition was.
             object.put("commentPosition", 0);
             object.put("isForwarded", forwarding);
-            EventBus.c().b(ProtocolResponse.get("communityComment", object));
+            EventBus.getDefault().b(ProtocolResponse.get("communityComment", object));
         }
         finish();
     }

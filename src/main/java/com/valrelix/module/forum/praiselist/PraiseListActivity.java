@@ -140,7 +140,7 @@ public class PraiseListActivity extends BaseActivity implements PraiseListAdapte
         builder.b(R.string.OK, new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int which) {
 
-                com.lzy.okgo.request.base.Request request = OkGo.<String>b(ApiUrls.getApiUrl("/appRelation/delete"));
+                com.lzy.okgo.request.base.Request request = OkGo.<String>post(ApiUrls.getApiUrl("/appRelation/delete"));
                 // Here this is the dialog's click listener, not the activity, unlike in
                 // requestList.
                 request.a(this);
@@ -211,7 +211,7 @@ public class PraiseListActivity extends BaseActivity implements PraiseListAdapte
         builder.a("关注“" + praiseList.get(position).getC_NICKNAME() + "”吗");
         builder.b(R.string.OK, new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int which) {
-                com.lzy.okgo.request.base.Request request = OkGo.<String>b(ApiUrls.getApiUrl("/appRelation/save"));
+                com.lzy.okgo.request.base.Request request = OkGo.<String>post(ApiUrls.getApiUrl("/appRelation/save"));
                 request.a(this);
                 com.lzy.okgo.request.PostRequest postRequest = (com.lzy.okgo.request.PostRequest)request;
                 postRequest.a("TOKEN", RuntimeData.getInstance().getToken(), new boolean[0]);
@@ -287,7 +287,7 @@ public class PraiseListActivity extends BaseActivity implements PraiseListAdapte
         titlebar.setCustomTitle(bar);
     }
     private void requestList(Map<String, String> paramsMap,String url) {
-        com.lzy.okgo.request.base.Request request = OkGo.<String>a(ApiUrls.getApiUrl(url));
+        com.lzy.okgo.request.base.Request request = OkGo.<String>get(ApiUrls.getApiUrl(url));
         request.a(PraiseListActivity.this);
         com.lzy.okgo.request.GetRequest listRequest = (com.lzy.okgo.request.GetRequest)request;
         listRequest.a(paramsMap, true);

@@ -100,7 +100,7 @@ public class ExcitingTopicActivity extends BaseActivity implements SelectedTopic
         // against page 1.
         currentPage = 1;
         totalPage = 1;
-        OkGo.<String>a(ApiUrls.getApiUrl("/appTopic/getTopicList"))
+        OkGo.<String>get(ApiUrls.getApiUrl("/appTopic/getTopicList"))
                 .a(this)
                 .a("TOKEN", RuntimeData.getInstance().getToken(), new boolean[0])
                 .a("keywords", keyword, new boolean[0])
@@ -194,7 +194,7 @@ public class ExcitingTopicActivity extends BaseActivity implements SelectedTopic
                 // Pull-to-refresh restarts at page 1 with the current keyword.
                 currentPage = 1;
                 totalPage = 1;
-                OkGo.<String>a(ApiUrls.getApiUrl("/appTopic/getTopicList"))
+                OkGo.<String>get(ApiUrls.getApiUrl("/appTopic/getTopicList"))
                         .a(this)
                         .a("TOKEN", RuntimeData.getInstance().getToken(), new boolean[0])
                         .a("keywords", keyword, new boolean[0])
@@ -269,7 +269,7 @@ public class ExcitingTopicActivity extends BaseActivity implements SelectedTopic
                 }
                 refreshLayout.e(false);
 
-                OkGo.<String>a(ApiUrls.getApiUrl("/appTopic/getTopicList"))
+                OkGo.<String>get(ApiUrls.getApiUrl("/appTopic/getTopicList"))
                         .a(this)
                         .a("TOKEN", RuntimeData.getInstance().getToken(), new boolean[0])
                         .a("keywords", keyword, new boolean[0])
@@ -394,7 +394,7 @@ public class ExcitingTopicActivity extends BaseActivity implements SelectedTopic
     public void onItemClick(int position) {
         // The picked topic name is posted with type 2, then the picker closes.
         InsertTopicEvent nicknameEvent = new InsertTopicEvent(topicList.get(position).getC_NAME(), 2);
-        EventBus.c().b(nicknameEvent);
+        EventBus.getDefault().b(nicknameEvent);
         finish();
     }
 
@@ -404,7 +404,7 @@ public class ExcitingTopicActivity extends BaseActivity implements SelectedTopic
         // TopicDetailActivity with the "topicId" and "topicName" extras.
         if (TextUtils.equals(topicList.get(position).getISTOP(), "isTop")) {
             InsertTopicEvent nicknameEvent = new InsertTopicEvent(topicList.get(position).getC_NAME(), 2);
-            EventBus.c().b(nicknameEvent);
+            EventBus.getDefault().b(nicknameEvent);
             finish();
         } else {
             Intent intent = new Intent(this, TopicDetailActivity.class);

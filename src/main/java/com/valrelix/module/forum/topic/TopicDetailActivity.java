@@ -58,8 +58,8 @@ public class TopicDetailActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        if (!EventBus.c().a(this)) {
-            EventBus.c().c(this);
+        if (!EventBus.getDefault().a(this)) {
+            EventBus.getDefault().c(this);
         }
         setContentView(R.layout.activity_topic_datail);
 
@@ -70,8 +70,8 @@ public class TopicDetailActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        if (EventBus.c().a(this)) {
-            EventBus.c().d(this);
+        if (EventBus.getDefault().a(this)) {
+            EventBus.getDefault().d(this);
         }
         if (pagerAdapter != null) {
             pagerAdapter.refreshPages();

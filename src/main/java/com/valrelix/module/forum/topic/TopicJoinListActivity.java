@@ -62,7 +62,7 @@ public class TopicJoinListActivity extends BaseActivity implements FollowUserAda
         // because onCreate calls this right after initAdapter.
         currentPage = 1;
         totalPage = 1;
-        OkGo.a(ApiUrls.getApiUrl("/appTopic/queryTopicWatchList"))
+        OkGo.<String>get(ApiUrls.getApiUrl("/appTopic/queryTopicWatchList"))
                 .tag(this)
                 .params("TOKEN", RuntimeData.getInstance().getToken(), new boolean[0])
                 .params("C_TOPIC",topicName, new boolean[0])
@@ -126,7 +126,7 @@ public class TopicJoinListActivity extends BaseActivity implements FollowUserAda
                 totalPage = 1;
                 // Inside this anonymous listener, this is the listener object, so the request is
                 // tagged with it and not with the activity.
-                OkGo.a(ApiUrls.getApiUrl("/appTopic/queryTopicWatchList"))
+                OkGo.<String>get(ApiUrls.getApiUrl("/appTopic/queryTopicWatchList"))
                         .tag(this)
                         .params("TOKEN", RuntimeData.getInstance().getToken(), new boolean[0])
                         .params("C_TOPIC", topicName, new boolean[0])
@@ -206,7 +206,7 @@ public class TopicJoinListActivity extends BaseActivity implements FollowUserAda
                     currentPage--;
                 } else {
                     refreshLayout.e(false);
-                    OkGo.a(ApiUrls.getApiUrl("/appTopic/queryTopicWatchList"))
+                    OkGo.<String>get(ApiUrls.getApiUrl("/appTopic/queryTopicWatchList"))
                             .tag(this)
                             .params("TOKEN", RuntimeData.getInstance().getToken(), new boolean[0])
                             .params("C_TOPIC", topicName, new boolean[0])
@@ -315,7 +315,7 @@ public class TopicJoinListActivity extends BaseActivity implements FollowUserAda
         dialogBuilder.b(R.string.OK, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
-                OkGo.a(ApiUrls.getApiUrl("/appRelation/save"))
+                OkGo.<String>get(ApiUrls.getApiUrl("/appRelation/save"))
                         .tag(this)
                         .params("TOKEN", RuntimeData.getInstance().getToken(), new boolean[0])
                         .params("C_FOLLOWEE_ID", joinList.get(position).getC_FOLLOWER_ID(), new boolean[0])
@@ -376,7 +376,7 @@ public class TopicJoinListActivity extends BaseActivity implements FollowUserAda
         dialogBuilder.b(R.string.OK, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
-                OkGo.a(ApiUrls.getApiUrl("/appRelation/delete"))
+                OkGo.<String>get(ApiUrls.getApiUrl("/appRelation/delete"))
                         .tag(this)
                         .params("TOKEN", RuntimeData.getInstance().getToken(), new boolean[0])
                         .params("C_FOLLOWEE_ID", joinList.get(position).getC_FOLLOWER_ID(), new boolean[0])

@@ -292,7 +292,7 @@ public class WechatBindPhoneActivity extends LoginBaseActivity implements View.O
 
     private void fetchWechatUserInfo(String phone) {
         /** 注册短信事件回调，再请求验证码 */
-        SMSSDK.a(new cn.smssdk.EventHandler() {
+        SMSSDK.registerEventHandler(new cn.smssdk.EventHandler() {
 
             @Override
             public void afterEvent(int event, int result, Object data) {
@@ -311,7 +311,7 @@ public class WechatBindPhoneActivity extends LoginBaseActivity implements View.O
         });
 
         // "86" is passed together with the space-free phone number.
-        SMSSDK.a("86", phone);
+        SMSSDK.getVerificationCode("86", phone);
     }
 
     /**
@@ -336,11 +336,11 @@ public class WechatBindPhoneActivity extends LoginBaseActivity implements View.O
                 }
                 hideLoading();
                 // 注销回调接口注册
-                SMSSDK.d();
+                SMSSDK.unregisterAllEventHandler();
             } else {
                 hideLoading();
                 // 注销回调接口注册
-                SMSSDK.d();
+                SMSSDK.unregisterAllEventHandler();
                 SmsErrorHandler.showSmsError(data);
             }
         }
@@ -350,7 +350,7 @@ public class WechatBindPhoneActivity extends LoginBaseActivity implements View.O
         showLoading();
         // The code is sent untrimmed. The phone number comes in already stripped of spaces.
         String code = codeEdit.getText().toString();
-        OkGo.<String>b(ApiUrls.getApiUrl("/weixin/appBindingPhoneAndWeChatV2"))
+        OkGo.<String>post(ApiUrls.getApiUrl("/weixin/appBindingPhoneAndWeChatV2"))
                 .a(this)
                 .a("weChat_id", weChatId)
                 .a("phone", phone)
@@ -388,7 +388,7 @@ public class WechatBindPhoneActivity extends LoginBaseActivity implements View.O
                                     final UserModel userModel = JSON.parseObject(JSON.toJSONString(userBean), UserModel.class);
                                     saveLoginUser(userModel, wechatInforBean.getData().getToken());
                                     UnreadCountPoller.getInstance(WechatBindPhoneActivity.this).startPolling();
-                                    EventBus.c().b(new ReplyEvent("refresh_top"));//通知更新
+                                    EventBus.getDefault().b(new ReplyEvent("refresh_top"));//通知更新
                                     dismissDialog();
                                     ToastHelper.showToast(wechatInforBean.getResultMsg());
                                 } else if (wechatInforBean.getResultCode().equals("300")) {
@@ -437,7 +437,7 @@ public class WechatBindPhoneActivity extends LoginBaseActivity implements View.O
         // Reads the phone number from the field at call time and removes spaces only, without
         // trimming.
         String phone = phoneEdit.getText().toString().replace(" ", "");
-        OkGo.<String>b(ApiUrls.getApiUrl("/weixin/appReplaceWeChat"))
+        OkGo.<String>post(ApiUrls.getApiUrl("/weixin/appReplaceWeChat"))
                 .a(this)
                 .a("weChat_id", weChatId)
                 .a("phone", phone)
@@ -476,7 +476,7 @@ public class WechatBindPhoneActivity extends LoginBaseActivity implements View.O
                                 final UserModel userModel = JSON.parseObject(JSON.toJSONString(userBean), UserModel.class);
                                 saveLoginUser(userModel, wechatInforBean.getData().getToken());
                                 UnreadCountPoller.getInstance(WechatBindPhoneActivity.this).startPolling();
-                                EventBus.c().b(new ReplyEvent("refresh_top"));//通知更新
+                                EventBus.getDefault().b(new ReplyEvent("refresh_top"));//通知更新
                                 dismissDialog();
                                 ToastHelper.showToast(wechatInforBean.getResultMsg());
                             }else if (wechatInforBean.getResultCode().equals("100")) {

@@ -66,7 +66,7 @@ public class ErweimaActivity extends BaseActivity implements View.OnClickListene
      */
     private void checkPermissionAndSave() {
         if (Build.VERSION.SDK_INT >= 23) {
-            if (androidx.core.content.ContextCompat.a(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
+            if (androidx.core.content.ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
                 // Request code 1001 must match the check in onRequestPermissionsResult.
                 requestPermissions(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 1001);
             } else {
@@ -92,7 +92,7 @@ public class ErweimaActivity extends BaseActivity implements View.OnClickListene
                 userNameTextView.setText(RuntimeData.getInstance().getUser().getNickName());
             String imgUrl = RuntimeData.getInstance().getUser().getAvatar();
             if (!TextUtils.isEmpty(imgUrl))
-                Glide.e(MyApplication.getApplication()).a(imgUrl).a(new SimpleTarget<Drawable>() {
+                Glide.with(MyApplication.getApplication()).a(imgUrl).a(new SimpleTarget<Drawable>() {
                     @Override
                     public void a(Drawable resource, com.bumptech.glide.request.transition.Transition<? super Drawable> transition) {
                         // The one loaded avatar fills both the header image and the card image.

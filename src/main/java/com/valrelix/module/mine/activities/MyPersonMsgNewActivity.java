@@ -72,7 +72,7 @@ public class MyPersonMsgNewActivity extends BaseActivity {
         rootLayout = (LinearLayout) findViewById(R.id.my_person_msg_ll);
         // The CommentEvent is posted only when the "firstOpenApp" flag is false or unset.
         if (!userManager.getBoolean("firstOpenApp", false)) {
-            EventBus.c().b(new CommentEvent("my_no"));
+            EventBus.getDefault().b(new CommentEvent("my_no"));
         }
         fetchChatAccount();
     }
@@ -127,7 +127,7 @@ public class MyPersonMsgNewActivity extends BaseActivity {
 
     private void fetchChatAccount() {
 
-        com.lzy.okgo.request.GetRequest request = OkGo.a(ApiUrls.getApiUrl("/appPrivateMessage/getUser"));
+        com.lzy.okgo.request.GetRequest request = OkGo.get(ApiUrls.getApiUrl("/appPrivateMessage/getUser"));
         request.a(MyPersonMsgNewActivity.this);
         request.a("TOKEN", RuntimeData.getInstance().getToken());
 

@@ -73,7 +73,7 @@ public class RechargeConfirmActivity extends BaseActivity implements View.OnClic
         if (TextUtils.isEmpty(orderId)) {
             return;
         }
-        com.lzy.okgo.request.PostRequest request = OkGo.b(ApiUrls.getApiUrl("/articleCharge/userCancelRechargeOrder"));
+        com.lzy.okgo.request.PostRequest request = OkGo.post(ApiUrls.getApiUrl("/articleCharge/userCancelRechargeOrder"));
         request.a(this);
         request.a("TOKEN", RuntimeData.getInstance().getToken());
         request.a("orderId", orderId);
@@ -110,7 +110,7 @@ public class RechargeConfirmActivity extends BaseActivity implements View.OnClic
         BigDecimal totalPrice = new BigDecimal(rechargeRmbAmount);
         totalPrice = totalPrice.multiply(BigDecimal.valueOf(100));
         totalPrice = totalPrice.setScale(0, RoundingMode.DOWN);
-        com.lzy.okgo.request.PostRequest request = OkGo.b(ApiUrls.getApiUrl("/articleCharge/recharge"));
+        com.lzy.okgo.request.PostRequest request = OkGo.post(ApiUrls.getApiUrl("/articleCharge/recharge"));
         request.a(this);
         request.a("TOKEN", RuntimeData.getInstance().getToken());
         request.a("payType", payType);
@@ -299,7 +299,7 @@ public class RechargeConfirmActivity extends BaseActivity implements View.OnClic
         switch (errorCode) {
             case 0:     /* 充值成功 */
                 ToastHelper.showToast("充值成功");
-                EventBus.c().b(new ReservedEventTwo());
+                EventBus.getDefault().b(new ReservedEventTwo());
                 finish();
                 break;
             case -1:

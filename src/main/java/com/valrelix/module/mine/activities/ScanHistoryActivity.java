@@ -90,7 +90,7 @@ public class ScanHistoryActivity extends BaseActivity implements ScanHistoryAdap
      * a reply that fails to parse counts as a failure.
      */
     private void clearAllHistory() {
-        OkGo.<String>b(ApiUrls.getApiUrl("/appArticleReadHistory/deleteAll"))
+        OkGo.<String>post(ApiUrls.getApiUrl("/appArticleReadHistory/deleteAll"))
                 .a(this)
                 .a("TOKEN", RuntimeData.getInstance().getToken())
                 .a(new com.lzy.okgo.callback.StringCallback() {
@@ -153,7 +153,7 @@ public class ScanHistoryActivity extends BaseActivity implements ScanHistoryAdap
         currentPage = 1;
         showErrorTip("加载中...");
 
-        OkGo.<String>a(ApiUrls.getApiUrl("/appArticleReadHistory/listReadHistory"))
+        OkGo.<String>get(ApiUrls.getApiUrl("/appArticleReadHistory/listReadHistory"))
                 .a(this)
                 .a("TOKEN", RuntimeData.getInstance().getToken())
                 .a("showCount", String.valueOf(10))
@@ -289,7 +289,7 @@ public class ScanHistoryActivity extends BaseActivity implements ScanHistoryAdap
             return;
         }
 
-        OkGo.<String>a(ApiUrls.getApiUrl("/appArticleReadHistory/listReadHistory"))
+        OkGo.<String>get(ApiUrls.getApiUrl("/appArticleReadHistory/listReadHistory"))
                 .a(this)
                 .a("TOKEN", RuntimeData.getInstance().getToken())
                 .a("showCount", String.valueOf(10))
@@ -434,7 +434,7 @@ public class ScanHistoryActivity extends BaseActivity implements ScanHistoryAdap
     @Override
     public void onDeleteClick(final int position) {
 
-        OkGo.<String>b(ApiUrls.getApiUrl("/appArticleReadHistory/delete"))
+        OkGo.<String>post(ApiUrls.getApiUrl("/appArticleReadHistory/delete"))
                 .a(this)
                 .a("TOKEN", RuntimeData.getInstance().getToken())
                 .a("ARTICLEREADHISTORY_ID", dataList.get(position).getARTICLEREADHISTORY_ID())

@@ -151,7 +151,7 @@ public abstract class AbstractList<M extends BaseOrderModel> extends BaseRefresh
 
         // Both callbacks below clear loading, so it stays set only while a request is out.
         loading = true;
-        com.lzy.okgo.request.base.Request request = OkGo.a(getRequestUrl());
+        com.lzy.okgo.request.base.Request request = OkGo.get(getRequestUrl());
         request.a(this);
         // Subclass parameters go first, then currentPage, TOKEN, a showCount of 20 and
         // refreshTime.

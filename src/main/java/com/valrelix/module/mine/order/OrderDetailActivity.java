@@ -225,7 +225,7 @@ public class OrderDetailActivity extends BaseActivity
      */
     public void refreshOrder()
     {
-        com.lzy.okgo.request.GetRequest request = OkGo.a(ApiUrls.getApiUrl("/articleCharge/queryOrderDetail"));
+        com.lzy.okgo.request.GetRequest request = OkGo.get(ApiUrls.getApiUrl("/articleCharge/queryOrderDetail"));
         request.a(this);
         request.a("TOKEN", RuntimeData.getInstance().getToken(), new boolean[0])
                 .a("orderId", order.getOrderId(), new boolean[0]).a(new com.lzy.okgo.callback.StringCallback()

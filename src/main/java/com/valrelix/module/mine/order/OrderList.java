@@ -398,7 +398,7 @@ public class OrderList extends AbstractList<OrderModel>
          */
         private void removeOrder(String orderId, int position)
         {
-            com.lzy.okgo.request.PostRequest request = OkGo.b(ApiUrls.getApiUrl("/articleCharge/removeCanceledOrder"));
+            com.lzy.okgo.request.PostRequest request = OkGo.post(ApiUrls.getApiUrl("/articleCharge/removeCanceledOrder"));
             request.a(this);
             request.a("TOKEN", RuntimeData.getInstance().getToken(), new boolean[0])
                     .a("orderId", orderId, new boolean[0]).a(new com.lzy.okgo.callback.StringCallback()
@@ -460,7 +460,7 @@ public class OrderList extends AbstractList<OrderModel>
          */
         private void cancelOrder(String orderId, int position)
         {
-            com.lzy.okgo.request.PostRequest request = OkGo.b(ApiUrls.getApiUrl("/articleCharge/userCancelOrder"));
+            com.lzy.okgo.request.PostRequest request = OkGo.post(ApiUrls.getApiUrl("/articleCharge/userCancelOrder"));
             request.a(this);
             request.a("TOKEN", RuntimeData.getInstance().getToken(), new boolean[0])
                     .a("orderId", orderId, new boolean[0]).a(new com.lzy.okgo.callback.StringCallback()

@@ -209,7 +209,7 @@ public class OrderMenuBar extends RelativeLayout
      */
     private void cancelOrder(String orderId)
     {
-        PostRequest req = (PostRequest) OkGo.b(ApiUrls
+        PostRequest req = (PostRequest) OkGo.<String>post(ApiUrls
                 .getApiUrl("/articleCharge/userCancelOrder")).a(this);
         req.a("TOKEN", RuntimeData.getInstance().getToken(), new boolean[0]);
         req.a("orderId", orderId, new boolean[0]);
@@ -239,7 +239,7 @@ public class OrderMenuBar extends RelativeLayout
                     ToastHelper.showToast("订单已成功取消！");
                     // The event carries the position stored on the order model so listeners can
                     // find the row. The detail screen then reloads the order.
-                    EventBus.c().b(new OrderCancelEvent(order.getPosition()));
+                    EventBus.getDefault().b(new OrderCancelEvent(order.getPosition()));
                     orderDetailActivity.refreshOrder();
                 }
                 else
@@ -290,7 +290,7 @@ public class OrderMenuBar extends RelativeLayout
      */
     private void deleteOrder(String orderNo)
     {
-        PostRequest req = (PostRequest) OkGo.b(ApiUrls
+        PostRequest req = (PostRequest) OkGo.<String>post(ApiUrls
                 .getApiUrl("/articleCharge/removeCanceledOrder")).a(this);
         req.a("TOKEN", RuntimeData.getInstance().getToken(), new boolean[0]);
         req.a("orderId", orderNo, new boolean[0]);
@@ -317,7 +317,7 @@ public class OrderMenuBar extends RelativeLayout
                 {
                     ToastHelper.showToast("订单已成功删除");
                     OrderDeleteEvent event = new OrderDeleteEvent(order.getPosition());
-                    EventBus.c().b(event);
+                    EventBus.getDefault().b(event);
 
                     // After a successful delete the order no longer exists, so the detail screen
                     // is closed instead of refreshed.

@@ -74,7 +74,7 @@ public class WalletActivity extends BaseActivity {
      * 加载余额
      */
     private void loadBalance() {
-        com.lzy.okgo.request.base.Request request = OkGo.a(ApiUrls.getApiUrl("/articleCharge/queryBalanceIntegral"));
+        com.lzy.okgo.request.base.Request request = OkGo.get(ApiUrls.getApiUrl("/articleCharge/queryBalanceIntegral"));
         request.a(this);
         com.lzy.okgo.callback.StringCallback callback = new com.lzy.okgo.callback.StringCallback() {
             @Override
@@ -117,7 +117,7 @@ public class WalletActivity extends BaseActivity {
      * 查询充值选项
      **/
     private void loadRechargeOptions() {
-        com.lzy.okgo.request.base.Request request = OkGo.a(ApiUrls.getApiUrl("/articleCharge/listGoodsFengyunbei"));
+        com.lzy.okgo.request.base.Request request = OkGo.get(ApiUrls.getApiUrl("/articleCharge/listGoodsFengyunbei"));
         request.a(this);
         ((com.lzy.okgo.request.GetRequest)((com.lzy.okgo.request.GetRequest)((com.lzy.okgo.request.GetRequest)request.a("currentPage", 1)).a("TOKEN",
             RuntimeData.getInstance().getToken())).a("showCount", 20)).a(new com.lzy.okgo.callback.StringCallback() {

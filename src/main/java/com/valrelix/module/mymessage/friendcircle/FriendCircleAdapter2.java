@@ -231,7 +231,7 @@ public class FriendCircleAdapter2 extends RecyclerView.Adapter<RecyclerView.View
                     }
 
                     vh.timeText.setText(bean.getT_CRT_TM());
-                    RequestBuilder<Drawable> genericRequestBuilder = com.bumptech.glide.Glide.e(context).a((bean.getC_IMG()));
+                    RequestBuilder<Drawable> genericRequestBuilder = com.bumptech.glide.Glide.with(context).a((bean.getC_IMG()));
                     genericRequestBuilder.a(avatarOptions);
                     genericRequestBuilder.a(vh.avatarImage);
 
@@ -241,7 +241,7 @@ public class FriendCircleAdapter2 extends RecyclerView.Adapter<RecyclerView.View
                     // 如果配图为空则不显示
                     if (!TextUtils.isEmpty(bean.getC_TITLE_IMG())) {
                         vh.contentImage.setVisibility(View.VISIBLE);
-                        RequestBuilder<Drawable> build = com.bumptech.glide.Glide.e(context).a(bean.getC_TITLE_IMG());
+                        RequestBuilder<Drawable> build = com.bumptech.glide.Glide.with(context).a(bean.getC_TITLE_IMG());
                         build.a(titleImageOptions);
                         build.a(vh.contentImage);
                     } else {
@@ -313,7 +313,7 @@ public class FriendCircleAdapter2 extends RecyclerView.Adapter<RecyclerView.View
                             viewHolder.contentImage.setVisibility(View.GONE);
                         } else {
                             viewHolder.contentImage.setVisibility(View.VISIBLE);
-                            RequestBuilder<Drawable> build = com.bumptech.glide.Glide.e(context).a(praiseBean.getC_TITLE_IMG());
+                            RequestBuilder<Drawable> build = com.bumptech.glide.Glide.with(context).a(praiseBean.getC_TITLE_IMG());
                             build.a(titleImageOptions);
                             build.a(viewHolder.contentImage);
                         }

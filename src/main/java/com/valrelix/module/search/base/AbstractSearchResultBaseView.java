@@ -89,7 +89,7 @@ public abstract class AbstractSearchResultBaseView<M extends BaseEntity> extends
         if (loading) return;
         loading = true;
 
-        OkGo.a(getRequestUrl())
+        OkGo.<String>get(getRequestUrl())
                 .a(this)
                 .a(getRequestParam())
                 .a("KEYWORDS", keyword)

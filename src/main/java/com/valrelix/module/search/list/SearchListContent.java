@@ -127,7 +127,7 @@ public class SearchListContent extends BaseRefreshLoadMoreLayout {
 
     @SuppressWarnings("unchecked")
     private void requestPage(String query, int pageNum) {
-        OkGo.a(ApiUrls.getApiUrl(requestPath))
+        OkGo.<String>get(ApiUrls.getApiUrl(requestPath))
                 .a(this)
                 .a("TOKEN", RuntimeData.getInstance().getToken())
                 .a("currentPage", pageNum)

@@ -222,7 +222,7 @@ public class SearchResultAdapter<M extends BaseEntity> extends RecyclerView.Adap
         }
         // The current state picks the endpoint: delete when already followed, save otherwise.
         String apiUrl = ApiUrls.getApiUrl(isFollowed ? "/appRelation/delete" : "/appRelation/save");
-        com.lzy.okgo.request.base.Request baseRequest = OkGo.b(apiUrl);
+        com.lzy.okgo.request.base.Request baseRequest = OkGo.post(apiUrl);
         ((com.lzy.okgo.request.PostRequest) baseRequest.a(this)).a("TOKEN",
                 RuntimeData.getInstance().getToken())
                 .a("C_FOLLOWEE_ID", userId)

@@ -73,7 +73,7 @@ public class CompositeView extends AbstractSearchResultBaseView {
     private void requestCaiLianPress(String refreshTime, int current) {
         // A null "result" here also reaches handleFailure, both when parsing throws and when the
         // server reports failure.
-        OkGo.<String>a(ApiUrls.getApiUrl("/appShouyeBusiness/app/searchResult/cailianpress"))
+        OkGo.<String>get(ApiUrls.getApiUrl("/appShouyeBusiness/app/searchResult/cailianpress"))
                 .a(this)
                 .a(getRequestParam())
                 .a("KEYWORDS", keyword)
@@ -113,7 +113,7 @@ public class CompositeView extends AbstractSearchResultBaseView {
      * succeeds or fails.
      */
     private void requestComposite(final String refreshTime, final int current) {
-        OkGo.<String>a(getRequestUrl())
+        OkGo.<String>get(getRequestUrl())
                 .a(this)
                 .a(getRequestParam())
                 .a("KEYWORDS", keyword)

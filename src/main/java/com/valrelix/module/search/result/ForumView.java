@@ -234,7 +234,7 @@ public class ForumView extends AbstractSearchResultBaseView {
         }
 
         private void requestFollow(int position, boolean isFollow, String authorId) {
-            Request request = OkGo.b((isFollow) ? ApiUrls.getApiUrl("/appRelation/save") :
+            Request request = OkGo.post((isFollow) ? ApiUrls.getApiUrl("/appRelation/save") :
                     ApiUrls.getApiUrl("/appRelation/delete"));
             request
                     .a(this)

@@ -78,7 +78,7 @@ public class NewsView extends AbstractSearchResultBaseView {
     private void loadPressPage(String refreshTime, int page) {
         // The press request reuses this tab's SEARCHTYPE header. A network failure shows the empty
         // view, and a parse failure shows it before handleFailure(null) runs.
-        OkGo.<String>a(ApiUrls.getApiUrl("/appShouyeBusiness/app/searchResult/cailianpress"))
+        OkGo.<String>get(ApiUrls.getApiUrl("/appShouyeBusiness/app/searchResult/cailianpress"))
                 .a(this)
                 .a(getRequestParam())
                 .a("KEYWORDS", keyword)
@@ -115,7 +115,7 @@ public class NewsView extends AbstractSearchResultBaseView {
     private void loadNewsPage(String refreshTime, int page) {
         // News is always fetched as page 1 with 10 items, whatever page is. The press request
         // follows on both success and failure, so press items load even when news fails.
-        OkGo.<String>a(getRequestUrl())
+        OkGo.<String>get(getRequestUrl())
                 .a(this)
                 .a(getRequestParam())
                 .a("KEYWORDS", keyword)

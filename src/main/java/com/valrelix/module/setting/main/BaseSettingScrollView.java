@@ -88,7 +88,7 @@ public class BaseSettingScrollView extends FrameLayout {
             progressDialog.setTip("正在退出...", 1);
             progressDialog.show();
         }
-        final com.lzy.okgo.request.base.Request request = OkGo.<String>b(ApiUrls.getApiUrl("/appUser/logout"));
+        final com.lzy.okgo.request.base.Request request = OkGo.<String>post(ApiUrls.getApiUrl("/appUser/logout"));
         request.a(this);
         final com.lzy.okgo.request.PostRequest url = (com.lzy.okgo.request.PostRequest) request;
         url.a("TOKEN", RuntimeData.getInstance().getToken(), new boolean[0]);
@@ -135,10 +135,10 @@ public class BaseSettingScrollView extends FrameLayout {
                         dismissProgress();
                         // "refresh_top" is the id SettingPresenterImpl.handleMessage matches to
                         // finish SettingActivity.
-                        EventBus.c().b(new ReplyEvent("refresh_top"));
-                        EventBus.c().b(new CommentEvent("my_no"));
-                        EventBus.c().b(new TotalCountEvent(0));
-                        EventBus.c().b(new ReservedEventThree());
+                        EventBus.getDefault().b(new ReplyEvent("refresh_top"));
+                        EventBus.getDefault().b(new CommentEvent("my_no"));
+                        EventBus.getDefault().b(new TotalCountEvent(0));
+                        EventBus.getDefault().b(new ReservedEventThree());
                         //停止消息轮询
                         UnreadCountPoller.getInstance(getContext()).stopPolling();
                         //清空运行时的user数据

@@ -66,8 +66,8 @@ public class SettingPresenterImpl implements SettingPresenter {
 
     @Override
     public void recycle() {
-        if (EventBus.c().a(this)) {
-            EventBus.c().d(this);
+        if (EventBus.getDefault().a(this)) {
+            EventBus.getDefault().d(this);
         }
     }
 
@@ -78,6 +78,6 @@ public class SettingPresenterImpl implements SettingPresenter {
         //友盟相关代码
         MobclickAgent.setCatchUncaughtExceptions(true);
         // Runs after the permission request and the Umeng crash-capture setting.
-        EventBus.c().c(this);
+        EventBus.getDefault().c(this);
     }
 }

@@ -282,7 +282,7 @@ public class SettingScrollView extends BaseSettingScrollView implements Compound
     };
 
     private void getUserInfor() {
-        com.lzy.okgo.request.base.Request request = OkGo.a(ApiUrls.getApiUrl("/appUser/myself"));
+        com.lzy.okgo.request.base.Request request = OkGo.get(ApiUrls.getApiUrl("/appUser/myself"));
         request.a(SettingScrollView.this);
         com.lzy.okgo.request.base.Request getRequest = (com.lzy.okgo.request.GetRequest) request.a("TOKEN", RuntimeData.getInstance().getToken());
         getRequest.a(new com.lzy.okgo.callback.StringCallback() {
@@ -325,7 +325,7 @@ public class SettingScrollView extends BaseSettingScrollView implements Compound
     private void unbindWechat() {
         progressDialog.setMessage("解绑中，请稍后...", 1);
         progressDialog.show();
-        com.lzy.okgo.request.base.Request request = OkGo.b(ApiUrls.getApiUrl("/appUser/relieveWechat"));
+        com.lzy.okgo.request.base.Request request = OkGo.post(ApiUrls.getApiUrl("/appUser/relieveWechat"));
         request.a(SettingScrollView.this);
         com.lzy.okgo.request.base.Request postRequest = (com.lzy.okgo.request.PostRequest) request.a("TOKEN", RuntimeData.getInstance().getToken());
         postRequest.a(new com.lzy.okgo.callback.StringCallback() {
@@ -410,7 +410,7 @@ public class SettingScrollView extends BaseSettingScrollView implements Compound
 
         progressDialog.setMessage("绑定中，请稍后...", 1);
         progressDialog.show();
-        com.lzy.okgo.request.base.Request request = OkGo.a(code);
+        com.lzy.okgo.request.base.Request request = OkGo.get(code);
         request.a(SettingScrollView.this);
         com.lzy.okgo.request.base.Request getRequest = (com.lzy.okgo.request.GetRequest) request;
         getRequest.a(new com.lzy.okgo.callback.StringCallback() {
@@ -444,7 +444,7 @@ public class SettingScrollView extends BaseSettingScrollView implements Compound
     }
 
     private void fetchWechatUserInfo(final String url) {
-        com.lzy.okgo.request.base.Request request = OkGo.a(url);
+        com.lzy.okgo.request.base.Request request = OkGo.get(url);
         request.a(SettingScrollView.this);
         com.lzy.okgo.request.base.Request baseRequest = (com.lzy.okgo.request.GetRequest) request;
         baseRequest.a(new com.lzy.okgo.callback.StringCallback() {
@@ -493,7 +493,7 @@ public class SettingScrollView extends BaseSettingScrollView implements Compound
         }
 
         String token = RuntimeData.getInstance().getToken();
-        com.lzy.okgo.request.base.Request request = OkGo.b(ApiUrls.getApiUrl("/weixin/bindingUserAndWeChat"));
+        com.lzy.okgo.request.base.Request request = OkGo.post(ApiUrls.getApiUrl("/weixin/bindingUserAndWeChat"));
         request.a(SettingScrollView.this);
         com.lzy.okgo.request.base.Request postRequest = (com.lzy.okgo.request.PostRequest) request.a("TOKEN", token)
                 .a("openid", openid)

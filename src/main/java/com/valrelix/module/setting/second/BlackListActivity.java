@@ -146,7 +146,7 @@ public class BlackListActivity extends BaseActivity implements BlackListAdapter.
         dataList = new ArrayList<>();
         currentPage = 1;
         totalPages = 1;
-        OkGo.<String>a(ApiUrls.getApiUrl("/appUserNotSee/list"))
+        OkGo.<String>get(ApiUrls.getApiUrl("/appUserNotSee/list"))
                 .a(this)
                 .a("TOKEN", RuntimeData.getInstance().getToken())
                 .a("currentPage", String.valueOf(currentPage))
@@ -266,7 +266,7 @@ public class BlackListActivity extends BaseActivity implements BlackListAdapter.
      * code "00".
      */
     private void deleteBlock() {
-        OkGo.<String>b(ApiUrls.getApiUrl("/appUserNotSee/delete"))
+        OkGo.<String>post(ApiUrls.getApiUrl("/appUserNotSee/delete"))
                 .a(this)
                 .a("TOKEN", RuntimeData.getInstance().getToken())
                 .a("C_NUID", dataList.get(selectedPosition).getC_NUID())
@@ -340,7 +340,7 @@ public class BlackListActivity extends BaseActivity implements BlackListAdapter.
                 refreshLayout.b(false);
                 currentPage = 1;
                 totalPages = 1;
-                OkGo.<String>a(ApiUrls.getApiUrl("/appUserNotSee/list"))
+                OkGo.<String>get(ApiUrls.getApiUrl("/appUserNotSee/list"))
                         .a(this)
                         .a("TOKEN", RuntimeData.getInstance().getToken())
                         .a("currentPage", String.valueOf(currentPage))
@@ -420,7 +420,7 @@ public class BlackListActivity extends BaseActivity implements BlackListAdapter.
                 // e(false) is paired with e(true) on network failure, on an unparseable body, and
                 // on codes "200", "00" and "100".
                 refreshLayout.e(false);
-                OkGo.<String>a(ApiUrls.getApiUrl("/appUserNotSee/list"))
+                OkGo.<String>get(ApiUrls.getApiUrl("/appUserNotSee/list"))
                         .a(this)
                         .a("TOKEN", RuntimeData.getInstance().getToken())
                         .a("currentPage", String.valueOf(currentPage))
@@ -485,7 +485,7 @@ public class BlackListActivity extends BaseActivity implements BlackListAdapter.
         // popup.
         if (popupWindow != null && !popupWindow.isShowing()) {
             nameView.setText(dataList.get(selectedPosition).getC_NICKNAME());
-            Glide.a(this).a(dataList.get(selectedPosition).getC_IMG()).a(avatarView);
+            Glide.with(this).a(dataList.get(selectedPosition).getC_IMG()).a(avatarView);
             // emptyView only serves as an anchor in this window. The popup is placed at the bottom
             // with no offset.
             popupWindow.showAtLocation(emptyView, Gravity.BOTTOM, 0, 0);
@@ -506,7 +506,7 @@ public class BlackListActivity extends BaseActivity implements BlackListAdapter.
 
         @Override
         public void onSave(final String cState, final String reverseState, boolean addNotice) {
-            OkGo.<String>b(ApiUrls.getApiUrl("/appUserNotSee/save"))
+            OkGo.<String>post(ApiUrls.getApiUrl("/appUserNotSee/save"))
                     .a(this)
                     .a("TOKEN", RuntimeData.getInstance().getToken())
                     .a("C_NUID", dataList.get(selectedPosition).getC_NUID())

@@ -124,7 +124,7 @@ public class ShareForumItemForwardView extends ShareForumItemBaseView {
         // Without pictures, the ImageCompleteEvent is raised after a fixed 200 ms. With pictures,
         // it is raised from the single-image load callback in bindPictures.
         if (shareModel.getPictureModels() == null || shareModel.getPictureModels().isEmpty()) {
-            postDelayed(() -> EventBus.c().b(new ImageCompleteEvent(0)) , 200L);
+            postDelayed(() -> EventBus.getDefault().b(new ImageCompleteEvent(0)) , 200L);
         }
     }
 
@@ -151,7 +151,7 @@ public class ShareForumItemForwardView extends ShareForumItemBaseView {
                 url = pictureModel.getUrl();
             }
 
-            RequestBuilder<Drawable> builder = com.bumptech.glide.Glide.e(MyApplication.getApplication())
+            RequestBuilder<Drawable> builder = com.bumptech.glide.Glide.with(MyApplication.getApplication())
                     .a(url);
             builder.a(options);
             builder.a(new SimpleTarget<Drawable>(){
@@ -161,7 +161,7 @@ public class ShareForumItemForwardView extends ShareForumItemBaseView {
                     singleImageView.setImageDrawable(resource);
                     // The ImageCompleteEvent is raised 200 ms after the drawable is set, so it
                     // follows the image actually being shown.
-                    postDelayed(() -> EventBus.c().b(new ImageCompleteEvent(0)), 200L);
+                    postDelayed(() -> EventBus.getDefault().b(new ImageCompleteEvent(0)), 200L);
                 }
             });
 

@@ -73,7 +73,7 @@ public class ShareForumItemNormalView extends ShareForumItemBaseView {
         if (list == null || list.isEmpty()) {
             imageContainer.setVisibility(GONE);
             postDelayed(() -> {
-                org.greenrobot.eventbus.EventBus.c().b(new ImageCompleteEvent(0));
+                org.greenrobot.eventbus.EventBus.getDefault().b(new ImageCompleteEvent(0));
             }, 200);
         } else {
             imageContainer.setVisibility(VISIBLE);
@@ -85,7 +85,7 @@ public class ShareForumItemNormalView extends ShareForumItemBaseView {
                 imageViews.put(i, itemView);
                 ValrelixMaskImageView imageView = itemView.findViewById(com.prirenix.app000004.R.id.wmiv_item_image);
                 RequestOptions requestOptions = new RequestOptions().c(com.prirenix.app000004.R.drawable.default_image);
-                RequestBuilder<Bitmap> builder = Glide.e(MyApplication.getApplication()).b();
+                RequestBuilder<Bitmap> builder = Glide.with(MyApplication.getApplication()).b();
                 builder.a(imageUrl);
                 builder.a(requestOptions);
                 builder.a(new SimpleTarget<Bitmap>() {
@@ -103,7 +103,7 @@ public class ShareForumItemNormalView extends ShareForumItemBaseView {
                         // decrement the count.
                         if (pendingCount.decrementAndGet() == 0) {
                             postDelayed(() -> {
-                                org.greenrobot.eventbus.EventBus.c().b(new ImageCompleteEvent(0));
+                                org.greenrobot.eventbus.EventBus.getDefault().b(new ImageCompleteEvent(0));
                             }, 200);
                         }
                     }

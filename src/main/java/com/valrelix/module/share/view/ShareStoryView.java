@@ -171,7 +171,7 @@ public class ShareStoryView extends RelativeLayout {
         // were counted can send the event more than once.
         if (pendingCount.decrementAndGet() <= 0) {
             postDelayed(() -> {
-                EventBus.c().b(new ImageCompleteEvent(2));
+                EventBus.getDefault().b(new ImageCompleteEvent(2));
             },200);
         }
     }
@@ -223,7 +223,7 @@ public class ShareStoryView extends RelativeLayout {
                 .a(new CircleCropTransformation(getContext()))
                 .c(com.prirenix.app000004.R.drawable.icon_default_avatar)
                 .a(com.prirenix.app000004.R.drawable.icon_default_avatar);
-        RequestBuilder<Drawable> builder = com.bumptech.glide.Glide.a(MyApplication.getApplication().getCurrentActivity())
+        RequestBuilder<Drawable> builder = com.bumptech.glide.Glide.with(MyApplication.getApplication().getCurrentActivity())
                 .a(model.getAvatarUrl());
         builder.a(requestOptions);
         builder.a(new SimpleTarget<Drawable>() {
@@ -261,7 +261,7 @@ public class ShareStoryView extends RelativeLayout {
         if (TextUtils.isEmpty(model.getImageUrl())) {
             imageView.setVisibility(GONE);
             postDelayed(() -> {
-                EventBus.c().b(new ImageCompleteEvent(2));
+                EventBus.getDefault().b(new ImageCompleteEvent(2));
             }, 200);
 
         } else {
@@ -271,7 +271,7 @@ public class ShareStoryView extends RelativeLayout {
             // The cover is requested twice; only the second request's callback sets the image and
             // counts toward pendingCount.
             ImageLoader2.getInstance().displayWithOptions(model.getImageUrl(), options, imageView);
-            RequestBuilder<Drawable> builder2 = com.bumptech.glide.Glide.e(getContext().getApplicationContext()).a(model.getImageUrl());
+            RequestBuilder<Drawable> builder2 = com.bumptech.glide.Glide.with(getContext().getApplicationContext()).a(model.getImageUrl());
             builder2.a(options);
             builder2.a(new SimpleTarget<Drawable>() {
                 @Override

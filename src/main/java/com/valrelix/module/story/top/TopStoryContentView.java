@@ -151,7 +151,7 @@ public class TopStoryContentView extends BaseRefreshLoadMoreLayout {
      * shadows the field and leaves it unchanged.
      */
     public void requestPage(String param, int currentPage) {
-        Request d2 = OkGo.a(ApiUrls.getApiUrl("/appShouyeBusiness/todayRecommendPage"));
+        Request d2 = OkGo.get(ApiUrls.getApiUrl("/appShouyeBusiness/todayRecommendPage"));
         d2.a(this);
         d2.a("TOKEN", RuntimeData.getInstance().getToken(), new boolean[0]);
         d2.a("refreshTime", param, new boolean[0]);

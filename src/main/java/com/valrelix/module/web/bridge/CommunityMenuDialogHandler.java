@@ -115,7 +115,7 @@ public class CommunityMenuDialogHandler implements ProtocolHandler {
             return;
         }
 
-        com.lzy.okgo.request.PostRequest request = (com.lzy.okgo.request.PostRequest) com.lzy.okgo.OkGo.b(ApiUrls.getApiUrl(unfollow ? "/appRelation/delete" : "/appRelation/save")).a(this);
+        com.lzy.okgo.request.PostRequest request = (com.lzy.okgo.request.PostRequest) com.lzy.okgo.OkGo.<String>post(ApiUrls.getApiUrl(unfollow ? "/appRelation/delete" : "/appRelation/save")).a(this);
         request.a("TOKEN", RuntimeData.getInstance().getToken())
                 .a("C_FOLLOWEE_ID", owner)
                 .a(new com.lzy.okgo.callback.StringCallback() {
@@ -171,7 +171,7 @@ public class CommunityMenuDialogHandler implements ProtocolHandler {
         }
 
         final boolean unfavorite = type == 1;
-        com.lzy.okgo.request.PostRequest request = (com.lzy.okgo.request.PostRequest) com.lzy.okgo.OkGo.b(ApiUrls.getApiUrl(unfavorite ? "/appFavorite/delete" : "/appFavorite/save")).a(this);
+        com.lzy.okgo.request.PostRequest request = (com.lzy.okgo.request.PostRequest) com.lzy.okgo.OkGo.<String>post(ApiUrls.getApiUrl(unfavorite ? "/appFavorite/delete" : "/appFavorite/save")).a(this);
         request.a("TOKEN", RuntimeData.getInstance().getToken())
                 .a("C_TYPE", "0")
                 .a("C_PID", cPid)
@@ -214,7 +214,7 @@ public class CommunityMenuDialogHandler implements ProtocolHandler {
     }
 
     public void showComplaintDialog(final String pId, final String complaintObjectId) {
-        ((com.lzy.okgo.request.GetRequest) com.lzy.okgo.OkGo.a(ApiUrls.getApiUrl("/appUserComplaint/app/keyList"))
+        ((com.lzy.okgo.request.GetRequest) com.lzy.okgo.OkGo.<String>get(ApiUrls.getApiUrl("/appUserComplaint/app/keyList"))
                 .a(this))
                 .a(new com.lzy.okgo.callback.StringCallback() {
                     @Override
@@ -267,7 +267,7 @@ public class CommunityMenuDialogHandler implements ProtocolHandler {
         dialog.setNuid(useId);
         dialog.build();
         dialog.setSaveListener((state, reverseState, hours) -> {
-            com.lzy.okgo.request.PostRequest request = (com.lzy.okgo.request.PostRequest) com.lzy.okgo.OkGo.b(ApiUrls.getApiUrl("/appUserNotSee/save")).a(this);
+            com.lzy.okgo.request.PostRequest request = (com.lzy.okgo.request.PostRequest) com.lzy.okgo.OkGo.<String>post(ApiUrls.getApiUrl("/appUserNotSee/save")).a(this);
             request.a("TOKEN", RuntimeData.getInstance().getToken())
                     .a("C_NUID", useId)
                     .a("C_STATE", state)

@@ -110,7 +110,7 @@ public class ComplaintDialog extends Dialog implements View.OnClickListener {
 
         String cContent = TextUtils.isEmpty(content) ? "" : content;
 
-        PostRequest<String> request = com.lzy.okgo.OkGo.<String>b(ApiUrls.buildUrl("/appUserComplaint/report"));
+        PostRequest<String> request = com.lzy.okgo.OkGo.<String>post(ApiUrls.buildUrl("/appUserComplaint/report"));
         request.a(this);
         request.a("TOKEN", RuntimeData.getInstance().getToken())
                 .a("C_COMPLAINT_UID", complaintUid)
@@ -196,7 +196,7 @@ public class ComplaintDialog extends Dialog implements View.OnClickListener {
 
         String cContent = TextUtils.isEmpty(content) ? "" : content;
 
-        PostRequest<String> request = com.lzy.okgo.OkGo.<String>b(ApiUrls.buildUrl("/appUserComplaint/save"));
+        PostRequest<String> request = com.lzy.okgo.OkGo.<String>post(ApiUrls.buildUrl("/appUserComplaint/save"));
         request.a(this);
         request.a("TOKEN", RuntimeData.getInstance().getToken())
                 .a("C_COMPLAINT_UID", complaintUid)

@@ -77,7 +77,7 @@ public class FloatWindowView extends BaseFrameLayout {
         RequestOptions options = new RequestOptions();
         options.a(new CircleTransform(getContext().getApplicationContext()));
         options.a(headImage.getDrawable());
-        com.bumptech.glide.Glide.e(getContext());
+        com.bumptech.glide.Glide.with(getContext());
         floatController.getAudioUrl();
         throw null;
     }
@@ -91,8 +91,8 @@ public class FloatWindowView extends BaseFrameLayout {
                 if (musicBinder != null) {
                     musicBinder.release();
                 }
-                if (EventBus.c().a(this)) {
-                    EventBus.c().d(this);
+                if (EventBus.getDefault().a(this)) {
+                    EventBus.getDefault().d(this);
                 }
                 // Closing releases the player first, then hides the float window through the
                 // shared manager.

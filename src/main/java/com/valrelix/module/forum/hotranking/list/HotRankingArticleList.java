@@ -108,7 +108,7 @@ public class HotRankingArticleList extends BaseRefreshLoadMoreLayout {
     private void requestRankingList(int page) {
         // Sent with every request, page 1 included.
         int showCount = 2;
-        Request request = OkGo.a(ApiUrls.getApiUrl("/appRanking/all/list"));
+        Request request = OkGo.get(ApiUrls.getApiUrl("/appRanking/all/list"));
         request.a(this);
         request.a("TOKEN", RuntimeData.getInstance().getToken(), true);
         request.a("currentPage", page, true);

@@ -153,7 +153,7 @@ public class HotRankingAuthorList extends BaseRefreshLoadMoreLayout {
         // to the temporary bar that shows while loading or empty.
         periodNumberView.setText("第" + selectPeriod.getPeriodNumber() + "期");
         periodNumberTempView.setText(periodNumberView.getText());
-        Request request = OkGo.a(ApiUrls.getApiUrl("/appRanking/all/list"));
+        Request request = OkGo.get(ApiUrls.getApiUrl("/appRanking/all/list"));
         request.a(this);
         request.a("TOKEN", RuntimeData.getInstance().getToken(), true);
         request.a("periodNumber", selectPeriod.getPeriodNumber());

@@ -71,7 +71,7 @@ public class FollowUserAdapter extends RecyclerView.Adapter<FollowUserAdapter.Fo
         if (!TextUtils.isEmpty(bean.getC_POSITION())) {
             holder.areaText.setText(bean.getC_POSITION());
         }
-        RequestBuilder<Drawable> iacon = Glide.e(context)
+        RequestBuilder<Drawable> iacon = Glide.with(context)
                 .a(bean.getC_IMG());
         iacon.a(requestOptions);
         iacon.a(holder.avatarView);
@@ -117,7 +117,7 @@ public class FollowUserAdapter extends RecyclerView.Adapter<FollowUserAdapter.Fo
                 // icon must hold a drawable, otherwise getDrawable() is null here. listener must
                 // have been set before any tap.
                 if (holder.followStateIcon.getDrawable().getCurrent().getConstantState().
-                        equals(ContextCompat.c(context, R.drawable.follow_huxiang).getConstantState())) {
+                        equals(ContextCompat.getDrawable(context, R.drawable.follow_huxiang).getConstantState())) {
                     listener.onUnfollowClick(position);
                 } else {
                     listener.onFollowClick(position);

@@ -64,7 +64,7 @@ public class SelectedTopicAdapter extends RecyclerView.Adapter<SelectedTopicAdap
         final ExcitingTopicBean.DataBean.ListBean bean = topics.get(position);
         holder.titleText.setText(bean.getC_NAME());
         holder.heatText.setText(bean.getMOMENTS_NUM() + "热度");
-        RequestBuilder<Drawable> iacon = Glide.e(context)
+        RequestBuilder<Drawable> iacon = Glide.with(context)
                 .a(bean.getC_IMG());
         iacon.a(requestOptions);
         iacon.a(holder.coverImage);

@@ -244,7 +244,7 @@ public class HomeContentPresenterImpl implements HomeContentPresenter {
         builder.addHeader("TOKEN", RuntimeData.getInstance().getToken());
         builder.addHeader("showCount", String.valueOf(MODEL1_PAGE_CNT));
         Map<String, String> headers = builder.getHeaders();
-        OkGo.<String>a(ApiUrls.getApiUrl("/appHomePage/carousel")).a(this).a(headers, true)
+        OkGo.<String>get(ApiUrls.getApiUrl("/appHomePage/carousel")).a(this).a(headers, true)
                 .a(new com.lzy.okgo.callback.StringCallback() {
                     @Override
                     public void a(com.lzy.okgo.model.Response<String> response) {
@@ -297,7 +297,7 @@ public class HomeContentPresenterImpl implements HomeContentPresenter {
     public void loadPage(String refreshTime, int page) {
         // All callers shown pass an empty `refreshTime`. `channelId` travels in the headers from
         // `getRequestParams`, so `setChannelId` must come before the first load.
-        OkGo.<String>a(getMixFlowUrl()).a(this)
+        OkGo.<String>get(getMixFlowUrl()).a(this)
                 .a(getRequestParams(), true)
                 .a("refreshTime", refreshTime)
                 .a("currentPage", page)

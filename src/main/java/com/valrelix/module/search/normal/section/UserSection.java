@@ -96,7 +96,7 @@ public class UserSection extends AbstractBaseSection<UserModel, UserViewHolder> 
         // Following posts to save and unfollowing posts to delete. Both send the token and the
         // followee id.
         String url = follow ? ApiUrls.getApiUrl("/appRelation/save") : ApiUrls.getApiUrl("/appRelation/delete");
-        ((PostRequest) ((PostRequest) ((PostRequest) OkGo.b(url).a(this)).a("TOKEN",
+        ((PostRequest) ((PostRequest) ((PostRequest) OkGo.<String>post(url).a(this)).a("TOKEN",
                 RuntimeData.getInstance().getToken())).a("C_FOLLOWEE_ID", followId)).a(new StringCallback() {
             // Failure path: only a toast is shown, and the model and button stay as they were.
             @Override

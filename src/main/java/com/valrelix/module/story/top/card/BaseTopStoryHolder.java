@@ -70,8 +70,8 @@ public class BaseTopStoryHolder extends BaseViewHolder {
         // below, the view/name pairs and the bundle extras, so all of them must stay identical.
         String imageKey = String.format("IMAGE-%s", item.getArticleId());
         String titleKey = String.format("TITLE-%s", item.getArticleId());
-        ViewCompat.a(coverImage, imageKey);
-        ViewCompat.a(titleView, titleKey);
+        ViewCompat.setTransitionName(coverImage, imageKey);
+        ViewCompat.setTransitionName(titleView, titleKey);
 
         itemView.setOnClickListener(v -> {
             // Without an article id, a click does nothing and no index is recorded.
@@ -105,7 +105,7 @@ public class BaseTopStoryHolder extends BaseViewHolder {
             intent.putExtras(bundle);
 
             androidx.core.app.ActivityOptionsCompat options = androidx.core.app.ActivityOptionsCompat.a(activity, imagePair, titlePair);
-            ContextCompat.a(activity, intent, options.a());
+            ContextCompat.startActivity(activity, intent, options.a());
 
         });
     }

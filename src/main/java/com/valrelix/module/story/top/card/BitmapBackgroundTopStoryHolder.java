@@ -27,7 +27,7 @@ public class BitmapBackgroundTopStoryHolder extends BaseTopStoryHolder {
         super.bind(item);
 
         // The image URL is passed on without an emptiness check, unlike the other holders.
-        com.bumptech.glide.RequestBuilder<Bitmap> b = Glide.e(itemView.getContext()).b();
+        com.bumptech.glide.RequestBuilder<Bitmap> b = Glide.with(itemView.getContext()).b();
         b.a(item.getImageUrl());
         b.a(new SimpleTarget<Bitmap>() {
             @Override
@@ -35,7 +35,7 @@ public class BitmapBackgroundTopStoryHolder extends BaseTopStoryHolder {
                 // The bitmap background stays only until a non-null color arrives in the callback
                 // below. setBackgroundColor then replaces it with a solid color.
                 cardView.setBackground(new BitmapDrawable(itemView.getResources(), resource));
-                androidx.palette.graphics.Palette.a(resource).a(palette -> {
+                androidx.palette.graphics.Palette.from(resource).a(palette -> {
                     if (palette != null) {
                         List<androidx.palette.graphics.Palette.e_2> swatches = palette.b();
                         for (androidx.palette.graphics.Palette.e_2 swatch : swatches) {

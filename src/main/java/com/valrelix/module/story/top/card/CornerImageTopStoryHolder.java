@@ -53,7 +53,7 @@ public class CornerImageTopStoryHolder extends BaseTopStoryHolder {
         coverImage.setCornerRadius(cornerRadii);
 
         if (!TextUtils.isEmpty(item.getImageUrl())) {
-            com.bumptech.glide.RequestBuilder<Bitmap> b = Glide.e(itemView.getContext()).b();
+            com.bumptech.glide.RequestBuilder<Bitmap> b = Glide.with(itemView.getContext()).b();
             b.a(item.getImageUrl());
             b.a(new SimpleTarget<Bitmap>() {
                 @Override
@@ -61,7 +61,7 @@ public class CornerImageTopStoryHolder extends BaseTopStoryHolder {
                     // Image plus info form a square of side imageWidth. For example, width 1000
                     // and info 300 give a 1000×700 bitmap.
                     coverImage.setImageBitmap(ImageSaveUtils.centerCrop(imageWidth, imageWidth - infoHeight, resource));
-                    androidx.palette.graphics.Palette.a(resource).a(palette -> {
+                    androidx.palette.graphics.Palette.from(resource).a(palette -> {
                         if (palette != null) {
                             List<androidx.palette.graphics.Palette.e_2> swatches = palette.b();
                             // Index 2 is used only when the list has more than two entries.

@@ -36,7 +36,7 @@ public class ShadowTopStoryHolder extends BaseTopStoryHolder {
         super.bind(item);
         // With no URL, no load is started.
         if (!TextUtils.isEmpty(item.getImageUrl())) {
-            Glide.e(itemView.getContext())
+            Glide.with(itemView.getContext())
                     .a(item.getImageUrl())
                     .a(coverImage);
         }
