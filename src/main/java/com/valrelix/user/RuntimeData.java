@@ -120,7 +120,7 @@ public class RuntimeData {
                 public void b(com.lzy.okgo.model.Response<String> response) {
                     try {
                         grayReleaseConfigModel = JSON.parseObject(response.a(), GrayReleaseConfigModel.class);
-                        EventBus.getDefault().b(new GrayReleaseConfigReceiveEvent(grayReleaseConfigModel));
+                        EventBus.getDefault().post(new GrayReleaseConfigReceiveEvent(grayReleaseConfigModel));
                     } catch (Exception e) {
                         AppLog.exception(e.getMessage(), e);
                     }
@@ -260,7 +260,7 @@ public class RuntimeData {
         getInstance().setLegacyValue(null);
         getInstance().setToken("");
         settingsManager.putString("user_info", "");
-        EventBus.getDefault().b(new ReservedEventFour());
+        EventBus.getDefault().post(new ReservedEventFour());
     }
 
     @Deprecated

@@ -66,7 +66,7 @@ public class MusicService extends Service {
         public void onPrepared(MediaPlayer musicPlayer) {
             mediaPlayer.start();
             TextEvent textEvent = new TextEvent("updatePlayText");
-            EventBus.getDefault().b(textEvent);
+            EventBus.getDefault().post(textEvent);
         }
     }
 

@@ -57,7 +57,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
                     ToastHelper.showToast("分享取消");
                     finish();
                 } else {
-                    EventBus.getDefault().b(new WXHandleDataEvent("cancel"));
+                    EventBus.getDefault().post(new WXHandleDataEvent("cancel"));
                     finish();
                 }
                 break;
@@ -77,7 +77,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
                     sb.append("&secret=" + appSecret);
                     sb.append("&code=" + code);
                     sb.append("&grant_type=authorization_code");
-                    EventBus.getDefault().b(new WXHandleDataEvent(sb.toString()));
+                    EventBus.getDefault().post(new WXHandleDataEvent(sb.toString()));
                     finish();
                 }
                 break;
@@ -86,7 +86,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
                     ToastHelper.showToast("分享失败");
                     finish();
                 } else {
-                    EventBus.getDefault().b(new WXHandleDataEvent("cancel"));
+                    EventBus.getDefault().post(new WXHandleDataEvent("cancel"));
                     finish();
                 }
                 break;

@@ -44,16 +44,16 @@ public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler {
 		if (baseResp.getType() == 5) {
 			switch (baseResp.errCode) {
 				case 0:
-					EventBus.getDefault().b(new TextEvent("1"));
-					EventBus.getDefault().b(new PaymentResultEvent(2,0,"支付成功"));
+					EventBus.getDefault().post(new TextEvent("1"));
+					EventBus.getDefault().post(new PaymentResultEvent(2,0,"支付成功"));
 					break;
 				case -2:
-					EventBus.getDefault().b(new TextEvent("-2"));
-					EventBus.getDefault().b(new PaymentResultEvent(2,-2,"支付成功"));
+					EventBus.getDefault().post(new TextEvent("-2"));
+					EventBus.getDefault().post(new PaymentResultEvent(2,-2,"支付成功"));
 					break;
 				default:
-					EventBus.getDefault().b(new TextEvent("-1"));
-					EventBus.getDefault().b(new PaymentResultEvent(2,-1,"支付成功"));
+					EventBus.getDefault().post(new TextEvent("-1"));
+					EventBus.getDefault().post(new PaymentResultEvent(2,-1,"支付成功"));
 					break;
 			}
 			finish();

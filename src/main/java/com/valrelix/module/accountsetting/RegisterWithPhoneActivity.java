@@ -388,7 +388,7 @@ public class RegisterWithPhoneActivity extends BaseActivity implements View.OnCl
                                         saveLoginInfo ( JSON.parseObject (com.alibaba.fastjson.JSON.toJSONString (userbean), UserModel.class),wechatIdBean.getData().getToken() );
                                         UnreadCountPoller.getInstance(RegisterWithPhoneActivity.this ).startPolling();
                                         fetchUserInfo();
-                                        EventBus.getDefault().b(new ReplyEvent("refresh_top"));
+                                        EventBus.getDefault().post(new ReplyEvent("refresh_top"));
                                         dismissProgressDialog();
                                         ToastHelper.showToast("登录成功");
                                         Intent intent = new Intent(RegisterWithPhoneActivity.this, HomeActivity.class);
@@ -624,6 +624,6 @@ public class RegisterWithPhoneActivity extends BaseActivity implements View.OnCl
         userManager.put (
                 "user_info",
                         com.alibaba.fastjson.JSON.toJSONString ( user ) );
-        EventBus.getDefault().b(new LoginEvent(user));
+        EventBus.getDefault().post(new LoginEvent(user));
     }
 }

@@ -161,7 +161,7 @@ public class VerificationCodeActivity extends BaseActivity implements View.OnCli
                                 // number, so later codes go to the new number.
                                 preferences.putString("phoneNumber", phoneNumber);
 
-                                org.greenrobot.eventbus.EventBus.getDefault().b(new MessageEvent("newPhone"));
+                                org.greenrobot.eventbus.EventBus.getDefault().post(new MessageEvent("newPhone"));
 
                                 ToastUtils.show(myInforBean.getResultMsg());
                                 startActivity(new Intent(VerificationCodeActivity.this, SettingActivity.class));
@@ -256,7 +256,7 @@ public class VerificationCodeActivity extends BaseActivity implements View.OnCli
     public void finish() {
         ((InputMethodManager) getSystemService(INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(codeEditText.getWindowToken(), 0);
         super.finish();
-        org.greenrobot.eventbus.EventBus.getDefault().b(new MessageEvent("refresh"));
+        org.greenrobot.eventbus.EventBus.getDefault().post(new MessageEvent("refresh"));
     }
 
     @Override

@@ -606,21 +606,21 @@ public class ChannelManager {
             settingsManager.putString("user_home_channel", new Gson().a(channelItemModels));
             RuntimeData.getInstance().setHomeChannelItemList(channelItemModels);
 
-            EventBus.getDefault().b(new HomeChannelUpdateEvent(channelItemModels));
+            EventBus.getDefault().post(new HomeChannelUpdateEvent(channelItemModels));
 
             // HomeChannelInitializedEvent is posted only on the first home save that flips the
             // flag. If the server list matches the cached one, nothing is saved and this event is
             // not posted from here.
             if (!RuntimeData.getInstance().getInitialized().get()) {
                 RuntimeData.getInstance().getInitialized().set(true);
-                EventBus.getDefault().b(new HomeChannelInitializedEvent());
+                EventBus.getDefault().post(new HomeChannelInitializedEvent());
             }
         } else {
             // Every type other than 0 is stored as story channels.
             settingsManager.putString("user_story_channel", new Gson().a(channelItemModels));
             RuntimeData.getInstance().setStoryChannelItemList(channelItemModels);
 
-            EventBus.getDefault().b(new StoryChannelUpdateEvent(channelItemModels));
+            EventBus.getDefault().post(new StoryChannelUpdateEvent(channelItemModels));
         }
     }
 }

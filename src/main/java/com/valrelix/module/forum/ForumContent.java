@@ -62,8 +62,8 @@ public class ForumContent extends FrameLayout {
     @Override
     protected void onFinishInflate() {
         super.onFinishInflate();
-        if (!EventBus.getDefault().a(this)) {
-            EventBus.getDefault().c(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
         }
         menuButton = findViewById(R.id.iv_menu_plus);
         menuButton.setOnClickListener(view -> showMenu());

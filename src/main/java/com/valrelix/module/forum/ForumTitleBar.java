@@ -131,8 +131,8 @@ public class ForumTitleBar extends RelativeLayout implements d_2 {
         super.onFinishInflate();
         // Views are looked up first, because both @Subscribe handlers use them.
         initViews();
-        if (!EventBus.getDefault().a(this)) {
-            EventBus.getDefault().c(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
         }
     }
 

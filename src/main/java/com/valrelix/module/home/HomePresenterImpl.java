@@ -92,7 +92,7 @@ public class HomePresenterImpl implements HomePresenter {
         requestPermissions();
 
         MobclickAgent.setCatchUncaughtExceptions(true);
-        EventBus.getDefault().c(this);
+        EventBus.getDefault().register(this);
         prefs = SettingsManager.getInstance(((Context) view));
         syncData();
 
@@ -513,7 +513,7 @@ public class HomePresenterImpl implements HomePresenter {
 
     @Override
     public void onTabReselected(int position) {
-        EventBus.getDefault().b(new TabContentRefreshEvent(position));
+        EventBus.getDefault().post(new TabContentRefreshEvent(position));
     }
 
     /**

@@ -393,7 +393,7 @@ public class LoginByVerificationCodeActivity extends LoginBaseActivity implement
                                 fetchHuanxinAccount();
 
                                 sendLoginRefreshBroadcast();
-                                EventBus.getDefault().b(new ReplyEvent("refresh_top"));
+                                EventBus.getDefault().post(new ReplyEvent("refresh_top"));
                             }
                         } else {
                             hideWaitDialog();

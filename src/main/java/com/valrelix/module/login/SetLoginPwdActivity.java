@@ -125,7 +125,7 @@ public class SetLoginPwdActivity extends LoginBaseActivity implements View.OnCli
         UnreadCountPoller.getInstance(this).start();
 
         sendLoginRefreshBroadcast();
-        EventBus.getDefault().b(new ReplyEvent("refresh_top"));
+        EventBus.getDefault().post(new ReplyEvent("refresh_top"));
 
         hideWaitDialog();
         LoginByVerificationCode.DataBean.UserBean userBean = loginData.getUser();

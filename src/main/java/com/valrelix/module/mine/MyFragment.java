@@ -60,7 +60,7 @@ public class MyFragment extends BaseFragment implements MyView {
         this.topLayout = (MyTopLayout) view.findViewById(R.id.fragment_my_top_layout);
         this.bottomLayout = (BottomRecyclerview) view.findViewById(R.id.fragment_my_bottom_layout);
 
-        if (!EventBus.getDefault().a(this)) EventBus.getDefault().c(this);
+        if (!EventBus.getDefault().isRegistered(this)) EventBus.getDefault().register(this);
 
         // topLayout and bottomLayout must be assigned first, because start() calls
         // showUserInfo(null) and refreshBottom on this fragment right away.
@@ -73,7 +73,7 @@ public class MyFragment extends BaseFragment implements MyView {
 
     @Override
     public void onDestroy() {
-        if (EventBus.getDefault().a(this)) EventBus.getDefault().d(this);
+        if (EventBus.getDefault().isRegistered(this)) EventBus.getDefault().unregister(this);
 
         super.onDestroy();
     }
@@ -138,7 +138,7 @@ public class MyFragment extends BaseFragment implements MyView {
                 this.bottomLayout.updateRedDot("我的私信", 1, 0);
 
                 // Posted only when there are unread messages.
-                EventBus.getDefault().b(new CommentEvent("my_yes"));
+                EventBus.getDefault().post(new CommentEvent("my_yes"));
             } else {
                 this.bottomLayout.updateRedDot("我的私信", 0, 0);
             }

@@ -74,7 +74,7 @@ public class MyPaymentLayout extends LinearLayout {
     protected void onFinishInflate() {
         super.onFinishInflate();
 
-        EventBus.getDefault().c(this);
+        EventBus.getDefault().register(this);
 
         // This must run before any setBalanceText call below, because it assigns fybBalanceText.
         this.bindClickListeners();

@@ -947,7 +947,7 @@ public class PersonalDataActivity extends BaseActivity {
                                 }
                                 ToastHelper.showToast(tResult.getResultMsg());
                                 // 通知刷新顶部用户信息
-                                EventBus.getDefault().b(new ReplyEvent("refresh_top"));
+                                EventBus.getDefault().post(new ReplyEvent("refresh_top"));
                                 // 区分是从资料页还是签名编辑页保存
                                 if (PersonalDataActivity.this.pageMode == VIEW_MODE_SIGN) {
                                     switchPage(VIEW_MODE_PROFILE);

@@ -272,7 +272,7 @@ public class MyMessageActivity extends BaseActivity {
     public void finish() {
         // Every close through finish() sends a ReadTypeEvent with type 1 to EventBus, including
         // the title bar back icon.
-        EventBus.getDefault().b(new ReadTypeEvent(1/*点赞评论*/));
+        EventBus.getDefault().post(new ReadTypeEvent(1/*点赞评论*/));
         super.finish();
     }
 

@@ -337,7 +337,7 @@ public class NotificationActivity extends BaseActivity {
     public void finish() {
         // Every close through finish() sends a ReadTypeEvent with type 2, including the title bar
         // back icon.
-        EventBus.getDefault().b(new ReadTypeEvent(2/*系统消息*/));
+        EventBus.getDefault().post(new ReadTypeEvent(2/*系统消息*/));
         super.finish();
     }
 

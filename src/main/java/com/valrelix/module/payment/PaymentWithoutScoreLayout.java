@@ -350,7 +350,7 @@ public class PaymentWithoutScoreLayout extends FrameLayout implements View.OnCli
                     }
                     if (payType == 2) {//拿到的支付类型不为第三方支付，即 风云贝余额或照单全赞
                         ToastHelper.showToast("您已成功完成购买");
-                        EventBus.getDefault().b(new ReservedEventTwo());
+                        EventBus.getDefault().post(new ReservedEventTwo());
                         notifyPayResult(true);
                         paymentDialog.dismiss();
                     } else {//第三方支付 根据payChannel选择支付宝或微信
@@ -639,7 +639,7 @@ public class PaymentWithoutScoreLayout extends FrameLayout implements View.OnCli
                     if (result != null && result.isResultState()) {
                         if (payType == 2) {//拿到的支付类型不为第三方支付，即 风云贝余额或照单全赞
                             ToastHelper.showToast("您已成功完成购买");
-                            EventBus.getDefault().b(new ReservedEventTwo());
+                            EventBus.getDefault().post(new ReservedEventTwo());
                             paymentDialog.dismiss();
                             notifyPayResult(true);
                         } else {
@@ -728,7 +728,7 @@ public class PaymentWithoutScoreLayout extends FrameLayout implements View.OnCli
         switch (resultCode) {
             case 0: {
                 ToastHelper.showToast("您已成功完成购买");
-                EventBus.getDefault().b(new ReservedEventTwo());
+                EventBus.getDefault().post(new ReservedEventTwo());
                 notifyPayResult(true);
                 paymentDialog.dismiss();
                 break;

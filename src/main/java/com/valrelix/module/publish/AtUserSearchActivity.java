@@ -201,7 +201,7 @@ public class AtUserSearchActivity extends BaseActivity implements View.OnClickLi
      * again.
      */
     private void finishWithKeyword(String username) {
-        EventBus.getDefault().b(new InsertTopicEvent(username, 1));
+        EventBus.getDefault().post(new InsertTopicEvent(username, 1));
         finish();
     }
 
@@ -237,7 +237,7 @@ public class AtUserSearchActivity extends BaseActivity implements View.OnClickLi
                     String username = (String) msg.obj;
                     // Saved before finishing so the name appears in history next time.
                     CommonUtils.saveAtHistory(AtUserSearchActivity.this, username);
-                    EventBus.getDefault().b(new InsertTopicEvent(username, 1));
+                    EventBus.getDefault().post(new InsertTopicEvent(username, 1));
                     finish();
                     break;
                 case 2:

@@ -278,7 +278,7 @@ public class ForwardArticleActivity extends BaseActivity implements View.OnClick
                         // On success the keyboard is hidden first, then the home screen opens with
                         // the "wenyouquan" extra and this screen finishes.
                         startActivity(new Intent(ForwardArticleActivity.this, HomeActivity.class).putExtra("show", "wenyouquan"));
-                        EventBus.getDefault().b(new ReservedEventThree());
+                        EventBus.getDefault().post(new ReservedEventThree());
                         finish();
                     } else if (loginOutBean.getResultCode().equals("500")){
 
@@ -376,7 +376,7 @@ public class ForwardArticleActivity extends BaseActivity implements View.OnClick
         super.onCreate(savedInstanceState);
 
         setContentView(R.layout.activity_artical_forward);
-        EventBus.getDefault().c(this);
+        EventBus.getDefault().register(this);
         initTitleBar();
         initView();
         bindArticleData();
@@ -386,8 +386,8 @@ public class ForwardArticleActivity extends BaseActivity implements View.OnClick
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        if (EventBus.getDefault().a(this)) {
-            EventBus.getDefault().d(this);
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
         }
         // Drops a pending showEmojiTask so it cannot run after destroy.
         handler.removeCallbacksAndMessages(null);

@@ -86,14 +86,14 @@ public class SearchPresenterImpl implements SearchPresenter {
 
     @Override
     public void recycle() {
-        if (EventBus.getDefault().a(this)) {
-            EventBus.getDefault().d(this);
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
         }
     }
 
     @Override
     public void start() {
-        EventBus.getDefault().c(this);
+        EventBus.getDefault().register(this);
 
         // initialize receives the param parsed from the launch intent, possibly null.
         view.initialize(searchParam);

@@ -229,7 +229,7 @@ public class SharePopWindow {
                         // The stored value is the zero-based thumb index, while the event carries
                         // index + 1. For example, thumb index 1 is stored as 1 and sent as font 2.
                         paramMap.a("font", index + 1);
-                        org.greenrobot.eventbus.EventBus.getDefault().b(
+                        org.greenrobot.eventbus.EventBus.getDefault().post(
                                 new ProtocolEvent("setFont", paramMap));
                     }
             );

@@ -118,8 +118,8 @@ public class SplashPresenterImpl implements SplashPresenter {
             handler.removeMessages(0);
             handler = null;
         }
-        if (EventBus.getDefault().a(this)) {
-            EventBus.getDefault().d(this);
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
         }
     }
 

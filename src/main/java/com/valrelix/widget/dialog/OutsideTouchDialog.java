@@ -43,8 +43,8 @@ public abstract class OutsideTouchDialog extends Dialog {
         super.dismiss();
         // Paired with the registration in show. The check keeps a dismiss without a prior show
         // harmless.
-        if (EventBus.getDefault().a(this)) {
-            EventBus.getDefault().d(this);
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
         }
     }
 
@@ -74,8 +74,8 @@ public abstract class OutsideTouchDialog extends Dialog {
     public void show() {
         super.show();
         // Guarded so that showing again while registered does not register twice.
-        if (!EventBus.getDefault().a(this)) {
-            EventBus.getDefault().c(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
         }
     }
 

@@ -140,7 +140,7 @@ public class SearchView extends RelativeLayout implements SearchInputListener {
                             return true;
                         }
                         SearchEvent searchEvent = new SearchEvent(input, viewModel.getType());
-                        org.greenrobot.eventbus.EventBus.getDefault().b(searchEvent);
+                        org.greenrobot.eventbus.EventBus.getDefault().post(searchEvent);
                         // Only type 0 saves the query to search history.
                         if (viewModel.getType() == 0) {
                             CommonUtils.saveSearchHistory(searchEdit.getContext(), input);

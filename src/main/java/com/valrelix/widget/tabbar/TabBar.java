@@ -52,7 +52,7 @@ public class TabBar extends LinearLayout implements ThemeAware {
         tabButtons = new TipRadioButton[tabs.size()];
         tabLabels = new TextView[tabItems.size()];
         buildTabs();
-        EventBus.getDefault().c(this);
+        EventBus.getDefault().register(this);
     }
 
     /**
@@ -195,8 +195,8 @@ public class TabBar extends LinearLayout implements ThemeAware {
         if (tabClickListener != null) {
             tabClickListener = null;
         }
-        if (EventBus.getDefault().a(this)) {
-            EventBus.getDefault().d(this);
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
         }
     }
 

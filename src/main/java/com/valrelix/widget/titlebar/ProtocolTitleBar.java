@@ -335,7 +335,7 @@ public class ProtocolTitleBar extends AbstractTitleBar implements TitleBarClickL
                     JsonObject paramMap = new JsonObject();
                     paramMap.a("userID", userId);
                     paramMap.a("follow", true);
-                    org.greenrobot.eventbus.EventBus.getDefault().b(new ProtocolEvent("follow", paramMap));
+                    org.greenrobot.eventbus.EventBus.getDefault().post(new ProtocolEvent("follow", paramMap));
                 } else if ("200".equalsIgnoreCase(result.getResultCode())) {
                     ArticleRouter.startActivity(LoginByVerificationCodeActivity.class);
                 } else {

@@ -89,8 +89,8 @@ public class ProtocolToolBar extends ToolBarView implements ToolBarClickListener
         // bounds.
         setClipChildren(false);
         setClipToPadding(false);
-        if(!EventBus.getDefault().a(this)) {
-            EventBus.getDefault().c(this);
+        if(!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
         }
         // Views are looked up here, after inflation, because the children do not exist earlier.
         initViews();
@@ -204,8 +204,8 @@ public class ProtocolToolBar extends ToolBarView implements ToolBarClickListener
             eventDelegate = null;
         }
 
-        if(EventBus.getDefault().a(this)) {
-            EventBus.getDefault().d(this);
+        if(EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
         }
     }
 
@@ -233,7 +233,7 @@ public class ProtocolToolBar extends ToolBarView implements ToolBarClickListener
                 showInputDialog(0, "说点什么...");
                 break;
             case R.id.rl_common_btn:
-                EventBus.getDefault().b(new ProtocolEvent("jumpToComment", null));
+                EventBus.getDefault().post(new ProtocolEvent("jumpToComment", null));
                 break;
             case R.id.rl_like_btn:
                 if (toolbarParams == null) return;
@@ -313,7 +313,7 @@ public class ProtocolToolBar extends ToolBarView implements ToolBarClickListener
                     params.a("userID", RuntimeData.getInstance().getUserId());
                     params.a("collect", isCollect);
                     // Listeners receive the user id and the new collect flag under "collect".
-                    EventBus.getDefault().b(new ProtocolEvent("collect", params));
+                    EventBus.getDefault().post(new ProtocolEvent("collect", params));
                 } else if (obj.containsKey("resultCode") && "200".equalsIgnoreCase(obj.getString("resultCode"))) {
                     Navigator.startActivity(LoginByVerificationCodeActivity.class);
                 } else {
@@ -362,7 +362,7 @@ public class ProtocolToolBar extends ToolBarView implements ToolBarClickListener
                     JsonObject params = new JsonObject();
                     params.a("userID", RuntimeData.getInstance().getUserId());
                     params.a("like", isLike);
-                    EventBus.getDefault().b(new ProtocolEvent("like", params));
+                    EventBus.getDefault().post(new ProtocolEvent("like", params));
                 } else if (obj.containsKey("resultCode") && "200".equalsIgnoreCase(obj.getString("resultCode"))) {
                     Navigator.startActivity(LoginByVerificationCodeActivity.class);
                 } else {
@@ -625,7 +625,7 @@ public class ProtocolToolBar extends ToolBarView implements ToolBarClickListener
                             JsonObject params = new JsonObject();
                             params.a("userID", RuntimeData.getInstance().getUserId());
                             params.a("comment", comment);
-                            EventBus.getDefault().b(ProtocolEvent.builder().event("comment").params(params).build());
+                            EventBus.getDefault().post(ProtocolEvent.builder().event("comment").params(params).build());
                             if (isForward == 0)
                                 ToastHelper.showToast("评论成功");
                             else
@@ -687,7 +687,7 @@ public class ProtocolToolBar extends ToolBarView implements ToolBarClickListener
                             JSONObject obj = new JSONObject();
                             obj.put("userID", RuntimeData.getInstance().getUserId());
                             obj.put("comment", comment);
-                            EventBus.getDefault().b(ProtocolResponse.builder().event("reply")
+                            EventBus.getDefault().post(ProtocolResponse.builder().event("reply")
                                     .code(0).params(obj).build());
                             if (isForward == 0)
                                 ToastHelper.showToast("回复成功");

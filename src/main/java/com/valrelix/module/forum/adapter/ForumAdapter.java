@@ -183,7 +183,7 @@ public class ForumAdapter extends RecyclerView.Adapter<ForumItemHolder> implemen
                 // In viewModes 4 and 5, other lists are told about the delete through a
                 // ForumListEvent carrying the adapter position.
                 if (viewMode == 4 || viewMode == 5){
-                    EventBus.getDefault().b(new ForumListEvent(viewMode,ForumListEvent.ForumListEventType.DELETE_FORUM,0,position));
+                    EventBus.getDefault().post(new ForumListEvent(viewMode,ForumListEvent.ForumListEventType.DELETE_FORUM,0,position));
                 }
                 break;
             case "forward":
@@ -231,7 +231,7 @@ public class ForumAdapter extends RecyclerView.Adapter<ForumItemHolder> implemen
                 // In viewMode 6, uncollecting also removes the post. The event is posted before
                 // the removal.
                 if (viewMode == 6){
-                    EventBus.getDefault().b(new ForumListEvent(viewMode,ForumListEvent.ForumListEventType.UNCOLLECTED_FORUM,0,position));
+                    EventBus.getDefault().post(new ForumListEvent(viewMode,ForumListEvent.ForumListEventType.UNCOLLECTED_FORUM,0,position));
                     models.remove(position);
                     notifyItemRemoved(position);
                     notifyItemRangeChanged(position,getItemCount()-position);

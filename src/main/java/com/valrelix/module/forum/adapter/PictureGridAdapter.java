@@ -130,7 +130,7 @@ public class PictureGridAdapter extends ActionAdapter {
                         // finishes loading. The event is posted 200 ms later.
                         if (loadFullSize && position == urls.size() - 1){
                             parent.postDelayed(() -> {
-                                EventBus.getDefault().b(new ImageCompleteEvent(0));
+                                EventBus.getDefault().post(new ImageCompleteEvent(0));
                             },200L);
                         }
                     }

@@ -267,7 +267,7 @@ public class ForumList extends BaseRefreshLoadMoreLayout implements ForumPageVie
                 TopicDetailModel topicDetailModel = JSON.parseObject(data.getJSONObject("topic").toJSONString(), TopicDetailModel.class);
                 // The topic event is posted before the list is checked, so it is sent even when
                 // the page is empty.
-                EventBus.getDefault().b(new TopicDetailModelEvent(topicDetailModel));
+                EventBus.getDefault().post(new TopicDetailModelEvent(topicDetailModel));
             }
         } else {
             if (data.containsKey("list")) {
@@ -287,7 +287,7 @@ public class ForumList extends BaseRefreshLoadMoreLayout implements ForumPageVie
                             // The value is persisted under REFRESH_TIME before the event is posted
                             // and polling starts.
                             SettingsManager.getInstance(getContext()).putString("REFRESH_TIME", refreshTime);
-                            EventBus.getDefault().b(new CommentEvent("no"));
+                            EventBus.getDefault().post(new CommentEvent("no"));
                             WenyouquanRefreshPoller.getInstance(getContext()).startPolling();
                         }
                     }
@@ -299,7 +299,7 @@ public class ForumList extends BaseRefreshLoadMoreLayout implements ForumPageVie
                             event.setTotalCount(pageModel.getTotalCount());
                             event.setListType(this.listType);
                             event.setEvent(ForumListEvent.ForumListEventType.FORUM_TOTAL_COUNT);
-                            EventBus.getDefault().b(event);
+                            EventBus.getDefault().post(event);
                         }
                         // Updated only when "page" is present. Otherwise the previous value stays.
                         pageSize = pageModel.getPageSize();

@@ -521,8 +521,8 @@ public class CommentActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         setFitsSystemWindow(true);
         super.onCreate(savedInstanceState);
-        if (!EventBus.getDefault().a(this)) {
-            EventBus.getDefault().c(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
         }
         // initView must run before refreshPictureView, which uses the views it looks up.
         setContentView(com.prirenix.app000004.R.layout.activity_forum_comment);
@@ -532,8 +532,8 @@ public class CommentActivity extends BaseActivity {
 
     @Override
     protected void onDestroy() {
-        if (EventBus.getDefault().a(this)) {
-            EventBus.getDefault().d(this);
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
         }
         // Stops a pending upload wait, so the polling task does not dispatch a comment after the
         // activity is gone.
@@ -946,13 +946,13 @@ public class CommentActivity extends BaseActivity {
                 com.google.gson.JsonObject paramMap = new com.google.gson.JsonObject();
                 paramMap.a("userID", RuntimeData.getInstance().getUserId());
                 paramMap.a("comment", content);
-                EventBus.getDefault().b(ProtocolEvent.builder().event("comment").params(paramMap).build());
+                EventBus.getDefault().post(ProtocolEvent.builder().event("comment").params(paramMap).build());
             } else {
                 JSONObject object = new JSONObject();
                 object.put("userID", RuntimeData.getInstance().getUserId());
                 object.put("comment", content);
                 ProtocolResponse response = ProtocolResponse.builder().event("reply").code(0).event("reply").params(object).build();
-                EventBus.getDefault().b(response);
+                EventBus.getDefault().post(response);
             }
         } else if (commentSource == 1) {
             final JSONObject object = new JSONObject();
@@ -960,7 +960,7 @@ public class CommentActivity extends BaseActivity {
             // The new comment is always reported at position 0, whatever forumPosition was.
             object.put("commentPosition", 0);
             object.put("isForwarded", forwarding);
-            EventBus.getDefault().b(ProtocolResponse.get("communityComment", object));
+            EventBus.getDefault().post(ProtocolResponse.get("communityComment", object));
         }
         finish();
     }

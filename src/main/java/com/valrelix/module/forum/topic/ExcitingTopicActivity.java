@@ -394,7 +394,7 @@ public class ExcitingTopicActivity extends BaseActivity implements SelectedTopic
     public void onItemClick(int position) {
         // The picked topic name is posted with type 2, then the picker closes.
         InsertTopicEvent nicknameEvent = new InsertTopicEvent(topicList.get(position).getC_NAME(), 2);
-        EventBus.getDefault().b(nicknameEvent);
+        EventBus.getDefault().post(nicknameEvent);
         finish();
     }
 
@@ -404,7 +404,7 @@ public class ExcitingTopicActivity extends BaseActivity implements SelectedTopic
         // TopicDetailActivity with the "topicId" and "topicName" extras.
         if (TextUtils.equals(topicList.get(position).getISTOP(), "isTop")) {
             InsertTopicEvent nicknameEvent = new InsertTopicEvent(topicList.get(position).getC_NAME(), 2);
-            EventBus.getDefault().b(nicknameEvent);
+            EventBus.getDefault().post(nicknameEvent);
             finish();
         } else {
             Intent intent = new Intent(this, TopicDetailActivity.class);

@@ -388,7 +388,7 @@ public class WechatBindPhoneActivity extends LoginBaseActivity implements View.O
                                     final UserModel userModel = JSON.parseObject(JSON.toJSONString(userBean), UserModel.class);
                                     saveLoginUser(userModel, wechatInforBean.getData().getToken());
                                     UnreadCountPoller.getInstance(WechatBindPhoneActivity.this).startPolling();
-                                    EventBus.getDefault().b(new ReplyEvent("refresh_top"));//通知更新
+                                    EventBus.getDefault().post(new ReplyEvent("refresh_top"));//通知更新
                                     dismissDialog();
                                     ToastHelper.showToast(wechatInforBean.getResultMsg());
                                 } else if (wechatInforBean.getResultCode().equals("300")) {
@@ -476,7 +476,7 @@ public class WechatBindPhoneActivity extends LoginBaseActivity implements View.O
                                 final UserModel userModel = JSON.parseObject(JSON.toJSONString(userBean), UserModel.class);
                                 saveLoginUser(userModel, wechatInforBean.getData().getToken());
                                 UnreadCountPoller.getInstance(WechatBindPhoneActivity.this).startPolling();
-                                EventBus.getDefault().b(new ReplyEvent("refresh_top"));//通知更新
+                                EventBus.getDefault().post(new ReplyEvent("refresh_top"));//通知更新
                                 dismissDialog();
                                 ToastHelper.showToast(wechatInforBean.getResultMsg());
                             }else if (wechatInforBean.getResultCode().equals("100")) {

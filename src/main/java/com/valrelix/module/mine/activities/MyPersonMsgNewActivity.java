@@ -72,7 +72,7 @@ public class MyPersonMsgNewActivity extends BaseActivity {
         rootLayout = (LinearLayout) findViewById(R.id.my_person_msg_ll);
         // The CommentEvent is posted only when the "firstOpenApp" flag is false or unset.
         if (!userManager.getBoolean("firstOpenApp", false)) {
-            EventBus.getDefault().b(new CommentEvent("my_no"));
+            EventBus.getDefault().post(new CommentEvent("my_no"));
         }
         fetchChatAccount();
     }

@@ -299,7 +299,7 @@ public class RechargeConfirmActivity extends BaseActivity implements View.OnClic
         switch (errorCode) {
             case 0:     /* 充值成功 */
                 ToastHelper.showToast("充值成功");
-                EventBus.getDefault().b(new ReservedEventTwo());
+                EventBus.getDefault().post(new ReservedEventTwo());
                 finish();
                 break;
             case -1:

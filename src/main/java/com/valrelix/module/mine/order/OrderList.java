@@ -106,9 +106,9 @@ public class OrderList extends AbstractList<OrderModel>
     protected void onFinishInflate()
     {
         super.onFinishInflate();
-        if (!EventBus.getDefault().a(this))
+        if (!EventBus.getDefault().isRegistered(this))
         {
-            EventBus.getDefault().c(this);
+            EventBus.getDefault().register(this);
         }
     }
 

@@ -239,7 +239,7 @@ public class OrderMenuBar extends RelativeLayout
                     ToastHelper.showToast("订单已成功取消！");
                     // The event carries the position stored on the order model so listeners can
                     // find the row. The detail screen then reloads the order.
-                    EventBus.getDefault().b(new OrderCancelEvent(order.getPosition()));
+                    EventBus.getDefault().post(new OrderCancelEvent(order.getPosition()));
                     orderDetailActivity.refreshOrder();
                 }
                 else
@@ -317,7 +317,7 @@ public class OrderMenuBar extends RelativeLayout
                 {
                     ToastHelper.showToast("订单已成功删除");
                     OrderDeleteEvent event = new OrderDeleteEvent(order.getPosition());
-                    EventBus.getDefault().b(event);
+                    EventBus.getDefault().post(event);
 
                     // After a successful delete the order no longer exists, so the detail screen
                     // is closed instead of refreshed.

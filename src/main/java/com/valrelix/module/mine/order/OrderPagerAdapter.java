@@ -95,9 +95,9 @@ public class OrderPagerAdapter extends PagerAdapter
         {
             AbstractList childOrderList = pageLists.valueAt(i);
 
-            if(null!=childOrderList && EventBus.getDefault().a(childOrderList))
+            if(null!=childOrderList && EventBus.getDefault().isRegistered(childOrderList))
             {
-                EventBus.getDefault().d(childOrderList);
+                EventBus.getDefault().unregister(childOrderList);
             }
         }
     }

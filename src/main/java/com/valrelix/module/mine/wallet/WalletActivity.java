@@ -160,7 +160,7 @@ public class WalletActivity extends BaseActivity {
         this.balanceText.setText(String.format("%s风云贝", vBalance));
 
         // The event is posted after every balance update, including the "0" fallbacks.
-        EventBus.getDefault().b(new ReservedEventTwo());
+        EventBus.getDefault().post(new ReservedEventTwo());
     }
 
     private void initView() {

@@ -85,7 +85,7 @@ public class ArticleMsgFragment extends BaseFragment implements FriendCircleAdap
         // The same check runs in setUserVisibleHint: this covers show and hide through fragment
         // transactions, that one covers pager visibility.
         if(!hidden&&!sharedPrefs.getBoolean("ifArticleNewMsg", false)){
-            EventBus.getDefault().b(new ForumEvent("article"));
+            EventBus.getDefault().post(new ForumEvent("article"));
         }
     }
 
@@ -135,7 +135,7 @@ public class ArticleMsgFragment extends BaseFragment implements FriendCircleAdap
         // Posts the "article" event only while the "ifArticleNewMsg" preference is false or
         // absent.
         if(isVisibleToUser&&!sharedPrefs.getBoolean("ifArticleNewMsg", false)){
-            EventBus.getDefault().b(new ForumEvent("article"));
+            EventBus.getDefault().post(new ForumEvent("article"));
         }
     }
 

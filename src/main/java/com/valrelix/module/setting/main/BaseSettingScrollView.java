@@ -135,10 +135,10 @@ public class BaseSettingScrollView extends FrameLayout {
                         dismissProgress();
                         // "refresh_top" is the id SettingPresenterImpl.handleMessage matches to
                         // finish SettingActivity.
-                        EventBus.getDefault().b(new ReplyEvent("refresh_top"));
-                        EventBus.getDefault().b(new CommentEvent("my_no"));
-                        EventBus.getDefault().b(new TotalCountEvent(0));
-                        EventBus.getDefault().b(new ReservedEventThree());
+                        EventBus.getDefault().post(new ReplyEvent("refresh_top"));
+                        EventBus.getDefault().post(new CommentEvent("my_no"));
+                        EventBus.getDefault().post(new TotalCountEvent(0));
+                        EventBus.getDefault().post(new ReservedEventThree());
                         //停止消息轮询
                         UnreadCountPoller.getInstance(getContext()).stopPolling();
                         //清空运行时的user数据

@@ -66,8 +66,8 @@ public class SettingPresenterImpl implements SettingPresenter {
 
     @Override
     public void recycle() {
-        if (EventBus.getDefault().a(this)) {
-            EventBus.getDefault().d(this);
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
         }
     }
 
@@ -78,6 +78,6 @@ public class SettingPresenterImpl implements SettingPresenter {
         //友盟相关代码
         MobclickAgent.setCatchUncaughtExceptions(true);
         // Runs after the permission request and the Umeng crash-capture setting.
-        EventBus.getDefault().c(this);
+        EventBus.getDefault().register(this);
     }
 }

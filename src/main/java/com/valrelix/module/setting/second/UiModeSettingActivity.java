@@ -95,7 +95,7 @@ public class UiModeSettingActivity extends BaseActivity {
         }
         //Toast的气泡配置
         ToastUtils.initStyle(new  AppToastStyle(this));
-        EventBus.getDefault().b(new UiModeChangeEvent());
+        EventBus.getDefault().post(new UiModeChangeEvent());
     }
 
     @Override

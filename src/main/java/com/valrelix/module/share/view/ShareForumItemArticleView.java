@@ -42,7 +42,7 @@ public class ShareForumItemArticleView extends ShareForumItemBaseView {
         }
         // The ImageCompleteEvent is raised 250 ms after binding, without waiting for image loads.
         // The forward card uses 200 ms.
-        postDelayed(() -> EventBus.getDefault().b(new ImageCompleteEvent(0)), 250L);
+        postDelayed(() -> EventBus.getDefault().post(new ImageCompleteEvent(0)), 250L);
     }
 
     @Override

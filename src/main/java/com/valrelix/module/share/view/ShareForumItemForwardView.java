@@ -124,7 +124,7 @@ public class ShareForumItemForwardView extends ShareForumItemBaseView {
         // Without pictures, the ImageCompleteEvent is raised after a fixed 200 ms. With pictures,
         // it is raised from the single-image load callback in bindPictures.
         if (shareModel.getPictureModels() == null || shareModel.getPictureModels().isEmpty()) {
-            postDelayed(() -> EventBus.getDefault().b(new ImageCompleteEvent(0)) , 200L);
+            postDelayed(() -> EventBus.getDefault().post(new ImageCompleteEvent(0)) , 200L);
         }
     }
 
@@ -161,7 +161,7 @@ public class ShareForumItemForwardView extends ShareForumItemBaseView {
                     singleImageView.setImageDrawable(resource);
                     // The ImageCompleteEvent is raised 200 ms after the drawable is set, so it
                     // follows the image actually being shown.
-                    postDelayed(() -> EventBus.getDefault().b(new ImageCompleteEvent(0)), 200L);
+                    postDelayed(() -> EventBus.getDefault().post(new ImageCompleteEvent(0)), 200L);
                 }
             });
 

@@ -73,7 +73,7 @@ public class ShareForumItemNormalView extends ShareForumItemBaseView {
         if (list == null || list.isEmpty()) {
             imageContainer.setVisibility(GONE);
             postDelayed(() -> {
-                org.greenrobot.eventbus.EventBus.getDefault().b(new ImageCompleteEvent(0));
+                org.greenrobot.eventbus.EventBus.getDefault().post(new ImageCompleteEvent(0));
             }, 200);
         } else {
             imageContainer.setVisibility(VISIBLE);
@@ -103,7 +103,7 @@ public class ShareForumItemNormalView extends ShareForumItemBaseView {
                         // decrement the count.
                         if (pendingCount.decrementAndGet() == 0) {
                             postDelayed(() -> {
-                                org.greenrobot.eventbus.EventBus.getDefault().b(new ImageCompleteEvent(0));
+                                org.greenrobot.eventbus.EventBus.getDefault().post(new ImageCompleteEvent(0));
                             }, 200);
                         }
                     }

@@ -171,7 +171,7 @@ public class ShareStoryView extends RelativeLayout {
         // were counted can send the event more than once.
         if (pendingCount.decrementAndGet() <= 0) {
             postDelayed(() -> {
-                EventBus.getDefault().b(new ImageCompleteEvent(2));
+                EventBus.getDefault().post(new ImageCompleteEvent(2));
             },200);
         }
     }
@@ -261,7 +261,7 @@ public class ShareStoryView extends RelativeLayout {
         if (TextUtils.isEmpty(model.getImageUrl())) {
             imageView.setVisibility(GONE);
             postDelayed(() -> {
-                EventBus.getDefault().b(new ImageCompleteEvent(2));
+                EventBus.getDefault().post(new ImageCompleteEvent(2));
             }, 200);
 
         } else {

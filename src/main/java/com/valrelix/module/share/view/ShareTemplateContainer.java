@@ -88,7 +88,7 @@ public class ShareTemplateContainer extends BaseScrollView {
                 // delay, as is done for type 1 below. Type 2 sends its own event from
                 // ShareStoryView.
                 postDelayed(() -> {
-                    EventBus.getDefault().b(new ImageCompleteEvent(3));
+                    EventBus.getDefault().post(new ImageCompleteEvent(3));
                 },200);
 
                 break;
@@ -111,7 +111,7 @@ public class ShareTemplateContainer extends BaseScrollView {
                 newsView.bindStory(model.getStoryShareModel());
                 templateContainer.addView(newsView);
                 postDelayed(() -> {
-                    EventBus.getDefault().b(new ImageCompleteEvent(3));
+                    EventBus.getDefault().post(new ImageCompleteEvent(3));
                 },200);
 
                 break;

@@ -108,7 +108,7 @@ public class ShareTopStoryView extends RelativeLayout {
                 imageView.setImageDrawable(resource);
                 // ImageCompleteEvent(4) is built and handed to the default EventBus 400 ms after
                 // the cover is set, not at once.
-                postDelayed(() -> EventBus.getDefault().b(new ImageCompleteEvent(4)), 400);
+                postDelayed(() -> EventBus.getDefault().post(new ImageCompleteEvent(4)), 400);
             }
         });
         contentView.setText(model.getBrief());

@@ -105,7 +105,7 @@ public class WebSearchTool extends RelativeLayout {
             // The event carries the index before the step, and the label shows the index after it.
             // For example, at 3/5 the event sends 3 and the label becomes 2/5.
             paramMap.a("index", currentIndex--);
-            EventBus.getDefault().b(ProtocolEvent.builder().event("searchKey").params(paramMap).build());
+            EventBus.getDefault().post(ProtocolEvent.builder().event("searchKey").params(paramMap).build());
             updateIndexText();
         });
 
@@ -121,7 +121,7 @@ public class WebSearchTool extends RelativeLayout {
             // The index sent is the one before the step. For example, at 2/5 the event sends 2 and
             // the label becomes 3/5.
             paramMap.a("index", currentIndex++);
-            EventBus.getDefault().b(ProtocolEvent.builder().event("searchKey").params(paramMap).build());
+            EventBus.getDefault().post(ProtocolEvent.builder().event("searchKey").params(paramMap).build());
             updateIndexText();
         });
 
@@ -257,7 +257,7 @@ public class WebSearchTool extends RelativeLayout {
                     paramMap.a("keyword", searchKeyword);
                     // Each new keyword starts again at the first match.
                     paramMap.a("index", 1);
-                    EventBus.getDefault().b(ProtocolEvent.builder().event("searchKey").params(paramMap).build());
+                    EventBus.getDefault().post(ProtocolEvent.builder().event("searchKey").params(paramMap).build());
                 }
             }
         });
@@ -347,6 +347,6 @@ public class WebSearchTool extends RelativeLayout {
         paramMap.a("event", "clear");
         paramMap.a("keyword", searchKeyword);
         paramMap.a("index", 0);
-        EventBus.getDefault().b(ProtocolEvent.builder().event("searchKey").params(paramMap).build());
+        EventBus.getDefault().post(ProtocolEvent.builder().event("searchKey").params(paramMap).build());
     }
 }

@@ -191,7 +191,7 @@ public class WebToolPanel extends RelativeLayout {
                 JsonObject paramMap = new JsonObject();
                 // The page gets the stored thumb index plus one, e.g. stored 1 sends font 2.
                 paramMap.a("font", level + 1);
-                EventBus.getDefault().b(new ProtocolEvent("setFont", paramMap));
+                EventBus.getDefault().post(new ProtocolEvent("setFont", paramMap));
             });
         } else {
             fontSizeView.setVisibility(GONE);

@@ -91,8 +91,8 @@ public class FloatWindowView extends BaseFrameLayout {
                 if (musicBinder != null) {
                     musicBinder.release();
                 }
-                if (EventBus.getDefault().a(this)) {
-                    EventBus.getDefault().d(this);
+                if (EventBus.getDefault().isRegistered(this)) {
+                    EventBus.getDefault().unregister(this);
                 }
                 // Closing releases the player first, then hides the float window through the
                 // shared manager.

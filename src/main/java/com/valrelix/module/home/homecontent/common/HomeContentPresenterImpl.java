@@ -76,7 +76,7 @@ public class HomeContentPresenterImpl implements HomeContentPresenter {
         TabBarIconRefreshEvent.TabBarIconRefreshEventBuilder builder = TabBarIconRefreshEvent.builder();
         builder.setTabIndex(0);
         builder.setShowRefreshIcon(visible);
-        EventBus.getDefault().b(builder.build());
+        EventBus.getDefault().post(builder.build());
     }
 
     public void onDataLoaded(int mode, String response) {
@@ -221,8 +221,8 @@ public class HomeContentPresenterImpl implements HomeContentPresenter {
 
     @Override
     public void recycle() {
-        if (EventBus.getDefault().a(this)) {
-            EventBus.getDefault().d(this);
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
         }
     }
 
