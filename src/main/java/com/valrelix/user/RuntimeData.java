@@ -107,19 +107,19 @@ public class RuntimeData {
         // Once a loaded config reports gray release mode, further calls send no request.
         if (grayReleaseConfigModel == null || !grayReleaseConfigModel.isInGrayReleaseMode()) {
             com.lzy.okgo.request.base.Request request = OkGo.get(ApiUrls.getWhitelistUrl());
-            request.a(this);
-            ((com.lzy.okgo.request.GetRequest) request).a(new com.lzy.okgo.callback.StringCallback() {
+            request.tag(this);
+            ((com.lzy.okgo.request.GetRequest) request).execute(new com.lzy.okgo.callback.StringCallback() {
                 @Override
-                public void a(com.lzy.okgo.model.Response<String> response) {
-                    super.a(response);
+                public void onError(com.lzy.okgo.model.Response<String> response) {
+                    super.onError(response);
                 }
 
                 // If parsing throws, the error is only logged, the previous config is kept and no
                 // event is posted.
                 @Override
-                public void b(com.lzy.okgo.model.Response<String> response) {
+                public void onSuccess(com.lzy.okgo.model.Response<String> response) {
                     try {
-                        grayReleaseConfigModel = JSON.parseObject(response.a(), GrayReleaseConfigModel.class);
+                        grayReleaseConfigModel = JSON.parseObject(response.body(), GrayReleaseConfigModel.class);
                         EventBus.getDefault().post(new GrayReleaseConfigReceiveEvent(grayReleaseConfigModel));
                     } catch (Exception e) {
                         AppLog.exception(e.getMessage(), e);

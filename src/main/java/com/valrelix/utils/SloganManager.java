@@ -44,14 +44,14 @@ public class SloganManager {
     public void fetchSlogan(final SloganCallback callback) {
         if (slogans == null || slogans.isEmpty()) {
             com.lzy.okgo.request.base.Request request = com.lzy.okgo.OkGo.get(ApiUrls.getUrl("/appSlogan/get"));
-            request.a(this);
-            ((com.lzy.okgo.request.GetRequest) request).a("TOKEN", RuntimeData.getInstance().getToken(), new boolean[0]);
-            ((com.lzy.okgo.request.GetRequest) request).a(new com.lzy.okgo.callback.StringCallback() {
+            request.tag(this);
+            ((com.lzy.okgo.request.GetRequest) request).params("TOKEN", RuntimeData.getInstance().getToken(), new boolean[0]);
+            ((com.lzy.okgo.request.GetRequest) request).execute(new com.lzy.okgo.callback.StringCallback() {
 
                 @Override
-                public void b(com.lzy.okgo.model.Response<String> response) {
+                public void onSuccess(com.lzy.okgo.model.Response<String> response) {
                     try {
-                        ApiResult apiResult = JSON.parseObject(response.a(), ApiResult.class);
+                        ApiResult apiResult = JSON.parseObject(response.body(), ApiResult.class);
                         if (apiResult != null && apiResult.isResultState()
                                 && TextUtils.equals(apiResult.getResultCode(), "00")
                                 && apiResult.getData().containsKey("list")) {

@@ -79,23 +79,23 @@ public class HUAWEIPushRevicer extends PushReceiver {
         // Manufacturer and model joined by a comma, for example "HUAWEI,ALP-AL00".
         String c_system_type = Build.MANUFACTURER + "," + model;
         OkGo.<String>post(ApiUrls.getApiUrl("/appDevice/save"))
-                .a(this)
-                .a("C_DEVICE_NO", c_deviceNo)
-                .a("C_SYSTEM_TYPE", "android")
-                .a("C_DEVICE_TYPE", c_system_type)
-                .a("C_SYSTEM_VERSION", appVersion)
-                .a("HUAWEI_TOKEN", token)
-                .a("appVersion", CommonUtils.getAppVersionName(context))
-                .a(new com.lzy.okgo.callback.StringCallback() {
+                .tag(this)
+                .params("C_DEVICE_NO", c_deviceNo)
+                .params("C_SYSTEM_TYPE", "android")
+                .params("C_DEVICE_TYPE", c_system_type)
+                .params("C_SYSTEM_VERSION", appVersion)
+                .params("HUAWEI_TOKEN", token)
+                .params("appVersion", CommonUtils.getAppVersionName(context))
+                .execute(new com.lzy.okgo.callback.StringCallback() {
                     @Override
-                    public void a(com.lzy.okgo.model.Response<String> response) {
-                        super.a(response);
+                    public void onError(com.lzy.okgo.model.Response<String> response) {
+                        super.onError(response);
                     }
 
                     @Override
-                    public void b(com.lzy.okgo.model.Response<String> response) {
+                    public void onSuccess(com.lzy.okgo.model.Response<String> response) {
                         try {
-                            String json = response.a();
+                            String json = response.body();
                             LoginOutBean userBean = new Gson().fromJson(json, new TypeToken<LoginOutBean>() {
                             }.getType());
                             // The token is stored only when the server returns result code "00".

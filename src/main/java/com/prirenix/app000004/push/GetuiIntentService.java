@@ -71,11 +71,11 @@ public class GetuiIntentService extends com.igexin.sdk.GTIntentService {
                 @Override
                 public void run() {
                     com.lzy.okgo.request.base.Request request = com.lzy.okgo.OkGo.post(ApiUrls.getApiUrl("/appDevice/save"));
-                    request.a(this);
-                    request.a(params, true);
-                    ((com.lzy.okgo.request.PostRequest) request).a(new com.lzy.okgo.callback.StringCallback() {
+                    request.tag(this);
+                    request.params(params, true);
+                    ((com.lzy.okgo.request.PostRequest) request).execute(new com.lzy.okgo.callback.StringCallback() {
                         @Override
-                        public void b(com.lzy.okgo.model.Response<String> response) {
+                        public void onSuccess(com.lzy.okgo.model.Response<String> response) {
 
                         }
                     });

@@ -121,23 +121,23 @@ public class ChangePwdActivity extends BaseActivity implements View.OnClickListe
             progressDialog.setTip("提交中", 1);
             progressDialog.show();
         }
-        com.lzy.okgo.request.PostRequest<String> postRequest = (com.lzy.okgo.request.PostRequest<String>) com.lzy.okgo.OkGo.<String>post(ApiUrls.getApiUrl("/appUser/login")).a(this);
+        com.lzy.okgo.request.PostRequest<String> postRequest = (com.lzy.okgo.request.PostRequest<String>) com.lzy.okgo.OkGo.<String>post(ApiUrls.getApiUrl("/appUser/login")).tag(this);
 
         // The phone comes from preferences and is empty when none is stored.
-        postRequest.a("C_PHONE", preferences.getString("phoneNumber", ""), new boolean[0])
-                .a("C_PASSWORD", password, new boolean[0])
-                .a(new com.lzy.okgo.callback.StringCallback() {
+        postRequest.params("C_PHONE", preferences.getString("phoneNumber", ""), new boolean[0])
+                .params("C_PASSWORD", password, new boolean[0])
+                .execute(new com.lzy.okgo.callback.StringCallback() {
                     @Override
-                    public void a(com.lzy.okgo.model.Response<String> response) {
-                        super.a(response);
+                    public void onError(com.lzy.okgo.model.Response<String> response) {
+                        super.onError(response);
                         dismissDialog();
                         ToastHelper.showToast("网络连接失败");
                     }
 
                     @Override
-                    public void b(com.lzy.okgo.model.Response<String> response) {
+                    public void onSuccess(com.lzy.okgo.model.Response<String> response) {
                         try {
-                            String data = response.a();
+                            String data = response.body();
                             //解析json到bean
                             LoginByPhoneBean loginBean = new Gson()
                                     .a(data, new com.google.gson.reflect.TypeToken<LoginByPhoneBean>() {

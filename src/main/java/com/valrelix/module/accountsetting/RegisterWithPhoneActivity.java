@@ -203,22 +203,22 @@ public class RegisterWithPhoneActivity extends BaseActivity implements View.OnCl
             progressDialog.show();
         }
         PostRequest<String> postRequest = OkGo.post(ApiUrls.getApiUrl("/appUser/save"));
-        postRequest.a(this);
-        postRequest.a("C_PHONE", phone, new boolean[0])
-                .a("C_PASSWORD", password.toString(), new boolean[0])
-                .a("C_NICKNAME", nickname.toString(), new boolean[0])
-        .a(new StringCallback() {
+        postRequest.tag(this);
+        postRequest.params("C_PHONE", phone, new boolean[0])
+                .params("C_PASSWORD", password.toString(), new boolean[0])
+                .params("C_NICKNAME", nickname.toString(), new boolean[0])
+        .execute(new StringCallback() {
 
             @Override
-            public void a(Response<String> response) {
-                super.a(response);
+            public void onError(Response<String> response) {
+                super.onError(response);
                 dismissProgressDialog();
                 ToastHelper.showToast("注册失败");
             }
 
             @Override
-            public void b(Response<String> response) {
-                String responseText = response.a();
+            public void onSuccess(Response<String> response) {
+                String responseText = response.body();
                 RegisterResultBean registerResultBean = null;
                 try {
                     registerResultBean = new Gson().fromJson(responseText,new TypeToken<RegisterResultBean>(){}.b());
@@ -346,29 +346,29 @@ public class RegisterWithPhoneActivity extends BaseActivity implements View.OnCl
                 privilege = privilege == null ? "" : platform.getDb().get("privilege");
                 String unionid = platform.getDb().get("unionid");
                 PostRequest<String> postRequest = OkGo.post(ApiUrls.getApiUrl("/weixin/login"));
-                postRequest.a(this);
-                postRequest.a("openid", openId, new boolean[0])
-                        .a("nickname", userName, new boolean[0])
-                        .a("sex", sex, new boolean[0])
-                        .a("province", province, new boolean[0])
-                        .a("city", city, new boolean[0])
-                        .a("country", country, new boolean[0])
-                        .a("unionid", unionid, new boolean[0])
-                        .a("headimgurl", userIcon, new boolean[0])
-                        .a("privilege", privilege, new boolean[0])
-                        .a(new StringCallback() {
+                postRequest.tag(this);
+                postRequest.params("openid", openId, new boolean[0])
+                        .params("nickname", userName, new boolean[0])
+                        .params("sex", sex, new boolean[0])
+                        .params("province", province, new boolean[0])
+                        .params("city", city, new boolean[0])
+                        .params("country", country, new boolean[0])
+                        .params("unionid", unionid, new boolean[0])
+                        .params("headimgurl", userIcon, new boolean[0])
+                        .params("privilege", privilege, new boolean[0])
+                        .execute(new StringCallback() {
                             @Override
-                            public void a(Response<String> response) {
-                                super.a(response);
+                            public void onError(Response<String> response) {
+                                super.onError(response);
                                 dismissProgressDialog();
                                 ToastHelper.showToast("登录失败");
                             }
 
                             @Override
-                            public void b(Response<String> response) {
+                            public void onSuccess(Response<String> response) {
                                 String responseText = null;
                                 try {
-                                    responseText = response.a();
+                                    responseText = response.body();
                                     WechatIdBean wechatIdBean = null;
                                     wechatIdBean = new Gson().fromJson(responseText,new TypeToken<WechatIdBean>(){}.b());
                                     if (wechatIdBean.getResultCode().equals("300")) {
@@ -430,17 +430,17 @@ public class RegisterWithPhoneActivity extends BaseActivity implements View.OnCl
 
     private void fetchUserInfo(){
         GetRequest<String> getRequest = OkGo.get(ApiUrls.getApiUrl("/appPrivateMessage/getUser"));
-        getRequest.a(this);
-        getRequest.a("TOKEN", RuntimeData.getInstance().getToken(), new boolean[0])
-                .a(new StringCallback() {
+        getRequest.tag(this);
+        getRequest.params("TOKEN", RuntimeData.getInstance().getToken(), new boolean[0])
+                .execute(new StringCallback() {
                     @Override
-                    public void a(Response<String> response) {
-                        super.a(response);
+                    public void onError(Response<String> response) {
+                        super.onError(response);
                     }
                     @Override
-                    public void b(Response<String> response) {
+                    public void onSuccess(Response<String> response) {
                         try {
-                            String responseText = response.a();
+                            String responseText = response.body();
                             HuanXinBean bean = new Gson().fromJson(responseText,new TypeToken<HuanXinBean>(){}.b());
                             if (bean != null) {
                                 if (!bean.getResultCode().equals("200")) {
@@ -564,19 +564,19 @@ public class RegisterWithPhoneActivity extends BaseActivity implements View.OnCl
 
     private void verifyPhoneAndSendCode(String phoneNum) {
         PostRequest<String> postRequest = OkGo.post(ApiUrls.getApiUrl("/appUser/verifyPhone"));
-        postRequest.a(this);
-        postRequest.a("C_PHONE", phoneNum, new boolean[0])
-                .a(new StringCallback() {
+        postRequest.tag(this);
+        postRequest.params("C_PHONE", phoneNum, new boolean[0])
+                .execute(new StringCallback() {
 
                     @Override
-                    public void a(Response<String> response) {
-                        super.a(response);
+                    public void onError(Response<String> response) {
+                        super.onError(response);
                         ToastHelper.showToast("网络异常");
                     }
 
                     @Override
-                    public void b(Response<String> response) {
-                        String responseText = response.a();
+                    public void onSuccess(Response<String> response) {
+                        String responseText = response.body();
                         VerifyPhoneModel verifyPhoneModel = null;
                         try {
                             verifyPhoneModel = new Gson().fromJson(responseText,new TypeToken<VerifyPhoneModel>(){}.b());

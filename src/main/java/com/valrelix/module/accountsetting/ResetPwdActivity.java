@@ -162,13 +162,13 @@ public class ResetPwdActivity extends LoginBaseActivity implements View.OnClickL
 
 	public void loadUserPhone() {
 		com.lzy.okgo.request.GetRequest request = OkGo.get(ApiUrls.getApiUrl("/appUser/myself"));
-		request.a(this);
-		request.a("TOKEN", RuntimeData.getInstance().getToken(), new boolean[0]);
-		request.a(new com.lzy.okgo.callback.StringCallback() {
+		request.tag(this);
+		request.params("TOKEN", RuntimeData.getInstance().getToken(), new boolean[0]);
+		request.execute(new com.lzy.okgo.callback.StringCallback() {
 			@Override
-			public void b(com.lzy.okgo.model.Response<String> response) {
+			public void onSuccess(com.lzy.okgo.model.Response<String> response) {
 				try {
-					String responseData = response.a();
+					String responseData = response.body();
 					MyInforBean myInforBean = new Gson().a(responseData, new com.google.gson.reflect.TypeToken<MyInforBean>() {
 					}.b());
 					if (myInforBean != null && TextUtils.equals(myInforBean.getResultCode(), "00")) {
@@ -192,8 +192,8 @@ public class ResetPwdActivity extends LoginBaseActivity implements View.OnClickL
 			}
 
 			@Override
-			public void a(com.lzy.okgo.model.Response<String> response) {
-				super.a(response);
+			public void onError(com.lzy.okgo.model.Response<String> response) {
+				super.onError(response);
 			}
 		});
 	}
@@ -286,15 +286,15 @@ public class ResetPwdActivity extends LoginBaseActivity implements View.OnClickL
 	private void resetPassword(String phone, String verficationCode, String pwd) {
 		showWaitDialog();
 		com.lzy.okgo.request.PostRequest request = OkGo.post(ApiUrls.getApiUrl("/szfyOfficialWebsite/web/editPasswordV2"));
-		request.a(this);
-		request.a("C_PHONE", phone, new boolean[0]);
-		request.a("C_SMS_CODE", verficationCode, new boolean[0]);
-		request.a("NEW_PASSWORD", pwd, new boolean[0]);
-		request.a(new com.lzy.okgo.callback.StringCallback() {
+		request.tag(this);
+		request.params("C_PHONE", phone, new boolean[0]);
+		request.params("C_SMS_CODE", verficationCode, new boolean[0]);
+		request.params("NEW_PASSWORD", pwd, new boolean[0]);
+		request.execute(new com.lzy.okgo.callback.StringCallback() {
 			@Override
-			public void b(com.lzy.okgo.model.Response<String> response) {
+			public void onSuccess(com.lzy.okgo.model.Response<String> response) {
 				try {
-					String responseData = response.a();
+					String responseData = response.body();
 					ChangePwdBean changePwdBean = new Gson().a(responseData, new com.google.gson.reflect.TypeToken<ChangePwdBean>() {
 					}.b());
 					if (changePwdBean != null) {
@@ -322,8 +322,8 @@ public class ResetPwdActivity extends LoginBaseActivity implements View.OnClickL
 			}
 
 			@Override
-			public void a(com.lzy.okgo.model.Response<String> response) {
-				super.a(response);
+			public void onError(com.lzy.okgo.model.Response<String> response) {
+				super.onError(response);
 				ToastHelper.showToast("重置失败");
 				hideWaitDialog();
 			}

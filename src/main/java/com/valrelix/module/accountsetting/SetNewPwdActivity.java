@@ -125,15 +125,15 @@ public class SetNewPwdActivity extends BaseActivity implements View.OnClickListe
 			progressDialog.show();
 		}
 		com.lzy.okgo.request.PostRequest request = OkGo.post(ApiUrls.getApiUrl(("/appUser/app/editPassword")));
-		request.a(this);
-		request.a("C_PHONE", phone, new boolean[0]);
-		request.a("NEW_PASSWORD", newPassword, new boolean[0]);
-		request.a("R_NEW_PASSWORD", confirmPassword, new boolean[0]);
-		request.a(new com.lzy.okgo.callback.StringCallback() {
+		request.tag(this);
+		request.params("C_PHONE", phone, new boolean[0]);
+		request.params("NEW_PASSWORD", newPassword, new boolean[0]);
+		request.params("R_NEW_PASSWORD", confirmPassword, new boolean[0]);
+		request.execute(new com.lzy.okgo.callback.StringCallback() {
 			@Override
-			public void b(com.lzy.okgo.model.Response<String> response) {
+			public void onSuccess(com.lzy.okgo.model.Response<String> response) {
 
-				String responseData = response.a();
+				String responseData = response.body();
 				LoginOutBean loginOutBean = null;
 				try {
 					loginOutBean = new Gson().a(responseData, new com.google.gson.reflect.TypeToken<LoginOutBean>() {
@@ -156,8 +156,8 @@ public class SetNewPwdActivity extends BaseActivity implements View.OnClickListe
 			}
 
 			@Override
-			public void a(com.lzy.okgo.model.Response<String> response) {
-				super.a(response);
+			public void onError(com.lzy.okgo.model.Response<String> response) {
+				super.onError(response);
 				dismissDialog();
 				ToastHelper.showToast("密码修改失败，请稍后重试");
 			}

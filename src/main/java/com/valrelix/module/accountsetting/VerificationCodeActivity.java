@@ -129,21 +129,21 @@ public class VerificationCodeActivity extends BaseActivity implements View.OnCli
         loadingDialog.setMessage("正在提交...", 1);
         loadingDialog.show();
         Request post = com.lzy.okgo.OkGo.post(ApiConfig.buildUrl("/appUser/editPhone"));
-        post.a(this);
-        post.a("TOKEN", UserManager.getInstance().getToken(), new boolean[0]);
-        post.a("C_PHONE", phoneNumber, new boolean[0]);
-        post.a(new com.lzy.okgo.callback.StringCallback() {
+        post.tag(this);
+        post.params("TOKEN", UserManager.getInstance().getToken(), new boolean[0]);
+        post.params("C_PHONE", phoneNumber, new boolean[0]);
+        post.execute(new com.lzy.okgo.callback.StringCallback() {
             @Override
-            public void a(com.lzy.okgo.model.Response<String> response) {
-                super.a(response);
+            public void onError(com.lzy.okgo.model.Response<String> response) {
+                super.onError(response);
                 loadingDialog.dismiss();
                 ToastUtils.show("更换手机号失败");
             }
 
             @Override
-            public void b(com.lzy.okgo.model.Response<String> response) {
+            public void onSuccess(com.lzy.okgo.model.Response<String> response) {
                 try {
-                    String data = response.a();
+                    String data = response.body();
                     MyInforBean myInforBean;
                     Gson gson = new Gson();
                     myInforBean = (MyInforBean) gson.a(data, new com.google.gson.reflect.TypeToken<MyInforBean>() {

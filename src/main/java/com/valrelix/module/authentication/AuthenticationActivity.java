@@ -62,21 +62,21 @@ public class AuthenticationActivity extends BaseActivity implements View.OnClick
      */
     private void loadAuthStatus() {
         Request mRequest = OkGo.get(ApiUrls.getApiUrl("/appUserAuth/WebAndApp/queryStatus"));
-        mRequest.a(this);
-        ((GetRequest)mRequest).a("TOKEN", RuntimeData.getInstance().getToken(), new boolean[0]);
-        ((GetRequest)mRequest).a(new StringCallback() {
+        mRequest.tag(this);
+        ((GetRequest)mRequest).params("TOKEN", RuntimeData.getInstance().getToken(), new boolean[0]);
+        ((GetRequest)mRequest).execute(new StringCallback() {
             @Override
-            public void a(Response<String> response) {
-                super.a(response);
+            public void onError(Response<String> response) {
+                super.onError(response);
             }
 
             @Override
-            public void b(Response<String> response) {
+            public void onSuccess(Response<String> response) {
                 // Any exception while reading or parsing the body is caught and ignored, so the
                 // status rows keep whatever visibility the layout gave them. A null data or pd
                 // object lands here too.
                 try {
-                    String parseStr = response.a();
+                    String parseStr = response.body();
                     Gson gson = new Gson();
                     AuthencationBean bean = (AuthencationBean) gson.a(parseStr, new TypeToken<AuthencationBean>() {}.b());
                     // If parsing yields null, nothing on the screen changes.

@@ -364,21 +364,21 @@ public class AuthenticationOrganizatiionActivity extends BaseActivity implements
     private void uploadPicture() {
         showErrorTip("提交认证中");
         com.lzy.okgo.request.PostRequest postRequest = com.lzy.okgo.OkGo.post(ApiUrls.apiUrl("/appUserAuth/uploadPicture"));
-        postRequest.a(this);
+        postRequest.tag(this);
         File file = new File(imagePath);
-        postRequest.a("file", file);
-        postRequest.a(new com.lzy.okgo.callback.StringCallback() {
+        postRequest.params("file", file);
+        postRequest.execute(new com.lzy.okgo.callback.StringCallback() {
             @Override
-            public void a(com.lzy.okgo.model.Response<String> response) {
-                super.a(response);
+            public void onError(com.lzy.okgo.model.Response<String> response) {
+                super.onError(response);
                 dismissDialog();
                 ToastHelper.showToast("上传失败");
             }
 
             @Override
-            public void b(com.lzy.okgo.model.Response<String> response) {
+            public void onSuccess(com.lzy.okgo.model.Response<String> response) {
                 try {
-                    String json = response.a();
+                    String json = response.body();
                     Gson parser = new Gson();
                     UploadPictrueBean bean = parser.a(json, new com.google.gson.reflect.TypeToken<UploadPictrueBean>() {
                     }.b());
@@ -415,32 +415,32 @@ public class AuthenticationOrganizatiionActivity extends BaseActivity implements
     private void submitAuthInfo() {
         showErrorTip("提交认证中");
         com.lzy.okgo.request.PostRequest postRequest = com.lzy.okgo.OkGo.post(ApiUrls.apiUrl("/appUserAuth/save"));
-        postRequest.a(this);
+        postRequest.tag(this);
         // C_AUTH_TYPE "2" must match the value queried in loadAuthInfo, or the saved data and the
         // loaded data refer to different records.
-        postRequest.a("TOKEN", RuntimeData.getInstance().getToken(), new boolean[0]);
-        postRequest.a("C_AUTH_TYPE","2", new boolean[0]);
+        postRequest.params("TOKEN", RuntimeData.getInstance().getToken(), new boolean[0]);
+        postRequest.params("C_AUTH_TYPE","2", new boolean[0]);
         // The short company name is sent under C_COMPANY_INTRO. loadAuthInfo reads the same key
         // back into easyNameEdit.
-        postRequest.a("C_COMPANY_INTRO", easyNameEdit.getText().toString(), new boolean[0]);
-        postRequest.a("C_COMPANY_ALLNAME", wholeNameEdit.getText().toString(), new boolean[0]);
-        postRequest.a("C_BUSINESS_LICENSE_IMG", licenseImageUrl, new boolean[0]);
-        postRequest.a("C_OPERATOR_NAME", operatorNameEdit.getText().toString(), new boolean[0]);
-        postRequest.a("C_OPERATOR_JOB", operatorJobEdit.getText().toString(), new boolean[0]);
-        postRequest.a("C_OPERATOR_PHONE", operatorPhoneEdit.getText().toString(), new boolean[0]);
-        postRequest.a("C_OPERATOR_MAIL", operatorEmailEdit.getText().toString(), new boolean[0]);
-        postRequest.a(new com.lzy.okgo.callback.StringCallback() {
+        postRequest.params("C_COMPANY_INTRO", easyNameEdit.getText().toString(), new boolean[0]);
+        postRequest.params("C_COMPANY_ALLNAME", wholeNameEdit.getText().toString(), new boolean[0]);
+        postRequest.params("C_BUSINESS_LICENSE_IMG", licenseImageUrl, new boolean[0]);
+        postRequest.params("C_OPERATOR_NAME", operatorNameEdit.getText().toString(), new boolean[0]);
+        postRequest.params("C_OPERATOR_JOB", operatorJobEdit.getText().toString(), new boolean[0]);
+        postRequest.params("C_OPERATOR_PHONE", operatorPhoneEdit.getText().toString(), new boolean[0]);
+        postRequest.params("C_OPERATOR_MAIL", operatorEmailEdit.getText().toString(), new boolean[0]);
+        postRequest.execute(new com.lzy.okgo.callback.StringCallback() {
             @Override
-            public void a(com.lzy.okgo.model.Response<String> response) {
-                super.a(response);
+            public void onError(com.lzy.okgo.model.Response<String> response) {
+                super.onError(response);
                 dismissDialog();
                 ToastHelper.showToast("上传失败");
             }
 
             @Override
-            public void b(com.lzy.okgo.model.Response<String> response) {
+            public void onSuccess(com.lzy.okgo.model.Response<String> response) {
                 try {
-                    String json = response.a();
+                    String json = response.body();
                     Gson parser = new Gson();
                     LoginOutBean bean = parser.a(json, new com.google.gson.reflect.TypeToken<LoginOutBean>() {
                     }.b());
@@ -482,19 +482,19 @@ public class AuthenticationOrganizatiionActivity extends BaseActivity implements
     private void loadAuthInfo() {
         // Failures and parse exceptions here are silent. The form then stays blank and editable.
         com.lzy.okgo.request.GetRequest getRequest = com.lzy.okgo.OkGo.get(ApiUrls.apiUrl("/appUserAuth/WebAndApp/queryInfo"));
-        getRequest.a(this);
-        getRequest.a("TOKEN", RuntimeData.getInstance().getToken(), new boolean[0]);
-        getRequest.a("C_AUTH_TYPE","2", new boolean[0]);
-        getRequest.a(new com.lzy.okgo.callback.StringCallback() {
+        getRequest.tag(this);
+        getRequest.params("TOKEN", RuntimeData.getInstance().getToken(), new boolean[0]);
+        getRequest.params("C_AUTH_TYPE","2", new boolean[0]);
+        getRequest.execute(new com.lzy.okgo.callback.StringCallback() {
             @Override
-            public void a(com.lzy.okgo.model.Response<String> response) {
-                super.a(response);
+            public void onError(com.lzy.okgo.model.Response<String> response) {
+                super.onError(response);
             }
 
             @Override
-            public void b(com.lzy.okgo.model.Response<String> response) {
+            public void onSuccess(com.lzy.okgo.model.Response<String> response) {
                 try {
-                    String json = response.a();
+                    String json = response.body();
                     Gson parser = new Gson();
                     AuthencationOrganizationBean bean = parser.a(json, new com.google.gson.reflect.TypeToken<AuthencationOrganizationBean>() {
                     }.b());

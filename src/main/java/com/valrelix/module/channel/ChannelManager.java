@@ -228,23 +228,23 @@ public class ChannelManager {
                 .getHeaders();
 
         OkGo.<String>get(ApiUrls.getApiUrl("/appUserChannel/list"))
-                .a(this)
-                .a(headers, true)
-                .a(new StringCallback() {
+                .tag(this)
+                .params(headers, true)
+                .execute(new StringCallback() {
                     @Override
-                    public void a(Response<String> response) {
-                        super.a(response);
+                    public void onError(Response<String> response) {
+                        super.onError(response);
                         AppLog.exception(ChannelManager.class.getSimpleName(), new RuntimeException("用户首页频道接口请求失败"));
                     }
 
                     @Override
-                    public void b(Response<String> response) {
+                    public void onSuccess(Response<String> response) {
                         ApiResult<JSONObject> apiResult = null;
 
                         try {
                             // A body that does not parse is logged and ignored, leaving the
                             // current story channels in place.
-                            apiResult = JSON.parseObject(response.a(), ApiResult.class);
+                            apiResult = JSON.parseObject(response.body(), ApiResult.class);
                         } catch (Exception e) {
                             AppLog.exception(ChannelManager.class.getSimpleName(), e);
                         }
@@ -271,18 +271,18 @@ public class ChannelManager {
                 .getHeaders();
 
         OkGo.<String>get(ApiUrls.getApiUrl("/appHomepageChannel/app/list"))
-                .a(this)
-                .a(headers, true)
-                .a(new StringCallback() {
+                .tag(this)
+                .params(headers, true)
+                .execute(new StringCallback() {
                     @Override
-                    public void a(Response<String> response) {
-                        super.a(response);
+                    public void onError(Response<String> response) {
+                        super.onError(response);
                         AppLog.exception(ChannelManager.class.getSimpleName(), new RuntimeException("用户首页频道接口请求失败"));
                     }
 
                     @Override
-                    public void b(Response<String> response) {
-                        String result = response.a();
+                    public void onSuccess(Response<String> response) {
+                        String result = response.body();
                         // An empty body is ignored and the current home channels stay.
                         if (!TextUtils.isEmpty(result)) {
                             parseNewChannelJson(result);

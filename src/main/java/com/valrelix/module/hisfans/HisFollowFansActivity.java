@@ -64,14 +64,14 @@ public class HisFollowFansActivity extends BaseActivity implements FansAdapter.O
         currentPage = 1;
         totalPages = 1;
         OkGo.<String>get(ApiUrls.getApiUrl(apiPath))
-                .a(this)
-                .a("USER_ID", userId)
-                .a("currentPage", String.valueOf(currentPage))
-                .a("showCount", pageSize)
-                .a(new StringCallback() {
+                .tag(this)
+                .params("USER_ID", userId)
+                .params("currentPage", String.valueOf(currentPage))
+                .params("showCount", pageSize)
+                .execute(new StringCallback() {
                     @Override
-                    public void a(Response<String> response) {
-                        super.a(response);
+                    public void onError(Response<String> response) {
+                        super.onError(response);
                         ToastHelper.showToast("获取数据失败");
                         // On failure the list is hidden and the empty view, which retries on tap,
                         // is shown.
@@ -81,8 +81,8 @@ public class HisFollowFansActivity extends BaseActivity implements FansAdapter.O
                     }
 
                     @Override
-                    public void b(Response<String> response) {
-                        String json = response.a();
+                    public void onSuccess(Response<String> response) {
+                        String json = response.body();
                         HisFollowBean result = null;
                         // Parse errors are swallowed. result stays null, and the response is
                         // handled as no data.
@@ -172,20 +172,20 @@ public class HisFollowFansActivity extends BaseActivity implements FansAdapter.O
                 currentPage = 1;
                 totalPages = 1;
                 OkGo.<String>get(ApiUrls.getApiUrl(apiPath))
-                        .a(this)
-                        .a("USER_ID", userId)
-                        .a("currentPage", String.valueOf(currentPage))
-                        .a("showCount", pageSize)
-                        .a(new StringCallback() {
+                        .tag(this)
+                        .params("USER_ID", userId)
+                        .params("currentPage", String.valueOf(currentPage))
+                        .params("showCount", pageSize)
+                        .execute(new StringCallback() {
                             @Override
-                            public void a(Response<String> response) {
-                                super.a(response);
+                            public void onError(Response<String> response) {
+                                super.onError(response);
                                 refreshLayout.b();
                             }
 
                             @Override
-                            public void b(Response<String> response) {
-                                String json = response.a();
+                            public void onSuccess(Response<String> response) {
+                                String json = response.body();
                                 HisFollowBean result = null;
                                 try {
                                     Gson gson = new Gson();
@@ -250,21 +250,21 @@ public class HisFollowFansActivity extends BaseActivity implements FansAdapter.O
                 // Every path that ends this request calls e(true), pairing with this e(false).
                 refreshLayout.e(false);
                 OkGo.<String>get(ApiUrls.getApiUrl(apiPath))
-                        .a(this)
-                        .a("USER_ID", userId)
-                        .a("currentPage", currentPage+ "")
-                        .a("showCount", pageSize)
-                        .a(new StringCallback() {
+                        .tag(this)
+                        .params("USER_ID", userId)
+                        .params("currentPage", currentPage+ "")
+                        .params("showCount", pageSize)
+                        .execute(new StringCallback() {
                             @Override
-                            public void a(Response<String> response) {
-                                super.a(response);
+                            public void onError(Response<String> response) {
+                                super.onError(response);
                                 refreshLayout.c(false);
                                 refreshLayout.e(true);
                             }
 
                             @Override
-                            public void b(Response<String> response) {
-                                String json = response.a();
+                            public void onSuccess(Response<String> response) {
+                                String json = response.body();
                                 HisFollowBean result = null;
                                 try {
                                     Gson gson = new Gson();

@@ -261,19 +261,19 @@ public class HomePresenterImpl implements HomePresenter {
     @Override
     public void onUpdateFragmentShown() {
         com.lzy.okgo.request.GetRequest request = (com.lzy.okgo.request.GetRequest) com.lzy.okgo.OkGo.<String>get(ApiUrls.getApiUrl("/appVersion/forcedUpdate"));
-        request.a(this);
-        request.a("C_TYPE", "android");
-        request.a(new com.lzy.okgo.callback.StringCallback() {
+        request.tag(this);
+        request.params("C_TYPE", "android");
+        request.execute(new com.lzy.okgo.callback.StringCallback() {
             @Override
-            public void a(com.lzy.okgo.model.Response<String> response) {
-                super.a(response);
+            public void onError(com.lzy.okgo.model.Response<String> response) {
+                super.onError(response);
                 handleNotificationIntent();
             }
 
 
             @Override
-            public void b(com.lzy.okgo.model.Response<String> response) {
-                String json = response.a();
+            public void onSuccess(com.lzy.okgo.model.Response<String> response) {
+                String json = response.body();
                 if (TextUtils.isEmpty(json))
                     return;
 
@@ -553,14 +553,14 @@ public class HomePresenterImpl implements HomePresenter {
             @Override
             public void run() {
                 com.lzy.okgo.request.PostRequest request = (com.lzy.okgo.request.PostRequest) com.lzy.okgo.OkGo.<String>post(ApiUrls.getApiUrl("/appDevice/save"));
-                request.a(this);
-                request.a(params, true);
-                request.a(new com.lzy.okgo.callback.StringCallback() {
+                request.tag(this);
+                request.params(params, true);
+                request.execute(new com.lzy.okgo.callback.StringCallback() {
 
                     @Override
-                    public void b(com.lzy.okgo.model.Response<String> response) {
+                    public void onSuccess(com.lzy.okgo.model.Response<String> response) {
                         try {
-                            String json = response.a();
+                            String json = response.body();
                             com.google.gson.Gson jp = new com.google.gson.Gson();
                             LoginOutBean deviceInfoBean = jp.a(json, LoginOutBean.class);
                             // After a successful upload, deviceId is stored when no token was

@@ -97,12 +97,12 @@ public class FindPwdActivity extends LoginBaseActivity implements View.OnClickLi
     private void fetchWechatUserInfo(String phone) {
         showLoading();
         Request postRequest = com.lzy.okgo.OkGo.post(ApiUrls.getApiUrl("/appUser/verifyPhone"));
-        postRequest.a(this);
-        postRequest.a("C_PHONE", phone, new boolean[0]);
-        ((PostRequest) postRequest).a(new com.lzy.okgo.callback.StringCallback() {
+        postRequest.tag(this);
+        postRequest.params("C_PHONE", phone, new boolean[0]);
+        ((PostRequest) postRequest).execute(new com.lzy.okgo.callback.StringCallback() {
             @Override
-            public void b(com.lzy.okgo.model.Response<String> response) {
-                String json = response.a();
+            public void onSuccess(com.lzy.okgo.model.Response<String> response) {
+                String json = response.body();
                 VerifyPhoneModel verifyPhoneModel = null;
                 try {
                     verifyPhoneModel = (VerifyPhoneModel) new Gson().a(json,
@@ -153,8 +153,8 @@ public class FindPwdActivity extends LoginBaseActivity implements View.OnClickLi
             }
 
             @Override
-            public void a(com.lzy.okgo.model.Response<String> response) {
-                super.a(response);
+            public void onError(com.lzy.okgo.model.Response<String> response) {
+                super.onError(response);
                 hideLoading();
                 ToastHelper.showToast("网络异常");
             }
@@ -402,15 +402,15 @@ public class FindPwdActivity extends LoginBaseActivity implements View.OnClickLi
         showLoading();
         Request editPassowrdRequest =
                 com.lzy.okgo.OkGo.post(ApiUrls.getApiUrl("/szfyOfficialWebsite/web/editPasswordV2"));
-        editPassowrdRequest.a(this);
-        editPassowrdRequest.a("C_PHONE", phone, new boolean[0]);
-        editPassowrdRequest.a("C_SMS_CODE", verificationCode, new boolean[0]);
-        editPassowrdRequest.a("NEW_PASSWORD", pwd, new boolean[0]);
-        ((PostRequest) editPassowrdRequest).a(new com.lzy.okgo.callback.StringCallback() {
+        editPassowrdRequest.tag(this);
+        editPassowrdRequest.params("C_PHONE", phone, new boolean[0]);
+        editPassowrdRequest.params("C_SMS_CODE", verificationCode, new boolean[0]);
+        editPassowrdRequest.params("NEW_PASSWORD", pwd, new boolean[0]);
+        ((PostRequest) editPassowrdRequest).execute(new com.lzy.okgo.callback.StringCallback() {
             @Override
-            public void b(com.lzy.okgo.model.Response<String> response) {
+            public void onSuccess(com.lzy.okgo.model.Response<String> response) {
                 try {
-                    String json = response.a();
+                    String json = response.body();
                     ChangePwdBean changePwdBean = (ChangePwdBean) new Gson().a(json,
                             new com.google.gson.reflect.TypeToken<ChangePwdBean>() {
                             }.b());
@@ -455,8 +455,8 @@ public class FindPwdActivity extends LoginBaseActivity implements View.OnClickLi
             }
 
             @Override
-            public void a(com.lzy.okgo.model.Response<String> response) {
-                super.a(response);
+            public void onError(com.lzy.okgo.model.Response<String> response) {
+                super.onError(response);
                 hideLoading();
                 ToastHelper.showToast("提交失败");
             }

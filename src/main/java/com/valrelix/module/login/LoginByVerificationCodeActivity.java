@@ -324,19 +324,19 @@ public class LoginByVerificationCodeActivity extends LoginBaseActivity implement
         request.params("C_SMS_CODE", code);
         request.execute(new StringCallback() {
             @Override
-            public void a(Response<String> response) {
-                super.a(response);
+            public void onError(Response<String> response) {
+                super.onError(response);
                 hideWaitDialog();
                 ToastHelper.showToast("登录失败");
 
             }
 
             @Override
-            public void b(Response<String> response) {
+            public void onSuccess(Response<String> response) {
                 // Any parse error or missing field below, such as a null data object, ends in the
                 // catch. The catch hides the dialog and shows the generic failure toast.
                 try {
-                    String result = response.a();
+                    String result = response.body();
 
                     LoginByVerificationCode loginResult = new Gson().fromJson(result,
                             new TypeToken<LoginByVerificationCode>() {
@@ -417,16 +417,16 @@ public class LoginByVerificationCodeActivity extends LoginBaseActivity implement
         request.params("C_PHONE", phone);
         request.execute(new StringCallback() {
             @Override
-            public void a(Response<String> response) {
-                super.a(response);
+            public void onError(Response<String> response) {
+                super.onError(response);
                 hideWaitDialog();
                 ToastHelper.showToast("网络异常");
 
             }
 
             @Override
-            public void b(Response<String> response) {
-                String result = response.a();
+            public void onSuccess(Response<String> response) {
+                String result = response.body();
                 VerifyPhoneModel model = null;
                 try {
                     model = new Gson().fromJson(result,

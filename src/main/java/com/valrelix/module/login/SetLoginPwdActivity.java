@@ -302,25 +302,25 @@ public class SetLoginPwdActivity extends LoginBaseActivity implements View.OnCli
         showWaitDialog();
         String apiUrl = ApiUrls.getApiUrl("/appUser/app/editPassword");
         PostRequest postRequest = (PostRequest) ((PostRequest) ((PostRequest) ((PostRequest) OkGo.<String>post(apiUrl)
-                .a(this))
-                .a("C_PHONE", loginData.getUser().getPHONE(), new boolean[0]))
-                .a("NEW_PASSWORD",password, new boolean[0]))
-                .a("R_NEW_PASSWORD",rPassword, new boolean[0]);
+                .tag(this))
+                .params("C_PHONE", loginData.getUser().getPHONE(), new boolean[0]))
+                .params("NEW_PASSWORD",password, new boolean[0]))
+                .params("R_NEW_PASSWORD",rPassword, new boolean[0]);
         postRequest
-                .a(new StringCallback() {
+                .execute(new StringCallback() {
                     @Override
-                    public void a(Response<String> response) {
-                        super.a(response);
+                    public void onError(Response<String> response) {
+                        super.onError(response);
                         hideWaitDialog();
                     }
 
                     @Override
-                    public void b(Response<String> response) {
+                    public void onSuccess(Response<String> response) {
                         // Only result code "00" stores the session; saveLoginInfo also hides the
                         // dialog. Other codes show the server's message. A parse error or a null
                         // body leaves the screen unchanged.
                         try {
-                            String content = response.a();
+                            String content = response.body();
                             Gson gson = new Gson();
                             Type type = new TypeToken<LoginOutBean>() {
                             }.getType();

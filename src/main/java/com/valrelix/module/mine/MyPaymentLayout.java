@@ -138,16 +138,16 @@ public class MyPaymentLayout extends LinearLayout {
                 params("TOKEN", RuntimeData.getInstance().getToken()).
                 execute(new StringCallback() {
                     @Override
-                    public void a(Response<String> response) {
-                        super.a(response);
+                    public void onError(Response<String> response) {
+                        super.onError(response);
 
                         // Every response that reaches a shows "--".
                         setBalanceText("--");
                     }
 
                     @Override
-                    public void b(Response<String> response) {
-                        String body = response.a();
+                    public void onSuccess(Response<String> response) {
+                        String body = response.body();
 
                         try {
                             ApiResult apiResult = JSON.parseObject(body, ApiResult.class);

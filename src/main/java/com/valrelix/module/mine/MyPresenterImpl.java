@@ -33,15 +33,15 @@ public class MyPresenterImpl implements MyPresenter {
                 .tag(this)
                 .params("TOKEN", RuntimeData.getInstance().getToken()).execute(new StringCallback() {
             @Override
-            public void a(Response<String> response) {
-                super.a(response);
+            public void onError(Response<String> response) {
+                super.onError(response);
 
             }
 
             @Override
-            public void b(Response<String> response) {
+            public void onSuccess(Response<String> response) {
                 try {
-                    String body = response.a();
+                    String body = response.body();
 
                     Gson gson = new Gson();
                     HuanXinBean huanXinBean = gson.fromJson(body, new TypeToken<HuanXinBean>() {
@@ -66,15 +66,15 @@ public class MyPresenterImpl implements MyPresenter {
                         .getInstance().getToken())
                 .execute(new StringCallback() {
                     @Override
-                    public void a(Response<String> response) {
-                        super.a(response);
+                    public void onError(Response<String> response) {
+                        super.onError(response);
 
                     }
 
                     @Override
-                    public void b(Response<String> response) {
+                    public void onSuccess(Response<String> response) {
                         try {
-                            String body = response.a();
+                            String body = response.body();
 
                             Gson gson = new Gson();
                             MyInforBean myInforBean = gson.fromJson(body, new TypeToken<MyInforBean>() {

@@ -620,15 +620,15 @@ public class PersonalDataActivity extends BaseActivity {
                         new boolean[0])
                 .a(new com.lzy.okgo.callback.StringCallback() {
                     @Override
-                    public void a(com.lzy.okgo.model.Response<String> response) {
-                        super.a(response);
+                    public void onError(com.lzy.okgo.model.Response<String> response) {
+                        super.onError(response);
                     }
 
                     @Override
-                    public void b(com.lzy.okgo.model.Response<String> response) {
+                    public void onSuccess(com.lzy.okgo.model.Response<String> response) {
                         ApiResult tResult = null;
                         try {
-                            tResult = JSON.parseObject(response.a(), ApiResult.class);
+                            tResult = JSON.parseObject(response.body(), ApiResult.class);
                         } catch (Exception e) {
                             AppLogger.exception(e.getMessage(), e);
                         }
@@ -898,20 +898,20 @@ public class PersonalDataActivity extends BaseActivity {
                 .a("C_PERSIONAL_PAGE_IMG", userInfo.getBackground(), new boolean[0])
                 .a(new com.lzy.okgo.callback.StringCallback() {
                     @Override
-                    public void a(com.lzy.okgo.model.Response<String> response) {
-                        super.a(response);
+                    public void onError(com.lzy.okgo.model.Response<String> response) {
+                        super.onError(response);
                         ToastHelper.showToast("\u4fe1\u606f\u4e0a\u4f20\u5931\u8d25");
                         progressDialog.dismiss();
                         submitting = false;
                     }
 
                     @Override
-                    public void b(com.lzy.okgo.model.Response<String> response) {
+                    public void onSuccess(com.lzy.okgo.model.Response<String> response) {
                         progressDialog.dismiss();
                         submitting = false;
                         ApiResult tResult = null;
                         try {
-                            tResult = JSON.parseObject(response.a(), ApiResult.class);
+                            tResult = JSON.parseObject(response.body(), ApiResult.class);
                         } catch (Exception e) {
                             AppLogger.exception(e.getMessage(), e);
                         }
@@ -982,18 +982,18 @@ public class PersonalDataActivity extends BaseActivity {
         request.a("file", new File(this.avatarPath));
         request.a(new com.lzy.okgo.callback.StringCallback() {
             @Override
-            public void a(com.lzy.okgo.model.Response<String> response) {
-                super.a(response);
+            public void onError(com.lzy.okgo.model.Response<String> response) {
+                super.onError(response);
                 ToastHelper.showToast("\u4e0a\u4f20\u5931\u8d25");
                 dismissDialog();
                 submitting = false;
             }
 
             @Override
-            public void b(com.lzy.okgo.model.Response<String> response) {
+            public void onSuccess(com.lzy.okgo.model.Response<String> response) {
                 ApiResult tResult = null;
                 try {
-                    tResult = JSON.parseObject(response.a(), ApiResult.class);
+                    tResult = JSON.parseObject(response.body(), ApiResult.class);
                 } catch (Exception e) {
                     dismissDialog();
                     submitting = false;
@@ -1037,22 +1037,22 @@ public class PersonalDataActivity extends BaseActivity {
      */
     private void uploadBackground(String url) {
         com.lzy.okgo.request.base.BodyRequest request =
-                com.lzy.okgo.OkGo.<String>post(url).a(this);
+                com.lzy.okgo.OkGo.<String>post(url).tag(this);
         request.a("file", new File(backgroundPath));
         request.a(new com.lzy.okgo.callback.StringCallback() {
             @Override
-            public void a(com.lzy.okgo.model.Response<String> response) {
-                super.a(response);
+            public void onError(com.lzy.okgo.model.Response<String> response) {
+                super.onError(response);
                 ToastHelper.showToast("\u4e0a\u4f20\u5931\u8d25");
                 dismissDialog();
                 submitting = false;
             }
 
             @Override
-            public void b(com.lzy.okgo.model.Response<String> response) {
+            public void onSuccess(com.lzy.okgo.model.Response<String> response) {
                 ApiResult tResult = null;
                 try {
-                    tResult = JSON.parseObject(response.a(), ApiResult.class);
+                    tResult = JSON.parseObject(response.body(), ApiResult.class);
                 } catch (Exception e) {
                     dismissDialog();
                     submitting = false;

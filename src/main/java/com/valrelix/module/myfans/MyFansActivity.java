@@ -66,13 +66,13 @@ public class MyFansActivity extends BaseActivity implements FansAdapter.FansClic
         // currentPage 2 > totalPage 1 and sends nothing.
         currentPage = 1;
         totalPage = 1;
-        OkGo.<String>get(ApiUrls.getApiUrl("/appRelation/fanslistPage")).a(this).a("TOKEN", RuntimeData.getInstance().getToken(), new boolean[0]).a("currentPage", String.valueOf(currentPage),
-                new boolean[0]).a("showCount", showCount, new boolean[0]).a(new com.lzy.okgo.callback.StringCallback() {
+        OkGo.<String>get(ApiUrls.getApiUrl("/appRelation/fanslistPage")).tag(this).params("TOKEN", RuntimeData.getInstance().getToken(), new boolean[0]).params("currentPage", String.valueOf(currentPage),
+                new boolean[0]).params("showCount", showCount, new boolean[0]).execute(new com.lzy.okgo.callback.StringCallback() {
             @Override
-            public void a(com.lzy.okgo.model.Response<String> response) {
+            public void onError(com.lzy.okgo.model.Response<String> response) {
                 // On a failed request the list is hidden and the empty view shown, so tapping it
                 // retries the load.
-                super.a(response);
+                super.onError(response);
                 ToastHelper.showToast("获取数据失败");
                 dataLoadingView.setVisibility(View.GONE);
                 recyclerView.setVisibility(View.GONE);
@@ -80,8 +80,8 @@ public class MyFansActivity extends BaseActivity implements FansAdapter.FansClic
             }
 
             @Override
-            public void b(com.lzy.okgo.model.Response<String> response) {
-                String jsonString = response.a();
+            public void onSuccess(com.lzy.okgo.model.Response<String> response) {
+                String jsonString = response.body();
                 FansBean bean = null;
                 try {
                     // Parse errors are swallowed and leave bean null, which falls through to the
@@ -144,18 +144,18 @@ public class MyFansActivity extends BaseActivity implements FansAdapter.FansClic
             public void b(RefreshLayout refreshlayout) {
                 currentPage = 1;
                 totalPage = 1;
-                OkGo.<String>get(ApiUrls.getApiUrl("/appRelation/fanslistPage")).a(this).a("TOKEN", RuntimeData.getInstance().getToken(), new boolean[0]).a("currentPage", String.valueOf(currentPage),
-                        new boolean[0]).a("showCount", showCount, new boolean[0]).a(new com.lzy.okgo.callback.StringCallback() {
+                OkGo.<String>get(ApiUrls.getApiUrl("/appRelation/fanslistPage")).tag(this).params("TOKEN", RuntimeData.getInstance().getToken(), new boolean[0]).params("currentPage", String.valueOf(currentPage),
+                        new boolean[0]).params("showCount", showCount, new boolean[0]).execute(new com.lzy.okgo.callback.StringCallback() {
                     @Override
-                    public void a(com.lzy.okgo.model.Response<String> response) {
+                    public void onError(com.lzy.okgo.model.Response<String> response) {
                         // A failed refresh leaves the current list and visibility unchanged.
-                        super.a(response);
+                        super.onError(response);
                         refreshLayout.b();
                     }
 
                     @Override
-                    public void b(com.lzy.okgo.model.Response<String> response) {
-                        String jsonString = response.a();
+                    public void onSuccess(com.lzy.okgo.model.Response<String> response) {
+                        String jsonString = response.body();
                         FansBean bean = null;
                         try {
                             Gson jsonUtils = new Gson();
@@ -222,22 +222,22 @@ public class MyFansActivity extends BaseActivity implements FansAdapter.FansClic
                 // back to true.
                 refreshLayout.e(false);
                 OkGo.<String>get(ApiUrls.getApiUrl("/appRelation/fanslistPage"))
-                        .a(this)
-                        .a("TOKEN", RuntimeData.getInstance().getToken(), new boolean[0])
-                        .a("currentPage", String.valueOf(currentPage), new boolean[0])
-                        .a("refreshTime", refreshTime, new boolean[0])
-                        .a("showCount", "10", new boolean[0])
-                        .a(new com.lzy.okgo.callback.StringCallback() {
+                        .tag(this)
+                        .params("TOKEN", RuntimeData.getInstance().getToken(), new boolean[0])
+                        .params("currentPage", String.valueOf(currentPage), new boolean[0])
+                        .params("refreshTime", refreshTime, new boolean[0])
+                        .params("showCount", "10", new boolean[0])
+                        .execute(new com.lzy.okgo.callback.StringCallback() {
                             @Override
-                            public void a(com.lzy.okgo.model.Response<String> response) {
-                                super.a(response);
+                            public void onError(com.lzy.okgo.model.Response<String> response) {
+                                super.onError(response);
                                 refreshLayout.c(false);
                                 refreshLayout.e(true);
                             }
 
                             @Override
-                            public void b(com.lzy.okgo.model.Response<String> response) {
-                                String jsonString = response.a();
+                            public void onSuccess(com.lzy.okgo.model.Response<String> response) {
+                                String jsonString = response.body();
                                 FansBean bean = null;
                                 try {
                                     Gson jsonUtils = new Gson();
@@ -360,17 +360,17 @@ public class MyFansActivity extends BaseActivity implements FansAdapter.FansClic
         builder.b(R.string.OK, new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int whichButton) {
                 //关注
-                OkGo.<String>post(ApiUrls.getApiUrl("/appRelation/save")).a(this).a("TOKEN", RuntimeData.getInstance().getToken(), new boolean[0])
-                        .a("C_FOLLOWEE_ID", fansList.get(position).getC_FOLLOWER_ID(), new boolean[0]).a(new com.lzy.okgo.callback.StringCallback() {
+                OkGo.<String>post(ApiUrls.getApiUrl("/appRelation/save")).tag(this).params("TOKEN", RuntimeData.getInstance().getToken(), new boolean[0])
+                        .params("C_FOLLOWEE_ID", fansList.get(position).getC_FOLLOWER_ID(), new boolean[0]).execute(new com.lzy.okgo.callback.StringCallback() {
                     @Override
-                    public void a(com.lzy.okgo.model.Response<String> response) {
-                        super.a(response);
+                    public void onError(com.lzy.okgo.model.Response<String> response) {
+                        super.onError(response);
                         ToastHelper.showToast("获取数据失败");
                     }
 
                     @Override
-                    public void b(com.lzy.okgo.model.Response<String> response) {
-                        String jsonString = response.a();
+                    public void onSuccess(com.lzy.okgo.model.Response<String> response) {
+                        String jsonString = response.body();
                         LoginOutBean bean = null;
                         try {
                             Gson jsonUtils = new Gson();
@@ -418,17 +418,17 @@ public class MyFansActivity extends BaseActivity implements FansAdapter.FansClic
         builder.b(R.string.OK, new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int whichButton) {
                 //取消关注
-                OkGo.<String>post(ApiUrls.getApiUrl("/appRelation/delete")).a(this).a("TOKEN", RuntimeData.getInstance().getToken(), new boolean[0])
-                        .a("C_FOLLOWEE_ID", fansList.get(position).getC_FOLLOWER_ID(), new boolean[0]).a(new com.lzy.okgo.callback.StringCallback() {
+                OkGo.<String>post(ApiUrls.getApiUrl("/appRelation/delete")).tag(this).params("TOKEN", RuntimeData.getInstance().getToken(), new boolean[0])
+                        .params("C_FOLLOWEE_ID", fansList.get(position).getC_FOLLOWER_ID(), new boolean[0]).execute(new com.lzy.okgo.callback.StringCallback() {
                     @Override
-                    public void a(com.lzy.okgo.model.Response<String> response) {
-                        super.a(response);
+                    public void onError(com.lzy.okgo.model.Response<String> response) {
+                        super.onError(response);
                         ToastHelper.showToast("获取数据失败");
                     }
 
                     @Override
-                    public void b(com.lzy.okgo.model.Response<String> response) {
-                        String jsonString = response.a();
+                    public void onSuccess(com.lzy.okgo.model.Response<String> response) {
+                        String jsonString = response.body();
                         DeleteCommentBean bean = null;
                         try {
                             Gson jsonUtils = new Gson();

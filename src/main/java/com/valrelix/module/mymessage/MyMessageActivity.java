@@ -66,19 +66,19 @@ public class MyMessageActivity extends BaseActivity {
      */
     private void checkRefreshState() {
         Request request = OkGo.get(ApiUrls.getApiUrl("/appUserMessage/app/refreshCheck"));
-        request.a(this);
-        request.a("TOKEN", RuntimeData.getInstance().getToken(), new boolean[0]);
+        request.tag(this);
+        request.params("TOKEN", RuntimeData.getInstance().getToken(), new boolean[0]);
 
-        ((com.lzy.okgo.request.GetRequest) request).a(new StringCallback() {
+        ((com.lzy.okgo.request.GetRequest) request).execute(new StringCallback() {
             @Override
-            public void a(Response<String> response) {
-                super.a(response);
+            public void onError(Response<String> response) {
+                super.onError(response);
             }
 
             @Override
-            public void b(Response<String> response) {
+            public void onSuccess(Response<String> response) {
                 try {
-                    String bodyStr = response.a();
+                    String bodyStr = response.body();
                     RefreshMyMessageBean bean = null;
                     try {
                         com.google.gson.Gson parser = new com.google.gson.Gson();

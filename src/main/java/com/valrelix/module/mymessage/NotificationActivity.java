@@ -74,23 +74,23 @@ public class NotificationActivity extends BaseActivity {
         totalPages = 1;
 
         Request request = OkGo.get(ApiUrls.getApiUrl("/appSystemMessage/userMessageList"));
-        request.a(this);
-        request.a("TOKEN", RuntimeData.getInstance().getToken(), new boolean[0]);
-        request.a("currentPage", String.valueOf(currentPage), new boolean[0]);
-        request.a("showCount", pageSize, new boolean[0]);
+        request.tag(this);
+        request.params("TOKEN", RuntimeData.getInstance().getToken(), new boolean[0]);
+        request.params("currentPage", String.valueOf(currentPage), new boolean[0]);
+        request.params("showCount", pageSize, new boolean[0]);
 
-        ((com.lzy.okgo.request.GetRequest) request).a(new StringCallback() {
+        ((com.lzy.okgo.request.GetRequest) request).execute(new StringCallback() {
             @Override
-            public void a(Response<String> response) {
-                super.a(response);
+            public void onError(Response<String> response) {
+                super.onError(response);
                 ToastHelper.showToast("获取数据失败");
                 showEmpty();
             }
 
             @Override
-            public void b(Response<String> response) {
+            public void onSuccess(Response<String> response) {
                 try {
-                    String bodyStr = response.a();
+                    String bodyStr = response.body();
                     NotificationBean bean = null;
                     try {
                         Gson parser = new Gson();
@@ -151,23 +151,23 @@ public class NotificationActivity extends BaseActivity {
                 Request request = OkGo.get(ApiUrls.getApiUrl("/appSystemMessage/userMessageList"));
                 // Here this is the anonymous refresh listener, not the activity as in
                 // loadNotifications.
-                request.a(this);
-                request.a("TOKEN", RuntimeData.getInstance().getToken(), new boolean[0]);
-                request.a("currentPage", String.valueOf(currentPage), new boolean[0]);
-                request.a("showCount", pageSize, new boolean[0]);
+                request.tag(this);
+                request.params("TOKEN", RuntimeData.getInstance().getToken(), new boolean[0]);
+                request.params("currentPage", String.valueOf(currentPage), new boolean[0]);
+                request.params("showCount", pageSize, new boolean[0]);
 
-                ((com.lzy.okgo.request.GetRequest) request).a(new StringCallback() {
+                ((com.lzy.okgo.request.GetRequest) request).execute(new StringCallback() {
                     @Override
-                    public void a(Response<String> response) {
-                        super.a(response);
+                    public void onError(Response<String> response) {
+                        super.onError(response);
                         NotificationActivity.this.refreshLayout.a(false);
                         NotificationActivity.this.refreshLayout.b(true);
                     }
 
                     @Override
-                    public void b(Response<String> response) {
+                    public void onSuccess(Response<String> response) {
                         try {
-                            String bodyStr = response.a();
+                            String bodyStr = response.body();
                             Gson parser = new Gson();
                             NotificationBean bean = parser.a(bodyStr, new com.google.gson.reflect.TypeToken<NotificationBean>() {
                             }.b());
@@ -227,23 +227,23 @@ public class NotificationActivity extends BaseActivity {
                     NotificationActivity.this.refreshLayout.e(false);
 
                     Request request = OkGo.get(ApiUrls.getApiUrl("/appSystemMessage/userMessageList"));
-                    request.a(this);
-                    request.a("TOKEN", RuntimeData.getInstance().getToken(), new boolean[0]);
-                    request.a("currentPage", String.valueOf(currentPage), new boolean[0]);
-                    request.a("showCount", pageSize, new boolean[0]);
+                    request.tag(this);
+                    request.params("TOKEN", RuntimeData.getInstance().getToken(), new boolean[0]);
+                    request.params("currentPage", String.valueOf(currentPage), new boolean[0]);
+                    request.params("showCount", pageSize, new boolean[0]);
 
-                    ((com.lzy.okgo.request.GetRequest) request).a(new StringCallback() {
+                    ((com.lzy.okgo.request.GetRequest) request).execute(new StringCallback() {
                         @Override
-                        public void a(Response<String> response) {
-                            super.a(response);
+                        public void onError(Response<String> response) {
+                            super.onError(response);
                             NotificationActivity.this.refreshLayout.c(false);
                             NotificationActivity.this.refreshLayout.e(true);
                         }
 
                         @Override
-                        public void b(Response<String> response) {
+                        public void onSuccess(Response<String> response) {
                             try {
-                                String bodyStr = response.a();
+                                String bodyStr = response.body();
                                 Gson parser = new Gson();
                                 NotificationBean bean = parser.a(bodyStr, new com.google.gson.reflect.TypeToken<NotificationBean>() {
                                 }.b());

@@ -153,13 +153,13 @@ public class PaymentWithoutScoreLayout extends FrameLayout implements View.OnCli
      */
     private void queryBalance() {
         com.lzy.okgo.request.GetRequest<String> getRequest = com.lzy.okgo.OkGo.get(ApiUrls.getApiUrl("/articleCharge/queryBalanceIntegral"));
-        getRequest.a(this);
-        getRequest.a("TOKEN", RuntimeData.getInstance().getToken());
-        getRequest.a(new com.lzy.okgo.callback.StringCallback() {
+        getRequest.tag(this);
+        getRequest.params("TOKEN", RuntimeData.getInstance().getToken());
+        getRequest.execute(new com.lzy.okgo.callback.StringCallback() {
 
             @Override
-            public void a(com.lzy.okgo.model.Response<String> response) {
-                super.a(response);
+            public void onError(com.lzy.okgo.model.Response<String> response) {
+                super.onError(response);
                 // A failed balance request still opens the dialog, with a zero balance and the
                 // default pay state.
                 fybBalance = BigDecimal.ZERO;
@@ -169,8 +169,8 @@ public class PaymentWithoutScoreLayout extends FrameLayout implements View.OnCli
             }
 
             @Override
-            public void b(com.lzy.okgo.model.Response<String> response) {
-                String content = response.a();
+            public void onSuccess(com.lzy.okgo.model.Response<String> response) {
+                String content = response.body();
                 try {
                     ApiResult result = JSON.parseObject(content, ApiResult.class);
                     // If the response has no fengyunbei entry, fybBalance keeps its previous
@@ -322,15 +322,15 @@ public class PaymentWithoutScoreLayout extends FrameLayout implements View.OnCli
         confirmPayButton.setClickable(false);
         tipDialog.setVisibility(VISIBLE);
         com.lzy.okgo.request.PostRequest<String> postRequest = com.lzy.okgo.OkGo.post(ApiUrls.getApiUrl("/articleCharge/continuePayOrder"));
-        postRequest.a(this);
-        postRequest.a("third_type", payChannel);
-        postRequest.a("orderId", order.getOrderId());
-        postRequest.a("TOKEN", RuntimeData.getInstance().getToken());
-        postRequest.a(new com.lzy.okgo.callback.StringCallback() {
+        postRequest.tag(this);
+        postRequest.params("third_type", payChannel);
+        postRequest.params("orderId", order.getOrderId());
+        postRequest.params("TOKEN", RuntimeData.getInstance().getToken());
+        postRequest.execute(new com.lzy.okgo.callback.StringCallback() {
 
             @Override
-            public void a(com.lzy.okgo.model.Response<String> response) {
-                super.a(response);
+            public void onError(com.lzy.okgo.model.Response<String> response) {
+                super.onError(response);
                 tipDialog.setVisibility(GONE);
                 confirmPayButton.setClickable(true);
                 ToastHelper.showToast("付款失败");
@@ -338,10 +338,10 @@ public class PaymentWithoutScoreLayout extends FrameLayout implements View.OnCli
             }
 
             @Override
-            public void b(com.lzy.okgo.model.Response<String> response) {
+            public void onSuccess(com.lzy.okgo.model.Response<String> response) {
                 confirmPayButton.setClickable(true);
                 tipDialog.setVisibility(GONE);
-                String data = response.a();
+                String data = response.body();
                 try {
                     ApiResult result = JSON.parseObject(data, ApiResult.class);
                     if (result == null || !result.isResultState()) {
@@ -610,19 +610,19 @@ public class PaymentWithoutScoreLayout extends FrameLayout implements View.OnCli
         confirmPayButton.setClickable(false);
         tipDialog.setVisibility(VISIBLE);
         com.lzy.okgo.request.PostRequest<String> postRequest = com.lzy.okgo.OkGo.post(ApiUrls.getApiUrl("/articleCharge/pay"));
-        postRequest.a(this);
-        postRequest.a(paramsMap);
-        postRequest.a("pay_type", payType);
-        postRequest.a("balance_amount", fybDeduction.setScale(2, BigDecimal.ROUND_DOWN).toPlainString());
-        postRequest.a("fengyunbei", orderAmount.setScale(2, BigDecimal.ROUND_DOWN).toPlainString());
-        postRequest.a("total_amount", orderAmount.setScale(2, BigDecimal.ROUND_DOWN).toPlainString());
-        postRequest.a("ARTICLE_ID", articleId);
-        postRequest.a("TOKEN", RuntimeData.getInstance().getToken());
-        postRequest.a(new com.lzy.okgo.callback.StringCallback() {
+        postRequest.tag(this);
+        postRequest.params(paramsMap);
+        postRequest.params("pay_type", payType);
+        postRequest.params("balance_amount", fybDeduction.setScale(2, BigDecimal.ROUND_DOWN).toPlainString());
+        postRequest.params("fengyunbei", orderAmount.setScale(2, BigDecimal.ROUND_DOWN).toPlainString());
+        postRequest.params("total_amount", orderAmount.setScale(2, BigDecimal.ROUND_DOWN).toPlainString());
+        postRequest.params("ARTICLE_ID", articleId);
+        postRequest.params("TOKEN", RuntimeData.getInstance().getToken());
+        postRequest.execute(new com.lzy.okgo.callback.StringCallback() {
 
             @Override
-            public void a(com.lzy.okgo.model.Response<String> response) {
-                super.a(response);
+            public void onError(com.lzy.okgo.model.Response<String> response) {
+                super.onError(response);
                 tipDialog.setVisibility(GONE);
                 confirmPayButton.setClickable(true);
                 ToastHelper.showToast("付款失败");
@@ -630,10 +630,10 @@ public class PaymentWithoutScoreLayout extends FrameLayout implements View.OnCli
             }
 
             @Override
-            public void b(com.lzy.okgo.model.Response<String> response) {
+            public void onSuccess(com.lzy.okgo.model.Response<String> response) {
                 confirmPayButton.setClickable(true);
                 tipDialog.setVisibility(GONE);
-                String data = response.a();
+                String data = response.body();
                 try {
                     ApiResult result = JSON.parseObject(data, ApiResult.class);
                     if (result != null && result.isResultState()) {
@@ -685,19 +685,19 @@ public class PaymentWithoutScoreLayout extends FrameLayout implements View.OnCli
 
     private void loadOrderDetail(String orderId) {
         com.lzy.okgo.request.GetRequest<String> getRequest = com.lzy.okgo.OkGo.get(ApiUrls.getApiUrl("/articleCharge/queryOrderDetail"));
-        getRequest.a(this);
-        getRequest.a("TOKEN", RuntimeData.getInstance().getToken());
-        getRequest.a("orderId", orderId);
-        getRequest.a(new com.lzy.okgo.callback.StringCallback() {
+        getRequest.tag(this);
+        getRequest.params("TOKEN", RuntimeData.getInstance().getToken());
+        getRequest.params("orderId", orderId);
+        getRequest.execute(new com.lzy.okgo.callback.StringCallback() {
 
             @Override
-            public void a(com.lzy.okgo.model.Response<String> response) {
-                super.a(response);
+            public void onError(com.lzy.okgo.model.Response<String> response) {
+                super.onError(response);
             }
 
             @Override
-            public void b(com.lzy.okgo.model.Response<String> response) {
-                String content = response.a();
+            public void onSuccess(com.lzy.okgo.model.Response<String> response) {
+                String content = response.body();
                 try {
                     ApiResult result = JSON.parseObject(content, ApiResult.class);
                     if (result != null && result.isResultState()) {
@@ -797,19 +797,19 @@ public class PaymentWithoutScoreLayout extends FrameLayout implements View.OnCli
      */
     private void removeToPayOrder(String orderId) {
         com.lzy.okgo.request.PostRequest<String> postRequest = com.lzy.okgo.OkGo.post(ApiUrls.getApiUrl("/articleCharge/removeToPayOrder"));
-        postRequest.a(this);
-        postRequest.a("TOKEN", RuntimeData.getInstance().getToken());
-        postRequest.a("orderId", orderId);
-        postRequest.a(new com.lzy.okgo.callback.StringCallback() {
+        postRequest.tag(this);
+        postRequest.params("TOKEN", RuntimeData.getInstance().getToken());
+        postRequest.params("orderId", orderId);
+        postRequest.execute(new com.lzy.okgo.callback.StringCallback() {
 
             @Override
-            public void a(com.lzy.okgo.model.Response<String> response) {
-                super.a(response);
+            public void onError(com.lzy.okgo.model.Response<String> response) {
+                super.onError(response);
             }
 
             @Override
-            public void b(com.lzy.okgo.model.Response<String> response) {
-                AppLogger.error(PaymentWithoutScoreLayout.class.getSimpleName(), response.a());
+            public void onSuccess(com.lzy.okgo.model.Response<String> response) {
+                AppLogger.error(PaymentWithoutScoreLayout.class.getSimpleName(), response.body());
                 // Cleared whatever the response says, so each created order gets at most one
                 // removal request from this handler.
                 payOrderId = null;

@@ -151,9 +151,9 @@ public class AtUserSearchActivity extends BaseActivity implements View.OnClickLi
         request.params("C_NICKNAME", username);
         request.execute(new StringCallback() {
             @Override
-            public void b(Response<String> response) {
+            public void onSuccess(Response<String> response) {
                 try {
-                    String data = response.a();
+                    String data = response.body();
                     Gson gson = new Gson();
                     QueryAtUserBean queryAtUserBean = gson.fromJson(data, new TypeToken<QueryAtUserBean>() {
                     }.getType());
@@ -190,8 +190,8 @@ public class AtUserSearchActivity extends BaseActivity implements View.OnClickLi
             }
 
             @Override
-            public void a(Response<String> response) {
-                super.a(response);
+            public void onError(Response<String> response) {
+                super.onError(response);
             }
         });
     }

@@ -248,14 +248,14 @@ public class ForwardArticleActivity extends BaseActivity implements View.OnClick
 
         request.execute(new StringCallback() {
             @Override
-            public void a(Response<String> response) {
-                super.a(response);
+            public void onError(Response<String> response) {
+                super.onError(response);
                 dismissDialog();
             }
 
             @Override
-            public void b(Response<String> response) {
-                String data = response.a();
+            public void onSuccess(Response<String> response) {
+                String data = response.body();
                 LoginOutBean loginOutBean = null;
                 try {
                     Gson gson = new Gson();

@@ -129,20 +129,20 @@ public class SearchPresenterImpl implements SearchPresenter {
 
        // Requests the default page, sending the user's token as the TOKEN parameter.
        com.lzy.okgo.request.base.Request request = OkGo.get(ApiUrls.getApiUrl("/appShouyeBusiness/app/searchDefaultPage"));
-        request.a(this);
-        request.a("TOKEN", RuntimeData.getInstance().getToken(), new boolean[0]);
-        ((com.lzy.okgo.request.GetRequest) request).a(new com.lzy.okgo.callback.StringCallback() {
+        request.tag(this);
+        request.params("TOKEN", RuntimeData.getInstance().getToken(), new boolean[0]);
+        ((com.lzy.okgo.request.GetRequest) request).execute(new com.lzy.okgo.callback.StringCallback() {
             @Override
-            public void a(com.lzy.okgo.model.Response<String> response) {
-                super.a(response);
+            public void onError(com.lzy.okgo.model.Response<String> response) {
+                super.onError(response);
                 // Logs the response body as an error. The fragment is not updated.
-                AppLog.error(SearchPresenterImpl.class.getSimpleName(), response.a());
+                AppLog.error(SearchPresenterImpl.class.getSimpleName(), response.body());
             }
 
             @Override
-            public void b(com.lzy.okgo.model.Response<String> response) {
+            public void onSuccess(com.lzy.okgo.model.Response<String> response) {
 
-                String value = response.a();
+                String value = response.body();
                 // An empty body leaves the fragment untouched.
                 if (TextUtils.isEmpty(value)) {
                     return;

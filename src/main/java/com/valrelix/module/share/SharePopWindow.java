@@ -437,15 +437,15 @@ public class SharePopWindow {
                     // response handlers are empty, so the reply is ignored.
                     if (shareData.articleInfoModel != null) {
                         //增加分享量
-                        ((com.lzy.okgo.request.PostRequest) OkGo.<String>post(ApiUrls.getApiUrl("/appUserarticle/addThirdShareNum")).a(this))
-                                .a("articleId", shareData.articleInfoModel.getArticleId())
-                                .a(new com.lzy.okgo.callback.StringCallback() {
+                        ((com.lzy.okgo.request.PostRequest) OkGo.<String>post(ApiUrls.getApiUrl("/appUserarticle/addThirdShareNum")).tag(this))
+                                .params("articleId", shareData.articleInfoModel.getArticleId())
+                                .execute(new com.lzy.okgo.callback.StringCallback() {
                                     @Override
-                                    public void a(com.lzy.okgo.model.Response<String> response) {
+                                    public void onError(com.lzy.okgo.model.Response<String> response) {
                                     }
 
                                     @Override
-                                    public void b(com.lzy.okgo.model.Response<String> response) {
+                                    public void onSuccess(com.lzy.okgo.model.Response<String> response) {
                                     }
                                 });
                     }
@@ -593,15 +593,15 @@ public class SharePopWindow {
                     ToastHelper.showToast(MyApplication.getApplication().getString(R.string.share_success));
                     if (shareData.articleInfoModel != null) {
                         //增加分享量
-                        ((com.lzy.okgo.request.PostRequest) OkGo.<String>post(ApiUrls.getApiUrl("/appUserarticle/addThirdShareNum")).a(this))
-                                .a("articleId", shareData.articleInfoModel.getArticleId())
-                                .a(new com.lzy.okgo.callback.StringCallback() {
+                        ((com.lzy.okgo.request.PostRequest) OkGo.<String>post(ApiUrls.getApiUrl("/appUserarticle/addThirdShareNum")).tag(this))
+                                .params("articleId", shareData.articleInfoModel.getArticleId())
+                                .execute(new com.lzy.okgo.callback.StringCallback() {
                                     @Override
-                                    public void a(com.lzy.okgo.model.Response<String> response) {
+                                    public void onError(com.lzy.okgo.model.Response<String> response) {
                                     }
 
                                     @Override
-                                    public void b(com.lzy.okgo.model.Response<String> response) {
+                                    public void onSuccess(com.lzy.okgo.model.Response<String> response) {
                                     }
                                 });
                     }

@@ -195,14 +195,14 @@ public class SplashPresenterImpl implements SplashPresenter {
         // usual.
         request.execute(new StringCallback() {
             @Override
-            public void a(Response<String> response) {
-                super.a(response);
+            public void onError(Response<String> response) {
+                super.onError(response);
             }
 
             @Override
-            public void b(Response<String> response) {
+            public void onSuccess(Response<String> response) {
                 try {
-                    String responseJson = response.a();
+                    String responseJson = response.body();
                     Gson parser = new Gson();
                     final QueryAdvertisementBean queryAdvertisementBean = parser.a(responseJson, QueryAdvertisementBean.class);
                     if (queryAdvertisementBean != null && queryAdvertisementBean.getData() != null && queryAdvertisementBean.getData().getPd() != null) {
@@ -301,12 +301,12 @@ public class SplashPresenterImpl implements SplashPresenter {
         // The response is ignored, so the upload never affects navigation.
         postRequest.execute(new StringCallback() {
             @Override
-            public void a(Response<String> response) {
-                super.a(response);
+            public void onError(Response<String> response) {
+                super.onError(response);
             }
 
             @Override
-            public void b(Response<String> response) {
+            public void onSuccess(Response<String> response) {
 
             }
         });

@@ -435,17 +435,17 @@ public class WebPresenter implements ProtocolBrowserPresenter {
                 ToastHelper.showToast(MyApplication.getApplication().getString(R.string.share_success));
                 if (articleInfo != null) {
                     com.lzy.okgo.request.base.Request request = com.lzy.okgo.OkGo.post(ApiUrls.getApiUrl("/appUserarticle/addThirdShareNum"));
-                    request.a(this);
+                    request.tag(this);
                     com.lzy.okgo.request.PostRequest postRequest = (com.lzy.okgo.request.PostRequest) request;
-                    postRequest.a("articleId", articleInfo.getArticleId(), new boolean[0]);
-                    postRequest.a(new com.lzy.okgo.callback.StringCallback() {
+                    postRequest.params("articleId", articleInfo.getArticleId(), new boolean[0]);
+                    postRequest.execute(new com.lzy.okgo.callback.StringCallback() {
                         @Override
-                        public void a(com.lzy.okgo.model.Response<String> response) {
+                        public void onError(com.lzy.okgo.model.Response<String> response) {
 
                         }
 
                         @Override
-                        public void b(com.lzy.okgo.model.Response<String> response) {
+                        public void onSuccess(com.lzy.okgo.model.Response<String> response) {
 
                         }
                     });

@@ -113,21 +113,21 @@ public abstract class BasePageDialog<M extends BaseEntity> extends Dialog implem
 
     private void requestPage(String refreshTime, int currentPage){
         OkGo.<String>get(ApiUrls.buildUrl(model.getRequestUrl()))
-                .a(this)
-                .a(model.getRequestParams(), new boolean[0])
-                .a("refreshTime", refreshTime, new boolean[0])
-                .a("currentPage", currentPage, new boolean[0])
-                .a(getExtraParams(), true)
-                .a(new com.lzy.okgo.callback.StringCallback() {
+                .tag(this)
+                .params(model.getRequestParams(), new boolean[0])
+                .params("refreshTime", refreshTime, new boolean[0])
+                .params("currentPage", currentPage, new boolean[0])
+                .params(getExtraParams(), true)
+                .execute(new com.lzy.okgo.callback.StringCallback() {
                     @Override
-                    public void a(com.lzy.okgo.model.Response<String> response) {
-                        super.a(response);
+                    public void onError(com.lzy.okgo.model.Response<String> response) {
+                        super.onError(response);
                         pageLayout.showEmpty();
                     }
 
                     @Override
-                    public void b(com.lzy.okgo.model.Response<String> response) {
-                        String result = response.a();
+                    public void onSuccess(com.lzy.okgo.model.Response<String> response) {
+                        String result = response.body();
                         ApiResult apiResult = null;
                         // If parsing fails, apiResult stays null, so handleError also runs after
                         // the empty state is shown.

@@ -523,15 +523,15 @@ public class CommentDialog extends OutsideTouchDialog implements View.OnClickLis
         // failure result leaves the image shown.
         if (uploadedImage != null) {
             PostRequest<String> request = OkGo.<String>post(ApiUrls.getApiUrl("/appMomentsCommentPicture/delete"))
-                    .a(this)
-                    .a("TOKEN", RuntimeData.getInstance().getToken());
-            request.a("pictureId", uploadedImage.getFileId());
-            request.a(new StringCallback() {
+                    .tag(this)
+                    .params("TOKEN", RuntimeData.getInstance().getToken());
+            request.params("pictureId", uploadedImage.getFileId());
+            request.execute(new StringCallback() {
                 @Override
-                public void b(Response<String> response) {
+                public void onSuccess(Response<String> response) {
                     ApiResultNew inform = null;
                     try {
-                        inform = JSON.parseObject(response.a(), ApiResultNew.class);
+                        inform = JSON.parseObject(response.body(), ApiResultNew.class);
                     } catch (Exception e) {
                         AppLog.exception(context.getClass().getSimpleName(), e);
                     }
@@ -603,14 +603,14 @@ public class CommentDialog extends OutsideTouchDialog implements View.OnClickLis
             }
             if (file.exists()) {
                 PostRequest<String> request = OkGo.<String>post(ApiUrls.getApiUrl("/appMomentsCommentPicture/save"))
-                        .a(requestTag)
-                        .a(true)
-                        .a("TOKEN", RuntimeData.getInstance().getToken());
-                request.a("file", file);
-                request.a(new StringCallback() {
+                        .tag(requestTag)
+                        .isMultipart(true)
+                        .params("TOKEN", RuntimeData.getInstance().getToken());
+                request.params("file", file);
+                request.execute(new StringCallback() {
                     @Override
-                    public void a(Response<String> response) {
-                        super.a(response);
+                    public void onError(Response<String> response) {
+                        super.onError(response);
                         ToastHelper.showToast(context.getString(R.string.upload_image_failed));
                         // Any failure (network, unparsable reply, failure result, bad data) shows
                         // a toast where given and drops the image, so sending falls back to text
@@ -619,10 +619,10 @@ public class CommentDialog extends OutsideTouchDialog implements View.OnClickLis
                     }
 
                     @Override
-                    public void b(Response<String> response) {
+                    public void onSuccess(Response<String> response) {
                         ApiResultNew inform = null;
                         try {
-                            inform = JSON.parseObject(response.a(), ApiResultNew.class);
+                            inform = JSON.parseObject(response.body(), ApiResultNew.class);
                         } catch (Exception e) {
                             resetUploadState();
                             AppLog.exception(context.getClass().getSimpleName(), e);

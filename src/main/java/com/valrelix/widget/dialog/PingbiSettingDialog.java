@@ -123,20 +123,20 @@ public class PingbiSettingDialog {
     String lastState = "0";
     private void requestInfo() {
         OkGo.<String>get(ApiUrls.buildUrl("/appUserNotSee/queryInfo"))
-                .a(this)
-                .a("TOKEN", RuntimeData.getInstance().getToken())
-                .a("C_NUID", nuid)
-                .a(new com.lzy.okgo.callback.StringCallback() {
+                .tag(this)
+                .params("TOKEN", RuntimeData.getInstance().getToken())
+                .params("C_NUID", nuid)
+                .execute(new com.lzy.okgo.callback.StringCallback() {
                     @Override
-                    public void a(com.lzy.okgo.model.Response<String> response) {
-                        super.a(response);
+                    public void onError(com.lzy.okgo.model.Response<String> response) {
+                        super.onError(response);
 
                     }
 
                     @Override
-                    public void b(com.lzy.okgo.model.Response<String> response) {
+                    public void onSuccess(com.lzy.okgo.model.Response<String> response) {
                         try {
-                            String result = response.a();
+                            String result = response.body();
 
                             Gson parser = new Gson();
                             QueryPingbiInforBean queryPingbiInforBean = parser.a(result, new TypeToken<QueryPingbiInforBean>() {

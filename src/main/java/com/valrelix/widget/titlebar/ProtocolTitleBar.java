@@ -309,17 +309,17 @@ public class ProtocolTitleBar extends AbstractTitleBar implements TitleBarClickL
             return;
         }
         com.lzy.okgo.request.base.Request baseRequest = com.lzy.okgo.OkGo.post(ApiUrls.getApiUrl("/appRelation/save"));
-        baseRequest.a(this);
+        baseRequest.tag(this);
         com.lzy.okgo.request.PostRequest request = (com.lzy.okgo.request.PostRequest) baseRequest;
-        request.a("TOKEN", RuntimeData.getInstance().getToken(), new boolean[0]);
-        request.a("C_FOLLOWEE_ID", userId, new boolean[0]);
-        request.a(new com.lzy.okgo.callback.StringCallback() {
+        request.params("TOKEN", RuntimeData.getInstance().getToken(), new boolean[0]);
+        request.params("C_FOLLOWEE_ID", userId, new boolean[0]);
+        request.execute(new com.lzy.okgo.callback.StringCallback() {
             @Override
-            public void b(com.lzy.okgo.model.Response<String> response) {
+            public void onSuccess(com.lzy.okgo.model.Response<String> response) {
                 ApiResult result;
                 try {
                     // A body that fails to parse is only logged; the user sees no toast.
-                    result = JSON.parseObject(response.a(), ApiResult.class);
+                    result = JSON.parseObject(response.body(), ApiResult.class);
                 } catch (Exception e) {
                     AppLogger.exception(UserSection.class.getSimpleName(), e);
                     return;
@@ -344,8 +344,8 @@ public class ProtocolTitleBar extends AbstractTitleBar implements TitleBarClickL
             }
 
             @Override
-            public void a(com.lzy.okgo.model.Response<String> response) {
-                super.a(response);
+            public void onError(com.lzy.okgo.model.Response<String> response) {
+                super.onError(response);
                 ToastHelper.showToast(ProtocolTitleBar.this.getResources().getString(R.string.follow_failed));
             }
         });

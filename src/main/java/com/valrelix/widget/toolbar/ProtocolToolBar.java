@@ -269,20 +269,20 @@ public class ProtocolToolBar extends ToolBarView implements ToolBarClickListener
     }
 
     private void requestCollect(final boolean isCollect) {
-        PostRequest request = (PostRequest) OkGo.<String>post(ApiUrls.getApiUrl(isCollect ? "/appFavorite/save" : "/appFavorite/delete")).a(this);
-        request.a("TOKEN", RuntimeData.getInstance().getToken());
-        request.a("C_TYPE", "1");
-        request.a("C_PID", toolbarParams.getArticleId());
-        request.a(new StringCallback() {
+        PostRequest request = (PostRequest) OkGo.<String>post(ApiUrls.getApiUrl(isCollect ? "/appFavorite/save" : "/appFavorite/delete")).tag(this);
+        request.params("TOKEN", RuntimeData.getInstance().getToken());
+        request.params("C_TYPE", "1");
+        request.params("C_PID", toolbarParams.getArticleId());
+        request.execute(new StringCallback() {
             @Override
-            public void a(Response<String> response) {
-                super.a(response);
+            public void onError(Response<String> response) {
+                super.onError(response);
                 ToastHelper.showToast(getContext().getResources().getString(R.string.collect_failed));
             }
 
             @Override
-            public void b(Response<String> response) {
-                String data = response.a();
+            public void onSuccess(Response<String> response) {
+                String data = response.body();
 
                 JSONObject obj = null;
                 try {
@@ -326,20 +326,20 @@ public class ProtocolToolBar extends ToolBarView implements ToolBarClickListener
     private void requestLike(final boolean isLike) {
         PostRequest request = (PostRequest) OkGo.<String>post(
                 ApiUrls.getApiUrl(isLike ? "/appArticle/appAndWeb/like" :
-                        "/appArticle/appAndWeb/cancelLike")).a(this);
-        request.a("TOKEN", RuntimeData.getInstance().getToken());
-        request.a("ARTICLE_ID", toolbarParams.getArticleId());
-        request.a(new StringCallback() {
+                        "/appArticle/appAndWeb/cancelLike")).tag(this);
+        request.params("TOKEN", RuntimeData.getInstance().getToken());
+        request.params("ARTICLE_ID", toolbarParams.getArticleId());
+        request.execute(new StringCallback() {
             @Override
-            public void a(Response<String> response) {
-                super.a(response);
+            public void onError(Response<String> response) {
+                super.onError(response);
                 ToastHelper.showToast(MyApplication.getApplication().getResources().getString(R.string.like_failed));
             }
 
             @Override
-            public void b(Response<String> response) {
+            public void onSuccess(Response<String> response) {
                 final Application application = MyApplication.getApplication();
-                String data = response.a();
+                String data = response.body();
                 JSONObject obj = null;
                 try {
                     obj = JSON.parseObject(data);
@@ -595,25 +595,25 @@ public class ProtocolToolBar extends ToolBarView implements ToolBarClickListener
         if (!TextUtils.isEmpty(articleCommentImgId))
             params.put("C_COMMENT_IMG", articleCommentImgId);
 
-        PostRequest request = (PostRequest) OkGo.<String>post(ApiUrls.getApiUrl("/appComment/webApp/save")).a(this);
-        request.a(params);
-        request.a(new StringCallback() {
+        PostRequest request = (PostRequest) OkGo.<String>post(ApiUrls.getApiUrl("/appComment/webApp/save")).tag(this);
+        request.params(params);
+        request.execute(new StringCallback() {
 
             // Errors dismiss the dialog and toast the response's message. Success also dismisses
             // the dialog before the result is read.
             @Override
-            public void a(Response<String> response) {
-                super.a(response);
+            public void onError(Response<String> response) {
+                super.onError(response);
                 dismissInputDialog();
-                ToastHelper.showToast(response.f());
+                ToastHelper.showToast(response.message());
             }
 
             @Override
-            public void b(Response<String> response) {
+            public void onSuccess(Response<String> response) {
                 dismissInputDialog();
                 // A parse failure or unexpected body shows the generic failure toast.
                 try {
-                    String r = response.a();
+                    String r = response.body();
                     Gson jsonParser = new Gson();
                     NewsCommentIdBean newsCommentIdBean = jsonParser.a(r, NewsCommentIdBean.class);
                     if (newsCommentIdBean != null) {
@@ -659,23 +659,23 @@ public class ProtocolToolBar extends ToolBarView implements ToolBarClickListener
         if (!TextUtils.isEmpty(commentImgId)) params.put("C_COMMENT_IMG", commentImgId);
 
         // Replies go to the same endpoint as comments; the C_REPLY fields mark them as replies.
-        PostRequest request = (PostRequest) OkGo.<String>post(ApiUrls.getApiUrl("/appComment/webApp/save")).a(this);
-        request.a(params);
-        request.a(new StringCallback() {
+        PostRequest request = (PostRequest) OkGo.<String>post(ApiUrls.getApiUrl("/appComment/webApp/save")).tag(this);
+        request.params(params);
+        request.execute(new StringCallback() {
 
             @Override
-            public void a(Response<String> response) {
-                super.a(response);
+            public void onError(Response<String> response) {
+                super.onError(response);
                 dismissInputDialog();
-                ToastHelper.showToast(response.f());
+                ToastHelper.showToast(response.message());
             }
 
             @Override
-            public void b(Response<String> response) {
+            public void onSuccess(Response<String> response) {
 
                 dismissInputDialog();
                 try {
-                    String r = response.a();
+                    String r = response.body();
                     Gson jsonParser = new Gson();
                     NewsCommentIdBean newsCommentIdBean = jsonParser.a(r, NewsCommentIdBean.class);
                     if (newsCommentIdBean != null) {

@@ -617,23 +617,23 @@ public class ProtocolWebView extends BridgeWebView implements BridgeWebView2 {
     private void startAlipay(String articleId, String paymentAmount) {
         LoadingDialogUtils.showLoading(getContext());
         com.lzy.okgo.request.base.Request mRequest = OkGo.post(ApiUrls.getApiUrl("/appAlipay/createOrder"));
-        mRequest.a(this);
-        mRequest.a("TOKEN", RuntimeData.getInstance().getToken(), new boolean[0]);
-        mRequest.a("C_AID", articleId, new boolean[0]);
-        mRequest.a("total_amount", paymentAmount, new boolean[0]);
+        mRequest.tag(this);
+        mRequest.params("TOKEN", RuntimeData.getInstance().getToken(), new boolean[0]);
+        mRequest.params("C_AID", articleId, new boolean[0]);
+        mRequest.params("total_amount", paymentAmount, new boolean[0]);
 
-        mRequest.a(new com.lzy.okgo.callback.StringCallback() {
+        mRequest.execute(new com.lzy.okgo.callback.StringCallback() {
             @Override
-            public void a(com.lzy.okgo.model.Response<String> response) {
-                super.a(response);
+            public void onError(com.lzy.okgo.model.Response<String> response) {
+                super.onError(response);
                 LoadingDialogUtils.hideLoading(getContext());
             }
 
             @Override
-            public void b(com.lzy.okgo.model.Response<String> response) {
+            public void onSuccess(com.lzy.okgo.model.Response<String> response) {
                 LoadingDialogUtils.hideLoading(getContext());
                 try {
-                    String url = response.a();
+                    String url = response.body();
                     AliPayBean aliPayBean = new Gson().a(url, AliPayBean.class);
                     if (aliPayBean != null) {
                         if (aliPayBean.getResultCode().equals("200")) {
@@ -659,23 +659,23 @@ public class ProtocolWebView extends BridgeWebView implements BridgeWebView2 {
     private void startWechatPay(String articleId, String paymentAmount) {
         LoadingDialogUtils.showLoading(getContext());
         com.lzy.okgo.request.base.Request mRequest = OkGo.post(ApiUrls.getApiUrl("/weixin/weChatPay"));
-        mRequest.a(this);
-        mRequest.a("TOKEN", RuntimeData.getInstance().getToken(), new boolean[0]);
-        mRequest.a("C_AID", articleId, new boolean[0]);
-        mRequest.a("total_fee", paymentAmount, new boolean[0]);
+        mRequest.tag(this);
+        mRequest.params("TOKEN", RuntimeData.getInstance().getToken(), new boolean[0]);
+        mRequest.params("C_AID", articleId, new boolean[0]);
+        mRequest.params("total_fee", paymentAmount, new boolean[0]);
 
-        mRequest.a(new com.lzy.okgo.callback.StringCallback() {
+        mRequest.execute(new com.lzy.okgo.callback.StringCallback() {
             @Override
-            public void a(com.lzy.okgo.model.Response<String> response) {
-                super.a(response);
+            public void onError(com.lzy.okgo.model.Response<String> response) {
+                super.onError(response);
                 LoadingDialogUtils.hideLoading(getContext());
             }
 
             @Override
-            public void b(com.lzy.okgo.model.Response<String> response) {
+            public void onSuccess(com.lzy.okgo.model.Response<String> response) {
                 LoadingDialogUtils.hideLoading(getContext());
                 try {
-                    String url = response.a();
+                    String url = response.body();
                     WeChatPayBean weChatPayBean = new Gson().a(url, WeChatPayBean.class);
                     if (weChatPayBean != null) {
                         if (weChatPayBean.getResultCode().equals("200")) {

@@ -401,27 +401,27 @@ public class ArticlePresenterImpl implements ArticlePresenter {
         content = stripInputTags(content);
         int validateResult = validateDraft(true, title, content);
         if (validateResult >= 0) {
-            OkGo.<String>post(ApiUrls.getApiUrl("/appUserarticle/save")).a(this)
-                    .a("TOKEN", RuntimeData.getInstance().getToken())
-                    .a("C_UID", RuntimeData.getInstance().getUserId())
-                    .a("C_TITLE", title)
-                    .a("C_CONTENT", content)
-                    .a("C_INTRODUCE", description)
-                    .a("C_IS_REWARD", isReward ? "1" : "0")
-                    .a("C_TITLEIMG_ID", titleImageId)
-                    .a(new StringCallback() {
+            OkGo.<String>post(ApiUrls.getApiUrl("/appUserarticle/save")).tag(this)
+                    .params("TOKEN", RuntimeData.getInstance().getToken())
+                    .params("C_UID", RuntimeData.getInstance().getUserId())
+                    .params("C_TITLE", title)
+                    .params("C_CONTENT", content)
+                    .params("C_INTRODUCE", description)
+                    .params("C_IS_REWARD", isReward ? "1" : "0")
+                    .params("C_TITLEIMG_ID", titleImageId)
+                    .execute(new StringCallback() {
                         @Override
-                        public void a(Response<String> response) {
-                            super.a(response);
+                        public void onError(Response<String> response) {
+                            super.onError(response);
                             ToastHelper.showToast(activity.getString(R.string.publish_article_failed_tip));
                             view.enablePublish();
                         }
 
                         @Override
-                        public void b(Response<String> response) {
+                        public void onSuccess(Response<String> response) {
                             ApiResultNew result;
                             try {
-                                result = JSON.parseObject(response.a(), ApiResultNew.class);
+                                result = JSON.parseObject(response.body(), ApiResultNew.class);
                             } catch (Exception e) {
                                 AppLogger.exception(ArticlePresenterImpl.class.getSimpleName(), e);
                                 result = null;
@@ -467,18 +467,18 @@ public class ArticlePresenterImpl implements ArticlePresenter {
             return;
         }
         view.showErrorTip(activity.getString(R.string.upload_cover_image));
-        OkGo.<String>post(ApiUrls.getApiUrl("/appArticlePicture/uploadPicture")).a(this)
-                .a(true)
-                .a("TOKEN", RuntimeData.getInstance().getToken())
-                .a("file", file)
-                .a(new StringCallback() {
+        OkGo.<String>post(ApiUrls.getApiUrl("/appArticlePicture/uploadPicture")).tag(this)
+                .isMultipart(true)
+                .params("TOKEN", RuntimeData.getInstance().getToken())
+                .params("file", file)
+                .execute(new StringCallback() {
                     @Override
-                    public void a(Response<String> response) {
-                        super.a(response);
+                    public void onError(Response<String> response) {
+                        super.onError(response);
                         view.dismissDialog();
                         // HTTP 413 gets its own over-20M message. Every other failure gets the
                         // generic one.
-                        if (response.b() == 413) {
+                        if (response.code() == 413) {
                             ToastHelper.showToast("上传图片超过20M");
                         } else {
                             ToastHelper.showToast(activity.getString(R.string.upload_cover_image_failed));
@@ -486,11 +486,11 @@ public class ArticlePresenterImpl implements ArticlePresenter {
                     }
 
                     @Override
-                    public void b(Response<String> response) {
+                    public void onSuccess(Response<String> response) {
                         view.dismissDialog();
                         ApiResultNew result;
                         try {
-                            result = JSON.parseObject(response.a(), ApiResultNew.class);
+                            result = JSON.parseObject(response.body(), ApiResultNew.class);
                         } catch (Exception e) {
                             AppLogger.exception(ArticlePresenterImpl.class.getSimpleName(), e);
                             result = null;
@@ -573,15 +573,15 @@ public class ArticlePresenterImpl implements ArticlePresenter {
             return;
         }
         view.showErrorTip(activity.getString(R.string.upload_image));
-        OkGo.<String>post(ApiUrls.getApiUrl("/appArticlePicture/uploadPictureInContent")).a(this)
-                .a(true)
-                .a("file", file)
-                .a(new StringCallback() {
+        OkGo.<String>post(ApiUrls.getApiUrl("/appArticlePicture/uploadPictureInContent")).tag(this)
+                .isMultipart(true)
+                .params("file", file)
+                .execute(new StringCallback() {
                     @Override
-                    public void a(Response<String> response) {
-                        super.a(response);
+                    public void onError(Response<String> response) {
+                        super.onError(response);
                         view.dismissDialog();
-                        if (response.b() == 413) {
+                        if (response.code() == 413) {
                             ToastHelper.showToast("上传图片超过20M");
                         } else {
                             ToastHelper.showToast(activity.getString(R.string.upload_image_failed));
@@ -589,11 +589,11 @@ public class ArticlePresenterImpl implements ArticlePresenter {
                     }
 
                     @Override
-                    public void b(Response<String> response) {
+                    public void onSuccess(Response<String> response) {
                         view.dismissDialog();
                         ApiResultNew result;
                         try {
-                            result = JSON.parseObject(response.a(), ApiResultNew.class);
+                            result = JSON.parseObject(response.body(), ApiResultNew.class);
                         } catch (Exception e) {
                             AppLogger.exception(ArticlePresenterImpl.class.getSimpleName(), e);
                             result = null;

@@ -127,25 +127,25 @@ public class ArticleList extends BaseRefreshLoadMoreLayout {
      */
     public void requestArticles(int page, String refreshTime) {
         com.lzy.okgo.request.GetRequest request = (com.lzy.okgo.request.GetRequest) com.lzy.okgo.OkGo.<String>get(ApiUrls.getApiUrl(apiPath))
-                .a(this);
+                .tag(this);
 
-        request.a(requestParams, true);
+        request.params(requestParams, true);
 
-        request.a("TOKEN", RuntimeData.getInstance().getToken(), true);
-        request.a("refreshTime", refreshTime, true);
-        request.a("currentPage", page, true);
-        request.a("showCount", 10, true);
+        request.params("TOKEN", RuntimeData.getInstance().getToken(), true);
+        request.params("refreshTime", refreshTime, true);
+        request.params("currentPage", page, true);
+        request.params("showCount", 10, true);
 
-        request.a(new com.lzy.okgo.callback.StringCallback() {
-            @Override public void a(com.lzy.okgo.model.Response<String> response) {
-                super.a(response);
+        request.execute(new com.lzy.okgo.callback.StringCallback() {
+            @Override public void onError(com.lzy.okgo.model.Response<String> response) {
+                super.onError(response);
 
                 initHeader();
             }
 
-            @Override public void b(com.lzy.okgo.model.Response<String> response) {
+            @Override public void onSuccess(com.lzy.okgo.model.Response<String> response) {
                 try {
-                    ApiResult info = JSON.parseObject(response.a(), ApiResult.class);
+                    ApiResult info = JSON.parseObject(response.body(), ApiResult.class);
                     // Only resultState true with resultCode "00" counts as success. Anything else,
                     // including a parse exception, ends in initHeader for the current loadState.
                     if (null != info && info.isResultState() && TextUtils.equals(info.getResultCode(), "00")) {

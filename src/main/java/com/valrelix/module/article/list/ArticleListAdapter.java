@@ -240,23 +240,23 @@ public class ArticleListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
          * and any other failure shows the server's resultMsg.
          */
         private void deleteArticle(final int position) {
-            com.lzy.okgo.request.PostRequest request = (com.lzy.okgo.request.PostRequest) com.lzy.okgo.OkGo.<String>post(ApiUrls.getApiUrl("/appArticle/com/delete")).a(this);
+            com.lzy.okgo.request.PostRequest request = (com.lzy.okgo.request.PostRequest) com.lzy.okgo.OkGo.<String>post(ApiUrls.getApiUrl("/appArticle/com/delete")).tag(this);
 
-            request.a("TOKEN", RuntimeData.getInstance().getToken());
-            request.a("ARTICLE_ID", articles.get(position).getId());
+            request.params("TOKEN", RuntimeData.getInstance().getToken());
+            request.params("ARTICLE_ID", articles.get(position).getId());
 
-            request.a(new com.lzy.okgo.callback.StringCallback() {
-                @Override public void a(com.lzy.okgo.model.Response<String> response) {
-                    super.a(response);
+            request.execute(new com.lzy.okgo.callback.StringCallback() {
+                @Override public void onError(com.lzy.okgo.model.Response<String> response) {
+                    super.onError(response);
 
                     ToastHelper.showToast("删除文章失败");
                 }
 
-                @Override public void b(com.lzy.okgo.model.Response<String> response) {
+                @Override public void onSuccess(com.lzy.okgo.model.Response<String> response) {
                     JSONObject resultObj = null;
 
                     try {
-                        resultObj = JSON.parseObject(response.a());
+                        resultObj = JSON.parseObject(response.body());
                     } catch (Exception e) {
                         AppLogger.exception(UserSection.class.getSimpleName(), e);
                     }
@@ -313,23 +313,23 @@ public class ArticleListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         ArticleModel item = this.articles.get(position);
 
         com.lzy.okgo.request.PostRequest request = (com.lzy.okgo.request.PostRequest) com.lzy.okgo.OkGo.<String>post(ApiUrls.getApiUrl("/appFavorite/delete"))
-                                                .a(this);
-        request.a("TOKEN", RuntimeData.getInstance().getToken());
-        request.a("C_TYPE", "1");
-        request.a("C_PID", item.getId());
+                                                .tag(this);
+        request.params("TOKEN", RuntimeData.getInstance().getToken());
+        request.params("C_TYPE", "1");
+        request.params("C_PID", item.getId());
 
-        request.a(new com.lzy.okgo.callback.StringCallback() {
-            @Override public void a(com.lzy.okgo.model.Response<String> response) {
-                super.a(response);
+        request.execute(new com.lzy.okgo.callback.StringCallback() {
+            @Override public void onError(com.lzy.okgo.model.Response<String> response) {
+                super.onError(response);
 
                 ToastHelper.showToast("取消收藏失败");
             }
 
-            @Override public void b(com.lzy.okgo.model.Response<String> response) {
+            @Override public void onSuccess(com.lzy.okgo.model.Response<String> response) {
                 JSONObject resultObj = null;
 
                 try {
-                    resultObj = JSON.parseObject(response.a());
+                    resultObj = JSON.parseObject(response.body());
                 } catch (Exception e) {
                     AppLogger.exception(UserSection.class.getSimpleName(), e);
                 }

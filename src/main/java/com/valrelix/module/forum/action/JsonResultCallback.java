@@ -18,15 +18,15 @@ class JsonResultCallback
     }
 
     @Override
-    public void a(com.lzy.okgo.model.Response<String> response)
+    public void onError(com.lzy.okgo.model.Response<String> response)
     {
-        super.a(response);
+        super.onError(response);
     }
 
     @Override
-    public void b(com.lzy.okgo.model.Response<String> response)
+    public void onSuccess(com.lzy.okgo.model.Response<String> response)
     {
-        String body = response.a();
+        String body = response.body();
         JSONObject result;
         try
         {

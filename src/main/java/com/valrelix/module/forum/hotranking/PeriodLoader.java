@@ -41,15 +41,15 @@ public class PeriodLoader {
      * load-more therefore asks for the same page next time.
      */
     private void requestPeriods(PeriodLoadListener listener, boolean loadMore) {
-        ((GetRequest) ((GetRequest) ((GetRequest) ((GetRequest) OkGo.<String>get(ApiUrls.getApiUrl("/appRanking/list/period")).a(this))
-                .a("TOKEN", RuntimeData.getInstance().getToken(), new boolean[]{true}))
-                .a("currentPage", loadMore ? this.currentPage + 1 : this.currentPage, new boolean[]{true}))
-                .a("showCount", 20, new boolean[]{true}))
-                .a(new com.lzy.okgo.callback.StringCallback() {
+        ((GetRequest) ((GetRequest) ((GetRequest) ((GetRequest) OkGo.<String>get(ApiUrls.getApiUrl("/appRanking/list/period")).tag(this))
+                .params("TOKEN", RuntimeData.getInstance().getToken(), new boolean[]{true}))
+                .params("currentPage", loadMore ? this.currentPage + 1 : this.currentPage, new boolean[]{true}))
+                .params("showCount", 20, new boolean[]{true}))
+                .execute(new com.lzy.okgo.callback.StringCallback() {
                     @Override
-                    public void b(com.lzy.okgo.model.Response<String> response) {
+                    public void onSuccess(com.lzy.okgo.model.Response<String> response) {
                         try {
-                            ApiResult result = JSON.parseObject(response.a(), ApiResult.class);
+                            ApiResult result = JSON.parseObject(response.body(), ApiResult.class);
                             // Success needs resultState true and resultCode "00". Any other
                             // result, a parse error, or missing data or list reports failure.
                             if (result == null || !result.isResultState()) {
@@ -66,8 +66,8 @@ public class PeriodLoader {
                     }
 
                     @Override
-                    public void a(com.lzy.okgo.model.Response<String> response) {
-                        super.a(response);
+                    public void onError(com.lzy.okgo.model.Response<String> response) {
+                        super.onError(response);
                         // Transport errors also report failure, after the parent handling.
                         PeriodLoader.this.notifyFailure(listener);
                     }

@@ -160,20 +160,20 @@ public class FollowForumList extends ForumList {
     private void initRefreshLayout() {
         // Dereferences the runtime user for the nickname, so a user must be set before this runs.
         Request request = OkGo.<String>get(ApiUrls.getApiUrl("/appUser/app/userHomePageMessage"))
-                .a(this)
-                .a("USER_ID", RuntimeData.getInstance().getUserId())
-                .a("C_NICKNAME", RuntimeData.getInstance().getUser().getNickName())
-                .a("TOKEN", RuntimeData.getInstance().getToken());
-        ((com.lzy.okgo.request.GetRequest) request).a(new com.lzy.okgo.callback.StringCallback() {
+                .tag(this)
+                .params("USER_ID", RuntimeData.getInstance().getUserId())
+                .params("C_NICKNAME", RuntimeData.getInstance().getUser().getNickName())
+                .params("TOKEN", RuntimeData.getInstance().getToken());
+        ((com.lzy.okgo.request.GetRequest) request).execute(new com.lzy.okgo.callback.StringCallback() {
             @Override
-            public void a(com.lzy.okgo.model.Response<String> response) {
-                super.a(response);
+            public void onError(com.lzy.okgo.model.Response<String> response) {
+                super.onError(response);
             }
 
             @Override
-            public void b(com.lzy.okgo.model.Response<String> response) {
+            public void onSuccess(com.lzy.okgo.model.Response<String> response) {
                 try {
-                    ApiResult apiResult = JSON.parseObject(response.a(), ApiResult.class);
+                    ApiResult apiResult = JSON.parseObject(response.body(), ApiResult.class);
                     // Only a successful result whose data holds "USER" is used. Anything else
                     // leaves the feed as bound.
                     if (apiResult != null && apiResult.isResultState() && apiResult.getData().containsKey("USER")) {

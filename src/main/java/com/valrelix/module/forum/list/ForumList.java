@@ -197,23 +197,23 @@ public class ForumList extends BaseRefreshLoadMoreLayout implements ForumPageVie
     public void requestPage(int page, String refreshTime) {
         // Each request asks for 10 items.
         Request request = OkGo.<String>get(ApiUrls.getApiUrl(apiUrl))
-                .a(this)
-                .a(extraParams, true)
-                .a("TOKEN", RuntimeData.getInstance().getToken(), true)
-                .a("refreshTime", refreshTime, true)
-                .a("currentPage", page, true)
-                .a("showCount", 10, true);
-        ((com.lzy.okgo.request.GetRequest) request).a(new com.lzy.okgo.callback.StringCallback() {
+                .tag(this)
+                .params(extraParams, true)
+                .params("TOKEN", RuntimeData.getInstance().getToken(), true)
+                .params("refreshTime", refreshTime, true)
+                .params("currentPage", page, true)
+                .params("showCount", 10, true);
+        ((com.lzy.okgo.request.GetRequest) request).execute(new com.lzy.okgo.callback.StringCallback() {
             @Override
-            public void a(com.lzy.okgo.model.Response<String> response) {
-                super.a(response);
+            public void onError(com.lzy.okgo.model.Response<String> response) {
+                super.onError(response);
                 initHeader();
             }
 
             @Override
-            public void b(com.lzy.okgo.model.Response<String> response) {
+            public void onSuccess(com.lzy.okgo.model.Response<String> response) {
                 try {
-                    ApiResult result = JSON.parseObject(response.a(), ApiResult.class);
+                    ApiResult result = JSON.parseObject(response.body(), ApiResult.class);
                     // Only a true resultState with code "00" is bound. Anything else, including a
                     // body that fails to parse, goes through initHeader.
                     if (result != null && result.isResultState() && TextUtils.equals(result.getResultCode(), "00")) {

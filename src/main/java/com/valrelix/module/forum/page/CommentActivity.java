@@ -150,16 +150,16 @@ public class CommentActivity extends BaseActivity {
     private void deletePicture() {
         if (uploadedPicture != null) {
             PostRequest request = OkGo.<String>post(ApiUrls.getApiUrl("/appMomentsCommentPicture/delete"))
-                    .a(this)
-                    .a("TOKEN", RuntimeData.getInstance().getToken())
-                    .a("pictureId", uploadedPicture.getFileId());
+                    .tag(this)
+                    .params("TOKEN", RuntimeData.getInstance().getToken())
+                    .params("pictureId", uploadedPicture.getFileId());
 
-            request.a(new StringCallback() {
+            request.execute(new StringCallback() {
                 @Override
-                public void b(Response<String> response) {
+                public void onSuccess(Response<String> response) {
                     ApiResultNew arn = null;
                     try {
-                        arn = JSON.parseObject(response.a(), ApiResultNew.class);
+                        arn = JSON.parseObject(response.body(), ApiResultNew.class);
                     } catch (Exception e) {
                         AppLogger.exception(getClass().getSimpleName(), e);
                     }
@@ -314,26 +314,26 @@ public class CommentActivity extends BaseActivity {
             // request.
             if (fileToPost.exists()) {
                 PostRequest request = OkGo.<String>post(ApiUrls.getApiUrl("/appMomentsCommentPicture/save"))
-                        .a(requestTag)
-                        .a(true)
-                        .a("TOKEN", RuntimeData.getInstance().getToken())
-                        .a("file", fileToPost);
+                        .tag(requestTag)
+                        .isMultipart(true)
+                        .params("TOKEN", RuntimeData.getInstance().getToken())
+                        .params("file", fileToPost);
 
-                request.a(new StringCallback() {
+                request.execute(new StringCallback() {
                     @Override
-                    public void a(Response<String> response) {
-                        super.a(response);
+                    public void onError(Response<String> response) {
+                        super.onError(response);
                         ToastHelper.showToast(getString(com.prirenix.app000004.R.string.upload_image_failed));
                         clearPicture();
                     }
 
                     @Override
-                    public void b(Response<String> response) {
+                    public void onSuccess(Response<String> response) {
                         ApiResultNew arn = null;
                         try {
                             // A parse failure leaves arn null, so the else branch below clears the
                             // picture a second time.
-                            arn = JSON.parseObject(response.a(), ApiResultNew.class);
+                            arn = JSON.parseObject(response.body(), ApiResultNew.class);
                         } catch (Exception e) {
                             clearPicture();
                             AppLogger.exception(getClass().getSimpleName(), e);
@@ -740,22 +740,22 @@ public class CommentActivity extends BaseActivity {
         }
 
         PostRequest request = OkGo.post(ApiUrls.getApiUrl("/appMomentsComment/save"));
-        request.a(this);
-        request.a(params);
-        request.a(new StringCallback() {
+        request.tag(this);
+        request.params(params);
+        request.execute(new StringCallback() {
             @Override
-            public void a(Response<String> response) {
-                super.a(response);
+            public void onError(Response<String> response) {
+                super.onError(response);
                 hideWaitDialog();
                 ToastHelper.showToast(getResources().getString(com.prirenix.app000004.R.string.comment_failed));
             }
 
             @Override
-            public void b(Response<String> response) {
+            public void onSuccess(Response<String> response) {
                 hideWaitDialog();
                 ApiResult result = null;
                 try {
-                    result = JSON.parseObject(response.a(), ApiResult.class);
+                    result = JSON.parseObject(response.body(), ApiResult.class);
                 } catch (Exception e) {
                     AppLogger.exception(UserSection.class.getSimpleName(), e);
                 }
@@ -792,22 +792,22 @@ public class CommentActivity extends BaseActivity {
         }
 
         PostRequest request = OkGo.post(ApiUrls.getApiUrl("/appMomentsComment/save"));
-        request.a(this);
-        request.a(params);
-        request.a(new StringCallback() {
+        request.tag(this);
+        request.params(params);
+        request.execute(new StringCallback() {
             @Override
-            public void a(Response<String> response) {
-                super.a(response);
+            public void onError(Response<String> response) {
+                super.onError(response);
                 hideWaitDialog();
                 ToastHelper.showToast(getResources().getString(com.prirenix.app000004.R.string.comment_failed));
             }
 
             @Override
-            public void b(Response<String> response) {
+            public void onSuccess(Response<String> response) {
                 hideWaitDialog();
                 ApiResult result = null;
                 try {
-                    result = JSON.parseObject(response.a(), ApiResult.class);
+                    result = JSON.parseObject(response.body(), ApiResult.class);
                 } catch (Exception e) {
                     AppLogger.exception(UserSection.class.getSimpleName(), e);
                 }
@@ -842,21 +842,21 @@ public class CommentActivity extends BaseActivity {
         }
 
         PostRequest request = OkGo.post(ApiUrls.getApiUrl("/appComment/webApp/save"));
-        request.a(this);
-        request.a(params);
-        request.a(new StringCallback() {
+        request.tag(this);
+        request.params(params);
+        request.execute(new StringCallback() {
             @Override
-            public void a(Response<String> response) {
-                super.a(response);
+            public void onError(Response<String> response) {
+                super.onError(response);
                 hideWaitDialog();
-                ToastHelper.showToast(response.f());
+                ToastHelper.showToast(response.message());
             }
 
             @Override
-            public void b(Response<String> response) {
+            public void onSuccess(Response<String> response) {
                 hideWaitDialog();
                 try {
-                    String result = response.a();
+                    String result = response.body();
                     NewsCommentIdBean entity = new Gson().a(result, NewsCommentIdBean.class);
                     if (entity != null) {
                         // Article endpoints report success as "00". "200" opens the login screen,
@@ -898,21 +898,21 @@ public class CommentActivity extends BaseActivity {
         }
 
         PostRequest request = OkGo.post(ApiUrls.getApiUrl("/appComment/webApp/save"));
-        request.a(this);
-        request.a(params);
-        request.a(new StringCallback() {
+        request.tag(this);
+        request.params(params);
+        request.execute(new StringCallback() {
             @Override
-            public void a(Response<String> response) {
-                super.a(response);
+            public void onError(Response<String> response) {
+                super.onError(response);
                 hideWaitDialog();
-                ToastHelper.showToast(response.f());
+                ToastHelper.showToast(response.message());
             }
 
             @Override
-            public void b(Response<String> response) {
+            public void onSuccess(Response<String> response) {
                 hideWaitDialog();
                 try {
-                    String result = response.a();
+                    String result = response.body();
                     NewsCommentIdBean entity = new Gson().a(result, NewsCommentIdBean.class);
                     if (entity != null) {
                         if ("200".equals(entity.getResultCode())) {

@@ -143,24 +143,24 @@ public class PraiseListActivity extends BaseActivity implements PraiseListAdapte
                 com.lzy.okgo.request.base.Request request = OkGo.<String>post(ApiUrls.getApiUrl("/appRelation/delete"));
                 // Here this is the dialog's click listener, not the activity, unlike in
                 // requestList.
-                request.a(this);
+                request.tag(this);
                 com.lzy.okgo.request.PostRequest postRequest = (com.lzy.okgo.request.PostRequest)request;
-                postRequest.a("TOKEN", RuntimeData.getInstance().getToken(), new boolean[0]);
+                postRequest.params("TOKEN", RuntimeData.getInstance().getToken(), new boolean[0]);
                 // The position captured when the dialog opened is read again when the request is
                 // built and again when the reply arrives.
-                postRequest.a("C_FOLLOWEE_ID", praiseList.get(position).getC_UID(), new boolean[0]);
-                postRequest.a(new com.lzy.okgo.callback.StringCallback() {
+                postRequest.params("C_FOLLOWEE_ID", praiseList.get(position).getC_UID(), new boolean[0]);
+                postRequest.execute(new com.lzy.okgo.callback.StringCallback() {
 
                     @Override
-                    public void a(com.lzy.okgo.model.Response<String> response) {
-                        super.a(response);
+                    public void onError(com.lzy.okgo.model.Response<String> response) {
+                        super.onError(response);
                         ToastHelper.showToast("获取数据失败");
                     }
 
                     @Override
-                    public void b(com.lzy.okgo.model.Response<String> response) {
+                    public void onSuccess(com.lzy.okgo.model.Response<String> response) {
                         DeleteCommentBean bean = null;
-                        String json = response.a();
+                        String json = response.body();
                         try {
 
                             Gson gson = new Gson();
@@ -212,22 +212,22 @@ public class PraiseListActivity extends BaseActivity implements PraiseListAdapte
         builder.b(R.string.OK, new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int which) {
                 com.lzy.okgo.request.base.Request request = OkGo.<String>post(ApiUrls.getApiUrl("/appRelation/save"));
-                request.a(this);
+                request.tag(this);
                 com.lzy.okgo.request.PostRequest postRequest = (com.lzy.okgo.request.PostRequest)request;
-                postRequest.a("TOKEN", RuntimeData.getInstance().getToken(), new boolean[0]);
-                postRequest.a("C_FOLLOWEE_ID", praiseList.get(position).getC_UID(), new boolean[0]);
-                postRequest.a(new com.lzy.okgo.callback.StringCallback() {
+                postRequest.params("TOKEN", RuntimeData.getInstance().getToken(), new boolean[0]);
+                postRequest.params("C_FOLLOWEE_ID", praiseList.get(position).getC_UID(), new boolean[0]);
+                postRequest.execute(new com.lzy.okgo.callback.StringCallback() {
 
                     @Override
-                    public void a(com.lzy.okgo.model.Response<String> response) {
-                        super.a(response);
+                    public void onError(com.lzy.okgo.model.Response<String> response) {
+                        super.onError(response);
                         ToastHelper.showToast("获取数据失败");
                     }
 
                     @Override
-                    public void b(com.lzy.okgo.model.Response<String> response) {
+                    public void onSuccess(com.lzy.okgo.model.Response<String> response) {
                         LoginOutBean bean = null;
-                        String json = response.a();
+                        String json = response.body();
                         try {
 
                             Gson gson = new Gson();
@@ -288,14 +288,14 @@ public class PraiseListActivity extends BaseActivity implements PraiseListAdapte
     }
     private void requestList(Map<String, String> paramsMap,String url) {
         com.lzy.okgo.request.base.Request request = OkGo.<String>get(ApiUrls.getApiUrl(url));
-        request.a(PraiseListActivity.this);
+        request.tag(PraiseListActivity.this);
         com.lzy.okgo.request.GetRequest listRequest = (com.lzy.okgo.request.GetRequest)request;
-        listRequest.a(paramsMap, true);
-        listRequest.a(new com.lzy.okgo.callback.StringCallback() {
+        listRequest.params(paramsMap, true);
+        listRequest.execute(new com.lzy.okgo.callback.StringCallback() {
 
             @Override
-            public void a(com.lzy.okgo.model.Response<String> response) {
-                super.a(response);
+            public void onError(com.lzy.okgo.model.Response<String> response) {
+                super.onError(response);
                 refreshLayout.b();
                 // On a request error the loading view is hidden and the empty view offered for a
                 // retry, whatever the list held before.
@@ -305,10 +305,10 @@ public class PraiseListActivity extends BaseActivity implements PraiseListAdapte
             }
 
             @Override
-            public void b(com.lzy.okgo.model.Response<String> response) {
+            public void onSuccess(com.lzy.okgo.model.Response<String> response) {
                 boolean success = false;
                 PraiseListBean bean = null;
-                String json = response.a();
+                String json = response.body();
 
                 try {
 

@@ -101,21 +101,21 @@ public class ExcitingTopicActivity extends BaseActivity implements SelectedTopic
         currentPage = 1;
         totalPage = 1;
         OkGo.<String>get(ApiUrls.getApiUrl("/appTopic/getTopicList"))
-                .a(this)
-                .a("TOKEN", RuntimeData.getInstance().getToken(), new boolean[0])
-                .a("keywords", keyword, new boolean[0])
-                .a("currentPage", String.valueOf(currentPage), new boolean[0])
-                .a("showCount", showCount, new boolean[0])
-                .a(new StringCallback() {
+                .tag(this)
+                .params("TOKEN", RuntimeData.getInstance().getToken(), new boolean[0])
+                .params("keywords", keyword, new boolean[0])
+                .params("currentPage", String.valueOf(currentPage), new boolean[0])
+                .params("showCount", showCount, new boolean[0])
+                .execute(new StringCallback() {
                     @Override
-                    public void a(Response<String> response) {
-                        super.a(response);
+                    public void onError(Response<String> response) {
+                        super.onError(response);
                         ToastHelper.showToast("获取数据失败");
                     }
 
                     @Override
-                    public void b(Response<String> response) {
-                        String data = response.a();
+                    public void onSuccess(Response<String> response) {
+                        String data = response.body();
                         ExcitingTopicBean excitingTopicBean = null;
                         // A body that fails to parse leaves the bean null, and the reply is then
                         // ignored with no message.
@@ -195,22 +195,22 @@ public class ExcitingTopicActivity extends BaseActivity implements SelectedTopic
                 currentPage = 1;
                 totalPage = 1;
                 OkGo.<String>get(ApiUrls.getApiUrl("/appTopic/getTopicList"))
-                        .a(this)
-                        .a("TOKEN", RuntimeData.getInstance().getToken(), new boolean[0])
-                        .a("keywords", keyword, new boolean[0])
-                        .a("currentPage", String.valueOf(currentPage), new boolean[0])
-                        .a("showCount", showCount, new boolean[0])
-                        .a(new StringCallback() {
+                        .tag(this)
+                        .params("TOKEN", RuntimeData.getInstance().getToken(), new boolean[0])
+                        .params("keywords", keyword, new boolean[0])
+                        .params("currentPage", String.valueOf(currentPage), new boolean[0])
+                        .params("showCount", showCount, new boolean[0])
+                        .execute(new StringCallback() {
                             @Override
-                            public void a(Response<String> response) {
-                                super.a(response);
+                            public void onError(Response<String> response) {
+                                super.onError(response);
                                 refreshLayout.a(false);
                                 refreshLayout.b(true);
                             }
 
                             @Override
-                            public void b(Response<String> response) {
-                                String data = response.a();
+                            public void onSuccess(Response<String> response) {
+                                String data = response.body();
                                 ExcitingTopicBean excitingTopicBean = null;
                                 try {
                                     excitingTopicBean = new Gson().fromJson(data, new TypeToken<ExcitingTopicBean>() {
@@ -270,22 +270,22 @@ public class ExcitingTopicActivity extends BaseActivity implements SelectedTopic
                 refreshLayout.e(false);
 
                 OkGo.<String>get(ApiUrls.getApiUrl("/appTopic/getTopicList"))
-                        .a(this)
-                        .a("TOKEN", RuntimeData.getInstance().getToken(), new boolean[0])
-                        .a("keywords", keyword, new boolean[0])
-                        .a("currentPage", String.valueOf(currentPage), new boolean[0])
-                        .a("showCount", showCount, new boolean[0])
-                        .a(new StringCallback() {
+                        .tag(this)
+                        .params("TOKEN", RuntimeData.getInstance().getToken(), new boolean[0])
+                        .params("keywords", keyword, new boolean[0])
+                        .params("currentPage", String.valueOf(currentPage), new boolean[0])
+                        .params("showCount", showCount, new boolean[0])
+                        .execute(new StringCallback() {
                             @Override
-                            public void a(Response<String> response) {
-                                super.a(response);
+                            public void onError(Response<String> response) {
+                                super.onError(response);
                                 refreshLayout.c(false);
                                 refreshLayout.e(true);
                             }
 
                             @Override
-                            public void b(Response<String> response) {
-                                String data = response.a();
+                            public void onSuccess(Response<String> response) {
+                                String data = response.body();
                                 ExcitingTopicBean excitingTopicBean = null;
                                 try {
                                     excitingTopicBean = new Gson().fromJson(data, new TypeToken<ExcitingTopicBean>() {

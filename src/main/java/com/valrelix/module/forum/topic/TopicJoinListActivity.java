@@ -70,14 +70,14 @@ public class TopicJoinListActivity extends BaseActivity implements FollowUserAda
                 .params("showCount", pageSize, new boolean[0])
                 .a(new StringCallback() {
                     @Override
-                    public void a(Response<String> response) {
-                        super.a(response);
+                    public void onError(Response<String> response) {
+                        super.onError(response);
                         ToastHelper.showToast("获取数据失败");
                     }
 
                     @Override
-                    public void b(Response<String> response) {
-                        String stringBaseBean = response.a();
+                    public void onSuccess(Response<String> response) {
+                        String stringBaseBean = response.body();
                         TopicJoinPeopleBean base = null;
                         try {
                             base = new Gson().fromJson(stringBaseBean, new TypeToken<TopicJoinPeopleBean>() {}.b());
@@ -134,15 +134,15 @@ public class TopicJoinListActivity extends BaseActivity implements FollowUserAda
                         .params("showCount", pageSize, new boolean[0])
                         .a(new StringCallback() {
                             @Override
-                            public void a(Response<String> response) {
-                                super.a(response);
+                            public void onError(Response<String> response) {
+                                super.onError(response);
                                 refreshLayout.a(false);
                                 refreshLayout.b(true);
                             }
 
                             @Override
-                            public void b(Response<String> response) {
-                                String stringBaseBean = response.a();
+                            public void onSuccess(Response<String> response) {
+                                String stringBaseBean = response.body();
                                 TopicJoinPeopleBean base = null;
                                 try {
                                     base = new Gson().fromJson(stringBaseBean, new TypeToken<TopicJoinPeopleBean>() {}.b());
@@ -214,15 +214,15 @@ public class TopicJoinListActivity extends BaseActivity implements FollowUserAda
                             .params("showCount", pageSize, new boolean[0])
                             .a(new StringCallback() {
                                 @Override
-                                public void a(Response<String> response) {
-                                    super.a(response);
+                                public void onError(Response<String> response) {
+                                    super.onError(response);
                                     refreshLayout.c(false);
                                     refreshLayout.e(true);
                                 }
 
                                 @Override
-                                public void b(Response<String> response) {
-                                    String stringBaseBean = response.a();
+                                public void onSuccess(Response<String> response) {
+                                    String stringBaseBean = response.body();
                                     TopicJoinPeopleBean base = null;
                                     try {
                                         base = new Gson().fromJson(stringBaseBean, new TypeToken<TopicJoinPeopleBean>() {}.b());
@@ -321,14 +321,14 @@ public class TopicJoinListActivity extends BaseActivity implements FollowUserAda
                         .params("C_FOLLOWEE_ID", joinList.get(position).getC_FOLLOWER_ID(), new boolean[0])
                         .a(new StringCallback() {
                             @Override
-                            public void a(Response<String> response) {
-                                super.a(response);
+                            public void onError(Response<String> response) {
+                                super.onError(response);
                                 ToastHelper.showToast("获取数据失败");
                             }
 
                             @Override
-                            public void b(Response<String> response) {
-                                String stringBaseBean = response.a();
+                            public void onSuccess(Response<String> response) {
+                                String stringBaseBean = response.body();
                                 LoginOutBean base = null;
                                 try {
                                     base = new Gson().fromJson(stringBaseBean, new TypeToken<LoginOutBean>() {
@@ -382,14 +382,14 @@ public class TopicJoinListActivity extends BaseActivity implements FollowUserAda
                         .params("C_FOLLOWEE_ID", joinList.get(position).getC_FOLLOWER_ID(), new boolean[0])
                         .a(new StringCallback() {
                             @Override
-                            public void a(Response<String> response) {
-                                super.a(response);
+                            public void onError(Response<String> response) {
+                                super.onError(response);
                                 ToastHelper.showToast("获取数据失败");
                             }
 
                             @Override
-                            public void b(Response<String> response) {
-                                String stringBaseBean = response.a();
+                            public void onSuccess(Response<String> response) {
+                                String stringBaseBean = response.body();
                                 DeleteCommentBean base = null;
                                 try {
                                     base = new Gson().fromJson(stringBaseBean, new TypeToken<DeleteCommentBean>() {

@@ -351,24 +351,24 @@ public class WechatBindPhoneActivity extends LoginBaseActivity implements View.O
         // The code is sent untrimmed. The phone number comes in already stripped of spaces.
         String code = codeEdit.getText().toString();
         OkGo.<String>post(ApiUrls.getApiUrl("/weixin/appBindingPhoneAndWeChatV2"))
-                .a(this)
-                .a("weChat_id", weChatId)
-                .a("phone", phone)
-                .a("smsCode", code)
-                .a(new StringCallback() {
+                .tag(this)
+                .params("weChat_id", weChatId)
+                .params("phone", phone)
+                .params("smsCode", code)
+                .execute(new StringCallback() {
                     @Override
-                    public void a(Response<String> response) {
-                        super.a(response);
+                    public void onError(Response<String> response) {
+                        super.onError(response);
                         ToastHelper.showToast("绑定失败，请稍后重试");
                         hideLoading();
                     }
 
                     @Override
-                    public void b(Response<String> response) {
+                    public void onSuccess(Response<String> response) {
                         // Any exception while parsing or reading the response ends in the generic
                         // failure toast with loading hidden.
                         try {
-                            String body = response.a();
+                            String body = response.body();
                             WechatInforBean wechatInforBean = new Gson().a(body, new TypeToken<WechatInforBean>() {
                             }.b());
                             if (wechatInforBean != null) {
@@ -438,21 +438,21 @@ public class WechatBindPhoneActivity extends LoginBaseActivity implements View.O
         // trimming.
         String phone = phoneEdit.getText().toString().replace(" ", "");
         OkGo.<String>post(ApiUrls.getApiUrl("/weixin/appReplaceWeChat"))
-                .a(this)
-                .a("weChat_id", weChatId)
-                .a("phone", phone)
-                .a("TOKEN",token)
-                .a(new StringCallback() {
+                .tag(this)
+                .params("weChat_id", weChatId)
+                .params("phone", phone)
+                .params("TOKEN",token)
+                .execute(new StringCallback() {
                     @Override
-                    public void a(Response<String> response) {
-                        super.a(response);
+                    public void onError(Response<String> response) {
+                        super.onError(response);
                         ToastHelper.showToast("绑定失败，请稍后重试");
                         hideLoading();
                     }
 
                     @Override
-                    public void b(Response<String> response) {
-                        String body = response.a();
+                    public void onSuccess(Response<String> response) {
+                        String body = response.body();
                         WechatInforBean wechatInforBean = null;
                         // Parse errors leave wechatInforBean null, which falls through to the
                         // generic failure branch.

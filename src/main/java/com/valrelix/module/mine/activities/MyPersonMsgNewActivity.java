@@ -128,18 +128,18 @@ public class MyPersonMsgNewActivity extends BaseActivity {
     private void fetchChatAccount() {
 
         com.lzy.okgo.request.GetRequest request = OkGo.get(ApiUrls.getApiUrl("/appPrivateMessage/getUser"));
-        request.a(MyPersonMsgNewActivity.this);
-        request.a("TOKEN", RuntimeData.getInstance().getToken());
+        request.tag(MyPersonMsgNewActivity.this);
+        request.params("TOKEN", RuntimeData.getInstance().getToken());
 
-        request.a(new com.lzy.okgo.callback.StringCallback() {
+        request.execute(new com.lzy.okgo.callback.StringCallback() {
             @Override
-            public void a(com.lzy.okgo.model.Response<String> response) {
-                super.a(response);
+            public void onError(com.lzy.okgo.model.Response<String> response) {
+                super.onError(response);
             }
 
             @Override
-            public void b(com.lzy.okgo.model.Response<String> response) {
-                String s = response.a();
+            public void onSuccess(com.lzy.okgo.model.Response<String> response) {
+                String s = response.body();
                 HuanXinBean huanXinBean = null;
                 // Any parse failure leaves huanXinBean null, and a null bean makes the whole
                 // response a no-op.

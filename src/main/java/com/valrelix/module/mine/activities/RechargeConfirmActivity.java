@@ -74,18 +74,18 @@ public class RechargeConfirmActivity extends BaseActivity implements View.OnClic
             return;
         }
         com.lzy.okgo.request.PostRequest request = OkGo.post(ApiUrls.getApiUrl("/articleCharge/userCancelRechargeOrder"));
-        request.a(this);
-        request.a("TOKEN", RuntimeData.getInstance().getToken());
-        request.a("orderId", orderId);
-        request.a(new com.lzy.okgo.callback.StringCallback() {
+        request.tag(this);
+        request.params("TOKEN", RuntimeData.getInstance().getToken());
+        request.params("orderId", orderId);
+        request.execute(new com.lzy.okgo.callback.StringCallback() {
             @Override
-            public void a(com.lzy.okgo.model.Response<String> response) {
-                super.a(response);
+            public void onError(com.lzy.okgo.model.Response<String> response) {
+                super.onError(response);
                 orderId = null;
             }
 
             @Override
-            public void b(com.lzy.okgo.model.Response<String> response) {
+            public void onSuccess(com.lzy.okgo.model.Response<String> response) {
                 orderId = null;
             }
         });
@@ -111,28 +111,28 @@ public class RechargeConfirmActivity extends BaseActivity implements View.OnClic
         totalPrice = totalPrice.multiply(BigDecimal.valueOf(100));
         totalPrice = totalPrice.setScale(0, RoundingMode.DOWN);
         com.lzy.okgo.request.PostRequest request = OkGo.post(ApiUrls.getApiUrl("/articleCharge/recharge"));
-        request.a(this);
-        request.a("TOKEN", RuntimeData.getInstance().getToken());
-        request.a("payType", payType);
-        request.a("total_amount", totalPrice.toPlainString());
-        request.a("fengyunbei", String.valueOf(fybAmount));
-        request.a("name", RuntimeData.getInstance().getUserInfo().getNickName());
-        request.a(new com.lzy.okgo.callback.StringCallback() {
+        request.tag(this);
+        request.params("TOKEN", RuntimeData.getInstance().getToken());
+        request.params("payType", payType);
+        request.params("total_amount", totalPrice.toPlainString());
+        request.params("fengyunbei", String.valueOf(fybAmount));
+        request.params("name", RuntimeData.getInstance().getUserInfo().getNickName());
+        request.execute(new com.lzy.okgo.callback.StringCallback() {
             @Override
-            public void a(com.lzy.okgo.model.Response<String> response) {
-                super.a(response);
+            public void onError(com.lzy.okgo.model.Response<String> response) {
+                super.onError(response);
                 dismissDialog();
                 rechargeButton.setClickable(true);
                 ToastHelper.showToast("充值失败，请稍后重试！");
             }
 
             @Override
-            public void b(com.lzy.okgo.model.Response<String> response) {
+            public void onSuccess(com.lzy.okgo.model.Response<String> response) {
                 dismissDialog();
                 rechargeButton.setClickable(true);
                 ApiResult apiResult = null;
                 try {
-                    apiResult = JSON.parseObject(response.a(), ApiResult.class);
+                    apiResult = JSON.parseObject(response.body(), ApiResult.class);
                     if (apiResult != null && apiResult.isResultState()) {
                         // payType 1 launches Alipay with "payInfo" and payType 2 launches WeChat
                         // Pay with "returnMap"; if the expected key is missing no payment starts,

@@ -91,19 +91,19 @@ public class ScanHistoryActivity extends BaseActivity implements ScanHistoryAdap
      */
     private void clearAllHistory() {
         OkGo.<String>post(ApiUrls.getApiUrl("/appArticleReadHistory/deleteAll"))
-                .a(this)
-                .a("TOKEN", RuntimeData.getInstance().getToken())
-                .a(new com.lzy.okgo.callback.StringCallback() {
+                .tag(this)
+                .params("TOKEN", RuntimeData.getInstance().getToken())
+                .execute(new com.lzy.okgo.callback.StringCallback() {
                     @Override
-                    public void a(com.lzy.okgo.model.Response<String> response) {  // 网络连接不成功时回调
-                        super.a(response);
+                    public void onError(com.lzy.okgo.model.Response<String> response) {  // 网络连接不成功时回调
+                        super.onError(response);
 
                         ToastHelper.showToast("网络错误");
                     }
 
                     @Override
-                    public void b(com.lzy.okgo.model.Response<String> response) {
-                        String result = response.a();
+                    public void onSuccess(com.lzy.okgo.model.Response<String> response) {
+                        String result = response.body();
                         DeleteCommentBean commentBean;
                         try {
                             commentBean = new Gson().a(result, new com.google.gson.reflect.TypeToken<DeleteCommentBean>() {}.b());
@@ -154,21 +154,21 @@ public class ScanHistoryActivity extends BaseActivity implements ScanHistoryAdap
         showErrorTip("加载中...");
 
         OkGo.<String>get(ApiUrls.getApiUrl("/appArticleReadHistory/listReadHistory"))
-                .a(this)
-                .a("TOKEN", RuntimeData.getInstance().getToken())
-                .a("showCount", String.valueOf(10))
-                .a("currentPage", String.valueOf(currentPage))
-                .a(new com.lzy.okgo.callback.StringCallback() {
+                .tag(this)
+                .params("TOKEN", RuntimeData.getInstance().getToken())
+                .params("showCount", String.valueOf(10))
+                .params("currentPage", String.valueOf(currentPage))
+                .execute(new com.lzy.okgo.callback.StringCallback() {
                     @Override
-                    public void a(com.lzy.okgo.model.Response<String> response) {  // 网络连接不成功时回调
-                        super.a(response);
+                    public void onError(com.lzy.okgo.model.Response<String> response) {  // 网络连接不成功时回调
+                        super.onError(response);
 
                         dismissDialog();
                     }
 
                     @Override
-                    public void b(com.lzy.okgo.model.Response<String> response) {
-                        String result = response.a();
+                    public void onSuccess(com.lzy.okgo.model.Response<String> response) {
+                        String result = response.body();
                         ScanHistoryBean historyBean;
                         try {
                             historyBean = new Gson().a(result, new com.google.gson.reflect.TypeToken<ScanHistoryBean>() {}.b());
@@ -290,21 +290,21 @@ public class ScanHistoryActivity extends BaseActivity implements ScanHistoryAdap
         }
 
         OkGo.<String>get(ApiUrls.getApiUrl("/appArticleReadHistory/listReadHistory"))
-                .a(this)
-                .a("TOKEN", RuntimeData.getInstance().getToken())
-                .a("showCount", String.valueOf(10))
-                .a("currentPage", String.valueOf(currentPage))
-                .a(new com.lzy.okgo.callback.StringCallback() {
+                .tag(this)
+                .params("TOKEN", RuntimeData.getInstance().getToken())
+                .params("showCount", String.valueOf(10))
+                .params("currentPage", String.valueOf(currentPage))
+                .execute(new com.lzy.okgo.callback.StringCallback() {
                     @Override
-                    public void a(com.lzy.okgo.model.Response<String> response) {  // 网络连接不成功时回调
-                        super.a(response);
+                    public void onError(com.lzy.okgo.model.Response<String> response) {  // 网络连接不成功时回调
+                        super.onError(response);
 
                         recyclerView.a();
                     }
 
                     @Override
-                    public void b(com.lzy.okgo.model.Response<String> response) {
-                        String result = response.a();
+                    public void onSuccess(com.lzy.okgo.model.Response<String> response) {
+                        String result = response.body();
                         ScanHistoryBean historyBean;
                         try {
                             historyBean = new Gson().a(result, new com.google.gson.reflect.TypeToken<ScanHistoryBean>() {}.b());
@@ -435,13 +435,13 @@ public class ScanHistoryActivity extends BaseActivity implements ScanHistoryAdap
     public void onDeleteClick(final int position) {
 
         OkGo.<String>post(ApiUrls.getApiUrl("/appArticleReadHistory/delete"))
-                .a(this)
-                .a("TOKEN", RuntimeData.getInstance().getToken())
-                .a("ARTICLEREADHISTORY_ID", dataList.get(position).getARTICLEREADHISTORY_ID())
-                .a(new com.lzy.okgo.callback.StringCallback() {
+                .tag(this)
+                .params("TOKEN", RuntimeData.getInstance().getToken())
+                .params("ARTICLEREADHISTORY_ID", dataList.get(position).getARTICLEREADHISTORY_ID())
+                .execute(new com.lzy.okgo.callback.StringCallback() {
                     @Override
-                    public void a(com.lzy.okgo.model.Response<String> response) {  // 网络连接不成功时回调
-                        super.a(response);
+                    public void onError(com.lzy.okgo.model.Response<String> response) {  // 网络连接不成功时回调
+                        super.onError(response);
 
                         progressDialog.setTip("删除失败", 3);
                         progressDialog.showTip();
@@ -449,8 +449,8 @@ public class ScanHistoryActivity extends BaseActivity implements ScanHistoryAdap
                     }
 
                     @Override
-                    public void b(com.lzy.okgo.model.Response<String> response) {
-                        String result = response.a();
+                    public void onSuccess(com.lzy.okgo.model.Response<String> response) {
+                        String result = response.body();
                         DeleteCommentBean commentBean;
                         try {
                             commentBean = new Gson().a(result, new com.google.gson.reflect.TypeToken<DeleteCommentBean>() {}.b());

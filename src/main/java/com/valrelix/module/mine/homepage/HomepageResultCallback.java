@@ -27,13 +27,13 @@ class HomepageResultCallback extends StringCallback {
     }
 
     @Override
-    public void a(Response<String> response) {
-        super.a(response);
+    public void onError(Response<String> response) {
+        super.onError(response);
     }
 
     @Override
-    public void b(Response<String> response) {
-        String result = response.a();
+    public void onSuccess(Response<String> response) {
+        String result = response.body();
         JSONObject object = null;
         try {
             object = JSON.parseObject(result);

@@ -152,19 +152,19 @@ public abstract class AbstractList<M extends BaseOrderModel> extends BaseRefresh
         // Both callbacks below clear loading, so it stays set only while a request is out.
         loading = true;
         com.lzy.okgo.request.base.Request request = OkGo.get(getRequestUrl());
-        request.a(this);
+        request.tag(this);
         // Subclass parameters go first, then currentPage, TOKEN, a showCount of 20 and
         // refreshTime.
-        com.lzy.okgo.request.GetRequest request1 = (com.lzy.okgo.request.GetRequest) request.a(getRequestParams());
-        com.lzy.okgo.request.GetRequest request2 = (com.lzy.okgo.request.GetRequest) request1.a("currentPage", pageIndex);
-        com.lzy.okgo.request.GetRequest request3 = (com.lzy.okgo.request.GetRequest) request2.a("TOKEN", RuntimeData.getInstance().getToken());
-        com.lzy.okgo.request.GetRequest request4 = (com.lzy.okgo.request.GetRequest) request3.a("showCount", 20);
-        com.lzy.okgo.request.GetRequest request5 = (com.lzy.okgo.request.GetRequest) request4.a("refreshTime", refreshTime);
-        request5.a(new StringCallback() {
+        com.lzy.okgo.request.GetRequest request1 = (com.lzy.okgo.request.GetRequest) request.params(getRequestParams());
+        com.lzy.okgo.request.GetRequest request2 = (com.lzy.okgo.request.GetRequest) request1.params("currentPage", pageIndex);
+        com.lzy.okgo.request.GetRequest request3 = (com.lzy.okgo.request.GetRequest) request2.params("TOKEN", RuntimeData.getInstance().getToken());
+        com.lzy.okgo.request.GetRequest request4 = (com.lzy.okgo.request.GetRequest) request3.params("showCount", 20);
+        com.lzy.okgo.request.GetRequest request5 = (com.lzy.okgo.request.GetRequest) request4.params("refreshTime", refreshTime);
+        request5.execute(new StringCallback() {
             @Override
-            public void b(Response<String> response) {
+            public void onSuccess(Response<String> response) {
 
-                String resultStr = response.a();
+                String resultStr = response.body();
                 ApiResult result = null;
                 try {
                     result = JSON.parseObject(resultStr, ApiResult.class);
@@ -186,8 +186,8 @@ public abstract class AbstractList<M extends BaseOrderModel> extends BaseRefresh
             }
 
             @Override
-            public void a(Response<String> response) {
-                super.a(response);
+            public void onError(Response<String> response) {
+                super.onError(response);
                 showEmpty();
                 loading = false;
             }

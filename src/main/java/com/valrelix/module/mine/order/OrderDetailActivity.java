@@ -226,22 +226,22 @@ public class OrderDetailActivity extends BaseActivity
     public void refreshOrder()
     {
         com.lzy.okgo.request.GetRequest request = OkGo.get(ApiUrls.getApiUrl("/articleCharge/queryOrderDetail"));
-        request.a(this);
-        request.a("TOKEN", RuntimeData.getInstance().getToken(), new boolean[0])
-                .a("orderId", order.getOrderId(), new boolean[0]).a(new com.lzy.okgo.callback.StringCallback()
+        request.tag(this);
+        request.params("TOKEN", RuntimeData.getInstance().getToken(), new boolean[0])
+                .params("orderId", order.getOrderId(), new boolean[0]).execute(new com.lzy.okgo.callback.StringCallback()
         {
             @Override
-            public void a(com.lzy.okgo.model.Response<String> response)
+            public void onError(com.lzy.okgo.model.Response<String> response)
             {
-                super.a(response);
+                super.onError(response);
                 ToastHelper.showToast("订单刷新失败，请稍后重试！");
             }
 
             @Override
-            public void b(com.lzy.okgo.model.Response<String> response)
+            public void onSuccess(com.lzy.okgo.model.Response<String> response)
             {
                 ApiResult apiResult;
-                String result = response.a();
+                String result = response.body();
                 try
                 {
                     apiResult = JSON.parseObject(result, ApiResult.class);

@@ -399,22 +399,22 @@ public class OrderList extends AbstractList<OrderModel>
         private void removeOrder(String orderId, int position)
         {
             com.lzy.okgo.request.PostRequest request = OkGo.post(ApiUrls.getApiUrl("/articleCharge/removeCanceledOrder"));
-            request.a(this);
-            request.a("TOKEN", RuntimeData.getInstance().getToken(), new boolean[0])
-                    .a("orderId", orderId, new boolean[0]).a(new com.lzy.okgo.callback.StringCallback()
+            request.tag(this);
+            request.params("TOKEN", RuntimeData.getInstance().getToken(), new boolean[0])
+                    .params("orderId", orderId, new boolean[0]).execute(new com.lzy.okgo.callback.StringCallback()
             {
                 @Override
-                public void a(com.lzy.okgo.model.Response<String> response)
+                public void onError(com.lzy.okgo.model.Response<String> response)
                 {
-                    super.a(response);
+                    super.onError(response);
                     ToastHelper.showToast("删除订单失败，请稍后重试！");
                 }
 
                 @Override
-                public void b(com.lzy.okgo.model.Response<String> response)
+                public void onSuccess(com.lzy.okgo.model.Response<String> response)
                 {
                     ApiResult apiResult = null;
-                    String result = response.a();
+                    String result = response.body();
                     try
                     {
                         apiResult = JSON.parseObject(result, ApiResult.class);
@@ -461,22 +461,22 @@ public class OrderList extends AbstractList<OrderModel>
         private void cancelOrder(String orderId, int position)
         {
             com.lzy.okgo.request.PostRequest request = OkGo.post(ApiUrls.getApiUrl("/articleCharge/userCancelOrder"));
-            request.a(this);
-            request.a("TOKEN", RuntimeData.getInstance().getToken(), new boolean[0])
-                    .a("orderId", orderId, new boolean[0]).a(new com.lzy.okgo.callback.StringCallback()
+            request.tag(this);
+            request.params("TOKEN", RuntimeData.getInstance().getToken(), new boolean[0])
+                    .params("orderId", orderId, new boolean[0]).execute(new com.lzy.okgo.callback.StringCallback()
             {
                 @Override
-                public void a(com.lzy.okgo.model.Response<String> response)
+                public void onError(com.lzy.okgo.model.Response<String> response)
                 {
-                    super.a(response);
+                    super.onError(response);
                     ToastHelper.showToast("取消订单失败，请稍后重试！");
                 }
 
                 @Override
-                public void b(com.lzy.okgo.model.Response<String> response)
+                public void onSuccess(com.lzy.okgo.model.Response<String> response)
                 {
                     ApiResult apiResult = null;
-                    String result = response.a();
+                    String result = response.body();
                     try
                     {
                         apiResult = JSON.parseObject(result, ApiResult.class);

@@ -210,16 +210,16 @@ public class OrderMenuBar extends RelativeLayout
     private void cancelOrder(String orderId)
     {
         PostRequest req = (PostRequest) OkGo.<String>post(ApiUrls
-                .getApiUrl("/articleCharge/userCancelOrder")).a(this);
-        req.a("TOKEN", RuntimeData.getInstance().getToken(), new boolean[0]);
-        req.a("orderId", orderId, new boolean[0]);
+                .getApiUrl("/articleCharge/userCancelOrder")).tag(this);
+        req.params("TOKEN", RuntimeData.getInstance().getToken(), new boolean[0]);
+        req.params("orderId", orderId, new boolean[0]);
         
-        req.a(new com.lzy.okgo.callback.StringCallback()
+        req.execute(new com.lzy.okgo.callback.StringCallback()
         {
             @Override
-            public void b(com.lzy.okgo.model.Response<String> response)
+            public void onSuccess(com.lzy.okgo.model.Response<String> response)
             {
-                String value = response.a();
+                String value = response.body();
 
                 ApiResult result = null;
 
@@ -251,9 +251,9 @@ public class OrderMenuBar extends RelativeLayout
             // This override keeps the superclass behaviour and adds the same failure toast used
             // for a rejected response.
             @Override
-            public void a(com.lzy.okgo.model.Response<String> response)
+            public void onError(com.lzy.okgo.model.Response<String> response)
             {
-                super.a(response);
+                super.onError(response);
                 ToastHelper.showToast("取消订单失败，请稍后重试！");
             }
         });
@@ -291,16 +291,16 @@ public class OrderMenuBar extends RelativeLayout
     private void deleteOrder(String orderNo)
     {
         PostRequest req = (PostRequest) OkGo.<String>post(ApiUrls
-                .getApiUrl("/articleCharge/removeCanceledOrder")).a(this);
-        req.a("TOKEN", RuntimeData.getInstance().getToken(), new boolean[0]);
-        req.a("orderId", orderNo, new boolean[0]);
+                .getApiUrl("/articleCharge/removeCanceledOrder")).tag(this);
+        req.params("TOKEN", RuntimeData.getInstance().getToken(), new boolean[0]);
+        req.params("orderId", orderNo, new boolean[0]);
 
-        req.a(new com.lzy.okgo.callback.StringCallback()
+        req.execute(new com.lzy.okgo.callback.StringCallback()
         {
             @Override
-            public void b(com.lzy.okgo.model.Response<String> response)
+            public void onSuccess(com.lzy.okgo.model.Response<String> response)
             {
-                String value = response.a();
+                String value = response.body();
 
                 ApiResult result = null;
 
@@ -330,9 +330,9 @@ public class OrderMenuBar extends RelativeLayout
             }
 
             @Override
-            public void a(com.lzy.okgo.model.Response<String> response)
+            public void onError(com.lzy.okgo.model.Response<String> response)
             {
-                super.a(response);
+                super.onError(response);
                 ToastHelper.showToast("删除订单失败，请稍后重试！");
             }
         });

@@ -75,18 +75,18 @@ public class WalletActivity extends BaseActivity {
      */
     private void loadBalance() {
         com.lzy.okgo.request.base.Request request = OkGo.get(ApiUrls.getApiUrl("/articleCharge/queryBalanceIntegral"));
-        request.a(this);
+        request.tag(this);
         com.lzy.okgo.callback.StringCallback callback = new com.lzy.okgo.callback.StringCallback() {
             @Override
-            public void a(com.lzy.okgo.model.Response<String> response) {
-                super.a(response);
+            public void onError(com.lzy.okgo.model.Response<String> response) {
+                super.onError(response);
                 // On a failed request the balance shows "0" rather than keeping the old value.
                 showBalance("0");
             }
 
             @Override
-            public void b(com.lzy.okgo.model.Response<String> response) {
-                String responseBody = response.a();
+            public void onSuccess(com.lzy.okgo.model.Response<String> response) {
+                String responseBody = response.body();
                 try {
                     ApiResult result = JSON.parseObject(responseBody, ApiResult.class);
                     // A missing "fengyunbei" key, a null model or any parse exception all show
@@ -110,7 +110,7 @@ public class WalletActivity extends BaseActivity {
                 }
             }
         };
-        ((com.lzy.okgo.request.GetRequest)request.a("TOKEN", RuntimeData.getInstance().getToken())).a(callback);
+        ((com.lzy.okgo.request.GetRequest)request.params("TOKEN", RuntimeData.getInstance().getToken())).execute(callback);
     }
 
     /**
@@ -118,18 +118,18 @@ public class WalletActivity extends BaseActivity {
      **/
     private void loadRechargeOptions() {
         com.lzy.okgo.request.base.Request request = OkGo.get(ApiUrls.getApiUrl("/articleCharge/listGoodsFengyunbei"));
-        request.a(this);
-        ((com.lzy.okgo.request.GetRequest)((com.lzy.okgo.request.GetRequest)((com.lzy.okgo.request.GetRequest)request.a("currentPage", 1)).a("TOKEN",
-            RuntimeData.getInstance().getToken())).a("showCount", 20)).a(new com.lzy.okgo.callback.StringCallback() {
+        request.tag(this);
+        ((com.lzy.okgo.request.GetRequest)((com.lzy.okgo.request.GetRequest)((com.lzy.okgo.request.GetRequest)request.params("currentPage", 1)).params("TOKEN",
+            RuntimeData.getInstance().getToken())).params("showCount", 20)).execute(new com.lzy.okgo.callback.StringCallback() {
                 @Override
-                public void a(com.lzy.okgo.model.Response<String> response) {
-                    super.a(response);
+                public void onError(com.lzy.okgo.model.Response<String> response) {
+                    super.onError(response);
                     ToastHelper.showToast("未请求到充值列表详情，请稍后重试！");
                 }
 
                 @Override
-                public void b(com.lzy.okgo.model.Response<String> response) {
-                    String responseBody = response.a();
+                public void onSuccess(com.lzy.okgo.model.Response<String> response) {
+                    String responseBody = response.body();
                     try {
                         ApiResult apiResult = JSON.parseObject(responseBody, ApiResult.class);
                         if (apiResult.getData().containsKey("list")) {

@@ -90,19 +90,19 @@ public abstract class AbstractSearchResultBaseView<M extends BaseEntity> extends
         loading = true;
 
         OkGo.<String>get(getRequestUrl())
-                .a(this)
-                .a(getRequestParam())
-                .a("KEYWORDS", keyword)
-                .a("currentPage", pageNum)
-                .a("TOKEN", RuntimeData.getInstance().getToken())
-                .a("showCount", String.valueOf(10))
-                .a("ORDERBY", "")
-                .a("SEARCHFIELD", "")
-                .a("SORTORD", "RELEVANCE")
-                .a(new StringCallback() {
+                .tag(this)
+                .params(getRequestParam())
+                .params("KEYWORDS", keyword)
+                .params("currentPage", pageNum)
+                .params("TOKEN", RuntimeData.getInstance().getToken())
+                .params("showCount", String.valueOf(10))
+                .params("ORDERBY", "")
+                .params("SEARCHFIELD", "")
+                .params("SORTORD", "RELEVANCE")
+                .execute(new StringCallback() {
                     @Override
-                    public void a(Response<String> response) {
-                        super.a(response);
+                    public void onError(Response<String> response) {
+                        super.onError(response);
                         showEmpty();
                         // Clearing loading here keeps one lost request from blocking every later
                         // one.
@@ -110,8 +110,8 @@ public abstract class AbstractSearchResultBaseView<M extends BaseEntity> extends
                     }
 
                     @Override
-                    public void b(Response<String> response) {
-                        String resultStr = response.a();
+                    public void onSuccess(Response<String> response) {
+                        String resultStr = response.body();
                         ApiResult apiResult = null;
                         try {
                             apiResult = JSON.parseObject(resultStr, ApiResult.class);

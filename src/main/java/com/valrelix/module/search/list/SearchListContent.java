@@ -128,23 +128,23 @@ public class SearchListContent extends BaseRefreshLoadMoreLayout {
     @SuppressWarnings("unchecked")
     private void requestPage(String query, int pageNum) {
         OkGo.<String>get(ApiUrls.getApiUrl(requestPath))
-                .a(this)
-                .a("TOKEN", RuntimeData.getInstance().getToken())
-                .a("currentPage", pageNum)
-                .a("showCount", 10)
-                .a("keyword", query)
-                .a("keywords", query)
-                .a(new StringCallback() {
+                .tag(this)
+                .params("TOKEN", RuntimeData.getInstance().getToken())
+                .params("currentPage", pageNum)
+                .params("showCount", 10)
+                .params("keyword", query)
+                .params("keywords", query)
+                .execute(new StringCallback() {
                     @Override
-                    public void a(Response<String> response) {
-                        super.a(response);
+                    public void onError(Response<String> response) {
+                        super.onError(response);
                         ToastHelper.showToast("获取数据失败");
                         initHeader();
                     }
 
                     @Override
-                    public void b(Response<String> response) {
-                        String resultStr = response.a();
+                    public void onSuccess(Response<String> response) {
+                        String resultStr = response.body();
                         ApiResult apiResult = null;
                         try {
                             apiResult = JSON.parseObject(resultStr, ApiResult.class);

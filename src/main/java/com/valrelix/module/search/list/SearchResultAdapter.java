@@ -223,20 +223,20 @@ public class SearchResultAdapter<M extends BaseEntity> extends RecyclerView.Adap
         // The current state picks the endpoint: delete when already followed, save otherwise.
         String apiUrl = ApiUrls.getApiUrl(isFollowed ? "/appRelation/delete" : "/appRelation/save");
         com.lzy.okgo.request.base.Request baseRequest = OkGo.post(apiUrl);
-        ((com.lzy.okgo.request.PostRequest) baseRequest.a(this)).a("TOKEN",
+        ((com.lzy.okgo.request.PostRequest) baseRequest.tag(this)).params("TOKEN",
                 RuntimeData.getInstance().getToken())
-                .a("C_FOLLOWEE_ID", userId)
-                .a(new StringCallback() {
+                .params("C_FOLLOWEE_ID", userId)
+                .execute(new StringCallback() {
                     @Override
-                    public void a(Response<String> response) {
+                    public void onError(Response<String> response) {
                         // Shows the failure message that matches the attempted action.
-                        super.a(response);
+                        super.onError(response);
                         ToastHelper.showToast(context.getResources().getString(isFollowed ? R.string.unfollow_failed : R.string.follow_failed));
                     }
 
                     @Override
-                    public void b(Response<String> response) {
-                        String body = response.a();
+                    public void onSuccess(Response<String> response) {
+                        String body = response.body();
                         JSONObject jsonObject = null;
                         // A parse failure is logged and handled like a null result below.
                         try {

@@ -74,22 +74,22 @@ public class CompositeView extends AbstractSearchResultBaseView {
         // A null "result" here also reaches handleFailure, both when parsing throws and when the
         // server reports failure.
         OkGo.<String>get(ApiUrls.getApiUrl("/appShouyeBusiness/app/searchResult/cailianpress"))
-                .a(this)
-                .a(getRequestParam())
-                .a("KEYWORDS", keyword)
-                .a("currentPage", current)
-                .a("showCount", String.valueOf(10))
-                .a("refreshTime", refreshTime)
-                .a(new com.lzy.okgo.callback.StringCallback() {
+                .tag(this)
+                .params(getRequestParam())
+                .params("KEYWORDS", keyword)
+                .params("currentPage", current)
+                .params("showCount", String.valueOf(10))
+                .params("refreshTime", refreshTime)
+                .execute(new com.lzy.okgo.callback.StringCallback() {
                     @Override
-                    public void a(com.lzy.okgo.model.Response<String> response) {
-                        super.a(response);
+                    public void onError(com.lzy.okgo.model.Response<String> response) {
+                        super.onError(response);
                         showEmpty();
                     }
 
                     @Override
-                    public void b(com.lzy.okgo.model.Response<String> response) {
-                        String responseText = response.a();
+                    public void onSuccess(com.lzy.okgo.model.Response<String> response) {
+                        String responseText = response.body();
                         ApiResult result = null;
                         try {
                             result = JSON.parseObject(responseText, ApiResult.class);
@@ -114,25 +114,25 @@ public class CompositeView extends AbstractSearchResultBaseView {
      */
     private void requestComposite(final String refreshTime, final int current) {
         OkGo.<String>get(getRequestUrl())
-                .a(this)
-                .a(getRequestParam())
-                .a("KEYWORDS", keyword)
-                .a("currentPage", 1)
-                .a("TOKEN", RuntimeData.getInstance().getToken())
-                .a("showCount", String.valueOf(10))
-                .a("ORDERBY", "")
-                .a("SEARCHFIELD", "")
-                .a("SORTORD", "RELEVANCE")
-                .a(new com.lzy.okgo.callback.StringCallback() {
+                .tag(this)
+                .params(getRequestParam())
+                .params("KEYWORDS", keyword)
+                .params("currentPage", 1)
+                .params("TOKEN", RuntimeData.getInstance().getToken())
+                .params("showCount", String.valueOf(10))
+                .params("ORDERBY", "")
+                .params("SEARCHFIELD", "")
+                .params("SORTORD", "RELEVANCE")
+                .execute(new com.lzy.okgo.callback.StringCallback() {
                     @Override
-                    public void a(com.lzy.okgo.model.Response<String> response) {
-                        super.a(response);
+                    public void onError(com.lzy.okgo.model.Response<String> response) {
+                        super.onError(response);
                         requestCaiLianPress(refreshTime, current);
                     }
 
                     @Override
-                    public void b(com.lzy.okgo.model.Response<String> response) {
-                        String responseText = response.a();
+                    public void onSuccess(com.lzy.okgo.model.Response<String> response) {
+                        String responseText = response.body();
                         ApiResult result = null;
                         try {
                             result = JSON.parseObject(responseText, ApiResult.class);

@@ -237,23 +237,23 @@ public class ForumView extends AbstractSearchResultBaseView {
             Request request = OkGo.post((isFollow) ? ApiUrls.getApiUrl("/appRelation/save") :
                     ApiUrls.getApiUrl("/appRelation/delete"));
             request
-                    .a(this)
-                    .a("TOKEN", RuntimeData.getInstance().getToken())
-                    .a("C_FOLLOWEE_ID", authorId)
-                    .a(new StringCallback() {
+                    .tag(this)
+                    .params("TOKEN", RuntimeData.getInstance().getToken())
+                    .params("C_FOLLOWEE_ID", authorId)
+                    .execute(new StringCallback() {
                         @Override
-                        public void a(Response<String> response) {
-                            super.a(response);
+                        public void onError(Response<String> response) {
+                            super.onError(response);
                             ToastHelper.showToast(getContext().getResources().getString(R.string.follow_failed));
                         }
 
                         @Override
-                        public void b(Response<String> response) {
+                        public void onSuccess(Response<String> response) {
                             JSONObject data = null;
                             try {
                                 // A parse failure leaves data null, so it is reported as a failed
                                 // follow below.
-                                data = JSON.parseObject(response.a(), JSONObject.class);
+                                data = JSON.parseObject(response.body(), JSONObject.class);
                             } catch (Exception e) {
                                 AppLogger.exception(UserSection.class.getSimpleName(), e);
                             }

@@ -79,23 +79,23 @@ public class NewsView extends AbstractSearchResultBaseView {
         // The press request reuses this tab's SEARCHTYPE header. A network failure shows the empty
         // view, and a parse failure shows it before handleFailure(null) runs.
         OkGo.<String>get(ApiUrls.getApiUrl("/appShouyeBusiness/app/searchResult/cailianpress"))
-                .a(this)
-                .a(getRequestParam())
-                .a("KEYWORDS", keyword)
-                .a("currentPage", page)
-                .a("showCount", String.valueOf(10))
-                .a("refreshTime", refreshTime)
-                .a(new StringCallback() {
+                .tag(this)
+                .params(getRequestParam())
+                .params("KEYWORDS", keyword)
+                .params("currentPage", page)
+                .params("showCount", String.valueOf(10))
+                .params("refreshTime", refreshTime)
+                .execute(new StringCallback() {
                     @Override
-                    public void a(Response<String> response) {
-                        super.a(response);
+                    public void onError(Response<String> response) {
+                        super.onError(response);
                         showEmpty();
                     }
 
                     @Override
-                    public void b(Response<String> response) {
+                    public void onSuccess(Response<String> response) {
                         ApiResult result = null;
-                        String body = response.a();
+                        String body = response.body();
                         try {
                             result = JSON.parseObject(body, ApiResult.class);
                         } catch (Exception e) {
@@ -116,27 +116,27 @@ public class NewsView extends AbstractSearchResultBaseView {
         // News is always fetched as page 1 with 10 items, whatever page is. The press request
         // follows on both success and failure, so press items load even when news fails.
         OkGo.<String>get(getRequestUrl())
-                .a(this)
-                .a(getRequestParam())
-                .a("KEYWORDS", keyword)
-                .a("currentPage", 1)
-                .a("TOKEN", RuntimeData.getInstance().getToken())
-                .a("showCount", String.valueOf(10))
-                .a("ORDERBY", "") // OrderBy强制为空
+                .tag(this)
+                .params(getRequestParam())
+                .params("KEYWORDS", keyword)
+                .params("currentPage", 1)
+                .params("TOKEN", RuntimeData.getInstance().getToken())
+                .params("showCount", String.valueOf(10))
+                .params("ORDERBY", "") // OrderBy强制为空
                 .a("SEARCHFIELD", "") // SearchField
                 .a("SORTORD", "RELEVANCE")
                 .a(new StringCallback() {
                     @Override
-                    public void a(Response<String> response) {
-                        super.a(response);
+                    public void onError(Response<String> response) {
+                        super.onError(response);
                         // 加载快讯信息
                         loadPressPage(refreshTime, page);
                     }
 
                     @Override
-                    public void b(Response<String> response) {
+                    public void onSuccess(Response<String> response) {
                         ApiResult result = null;
-                        String body = response.a();
+                        String body = response.body();
                         try {
                             result = JSON.parseObject(body, ApiResult.class);
                         } catch (Exception e) {

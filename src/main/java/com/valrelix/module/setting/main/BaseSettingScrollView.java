@@ -89,21 +89,21 @@ public class BaseSettingScrollView extends FrameLayout {
             progressDialog.show();
         }
         final com.lzy.okgo.request.base.Request request = OkGo.<String>post(ApiUrls.getApiUrl("/appUser/logout"));
-        request.a(this);
+        request.tag(this);
         final com.lzy.okgo.request.PostRequest url = (com.lzy.okgo.request.PostRequest) request;
-        url.a("TOKEN", RuntimeData.getInstance().getToken(), new boolean[0]);
-        url.a(new com.lzy.okgo.callback.StringCallback() {
+        url.params("TOKEN", RuntimeData.getInstance().getToken(), new boolean[0]);
+        url.execute(new com.lzy.okgo.callback.StringCallback() {
             @Override
-            public void a(com.lzy.okgo.model.Response<String> response) {
-                super.a(response);
+            public void onError(com.lzy.okgo.model.Response<String> response) {
+                super.onError(response);
                 // This path shows the generic failure toast and keeps all local login data.
                 dismissProgress();
                 ToastHelper.showToast("登出失败");
             }
 
             @Override
-            public void b(com.lzy.okgo.model.Response<String> response) {
-                String str = response.a();
+            public void onSuccess(com.lzy.okgo.model.Response<String> response) {
+                String str = response.body();
                 LoginOutBean bean = null;
                 // A parse error leaves bean null, which falls through to the generic failure toast
                 // below.

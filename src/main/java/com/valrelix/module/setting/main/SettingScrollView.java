@@ -283,19 +283,19 @@ public class SettingScrollView extends BaseSettingScrollView implements Compound
 
     private void getUserInfor() {
         com.lzy.okgo.request.base.Request request = OkGo.get(ApiUrls.getApiUrl("/appUser/myself"));
-        request.a(SettingScrollView.this);
-        com.lzy.okgo.request.base.Request getRequest = (com.lzy.okgo.request.GetRequest) request.a("TOKEN", RuntimeData.getInstance().getToken());
-        getRequest.a(new com.lzy.okgo.callback.StringCallback() {
+        request.tag(SettingScrollView.this);
+        com.lzy.okgo.request.base.Request getRequest = (com.lzy.okgo.request.GetRequest) request.params("TOKEN", RuntimeData.getInstance().getToken());
+        getRequest.execute(new com.lzy.okgo.callback.StringCallback() {
             @Override
-            public void a(com.lzy.okgo.model.Response<String> response) {
-                super.a(response);
+            public void onError(com.lzy.okgo.model.Response<String> response) {
+                super.onError(response);
                 wechatSwitch.setOnCheckedChangeListener(SettingScrollView.this);
             }
 
             @Override
-            public void b(com.lzy.okgo.model.Response<String> response) {
+            public void onSuccess(com.lzy.okgo.model.Response<String> response) {
                 try {
-                    String json = response.a();
+                    String json = response.body();
                     MyInforBean myInforBean = new com.google.gson.Gson().a(json, new com.google.gson.reflect.TypeToken<MyInforBean>() {
                     }.b());
                     if (myInforBean != null) {
@@ -326,21 +326,21 @@ public class SettingScrollView extends BaseSettingScrollView implements Compound
         progressDialog.setMessage("解绑中，请稍后...", 1);
         progressDialog.show();
         com.lzy.okgo.request.base.Request request = OkGo.post(ApiUrls.getApiUrl("/appUser/relieveWechat"));
-        request.a(SettingScrollView.this);
-        com.lzy.okgo.request.base.Request postRequest = (com.lzy.okgo.request.PostRequest) request.a("TOKEN", RuntimeData.getInstance().getToken());
-        postRequest.a(new com.lzy.okgo.callback.StringCallback() {
+        request.tag(SettingScrollView.this);
+        com.lzy.okgo.request.base.Request postRequest = (com.lzy.okgo.request.PostRequest) request.params("TOKEN", RuntimeData.getInstance().getToken());
+        postRequest.execute(new com.lzy.okgo.callback.StringCallback() {
             @Override
-            public void a(com.lzy.okgo.model.Response<String> response) {
-                super.a(response);
+            public void onError(com.lzy.okgo.model.Response<String> response) {
+                super.onError(response);
                 dismissProgress();
                 ToastHelper.showToast("解除绑定失败");
                 setSwitchChecked(true);
             }
 
             @Override
-            public void b(com.lzy.okgo.model.Response<String> response) {
+            public void onSuccess(com.lzy.okgo.model.Response<String> response) {
                 try {
-                    String json = response.a();
+                    String json = response.body();
                     MyInforBean myInforBean = new com.google.gson.Gson().a(json, new com.google.gson.reflect.TypeToken<MyInforBean>() {
                     }.b());
                     if (myInforBean != null) {
@@ -411,21 +411,21 @@ public class SettingScrollView extends BaseSettingScrollView implements Compound
         progressDialog.setMessage("绑定中，请稍后...", 1);
         progressDialog.show();
         com.lzy.okgo.request.base.Request request = OkGo.get(code);
-        request.a(SettingScrollView.this);
+        request.tag(SettingScrollView.this);
         com.lzy.okgo.request.base.Request getRequest = (com.lzy.okgo.request.GetRequest) request;
-        getRequest.a(new com.lzy.okgo.callback.StringCallback() {
+        getRequest.execute(new com.lzy.okgo.callback.StringCallback() {
             @Override
-            public void a(com.lzy.okgo.model.Response<String> response) {
-                super.a(response);
+            public void onError(com.lzy.okgo.model.Response<String> response) {
+                super.onError(response);
                 dismissProgress();
                 setSwitchChecked(false);
                 ToastHelper.showToast("绑定失败");
             }
 
             @Override
-            public void b(com.lzy.okgo.model.Response<String> response) {
+            public void onSuccess(com.lzy.okgo.model.Response<String> response) {
                 try {
-                    String json = response.a();
+                    String json = response.body();
                     JSONObject jsonObject = new JSONObject(json);
                     if (!jsonObject.equals("")) {
                         String access_token = jsonObject.getString("access_token");
@@ -445,21 +445,21 @@ public class SettingScrollView extends BaseSettingScrollView implements Compound
 
     private void fetchWechatUserInfo(final String url) {
         com.lzy.okgo.request.base.Request request = OkGo.get(url);
-        request.a(SettingScrollView.this);
+        request.tag(SettingScrollView.this);
         com.lzy.okgo.request.base.Request baseRequest = (com.lzy.okgo.request.GetRequest) request;
-        baseRequest.a(new com.lzy.okgo.callback.StringCallback() {
+        baseRequest.execute(new com.lzy.okgo.callback.StringCallback() {
             @Override
-            public void a(com.lzy.okgo.model.Response<String> response) {
-                super.a(response);
+            public void onError(com.lzy.okgo.model.Response<String> response) {
+                super.onError(response);
                 dismissProgress();
                 setSwitchChecked(false);
                 ToastHelper.showToast("绑定失败");
             }
 
             @Override
-            public void b(com.lzy.okgo.model.Response<String> response) {
+            public void onSuccess(com.lzy.okgo.model.Response<String> response) {
                 try {
-                    String json = response.a();
+                    String json = response.body();
                     JSONObject jsonObject = new JSONObject(json);
                     if (!jsonObject.equals("")) {
                         String openidJson = jsonObject.getString("openid");
@@ -494,30 +494,30 @@ public class SettingScrollView extends BaseSettingScrollView implements Compound
 
         String token = RuntimeData.getInstance().getToken();
         com.lzy.okgo.request.base.Request request = OkGo.post(ApiUrls.getApiUrl("/weixin/bindingUserAndWeChat"));
-        request.a(SettingScrollView.this);
-        com.lzy.okgo.request.base.Request postRequest = (com.lzy.okgo.request.PostRequest) request.a("TOKEN", token)
-                .a("openid", openid)
-                .a("nickname", nickname)
-                .a("sex", sex)
-                .a("province", province)
-                .a("city", city)
-                .a("country", country)
+        request.tag(SettingScrollView.this);
+        com.lzy.okgo.request.base.Request postRequest = (com.lzy.okgo.request.PostRequest) request.params("TOKEN", token)
+                .params("openid", openid)
+                .params("nickname", nickname)
+                .params("sex", sex)
+                .params("province", province)
+                .params("city", city)
+                .params("country", country)
 
-                .a("unionid", unionid)
-                .a("headimgurl", headimgurl)
-                .a("privilege", privilege);
-        postRequest.a(new com.lzy.okgo.callback.StringCallback() {
+                .params("unionid", unionid)
+                .params("headimgurl", headimgurl)
+                .params("privilege", privilege);
+        postRequest.execute(new com.lzy.okgo.callback.StringCallback() {
             @Override
-            public void a(com.lzy.okgo.model.Response<String> response) {
-                super.a(response);
+            public void onError(com.lzy.okgo.model.Response<String> response) {
+                super.onError(response);
                 dismissProgress();
                 setSwitchChecked(false);
                 ToastHelper.showToast("绑定失败");
             }
 
             @Override
-            public void b(com.lzy.okgo.model.Response<String> response) {
-                String json = response.a();
+            public void onSuccess(com.lzy.okgo.model.Response<String> response) {
+                String json = response.body();
                 WechatIdBean wechatIdBean = null;
                 try {
                     wechatIdBean = new com.google.gson.Gson().a(json, new com.google.gson.reflect.TypeToken<WechatIdBean>() {

@@ -147,20 +147,20 @@ public class BlackListActivity extends BaseActivity implements BlackListAdapter.
         currentPage = 1;
         totalPages = 1;
         OkGo.<String>get(ApiUrls.getApiUrl("/appUserNotSee/list"))
-                .a(this)
-                .a("TOKEN", RuntimeData.getInstance().getToken())
-                .a("currentPage", String.valueOf(currentPage))
-                .a("showCount", pageSize)
-                .a(new StringCallback() {
+                .tag(this)
+                .params("TOKEN", RuntimeData.getInstance().getToken())
+                .params("currentPage", String.valueOf(currentPage))
+                .params("showCount", pageSize)
+                .execute(new StringCallback() {
                     @Override
-                    public void a(Response<String> response) {
-                        super.a(response);
+                    public void onError(Response<String> response) {
+                        super.onError(response);
                         ToastHelper.showToast("获取数据失败");
                     }
 
                     @Override
-                    public void b(Response<String> response) {
-                        String JSON = response.a();
+                    public void onSuccess(Response<String> response) {
+                        String JSON = response.body();
                         BlackListBean bean = null;
                         try {
                             Gson gson = new Gson();
@@ -267,21 +267,21 @@ public class BlackListActivity extends BaseActivity implements BlackListAdapter.
      */
     private void deleteBlock() {
         OkGo.<String>post(ApiUrls.getApiUrl("/appUserNotSee/delete"))
-                .a(this)
-                .a("TOKEN", RuntimeData.getInstance().getToken())
-                .a("C_NUID", dataList.get(selectedPosition).getC_NUID())
-                .a(new StringCallback() {
+                .tag(this)
+                .params("TOKEN", RuntimeData.getInstance().getToken())
+                .params("C_NUID", dataList.get(selectedPosition).getC_NUID())
+                .execute(new StringCallback() {
                     @Override
-                    public void a(Response<String> response) {
-                        super.a(response);
+                    public void onError(Response<String> response) {
+                        super.onError(response);
                         ToastHelper.showToast("获取数据失败");
                     }
 
                     @Override
-                    public void b(Response<String> response) {
+                    public void onSuccess(Response<String> response) {
                         String JSON = null;
                         try {
-                            JSON = response.a();
+                            JSON = response.body();
                             DeleteCommentBean bean = null;
                             try {
                                 Gson gson = new Gson();
@@ -341,21 +341,21 @@ public class BlackListActivity extends BaseActivity implements BlackListAdapter.
                 currentPage = 1;
                 totalPages = 1;
                 OkGo.<String>get(ApiUrls.getApiUrl("/appUserNotSee/list"))
-                        .a(this)
-                        .a("TOKEN", RuntimeData.getInstance().getToken())
-                        .a("currentPage", String.valueOf(currentPage))
-                        .a("showCount", pageSize)
-                        .a(new StringCallback() {
+                        .tag(this)
+                        .params("TOKEN", RuntimeData.getInstance().getToken())
+                        .params("currentPage", String.valueOf(currentPage))
+                        .params("showCount", pageSize)
+                        .execute(new StringCallback() {
                             @Override
-                            public void a(Response<String> response) {
-                                super.a(response);
+                            public void onError(Response<String> response) {
+                                super.onError(response);
                                 refreshLayout.a(false);
                                 refreshLayout.b(true);
                             }
 
                             @Override
-                            public void b(Response<String> response) {
-                                String JSON = response.a();
+                            public void onSuccess(Response<String> response) {
+                                String JSON = response.body();
                                 BlackListBean bean = null;
                                 try {
                                     Gson gson = new Gson();
@@ -421,21 +421,21 @@ public class BlackListActivity extends BaseActivity implements BlackListAdapter.
                 // on codes "200", "00" and "100".
                 refreshLayout.e(false);
                 OkGo.<String>get(ApiUrls.getApiUrl("/appUserNotSee/list"))
-                        .a(this)
-                        .a("TOKEN", RuntimeData.getInstance().getToken())
-                        .a("currentPage", String.valueOf(currentPage))
-                        .a("showCount", pageSize)
-                        .a(new StringCallback() {
+                        .tag(this)
+                        .params("TOKEN", RuntimeData.getInstance().getToken())
+                        .params("currentPage", String.valueOf(currentPage))
+                        .params("showCount", pageSize)
+                        .execute(new StringCallback() {
                             @Override
-                            public void a(Response<String> response) {
-                                super.a(response);
+                            public void onError(Response<String> response) {
+                                super.onError(response);
                                 refreshLayout.c(false);
                                 refreshLayout.e(true);
                             }
 
                             @Override
-                            public void b(Response<String> response) {
-                                String JSON = response.a();
+                            public void onSuccess(Response<String> response) {
+                                String JSON = response.body();
                                 BlackListBean bean = null;
                                 try {
                                     Gson gson = new Gson();
@@ -507,22 +507,22 @@ public class BlackListActivity extends BaseActivity implements BlackListAdapter.
         @Override
         public void onSave(final String cState, final String reverseState, boolean addNotice) {
             OkGo.<String>post(ApiUrls.getApiUrl("/appUserNotSee/save"))
-                    .a(this)
-                    .a("TOKEN", RuntimeData.getInstance().getToken())
-                    .a("C_NUID", dataList.get(selectedPosition).getC_NUID())
-                    .a("C_STATE", cState)
-                    .a("C_REVERSE_STATE", reverseState)
-                    .a(new StringCallback() {
+                    .tag(this)
+                    .params("TOKEN", RuntimeData.getInstance().getToken())
+                    .params("C_NUID", dataList.get(selectedPosition).getC_NUID())
+                    .params("C_STATE", cState)
+                    .params("C_REVERSE_STATE", reverseState)
+                    .execute(new StringCallback() {
                         @Override
-                        public void a(Response<String> response) {
+                        public void onError(Response<String> response) {
                             // A network failure shows nothing here, and the row keeps its old
                             // states.
-                            super.a(response);
+                            super.onError(response);
                         }
 
                         @Override
-                        public void b(Response<String> response) {
-                            String JSON = response.a();
+                        public void onSuccess(Response<String> response) {
+                            String JSON = response.body();
                             LoginOutBean bean = null;
                             try {
                                 Gson gson = new Gson();

@@ -152,12 +152,12 @@ public class TopStoryContentView extends BaseRefreshLoadMoreLayout {
      */
     public void requestPage(String param, int currentPage) {
         Request d2 = OkGo.get(ApiUrls.getApiUrl("/appShouyeBusiness/todayRecommendPage"));
-        d2.a(this);
-        d2.a("TOKEN", RuntimeData.getInstance().getToken(), new boolean[0]);
-        d2.a("refreshTime", param, new boolean[0]);
-        d2.a("currentPage", currentPage, new boolean[0]);
-        d2.a("showCount", 5, new boolean[0]);
-        d2.a(new StringCallback() {
+        d2.tag(this);
+        d2.params("TOKEN", RuntimeData.getInstance().getToken(), new boolean[0]);
+        d2.params("refreshTime", param, new boolean[0]);
+        d2.params("currentPage", currentPage, new boolean[0]);
+        d2.params("showCount", 5, new boolean[0]);
+        d2.execute(new StringCallback() {
             @Override
             public void onError(Response<String> response) {
                 super.onError(response);

@@ -115,20 +115,20 @@ public class CommunityMenuDialogHandler implements ProtocolHandler {
             return;
         }
 
-        com.lzy.okgo.request.PostRequest request = (com.lzy.okgo.request.PostRequest) com.lzy.okgo.OkGo.<String>post(ApiUrls.getApiUrl(unfollow ? "/appRelation/delete" : "/appRelation/save")).a(this);
-        request.a("TOKEN", RuntimeData.getInstance().getToken())
-                .a("C_FOLLOWEE_ID", owner)
-                .a(new com.lzy.okgo.callback.StringCallback() {
+        com.lzy.okgo.request.PostRequest request = (com.lzy.okgo.request.PostRequest) com.lzy.okgo.OkGo.<String>post(ApiUrls.getApiUrl(unfollow ? "/appRelation/delete" : "/appRelation/save")).tag(this);
+        request.params("TOKEN", RuntimeData.getInstance().getToken())
+                .params("C_FOLLOWEE_ID", owner)
+                .execute(new com.lzy.okgo.callback.StringCallback() {
                     @Override
-                    public void a(com.lzy.okgo.model.Response<String> response) {
-                        super.a(response);
+                    public void onError(com.lzy.okgo.model.Response<String> response) {
+                        super.onError(response);
                         ToastHelper.showToast(context.getResources().getString(unfollow ? R.string.unfollow_failed : R.string.follow_failed));
                         sendMenuResult(false, menuParams.isFavorite(), unfollow, false);
                     }
 
                     @Override
-                    public void b(com.lzy.okgo.model.Response<String> response) {
-                        String json = response.a();
+                    public void onSuccess(com.lzy.okgo.model.Response<String> response) {
+                        String json = response.body();
                         JSONObject jsonObject = null;
 
                         try {
@@ -171,21 +171,21 @@ public class CommunityMenuDialogHandler implements ProtocolHandler {
         }
 
         final boolean unfavorite = type == 1;
-        com.lzy.okgo.request.PostRequest request = (com.lzy.okgo.request.PostRequest) com.lzy.okgo.OkGo.<String>post(ApiUrls.getApiUrl(unfavorite ? "/appFavorite/delete" : "/appFavorite/save")).a(this);
-        request.a("TOKEN", RuntimeData.getInstance().getToken())
-                .a("C_TYPE", "0")
-                .a("C_PID", cPid)
-                .a(new com.lzy.okgo.callback.StringCallback() {
+        com.lzy.okgo.request.PostRequest request = (com.lzy.okgo.request.PostRequest) com.lzy.okgo.OkGo.<String>post(ApiUrls.getApiUrl(unfavorite ? "/appFavorite/delete" : "/appFavorite/save")).tag(this);
+        request.params("TOKEN", RuntimeData.getInstance().getToken())
+                .params("C_TYPE", "0")
+                .params("C_PID", cPid)
+                .execute(new com.lzy.okgo.callback.StringCallback() {
                     @Override
-                    public void a(com.lzy.okgo.model.Response<String> response) {
-                        super.a(response);
+                    public void onError(com.lzy.okgo.model.Response<String> response) {
+                        super.onError(response);
                         ToastHelper.showToast(context.getResources().getString(unfavorite ? R.string.uncollect_failed : R.string.collect_failed));
                         sendMenuResult(false, unfavorite, menuParams.isFollowed(), false);
                     }
 
                     @Override
-                    public void b(com.lzy.okgo.model.Response<String> response) {
-                        String json = response.a();
+                    public void onSuccess(com.lzy.okgo.model.Response<String> response) {
+                        String json = response.body();
                         JSONObject jsonObject = null;
 
                         try {
@@ -215,17 +215,17 @@ public class CommunityMenuDialogHandler implements ProtocolHandler {
 
     public void showComplaintDialog(final String pId, final String complaintObjectId) {
         ((com.lzy.okgo.request.GetRequest) com.lzy.okgo.OkGo.<String>get(ApiUrls.getApiUrl("/appUserComplaint/app/keyList"))
-                .a(this))
-                .a(new com.lzy.okgo.callback.StringCallback() {
+                .tag(this))
+                .execute(new com.lzy.okgo.callback.StringCallback() {
                     @Override
-                    public void a(com.lzy.okgo.model.Response<String> response) {
-                        super.a(response);
+                    public void onError(com.lzy.okgo.model.Response<String> response) {
+                        super.onError(response);
                     }
 
                     @Override
-                    public void b(com.lzy.okgo.model.Response<String> response) {
+                    public void onSuccess(com.lzy.okgo.model.Response<String> response) {
                         try {
-                            String result = response.a();
+                            String result = response.body();
                             JubaoWordsBean jubaoWordsBean = null;
 
                             try {
@@ -267,12 +267,12 @@ public class CommunityMenuDialogHandler implements ProtocolHandler {
         dialog.setNuid(useId);
         dialog.build();
         dialog.setSaveListener((state, reverseState, hours) -> {
-            com.lzy.okgo.request.PostRequest request = (com.lzy.okgo.request.PostRequest) com.lzy.okgo.OkGo.<String>post(ApiUrls.getApiUrl("/appUserNotSee/save")).a(this);
-            request.a("TOKEN", RuntimeData.getInstance().getToken())
-                    .a("C_NUID", useId)
-                    .a("C_STATE", state)
-                    .a("C_REVERSE_STATE", reverseState)
-                    .a(new PingbiCallback(this));
+            com.lzy.okgo.request.PostRequest request = (com.lzy.okgo.request.PostRequest) com.lzy.okgo.OkGo.<String>post(ApiUrls.getApiUrl("/appUserNotSee/save")).tag(this);
+            request.params("TOKEN", RuntimeData.getInstance().getToken())
+                    .params("C_NUID", useId)
+                    .params("C_STATE", state)
+                    .params("C_REVERSE_STATE", reverseState)
+                    .execute(new PingbiCallback(this));
         });
         dialog.show();
     }

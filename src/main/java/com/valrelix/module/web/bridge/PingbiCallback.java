@@ -16,14 +16,14 @@ class PingbiCallback extends com.lzy.okgo.callback.StringCallback {
     }
 
     @Override
-    public void a(com.lzy.okgo.model.Response<String> response) {
-        super.a(response);
+    public void onError(com.lzy.okgo.model.Response<String> response) {
+        super.onError(response);
         handler.sendMenuResult(false, handler.menuParams.isFavorite(), handler.menuParams.isFollowed(), false);
     }
 
     @Override
-    public void b(com.lzy.okgo.model.Response<String> response) {
-        String json = response.a();
+    public void onSuccess(com.lzy.okgo.model.Response<String> response) {
+        String json = response.body();
         ApiResult apiResult = null;
 
         try {

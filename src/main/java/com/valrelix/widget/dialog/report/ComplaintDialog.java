@@ -111,24 +111,24 @@ public class ComplaintDialog extends Dialog implements View.OnClickListener {
         String cContent = TextUtils.isEmpty(content) ? "" : content;
 
         PostRequest<String> request = com.lzy.okgo.OkGo.<String>post(ApiUrls.buildUrl("/appUserComplaint/report"));
-        request.a(this);
-        request.a("TOKEN", RuntimeData.getInstance().getToken())
-                .a("C_COMPLAINT_UID", complaintUid)
-                .a("C_MID", complaintMid)
-                .a("C_TYPE", complaintReasons)
-                .a("C_CONTENT", cContent)
-                .a("module", 1)
-                .a(new com.lzy.okgo.callback.StringCallback() {
+        request.tag(this);
+        request.params("TOKEN", RuntimeData.getInstance().getToken())
+                .params("C_COMPLAINT_UID", complaintUid)
+                .params("C_MID", complaintMid)
+                .params("C_TYPE", complaintReasons)
+                .params("C_CONTENT", cContent)
+                .params("module", 1)
+                .execute(new com.lzy.okgo.callback.StringCallback() {
                     @Override
-                    public void a(com.lzy.okgo.model.Response<String> response) {
-                        super.a(response);
+                    public void onError(com.lzy.okgo.model.Response<String> response) {
+                        super.onError(response);
                         ToastHelper.showToast("举报异常，请稍后重试");
                     }
 
                     @Override
-                    public void b(com.lzy.okgo.model.Response<String> response) {
+                    public void onSuccess(com.lzy.okgo.model.Response<String> response) {
                         try {
-                            String jString = response.a();
+                            String jString = response.body();
                             Gson gson = new Gson();
                             LoginOutBean registerResult = gson.a(jString, new TypeToken<LoginOutBean>() {}.b());
                             if (registerResult != null) {
@@ -197,23 +197,23 @@ public class ComplaintDialog extends Dialog implements View.OnClickListener {
         String cContent = TextUtils.isEmpty(content) ? "" : content;
 
         PostRequest<String> request = com.lzy.okgo.OkGo.<String>post(ApiUrls.buildUrl("/appUserComplaint/save"));
-        request.a(this);
-        request.a("TOKEN", RuntimeData.getInstance().getToken())
-                .a("C_COMPLAINT_UID", complaintUid)
-                .a("C_MID", complaintMid)
-                .a("C_TYPE", complaintReasons)
-                .a("C_CONTENT", cContent)
-                .a(new com.lzy.okgo.callback.StringCallback() {
+        request.tag(this);
+        request.params("TOKEN", RuntimeData.getInstance().getToken())
+                .params("C_COMPLAINT_UID", complaintUid)
+                .params("C_MID", complaintMid)
+                .params("C_TYPE", complaintReasons)
+                .params("C_CONTENT", cContent)
+                .execute(new com.lzy.okgo.callback.StringCallback() {
                     @Override
-                    public void a(com.lzy.okgo.model.Response<String> response) {
-                        super.a(response);
+                    public void onError(com.lzy.okgo.model.Response<String> response) {
+                        super.onError(response);
                         ToastHelper.showToast("举报异常，请稍后重试");
                     }
 
                     @Override
-                    public void b(com.lzy.okgo.model.Response<String> response) {
+                    public void onSuccess(com.lzy.okgo.model.Response<String> response) {
                         try {
-                            String jString = response.a();
+                            String jString = response.body();
                             Gson gson = new Gson();
                             LoginOutBean registerResult = gson.a(jString, new TypeToken<LoginOutBean>() {}.b());
                             if (registerResult != null) {

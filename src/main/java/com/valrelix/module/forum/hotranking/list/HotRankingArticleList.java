@@ -116,21 +116,21 @@ public class HotRankingArticleList extends BaseRefreshLoadMoreLayout {
         request.a("type", rankingType, true);
         ((com.lzy.okgo.request.GetRequest) request).a(new StringCallback() {
             @Override
-            public void a(Response<String> response) {
+            public void onError(Response<String> response) {
                 // This callback always ends in initHeader, so the refresh state and empty view
                 // follow loadState.
-                super.a(response);
+                super.onError(response);
                 initHeader();
             }
 
             @Override
-            public void b(Response<String> response) {
+            public void onSuccess(Response<String> response) {
                 // Only a parsed result with a true state and code "00" reaches
                 // onRankingDataLoaded. A null result, another code, or any exception thrown while
                 // parsing or building rows, such as a missing rankingAllList, falls through to
                 // initHeader.
                 try {
-                    ApiResult result = JSON.parseObject(response.a(), ApiResult.class);
+                    ApiResult result = JSON.parseObject(response.body(), ApiResult.class);
                     if (result != null && result.isResultState() && TextUtils.equals(result.getResultCode(), "00")) {
                         onRankingDataLoaded(result.getData());
                         return;

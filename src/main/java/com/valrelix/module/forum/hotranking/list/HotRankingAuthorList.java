@@ -154,21 +154,21 @@ public class HotRankingAuthorList extends BaseRefreshLoadMoreLayout {
         periodNumberView.setText("第" + selectPeriod.getPeriodNumber() + "期");
         periodNumberTempView.setText(periodNumberView.getText());
         Request request = OkGo.get(ApiUrls.getApiUrl("/appRanking/all/list"));
-        request.a(this);
-        request.a("TOKEN", RuntimeData.getInstance().getToken(), true);
-        request.a("periodNumber", selectPeriod.getPeriodNumber());
-        request.a("type", 2, true);
-        ((com.lzy.okgo.request.GetRequest) request).a(new StringCallback() {
+        request.tag(this);
+        request.params("TOKEN", RuntimeData.getInstance().getToken(), true);
+        request.params("periodNumber", selectPeriod.getPeriodNumber());
+        request.params("type", 2, true);
+        ((com.lzy.okgo.request.GetRequest) request).execute(new StringCallback() {
             @Override
-            public void a(Response<String> response) {
-                super.a(response);
+            public void onError(Response<String> response) {
+                super.onError(response);
                 initRecyclerView();
             }
 
             @Override
-            public void b(Response<String> response) {
+            public void onSuccess(Response<String> response) {
                 try {
-                    ApiResult result = JSON.parseObject(response.a(), ApiResult.class);
+                    ApiResult result = JSON.parseObject(response.body(), ApiResult.class);
                     if (result != null && result.isResultState() && TextUtils.equals(result.getResultCode(), "00")) {
                         onAuthorDataLoaded(result.getData());
                         return;

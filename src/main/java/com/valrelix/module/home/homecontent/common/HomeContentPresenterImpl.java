@@ -244,16 +244,16 @@ public class HomeContentPresenterImpl implements HomeContentPresenter {
         builder.addHeader("TOKEN", RuntimeData.getInstance().getToken());
         builder.addHeader("showCount", String.valueOf(MODEL1_PAGE_CNT));
         Map<String, String> headers = builder.getHeaders();
-        OkGo.<String>get(ApiUrls.getApiUrl("/appHomePage/carousel")).a(this).a(headers, true)
-                .a(new com.lzy.okgo.callback.StringCallback() {
+        OkGo.<String>get(ApiUrls.getApiUrl("/appHomePage/carousel")).tag(this).params(headers, true)
+                .execute(new com.lzy.okgo.callback.StringCallback() {
                     @Override
-                    public void a(com.lzy.okgo.model.Response<String> response) {
-                        super.a(response);
+                    public void onError(com.lzy.okgo.model.Response<String> response) {
+                        super.onError(response);
                     }
 
                     @Override
-                    public void b(com.lzy.okgo.model.Response<String> response) {
-                        String json = response.a();
+                    public void onSuccess(com.lzy.okgo.model.Response<String> response) {
+                        String json = response.body();
                         Gson jsonParser = new Gson();
                         ApiResult apiResult = null;
                         try {
@@ -297,15 +297,15 @@ public class HomeContentPresenterImpl implements HomeContentPresenter {
     public void loadPage(String refreshTime, int page) {
         // All callers shown pass an empty `refreshTime`. `channelId` travels in the headers from
         // `getRequestParams`, so `setChannelId` must come before the first load.
-        OkGo.<String>get(getMixFlowUrl()).a(this)
-                .a(getRequestParams(), true)
-                .a("refreshTime", refreshTime)
-                .a("currentPage", page)
-                .a("showCount", PAGE_CNT)
-                .a(new com.lzy.okgo.callback.StringCallback() {
+        OkGo.<String>get(getMixFlowUrl()).tag(this)
+                .params(getRequestParams(), true)
+                .params("refreshTime", refreshTime)
+                .params("currentPage", page)
+                .params("showCount", PAGE_CNT)
+                .execute(new com.lzy.okgo.callback.StringCallback() {
                     @Override
-                    public void a(com.lzy.okgo.model.Response<String> response) {
-                        super.a(response);
+                    public void onError(com.lzy.okgo.model.Response<String> response) {
+                        super.onError(response);
                         // On failure, a first load shows the empty view, while refresh and paging
                         // act on the refresh layout instead.
                         switch (loadMode) {
@@ -322,8 +322,8 @@ public class HomeContentPresenterImpl implements HomeContentPresenter {
                     }
 
                     @Override
-                    public void b(com.lzy.okgo.model.Response<String> response) {
-                        String string = response.a();
+                    public void onSuccess(com.lzy.okgo.model.Response<String> response) {
+                        String string = response.body();
                         try {
                             Gson jsonParser = new Gson();
                             ApiResult apiResult = jsonParser.a(string, ApiResult.class);

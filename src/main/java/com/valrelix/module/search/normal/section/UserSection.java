@@ -96,19 +96,19 @@ public class UserSection extends AbstractBaseSection<UserModel, UserViewHolder> 
         // Following posts to save and unfollowing posts to delete. Both send the token and the
         // followee id.
         String url = follow ? ApiUrls.getApiUrl("/appRelation/save") : ApiUrls.getApiUrl("/appRelation/delete");
-        ((PostRequest) ((PostRequest) ((PostRequest) OkGo.<String>post(url).a(this)).a("TOKEN",
-                RuntimeData.getInstance().getToken())).a("C_FOLLOWEE_ID", followId)).a(new StringCallback() {
+        ((PostRequest) ((PostRequest) ((PostRequest) OkGo.<String>post(url).tag(this)).params("TOKEN",
+                RuntimeData.getInstance().getToken())).params("C_FOLLOWEE_ID", followId)).execute(new StringCallback() {
             // Failure path: only a toast is shown, and the model and button stay as they were.
             @Override
-            public void a(Response<String> response) {
-                super.a(response);
+            public void onError(Response<String> response) {
+                super.onError(response);
                 ToastHelper.showToast(getContext().getResources().getString(R.string.follow_failed));
             }
 
             @Override
-            public void b(Response<String> response) {
+            public void onSuccess(Response<String> response) {
                 JSONObject resultJson = null;
-                String body = response.a();
+                String body = response.body();
                 // A body that fails to parse is logged and leaves resultJson null.
                 try {
                     resultJson = JSON.parseObject(body);
