@@ -17,8 +17,8 @@ import java.util.Map;
 public class OkGoUpdateHttpClient implements HttpManager {
 
     @Override
-    public void a(String url, Map<String, String> params, final HttpManager.Callback callback) {
-        // This method builds its request with OkGo.b, while b below uses OkGo.a. Params are
+    public void asyncGet(String url, Map<String, String> params, final HttpManager.Callback callback) {
+        // This method builds its request with OkGo.post, while asyncPost below uses OkGo.get. Params are
         // attached unchanged.
         Request<String, ?> request = OkGo.post(url);
 
@@ -42,7 +42,7 @@ public class OkGoUpdateHttpClient implements HttpManager {
     }
 
     @Override
-    public void b(String url, Map<String, String> params, final HttpManager.Callback callback) {
+    public void asyncPost(String url, Map<String, String> params, final HttpManager.Callback callback) {
         Request<String, ?> request = OkGo.get(url);
 
         request.params(params);

@@ -227,7 +227,7 @@ public class CommentDialog extends OutsideTouchDialog implements View.OnClickLis
 
     /**
      * Resets text, both forward boxes and the image. It passes requestTag, the tag the upload
-     * request is built with, to OkGo.a.
+     * request is built with, to OkGo.cancelTag.
      */
     public void clearComment() {
         commentEditText.setText("");
@@ -236,7 +236,7 @@ public class CommentDialog extends OutsideTouchDialog implements View.OnClickLis
         imageGroup.setVisibility(View.GONE);
         selectedMedia.clear();
         uploadedImage = null;
-        OkGo.<String>get(OkGo.getInstance().g(), requestTag);
+        OkGo.cancelTag(OkGo.getInstance().getOkHttpClient(), requestTag);
     }
 
     public void setPhotoIconVisible(boolean visible) {
@@ -731,10 +731,10 @@ public class CommentDialog extends OutsideTouchDialog implements View.OnClickLis
                 previewSelectedImages();
                 break;
             case R.id.iv_btn_delete_img:
-                // Not uploaded yet: call OkGo.a with requestTag and drop the image locally.
+                // Not uploaded yet: call OkGo.cancelTag with requestTag and drop the image locally.
                 // Already uploaded: ask the server to delete first.
                 if (uploadedImage == null) {
-                    OkGo.<String>get(OkGo.getInstance().g(), requestTag);
+                    OkGo.cancelTag(OkGo.getInstance().getOkHttpClient(), requestTag);
                     resetUploadState();
                 } else {
                     deleteUploadedImage();

@@ -411,7 +411,7 @@ public class CommentActivity extends BaseActivity {
             // Before an upload result exists there is no server copy, so only the local selection
             // is cleared.
             if (uploadedPicture == null) {
-                OkGo.<String>get(OkGo.getInstance().g(), requestTag);
+                OkGo.cancelTag(OkGo.getInstance().getOkHttpClient(), requestTag);
                 clearPicture();
             } else {
                 // With a server copy, the local picture is cleared only after the server confirms
