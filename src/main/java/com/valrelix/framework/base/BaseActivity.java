@@ -167,7 +167,7 @@ public abstract class BaseActivity extends SwipeBackActivity implements d_2 {
 
             mImmersionBar.fitsSystemWindows(fitsSystemWindow);
 
-            mImmersionBar.b(true);
+            mImmersionBar.keyboardEnable(true);
 
             mImmersionBar.statusBarColor(statusBarColor);
 

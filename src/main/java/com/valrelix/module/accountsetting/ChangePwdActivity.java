@@ -174,8 +174,8 @@ public class ChangePwdActivity extends BaseActivity implements View.OnClickListe
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         ImmersionBar immersionBar = ImmersionBar.with(this);
-        immersionBar.a(true, 21);
-        immersionBar.l();
+        immersionBar.keyboardEnable(true, 21);
+        immersionBar.init();
         setContentView(R.layout.activity_change_pwd);
         // Both paths build the title bar, so an exception while reading the extra still leaves a
         // working back button.

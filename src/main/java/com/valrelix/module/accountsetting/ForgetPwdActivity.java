@@ -309,8 +309,8 @@ public class ForgetPwdActivity extends BaseActivity implements View.OnClickListe
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         ImmersionBar.with(this)
-                .a(true, 21)
-                .l();
+                .keyboardEnable(true, 21)
+                .init();
 
         setContentView(R.layout.activity_forget_pwd);
         initTitleBar();

@@ -83,8 +83,8 @@ public class NewPhoneNumActivity extends BaseActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		ImmersionBar.with(this)
-				.a(true, 21)
-				.l();
+				.keyboardEnable(true, 21)
+				.init();
 		setContentView(R.layout.activity_new_phone_num);
 		initTitleBar();
 		phoneEdit=(EditText)findViewById(R.id.shoujihao_et);

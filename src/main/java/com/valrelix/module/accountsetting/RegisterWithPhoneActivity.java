@@ -101,9 +101,9 @@ public class RegisterWithPhoneActivity extends BaseActivity implements View.OnCl
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         ImmersionBar mImmersionBar = ImmersionBar.with(this);
-        mImmersionBar.d(UiModeManager.isNightMode() ? false : true);
-        mImmersionBar.c(false);
-        mImmersionBar.l();
+        mImmersionBar.statusBarDarkFont(UiModeManager.isNightMode() ? false : true);
+        mImmersionBar.fitsSystemWindows(false);
+        mImmersionBar.init();
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_register_with_phone);
         initView();

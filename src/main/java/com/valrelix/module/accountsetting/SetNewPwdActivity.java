@@ -106,8 +106,8 @@ public class SetNewPwdActivity extends BaseActivity implements View.OnClickListe
 		super.onCreate(savedInstanceState);
 		//设置状态栏黑色字体
 		ImmersionBar immersionBar = ImmersionBar.with(this);
-		immersionBar.a(true, 21);
-		immersionBar.l();
+		immersionBar.keyboardEnable(true, 21);
+		immersionBar.init();
 		setContentView(R.layout.activity_set_new_pwd);
 		initTitleBar();
 		initView();

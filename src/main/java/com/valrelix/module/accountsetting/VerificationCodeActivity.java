@@ -290,8 +290,8 @@ public class VerificationCodeActivity extends BaseActivity implements View.OnCli
         super.onCreate(savedInstanceState);
 
         ImmersionBar immersionBar = ImmersionBar.with(this);
-        immersionBar.a(true, 21);
-        immersionBar.l();
+        immersionBar.keyboardEnable(true, 21);
+        immersionBar.init();
 
         setContentView(R.layout.activity_verification_code);
         initTitleBar();

@@ -397,8 +397,8 @@ public class ArticleDetailPresenter implements ArticleView {
             //先下载图片，再以图片数据分享
             shareParams.setImageUrl(null);
             RequestBuilder<Bitmap> bitmapRequest = Glide.with(MyApplication.getApplication()).b();
-            bitmapRequest.a(imageUrl);
-            bitmapRequest.a(new com.bumptech.glide.request.target.SimpleTarget<Bitmap>() {
+            bitmapRequest.load(imageUrl);
+            bitmapRequest.into(new com.bumptech.glide.request.target.SimpleTarget<Bitmap>() {
                 @Override
                 public void a(Bitmap resource, com.bumptech.glide.request.transition.Transition<? super Bitmap> transition) {
                     // The share is sent only after the bitmap has loaded, using the downloaded

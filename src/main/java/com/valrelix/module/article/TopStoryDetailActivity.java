@@ -145,11 +145,11 @@ public class TopStoryDetailActivity extends BaseActivity implements TopStoryDeta
     @Override
     protected void initImmersionBar() {
         ImmersionBar immersionBar = ImmersionBar.with(this);
-        immersionBar.d(false);
-        immersionBar.c(false);
-        immersionBar.b(false);
+        immersionBar.statusBarDarkFont(false);
+        immersionBar.fitsSystemWindows(false);
+        immersionBar.keyboardEnable(false);
         immersionBar.a(R.color.transparent);
-        immersionBar.l();
+        immersionBar.init();
     }
 
     /**

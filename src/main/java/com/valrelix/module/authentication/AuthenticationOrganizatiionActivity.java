@@ -536,9 +536,9 @@ public class AuthenticationOrganizatiionActivity extends BaseActivity implements
                                     licenseImageUrl = company.getC_BUSINESS_LICENSE_IMG();
                                     RequestOptions options = new RequestOptions();
                                     options.c(R.drawable.default_image);
-                                    RequestBuilder<Drawable> builder = Glide.with(getApplicationContext()).a(licenseImageUrl);
-                                    builder.a(options);
-                                    builder.a(thumbView);
+                                    RequestBuilder<Drawable> builder = Glide.with(getApplicationContext()).load(licenseImageUrl);
+                                    builder.apply(options);
+                                    builder.into(thumbView);
                                 }
                                 // The field fill-ins above fire the text watcher, which sets the
                                 // button to "确定" and enables it. This state block must stay after

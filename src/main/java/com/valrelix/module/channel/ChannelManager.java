@@ -603,7 +603,7 @@ public class ChannelManager {
         // Order is persist, then memory, then event. Subscribers to HomeChannelUpdateEvent already
         // see the new list in RuntimeData.
         if (type == 0) {
-            settingsManager.putString("user_home_channel", new Gson().a(channelItemModels));
+            settingsManager.putString("user_home_channel", new Gson().toJson(channelItemModels));
             RuntimeData.getInstance().setHomeChannelItemList(channelItemModels);
 
             EventBus.getDefault().post(new HomeChannelUpdateEvent(channelItemModels));
@@ -617,7 +617,7 @@ public class ChannelManager {
             }
         } else {
             // Every type other than 0 is stored as story channels.
-            settingsManager.putString("user_story_channel", new Gson().a(channelItemModels));
+            settingsManager.putString("user_story_channel", new Gson().toJson(channelItemModels));
             RuntimeData.getInstance().setStoryChannelItemList(channelItemModels);
 
             EventBus.getDefault().post(new StoryChannelUpdateEvent(channelItemModels));

@@ -209,7 +209,7 @@ public class HomeActivity extends BaseActivity implements HomeView {
         // "wenyouquan" selects tab 3 and sends a local broadcast asking it to refresh.
         if(TextUtils.equals(intent.getStringExtra("show"),"wenyouquan")){
             setSelectedTab(3,presenter.getCurrentTabIndex());
-            androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(this).a(new Intent("com.prirenix.app000004.refreshWenyouquan"));
+            androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(this).sendBroadcast(new Intent("com.prirenix.app000004.refreshWenyouquan"));
         }else {
             if(intent.getExtras()!=null){
                 // Notification type "0" opens ProtocolBrowserActivity and "1" opens
@@ -321,7 +321,7 @@ public class HomeActivity extends BaseActivity implements HomeView {
 
         // All five fragments are placed in home_content in one transaction; selectedIndex decides
         // which call each one gets.
-        FragmentTransaction transaction = getSupportFragmentManager().b();
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         for (int i = 0; i < fragments.size(); i++) {
             transaction.a(R.id.home_content, fragments.get(i));
             if (i == selectedIndex) {

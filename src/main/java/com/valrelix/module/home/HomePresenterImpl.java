@@ -193,7 +193,7 @@ public class HomePresenterImpl implements HomePresenter {
                     CheckUpdateBean versionData = null;
                     try {
                         com.google.gson.Gson jp = new com.google.gson.Gson();
-                        versionData = jp.a(json, CheckUpdateBean.class);
+                        versionData = jp.fromJson(json, CheckUpdateBean.class);
                     } catch (Exception e) {
                         AppLog.exception(HomeTabPresenterImpl.class.getSimpleName(), e);
                     }
@@ -426,7 +426,7 @@ public class HomePresenterImpl implements HomePresenter {
                     view.setSelectedTab(3, 0);
                     broadcastManager = LocalBroadcastManager.getInstance(context);
                     Intent myIntent = new Intent("refresh");
-                    broadcastManager.a(myIntent);
+                    broadcastManager.sendBroadcast(myIntent);
                 }
             }
 
@@ -562,7 +562,7 @@ public class HomePresenterImpl implements HomePresenter {
                         try {
                             String json = response.body();
                             com.google.gson.Gson jp = new com.google.gson.Gson();
-                            LoginOutBean deviceInfoBean = jp.a(json, LoginOutBean.class);
+                            LoginOutBean deviceInfoBean = jp.fromJson(json, LoginOutBean.class);
                             // After a successful upload, deviceId is stored when no token was
                             // sent; otherwise the Xiaomi reg id is stored. registerXiaomiPush
                             // compares against that stored id to avoid uploading the same one

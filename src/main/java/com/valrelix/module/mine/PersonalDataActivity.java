@@ -979,8 +979,8 @@ public class PersonalDataActivity extends BaseActivity {
                 .a(this);
         // The file is sent under the part name "file"; avatar and background use the same
         // endpoint.
-        request.a("file", new File(this.avatarPath));
-        request.a(new com.lzy.okgo.callback.StringCallback() {
+        request.params("file", new File(this.avatarPath));
+        request.execute(new com.lzy.okgo.callback.StringCallback() {
             @Override
             public void onError(com.lzy.okgo.model.Response<String> response) {
                 super.onError(response);
@@ -1038,8 +1038,8 @@ public class PersonalDataActivity extends BaseActivity {
     private void uploadBackground(String url) {
         com.lzy.okgo.request.base.BodyRequest request =
                 com.lzy.okgo.OkGo.<String>post(url).tag(this);
-        request.a("file", new File(backgroundPath));
-        request.a(new com.lzy.okgo.callback.StringCallback() {
+        request.params("file", new File(backgroundPath));
+        request.execute(new com.lzy.okgo.callback.StringCallback() {
             @Override
             public void onError(com.lzy.okgo.model.Response<String> response) {
                 super.onError(response);

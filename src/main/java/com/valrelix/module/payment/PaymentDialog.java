@@ -40,7 +40,7 @@ public class PaymentDialog extends Dialog {
         paymentLayout.setOnCloseListener((View v) -> {
             if (paymentModel.getInvoker() == 0) {
                 paymentModel.getH5Callback().onCallback(new Gson()
-                        .a(ProtocolResponse.get("purchaseArticle", "result", false)));
+                        .toJson(ProtocolResponse.get("purchaseArticle", "result", false)));
             }
             paymentLayout.showPayment();
             dismiss();

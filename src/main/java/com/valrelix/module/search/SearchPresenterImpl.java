@@ -150,7 +150,7 @@ public class SearchPresenterImpl implements SearchPresenter {
 
                 com.google.gson.Gson parser = new com.google.gson.Gson();
                 try {
-                    ApiResult apiResult = parser.a( value, ApiResult.class);
+                    ApiResult apiResult = parser.fromJson( value, ApiResult.class);
                     if (apiResult.isResultState() && apiResult.getData() != null) {
                         // Each list stays null when its key is absent. It becomes an empty list
                         // when the key is present but the array is empty.

@@ -632,8 +632,8 @@ public class SharePopWindow {
                 // The request is built on the application context, so the load is not tied to the
                 // popup's host screen.
                 RequestBuilder<Bitmap> request = com.bumptech.glide.Glide.with(MyApplication.getApplication()).b();
-                request.a(imageUrl);
-                request.a(new com.bumptech.glide.request.target.SimpleTarget<Bitmap>() {
+                request.load(imageUrl);
+                request.into(new com.bumptech.glide.request.target.SimpleTarget<Bitmap>() {
                     @Override
                     public void a(Bitmap bitmap, com.bumptech.glide.request.transition.Transition<? super Bitmap> transition) {
                         builtParams.setImageData(bitmap);

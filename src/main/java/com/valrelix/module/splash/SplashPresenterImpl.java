@@ -204,7 +204,7 @@ public class SplashPresenterImpl implements SplashPresenter {
                 try {
                     String responseJson = response.body();
                     Gson parser = new Gson();
-                    final QueryAdvertisementBean queryAdvertisementBean = parser.a(responseJson, QueryAdvertisementBean.class);
+                    final QueryAdvertisementBean queryAdvertisementBean = parser.fromJson(responseJson, QueryAdvertisementBean.class);
                     if (queryAdvertisementBean != null && queryAdvertisementBean.getData() != null && queryAdvertisementBean.getData().getPd() != null) {
                         final String c_path = queryAdvertisementBean.getData().getPd().getC_PATH();
                         final String c_url = queryAdvertisementBean.getData().getPd().getC_URL();

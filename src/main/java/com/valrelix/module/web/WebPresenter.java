@@ -470,8 +470,8 @@ public class WebPresenter implements ProtocolBrowserPresenter {
             // load the image first and share once the bitmap is ready
             sp.setImageUrl(null);
             RequestBuilder<Bitmap> requestBuilder = Glide.with(MyApplication.getApplication()).b();
-            requestBuilder.a(shareImageUrl);
-            requestBuilder.a(new SimpleTarget<Bitmap>() {
+            requestBuilder.load(shareImageUrl);
+            requestBuilder.into(new SimpleTarget<Bitmap>() {
                 @Override
                 public void a(Bitmap bitmap, com.bumptech.glide.request.transition.Transition<? super Bitmap> transition) {
                     sp.setImageData(bitmap);

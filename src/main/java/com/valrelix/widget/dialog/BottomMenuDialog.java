@@ -162,7 +162,7 @@ public class BottomMenuDialog extends BottomSheetDialogFragment implements View.
             super.show(manager, tag);
             return;
         }
-        FragmentTransaction ft = manager.b();
+        FragmentTransaction ft = manager.beginTransaction();
         ft.add(this, tag);
         ft.b();
     }

@@ -377,8 +377,8 @@ public class ForumSharePopWindow {
                 // below, not a remote address as well.
                 sp.setImageUrl(null);
                 RequestBuilder<Bitmap> bw = com.bumptech.glide.Glide.with(MyApplication.getApplication()).b();
-                bw.a(url1);
-                bw.a(new com.bumptech.glide.request.target.SimpleTarget<Bitmap>() {
+                bw.load(url1);
+                bw.into(new com.bumptech.glide.request.target.SimpleTarget<Bitmap>() {
 
                     @Override
                     public void a(Bitmap bitmap,

@@ -266,8 +266,8 @@ public class TopicSharePopWindow {
                 // Download the image first and share it as bitmap data
                 shareParams.setImageUrl(null);
                 RequestBuilder<Bitmap> requestBuilder = Glide.with(MyApplication.getApplication()).b();
-                requestBuilder.a(url);
-                requestBuilder.a(new SimpleTarget<Bitmap>() {
+                requestBuilder.load(url);
+                requestBuilder.into(new SimpleTarget<Bitmap>() {
                     @Override
                     public void a(Bitmap resource, Transition<? super Bitmap> transition) {
                         shareParams.setImageData(resource);

@@ -333,8 +333,8 @@ public class ProtocolTitleBar extends AbstractTitleBar implements TitleBarClickL
                 if (result.isResultState()) {
                     ProtocolTitleBar.this.setFollowed(true);
                     JsonObject paramMap = new JsonObject();
-                    paramMap.a("userID", userId);
-                    paramMap.a("follow", true);
+                    paramMap.addProperty("userID", userId);
+                    paramMap.addProperty("follow", true);
                     org.greenrobot.eventbus.EventBus.getDefault().post(new ProtocolEvent("follow", paramMap));
                 } else if ("200".equalsIgnoreCase(result.getResultCode())) {
                     ArticleRouter.startActivity(LoginByVerificationCodeActivity.class);

@@ -310,8 +310,8 @@ public class ProtocolToolBar extends ToolBarView implements ToolBarClickListener
                     toolbarParams.setCollectionState(isCollect);
                     updateCollectState(isCollect);
                     JsonObject params = new JsonObject();
-                    params.a("userID", RuntimeData.getInstance().getUserId());
-                    params.a("collect", isCollect);
+                    params.addProperty("userID", RuntimeData.getInstance().getUserId());
+                    params.addProperty("collect", isCollect);
                     // Listeners receive the user id and the new collect flag under "collect".
                     EventBus.getDefault().post(new ProtocolEvent("collect", params));
                 } else if (obj.containsKey("resultCode") && "200".equalsIgnoreCase(obj.getString("resultCode"))) {
@@ -360,8 +360,8 @@ public class ProtocolToolBar extends ToolBarView implements ToolBarClickListener
                     toolbarParams.setLikeState(isLike);
                     updateLikeState(isLike, true);
                     JsonObject params = new JsonObject();
-                    params.a("userID", RuntimeData.getInstance().getUserId());
-                    params.a("like", isLike);
+                    params.addProperty("userID", RuntimeData.getInstance().getUserId());
+                    params.addProperty("like", isLike);
                     EventBus.getDefault().post(new ProtocolEvent("like", params));
                 } else if (obj.containsKey("resultCode") && "200".equalsIgnoreCase(obj.getString("resultCode"))) {
                     Navigator.startActivity(LoginByVerificationCodeActivity.class);
@@ -526,9 +526,9 @@ public class ProtocolToolBar extends ToolBarView implements ToolBarClickListener
         bundle.putString("nickname", toolbarParams.getArticleAuthorNickname());
         // 类型1为回复评论
         if (commentType == 1) {
-            bundle.putString("commentId", params.a("commentID").f());
-            bundle.putString("commentUserId", params.a("commentUserID").f());
-            bundle.putString("nickname", params.a("commentUserName").f());
+            bundle.putString("commentId", params.get("commentID").getAsString());
+            bundle.putString("commentUserId", params.get("commentUserID").getAsString());
+            bundle.putString("nickname", params.get("commentUserName").getAsString());
         }
         bundle.putInt("commentType", commentType);
         bundle.putParcelable("local_media", localMedia);
@@ -560,7 +560,7 @@ public class ProtocolToolBar extends ToolBarView implements ToolBarClickListener
                 break;
             case "reply":
                 if (params != null) {
-                    postReply(comment, params.a("commentID").f(), params.a("commentUserID").f(), isForward, commentImgId);
+                    postReply(comment, params.get("commentID").getAsString(), params.get("commentUserID").getAsString(), isForward, commentImgId);
                 }
                 break;
         }
@@ -615,7 +615,7 @@ public class ProtocolToolBar extends ToolBarView implements ToolBarClickListener
                 try {
                     String r = response.body();
                     Gson jsonParser = new Gson();
-                    NewsCommentIdBean newsCommentIdBean = jsonParser.a(r, NewsCommentIdBean.class);
+                    NewsCommentIdBean newsCommentIdBean = jsonParser.fromJson(r, NewsCommentIdBean.class);
                     if (newsCommentIdBean != null) {
                         // In this response, "200" opens the login page and "00" is success; any
                         // other code shows the server's own message.
@@ -623,8 +623,8 @@ public class ProtocolToolBar extends ToolBarView implements ToolBarClickListener
                             Navigator.startActivity(LoginByVerificationCodeActivity.class);
                         } else if ("00".equals(newsCommentIdBean.getResultCode())) {
                             JsonObject params = new JsonObject();
-                            params.a("userID", RuntimeData.getInstance().getUserId());
-                            params.a("comment", comment);
+                            params.addProperty("userID", RuntimeData.getInstance().getUserId());
+                            params.addProperty("comment", comment);
                             EventBus.getDefault().post(ProtocolEvent.builder().event("comment").params(params).build());
                             if (isForward == 0)
                                 ToastHelper.showToast("评论成功");
@@ -677,7 +677,7 @@ public class ProtocolToolBar extends ToolBarView implements ToolBarClickListener
                 try {
                     String r = response.body();
                     Gson jsonParser = new Gson();
-                    NewsCommentIdBean newsCommentIdBean = jsonParser.a(r, NewsCommentIdBean.class);
+                    NewsCommentIdBean newsCommentIdBean = jsonParser.fromJson(r, NewsCommentIdBean.class);
                     if (newsCommentIdBean != null) {
                         if ("200".equals(newsCommentIdBean.getResultCode())) {
                             Navigator.startActivity(LoginByVerificationCodeActivity.class);
@@ -748,7 +748,7 @@ public class ProtocolToolBar extends ToolBarView implements ToolBarClickListener
             eventType = event.getEvent();
             params = event.getParams();
             if (params != null) {
-                String commentUserName = params.a("commentUserName").f();
+                String commentUserName = params.get("commentUserName").getAsString();
                 showInputDialog(1, "回复： " + commentUserName);
             }
         } else if(TextUtils.equals(event.getEvent(), "comment")) {

@@ -121,11 +121,11 @@ public class ProtocolWebView extends BridgeWebView implements BridgeWebView2 {
      * @param event    ProtocolEvent 包含了 H5 事件的 name 及 params
      */
     public void sendJsEvent(ProtocolEvent event) {
-        callHandler("jsEvent", new Gson().a(event), data -> {
+        callHandler("jsEvent", new Gson().toJson(event), data -> {
             if (eventListeners != null && !eventListeners.isEmpty() && !TextUtils.isEmpty(data)) {
                 ProtocolResponse response = null;
                 try {
-                    response = new Gson().a(data, ProtocolResponse.class);
+                    response = new Gson().fromJson(data, ProtocolResponse.class);
                 } catch (Exception e) {
                     AppLogger.exception(ProtocolWebView.class.getSimpleName(), e);
                 }
@@ -148,14 +148,14 @@ public class ProtocolWebView extends BridgeWebView implements BridgeWebView2 {
         switch (messageEvent.getText()) {
             case "1":
                 if (pendingPaymentParams != null) {
-                    String articleAuthor = pendingPaymentParams.a("articleAuthor").f();
-                    String payAmount = pendingPaymentParams.a("payAmount").f();
-                    String paymentChannel = pendingPaymentParams.a("paymentChannel").f();
+                    String articleAuthor = pendingPaymentParams.get("articleAuthor").getAsString();
+                    String payAmount = pendingPaymentParams.get("payAmount").getAsString();
+                    String paymentChannel = pendingPaymentParams.get("paymentChannel").getAsString();
                     com.valrelix.utils.toast.ToastHelper.showToast("您成功打赏给" + articleAuthor + " " + payAmount + "元");
                     JsonObject paramMap = new JsonObject();
-                    paramMap.a("result", 0);
-                    paramMap.a("message", "支付成功");
-                    paramMap.a("paymentChannel", paymentChannel);
+                    paramMap.addProperty("result", 0);
+                    paramMap.addProperty("message", "支付成功");
+                    paramMap.addProperty("paymentChannel", paymentChannel);
                     sendJsEvent(ProtocolEvent.builder().event("articleReward").params(paramMap).build());
                     dispatchGoBack();
                 }
@@ -164,11 +164,11 @@ public class ProtocolWebView extends BridgeWebView implements BridgeWebView2 {
             case "-2":
                 LoadingDialogUtils.hideLoading(getContext());
                 if (pendingPaymentParams != null) {
-                    String paymentChannel = pendingPaymentParams.a("paymentChannel").f();
+                    String paymentChannel = pendingPaymentParams.get("paymentChannel").getAsString();
                     JsonObject paramMap = new JsonObject();
-                    paramMap.a("result", Integer.valueOf(messageEvent.getText()));
-                    paramMap.a("message", "支付失败");
-                    paramMap.a("paymentChannel", paymentChannel);
+                    paramMap.addProperty("result", Integer.valueOf(messageEvent.getText()));
+                    paramMap.addProperty("message", "支付失败");
+                    paramMap.addProperty("paymentChannel", paymentChannel);
                     sendJsEvent(ProtocolEvent.builder().event("articleReward").params(paramMap).build());
                 }
                 break;
@@ -210,7 +210,7 @@ public class ProtocolWebView extends BridgeWebView implements BridgeWebView2 {
                 ProtocolEvent event = new ProtocolEvent();
                 event.setEvent("goBack");
                 JsonObject map = new JsonObject();
-                map.a("type", 3);
+                map.addProperty("type", 3);
                 event.setParams(map);
                 listener.handleEvent(this, event, null);
             }
@@ -245,7 +245,7 @@ public class ProtocolWebView extends BridgeWebView implements BridgeWebView2 {
             final Gson parser = new Gson();
             ProtocolEvent event = null;
             try {
-                event = parser.a(data, ProtocolEvent.class);
+                event = parser.fromJson(data, ProtocolEvent.class);
             } catch (Exception e) {
                 AppLogger.exception(ProtocolWebView.class.getSimpleName(), e);
             }
@@ -331,7 +331,7 @@ public class ProtocolWebView extends BridgeWebView implements BridgeWebView2 {
                         if (currentActivity.isDestroyed() || currentActivity.isFinishing()) {
                             JSONObject objmsg = new JSONObject();
                             objmsg.put("result", false);
-                            callback.onCallBack(parser.a(ProtocolResponse.get("shareImage", objmsg)));
+                            callback.onCallBack(parser.toJson(ProtocolResponse.get("shareImage", objmsg)));
                             return;
                         }
                         try {
@@ -340,7 +340,7 @@ public class ProtocolWebView extends BridgeWebView implements BridgeWebView2 {
                                 JSONObject objmsg = new JSONObject();
                                 objmsg.put("result", result);
                                 objmsg.put("social", social);
-                                callback.onCallBack(parser.a(ProtocolResponse.get("shareImage", objmsg)));
+                                callback.onCallBack(parser.toJson(ProtocolResponse.get("shareImage", objmsg)));
                             });
                             sharePopup.loadImage(imageData);
                             if (!sharePopup.isShowing()) {
@@ -484,7 +484,7 @@ public class ProtocolWebView extends BridgeWebView implements BridgeWebView2 {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void handleProtocolResponse(ProtocolResponse event) {
         if (pendingJsCallback != null) {
-            pendingJsCallback.onCallBack(new Gson().a(event));
+            pendingJsCallback.onCallBack(new Gson().toJson(event));
         }
     }
 
@@ -702,14 +702,14 @@ public class ProtocolWebView extends BridgeWebView implements BridgeWebView2 {
     public void onPaySuccess() {
         LoadingDialogUtils.hideLoading(getContext());
         if (pendingPaymentParams != null) {
-            String articleAuthor = pendingPaymentParams.a("articleAuthor").f();
-            String paymentChannel = pendingPaymentParams.a("paymentChannel").f();
-            String payAmount = pendingPaymentParams.a("payAmount").f();
+            String articleAuthor = pendingPaymentParams.get("articleAuthor").getAsString();
+            String paymentChannel = pendingPaymentParams.get("paymentChannel").getAsString();
+            String payAmount = pendingPaymentParams.get("payAmount").getAsString();
             ToastHelper.showToast("您成功打赏给" + articleAuthor + " " + payAmount + "元");
             JsonObject paramMap = new JsonObject();
-            paramMap.a("result", 0);
-            paramMap.a("message", "支付成功");
-            paramMap.a("paymentChannel", paymentChannel);
+            paramMap.addProperty("result", 0);
+            paramMap.addProperty("message", "支付成功");
+            paramMap.addProperty("paymentChannel", paymentChannel);
             sendJsEvent(ProtocolEvent.builder().event("articleReward").params(paramMap).build());
             dispatchGoBack();
         }
@@ -719,11 +719,11 @@ public class ProtocolWebView extends BridgeWebView implements BridgeWebView2 {
     public void onPayFailed(int errCode) {
         LoadingDialogUtils.hideLoading(getContext());
         if (pendingPaymentParams != null) {
-            String paymentChannel = pendingPaymentParams.a("paymentChannel").f();
+            String paymentChannel = pendingPaymentParams.get("paymentChannel").getAsString();
             JsonObject paramMap = new JsonObject();
-            paramMap.a("result", errCode);
-            paramMap.a("message", "支付失败");
-            paramMap.a("paymentChannel", paymentChannel);
+            paramMap.addProperty("result", errCode);
+            paramMap.addProperty("message", "支付失败");
+            paramMap.addProperty("paymentChannel", paymentChannel);
             sendJsEvent(ProtocolEvent.builder().event("articleReward").params(paramMap).build());
         }
     }

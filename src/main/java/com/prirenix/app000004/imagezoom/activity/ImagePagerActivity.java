@@ -46,7 +46,7 @@ public class ImagePagerActivity extends FragmentActivity {
         setContentView(R.layout.pager_image_detail);
         //沉浸式状态栏设置
         com.gyf.immersionbar.ImmersionBar.with(this)
-        .l();
+        .init();
 
 
         //初始化ImageLoader

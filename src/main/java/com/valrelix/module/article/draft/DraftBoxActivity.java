@@ -207,11 +207,11 @@ public class DraftBoxActivity extends BaseActivity {
     @Override
     protected void initImmersionBar() {
         ImmersionBar immersionBar = ImmersionBar.with(this);
-        immersionBar.d(!UiModeManager.isNightMode());
-        immersionBar.c(false);
-        immersionBar.b(true);
+        immersionBar.statusBarDarkFont(!UiModeManager.isNightMode());
+        immersionBar.fitsSystemWindows(false);
+        immersionBar.keyboardEnable(true);
         immersionBar.a(com.valrelix.ui.R.color.card_color_01);
-        immersionBar.l();
+        immersionBar.init();
     }
 
 }

@@ -173,16 +173,16 @@ public class HotRankingActivity extends BaseActivity implements View.OnClickList
             @Override
             public void onExpanded(AppBarLayout appBarLayout) {
                 ImmersionBar immersionBar = ImmersionBar.with(HotRankingActivity.this);
-                immersionBar.d(false);
-                immersionBar.l();
+                immersionBar.statusBarDarkFont(false);
+                immersionBar.init();
             }
 
             @Override
             public void onCollapsed(AppBarLayout appBarLayout) {
                 boolean isNightMode = UiModeManager.isNightMode();
                 ImmersionBar immersionBar = ImmersionBar.with(HotRankingActivity.this);
-                immersionBar.d(!isNightMode);
-                immersionBar.l();
+                immersionBar.statusBarDarkFont(!isNightMode);
+                immersionBar.init();
             }
 
             @Override

@@ -727,16 +727,16 @@ public class CommentActivity extends BaseActivity {
     private void postMomentReply(final String forumId, String forumCommentId, final String userId, final int isForwarding, final String content, final int forumPosition, String pictureFileId) {
         HttpParams params = new HttpParams();
         params.a("TOKEN", RuntimeData.getInstance().getToken());
-        params.a("MOMENTS_ID", forumId);
-        params.a("C_CONTENT", content);
-        params.a("C_REPLY_UID", userId);
-        params.a("ISFORWARD", isForwarding);
+        params.put("MOMENTS_ID", forumId);
+        params.put("C_CONTENT", content);
+        params.put("C_REPLY_UID", userId);
+        params.put("ISFORWARD", isForwarding);
         // The same comment id is sent both as the forward id and as the reply id.
-        params.a("COMMENT_FORWARD_ID", forumCommentId);
-        params.a("C_REPLY_ID", forumCommentId);
+        params.put("COMMENT_FORWARD_ID", forumCommentId);
+        params.put("C_REPLY_ID", forumCommentId);
         // The image field is sent only when there is a file id. Text-only comments omit it.
         if (!TextUtils.isEmpty(pictureFileId)) {
-            params.a("C_COMMENT_IMG", pictureFileId);
+            params.put("C_COMMENT_IMG", pictureFileId);
         }
 
         PostRequest request = OkGo.post(ApiUrls.getApiUrl("/appMomentsComment/save"));
@@ -784,11 +784,11 @@ public class CommentActivity extends BaseActivity {
     private void postMomentComment(final int isFowarding, final String content, final String forumId, final int forumPosition, String pictureFileId) {
         HttpParams params = new HttpParams();
         params.a("TOKEN", RuntimeData.getInstance().getToken());
-        params.a("MOMENTS_ID", forumId);
-        params.a("C_CONTENT", content);
-        params.a("ISFORWARD", isFowarding);
+        params.put("MOMENTS_ID", forumId);
+        params.put("C_CONTENT", content);
+        params.put("ISFORWARD", isFowarding);
         if (!TextUtils.isEmpty(pictureFileId)) {
-            params.a("C_COMMENT_IMG", pictureFileId);
+            params.put("C_COMMENT_IMG", pictureFileId);
         }
 
         PostRequest request = OkGo.post(ApiUrls.getApiUrl("/appMomentsComment/save"));
@@ -833,12 +833,12 @@ public class CommentActivity extends BaseActivity {
     private void postArticleComment(final String content, final int isFowarding, String pictureFileId) {
         HttpParams params = new HttpParams();
         params.a("TOKEN", RuntimeData.getInstance().getToken());
-        params.a("C_UID", RuntimeData.getInstance().getUserId());
-        params.a("C_AID", articleId);
-        params.a("C_CONTENT", content);
-        params.a("ISFORWARD", isFowarding);
+        params.put("C_UID", RuntimeData.getInstance().getUserId());
+        params.put("C_AID", articleId);
+        params.put("C_CONTENT", content);
+        params.put("ISFORWARD", isFowarding);
         if (!TextUtils.isEmpty(pictureFileId)) {
-            params.a("C_COMMENT_IMG", pictureFileId);
+            params.put("C_COMMENT_IMG", pictureFileId);
         }
 
         PostRequest request = OkGo.post(ApiUrls.getApiUrl("/appComment/webApp/save"));
@@ -857,7 +857,7 @@ public class CommentActivity extends BaseActivity {
                 hideWaitDialog();
                 try {
                     String result = response.body();
-                    NewsCommentIdBean entity = new Gson().a(result, NewsCommentIdBean.class);
+                    NewsCommentIdBean entity = new Gson().fromJson(result, NewsCommentIdBean.class);
                     if (entity != null) {
                         // Article endpoints report success as "00". "200" opens the login screen,
                         // and any other code shows the server message.
@@ -886,15 +886,15 @@ public class CommentActivity extends BaseActivity {
     private void postArticleReply(final String content, final String commentId, final String commentUserId, final int isFowarding, String pictureFileId) {
         HttpParams params = new HttpParams();
         params.a("TOKEN", RuntimeData.getInstance().getToken());
-        params.a("C_UID", RuntimeData.getInstance().getUserId());
-        params.a("C_AID", articleId);
-        params.a("C_CONTENT", content);
-        params.a("C_REPLY_UID", commentUserId);
-        params.a("C_REPLY_ID", commentId);
-        params.a("ISFORWARD", isFowarding);
-        params.a("COMMENT_FORWARD_ID", commentId);
+        params.put("C_UID", RuntimeData.getInstance().getUserId());
+        params.put("C_AID", articleId);
+        params.put("C_CONTENT", content);
+        params.put("C_REPLY_UID", commentUserId);
+        params.put("C_REPLY_ID", commentId);
+        params.put("ISFORWARD", isFowarding);
+        params.put("COMMENT_FORWARD_ID", commentId);
         if (!TextUtils.isEmpty(pictureFileId)) {
-            params.a("C_COMMENT_IMG", pictureFileId);
+            params.put("C_COMMENT_IMG", pictureFileId);
         }
 
         PostRequest request = OkGo.post(ApiUrls.getApiUrl("/appComment/webApp/save"));
@@ -913,7 +913,7 @@ public class CommentActivity extends BaseActivity {
                 hideWaitDialog();
                 try {
                     String result = response.body();
-                    NewsCommentIdBean entity = new Gson().a(result, NewsCommentIdBean.class);
+                    NewsCommentIdBean entity = new Gson().fromJson(result, NewsCommentIdBean.class);
                     if (entity != null) {
                         if ("200".equals(entity.getResultCode())) {
                             ArticleRouter.startActivity(LoginByVerificationCodeActivity.class);
@@ -944,8 +944,8 @@ public class CommentActivity extends BaseActivity {
         if (commentSource == 0) {
             if (commentType == 0) {//评论
                 com.google.gson.JsonObject paramMap = new com.google.gson.JsonObject();
-                paramMap.a("userID", RuntimeData.getInstance().getUserId());
-                paramMap.a("comment", content);
+                paramMap.addProperty("userID", RuntimeData.getInstance().getUserId());
+                paramMap.addProperty("comment", content);
                 EventBus.getDefault().post(ProtocolEvent.builder().event("comment").params(paramMap).build());
             } else {
                 JSONObject object = new JSONObject();

@@ -85,7 +85,7 @@ public class ScanHistoryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         if (articleImg != null && articleImg.size() > 0) {
             itemHolder.coverImage.setVisibility(View.VISIBLE);
             RequestOptions options = RequestOptions.b(new RoundedCornersTransformation(context));
-            RequestBuilder<Drawable> requestBuilder = Glide.with(context).a(articleImg.get(0));
+            RequestBuilder<Drawable> requestBuilder = Glide.with(context).load(articleImg.get(0));
             requestBuilder.apply(options);
             requestBuilder.into(itemHolder.coverImage);
         } else {

@@ -231,9 +231,9 @@ public class FriendCircleAdapter2 extends RecyclerView.Adapter<RecyclerView.View
                     }
 
                     vh.timeText.setText(bean.getT_CRT_TM());
-                    RequestBuilder<Drawable> genericRequestBuilder = com.bumptech.glide.Glide.with(context).a((bean.getC_IMG()));
-                    genericRequestBuilder.a(avatarOptions);
-                    genericRequestBuilder.a(vh.avatarImage);
+                    RequestBuilder<Drawable> genericRequestBuilder = com.bumptech.glide.Glide.with(context).load((bean.getC_IMG()));
+                    genericRequestBuilder.apply(avatarOptions);
+                    genericRequestBuilder.into(vh.avatarImage);
 
                     // This row type never shows the praise state icon.
                     vh.praiseStateImage.setVisibility(View.GONE);
@@ -241,9 +241,9 @@ public class FriendCircleAdapter2 extends RecyclerView.Adapter<RecyclerView.View
                     // 如果配图为空则不显示
                     if (!TextUtils.isEmpty(bean.getC_TITLE_IMG())) {
                         vh.contentImage.setVisibility(View.VISIBLE);
-                        RequestBuilder<Drawable> build = com.bumptech.glide.Glide.with(context).a(bean.getC_TITLE_IMG());
-                        build.a(titleImageOptions);
-                        build.a(vh.contentImage);
+                        RequestBuilder<Drawable> build = com.bumptech.glide.Glide.with(context).load(bean.getC_TITLE_IMG());
+                        build.apply(titleImageOptions);
+                        build.into(vh.contentImage);
                     } else {
                         vh.contentImage.setVisibility(View.GONE);
                     }
@@ -313,9 +313,9 @@ public class FriendCircleAdapter2 extends RecyclerView.Adapter<RecyclerView.View
                             viewHolder.contentImage.setVisibility(View.GONE);
                         } else {
                             viewHolder.contentImage.setVisibility(View.VISIBLE);
-                            RequestBuilder<Drawable> build = com.bumptech.glide.Glide.with(context).a(praiseBean.getC_TITLE_IMG());
-                            build.a(titleImageOptions);
-                            build.a(viewHolder.contentImage);
+                            RequestBuilder<Drawable> build = com.bumptech.glide.Glide.with(context).load(praiseBean.getC_TITLE_IMG());
+                            build.apply(titleImageOptions);
+                            build.into(viewHolder.contentImage);
                         }
 
                         viewHolder.nameText.setOnClickListener(v -> {

@@ -118,7 +118,7 @@ public class UserListLayout extends BaseRefreshLoadMoreLayout {
                         // A body that fails to parse leaves apiResult null, which is then handled
                         // like a network error.
                         try {
-                            apiResult = new Gson().a(result, ApiResult.class);
+                            apiResult = new Gson().fromJson(result, ApiResult.class);
                         } catch (Exception e) {
                             AppLogger.exception(AbstractSearchResultBaseView.class.getSimpleName(), e);
                         }
@@ -279,7 +279,7 @@ public class UserListLayout extends BaseRefreshLoadMoreLayout {
                             String result = response.body();
                             ApiResult apiResult = null;
                             try {
-                                apiResult = new Gson().a(result, ApiResult.class);
+                                apiResult = new Gson().fromJson(result, ApiResult.class);
                             } catch (Exception e) {
                                 AppLogger.exception(UserSection.class.getSimpleName(), e);
                                 ToastHelper.showToast(getContext().getResources().getString(R.string.follow_failed));

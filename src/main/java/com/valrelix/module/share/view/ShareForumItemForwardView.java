@@ -153,8 +153,8 @@ public class ShareForumItemForwardView extends ShareForumItemBaseView {
 
             RequestBuilder<Drawable> builder = com.bumptech.glide.Glide.with(MyApplication.getApplication())
                     .a(url);
-            builder.a(options);
-            builder.a(new SimpleTarget<Drawable>(){
+            builder.apply(options);
+            builder.into(new SimpleTarget<Drawable>(){
 
                 @Override
                 public void a(Drawable resource, Transition<? super Drawable> transition) {

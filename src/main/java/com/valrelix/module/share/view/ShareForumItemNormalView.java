@@ -86,9 +86,9 @@ public class ShareForumItemNormalView extends ShareForumItemBaseView {
                 ValrelixMaskImageView imageView = itemView.findViewById(com.prirenix.app000004.R.id.wmiv_item_image);
                 RequestOptions requestOptions = new RequestOptions().c(com.prirenix.app000004.R.drawable.default_image);
                 RequestBuilder<Bitmap> builder = Glide.with(MyApplication.getApplication()).b();
-                builder.a(imageUrl);
-                builder.a(requestOptions);
-                builder.a(new SimpleTarget<Bitmap>() {
+                builder.load(imageUrl);
+                builder.apply(requestOptions);
+                builder.into(new SimpleTarget<Bitmap>() {
                     @Override
                     public void a(Bitmap resource, Transition<? super Bitmap> transition) {
                         FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams) imageView.getLayoutParams();

@@ -225,8 +225,8 @@ public class ShareStoryView extends RelativeLayout {
                 .a(com.prirenix.app000004.R.drawable.icon_default_avatar);
         RequestBuilder<Drawable> builder = com.bumptech.glide.Glide.with(MyApplication.getApplication().getCurrentActivity())
                 .a(model.getAvatarUrl());
-        builder.a(requestOptions);
-        builder.a(new SimpleTarget<Drawable>() {
+        builder.apply(requestOptions);
+        builder.into(new SimpleTarget<Drawable>() {
             @Override
             public void a(Drawable resource, Transition<? super Drawable> transition) {
                 avatarView.setImageDrawable(resource);
@@ -272,8 +272,8 @@ public class ShareStoryView extends RelativeLayout {
             // counts toward pendingCount.
             ImageLoader2.getInstance().displayWithOptions(model.getImageUrl(), options, imageView);
             RequestBuilder<Drawable> builder2 = com.bumptech.glide.Glide.with(getContext().getApplicationContext()).a(model.getImageUrl());
-            builder2.a(options);
-            builder2.a(new SimpleTarget<Drawable>() {
+            builder2.apply(options);
+            builder2.into(new SimpleTarget<Drawable>() {
                 @Override
                 public void a(Drawable resource, Transition<? super Drawable> transition) {
                     imageView.setImageDrawable(resource);

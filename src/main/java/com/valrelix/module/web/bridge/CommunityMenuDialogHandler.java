@@ -284,7 +284,7 @@ public class CommunityMenuDialogHandler implements ProtocolHandler {
             jsonObject.put("isFavorite", isFavorite);
             jsonObject.put("isFollowed", isFollow);
             jsonObject.put("isBlock", isBlock);
-            jsCallback.a(parser.a(ProtocolResponse.get("communityMenuDialog", jsonObject)));
+            jsCallback.onCallBack(parser.toJson(ProtocolResponse.get("communityMenuDialog", jsonObject)));
         }
     }
 

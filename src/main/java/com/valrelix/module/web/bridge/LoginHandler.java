@@ -39,7 +39,7 @@ public class LoginHandler implements ProtocolHandler {
             object.put("introduce", user.getIntroduce());
 
             response.setParams(object);
-            callback.a(parser.a(response));
+            callback.onCallBack(parser.toJson(response));
         }
 
         return true;

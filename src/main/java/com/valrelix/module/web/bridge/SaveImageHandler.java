@@ -31,7 +31,7 @@ public class SaveImageHandler implements ProtocolHandler {
                 ToastHelper.showToast("图片已保存至相册！");
             }
             ProtocolResponse response = ProtocolResponse.get("saveImage", jsonObject);
-            callback.a(parser.a(response));
+            callback.onCallBack(parser.toJson(response));
         }
         return true;
     }

@@ -25,7 +25,7 @@ public class ShowImageHandler implements ProtocolHandler {
         if (event.getParams().d("imageList")) {
             com.google.gson.JsonArray array = event.getParams().b("imageList");
             for (int i = 0; i < array.size(); i++) {
-                String url = array.get(i).f();
+                String url = array.get(i).getAsString();
                 if (!TextUtils.isEmpty(url)) {
                     images.add(url);
                 }

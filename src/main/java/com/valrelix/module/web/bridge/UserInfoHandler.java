@@ -37,7 +37,7 @@ public class UserInfoHandler implements ProtocolHandler {
             }
 
             ProtocolResponse response = ProtocolResponse.get("userInfo", jsonObject);
-            callback.a(parser.a(response));
+            callback.onCallBack(parser.toJson(response));
         } catch (Exception e) {
             AppLog.exception(e.getMessage(), e);
             return false;

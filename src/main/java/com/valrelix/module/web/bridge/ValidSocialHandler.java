@@ -15,7 +15,7 @@ public class ValidSocialHandler implements ProtocolHandler {
         JSONObject jsonObject = new JSONObject();
         jsonObject.put("social", Arrays.asList(channel).toString());
         ProtocolResponse response = ProtocolResponse.get("validSocial", jsonObject);
-        callback.a(parser.a(response));
+        callback.onCallBack(parser.toJson(response));
         return true;
     }
 }

@@ -100,11 +100,11 @@ public class WebSearchTool extends RelativeLayout {
             }
 
             JsonObject paramMap = new JsonObject();
-            paramMap.a("event", "previous");
-            paramMap.a("keyword", searchKeyword);
+            paramMap.addProperty("event", "previous");
+            paramMap.addProperty("keyword", searchKeyword);
             // The event carries the index before the step, and the label shows the index after it.
             // For example, at 3/5 the event sends 3 and the label becomes 2/5.
-            paramMap.a("index", currentIndex--);
+            paramMap.addProperty("index", currentIndex--);
             EventBus.getDefault().post(ProtocolEvent.builder().event("searchKey").params(paramMap).build());
             updateIndexText();
         });
@@ -116,11 +116,11 @@ public class WebSearchTool extends RelativeLayout {
             }
 
             JsonObject paramMap = new JsonObject();
-            paramMap.a("event", "next");
-            paramMap.a("keyword", searchKeyword);
+            paramMap.addProperty("event", "next");
+            paramMap.addProperty("keyword", searchKeyword);
             // The index sent is the one before the step. For example, at 2/5 the event sends 2 and
             // the label becomes 3/5.
-            paramMap.a("index", currentIndex++);
+            paramMap.addProperty("index", currentIndex++);
             EventBus.getDefault().post(ProtocolEvent.builder().event("searchKey").params(paramMap).build());
             updateIndexText();
         });
@@ -253,10 +253,10 @@ public class WebSearchTool extends RelativeLayout {
                         linkedTool.setSearchKeyword(searchKeyword);
                     }
                     JsonObject paramMap = new JsonObject();
-                    paramMap.a("event", "search");
-                    paramMap.a("keyword", searchKeyword);
+                    paramMap.addProperty("event", "search");
+                    paramMap.addProperty("keyword", searchKeyword);
                     // Each new keyword starts again at the first match.
-                    paramMap.a("index", 1);
+                    paramMap.addProperty("index", 1);
                     EventBus.getDefault().post(ProtocolEvent.builder().event("searchKey").params(paramMap).build());
                 }
             }
@@ -344,9 +344,9 @@ public class WebSearchTool extends RelativeLayout {
      */
     public void notifyClear() {
         JsonObject paramMap = new JsonObject();
-        paramMap.a("event", "clear");
-        paramMap.a("keyword", searchKeyword);
-        paramMap.a("index", 0);
+        paramMap.addProperty("event", "clear");
+        paramMap.addProperty("keyword", searchKeyword);
+        paramMap.addProperty("index", 0);
         EventBus.getDefault().post(ProtocolEvent.builder().event("searchKey").params(paramMap).build());
     }
 }

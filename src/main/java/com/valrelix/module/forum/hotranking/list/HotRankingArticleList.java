@@ -109,12 +109,12 @@ public class HotRankingArticleList extends BaseRefreshLoadMoreLayout {
         // Sent with every request, page 1 included.
         int showCount = 2;
         Request request = OkGo.get(ApiUrls.getApiUrl("/appRanking/all/list"));
-        request.a(this);
+        request.tag(this);
         request.a("TOKEN", RuntimeData.getInstance().getToken(), true);
-        request.a("currentPage", page, true);
-        request.a("showCount", showCount, true);
-        request.a("type", rankingType, true);
-        ((com.lzy.okgo.request.GetRequest) request).a(new StringCallback() {
+        request.params("currentPage", page, true);
+        request.params("showCount", showCount, true);
+        request.params("type", rankingType, true);
+        ((com.lzy.okgo.request.GetRequest) request).execute(new StringCallback() {
             @Override
             public void onError(Response<String> response) {
                 // This callback always ends in initHeader, so the refresh state and empty view

@@ -73,8 +73,8 @@ public class FollowUserAdapter extends RecyclerView.Adapter<FollowUserAdapter.Fo
         }
         RequestBuilder<Drawable> iacon = Glide.with(context)
                 .a(bean.getC_IMG());
-        iacon.a(requestOptions);
-        iacon.a(holder.avatarView);
+        iacon.apply(requestOptions);
+        iacon.into(holder.avatarView);
         // Levels "1" to "4" each pick a badge colour. A null or any other value hides the badge.
         // Every branch sets visibility explicitly because holders are reused across rows.
         if(bean.getC_AUTH_LEVEL()!=null){

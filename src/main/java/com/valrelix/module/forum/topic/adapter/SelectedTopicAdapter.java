@@ -66,8 +66,8 @@ public class SelectedTopicAdapter extends RecyclerView.Adapter<SelectedTopicAdap
         holder.heatText.setText(bean.getMOMENTS_NUM() + "热度");
         RequestBuilder<Drawable> iacon = Glide.with(context)
                 .a(bean.getC_IMG());
-        iacon.a(requestOptions);
-        iacon.a(holder.coverImage);
+        iacon.apply(requestOptions);
+        iacon.into(holder.coverImage);
         // Only the exact string "isTop" gives the "添加" label. Null and every other value give
         // "详情".
         if(TextUtils.equals(bean.getISTOP(),"isTop")){

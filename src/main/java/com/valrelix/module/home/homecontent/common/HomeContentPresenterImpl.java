@@ -257,7 +257,7 @@ public class HomeContentPresenterImpl implements HomeContentPresenter {
                         Gson jsonParser = new Gson();
                         ApiResult apiResult = null;
                         try {
-                            apiResult = jsonParser.a(json, ApiResult.class);
+                            apiResult = jsonParser.fromJson(json, ApiResult.class);
                             if (apiResult != null && apiResult.isResultState()) {
                                 if (apiResult.getData().containsKey("headlineList")) {
                                     JSONArray array = apiResult.getData().getJSONArray("headlineList");
@@ -326,7 +326,7 @@ public class HomeContentPresenterImpl implements HomeContentPresenter {
                         String string = response.body();
                         try {
                             Gson jsonParser = new Gson();
-                            ApiResult apiResult = jsonParser.a(string, ApiResult.class);
+                            ApiResult apiResult = jsonParser.fromJson(string, ApiResult.class);
                             // This parse only checks the result state. `onDataLoaded` parses the
                             // same body again.
                             if (apiResult != null && apiResult.isResultState()) {

@@ -105,7 +105,7 @@ public class BaseTopStoryHolder extends BaseViewHolder {
             intent.putExtras(bundle);
 
             androidx.core.app.ActivityOptionsCompat options = androidx.core.app.ActivityOptionsCompat.a(activity, imagePair, titlePair);
-            ContextCompat.startActivity(activity, intent, options.a());
+            ContextCompat.startActivity(activity, intent, options.toBundle());
 
         });
     }

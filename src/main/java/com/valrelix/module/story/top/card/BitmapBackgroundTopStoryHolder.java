@@ -27,9 +27,9 @@ public class BitmapBackgroundTopStoryHolder extends BaseTopStoryHolder {
         super.bind(item);
 
         // The image URL is passed on without an emptiness check, unlike the other holders.
-        com.bumptech.glide.RequestBuilder<Bitmap> b = Glide.with(itemView.getContext()).b();
+        com.bumptech.glide.RequestBuilder<Bitmap> b = Glide.with(itemView.getContext()).asBitmap();
         b.a(item.getImageUrl());
-        b.a(new SimpleTarget<Bitmap>() {
+        b.into(new SimpleTarget<Bitmap>() {
             @Override
             public void a(Bitmap resource, Transition<? super Bitmap> transition) {
                 // The bitmap background stays only until a non-null color arrives in the callback

@@ -53,9 +53,9 @@ public class CornerImageTopStoryHolder extends BaseTopStoryHolder {
         coverImage.setCornerRadius(cornerRadii);
 
         if (!TextUtils.isEmpty(item.getImageUrl())) {
-            com.bumptech.glide.RequestBuilder<Bitmap> b = Glide.with(itemView.getContext()).b();
+            com.bumptech.glide.RequestBuilder<Bitmap> b = Glide.with(itemView.getContext()).asBitmap();
             b.a(item.getImageUrl());
-            b.a(new SimpleTarget<Bitmap>() {
+            b.into(new SimpleTarget<Bitmap>() {
                 @Override
                 public void a(Bitmap resource, Transition<? super Bitmap> transition) {
                     // Image plus info form a square of side imageWidth. For example, width 1000
