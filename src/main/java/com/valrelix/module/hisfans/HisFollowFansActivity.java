@@ -164,9 +164,9 @@ public class HisFollowFansActivity extends BaseActivity implements FansAdapter.O
 
     private void setupRefresh(){
         SmartRefreshLayout refreshLayout = findViewById(R.id.refreshLayout);
-        refreshLayout.a(new RefreshLoadMoreHeader(this, refreshLayout));
-        refreshLayout.a(new LoadMoreFooter(this, refreshLayout));
-        refreshLayout.a(new OnRefreshListener() {
+        refreshLayout.setRefreshHeader(new RefreshLoadMoreHeader(this, refreshLayout));
+        refreshLayout.setRefreshFooter(new LoadMoreFooter(this, refreshLayout));
+        refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
             public void b(RefreshLayout refreshlayout) {
                 currentPage = 1;
@@ -180,7 +180,7 @@ public class HisFollowFansActivity extends BaseActivity implements FansAdapter.O
                             @Override
                             public void onError(Response<String> response) {
                                 super.onError(response);
-                                refreshLayout.b();
+                                refreshLayout.finishRefresh();
                             }
 
                             @Override
@@ -196,7 +196,7 @@ public class HisFollowFansActivity extends BaseActivity implements FansAdapter.O
                                 boolean noData = true;
                                 if (result != null) {
                                     if(result.getResultCode().equals("200")){
-                                        refreshLayout.b();
+                                        refreshLayout.finishRefresh();
                                         Intent intent = new Intent(HisFollowFansActivity.this,LoginByVerificationCodeActivity.class);
                                         startActivity(intent);
                                         // Unlike loadData, this returns before the list and
@@ -219,7 +219,7 @@ public class HisFollowFansActivity extends BaseActivity implements FansAdapter.O
                                         ToastHelper.showToast(result.getResultMsg());
                                     }
                                 }
-                                refreshLayout.b();
+                                refreshLayout.finishRefresh();
                                 if (!noData) {
                                     recyclerView.setVisibility(View.VISIBLE);
                                     emptyView.setVisibility(View.GONE);
@@ -235,7 +235,7 @@ public class HisFollowFansActivity extends BaseActivity implements FansAdapter.O
             }
         });
 
-        refreshLayout.a(new OnLoadMoreListener() {
+        refreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
             public void a(RefreshLayout refreshlayout) {
                 // Increment first, then roll back when past the last page, so currentPage stays at
@@ -243,12 +243,12 @@ public class HisFollowFansActivity extends BaseActivity implements FansAdapter.O
                 // page is 4 > 3, so it goes back to 3 and no request is sent.
                 currentPage++;
                 if (currentPage > totalPages) {
-                    refreshLayout.a();
+                    refreshLayout.finishLoadMore();
                     currentPage--;
                     return;
                 }
                 // Every path that ends this request calls e(true), pairing with this e(false).
-                refreshLayout.e(false);
+                refreshLayout.setEnableLoadMore(false);
                 OkGo.<String>get(ApiUrls.getApiUrl(apiPath))
                         .tag(this)
                         .params("USER_ID", userId)
@@ -258,8 +258,8 @@ public class HisFollowFansActivity extends BaseActivity implements FansAdapter.O
                             @Override
                             public void onError(Response<String> response) {
                                 super.onError(response);
-                                refreshLayout.c(false);
-                                refreshLayout.e(true);
+                                refreshLayout.finishLoadMore(false);
+                                refreshLayout.setEnableLoadMore(true);
                             }
 
                             @Override
@@ -274,8 +274,8 @@ public class HisFollowFansActivity extends BaseActivity implements FansAdapter.O
                                 }
                                 if (result != null) {
                                     if (result.getResultCode().equals("200")) {
-                                        refreshLayout.a();
-                                        refreshLayout.e(true);
+                                        refreshLayout.finishLoadMore();
+                                        refreshLayout.setEnableLoadMore(true);
                                         Intent intent = new Intent(HisFollowFansActivity.this,LoginByVerificationCodeActivity.class);
                                         startActivity(intent);
                                         return;
@@ -288,20 +288,20 @@ public class HisFollowFansActivity extends BaseActivity implements FansAdapter.O
                                             // pages.
                                             followList.addAll(moreList);
                                             adapter.notifyDataSetChanged();
-                                            refreshLayout.a();
-                                            refreshLayout.e(true);
+                                            refreshLayout.finishLoadMore();
+                                            refreshLayout.setEnableLoadMore(true);
                                         } else {
-                                            refreshLayout.a();
-                                            refreshLayout.e(true);
+                                            refreshLayout.finishLoadMore();
+                                            refreshLayout.setEnableLoadMore(true);
                                         }
                                     } else if (TextUtils.equals(result.getResultCode(), "100")) {
-                                        refreshLayout.a();
-                                        refreshLayout.e(true);
+                                        refreshLayout.finishLoadMore();
+                                        refreshLayout.setEnableLoadMore(true);
                                         ToastHelper.showToast(result.getResultMsg());
                                     }
                                 } else {
-                                    refreshLayout.a();
-                                    refreshLayout.e(true);
+                                    refreshLayout.finishLoadMore();
+                                    refreshLayout.setEnableLoadMore(true);
                                 }
                             }
 

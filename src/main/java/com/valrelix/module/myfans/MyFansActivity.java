@@ -137,9 +137,9 @@ public class MyFansActivity extends BaseActivity implements FansAdapter.FansClic
      */
     private void setupRefresh() {
         SmartRefreshLayout refreshLayout = findViewById(R.id.refreshLayout);
-        refreshLayout.a(new RefreshLoadMoreHeader(this, refreshLayout));
-        refreshLayout.a(new LoadMoreFooter(this, refreshLayout));
-        refreshLayout.a(new com.scwang.smartrefresh.layout.listener.OnRefreshListener() {
+        refreshLayout.setRefreshHeader(new RefreshLoadMoreHeader(this, refreshLayout));
+        refreshLayout.setRefreshFooter(new LoadMoreFooter(this, refreshLayout));
+        refreshLayout.setOnRefreshListener(new com.scwang.smartrefresh.layout.listener.OnRefreshListener() {
             @Override
             public void b(RefreshLayout refreshlayout) {
                 currentPage = 1;
@@ -150,7 +150,7 @@ public class MyFansActivity extends BaseActivity implements FansAdapter.FansClic
                     public void onError(com.lzy.okgo.model.Response<String> response) {
                         // A failed refresh leaves the current list and visibility unchanged.
                         super.onError(response);
-                        refreshLayout.b();
+                        refreshLayout.finishRefresh();
                     }
 
                     @Override
@@ -168,10 +168,10 @@ public class MyFansActivity extends BaseActivity implements FansAdapter.FansClic
                         // Called before any branch, so every parsed or unparsed response reaches
                         // it. The "200" branch calls it again and returns before the visibility
                         // update.
-                        refreshLayout.b();
+                        refreshLayout.finishRefresh();
                         if (bean != null) {
                             if (bean.getResultCode().equals("200")) {
-                                refreshLayout.b();
+                                refreshLayout.finishRefresh();
                                 MyFansActivity.this.startActivity(new Intent(MyFansActivity.this, LoginByVerificationCodeActivity.class));
                                 return;
                             }
@@ -206,7 +206,7 @@ public class MyFansActivity extends BaseActivity implements FansAdapter.FansClic
 
             }
         });
-        refreshLayout.a(new com.scwang.smartrefresh.layout.listener.OnLoadMoreListener() {
+        refreshLayout.setOnLoadMoreListener(new com.scwang.smartrefresh.layout.listener.OnLoadMoreListener() {
             @Override
             public void a(RefreshLayout refreshlayout) {
                 // currentPage moves to the next page first and is rolled back when that page is
@@ -214,13 +214,13 @@ public class MyFansActivity extends BaseActivity implements FansAdapter.FansClic
                 // than 3, returns to 3, and no request is made.
                 currentPage++;
                 if (currentPage > totalPage) {
-                    refreshLayout.a();
+                    refreshLayout.finishLoadMore();
                     currentPage--;
                     return;
                 }
                 // Set to false here. The failure callback and the response branches below set it
                 // back to true.
-                refreshLayout.e(false);
+                refreshLayout.setEnableLoadMore(false);
                 OkGo.<String>get(ApiUrls.getApiUrl("/appRelation/fanslistPage"))
                         .tag(this)
                         .params("TOKEN", RuntimeData.getInstance().getToken(), new boolean[0])
@@ -231,8 +231,8 @@ public class MyFansActivity extends BaseActivity implements FansAdapter.FansClic
                             @Override
                             public void onError(com.lzy.okgo.model.Response<String> response) {
                                 super.onError(response);
-                                refreshLayout.c(false);
-                                refreshLayout.e(true);
+                                refreshLayout.finishLoadMore(false);
+                                refreshLayout.setEnableLoadMore(true);
                             }
 
                             @Override
@@ -247,8 +247,8 @@ public class MyFansActivity extends BaseActivity implements FansAdapter.FansClic
                                 }
                                 if (bean != null) {
                                     if (bean.getResultCode().equals("200")) {
-                                        refreshLayout.a();
-                                        refreshLayout.e(true);
+                                        refreshLayout.finishLoadMore();
+                                        refreshLayout.setEnableLoadMore(true);
                                         MyFansActivity.this.startActivity(new Intent(MyFansActivity.this, LoginByVerificationCodeActivity.class));
                                         return;
                                     }
@@ -260,21 +260,21 @@ public class MyFansActivity extends BaseActivity implements FansAdapter.FansClic
                                         if (list != null) {
                                             fansList.addAll(list);
                                             adapter.notifyDataSetChanged();
-                                            refreshLayout.a();
-                                            refreshLayout.e(true);
+                                            refreshLayout.finishLoadMore();
+                                            refreshLayout.setEnableLoadMore(true);
                                         } else {
-                                            refreshLayout.a();
-                                            refreshLayout.e(true);
+                                            refreshLayout.finishLoadMore();
+                                            refreshLayout.setEnableLoadMore(true);
                                         }
 
                                     } else if (TextUtils.equals(bean.getResultCode(), "100")) {
                                         ToastHelper.showToast(bean.getResultMsg());
-                                        refreshLayout.a();
-                                        refreshLayout.e(true);
+                                        refreshLayout.finishLoadMore();
+                                        refreshLayout.setEnableLoadMore(true);
                                     }
                                 } else {
-                                    refreshLayout.a();
-                                    refreshLayout.e(true);
+                                    refreshLayout.finishLoadMore();
+                                    refreshLayout.setEnableLoadMore(true);
                                 }
                             }
                         });

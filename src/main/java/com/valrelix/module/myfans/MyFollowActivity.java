@@ -163,9 +163,9 @@ public class MyFollowActivity extends BaseActivity implements FollowAdapter.Foll
      */
     private void initRefresh() {
         final SmartRefreshLayout refreshLayout= (SmartRefreshLayout) findViewById(R.id.refreshLayout);
-        refreshLayout.a(new RefreshLoadMoreHeader(this,refreshLayout));
-        refreshLayout.a(new LoadMoreFooter(this,refreshLayout));
-        refreshLayout.a(new OnRefreshListener() {
+        refreshLayout.setRefreshHeader(new RefreshLoadMoreHeader(this,refreshLayout));
+        refreshLayout.setRefreshFooter(new LoadMoreFooter(this,refreshLayout));
+        refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
             public void onRefresh(RefreshLayout refreshlayout) {
                 // Refresh restarts paging like loadFollows, so the next load-more asks for page 2.
@@ -185,7 +185,7 @@ public class MyFollowActivity extends BaseActivity implements FollowAdapter.Foll
                         super.onError(response);
                         // refreshLayout.b() is called on every exit of this callback: error, the
                         // re-login return, and the normal end.
-                        refreshLayout.b();
+                        refreshLayout.finishRefresh();
                     }
 
                     @Override
@@ -203,7 +203,7 @@ public class MyFollowActivity extends BaseActivity implements FollowAdapter.Foll
                             // Unlike loadFollows, the re-login case here returns at once and does
                             // not finish the activity.
                             if(bean.getResultCode().equals("200")){
-                                refreshLayout.b();
+                                refreshLayout.finishRefresh();
                                 startActivity(new Intent(MyFollowActivity.this, LoginByVerificationCodeActivity.class));
                                 return;
                             }
@@ -231,7 +231,7 @@ public class MyFollowActivity extends BaseActivity implements FollowAdapter.Foll
                         }else{
                             hasFollow = false;
                         }
-                        refreshLayout.b();
+                        refreshLayout.finishRefresh();
                         if(hasFollow){
                             recyclerView.setVisibility(View.VISIBLE);
                             emptyView.setVisibility(View.GONE);
@@ -246,19 +246,19 @@ public class MyFollowActivity extends BaseActivity implements FollowAdapter.Foll
         });
         // The callback registered here advances currentPage and fetches that page, unless that
         // would pass totalPage.
-        refreshLayout.a(new OnLoadMoreListener() {
+        refreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
             public void a(RefreshLayout refreshlayout) {
                 // Increment first, then roll back if past the end. With totalPage 3 and
                 // currentPage 3, it becomes 4, 4 > 3, it returns to 3 and no request is sent.
                 currentPage++;
                 if (currentPage > totalPage) {
-                    refreshLayout.a();
+                    refreshLayout.finishLoadMore();
                     currentPage--;
                 }else{
                     // e(false) here is paired with e(true) on each completion path of the request
                     // below.
-                    refreshLayout.e(false);
+                    refreshLayout.setEnableLoadMore(false);
 
                     GetRequest<String> getRequest= OkGo.get(ApiUrls.getApiUrl("/appRelation/followslistPage"));
                     getRequest.tag(this);
@@ -269,8 +269,8 @@ public class MyFollowActivity extends BaseActivity implements FollowAdapter.Foll
                         @Override
                         public void onError(Response<String> response) {
                             super.onError(response);
-                            refreshLayout.c(false);
-                            refreshLayout.e(true);
+                            refreshLayout.finishLoadMore(false);
+                            refreshLayout.setEnableLoadMore(true);
                         }
 
                         @Override
@@ -285,8 +285,8 @@ public class MyFollowActivity extends BaseActivity implements FollowAdapter.Foll
                             }
                             if (bean != null) {
                                 if(bean.getResultCode().equals("200")){
-                                    refreshLayout.a();
-                                    refreshLayout.e(true);
+                                    refreshLayout.finishLoadMore();
+                                    refreshLayout.setEnableLoadMore(true);
                                     startActivity(new Intent(MyFollowActivity.this, LoginByVerificationCodeActivity.class));
                                     return;
                                 }
@@ -298,23 +298,23 @@ public class MyFollowActivity extends BaseActivity implements FollowAdapter.Foll
                                         // pages stay above the new ones.
                                         follows.addAll(userFollows);
                                         adapter.notifyDataSetChanged();
-                                        refreshLayout.a();
-                                        refreshLayout.e(true);
+                                        refreshLayout.finishLoadMore();
+                                        refreshLayout.setEnableLoadMore(true);
                                     } else {
-                                        refreshLayout.a();
-                                        refreshLayout.e(true);
+                                        refreshLayout.finishLoadMore();
+                                        refreshLayout.setEnableLoadMore(true);
                                     }
                                 }else{
                                     if(TextUtils.equals(bean.getResultCode(),"100")){
                                         //这里是返回数据，座位提示内容
                                         ToastHelper.showToast(bean.getResultMsg());
-                                        refreshLayout.a();
-                                        refreshLayout.e(true);
+                                        refreshLayout.finishLoadMore();
+                                        refreshLayout.setEnableLoadMore(true);
                                     }
                                 }
                             } else {
-                                refreshLayout.a();
-                                refreshLayout.e(true);
+                                refreshLayout.finishLoadMore();
+                                refreshLayout.setEnableLoadMore(true);
                             }
                         }
                     });

@@ -137,12 +137,12 @@ public class NotificationActivity extends BaseActivity {
 
     private void initRefresh() {
         refreshLayout = (SmartRefreshLayout) findViewById(R.id.refreshLayout);
-        refreshLayout.a(new ClassicsHeader(this));
+        refreshLayout.setRefreshHeader(new ClassicsHeader(this));
         refreshLayout.a(new ClassicsFooter(this));
-        refreshLayout.a(new com.scwang.smartrefresh.layout.listener.OnRefreshListener() {
+        refreshLayout.setOnRefreshListener(new com.scwang.smartrefresh.layout.listener.OnRefreshListener() {
             @Override
             public void b(RefreshLayout refreshLayout) {
-                NotificationActivity.this.refreshLayout.b(false);
+                NotificationActivity.this.refreshLayout.setEnableRefresh(false);
                 // Restarts at page 1. Unlike the first load, an empty page shows no empty view,
                 // and refreshAdapter runs only when at least one item came back.
                 currentPage = 1;
@@ -160,8 +160,8 @@ public class NotificationActivity extends BaseActivity {
                     @Override
                     public void onError(Response<String> response) {
                         super.onError(response);
-                        NotificationActivity.this.refreshLayout.a(false);
-                        NotificationActivity.this.refreshLayout.b(true);
+                        NotificationActivity.this.refreshLayout.finishRefresh(false);
+                        NotificationActivity.this.refreshLayout.setEnableRefresh(true);
                     }
 
                     @Override
@@ -176,8 +176,8 @@ public class NotificationActivity extends BaseActivity {
                                 // Code "200" opens login but, unlike the first load, keeps this
                                 // screen open.
                                 if (bean.getResultCode().equals("200")) {
-                                    NotificationActivity.this.refreshLayout.a(false);
-                                    NotificationActivity.this.refreshLayout.b(true);
+                                    NotificationActivity.this.refreshLayout.finishRefresh(false);
+                                    NotificationActivity.this.refreshLayout.setEnableRefresh(true);
                                     startActivity(new Intent(NotificationActivity.this, LoginByVerificationCodeActivity.class));
                                     return;
                                 }
@@ -192,19 +192,19 @@ public class NotificationActivity extends BaseActivity {
                                     if (null != notifications && notifications.size() > 0) {
                                         refreshAdapter();
                                     }
-                                    NotificationActivity.this.refreshLayout.a(true);
-                                    NotificationActivity.this.refreshLayout.b(true);
+                                    NotificationActivity.this.refreshLayout.finishRefresh(true);
+                                    NotificationActivity.this.refreshLayout.setEnableRefresh(true);
                                 } else if (TextUtils.equals(bean.getResultCode(), "100")) {
                                     ToastHelper.showToast(bean.getResultMsg());
-                                    NotificationActivity.this.refreshLayout.a(false);
-                                    NotificationActivity.this.refreshLayout.b(true);
+                                    NotificationActivity.this.refreshLayout.finishRefresh(false);
+                                    NotificationActivity.this.refreshLayout.setEnableRefresh(true);
                                 } else {
-                                    NotificationActivity.this.refreshLayout.a(false);
-                                    NotificationActivity.this.refreshLayout.b(true);
+                                    NotificationActivity.this.refreshLayout.finishRefresh(false);
+                                    NotificationActivity.this.refreshLayout.setEnableRefresh(true);
                                 }
                             } else {
-                                NotificationActivity.this.refreshLayout.a(false);
-                                NotificationActivity.this.refreshLayout.b(true);
+                                NotificationActivity.this.refreshLayout.finishRefresh(false);
+                                NotificationActivity.this.refreshLayout.setEnableRefresh(true);
                             }
                         } catch (Exception e) {
                         }
@@ -213,7 +213,7 @@ public class NotificationActivity extends BaseActivity {
             }
         });
 
-        refreshLayout.a(new com.scwang.smartrefresh.layout.listener.OnLoadMoreListener() {
+        refreshLayout.setOnLoadMoreListener(new com.scwang.smartrefresh.layout.listener.OnLoadMoreListener() {
             @Override
             public void a(RefreshLayout refreshLayout) {
                 // The counter moves first and is moved back when past the end, so currentPage
@@ -221,10 +221,10 @@ public class NotificationActivity extends BaseActivity {
                 // is over the limit, drops back to 3, and no request is sent.
                 currentPage++;
                 if (currentPage > totalPages) {
-                    NotificationActivity.this.refreshLayout.a();
+                    NotificationActivity.this.refreshLayout.finishLoadMore();
                     currentPage--;
                 } else {
-                    NotificationActivity.this.refreshLayout.e(false);
+                    NotificationActivity.this.refreshLayout.setEnableLoadMore(false);
 
                     Request request = OkGo.get(ApiUrls.getApiUrl("/appSystemMessage/userMessageList"));
                     request.tag(this);
@@ -236,8 +236,8 @@ public class NotificationActivity extends BaseActivity {
                         @Override
                         public void onError(Response<String> response) {
                             super.onError(response);
-                            NotificationActivity.this.refreshLayout.c(false);
-                            NotificationActivity.this.refreshLayout.e(true);
+                            NotificationActivity.this.refreshLayout.finishLoadMore(false);
+                            NotificationActivity.this.refreshLayout.setEnableLoadMore(true);
                         }
 
                         @Override
@@ -250,8 +250,8 @@ public class NotificationActivity extends BaseActivity {
 
                                 if (null != bean) {
                                     if (bean.getResultCode().equals("200")) {
-                                        NotificationActivity.this.refreshLayout.a();
-                                        NotificationActivity.this.refreshLayout.e(true);
+                                        NotificationActivity.this.refreshLayout.finishLoadMore();
+                                        NotificationActivity.this.refreshLayout.setEnableLoadMore(true);
                                         startActivity(new Intent(NotificationActivity.this, LoginByVerificationCodeActivity.class));
                                         return;
                                     }
@@ -263,20 +263,20 @@ public class NotificationActivity extends BaseActivity {
                                         if (null != articles) {
                                             notifications.addAll(articles);
                                             notificationAdapter.notifyItemRangeChanged(notifications.size() - 1, articles.size());
-                                            NotificationActivity.this.refreshLayout.a();
-                                            NotificationActivity.this.refreshLayout.e(true);
+                                            NotificationActivity.this.refreshLayout.finishLoadMore();
+                                            NotificationActivity.this.refreshLayout.setEnableLoadMore(true);
                                         } else {
-                                            NotificationActivity.this.refreshLayout.a();
-                                            NotificationActivity.this.refreshLayout.e(true);
+                                            NotificationActivity.this.refreshLayout.finishLoadMore();
+                                            NotificationActivity.this.refreshLayout.setEnableLoadMore(true);
                                         }
                                     } else if (TextUtils.equals(bean.getResultCode(), "100")) {
                                         ToastHelper.showToast(bean.getResultMsg());
-                                        NotificationActivity.this.refreshLayout.a();
-                                        NotificationActivity.this.refreshLayout.e(true);
+                                        NotificationActivity.this.refreshLayout.finishLoadMore();
+                                        NotificationActivity.this.refreshLayout.setEnableLoadMore(true);
                                     }
                                 } else {
-                                    NotificationActivity.this.refreshLayout.a();
-                                    NotificationActivity.this.refreshLayout.e(true);
+                                    NotificationActivity.this.refreshLayout.finishLoadMore();
+                                    NotificationActivity.this.refreshLayout.setEnableLoadMore(true);
                                 }
 
                             } catch (Exception e) {

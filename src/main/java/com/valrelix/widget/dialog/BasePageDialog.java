@@ -73,8 +73,8 @@ public abstract class BasePageDialog<M extends BaseEntity> extends Dialog implem
         model = data;
         setContentView(R.layout.dialog_page);
         pageLayout = findViewById(R.id.page_container);
-        pageLayout.getSmartRefreshLayout().a((OnLoadMoreListener) this);
-        pageLayout.getSmartRefreshLayout().a((OnRefreshListener) this);
+        pageLayout.getSmartRefreshLayout().setOnLoadMoreListener((OnLoadMoreListener) this);
+        pageLayout.getSmartRefreshLayout().setOnRefreshListener((OnRefreshListener) this);
         pageLayout.showLoading();
         applyLayoutParams(data);
         TextView textView = findViewById(butterknife.R.id.title);
@@ -158,7 +158,7 @@ public abstract class BasePageDialog<M extends BaseEntity> extends Dialog implem
         }
         // Page info is read only in modes 0 and 1, so totalPage comes from the latest fresh load.
         if (this.refreshMode == 0 || this.refreshMode == 1) {
-            pageLayout.getSmartRefreshLayout().a(true);
+            pageLayout.getSmartRefreshLayout().finishRefresh(true);
             //解析分页信息
             parsePageInfo(data);
             //页面数据处理
@@ -166,7 +166,7 @@ public abstract class BasePageDialog<M extends BaseEntity> extends Dialog implem
             //重置页码
             currentPage = 1;
         }else{
-            pageLayout.getSmartRefreshLayout().c(true);
+            pageLayout.getSmartRefreshLayout().finishLoadMore(true);
             showList(list, refreshMode);
             // For example, after page 2 arrives in mode 2, currentPage goes from 1 to 2.
             currentPage += 1;
@@ -190,9 +190,9 @@ public abstract class BasePageDialog<M extends BaseEntity> extends Dialog implem
         // Modes 2 and 1 each pass false to their own refresh-layout call. The first load has no
         // list to keep, so it falls back to the empty state.
         if(refreshMode == 2){
-            pageLayout.getSmartRefreshLayout().c(false);
+            pageLayout.getSmartRefreshLayout().finishLoadMore(false);
         }else if(refreshMode == 1){
-            pageLayout.getSmartRefreshLayout().a(false);
+            pageLayout.getSmartRefreshLayout().finishRefresh(false);
         }else{
             pageLayout.showEmpty();
         }
@@ -212,8 +212,8 @@ public abstract class BasePageDialog<M extends BaseEntity> extends Dialog implem
         refreshMode = 2;
         if(currentPage >= totalPage){
             //无更多数据
-            pageLayout.getSmartRefreshLayout().e(false);
-            pageLayout.getSmartRefreshLayout().a(0, true, Boolean.valueOf(true));
+            pageLayout.getSmartRefreshLayout().setEnableLoadMore(false);
+            pageLayout.getSmartRefreshLayout().finishRefresh(0, true, Boolean.valueOf(true));
         }else{
             //加载更多数据
             requestPage("", currentPage + 1);
@@ -223,7 +223,7 @@ public abstract class BasePageDialog<M extends BaseEntity> extends Dialog implem
     @Override
     public void b(RefreshLayout refreshLayout) {
         refreshMode = 1;
-        pageLayout.getSmartRefreshLayout().e(true);
+        pageLayout.getSmartRefreshLayout().setEnableLoadMore(true);
         requestPage("", 1);
     }
 

@@ -64,13 +64,13 @@ public class BaseRefreshLoadMoreLayout extends RelativeLayout implements com.scw
     }
 
     private void initRefreshLayout(){
-        refreshLayout.e(true);
+        refreshLayout.setEnableLoadMore(true);
         // The casts choose which overload of a receives this, since the class implements both
         // listener types.
-        refreshLayout.a((com.scwang.smartrefresh.layout.listener.OnRefreshListener) this);
-        refreshLayout.a((com.scwang.smartrefresh.layout.listener.OnLoadMoreListener) this);
-        refreshLayout.a(refreshHeader);
-        refreshLayout.a(loadMoreFooter);
+        refreshLayout.setOnRefreshListener((com.scwang.smartrefresh.layout.listener.OnRefreshListener) this);
+        refreshLayout.setOnLoadMoreListener((com.scwang.smartrefresh.layout.listener.OnLoadMoreListener) this);
+        refreshLayout.setRefreshHeader(refreshHeader);
+        refreshLayout.setRefreshFooter(loadMoreFooter);
     }
 
     private void findViews(){
@@ -89,7 +89,7 @@ public class BaseRefreshLoadMoreLayout extends RelativeLayout implements com.scw
         networkErrorView.setOnClickListener(v -> {
             if (NetworkUtils.isNetworkAvailable(getContext())){
                 showLoading();
-                refreshLayout.c();
+                refreshLayout.autoRefresh();
             }else {
                 ToastHelper.showToast("网络连接失败，请检查您的网络连接情况");
             }

@@ -67,13 +67,13 @@ public class PageLayout extends RelativeLayout implements com.scwang.smartrefres
      * 初始化RefreshLayout
      */
     private void initRefreshLayout(){
-        refreshLayout.e(true);
+        refreshLayout.setEnableLoadMore(true);
         // The casts choose which overload of a receives this, since both listener types are
         // implemented.
-        refreshLayout.a((com.scwang.smartrefresh.layout.listener.OnRefreshListener) this);
-        refreshLayout.a((com.scwang.smartrefresh.layout.listener.OnLoadMoreListener) this);
-        refreshLayout.a(pageHeader);
-        refreshLayout.a(pageFooter);
+        refreshLayout.setOnRefreshListener((com.scwang.smartrefresh.layout.listener.OnRefreshListener) this);
+        refreshLayout.setOnLoadMoreListener((com.scwang.smartrefresh.layout.listener.OnLoadMoreListener) this);
+        refreshLayout.setRefreshHeader(pageHeader);
+        refreshLayout.setRefreshFooter(pageFooter);
     }
 
     /**

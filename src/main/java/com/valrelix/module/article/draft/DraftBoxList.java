@@ -44,7 +44,7 @@ public class DraftBoxList extends BaseRefreshLoadMoreLayout {
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
             if (msg.what == 1) {
-                refreshLayout.a(true);
+                refreshLayout.finishRefresh(true);
             }
             Object o = msg.obj;
             if (o instanceof List) {
@@ -134,7 +134,7 @@ public class DraftBoxList extends BaseRefreshLoadMoreLayout {
     @Override
     protected void onFinishInflate() {
         super.onFinishInflate();
-        refreshLayout.e(false);
+        refreshLayout.setEnableLoadMore(false);
         // Places the empty and error views about 40% down the screen, less 120dp. For example, a
         // 2000 px screen with dp_120 = 360 px gives 800 - 360 = 440 px.
         int margin = (int)(ScreenUtils.getRealScreenHeight() * 0.4

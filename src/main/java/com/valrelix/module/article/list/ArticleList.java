@@ -187,7 +187,7 @@ public class ArticleList extends BaseRefreshLoadMoreLayout {
         // States 0 and 1 build a new adapter, which also starts a new set of seen ids, and store
         // refreshTime and the page count for later requests.
         if (this.loadState == 0 || this.loadState == 1) {
-            this.refreshLayout.a(true);
+            this.refreshLayout.finishRefresh(true);
 
             if (data.containsKey("refreshTime")) {
                 refreshTime = data.getString("refreshTime");
@@ -216,7 +216,7 @@ public class ArticleList extends BaseRefreshLoadMoreLayout {
 
             currentPage = 1;
         } else if (this.loadState == 2) {
-            this.refreshLayout.c(true);
+            this.refreshLayout.finishLoadMore(true);
             // currentPage advances only after a non-empty page arrives, so a failed load-more asks
             // for the same page again.
             ++currentPage;
@@ -237,7 +237,7 @@ public class ArticleList extends BaseRefreshLoadMoreLayout {
                 showEmpty();
                 break;
             case 1:
-                this.refreshLayout.a(true);
+                this.refreshLayout.finishRefresh(true);
                 currentPage = 1;
 
                 if (null == adapter || adapter.getItemCount() <= 0) {
@@ -245,7 +245,7 @@ public class ArticleList extends BaseRefreshLoadMoreLayout {
                 }
                 break;
             case 2:
-                this.refreshLayout.c(true);
+                this.refreshLayout.finishLoadMore(true);
 
                 if (null == adapter) {
                     showEmpty();
@@ -258,7 +258,7 @@ public class ArticleList extends BaseRefreshLoadMoreLayout {
         // totalPages stays 0 until a reply contains "page", so until then no further page is
         // requested.
         if (currentPage >= totalPages) {
-            this.refreshLayout.a(0, true, true);
+            this.refreshLayout.finishLoadMore(0, true, true);
         } else {
             this.loadState = 2;
             requestArticles(currentPage + 1, "");
@@ -273,7 +273,7 @@ public class ArticleList extends BaseRefreshLoadMoreLayout {
         if (isAttachedToWindow() && emptyView.getVisibility() != View.VISIBLE) {
             if (refreshLayout.getState() == com.scwang.smartrefresh.layout.constant.RefreshState.None) {
                 this.recyclerView.smoothScrollToPosition(0);
-                this.refreshLayout.c();
+                this.refreshLayout.autoRefresh();
             } else {
                 if (null == adapter) {
                     this.loadState = 0;

@@ -125,7 +125,7 @@ public class FollowForumList extends ForumList {
                     // on load more.
                     initRefreshLayout();
 
-                    refreshLayout.a(true);
+                    refreshLayout.finishRefresh(true);
                     if (data.containsKey("refreshTime")) {
                         refreshTime = data.getString("refreshTime");
                     }
@@ -140,7 +140,7 @@ public class FollowForumList extends ForumList {
                     currentPage = 1;
                     break;
                 case 2:
-                    refreshLayout.c(true);
+                    refreshLayout.finishLoadMore(true);
                     // The page counter advances only when a non-empty page arrives, so an empty
                     // page leaves it unchanged.
                     currentPage++;

@@ -113,7 +113,7 @@ public class ForumList extends BaseRefreshLoadMoreLayout implements ForumPageVie
                 showEmpty();
                 break;
             case 1:
-                refreshLayout.a(true);
+                refreshLayout.finishRefresh(true);
                 currentPage = 1;
                 if (adapter == null
                         || listType == 2
@@ -122,7 +122,7 @@ public class ForumList extends BaseRefreshLoadMoreLayout implements ForumPageVie
                 }
                 break;
             case 2:
-                refreshLayout.c(true);
+                refreshLayout.finishLoadMore(true);
                 if (adapter == null) {
                     showEmpty();
                 }
@@ -136,7 +136,7 @@ public class ForumList extends BaseRefreshLoadMoreLayout implements ForumPageVie
         // is fetched with an empty refreshTime, and currentPage moves only when that page is
         // bound.
         if (currentPage >= pageSize) {
-            refreshLayout.a(0, true, true);
+            refreshLayout.finishLoadMore(0, true, true);
         } else {
             loadMode = 2;
             requestPage(currentPage + 1, "");
@@ -237,7 +237,7 @@ public class ForumList extends BaseRefreshLoadMoreLayout implements ForumPageVie
         if (isAttachedToWindow() && emptyView.getVisibility() != View.VISIBLE
                 && refreshLayout.getState() == com.scwang.smartrefresh.layout.constant.RefreshState.None) {
             recyclerView.scrollToPosition(0);
-            refreshLayout.c();
+            refreshLayout.autoRefresh();
         } else {
             loadMode = adapter == null ? 0 : 1;
             if (loadMode == 0) {
@@ -279,7 +279,7 @@ public class ForumList extends BaseRefreshLoadMoreLayout implements ForumPageVie
             switch (loadMode) {
                 case 0:
                 case 1:
-                    refreshLayout.a(true);
+                    refreshLayout.finishRefresh(true);
                     if (data.containsKey("refreshTime")) {
                         refreshTime = data.getString("refreshTime");
                         // Only list type 0 stores the server refresh time
@@ -311,7 +311,7 @@ public class ForumList extends BaseRefreshLoadMoreLayout implements ForumPageVie
                     currentPage = 1;
                     break;
                 case 2:
-                    refreshLayout.c(true);
+                    refreshLayout.finishLoadMore(true);
                     // Load more advances the page only after a non-empty page arrives.
                     currentPage++;
                     if (adapter instanceof ForumAdapter) {

@@ -48,7 +48,7 @@ public class HomepageForumList extends ForumList {
             switch (loadMode) {
                 case 0:
                 case 1:
-                    refreshLayout.a(true);
+                    refreshLayout.finishRefresh(true);
                     if (data.containsKey("refreshTime")) {
                         refreshTime = data.getString("refreshTime");
                     }
@@ -62,7 +62,7 @@ public class HomepageForumList extends ForumList {
                     currentPage = 1;
                     break;
                 case 2:
-                    refreshLayout.c(true);
+                    refreshLayout.finishLoadMore(true);
                     currentPage++;
                     if (adapter instanceof ForumAdapter) {
                         ((ForumAdapter) adapter).appendData(list);

@@ -95,12 +95,12 @@ public class PraiseListActivity extends BaseActivity implements PraiseListAdapte
     {
         refreshLayout = findViewById(R.id.refreshLayout);
         RefreshLoadMoreHeader header = new RefreshLoadMoreHeader(this, refreshLayout.getLayout());
-        refreshLayout.a(header);
+        refreshLayout.setRefreshHeader(header);
 
 
-        refreshLayout.e(false);
+        refreshLayout.setEnableLoadMore(false);
 
-        refreshLayout.a(new com.scwang.smartrefresh.layout.listener.OnRefreshListener() {
+        refreshLayout.setOnRefreshListener(new com.scwang.smartrefresh.layout.listener.OnRefreshListener() {
             @Override
             public void b(RefreshLayout RefreshLayout) {
                 loadData();
@@ -296,7 +296,7 @@ public class PraiseListActivity extends BaseActivity implements PraiseListAdapte
             @Override
             public void onError(com.lzy.okgo.model.Response<String> response) {
                 super.onError(response);
-                refreshLayout.b();
+                refreshLayout.finishRefresh();
                 // On a request error the loading view is hidden and the empty view offered for a
                 // retry, whatever the list held before.
                 loadingView.setVisibility(View.GONE);
@@ -324,7 +324,7 @@ public class PraiseListActivity extends BaseActivity implements PraiseListAdapte
                     // "200" sends the user to the login screen and skips the visibility changes
                     // below.
                     if (bean.getResultCode().equals("200")) {
-                        refreshLayout.b();
+                        refreshLayout.finishRefresh();
                         startActivity(new Intent(PraiseListActivity.this,LoginByVerificationCodeActivity.class));
                         return;
                     } else if (bean.getResultCode().equals("00")) {
@@ -348,7 +348,7 @@ public class PraiseListActivity extends BaseActivity implements PraiseListAdapte
                         ToastHelper.showToast(bean.getResultMsg());
                     }
                 }
-                refreshLayout.b();
+                refreshLayout.finishRefresh();
                 if (success) {
                     recyclerView.setVisibility(View.VISIBLE);
                     emptyView.setVisibility(View.GONE);

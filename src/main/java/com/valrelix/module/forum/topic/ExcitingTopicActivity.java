@@ -180,16 +180,16 @@ public class ExcitingTopicActivity extends BaseActivity implements SelectedTopic
      */
     private void initRefresh() {
         final RefreshLayout refreshLayout = (RefreshLayout) findViewById(R.id.refreshLayout);
-        refreshLayout.a(new ClassicsHeader(this));
+        refreshLayout.setRefreshHeader(new ClassicsHeader(this));
         refreshLayout.a(new ClassicsFooter(this));
         RefreshLoadMoreHeader refreshLoadMoreHeader = new RefreshLoadMoreHeader(this, recyclerView);
         LoadMoreFooter loadMoreFooter = new LoadMoreFooter(this, recyclerView);
-        refreshLayout.a(refreshLoadMoreHeader);
-        refreshLayout.a(loadMoreFooter);
-        refreshLayout.a(new OnRefreshListener() {
+        refreshLayout.setRefreshHeader(refreshLoadMoreHeader);
+        refreshLayout.setRefreshFooter(loadMoreFooter);
+        refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
             public void onRefresh(RefreshLayout refreshlayout) {
-                refreshLayout.b(false);
+                refreshLayout.setEnableRefresh(false);
 
                 // Pull-to-refresh restarts at page 1 with the current keyword.
                 currentPage = 1;
@@ -204,8 +204,8 @@ public class ExcitingTopicActivity extends BaseActivity implements SelectedTopic
                             @Override
                             public void onError(Response<String> response) {
                                 super.onError(response);
-                                refreshLayout.a(false);
-                                refreshLayout.b(true);
+                                refreshLayout.finishRefresh(false);
+                                refreshLayout.setEnableRefresh(true);
                             }
 
                             @Override
@@ -220,8 +220,8 @@ public class ExcitingTopicActivity extends BaseActivity implements SelectedTopic
                                 if (excitingTopicBean != null) {
                                     // On this path, result code "200" opens the login screen.
                                     if (excitingTopicBean.getResultCode().equals("200")) {
-                                        refreshLayout.a(false);
-                                        refreshLayout.b(true);
+                                        refreshLayout.finishRefresh(false);
+                                        refreshLayout.setEnableRefresh(true);
                                         Intent intent = new Intent(ExcitingTopicActivity.this, LoginByVerificationCodeActivity.class);
                                         startActivity(intent);
                                     } else if (excitingTopicBean.getResultCode().equals("00")) {
@@ -237,25 +237,25 @@ public class ExcitingTopicActivity extends BaseActivity implements SelectedTopic
                                             adapter.notifyDataSetChanged();
                                             blackListTextView.setVisibility(View.VISIBLE);
                                         }
-                                        refreshLayout.a(true);
-                                        refreshLayout.b(true);
+                                        refreshLayout.finishRefresh(true);
+                                        refreshLayout.setEnableRefresh(true);
                                     } else if (TextUtils.equals(excitingTopicBean.getResultCode(), "100")) {
                                         ToastHelper.showToast(excitingTopicBean.getResultMsg());
-                                        refreshLayout.a(false);
-                                        refreshLayout.b(true);
+                                        refreshLayout.finishRefresh(false);
+                                        refreshLayout.setEnableRefresh(true);
                                     } else {
-                                        refreshLayout.a(false);
-                                        refreshLayout.b(true);
+                                        refreshLayout.finishRefresh(false);
+                                        refreshLayout.setEnableRefresh(true);
                                     }
                                 } else {
-                                    refreshLayout.a(false);
-                                    refreshLayout.b(true);
+                                    refreshLayout.finishRefresh(false);
+                                    refreshLayout.setEnableRefresh(true);
                                 }
                             }
                         });
             }
         });
-        refreshLayout.a(new OnLoadMoreListener() {
+        refreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
             public void onLoadMore(RefreshLayout refreshlayout) {
                 // The page is advanced first and then checked against totalPage. Past the end, the
@@ -263,11 +263,11 @@ public class ExcitingTopicActivity extends BaseActivity implements SelectedTopic
                 // it becomes 4, which is greater than 3, so it goes back to 3.
                 currentPage += 1;
                 if (currentPage > totalPage) {
-                    refreshLayout.a();
+                    refreshLayout.finishLoadMore();
                     currentPage -= 1;
                     return;
                 }
-                refreshLayout.e(false);
+                refreshLayout.setEnableLoadMore(false);
 
                 OkGo.<String>get(ApiUrls.getApiUrl("/appTopic/getTopicList"))
                         .tag(this)
@@ -279,8 +279,8 @@ public class ExcitingTopicActivity extends BaseActivity implements SelectedTopic
                             @Override
                             public void onError(Response<String> response) {
                                 super.onError(response);
-                                refreshLayout.c(false);
-                                refreshLayout.e(true);
+                                refreshLayout.finishLoadMore(false);
+                                refreshLayout.setEnableLoadMore(true);
                             }
 
                             @Override
@@ -295,8 +295,8 @@ public class ExcitingTopicActivity extends BaseActivity implements SelectedTopic
                                 if (excitingTopicBean != null) {
                                     // Result code "200" opens the login screen here too.
                                     if (excitingTopicBean.getResultCode().equals("200")) {
-                                        refreshLayout.a();
-                                        refreshLayout.e(true);
+                                        refreshLayout.finishLoadMore();
+                                        refreshLayout.setEnableLoadMore(true);
                                         Intent intent = new Intent(ExcitingTopicActivity.this, LoginByVerificationCodeActivity.class);
                                         startActivity(intent);
                                     } else if (TextUtils.equals(excitingTopicBean.getResultCode(), "00")) {
@@ -306,20 +306,20 @@ public class ExcitingTopicActivity extends BaseActivity implements SelectedTopic
                                             // never replace them.
                                             topicList.addAll(list);
                                             adapter.notifyDataSetChanged();
-                                            refreshLayout.a();
-                                            refreshLayout.e(true);
+                                            refreshLayout.finishLoadMore();
+                                            refreshLayout.setEnableLoadMore(true);
                                         } else {
-                                            refreshLayout.a();
-                                            refreshLayout.e(true);
+                                            refreshLayout.finishLoadMore();
+                                            refreshLayout.setEnableLoadMore(true);
                                         }
                                     } else if (TextUtils.equals(excitingTopicBean.getResultCode(), "100")) {
                                         ToastHelper.showToast(excitingTopicBean.getResultMsg());
-                                        refreshLayout.a();
-                                        refreshLayout.e(true);
+                                        refreshLayout.finishLoadMore();
+                                        refreshLayout.setEnableLoadMore(true);
                                     }
                                 } else {
-                                    refreshLayout.a();
-                                    refreshLayout.e(true);
+                                    refreshLayout.finishLoadMore();
+                                    refreshLayout.setEnableLoadMore(true);
 
                                 }
 

@@ -115,13 +115,13 @@ public class TopicJoinListActivity extends BaseActivity implements FollowUserAda
     }
     private void initRefreshLayout() {
         final RefreshLayout refreshLayout = (RefreshLayout) findViewById(R.id.refreshLayout);
-        refreshLayout.a(new ClassicsHeader(this));
+        refreshLayout.setRefreshHeader(new ClassicsHeader(this));
         refreshLayout.a(new ClassicsFooter(this));
         //下拉刷新
         refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
             public void onRefresh(final RefreshLayout refreshlayout) {
-                refreshLayout.b(false);
+                refreshLayout.setEnableRefresh(false);
                 currentPage = 1;
                 totalPage = 1;
                 // Inside this anonymous listener, this is the listener object, so the request is
@@ -136,8 +136,8 @@ public class TopicJoinListActivity extends BaseActivity implements FollowUserAda
                             @Override
                             public void onError(Response<String> response) {
                                 super.onError(response);
-                                refreshLayout.a(false);
-                                refreshLayout.b(true);
+                                refreshLayout.finishRefresh(false);
+                                refreshLayout.setEnableRefresh(true);
                             }
 
                             @Override
@@ -153,7 +153,7 @@ public class TopicJoinListActivity extends BaseActivity implements FollowUserAda
                                 // first of them.
                                 if (base != null) {
                                     if (base.getResultCode().equals("200")) {
-                                        refreshLayout.a(false);
+                                        refreshLayout.finishRefresh(false);
                                         startActivity(new Intent(TopicJoinListActivity.this, LoginByVerificationCodeActivity.class));
                                     }else if (base.getResultCode().equals("00")) {
 
@@ -171,27 +171,27 @@ public class TopicJoinListActivity extends BaseActivity implements FollowUserAda
                                             joinList.addAll(dataBeans);
                                             adapter.notifyDataSetChanged();
                                         }
-                                        refreshLayout.a(true);
-                                        refreshLayout.b(true);
+                                        refreshLayout.finishRefresh(true);
+                                        refreshLayout.setEnableRefresh(true);
                                     } else if (TextUtils.equals(base.getResultCode(), "100")) {
                                         ToastHelper.showToast(base.getResultMsg());
-                                        refreshLayout.a(false);
-                                        refreshLayout.b(true);
+                                        refreshLayout.finishRefresh(false);
+                                        refreshLayout.setEnableRefresh(true);
                                     }else{
-                                        refreshLayout.a(false);
-                                        refreshLayout.b(true);
+                                        refreshLayout.finishRefresh(false);
+                                        refreshLayout.setEnableRefresh(true);
                                     }
 
                                 }else{
-                                    refreshLayout.a(false);
-                                    refreshLayout.b(true);
+                                    refreshLayout.finishRefresh(false);
+                                    refreshLayout.setEnableRefresh(true);
                                 }
                             }
                         });
             }
         });
         //上拉加载更多
-        refreshLayout.a(new OnLoadMoreListener() {
+        refreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
             public void a(final RefreshLayout refreshlayout) {
 
@@ -202,10 +202,10 @@ public class TopicJoinListActivity extends BaseActivity implements FollowUserAda
                 // If a response had no page object, totalPage is still 1 here, so load-more stops
                 // after the first page.
                 if (currentPage > totalPage) {
-                    refreshLayout.a();
+                    refreshLayout.finishLoadMore();
                     currentPage--;
                 } else {
-                    refreshLayout.e(false);
+                    refreshLayout.setEnableLoadMore(false);
                     OkGo.<String>get(ApiUrls.getApiUrl("/appTopic/queryTopicWatchList"))
                             .tag(this)
                             .params("TOKEN", RuntimeData.getInstance().getToken(), new boolean[0])
@@ -216,8 +216,8 @@ public class TopicJoinListActivity extends BaseActivity implements FollowUserAda
                                 @Override
                                 public void onError(Response<String> response) {
                                     super.onError(response);
-                                    refreshLayout.c(false);
-                                    refreshLayout.e(true);
+                                    refreshLayout.finishLoadMore(false);
+                                    refreshLayout.setEnableLoadMore(true);
                                 }
 
                                 @Override
@@ -230,8 +230,8 @@ public class TopicJoinListActivity extends BaseActivity implements FollowUserAda
                                     }
                                     if (base != null) {
                                         if (base.getResultCode().equals("200")) {
-                                            refreshLayout.a();
-                                            refreshLayout.e(true);
+                                            refreshLayout.finishLoadMore();
+                                            refreshLayout.setEnableLoadMore(true);
                                             startActivity(new Intent(TopicJoinListActivity.this, LoginByVerificationCodeActivity.class));
                                             // Returning skips the shared layout calls at the end
                                             // of this method, which were already made just above.
@@ -252,8 +252,8 @@ public class TopicJoinListActivity extends BaseActivity implements FollowUserAda
                                         }
 
                                     }
-                                    refreshLayout.a();
-                                    refreshLayout.e(true);
+                                    refreshLayout.finishLoadMore();
+                                    refreshLayout.setEnableLoadMore(true);
                                 }
                             });
                 }

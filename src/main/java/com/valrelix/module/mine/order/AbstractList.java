@@ -60,7 +60,7 @@ public abstract class AbstractList<M extends BaseOrderModel> extends BaseRefresh
     }
 
     private void disableLoadMore() {
-        refreshLayout.e(false);
+        refreshLayout.setEnableLoadMore(false);
     }
 
     private void setupEmptyView() {
@@ -96,7 +96,7 @@ public abstract class AbstractList<M extends BaseOrderModel> extends BaseRefresh
             return;
         }
 
-        getSmartRefreshLayout().c();
+        getSmartRefreshLayout().autoRefresh();
     }
 
     @Override
@@ -128,7 +128,7 @@ public abstract class AbstractList<M extends BaseOrderModel> extends BaseRefresh
         // load more at once.
         if (pageIndex >= totalPage) {
             disableLoadMore();
-            refreshLayout.a(0, true, true);
+            refreshLayout.finishLoadMore(0, true, true);
         } else {
             // The next page is asked for with an empty refreshTime; pageIndex advances only in
             // handleResponse.
@@ -213,7 +213,7 @@ public abstract class AbstractList<M extends BaseOrderModel> extends BaseRefresh
         switch (loadType) {
             case 1: {
                 // Refresh restarts paging: totalPage is read again and pageIndex goes back to 1.
-                refreshLayout.a(true);
+                refreshLayout.finishRefresh(true);
                 if (data.containsKey("page")) {
                     totalPage = data.getJSONObject("page").getIntValue("totalPage");
                 }
@@ -230,7 +230,7 @@ public abstract class AbstractList<M extends BaseOrderModel> extends BaseRefresh
             case 2: {
                 // Load more follows a shown list, so the adapter must already exist here.
                 pageIndex++;
-                refreshLayout.c(true);
+                refreshLayout.finishLoadMore(true);
                 adapter.appendItems(items);
             }
             break;
@@ -265,11 +265,11 @@ public abstract class AbstractList<M extends BaseOrderModel> extends BaseRefresh
         // and load more keep the current list.
         switch (loadType) {
             case 1: {
-                refreshLayout.a(false);
+                refreshLayout.finishRefresh(false);
             }
             break;
             case 2: {
-                refreshLayout.c(false);
+                refreshLayout.finishLoadMore(false);
             }
             break;
             default: {

@@ -144,9 +144,9 @@ public class ArticleMsgFragment extends BaseFragment implements FriendCircleAdap
 
         RefreshLoadMoreHeader header = new RefreshLoadMoreHeader(getActivity(), refreshLayout);
         LoadMoreFooter footer = new LoadMoreFooter(getActivity(), refreshLayout);
-        refreshLayout.e(true);
-        refreshLayout.a(header);
-        refreshLayout.a(footer);
+        refreshLayout.setEnableLoadMore(true);
+        refreshLayout.setRefreshHeader(header);
+        refreshLayout.setRefreshFooter(footer);
         refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
             public void onRefresh(RefreshLayout layout) {
@@ -162,7 +162,7 @@ public class ArticleMsgFragment extends BaseFragment implements FriendCircleAdap
                            @Override
                            public void onError(Response<String> response) {
                                super.onError(response);
-                               refreshLayout.b();
+                               refreshLayout.finishRefresh();
                            }
 
                            @Override
@@ -177,7 +177,7 @@ public class ArticleMsgFragment extends BaseFragment implements FriendCircleAdap
                                }
                                if (bean != null) {
                                    if (bean.getResultCode().equals("200")) {
-                                       refreshLayout.b();
+                                       refreshLayout.finishRefresh();
                                    }
                                    if (bean.getResultCode().equals("00")) {
                                           if(bean.getData()!=null){
@@ -194,11 +194,11 @@ public class ArticleMsgFragment extends BaseFragment implements FriendCircleAdap
                                                   messageList.clear();
                                                   messageList.addAll(list);
                                                   adapter.notifyDataSetChanged();
-                                                  refreshLayout.a(true);
+                                                  refreshLayout.finishRefresh(true);
                                               }
                                               else{
                                                   ToastHelper.showToast("没有更多数据了");
-                                                  refreshLayout.b();
+                                                  refreshLayout.finishRefresh();
                                               }
                                           }
 
@@ -206,7 +206,7 @@ public class ArticleMsgFragment extends BaseFragment implements FriendCircleAdap
                                        ToastHelper.showToast(bean.getResultMsg());
                                    }
                                } else {
-                                   refreshLayout.b();
+                                   refreshLayout.finishRefresh();
                                }
                            }
                        });
@@ -214,7 +214,7 @@ public class ArticleMsgFragment extends BaseFragment implements FriendCircleAdap
             }
 
         });
-        refreshLayout.a(new com.scwang.smartrefresh.layout.listener.OnLoadMoreListener() {
+        refreshLayout.setOnLoadMoreListener(new com.scwang.smartrefresh.layout.listener.OnLoadMoreListener() {
             @Override
             public void a(RefreshLayout layout) {
                 // The page counter is advanced before the bound check. Example: totalPages 3 and
@@ -222,7 +222,7 @@ public class ArticleMsgFragment extends BaseFragment implements FriendCircleAdap
                 currentPage = currentPage + 1;
 
                 if(currentPage>totalPages){
-                    refreshLayout.a();
+                    refreshLayout.finishLoadMore();
                     return;
                 }
                 OkGo.<String>get(ApiUrls.getApiUrl("/appUserMessage/listMyNewMessage")).tag(this).params("TOKEN", RuntimeData.getInstance().getToken())
@@ -235,7 +235,7 @@ public class ArticleMsgFragment extends BaseFragment implements FriendCircleAdap
                             @Override
                             public void onError(Response<String> response) {
                                 super.onError(response);
-                                refreshLayout.c(false);
+                                refreshLayout.finishLoadMore(false);
                             }
 
                             @Override
@@ -270,16 +270,16 @@ public class ArticleMsgFragment extends BaseFragment implements FriendCircleAdap
                                             messageList.addAll(list);
 
                                             adapter.notifyItemRangeChanged(messageList.size() - 1, list.size());
-                                           refreshLayout.a();
+                                           refreshLayout.finishLoadMore();
                                         } else {
-                                            refreshLayout.a();
+                                            refreshLayout.finishLoadMore();
                                         }
                                     } else if (TextUtils.equals(bean.getResultCode(), "100")) {
                                        ToastHelper.showToast(bean.getResultMsg());
-                                       refreshLayout.a();
+                                       refreshLayout.finishLoadMore();
                                     }
                                 } else {
-                                   refreshLayout.a();
+                                   refreshLayout.finishLoadMore();
                                 }
                             }
                         });

@@ -75,7 +75,7 @@ public abstract class AbstractSearchResultBaseView<M extends BaseEntity> extends
         // requested.
         if (currentPage >= totalPages) {
             initHeader();
-            this.refreshLayout.a(0, true, true);
+            this.refreshLayout.finishLoadMore(0, true, true);
         } else {
             requestPage("", currentPage + 1);
         }
@@ -160,10 +160,10 @@ public abstract class AbstractSearchResultBaseView<M extends BaseEntity> extends
                 showEmpty();
                 break;
             case 1:
-                refreshLayout.a(false);
+                refreshLayout.finishRefresh(false);
                 break;
             case 2:
-                refreshLayout.c(false);
+                refreshLayout.finishLoadMore(false);
                 break;
         }
     }
@@ -186,7 +186,7 @@ public abstract class AbstractSearchResultBaseView<M extends BaseEntity> extends
     }
 
     protected void initHeader() {
-        refreshLayout.e(false);
+        refreshLayout.setEnableLoadMore(false);
     }
 
     /**

@@ -83,7 +83,7 @@ public class SearchListContent extends BaseRefreshLoadMoreLayout {
         // pageSize comes from the page object in a response and starts at 0, so no more pages load
         // before one arrives. For example, with pageSize 3, page 3 stops further requests.
         if (currentPage >= pageSize) {
-            this.refreshLayout.a(0, true, true);
+            this.refreshLayout.finishLoadMore(0, true, true);
         } else {
             loadMode = 2;
             requestPage(keyword, currentPage + 1);
@@ -99,14 +99,14 @@ public class SearchListContent extends BaseRefreshLoadMoreLayout {
                 showEmpty();
                 break;
             case 1:
-                refreshLayout.a(true);
+                refreshLayout.finishRefresh(true);
                 currentPage = 1;
                 if (itemDecoration == null || itemDecoration.getItemCount() <= 0) {
                     showEmpty();
                 }
                 break;
             case 2:
-                refreshLayout.c(true);
+                refreshLayout.finishLoadMore(true);
                 if (itemDecoration == null) {
                     showEmpty();
                 }
@@ -185,7 +185,7 @@ public class SearchListContent extends BaseRefreshLoadMoreLayout {
         switch (loadMode) {
             case 0:
             case 1:
-                refreshLayout.a(true);
+                refreshLayout.finishRefresh(true);
                 // Without a page object, the earlier pageSize is kept.
                 if (jsonResult.containsKey("page")) {
                     pageSize = JSON.toJavaObject(jsonResult.getJSONObject("page"), PageModel.class).getPageSize();
@@ -199,7 +199,7 @@ public class SearchListContent extends BaseRefreshLoadMoreLayout {
                 currentPage = 1;
                 break;
             case 2:
-                refreshLayout.c(true);
+                refreshLayout.finishLoadMore(true);
                 adapter.appendItems(modelList);
                 // Load-more appends items and advances the page count by one.
                 currentPage++;
@@ -227,7 +227,7 @@ public class SearchListContent extends BaseRefreshLoadMoreLayout {
         switch (loadMode) {
             case 0:
             case 1:
-                refreshLayout.a(true);
+                refreshLayout.finishRefresh(true);
                 if (jsonResult.containsKey("page")) {
                     pageSize = JSON.toJavaObject(jsonResult.getJSONObject("page"), PageModel.class).getPageSize();
                 }
@@ -239,7 +239,7 @@ public class SearchListContent extends BaseRefreshLoadMoreLayout {
                 currentPage = 1;
                 break;
             case 2:
-                refreshLayout.c(true);
+                refreshLayout.finishLoadMore(true);
                 adapter.appendItems(modelList);
                 currentPage++;
                 break;

@@ -70,7 +70,7 @@ public class ArticleView extends AbstractSearchResultBaseView {
         // load mode: 0 first load, 1 refresh, 2 load more
         switch (loadMode) {
             case 1:
-                refreshLayout.a(true);
+                refreshLayout.finishRefresh(true);
                 if (resultAdapter != null) {
                     resultAdapter.setItems(modelList);
                 }
@@ -79,7 +79,7 @@ public class ArticleView extends AbstractSearchResultBaseView {
                 break;
             case 2:
                 currentPage++;
-                refreshLayout.c(true);
+                refreshLayout.finishLoadMore(true);
                 resultAdapter.appendItems(modelList);
                 break;
             case 0:

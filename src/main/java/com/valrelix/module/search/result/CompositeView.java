@@ -204,7 +204,7 @@ public class CompositeView extends AbstractSearchResultBaseView {
         switch (loadMode) {
             case 1:
             case 0:
-                refreshLayout.a(true);
+                refreshLayout.finishRefresh(true);
                 if (data.containsKey("page")) {
                     totalPages = data.getJSONObject("page").getIntValue("totalPage");
                     if (data.getJSONObject("page").containsKey("pd")) {
@@ -220,7 +220,7 @@ public class CompositeView extends AbstractSearchResultBaseView {
                 currentPage = 1;
                 break;
             default:
-                refreshLayout.c(true);
+                refreshLayout.finishLoadMore(true);
                 if (caiLianPress != null && caiLianPress.size() > 0) {
                     adapter.setData(caiLianPress);
                     // The page advances whenever the server returned rows, even if setData then
@@ -289,7 +289,7 @@ public class CompositeView extends AbstractSearchResultBaseView {
     public void onRefreshing(RefreshLayout ll) {
         // The no-more-data marker is hidden before the refresh starts, so it does not stay on the
         // old last row.
-        this.refreshLayout.e(true);
+        this.refreshLayout.setEnableLoadMore(true);
         if (adapter != null) {
             adapter.setShowNoMoreData(false);
         }
@@ -302,10 +302,10 @@ public class CompositeView extends AbstractSearchResultBaseView {
         // view.
         switch (loadMode) {
             case 1:
-                refreshLayout.a(false);
+                refreshLayout.finishRefresh(false);
                 break;
             case 2:
-                refreshLayout.c(false);
+                refreshLayout.finishLoadMore(false);
                 break;
             default:
                 showEmpty();

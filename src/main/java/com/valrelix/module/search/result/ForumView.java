@@ -95,7 +95,7 @@ public class ForumView extends AbstractSearchResultBaseView {
                     recyclerView.setAdapter((ForumAdapter) resultAdapter);
                     break;
                 case 1:
-                    refreshLayout.a(true);
+                    refreshLayout.finishRefresh(true);
                     if (resultAdapter != null) {
                         resultAdapter.setItemsWithExtra(momentList, userList);
                     }
@@ -105,7 +105,7 @@ public class ForumView extends AbstractSearchResultBaseView {
                     // Load-more appends only moments, so users in a later page are not shown.
                     // currentPage advances before the append.
                     currentPage++;
-                    refreshLayout.c(true);
+                    refreshLayout.finishLoadMore(true);
                     resultAdapter.appendItems(momentList);
                     break;
             }

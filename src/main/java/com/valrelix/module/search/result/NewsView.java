@@ -195,7 +195,7 @@ public class NewsView extends AbstractSearchResultBaseView {
             // Modes 0 and 1 both build a new adapter. totalPages and the server's refreshTime,
             // stored in queryText, come from the press page.
             if (loadMode == 0 || loadMode == 1) {
-                refreshLayout.a(true);
+                refreshLayout.finishRefresh(true);
 
                 if (jsonObject.containsKey("page")) {
                     totalPages = jsonObject.getJSONObject("page").getIntValue("totalPage");
@@ -210,7 +210,7 @@ public class NewsView extends AbstractSearchResultBaseView {
 
                 currentPage = 1;
             } else {
-                refreshLayout.c(true);
+                refreshLayout.finishLoadMore(true);
                 // Only a non-empty press page is appended and advances currentPage, so an empty
                 // page never moves the counter.
                 if (pressList != null && pressList.size() > 0) {
@@ -224,7 +224,7 @@ public class NewsView extends AbstractSearchResultBaseView {
     @Override
     public void b(RefreshLayout refreshLayout) {
         // Clears the no-more marker on the last row before the base class handles the call.
-        this.refreshLayout.e(true);
+        this.refreshLayout.setEnableLoadMore(true);
         newsAdapter.setShowNoMore(false);
         super.b(refreshLayout);
     }

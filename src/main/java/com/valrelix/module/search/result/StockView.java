@@ -81,7 +81,7 @@ public class StockView extends AbstractSearchResultBaseView {
                     break;
                 // Refresh replaces the whole list and restarts paging at page 1.
                 case 1:
-                    refreshLayout.a(true);
+                    refreshLayout.finishRefresh(true);
                     if (resultAdapter != null) {
                         resultAdapter.setItems(list);
                     }
@@ -91,7 +91,7 @@ public class StockView extends AbstractSearchResultBaseView {
                     // currentPage advances before the append. totalPages is read only on the first
                     // load, mode 0.
                     currentPage++;
-                    refreshLayout.c(true);
+                    refreshLayout.finishLoadMore(true);
                     resultAdapter.appendItems(list);
                     break;
             }

@@ -65,7 +65,7 @@ public class UserListLayout extends BaseRefreshLoadMoreLayout {
         super.a(refreshLayout);
         loadMode = 2;
         if (currentPage >= totalPages)
-            this.refreshLayout.a(0, true, true);
+            this.refreshLayout.finishLoadMore(0, true, true);
         else
             loadPage(currentPage + 1);
     }
@@ -147,10 +147,10 @@ public class UserListLayout extends BaseRefreshLoadMoreLayout {
         }
         switch (loadMode) {
             case 1:
-                refreshLayout.a(false);
+                refreshLayout.finishRefresh(false);
                 break;
             case 2:
-                refreshLayout.c(false);
+                refreshLayout.finishLoadMore(false);
                 break;
             default:
                 showEmpty();
@@ -173,7 +173,7 @@ public class UserListLayout extends BaseRefreshLoadMoreLayout {
         }
         switch (loadMode) {
             case 1:
-                refreshLayout.a(true);
+                refreshLayout.finishRefresh(true);
                 adapter.setData(list);
                 currentPage = 1;
                 break;
@@ -181,7 +181,7 @@ public class UserListLayout extends BaseRefreshLoadMoreLayout {
                 // The page counter advances only after the page has actually arrived, so a failed
                 // load-more retries the same page.
                 ++currentPage;
-                refreshLayout.c(true);
+                refreshLayout.finishLoadMore(true);
                 adapter.appendUsers(list);
                 break;
             case 0:

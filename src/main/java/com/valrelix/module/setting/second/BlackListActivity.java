@@ -328,16 +328,16 @@ public class BlackListActivity extends BaseActivity implements BlackListAdapter.
         final SmartRefreshLayout refreshLayout = findViewById(R.id.refreshLayout);
         RefreshLoadMoreHeader header = new RefreshLoadMoreHeader(getApplicationContext(), refreshLayout);
         LoadMoreFooter footer = new LoadMoreFooter(getApplicationContext(), refreshLayout);
-        refreshLayout.a(header);
-        refreshLayout.a(footer);
+        refreshLayout.setRefreshHeader(header);
+        refreshLayout.setRefreshFooter(footer);
         // Pull-to-refresh reloads page 1 and swaps in a new adapter, the same way the first load
         // does.
-        refreshLayout.a(new com.scwang.smartrefresh.layout.listener.OnRefreshListener() {
+        refreshLayout.setOnRefreshListener(new com.scwang.smartrefresh.layout.listener.OnRefreshListener() {
             @Override
             public void b(RefreshLayout refreshLayout1) {
                 // This refreshLayout.b(false) is paired with b(true) in every outcome below:
                 // success, server code, parse failure and network failure.
-                refreshLayout.b(false);
+                refreshLayout.setEnableRefresh(false);
                 currentPage = 1;
                 totalPages = 1;
                 OkGo.<String>get(ApiUrls.getApiUrl("/appUserNotSee/list"))
@@ -349,8 +349,8 @@ public class BlackListActivity extends BaseActivity implements BlackListAdapter.
                             @Override
                             public void onError(Response<String> response) {
                                 super.onError(response);
-                                refreshLayout.a(false);
-                                refreshLayout.b(true);
+                                refreshLayout.finishRefresh(false);
+                                refreshLayout.setEnableRefresh(true);
                             }
 
                             @Override
@@ -367,8 +367,8 @@ public class BlackListActivity extends BaseActivity implements BlackListAdapter.
                                     // The same pair of refreshLayout calls runs before leaving for
                                     // the login screen, so no outcome skips them.
                                     if (bean.getResultCode().equals("200")) {
-                                        refreshLayout.a(false);
-                                        refreshLayout.b(true);
+                                        refreshLayout.finishRefresh(false);
+                                        refreshLayout.setEnableRefresh(true);
                                         startActivity(new Intent(BlackListActivity.this, LoginByVerificationCodeActivity.class));
                                         return;
                                     }
@@ -386,26 +386,26 @@ public class BlackListActivity extends BaseActivity implements BlackListAdapter.
                                         }
                                         // Only a successful refresh passes true to a(). Every
                                         // other path passes false.
-                                        refreshLayout.a(true);
-                                        refreshLayout.b(true);
+                                        refreshLayout.finishRefresh(true);
+                                        refreshLayout.setEnableRefresh(true);
                                     } else if (TextUtils.equals(bean.getResultCode(), "100")) {
                                         ToastHelper.showToast(bean.getResultMsg());
-                                        refreshLayout.a(false);
-                                        refreshLayout.b(true);
+                                        refreshLayout.finishRefresh(false);
+                                        refreshLayout.setEnableRefresh(true);
                                     } else {
-                                        refreshLayout.a(false);
-                                        refreshLayout.b(true);
+                                        refreshLayout.finishRefresh(false);
+                                        refreshLayout.setEnableRefresh(true);
                                     }
                                 } else {
-                                    refreshLayout.a(false);
-                                    refreshLayout.b(true);
+                                    refreshLayout.finishRefresh(false);
+                                    refreshLayout.setEnableRefresh(true);
                                 }
                             }
                         });
             }
         });
 
-        refreshLayout.a(new com.scwang.smartrefresh.layout.listener.OnLoadMoreListener() {
+        refreshLayout.setOnLoadMoreListener(new com.scwang.smartrefresh.layout.listener.OnLoadMoreListener() {
             @Override
             public void a(RefreshLayout refreshLayout1) {
                 // The page is advanced first and then compared. With totalPages 3 and currentPage
@@ -413,13 +413,13 @@ public class BlackListActivity extends BaseActivity implements BlackListAdapter.
                 // and no request is sent.
                 currentPage += 1;
                 if (currentPage > totalPages) {
-                    refreshLayout.a();
+                    refreshLayout.finishLoadMore();
                     currentPage -= 1;
                     return;
                 }
                 // e(false) is paired with e(true) on network failure, on an unparseable body, and
                 // on codes "200", "00" and "100".
-                refreshLayout.e(false);
+                refreshLayout.setEnableLoadMore(false);
                 OkGo.<String>get(ApiUrls.getApiUrl("/appUserNotSee/list"))
                         .tag(this)
                         .params("TOKEN", RuntimeData.getInstance().getToken())
@@ -429,8 +429,8 @@ public class BlackListActivity extends BaseActivity implements BlackListAdapter.
                             @Override
                             public void onError(Response<String> response) {
                                 super.onError(response);
-                                refreshLayout.c(false);
-                                refreshLayout.e(true);
+                                refreshLayout.finishLoadMore(false);
+                                refreshLayout.setEnableLoadMore(true);
                             }
 
                             @Override
@@ -445,8 +445,8 @@ public class BlackListActivity extends BaseActivity implements BlackListAdapter.
                                 }
                                 if (bean != null) {
                                     if (bean.getResultCode().equals("200")) {
-                                        refreshLayout.a();
-                                        refreshLayout.e(true);
+                                        refreshLayout.finishLoadMore();
+                                        refreshLayout.setEnableLoadMore(true);
                                         startActivity(new Intent(BlackListActivity.this, LoginByVerificationCodeActivity.class));
                                         return;
                                     }
@@ -458,20 +458,20 @@ public class BlackListActivity extends BaseActivity implements BlackListAdapter.
                                             // set by an earlier non-empty load.
                                             dataList.addAll(list);
                                             adapter.notifyDataSetChanged();
-                                            refreshLayout.a();
-                                            refreshLayout.e(true);
+                                            refreshLayout.finishLoadMore();
+                                            refreshLayout.setEnableLoadMore(true);
                                         } else {
-                                            refreshLayout.a();
-                                            refreshLayout.e(true);
+                                            refreshLayout.finishLoadMore();
+                                            refreshLayout.setEnableLoadMore(true);
                                         }
                                     } else if (TextUtils.equals(bean.getResultCode(), "100")) {
                                         ToastHelper.showToast(bean.getResultMsg());
-                                        refreshLayout.a();
-                                        refreshLayout.e(true);
+                                        refreshLayout.finishLoadMore();
+                                        refreshLayout.setEnableLoadMore(true);
                                     }
                                 } else {
-                                    refreshLayout.a();
-                                    refreshLayout.e(true);
+                                    refreshLayout.finishLoadMore();
+                                    refreshLayout.setEnableLoadMore(true);
                                 }
                             }
                         });

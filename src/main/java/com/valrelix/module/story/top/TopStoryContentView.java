@@ -89,7 +89,7 @@ public class TopStoryContentView extends BaseRefreshLoadMoreLayout {
     }
 
     public void initRefreshLayout() {
-        refreshLayout.c();
+        refreshLayout.autoRefresh();
     }
 
     protected void onFinishInflate() {
@@ -119,7 +119,7 @@ public class TopStoryContentView extends BaseRefreshLoadMoreLayout {
         loadMode = 2;
         // On the last page, no request is sent.
         if (currentPage >= totalPage) {
-            this.refreshLayout.a(0, true, true);
+            this.refreshLayout.finishLoadMore(0, true, true);
         } else {
             this.requestPage("", currentPage + 1);
         }
@@ -195,11 +195,11 @@ public class TopStoryContentView extends BaseRefreshLoadMoreLayout {
         }
         switch (loadMode) {
             case 1:
-                refreshLayout.a(false);
+                refreshLayout.finishRefresh(false);
 
                 break;
             case 2:
-                refreshLayout.c(false);
+                refreshLayout.finishLoadMore(false);
 
                 break;
             default:
@@ -220,10 +220,10 @@ public class TopStoryContentView extends BaseRefreshLoadMoreLayout {
             // one.
             switch (loadMode) {
                 case 0:
-                    refreshLayout.a(true);
+                    refreshLayout.finishRefresh(true);
                     break;
                 case 1:
-                    refreshLayout.a(true);
+                    refreshLayout.finishRefresh(true);
                     if(data.containsKey("page")) {
                         PageModel pageModel = JSON.toJavaObject(data.getJSONObject("page"), PageModel.class);
                         totalPage = pageModel.getTotalPage();
@@ -238,7 +238,7 @@ public class TopStoryContentView extends BaseRefreshLoadMoreLayout {
                     return;
                 case 2:
                     currentPage += 1;
-                    refreshLayout.c(true);
+                    refreshLayout.finishLoadMore(true);
                     if(itemDecoration instanceof TopStoryAdapter) {
                         ((TopStoryAdapter)itemDecoration).appendData(topStoryModels);
                     }

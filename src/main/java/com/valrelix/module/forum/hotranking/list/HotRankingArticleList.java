@@ -64,14 +64,14 @@ public class HotRankingArticleList extends BaseRefreshLoadMoreLayout {
                 showEmpty();
                 break;
             case 1:
-                refreshLayout.a(true);
+                refreshLayout.finishRefresh(true);
                 currentPage = 1;
                 if (itemDecoration == null || itemDecoration.getItemCount()  <= 0) {
                     showEmpty();
                 }
                 break;
             case 2:
-                refreshLayout.c(true);
+                refreshLayout.finishLoadMore(true);
                 if (itemDecoration == null) {
                     showEmpty();
                 }
@@ -217,7 +217,7 @@ public class HotRankingArticleList extends BaseRefreshLoadMoreLayout {
         switch (loadState) {
             case 0:
             case 1:
-                refreshLayout.a(true);
+                refreshLayout.finishRefresh(true);
                 if (itemDecoration == null) {
                     itemDecoration = new HotRankingArticleAdapter(hotRankingList);
                     recyclerView.setAdapter((HotRankingArticleAdapter) itemDecoration);
@@ -230,7 +230,7 @@ public class HotRankingArticleList extends BaseRefreshLoadMoreLayout {
                 currentPage = 1;
                 break;
             case 2:
-                refreshLayout.c(true); //LOAD_MORE_PAGE
+                refreshLayout.finishLoadMore(true); //LOAD_MORE_PAGE
                 currentPage += 1;
                 ((HotRankingArticleAdapter) itemDecoration).appendItems(hotRankingList);
                 break;
@@ -276,7 +276,7 @@ public class HotRankingArticleList extends BaseRefreshLoadMoreLayout {
             requestRankingList(1);
         } else {
             recyclerView.smoothScrollToPosition(0);
-            refreshLayout.c();
+            refreshLayout.autoRefresh();
         }
     }
 

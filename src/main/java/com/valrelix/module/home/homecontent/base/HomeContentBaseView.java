@@ -99,7 +99,7 @@ public class HomeContentBaseView extends BaseRefreshLoadMoreLayout {
         // `None`. Otherwise the call does nothing.
         if (isAttachedToWindow() && emptyView.getVisibility() != VISIBLE && refreshLayout.getState() == com.scwang.smartrefresh.layout.constant.RefreshState.None) {
             recyclerView.smoothScrollToPosition(0);
-            refreshLayout.c();
+            refreshLayout.autoRefresh();
         }
     }
 

@@ -88,7 +88,7 @@ public class HomeContentPresenterImpl implements HomeContentPresenter {
             view.showContent();
             switch (mode) {
                 case LOAD_MODE_INIT:
-                    view.getSmartRefreshLayout().a(true);
+                    view.getSmartRefreshLayout().finishRefresh(true);
                     String refreshTime = null;
                     if (apiResult.getData().containsKey("refreshTime")) {
                         refreshTime = apiResult.getData().getString("refreshTime");
@@ -109,7 +109,7 @@ public class HomeContentPresenterImpl implements HomeContentPresenter {
                     }
                     break;
                 case LOAD_MODE_REFRESH:
-                    view.getSmartRefreshLayout().a(true);
+                    view.getSmartRefreshLayout().finishRefresh(true);
                     refreshTime = null;
                     if (apiResult.getData().containsKey("refreshTime")) {
                         refreshTime = apiResult.getData().getString("refreshTime");
@@ -133,7 +133,7 @@ public class HomeContentPresenterImpl implements HomeContentPresenter {
                 case LOAD_MODE_PAGING:
                     // The counter advances only when a non-empty page arrives.
                     ++currentPage;
-                    view.getSmartRefreshLayout().c(true);
+                    view.getSmartRefreshLayout().finishLoadMore(true);
                     adapter = view.getAdapter();
                     if (adapter instanceof HomeContentAdapter) {
                         ((HomeContentAdapter) adapter).appendArticles(articles);
@@ -159,10 +159,10 @@ public class HomeContentPresenterImpl implements HomeContentPresenter {
                 view.showEmpty();
                 break;
             case LOAD_MODE_REFRESH:
-                view.getSmartRefreshLayout().a(false);
+                view.getSmartRefreshLayout().finishRefresh(false);
                 break;
             case LOAD_MODE_PAGING:
-                view.getSmartRefreshLayout().c(false);
+                view.getSmartRefreshLayout().finishLoadMore(false);
                 break;
             default:
                 break;
@@ -203,7 +203,7 @@ public class HomeContentPresenterImpl implements HomeContentPresenter {
         // At or past the last page no request is made. For example, `totalPages` 3 with
         // `currentPage` 3 stops here.
         if (currentPage >= totalPages) {
-            view.getSmartRefreshLayout().a(0, true, true);
+            view.getSmartRefreshLayout().finishLoadMore(0, true, true);
         } else {
             loadMode = LOAD_MODE_PAGING;
             // Requests `currentPage` + 1. `currentPage` itself changes only when that page's data
@@ -313,10 +313,10 @@ public class HomeContentPresenterImpl implements HomeContentPresenter {
                                 view.showEmpty();
                                 break;
                             case LOAD_MODE_REFRESH:
-                                view.getSmartRefreshLayout().b();
+                                view.getSmartRefreshLayout().finishRefresh();
                                 break;
                             case LOAD_MODE_PAGING:
-                                view.getSmartRefreshLayout().a();
+                                view.getSmartRefreshLayout().finishLoadMore();
                                 break;
                         }
                     }

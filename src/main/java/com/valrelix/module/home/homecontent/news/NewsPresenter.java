@@ -82,7 +82,7 @@ public class NewsPresenter extends HomeContentPresenterImpl implements NewsPrese
         switch (loadMode) {
             case 1:
                 // 刷新
-                newsView.getSmartRefreshLayout().a(true);
+                newsView.getSmartRefreshLayout().finishRefresh(true);
                 // 刷新时间 refreshTime
                 if (responseResult.getData().containsKey("refreshTime")) {
                     String refreshTime = responseResult.getData().getString("refreshTime");
@@ -103,7 +103,7 @@ public class NewsPresenter extends HomeContentPresenterImpl implements NewsPrese
                 // 加载更多，当前页数
                 currentPage++;
 
-                newsView.getSmartRefreshLayout().c(true);
+                newsView.getSmartRefreshLayout().finishLoadMore(true);
                 RecyclerView.Adapter adapter1 = newsView.getAdapter();
                 if (adapter1 instanceof NewsAdapter) {
                     ((NewsAdapter) adapter1).appendItems(items);
