@@ -400,7 +400,7 @@ public class ArticleDetailPresenter implements ArticleView {
             bitmapRequest.load(imageUrl);
             bitmapRequest.into(new com.bumptech.glide.request.target.SimpleTarget<Bitmap>() {
                 @Override
-                public void a(Bitmap resource, com.bumptech.glide.request.transition.Transition<? super Bitmap> transition) {
+                public void onResourceReady(Bitmap resource, com.bumptech.glide.request.transition.Transition<? super Bitmap> transition) {
                     // The share is sent only after the bitmap has loaded, using the downloaded
                     // image data.
                     shareParams.setImageData(resource);
@@ -408,9 +408,9 @@ public class ArticleDetailPresenter implements ArticleView {
                 }
 
                 @Override
-                public void a(Drawable placeholder) {
+                public void onLoadFailed(Drawable placeholder) {
                     // When loading fails, only the failure toast is shown, and no share is sent.
-                    super.a(placeholder);
+                    super.onLoadFailed(placeholder);
                     ToastHelper.showToast(MyApplication.getApplication().getString(R.string.share_failed));
                 }
             });

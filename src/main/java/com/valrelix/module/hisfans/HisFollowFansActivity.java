@@ -168,7 +168,7 @@ public class HisFollowFansActivity extends BaseActivity implements FansAdapter.O
         refreshLayout.setRefreshFooter(new LoadMoreFooter(this, refreshLayout));
         refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
-            public void b(RefreshLayout refreshlayout) {
+            public void onRefresh(RefreshLayout refreshlayout) {
                 currentPage = 1;
                 totalPages = 1;
                 OkGo.<String>get(ApiUrls.getApiUrl(apiPath))
@@ -237,7 +237,7 @@ public class HisFollowFansActivity extends BaseActivity implements FansAdapter.O
 
         refreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
-            public void a(RefreshLayout refreshlayout) {
+            public void onLoadMore(RefreshLayout refreshlayout) {
                 // Increment first, then roll back when past the last page, so currentPage stays at
                 // the last loaded page. Example: with totalPages 3 and currentPage 3, the next
                 // page is 4 > 3, so it goes back to 3 and no request is sent.

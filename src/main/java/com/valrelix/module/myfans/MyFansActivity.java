@@ -141,7 +141,7 @@ public class MyFansActivity extends BaseActivity implements FansAdapter.FansClic
         refreshLayout.setRefreshFooter(new LoadMoreFooter(this, refreshLayout));
         refreshLayout.setOnRefreshListener(new com.scwang.smartrefresh.layout.listener.OnRefreshListener() {
             @Override
-            public void b(RefreshLayout refreshlayout) {
+            public void onRefresh(RefreshLayout refreshlayout) {
                 currentPage = 1;
                 totalPage = 1;
                 OkGo.<String>get(ApiUrls.getApiUrl("/appRelation/fanslistPage")).tag(this).params("TOKEN", RuntimeData.getInstance().getToken(), new boolean[0]).params("currentPage", String.valueOf(currentPage),
@@ -208,7 +208,7 @@ public class MyFansActivity extends BaseActivity implements FansAdapter.FansClic
         });
         refreshLayout.setOnLoadMoreListener(new com.scwang.smartrefresh.layout.listener.OnLoadMoreListener() {
             @Override
-            public void a(RefreshLayout refreshlayout) {
+            public void onLoadMore(RefreshLayout refreshlayout) {
                 // currentPage moves to the next page first and is rolled back when that page is
                 // past the end. With totalPage 3 and currentPage 3, it becomes 4, is found greater
                 // than 3, returns to 3, and no request is made.

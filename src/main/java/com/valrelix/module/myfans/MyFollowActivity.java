@@ -248,7 +248,7 @@ public class MyFollowActivity extends BaseActivity implements FollowAdapter.Foll
         // would pass totalPage.
         refreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
-            public void a(RefreshLayout refreshlayout) {
+            public void onLoadMore(RefreshLayout refreshlayout) {
                 // Increment first, then roll back if past the end. With totalPage 3 and
                 // currentPage 3, it becomes 4, 4 > 3, it returns to 3 and no request is sent.
                 currentPage++;

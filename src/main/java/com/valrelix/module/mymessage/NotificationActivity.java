@@ -141,7 +141,7 @@ public class NotificationActivity extends BaseActivity {
         refreshLayout.a(new ClassicsFooter(this));
         refreshLayout.setOnRefreshListener(new com.scwang.smartrefresh.layout.listener.OnRefreshListener() {
             @Override
-            public void b(RefreshLayout refreshLayout) {
+            public void onRefresh(RefreshLayout refreshLayout) {
                 NotificationActivity.this.refreshLayout.setEnableRefresh(false);
                 // Restarts at page 1. Unlike the first load, an empty page shows no empty view,
                 // and refreshAdapter runs only when at least one item came back.
@@ -215,7 +215,7 @@ public class NotificationActivity extends BaseActivity {
 
         refreshLayout.setOnLoadMoreListener(new com.scwang.smartrefresh.layout.listener.OnLoadMoreListener() {
             @Override
-            public void a(RefreshLayout refreshLayout) {
+            public void onLoadMore(RefreshLayout refreshLayout) {
                 // The counter moves first and is moved back when past the end, so currentPage
                 // never stays above totalPages. With totalPages 3 and currentPage 3, it becomes 4,
                 // is over the limit, drops back to 3, and no request is sent.

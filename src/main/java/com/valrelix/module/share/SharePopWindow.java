@@ -635,14 +635,14 @@ public class SharePopWindow {
                 request.load(imageUrl);
                 request.into(new com.bumptech.glide.request.target.SimpleTarget<Bitmap>() {
                     @Override
-                    public void a(Bitmap bitmap, com.bumptech.glide.request.transition.Transition<? super Bitmap> transition) {
+                    public void onResourceReady(Bitmap bitmap, com.bumptech.glide.request.transition.Transition<? super Bitmap> transition) {
                         builtParams.setImageData(bitmap);
                         platform.share(builtParams);
                     }
 
                     @Override
-                    public void a(Drawable errorDrawable) {
-                        super.a(errorDrawable);
+                    public void onLoadFailed(Drawable errorDrawable) {
+                        super.onLoadFailed(errorDrawable);
                         ToastHelper.showToast(MyApplication.getApplication().getString(R.string.share_failed));
                     }
                 });

@@ -473,14 +473,14 @@ public class WebPresenter implements ProtocolBrowserPresenter {
             requestBuilder.load(shareImageUrl);
             requestBuilder.into(new SimpleTarget<Bitmap>() {
                 @Override
-                public void a(Bitmap bitmap, com.bumptech.glide.request.transition.Transition<? super Bitmap> transition) {
+                public void onResourceReady(Bitmap bitmap, com.bumptech.glide.request.transition.Transition<? super Bitmap> transition) {
                     sp.setImageData(bitmap);
                     platform.share(sp);
                 }
 
                 @Override
-                public void a(Drawable errorDrawable) {
-                    super.a(errorDrawable);
+                public void onLoadFailed(Drawable errorDrawable) {
+                    super.onLoadFailed(errorDrawable);
                     ToastHelper.showToast(MyApplication.getApplication().getString(R.string.share_failed));
                 }
             });

@@ -208,7 +208,7 @@ public abstract class BasePageDialog<M extends BaseEntity> extends Dialog implem
     }
 
     @Override
-    public void a(RefreshLayout refreshLayout) {
+    public void onLoadMore(RefreshLayout refreshLayout) {
         refreshMode = 2;
         if(currentPage >= totalPage){
             //无更多数据
@@ -221,7 +221,7 @@ public abstract class BasePageDialog<M extends BaseEntity> extends Dialog implem
     }
 
     @Override
-    public void b(RefreshLayout refreshLayout) {
+    public void onRefresh(RefreshLayout refreshLayout) {
         refreshMode = 1;
         pageLayout.getSmartRefreshLayout().setEnableLoadMore(true);
         requestPage("", 1);

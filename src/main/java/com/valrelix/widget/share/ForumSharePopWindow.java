@@ -381,7 +381,7 @@ public class ForumSharePopWindow {
                 bw.into(new com.bumptech.glide.request.target.SimpleTarget<Bitmap>() {
 
                     @Override
-                    public void a(Bitmap bitmap,
+                    public void onResourceReady(Bitmap bitmap,
                                           com.bumptech.glide.request.transition.Transition<? super Bitmap> loadListener) {
                         // In this branch the share is sent only from here, after the bitmap
                         // arrives. If this callback never runs, nothing is shared.
@@ -390,8 +390,8 @@ public class ForumSharePopWindow {
                     }
 
                     @Override
-                    public void a(Drawable placeholder) {
-                        super.a(placeholder);
+                    public void onLoadFailed(Drawable placeholder) {
+                        super.onLoadFailed(placeholder);
                         // This path shows the failure toast and never calls share, so the user
                         // gets no share at all.
                         ToastHelper.showToast(MyApplication.getApplication().getString(R.string.share_failed));

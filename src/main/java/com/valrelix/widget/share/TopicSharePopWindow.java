@@ -269,7 +269,7 @@ public class TopicSharePopWindow {
                 requestBuilder.load(url);
                 requestBuilder.into(new SimpleTarget<Bitmap>() {
                     @Override
-                    public void a(Bitmap resource, Transition<? super Bitmap> transition) {
+                    public void onResourceReady(Bitmap resource, Transition<? super Bitmap> transition) {
                         shareParams.setImageData(resource);
                         // The share starts only after the image has loaded. If the load fails,
                         // nothing is shared and only the failure toast shows.
@@ -277,8 +277,8 @@ public class TopicSharePopWindow {
                     }
 
                     @Override
-                    public void a(Drawable errorDrawable) {
-                        super.a(errorDrawable);
+                    public void onLoadFailed(Drawable errorDrawable) {
+                        super.onLoadFailed(errorDrawable);
                         ToastHelper.showToast(MyApplication.getApplication().getString(R.string.share_failed));
                     }
                 });

@@ -102,7 +102,7 @@ public class PraiseListActivity extends BaseActivity implements PraiseListAdapte
 
         refreshLayout.setOnRefreshListener(new com.scwang.smartrefresh.layout.listener.OnRefreshListener() {
             @Override
-            public void b(RefreshLayout RefreshLayout) {
+            public void onRefresh(RefreshLayout RefreshLayout) {
                 loadData();
             }
         });

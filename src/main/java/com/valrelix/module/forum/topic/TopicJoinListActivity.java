@@ -193,7 +193,7 @@ public class TopicJoinListActivity extends BaseActivity implements FollowUserAda
         //上拉加载更多
         refreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
-            public void a(final RefreshLayout refreshlayout) {
+            public void onLoadMore(final RefreshLayout refreshlayout) {
 
                 // The page is advanced before the check, so the request asks for the next page.
                 // For example, with currentPage 3 and totalPage 3 it becomes 4, which is greater

@@ -94,7 +94,7 @@ public class ErweimaActivity extends BaseActivity implements View.OnClickListene
             if (!TextUtils.isEmpty(imgUrl))
                 Glide.with(MyApplication.getApplication()).a(imgUrl).a(new SimpleTarget<Drawable>() {
                     @Override
-                    public void a(Drawable resource, com.bumptech.glide.request.transition.Transition<? super Drawable> transition) {
+                    public void onResourceReady(Drawable resource, com.bumptech.glide.request.transition.Transition<? super Drawable> transition) {
                         // The one loaded avatar fills both the header image and the card image.
                         userHeadImageView.setImageDrawable(resource);
                         avatarImageView.setImageDrawable(resource);

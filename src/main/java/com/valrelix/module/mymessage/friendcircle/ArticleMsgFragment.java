@@ -216,7 +216,7 @@ public class ArticleMsgFragment extends BaseFragment implements FriendCircleAdap
         });
         refreshLayout.setOnLoadMoreListener(new com.scwang.smartrefresh.layout.listener.OnLoadMoreListener() {
             @Override
-            public void a(RefreshLayout layout) {
+            public void onLoadMore(RefreshLayout layout) {
                 // The page counter is advanced before the bound check. Example: totalPages 3 and
                 // currentPage 3 gives 4 > 3, so no request is sent. Refresh later resets it to 1.
                 currentPage = currentPage + 1;

@@ -61,15 +61,15 @@ public abstract class AbstractSearchResultBaseView<M extends BaseEntity> extends
      * Sets refresh mode and always restarts from page 1.
      */
     @Override
-    public void b(RefreshLayout refreshLayout) {
-        super.b(refreshLayout);
+    public void onRefresh(RefreshLayout refreshLayout) {
+        super.onRefresh(refreshLayout);
         loadMode = 1;
         requestPage(queryText, 1);
     }
 
     @Override
-    public void a(RefreshLayout refreshLayout) {
-        super.a(refreshLayout);
+    public void onLoadMore(RefreshLayout refreshLayout) {
+        super.onLoadMore(refreshLayout);
         loadMode = 2;
         // Both counters start at 1, so unless a subclass raises totalPages, no next page is ever
         // requested.

@@ -65,8 +65,8 @@ public class SearchListContent extends BaseRefreshLoadMoreLayout {
     }
 
     @Override
-    public void b(RefreshLayout refreshLayout) {
-        super.b(refreshLayout);
+    public void onRefresh(RefreshLayout refreshLayout) {
+        super.onRefresh(refreshLayout);
         // Until itemDecoration is set, a refresh is handled as an initial load, so a failure shows
         // the empty view.
         if (itemDecoration == null) {
@@ -78,8 +78,8 @@ public class SearchListContent extends BaseRefreshLoadMoreLayout {
     }
 
     @Override
-    public void a(RefreshLayout refreshLayout) {
-        super.a(refreshLayout);
+    public void onLoadMore(RefreshLayout refreshLayout) {
+        super.onLoadMore(refreshLayout);
         // pageSize comes from the page object in a response and starts at 0, so no more pages load
         // before one arrives. For example, with pageSize 3, page 3 stops further requests.
         if (currentPage >= pageSize) {

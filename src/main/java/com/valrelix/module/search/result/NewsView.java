@@ -222,11 +222,11 @@ public class NewsView extends AbstractSearchResultBaseView {
     }
 
     @Override
-    public void b(RefreshLayout refreshLayout) {
+    public void onRefresh(RefreshLayout refreshLayout) {
         // Clears the no-more marker on the last row before the base class handles the call.
         this.refreshLayout.setEnableLoadMore(true);
         newsAdapter.setShowNoMore(false);
-        super.b(refreshLayout);
+        super.onRefresh(refreshLayout);
     }
 
     /**

@@ -54,15 +54,15 @@ public class UserListLayout extends BaseRefreshLoadMoreLayout {
     private String keyword;
 
     @Override
-    public void b(RefreshLayout refreshLayout) {
-        super.b(refreshLayout);
+    public void onRefresh(RefreshLayout refreshLayout) {
+        super.onRefresh(refreshLayout);
         loadMode = 1;
         loadPage(1);
     }
 
     @Override
-    public void a(RefreshLayout refreshLayout) {
-        super.a(refreshLayout);
+    public void onLoadMore(RefreshLayout refreshLayout) {
+        super.onLoadMore(refreshLayout);
         loadMode = 2;
         if (currentPage >= totalPages)
             this.refreshLayout.finishLoadMore(0, true, true);

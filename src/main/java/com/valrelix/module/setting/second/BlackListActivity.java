@@ -334,7 +334,7 @@ public class BlackListActivity extends BaseActivity implements BlackListAdapter.
         // does.
         refreshLayout.setOnRefreshListener(new com.scwang.smartrefresh.layout.listener.OnRefreshListener() {
             @Override
-            public void b(RefreshLayout refreshLayout1) {
+            public void onRefresh(RefreshLayout refreshLayout1) {
                 // This refreshLayout.b(false) is paired with b(true) in every outcome below:
                 // success, server code, parse failure and network failure.
                 refreshLayout.setEnableRefresh(false);
@@ -407,7 +407,7 @@ public class BlackListActivity extends BaseActivity implements BlackListAdapter.
 
         refreshLayout.setOnLoadMoreListener(new com.scwang.smartrefresh.layout.listener.OnLoadMoreListener() {
             @Override
-            public void a(RefreshLayout refreshLayout1) {
+            public void onLoadMore(RefreshLayout refreshLayout1) {
                 // The page is advanced first and then compared. With totalPages 3 and currentPage
                 // 3, the next pull makes 4, which is over the limit, so the page steps back to 3
                 // and no request is sent.

@@ -157,7 +157,7 @@ public class ShareForumItemForwardView extends ShareForumItemBaseView {
             builder.into(new SimpleTarget<Drawable>(){
 
                 @Override
-                public void a(Drawable resource, Transition<? super Drawable> transition) {
+                public void onResourceReady(Drawable resource, Transition<? super Drawable> transition) {
                     singleImageView.setImageDrawable(resource);
                     // The ImageCompleteEvent is raised 200 ms after the drawable is set, so it
                     // follows the image actually being shown.

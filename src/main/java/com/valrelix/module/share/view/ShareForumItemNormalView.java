@@ -90,7 +90,7 @@ public class ShareForumItemNormalView extends ShareForumItemBaseView {
                 builder.apply(requestOptions);
                 builder.into(new SimpleTarget<Bitmap>() {
                     @Override
-                    public void a(Bitmap resource, Transition<? super Bitmap> transition) {
+                    public void onResourceReady(Bitmap resource, Transition<? super Bitmap> transition) {
                         FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams) imageView.getLayoutParams();
                         layoutParams.width = imageWidth;
                         // Keeps the bitmap's aspect ratio. Multiplying before dividing avoids

@@ -228,7 +228,7 @@ public class ShareStoryView extends RelativeLayout {
         builder.apply(requestOptions);
         builder.into(new SimpleTarget<Drawable>() {
             @Override
-            public void a(Drawable resource, Transition<? super Drawable> transition) {
+            public void onResourceReady(Drawable resource, Transition<? super Drawable> transition) {
                 avatarView.setImageDrawable(resource);
                 onImageLoaded();
             }
@@ -275,7 +275,7 @@ public class ShareStoryView extends RelativeLayout {
             builder2.apply(options);
             builder2.into(new SimpleTarget<Drawable>() {
                 @Override
-                public void a(Drawable resource, Transition<? super Drawable> transition) {
+                public void onResourceReady(Drawable resource, Transition<? super Drawable> transition) {
                     imageView.setImageDrawable(resource);
                     onImageLoaded();
                 }

@@ -242,7 +242,7 @@ public class HotRankingArticleList extends BaseRefreshLoadMoreLayout {
      * the empty view.
      */
     @Override
-    public void b(com.scwang.smartrefresh.layout.api.RefreshLayout refreshLayout) {
+    public void onRefresh(com.scwang.smartrefresh.layout.api.RefreshLayout refreshLayout) {
         if (itemDecoration == null) {
             loadState = 0;//列表为空时，下拉刷新
         } else {
@@ -255,7 +255,7 @@ public class HotRankingArticleList extends BaseRefreshLoadMoreLayout {
      * currentPage itself changes only after this page returns rows.
      */
     @Override
-    public void a(com.scwang.smartrefresh.layout.api.RefreshLayout refreshLayout) {
+    public void onLoadMore(com.scwang.smartrefresh.layout.api.RefreshLayout refreshLayout) {
         loadState = 2;
         requestRankingList(currentPage + 1);
     }

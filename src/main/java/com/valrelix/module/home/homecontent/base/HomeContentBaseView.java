@@ -145,16 +145,16 @@ public class HomeContentBaseView extends BaseRefreshLoadMoreLayout {
     }
 
     @Override
-    public void a(RefreshLayout refreshLayout) {
+    public void onLoadMore(RefreshLayout refreshLayout) {
         // The base handler runs first, then the presenter is asked for the next page.
-        super.a(refreshLayout);
+        super.onLoadMore(refreshLayout);
         presenter.loadNextPage();
     }
 
     @Override
-    public void b(RefreshLayout refreshLayout) {
+    public void onRefresh(RefreshLayout refreshLayout) {
         // The base handler runs first, then the presenter does a full refresh.
-        super.b(refreshLayout);
+        super.onRefresh(refreshLayout);
         presenter.refresh();
     }
 }

@@ -31,7 +31,7 @@ public class BitmapBackgroundTopStoryHolder extends BaseTopStoryHolder {
         b.a(item.getImageUrl());
         b.into(new SimpleTarget<Bitmap>() {
             @Override
-            public void a(Bitmap resource, Transition<? super Bitmap> transition) {
+            public void onResourceReady(Bitmap resource, Transition<? super Bitmap> transition) {
                 // The bitmap background stays only until a non-null color arrives in the callback
                 // below. setBackgroundColor then replaces it with a solid color.
                 cardView.setBackground(new BitmapDrawable(itemView.getResources(), resource));

@@ -57,7 +57,7 @@ public class CornerImageTopStoryHolder extends BaseTopStoryHolder {
             b.a(item.getImageUrl());
             b.into(new SimpleTarget<Bitmap>() {
                 @Override
-                public void a(Bitmap resource, Transition<? super Bitmap> transition) {
+                public void onResourceReady(Bitmap resource, Transition<? super Bitmap> transition) {
                     // Image plus info form a square of side imageWidth. For example, width 1000
                     // and info 300 give a 1000×700 bitmap.
                     coverImage.setImageBitmap(ImageSaveUtils.centerCrop(imageWidth, imageWidth - infoHeight, resource));
