@@ -143,17 +143,17 @@ public class ActionSheetDialog extends BottomSheetDialogFragment implements View
         // The cast relies on BottomSheetDialog placing contentLayout inside a CoordinatorLayout
         // child.
         CoordinatorLayout.LayoutParams params = (CoordinatorLayout.LayoutParams) parent.getLayoutParams();
-        params.c = Gravity.TOP | Gravity.CENTER_HORIZONTAL;
+        params.gravity = Gravity.TOP | Gravity.CENTER_HORIZONTAL;
         parent.setLayoutParams(params);
         behavior = BottomSheetBehavior.from(parent);
         contentLayout.measure(0, 0);
-        behavior.b(true);
+        behavior.setSkipCollapsed(true);
         ((View) contentLayout.getParent()).setBackgroundColor(0);
         // Posted so it runs after layout, when getHeight returns the laid-out height instead of 0.
         contentLayout.post(new Runnable() {
             @Override
             public void run() {
-                behavior.c(contentLayout.getHeight());
+                behavior.setPeekHeight(contentLayout.getHeight());
             }
         });
 
@@ -183,7 +183,7 @@ public class ActionSheetDialog extends BottomSheetDialogFragment implements View
         attributes.dimAmount = 0.5f;
         window.setAttributes(attributes);
 
-        behavior.e(BottomSheetBehavior.STATE_EXPANDED);
+        behavior.setState(BottomSheetBehavior.STATE_EXPANDED);
 
     }
 

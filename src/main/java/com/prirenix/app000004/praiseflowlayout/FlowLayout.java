@@ -300,7 +300,7 @@ public class FlowLayout extends ViewGroup {
     private void refreshItems() {
         this.removeAllViews();
         RequestOptions options = new RequestOptions()
-                .b()
+                .centerCrop()
                 .c(R.drawable.icon_default_avatar)
                 .a(R.drawable.icon_default_avatar)
                 .b(10)

@@ -180,28 +180,28 @@ public class GetuiIntentService extends com.igexin.sdk.GTIntentService {
             // A missing title or missing content falls back to a fixed heading, with whichever
             // text is present as the body. Only one of the two needs to be sent.
             if (TextUtils.isEmpty(title)) {
-                builder.b("新文章");
-                builder.a((CharSequence) content);
+                builder.setContentTitle("新文章");
+                builder.setContentText((CharSequence) content);
             } else if (TextUtils.isEmpty(content)) {
-                builder.b("新文章");
-                builder.a((CharSequence) title);
+                builder.setContentTitle("新文章");
+                builder.setContentText((CharSequence) title);
             } else {
-                builder.b(title);
-                builder.a((CharSequence) content);
+                builder.setContentTitle(title);
+                builder.setContentText((CharSequence) content);
             }
 
-            builder.c(R.mipmap.app_icon);
-            builder.a(System.currentTimeMillis());
-            builder.c("示例财经");
-            builder.a(contentIntent);
-            builder.a(true);
+            builder.setSmallIcon(R.mipmap.app_icon);
+            builder.setWhen(System.currentTimeMillis());
+            builder.setTicker("示例财经");
+            builder.setContentIntent(contentIntent);
+            builder.setAutoCancel(true);
             //设置标签
-            builder.a("shizhifengyun");
+            builder.setChannelId("shizhifengyun");
             //设置标签的显示优先级
-            builder.a(1);
+            builder.setPriority(1);
             // The notification id comes from the current time, so each push shows as its own
             // entry. Two pushes in the same millisecond would replace each other.
-            manager.notify((int) System.currentTimeMillis(), builder.a());
+            manager.notify((int) System.currentTimeMillis(), builder.build());
 
         } else if (bean.getC_PUSH_TYPE().equals("1")) {//消息推送
             // Type "1" opens the message list with no extras. Title and content are used exactly
@@ -218,18 +218,18 @@ public class GetuiIntentService extends com.igexin.sdk.GTIntentService {
                 manager.createNotificationChannel(new NotificationChannel(channelId, channelName, importance));
             }
             NotificationCompat.Builder builder = new NotificationCompat.Builder(this);
-            builder.b(title);
-            builder.a((CharSequence) content);
-            builder.c(R.mipmap.app_icon);
-            builder.a(System.currentTimeMillis());
-            builder.c("示例财经");
-            builder.a(pendingIntent);
-            builder.a(true);
+            builder.setContentTitle(title);
+            builder.setContentText((CharSequence) content);
+            builder.setSmallIcon(R.mipmap.app_icon);
+            builder.setWhen(System.currentTimeMillis());
+            builder.setTicker("示例财经");
+            builder.setContentIntent(pendingIntent);
+            builder.setAutoCancel(true);
             //设置标签
-            builder.a("shizhifengyun");
+            builder.setChannelId("shizhifengyun");
             //设置标签的显示优先级
-            builder.a(1);
-            manager.notify((int) System.currentTimeMillis(), builder.a());
+            builder.setPriority(1);
+            manager.notify((int) System.currentTimeMillis(), builder.build());
         }
     }
 }

@@ -247,8 +247,8 @@ public class HomeActivity extends BaseActivity implements HomeView {
     @Override
     public void showNotificationSettings() {
         androidx.appcompat.app.AlertDialog.Builder dialog = new androidx.appcompat.app.AlertDialog.Builder(this);
-        dialog.a(R.string.pushNotification);
-        dialog.b(R.string.OK, (dialogInterface,i)->{
+        dialog.setTitle(R.string.pushNotification);
+        dialog.setPositiveButton(R.string.OK, (dialogInterface,i)->{
             Intent intent = new Intent();
             // Opens the system app details page for this package.
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -256,7 +256,7 @@ public class HomeActivity extends BaseActivity implements HomeView {
             intent.setData(Uri.fromParts("package", getPackageName(), null));
             startActivity(intent);
         });
-        dialog.c();
+        dialog.show();
     }
 
     public void updateTitleBar(int index) {
@@ -325,13 +325,13 @@ public class HomeActivity extends BaseActivity implements HomeView {
         for (int i = 0; i < fragments.size(); i++) {
             transaction.a(R.id.home_content, fragments.get(i));
             if (i == selectedIndex) {
-                transaction.e(fragments.get(i));
+                transaction.show(fragments.get(i));
             } else {
-                transaction.c(fragments.get(i));
+                transaction.hide(fragments.get(i));
             }
         }
 
-        transaction.a();
+        transaction.commit();
     }
 
     @Override

@@ -434,12 +434,12 @@ public class PersonalDataActivity extends BaseActivity {
                 // Gender 1 preselects index 0, and any other value preselects index 1. The choice
                 // is stored back as which + 1, so index 0 maps to 1 and index 1 maps to 2.
                 int chosen = userInfo.getGender() == 1 ? 0 : 1;
-                androidx.appcompat.app.AlertDialog.a_2 builder1 = new androidx.appcompat.app
-                        .c_2
-                        .a_2(PersonalDataActivity.this);
+                androidx.appcompat.app.AlertDialog.Builder builder1 = new androidx.appcompat.app
+                        .AlertDialog
+                        .Builder(PersonalDataActivity.this);
                 String[] list = {"\u7537", "\u5973"};
-                builder1.a("\u9009\u62e9\u6027\u522b");
-                builder1.a(list, chosen,
+                builder1.setTitle("\u9009\u62e9\u6027\u522b");
+                builder1.setSingleChoiceItems(list, chosen,
                         (dialog, which) -> {
                             switch (which) {
                                 case 0: {
@@ -458,16 +458,16 @@ public class PersonalDataActivity extends BaseActivity {
                             }
                             dialog.dismiss();
                         });
-                builder1.c();
+                builder1.show();
             });
             // 修改生日
             birthView.setOnClickListener(v -> {
                 cn.qqtheme.framework.picker.DatePicker picker = new cn.qqtheme.framework.picker.DatePicker(PersonalDataActivity.this);
-                picker.a(true);
-                picker.c(true);
-                picker.a(cn.qqtheme.framework.util.ConvertUtils.toPx(PersonalDataActivity.this, 10.0F));
-                picker.c(2050, 1, 1);
-                picker.d(1900, 1, 1);
+                picker.setCanceledOnTouchOutside(true);
+                picker.setUseWeight(true);
+                picker.setTopPadding(cn.qqtheme.framework.util.ConvertUtils.toPx(PersonalDataActivity.this, 10.0F));
+                picker.setRangeEnd(2050, 1, 1);
+                picker.setRangeStart(1900, 1, 1);
                 if (!TextUtils.isEmpty(birthText.getText().toString())) {
                     birthText.setText(birthText.getText().toString());
                 }
@@ -479,21 +479,21 @@ public class PersonalDataActivity extends BaseActivity {
                         // into the catch with the same fallback.
                         String[] dateParts = selectedDate.split("-");
                         if (dateParts.length > 2) {
-                            picker.e(
+                            picker.setSelectedItem(
                                     Integer.parseInt(dateParts[0]),
                                     Integer.parseInt(dateParts[1]),
                                     Integer.parseInt(dateParts[2]));
                         } else {
-                            picker.e(1980, 1, 1);
+                            picker.setSelectedItem(1980, 1, 1);
                         }
                     } else {
-                        picker.e(1980, 1, 1);
+                        picker.setSelectedItem(1980, 1, 1);
                     }
                 } catch (Exception e) {
-                    picker.e(1980, 1, 1);
+                    picker.setSelectedItem(1980, 1, 1);
                 }
-                picker.b(false);
-                picker.setOnDatePickListener((cn.qqtheme.framework.picker.DatePicker.h_2) (year, month, day) -> {
+                picker.setResetWhileWheel(false);
+                picker.setOnDatePickListener((cn.qqtheme.framework.picker.DatePicker.OnYearMonthDayPickListener) (year, month, day) -> {
                     if (userInfo == null) {
                         return;
                     }
@@ -508,13 +508,13 @@ public class PersonalDataActivity extends BaseActivity {
                         showSaveButton();
                     }
                 });
-                picker.f();
+                picker.show();
             });
             // 修改城市信息
             cityView.setOnClickListener(v -> {
                 CityPicker picker = new CityPicker(PersonalDataActivity.this);
-                picker.b(false);
-                picker.a(true);
+                picker.setResetWhileWheel(false);
+                picker.setCanceledOnTouchOutside(true);
                 picker.a(new CityPickListener(PersonalDataActivity.this));
                 if (!TextUtils.isEmpty(cityText.getText().toString())) {
                     cityText.setText(cityText.getText().toString());

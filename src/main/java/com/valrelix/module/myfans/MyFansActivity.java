@@ -356,8 +356,8 @@ public class MyFansActivity extends BaseActivity implements FansAdapter.FansClic
         }
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
         // The confirmation title quotes the fan's nickname.
-        builder.a("关注“" + fansList.get(position).getC_NICKNAME() + "”吗");
-        builder.b(R.string.OK, new DialogInterface.OnClickListener() {
+        builder.setTitle("关注“" + fansList.get(position).getC_NICKNAME() + "”吗");
+        builder.setPositiveButton(R.string.OK, new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int whichButton) {
                 //关注
                 OkGo.<String>post(ApiUrls.getApiUrl("/appRelation/save")).tag(this).params("TOKEN", RuntimeData.getInstance().getToken(), new boolean[0])
@@ -399,11 +399,11 @@ public class MyFansActivity extends BaseActivity implements FansAdapter.FansClic
                 });
             }
         });
-        builder.a(com.valrelix.imagelib.R.string.cancel, new DialogInterface.OnClickListener() {
+        builder.setNegativeButton(com.valrelix.imagelib.R.string.cancel, new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int whichButton) {
             }
         });
-        builder.c();
+        builder.show();
     }
 
     @Override
@@ -414,8 +414,8 @@ public class MyFansActivity extends BaseActivity implements FansAdapter.FansClic
             return;
         }
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
-        builder.a("取消关注“" + fansList.get(position).getC_NICKNAME() + "”吗");
-        builder.b(R.string.OK, new DialogInterface.OnClickListener() {
+        builder.setTitle("取消关注“" + fansList.get(position).getC_NICKNAME() + "”吗");
+        builder.setPositiveButton(R.string.OK, new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int whichButton) {
                 //取消关注
                 OkGo.<String>post(ApiUrls.getApiUrl("/appRelation/delete")).tag(this).params("TOKEN", RuntimeData.getInstance().getToken(), new boolean[0])
@@ -457,10 +457,10 @@ public class MyFansActivity extends BaseActivity implements FansAdapter.FansClic
                 });
             }
         });
-        builder.a(com.valrelix.imagelib.R.string.cancel, new DialogInterface.OnClickListener() {
+        builder.setNegativeButton(com.valrelix.imagelib.R.string.cancel, new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int whichButton) {
             }
         });
-        builder.c();
+        builder.show();
     }
 }

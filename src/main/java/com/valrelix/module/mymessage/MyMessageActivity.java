@@ -118,10 +118,10 @@ public class MyMessageActivity extends BaseActivity {
      */
     private void addPostTab() {
         postTabHolder = null;
-        TabLayout.Tab tab = tabLayout.a(0);
+        TabLayout.Tab tab = tabLayout.getTabAt(0);
         tab.a(R.layout.custom_redspot_tablayout);
 
-        postTabHolder = new TabViewHolder(tab.a());
+        postTabHolder = new TabViewHolder(tab.getCustomView());
         postTabHolder.title.setText(tabTitles[0]);
         if (viewPager.getCurrentItem() == 0) {
             postTabHolder.title.setTextColor(getResources().getColor(com.valrelix.imagelib.R.color.red_theme));
@@ -142,10 +142,10 @@ public class MyMessageActivity extends BaseActivity {
      */
     private void addArticleTab() {
         articleTabHolder = null;
-        TabLayout.Tab tab = tabLayout.a(1);
+        TabLayout.Tab tab = tabLayout.getTabAt(1);
         tab.a(R.layout.custom_redspot_tablayout);
 
-        articleTabHolder = new TabViewHolder(tab.a());
+        articleTabHolder = new TabViewHolder(tab.getCustomView());
         articleTabHolder.title.setText(tabTitles[1]);
         if (1 == viewPager.getCurrentItem()) {
             articleTabHolder.title.setTextColor(getResources().getColor(com.valrelix.imagelib.R.color.red_theme));
@@ -196,14 +196,14 @@ public class MyMessageActivity extends BaseActivity {
             public void b(TabLayout.Tab tab) {
                 // A fresh holder is made over the tab's view each time, so selectedTabHolder only
                 // refers to the last tab handled.
-                selectedTabHolder = new TabViewHolder(tab.a());
-                viewPager.setCurrentItem(tab.c());
+                selectedTabHolder = new TabViewHolder(tab.getCustomView());
+                viewPager.setCurrentItem(tab.getPosition());
                 selectedTabHolder.title.setTextColor(getResources().getColor(com.valrelix.imagelib.R.color.red_theme));
             }
 
             @Override
             public void c(TabLayout.Tab tab) {
-                selectedTabHolder = new TabViewHolder(tab.a());
+                selectedTabHolder = new TabViewHolder(tab.getCustomView());
                 selectedTabHolder.title.setTextColor(getResources().getColor(R.color.homepage_tab_text_color));
             }
 

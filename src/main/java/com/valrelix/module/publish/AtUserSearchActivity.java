@@ -256,8 +256,8 @@ public class AtUserSearchActivity extends BaseActivity implements View.OnClickLi
                 // Clearing all history needs confirmation; only the OK button sends message 2, and
                 // cancel does nothing.
                 AlertDialog.Builder builder = new AlertDialog.Builder(this);
-                builder.a("确认删除全部历史记录？");
-                builder.b(R.string.OK, new DialogInterface.OnClickListener() {
+                builder.setTitle("确认删除全部历史记录？");
+                builder.setPositiveButton(R.string.OK, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         Message msg = handler.obtainMessage();
@@ -265,13 +265,13 @@ public class AtUserSearchActivity extends BaseActivity implements View.OnClickLi
                         handler.sendMessage(msg);
                     }
                 });
-                builder.a(com.valrelix.imagelib.R.string.cancel, new DialogInterface.OnClickListener() {
+                builder.setNegativeButton(com.valrelix.imagelib.R.string.cancel, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
 
                     }
                 });
-                builder.c();
+                builder.show();
                 break;
             default:
                 break;

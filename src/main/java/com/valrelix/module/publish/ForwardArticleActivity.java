@@ -181,7 +181,7 @@ public class ForwardArticleActivity extends BaseActivity implements View.OnClick
 
         //设置默认图
         RequestOptions options = new RequestOptions()
-                .b()
+                .centerCrop()
                 .c(R.drawable.image_article_default)
                 .a(R.drawable.image_article_default);
         RequestBuilder<Drawable> requestBuilder = Glide.with(this).load(imageUrl);

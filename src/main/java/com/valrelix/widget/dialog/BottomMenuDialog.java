@@ -113,18 +113,18 @@ public class BottomMenuDialog extends BottomSheetDialogFragment implements View.
         dialog.setContentView(contentLayout);
         View parent = (View) contentLayout.getParent();
         CoordinatorLayout.LayoutParams params = (CoordinatorLayout.LayoutParams) parent.getLayoutParams();
-        params.c = Gravity.CENTER_HORIZONTAL | Gravity.TOP;
+        params.gravity = Gravity.CENTER_HORIZONTAL | Gravity.TOP;
         parent.setLayoutParams(params);
         behavior = BottomSheetBehavior.from(parent);
         // Zero specs measure the rows unconstrained.
         contentLayout.measure(0, 0);
-        behavior.b(true);
+        behavior.setSkipCollapsed(true);
         ((View) contentLayout.getParent()).setBackgroundColor(Color.TRANSPARENT);
         // Use the measured height of the items as peek height once laid out
         contentLayout.post(new Runnable() {
             @Override
             public void run() {
-                behavior.c(contentLayout.getHeight());
+                behavior.setPeekHeight(contentLayout.getHeight());
             }
         });
         return dialog;
@@ -144,7 +144,7 @@ public class BottomMenuDialog extends BottomSheetDialogFragment implements View.
         WindowManager.LayoutParams windowParams = window.getAttributes();
         windowParams.dimAmount = 0.5f;
         window.setAttributes(windowParams);
-        behavior.e(BottomSheetBehavior.STATE_EXPANDED);
+        behavior.setState(BottomSheetBehavior.STATE_EXPANDED);
     }
 
     @Override
@@ -164,7 +164,7 @@ public class BottomMenuDialog extends BottomSheetDialogFragment implements View.
         }
         FragmentTransaction ft = manager.beginTransaction();
         ft.add(this, tag);
-        ft.b();
+        ft.commitAllowingStateLoss();
     }
 
     /**

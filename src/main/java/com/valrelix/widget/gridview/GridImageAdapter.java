@@ -51,7 +51,7 @@ public class GridImageAdapter extends BaseAdapter implements DragGridAdapter {
         deleteBackground.setColor(context.getResources().getColor(R.color.black));
         // 77 of 255 is about 30% opacity.
         deleteBackground.setAlpha(77);
-        requestOptions = new RequestOptions().a(200, 200).b();
+        requestOptions = new RequestOptions().override(200, 200).centerCrop();
     }
 
     @Override

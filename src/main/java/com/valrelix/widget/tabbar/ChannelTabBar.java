@@ -96,13 +96,13 @@ public class ChannelTabBar extends RelativeLayout implements TabLayout.c_2, View
         tabLayout.setTabMode(model.getTabMode());
         tabLayout.setSaveEnabled(true);
         int size = model.getChannelNames().size();
-        tabLayout.d();
+        tabLayout.removeAllTabs();
         for (int i = 0; i < size; i++) {
-            TabLayout.Tab tab = tabLayout.b();
+            TabLayout.Tab tab = tabLayout.newTab();
 
             View tabView = LayoutInflater.from(getContext()).inflate(com.prirenix.app000004.R.layout.channel_tab_bar_item, this, false);
             tabViews.add(tabView);
-            tab.a(tabView);
+            tab.setCustomView(tabView);
             TextView tabText = tabView.findViewById(com.prirenix.app000004.R.id.channel_tab_text);
             View indicator = tabView.findViewById(com.prirenix.app000004.R.id.channel_tab_indicator);
             tabText.setText(model.getChannelNames().get(i));
@@ -114,13 +114,13 @@ public class ChannelTabBar extends RelativeLayout implements TabLayout.c_2, View
                 // a second time. The selected style is bold at font_36, the others normal at
                 // font_30.
                 tabText.setTextSize(TypedValue.COMPLEX_UNIT_PX, getContext().getResources().getDimensionPixelSize(R.dimen.font_36));
-                tabLayout.a(tab, true);
+                tabLayout.addTab(tab, true);
             } else {
                 indicator.setVisibility(View.INVISIBLE);
                 tabText.setTextColor(unselectedColor);
                 tabText.setTypeface(Typeface.defaultFromStyle(Typeface.NORMAL));
                 tabText.setTextSize(TypedValue.COMPLEX_UNIT_PX, getContext().getResources().getDimensionPixelSize(R.dimen.font_30));
-                tabLayout.a(tab, false);
+                tabLayout.addTab(tab, false);
             }
             // Every tab except the last gets the full share. The last gets its own width plus a
             // third of the gap, e.g. width 90 with share 172 gives 90 + 82/3 = 117.
@@ -143,13 +143,13 @@ public class ChannelTabBar extends RelativeLayout implements TabLayout.c_2, View
         tabLayout.setTabMode(model.getTabMode());
         tabLayout.setSaveEnabled(true);
         int size = model.getChannelNames().size();
-        tabLayout.d();
+        tabLayout.removeAllTabs();
         for (int i = 0; i < size; i++) {
-            TabLayout.Tab tab = tabLayout.b();
+            TabLayout.Tab tab = tabLayout.newTab();
 
             View tabView = LayoutInflater.from(getContext()).inflate(com.prirenix.app000004.R.layout.channel_tab_bar_item, this, false);
             tabViews.add(tabView);
-            tab.a(tabView);
+            tab.setCustomView(tabView);
             TextView tabText = tabView.findViewById(com.prirenix.app000004.R.id.channel_tab_text);
             View indicator = tabView.findViewById(com.prirenix.app000004.R.id.channel_tab_indicator);
             tabText.setText(model.getChannelNames().get(i));
@@ -158,13 +158,13 @@ public class ChannelTabBar extends RelativeLayout implements TabLayout.c_2, View
                 tabText.setTextColor(selectedColor);
                 tabText.setTypeface(Typeface.defaultFromStyle(Typeface.BOLD));
                 tabText.setTextSize(TypedValue.COMPLEX_UNIT_PX, getContext().getResources().getDimensionPixelSize(R.dimen.font_36));
-                tabLayout.a(tab, true);
+                tabLayout.addTab(tab, true);
             } else {
                 indicator.setVisibility(View.INVISIBLE);
                 tabText.setTextColor(unselectedColor);
                 tabText.setTypeface(Typeface.defaultFromStyle(Typeface.NORMAL));
                 tabText.setTextSize(TypedValue.COMPLEX_UNIT_PX, getContext().getResources().getDimensionPixelSize(R.dimen.font_30));
-                tabLayout.a(tab, false);
+                tabLayout.addTab(tab, false);
             }
             // Each tab is padded by extraTabWidth (dp_35); the last one by only a third of it.
             if (model.isResetMargin()) {
@@ -194,7 +194,7 @@ public class ChannelTabBar extends RelativeLayout implements TabLayout.c_2, View
      */
     @Override
     public void b(TabLayout.Tab tab) {
-        int index = tab.c();
+        int index = tab.getPosition();
         if (shouldIgnorePosition(index)) return;
         View tabView = tabViews.get(index);
         View indicator = tabView.findViewById(com.prirenix.app000004.R.id.channel_tab_indicator);
@@ -242,7 +242,7 @@ public class ChannelTabBar extends RelativeLayout implements TabLayout.c_2, View
      */
     @Override
     public void c(TabLayout.Tab tab) {
-        int index = tab.c();
+        int index = tab.getPosition();
         View tabView = tabViews.get(index);
         View indicator = tabView.findViewById(com.prirenix.app000004.R.id.channel_tab_indicator);
         indicator.setVisibility(View.INVISIBLE);
@@ -281,7 +281,7 @@ public class ChannelTabBar extends RelativeLayout implements TabLayout.c_2, View
         TextView previousTabText = previousTabView.findViewById(com.prirenix.app000004.R.id.channel_tab_text);
         previousTabText.setTextColor(unselectedColor);
 
-        TabLayout.Tab tab = tabLayout.a(position);
+        TabLayout.Tab tab = tabLayout.getTabAt(position);
         if (tab != null) {
             tab.h();
         }

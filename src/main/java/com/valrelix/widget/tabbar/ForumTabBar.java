@@ -43,13 +43,13 @@ public class ForumTabBar extends RelativeLayout implements TabLayout.c_2, ViewPa
 
     @Override
     public void b(TabLayout.Tab tab) {
-        int index = tab.c();
+        int index = tab.getPosition();
         if (shouldIgnorePosition(index)) return;
     }
 
     @Override
     public void c(TabLayout.Tab tab) {
-        int index = tab.c();
+        int index = tab.getPosition();
         View tabView = tabViews.get(index);
         View indicator = tabView.findViewById(R.id.channel_tab_indicator);
         indicator.setVisibility(View.INVISIBLE);

@@ -45,7 +45,7 @@ public class PictureGridAdapter extends ActionAdapter {
         this.context = context;
         this.loadFullSize = loadFullSize;
         requestOptions = new RequestOptions()
-            .a(new RoundedCornersTransformation(context, 2))
+            .transform(new RoundedCornersTransformation(context, 2))
             .c(R.drawable.default_image);
 
         // Insert empty cells so the pictures line up in the grid
@@ -144,7 +144,7 @@ public class PictureGridAdapter extends ActionAdapter {
                     RequestBuilder<Drawable> gifRequestBuilder = Glide.with(MyApplication.getApplication()).load(model.getUrl());
                     RequestBuilder<Drawable> thumbnailRequestBuilder = Glide.with(MyApplication.getApplication()).load(model.getThumbnailUrl());
                     thumbnailRequestBuilder.apply(requestOptions);
-                    gifRequestBuilder.a(thumbnailRequestBuilder);
+                    gifRequestBuilder.thumbnail(thumbnailRequestBuilder);
                     gifRequestBuilder.apply(requestOptions);
                     gifRequestBuilder.into(imageHolder.image);
                 }

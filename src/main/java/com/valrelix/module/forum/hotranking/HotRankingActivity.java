@@ -61,13 +61,13 @@ public class HotRankingActivity extends BaseActivity implements View.OnClickList
         this.tabLayout.setTabMode(1);
         this.tabLayout.setSaveEnabled(true);
         int tabMinWidth = ScreenUtils.getCachedScreenWidth() / 2;
-        this.tabLayout.d();
+        this.tabLayout.removeAllTabs();
         String[] tabTxt = getResources().getStringArray(R.array.hot_ranking_tab);
         this.tabViews = new SparseArray(tabTxt.length);
         for (int i = 0; i < tabTxt.length; i++) {
-            TabLayout.Tab tab = this.tabLayout.b();
+            TabLayout.Tab tab = this.tabLayout.newTab();
             View view = LayoutInflater.from(this).inflate(R.layout.hot_ranking_tab_bar_item, this.tabLayout, false);
-            tab.a(view);
+            tab.setCustomView(view);
             this.tabViews.put(i, view);
             // Only the starting tab gets the selected look: dark text, bold (style 1) and a
             // VISIBLE (0) indicator. The others get the lighter colour, normal weight and an
@@ -79,7 +79,7 @@ public class HotRankingActivity extends BaseActivity implements View.OnClickList
                 tabTextView.setTextColor(getResources().getColor(R.color.text_color_gray_01));
                 tabTextView.setTypeface(Typeface.defaultFromStyle(1));
                 view.findViewById(R.id.tab_indicator).setVisibility(0);
-                this.tabLayout.a(tab, true);
+                this.tabLayout.addTab(tab, true);
             } else {
                 TextView tabTextView2 = (TextView) view.findViewById(R.id.tab_text);
                 tabTextView2.setText(tabTxt[i]);
@@ -87,7 +87,7 @@ public class HotRankingActivity extends BaseActivity implements View.OnClickList
                 tabTextView2.setTextColor(getResources().getColor(R.color.text_color_gray_02));
                 tabTextView2.setTypeface(Typeface.defaultFromStyle(0));
                 view.findViewById(R.id.tab_indicator).setVisibility(4);
-                this.tabLayout.a(tab, false);
+                this.tabLayout.addTab(tab, false);
             }
             view.setMinimumWidth(tabMinWidth);
         }
@@ -99,9 +99,9 @@ public class HotRankingActivity extends BaseActivity implements View.OnClickList
             @Override
             public void b(TabLayout.Tab tab) {
                 // Gives the tab at this position the selected look and records its index.
-                View view = HotRankingActivity.this.tabViews.get(tab.c());
-                tab.a(view);
-                HotRankingActivity.this.selectedTab = tab.c();
+                View view = HotRankingActivity.this.tabViews.get(tab.getPosition());
+                tab.setCustomView(view);
+                HotRankingActivity.this.selectedTab = tab.getPosition();
                 TextView tabTextView = (TextView) view.findViewById(R.id.tab_text);
                 tabTextView.setSelected(true);
                 tabTextView.setTextColor(HotRankingActivity.this.getResources().getColor(R.color.text_color_gray_01));
@@ -112,9 +112,9 @@ public class HotRankingActivity extends BaseActivity implements View.OnClickList
             @Override
             public void c(TabLayout.Tab tab) {
                 // Gives the tab at this position the unselected look.
-                View view = HotRankingActivity.this.tabViews.get(tab.c());
-                tab.a(view);
-                HotRankingActivity.this.selectedTab = tab.c();
+                View view = HotRankingActivity.this.tabViews.get(tab.getPosition());
+                tab.setCustomView(view);
+                HotRankingActivity.this.selectedTab = tab.getPosition();
                 TextView tabTextView = (TextView) view.findViewById(R.id.tab_text);
                 tabTextView.setSelected(false);
                 tabTextView.setTextColor(HotRankingActivity.this.getResources().getColor(R.color.text_color_gray_02));

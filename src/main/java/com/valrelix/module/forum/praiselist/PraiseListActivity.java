@@ -136,8 +136,8 @@ public class PraiseListActivity extends BaseActivity implements PraiseListAdapte
     private void showUnfollowDialog(final int position) {
 
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
-        builder.a("是否取消关注“" + praiseList.get(position).getC_NICKNAME() + "”");
-        builder.b(R.string.OK, new DialogInterface.OnClickListener() {
+        builder.setTitle("是否取消关注“" + praiseList.get(position).getC_NICKNAME() + "”");
+        builder.setPositiveButton(R.string.OK, new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int which) {
 
                 com.lzy.okgo.request.base.Request request = OkGo.<String>post(ApiUrls.getApiUrl("/appRelation/delete"));
@@ -195,21 +195,21 @@ public class PraiseListActivity extends BaseActivity implements PraiseListAdapte
 
             }
         });
-        builder.a(com.valrelix.imagelib.R.string.cancel, new DialogInterface.OnClickListener() {
+        builder.setNegativeButton(com.valrelix.imagelib.R.string.cancel, new DialogInterface.OnClickListener() {
 
             @Override
             public void onClick(DialogInterface dialog, int which) {
 
             }
         });
-        builder.c();
+        builder.show();
     }
 
     private void showFollowDialog(final int position) {
 
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
-        builder.a("关注“" + praiseList.get(position).getC_NICKNAME() + "”吗");
-        builder.b(R.string.OK, new DialogInterface.OnClickListener() {
+        builder.setTitle("关注“" + praiseList.get(position).getC_NICKNAME() + "”吗");
+        builder.setPositiveButton(R.string.OK, new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int which) {
                 com.lzy.okgo.request.base.Request request = OkGo.<String>post(ApiUrls.getApiUrl("/appRelation/save"));
                 request.tag(this);
@@ -261,14 +261,14 @@ public class PraiseListActivity extends BaseActivity implements PraiseListAdapte
 
             }
         });
-        builder.a(com.valrelix.imagelib.R.string.cancel, new DialogInterface.OnClickListener() {
+        builder.setNegativeButton(com.valrelix.imagelib.R.string.cancel, new DialogInterface.OnClickListener() {
 
             @Override
             public void onClick(DialogInterface dialog, int which) {
 
             }
         });
-        builder.c();
+        builder.show();
     }
 
     public void setTitle(String title)

@@ -103,7 +103,7 @@ public class TopicDetailActivity extends BaseActivity {
                 // The image size arguments are the screen width and half of it, so a 1080 px width
                 // gives 1080 by 540.
                 RequestOptions requestOptions = new RequestOptions()
-                        .a(screenWidth, screenWidth / 2)
+                        .override(screenWidth, screenWidth / 2)
                         .c(R.drawable.default_image)
                         .b();
                 ImageLoader2.getInstance().displayWithOptions(forumSubjectModel.getImageUrl(),
@@ -206,18 +206,18 @@ public class TopicDetailActivity extends BaseActivity {
         tabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
             public void b(TabLayout.Tab tab) {
-                selectedTab = new TabViewHolder(tab.a());
+                selectedTab = new TabViewHolder(tab.getCustomView());
                 selectedTab.text.setSelected(true);
                 selectedTab.text.setTextSize(15);
                 selectedTab.indicator.setVisibility(View.VISIBLE);
                 selectedTab.text.setTypeface(Typeface.defaultFromStyle(Typeface.BOLD));
                 selectedTab.text.setTextColor(getResources().getColor(R.color.text_color_gray_01));
-                viewPager.setCurrentItem(tab.c());
+                viewPager.setCurrentItem(tab.getPosition());
             }
 
             @Override
             public void c(TabLayout.Tab tab) {
-                selectedTab = new TabViewHolder(tab.a());
+                selectedTab = new TabViewHolder(tab.getCustomView());
                 selectedTab.text.setSelected(false);
                 selectedTab.text.setTextSize(15);
                 selectedTab.indicator.setVisibility(View.INVISIBLE);
@@ -233,9 +233,9 @@ public class TopicDetailActivity extends BaseActivity {
         // Each tab gets the custom layout. Index 0 gets the active style up front so the first
         // page starts highlighted.
         for (int i = 0; i < tabTitles.length; i++) {
-            TabLayout.Tab tab = tabLayout.a(i);
+            TabLayout.Tab tab = tabLayout.getTabAt(i);
             tab.a(R.layout.channel_tab_bar_item);
-            selectedTab = new TabViewHolder(tab.a());
+            selectedTab = new TabViewHolder(tab.getCustomView());
             selectedTab.text.setText(tabTitles[i]);
             if (i == 0) {
                 selectedTab.text.setSelected(true);

@@ -311,8 +311,8 @@ public class TopicJoinListActivity extends BaseActivity implements FollowUserAda
         AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(this);
         // The position is fixed when the dialog opens, and the callback updates the row at that
         // same index.
-        dialogBuilder.a("关注“" + joinList.get(position).getC_NICKNAME() + "”吗");
-        dialogBuilder.b(R.string.OK, new DialogInterface.OnClickListener() {
+        dialogBuilder.setTitle("关注“" + joinList.get(position).getC_NICKNAME() + "”吗");
+        dialogBuilder.setPositiveButton(R.string.OK, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 OkGo.<String>get(ApiUrls.getApiUrl("/appRelation/save"))
@@ -361,19 +361,19 @@ public class TopicJoinListActivity extends BaseActivity implements FollowUserAda
             }
         });
         // No action is needed, because an AlertDialog button dismisses the dialog by itself.
-        dialogBuilder.a(com.valrelix.imagelib.R.string.cancel, new DialogInterface.OnClickListener() {
+        dialogBuilder.setNegativeButton(com.valrelix.imagelib.R.string.cancel, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
             }
         });
-        dialogBuilder.c();
+        dialogBuilder.show();
     }
     //取消关注
     @Override
     public void onUnfollowClick(final int position) {
         AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(this);
-        dialogBuilder.a("取消关注“" + joinList.get(position).getC_NICKNAME() + "”吗");
-        dialogBuilder.b(R.string.OK, new DialogInterface.OnClickListener() {
+        dialogBuilder.setTitle("取消关注“" + joinList.get(position).getC_NICKNAME() + "”吗");
+        dialogBuilder.setPositiveButton(R.string.OK, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 OkGo.<String>get(ApiUrls.getApiUrl("/appRelation/delete"))
@@ -420,11 +420,11 @@ public class TopicJoinListActivity extends BaseActivity implements FollowUserAda
                         });
             }
         });
-        dialogBuilder.a(com.valrelix.imagelib.R.string.cancel, new DialogInterface.OnClickListener() {
+        dialogBuilder.setNegativeButton(com.valrelix.imagelib.R.string.cancel, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
             }
         });
-        dialogBuilder.c();
+        dialogBuilder.show();
     }
 }

@@ -151,7 +151,7 @@ public class LookOldInforTopLayout extends LinearLayout {
             builder.into(headImage);
         } else {
 
-            requestOptions.a(headImage.getDrawable());
+            requestOptions.placeholder(headImage.getDrawable());
             RequestBuilder<Drawable> builder = Glide.with(getContext()).load(avatar);
             builder.apply(requestOptions);
             builder.into(headImage);

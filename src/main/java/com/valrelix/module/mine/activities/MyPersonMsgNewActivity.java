@@ -99,8 +99,8 @@ public class MyPersonMsgNewActivity extends BaseActivity {
                 intent.putExtra("conversation", bundle);
                 startActivity(intent);
             });
-            ft.b(R.id.person_msg_flContainer, conversationFragment);
-            ft.b();
+            ft.replace(R.id.person_msg_flContainer, conversationFragment);
+            ft.commitAllowingStateLoss();
             if (conversationFragment != null) {
                 conversationFragment.updateUiMode(UiModeManager.isNightMode());
                 // Offset is 40% of the real screen height minus the dp_136 dimension, truncated to

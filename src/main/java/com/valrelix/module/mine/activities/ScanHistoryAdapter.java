@@ -84,7 +84,7 @@ public class ScanHistoryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         // Only the first image is shown, with rounded corners.
         if (articleImg != null && articleImg.size() > 0) {
             itemHolder.coverImage.setVisibility(View.VISIBLE);
-            RequestOptions options = RequestOptions.b(new RoundedCornersTransformation(context));
+            RequestOptions options = RequestOptions.bitmapTransform(new RoundedCornersTransformation(context));
             RequestBuilder<Drawable> requestBuilder = Glide.with(context).load(articleImg.get(0));
             requestBuilder.apply(options);
             requestBuilder.into(itemHolder.coverImage);

@@ -128,7 +128,7 @@ public class MyTopLayout extends LinearLayout{
             requestBuilder.apply(avatarOptions);
             requestBuilder.into(avatarView);
         }else {
-            avatarOptions.a(avatarView.getDrawable());
+            avatarOptions.placeholder(avatarView.getDrawable());
             RequestBuilder<Drawable> requestBuilder = Glide.with(getContext())
                     .load(avatarUrl);
             requestBuilder.apply(avatarOptions);

@@ -74,9 +74,9 @@ public class FriendCircleAdapter2 extends RecyclerView.Adapter<RecyclerView.View
         this.context = context;
         this.items = items;
         titleImageOptions = new com.bumptech.glide.request.RequestOptions();
-        titleImageOptions.a(new RoundedCornersTransformation(context));
+        titleImageOptions.transform(new RoundedCornersTransformation(context));
         avatarOptions = new com.bumptech.glide.request.RequestOptions();
-        avatarOptions.a(new CircleCropTransformation(context));
+        avatarOptions.transform(new CircleCropTransformation(context));
         this.recyclerView = recyclerView;
         RecyclerView.LayoutManager manager = recyclerView.getLayoutManager();
         if (manager instanceof LinearLayoutManager) {

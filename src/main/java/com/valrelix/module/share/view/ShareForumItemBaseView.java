@@ -170,7 +170,7 @@ public abstract class ShareForumItemBaseView extends RelativeLayout {
 
     protected void loadAvatar(final ImageView imageView, String url) {
         RequestOptions options = new RequestOptions()
-                .a(new CircleCropTransformation(getContext()))
+                .transform(new CircleCropTransformation(getContext()))
                 .c(R.drawable.icon_default_avatar)
                 .a(R.drawable.icon_default_avatar);
 
@@ -227,7 +227,7 @@ public abstract class ShareForumItemBaseView extends RelativeLayout {
                 articleImageView.setImageResource(R.drawable.image_article_default);
             } else {
                 RequestOptions options = new RequestOptions()
-                        .b()
+                        .centerCrop()
                         .c(R.drawable.image_article_default)
                         .a(R.drawable.image_article_default);
 
@@ -265,7 +265,7 @@ public abstract class ShareForumItemBaseView extends RelativeLayout {
             articleImageView.setImageResource(R.drawable.image_article_default);
         } else {
             RequestOptions options = new RequestOptions()
-                    .b()
+                    .centerCrop()
                     .c(R.drawable.image_article_default)
                     .a(R.drawable.image_article_default);
 

@@ -220,7 +220,7 @@ public class ShareStoryView extends RelativeLayout {
             timeView.setVisibility(GONE);
         }
         RequestOptions requestOptions = new RequestOptions()
-                .a(new CircleCropTransformation(getContext()))
+                .transform(new CircleCropTransformation(getContext()))
                 .c(com.prirenix.app000004.R.drawable.icon_default_avatar)
                 .a(com.prirenix.app000004.R.drawable.icon_default_avatar);
         RequestBuilder<Drawable> builder = com.bumptech.glide.Glide.with(MyApplication.getApplication().getCurrentActivity())
@@ -266,7 +266,7 @@ public class ShareStoryView extends RelativeLayout {
 
         } else {
             RequestOptions options = new RequestOptions()
-                    .a(new RoundedCornersTransformation(getContext()))
+                    .transform(new RoundedCornersTransformation(getContext()))
                     .c(com.prirenix.app000004.R.drawable.default_image);
             // The cover is requested twice; only the second request's callback sets the image and
             // counts toward pendingCount.

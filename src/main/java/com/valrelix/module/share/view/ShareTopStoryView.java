@@ -141,7 +141,7 @@ public class ShareTopStoryView extends RelativeLayout {
         }
         // 头像
         RequestOptions avatarOptions = new RequestOptions()
-                .a(new CircleCropTransformation(getContext()))
+                .transform(new CircleCropTransformation(getContext()))
                 .c(com.prirenix.app000004.R.drawable.icon_default_avatar)
                 .a(com.prirenix.app000004.R.drawable.icon_default_avatar);
         ImageLoader2.getInstance().displayWithOptions(model.getAvatarUrl(), avatarOptions, avatarView);

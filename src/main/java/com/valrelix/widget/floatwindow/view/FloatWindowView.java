@@ -76,7 +76,7 @@ public class FloatWindowView extends BaseFrameLayout {
     public void loadHeadImage() {
         RequestOptions options = new RequestOptions();
         options.a(new CircleTransform(getContext().getApplicationContext()));
-        options.a(headImage.getDrawable());
+        options.placeholder(headImage.getDrawable());
         com.bumptech.glide.Glide.with(getContext());
         floatController.getAudioUrl();
         throw null;

@@ -41,7 +41,7 @@ public class FollowUserAdapter extends RecyclerView.Adapter<FollowUserAdapter.Fo
         this.users = users;
         this.context = context;
         requestOptions = new RequestOptions();
-        requestOptions.a(new CircleCropTransformation(context));
+        requestOptions.transform(new CircleCropTransformation(context));
         requestOptions.c(R.drawable.user_default);
     }
 

@@ -91,7 +91,7 @@ public class ImageGridAdapter extends BaseAdapter {
                 RequestOptions options = new RequestOptions();
                 // Thumbnails are requested at 200x200 instead of full size.
                 options.override(200, 200);
-                options.b();
+                options.centerCrop();
                 // GIFs load from the original path, while other types prefer the compressed path
                 // and fall back to the original.
                 if (items.get(position).getMimeType().equals("image/gif")) {

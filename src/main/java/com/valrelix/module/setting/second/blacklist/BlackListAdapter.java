@@ -50,7 +50,7 @@ public class BlackListAdapter extends RecyclerView.Adapter<BlackListAdapter.Blac
         this.mContext = context;
         // One options object is built here and applied to every row's avatar load.
         mGlideOption=new RequestOptions();
-        mGlideOption.a(new CircleCropTransformation(context));
+        mGlideOption.transform(new CircleCropTransformation(context));
         mGlideOption.c(R.drawable.icon_default_avatar);
     }
 

@@ -104,7 +104,7 @@ public class BaseTopStoryHolder extends BaseViewHolder {
 
             intent.putExtras(bundle);
 
-            androidx.core.app.ActivityOptionsCompat options = androidx.core.app.ActivityOptionsCompat.a(activity, imagePair, titlePair);
+            androidx.core.app.ActivityOptionsCompat options = androidx.core.app.ActivityOptionsCompat.makeSceneTransitionAnimation(activity, imagePair, titlePair);
             ContextCompat.startActivity(activity, intent, options.toBundle());
 
         });
