@@ -301,11 +301,11 @@ public class FlowLayout extends ViewGroup {
         this.removeAllViews();
         RequestOptions options = new RequestOptions()
                 .centerCrop()
-                .c(R.drawable.icon_default_avatar)
-                .a(R.drawable.icon_default_avatar)
+                .placeholder(R.drawable.icon_default_avatar)
+                .error(R.drawable.icon_default_avatar)
                 .b(10)
-                .diskCacheStrategy(DiskCacheStrategy.c)
-                .a(false);
+                .diskCacheStrategy(DiskCacheStrategy.DATA)
+                .skipMemoryCache(false);
         CircleTransformation transformation = new CircleTransformation(context);
         RequestOptions optionsProxy = RequestOptions.bitmapTransform(transformation);
 

@@ -293,7 +293,7 @@ public class MessageFlowLayout extends ViewGroup {
     private void refreshItems() {
         this.removeAllViews();
         RequestOptions options = new RequestOptions();
-        options.c(R.drawable.icon_default_avatar);
+        options.placeholder(R.drawable.icon_default_avatar);
         CircleTransformation transformation = new CircleTransformation(context);
         RequestOptions optionsProxy = RequestOptions.bitmapTransform(transformation);
 
@@ -324,7 +324,7 @@ public class MessageFlowLayout extends ViewGroup {
 
         this.removeAllViews();
         RequestOptions options = new RequestOptions();
-        options.c(R.drawable.icon_default_avatar);
+        options.placeholder(R.drawable.icon_default_avatar);
         CircleTransformation transformation = new CircleTransformation(context);
         RequestOptions optionsProxy = RequestOptions.bitmapTransform(transformation);
 

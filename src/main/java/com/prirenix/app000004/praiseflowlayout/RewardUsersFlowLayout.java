@@ -259,7 +259,7 @@ public class RewardUsersFlowLayout extends ViewGroup {
 
         this.removeAllViews();
         RequestOptions options = new RequestOptions();
-        options.c(R.drawable.icon_default_avatar);
+        options.placeholder(R.drawable.icon_default_avatar);
         CircleTransformation transformation = new CircleTransformation(context);
         RequestOptions optionsProxy = RequestOptions.bitmapTransform(transformation);
         // At most 5 avatars; e.g. 8 users show the first 5, 3 users show 3.

@@ -191,7 +191,7 @@ public class TopicDetailFlowLayout extends ViewGroup {
     private void addImageViews() {
         removeAllViews();
         RequestOptions requestOptions = new RequestOptions();
-        requestOptions.c(R.drawable.icon_default_avatar);
+        requestOptions.placeholder(R.drawable.icon_default_avatar);
         RequestOptions.bitmapTransform(new CircleTransformation(context));
         for (int i = 0; i < urls.size(); i++) {
             final ImageView msgPraiseImageView = (ImageView) LayoutInflater.from(context).inflate(R.layout.topic_join_item_praise, this, false);
@@ -214,7 +214,7 @@ public class TopicDetailFlowLayout extends ViewGroup {
     private void addImageViewsWithMore() {
         removeAllViews();
         RequestOptions requestOptions = new RequestOptions();
-        requestOptions.c(R.drawable.icon_default_avatar);
+        requestOptions.placeholder(R.drawable.icon_default_avatar);
         RequestOptions.bitmapTransform(new CircleTransformation(context));
         for (int i = 0; i < urls.size(); i++) {
             MsgPraiseImageView msgPraiseImageView = (MsgPraiseImageView) LayoutInflater.from(context).inflate(R.layout.topic_join_item_praise, this, false);

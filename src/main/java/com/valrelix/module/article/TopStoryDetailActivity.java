@@ -148,7 +148,7 @@ public class TopStoryDetailActivity extends BaseActivity implements TopStoryDeta
         immersionBar.statusBarDarkFont(false);
         immersionBar.fitsSystemWindows(false);
         immersionBar.keyboardEnable(false);
-        immersionBar.a(R.color.transparent);
+        immersionBar.statusBarColor(R.color.transparent);
         immersionBar.init();
     }
 

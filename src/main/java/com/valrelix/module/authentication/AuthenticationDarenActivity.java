@@ -268,7 +268,7 @@ public class AuthenticationDarenActivity extends BaseActivity implements View.On
                                             if (!TextUtils.isEmpty(cniurenmessage.getC_SELF_ASSESSMENT()))
                                                 identifyEdit.setText(cniurenmessage.getC_SELF_ASSESSMENT());
 //                                            名片加载
-                                            RequestOptions option = new RequestOptions().c(R.drawable.default_image);
+                                            RequestOptions option = new RequestOptions().placeholder(R.drawable.default_image);
                                             // The server URLs are kept so confirm can resubmit
                                             // without picking new images. An empty cardImageUrl
                                             // later means no card exists yet.

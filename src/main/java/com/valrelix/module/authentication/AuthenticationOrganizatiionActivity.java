@@ -535,7 +535,7 @@ public class AuthenticationOrganizatiionActivity extends BaseActivity implements
                                     // The thumbnail shows default_image until the load finishes.
                                     licenseImageUrl = company.getC_BUSINESS_LICENSE_IMG();
                                     RequestOptions options = new RequestOptions();
-                                    options.c(R.drawable.default_image);
+                                    options.placeholder(R.drawable.default_image);
                                     RequestBuilder<Drawable> builder = Glide.with(getApplicationContext()).load(licenseImageUrl);
                                     builder.apply(options);
                                     builder.into(thumbView);

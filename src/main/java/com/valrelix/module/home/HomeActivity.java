@@ -323,7 +323,7 @@ public class HomeActivity extends BaseActivity implements HomeView {
         // which call each one gets.
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         for (int i = 0; i < fragments.size(); i++) {
-            transaction.a(R.id.home_content, fragments.get(i));
+            transaction.add(R.id.home_content, fragments.get(i));
             if (i == selectedIndex) {
                 transaction.show(fragments.get(i));
             } else {

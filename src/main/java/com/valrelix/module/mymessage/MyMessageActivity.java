@@ -119,7 +119,7 @@ public class MyMessageActivity extends BaseActivity {
     private void addPostTab() {
         postTabHolder = null;
         TabLayout.Tab tab = tabLayout.getTabAt(0);
-        tab.a(R.layout.custom_redspot_tablayout);
+        tab.setCustomView(R.layout.custom_redspot_tablayout);
 
         postTabHolder = new TabViewHolder(tab.getCustomView());
         postTabHolder.title.setText(tabTitles[0]);
@@ -143,7 +143,7 @@ public class MyMessageActivity extends BaseActivity {
     private void addArticleTab() {
         articleTabHolder = null;
         TabLayout.Tab tab = tabLayout.getTabAt(1);
-        tab.a(R.layout.custom_redspot_tablayout);
+        tab.setCustomView(R.layout.custom_redspot_tablayout);
 
         articleTabHolder = new TabViewHolder(tab.getCustomView());
         articleTabHolder.title.setText(tabTitles[1]);

@@ -182,8 +182,8 @@ public class ForwardArticleActivity extends BaseActivity implements View.OnClick
         //设置默认图
         RequestOptions options = new RequestOptions()
                 .centerCrop()
-                .c(R.drawable.image_article_default)
-                .a(R.drawable.image_article_default);
+                .placeholder(R.drawable.image_article_default)
+                .error(R.drawable.image_article_default);
         RequestBuilder<Drawable> requestBuilder = Glide.with(this).load(imageUrl);
         requestBuilder.apply(options);
         requestBuilder.into(articleImage);

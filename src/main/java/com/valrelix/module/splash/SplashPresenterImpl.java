@@ -213,7 +213,7 @@ public class SplashPresenterImpl implements SplashPresenter {
                         if (!TextUtils.isEmpty(c_path)) {
                             // 加载显示
                             RequestOptions requestOptions = new RequestOptions()
-                                    .diskCacheStrategy(DiskCacheStrategy.a);
+                                    .diskCacheStrategy(DiskCacheStrategy.ALL);
                             // Loaded with the application context, so the request is not bound to
                             // the splash lifecycle. openAdvert checks the handler because the
                             // result may arrive after navigation.

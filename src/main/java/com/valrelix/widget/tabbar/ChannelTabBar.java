@@ -127,9 +127,9 @@ public class ChannelTabBar extends RelativeLayout implements TabLayout.c_2, View
             if (model.isResetMargin()) {
                 if (i == size - 1) {
                     int width = tabView.getWidth();
-                    tab.h.setMinimumWidth(width + (singleTabWidth - width) / 3);
+                    tab.view.setMinimumWidth(width + (singleTabWidth - width) / 3);
                 } else {
-                    tab.h.setMinimumWidth(singleTabWidth);
+                    tab.view.setMinimumWidth(singleTabWidth);
                 }
             }
         }
@@ -169,9 +169,9 @@ public class ChannelTabBar extends RelativeLayout implements TabLayout.c_2, View
             // Each tab is padded by extraTabWidth (dp_35); the last one by only a third of it.
             if (model.isResetMargin()) {
                 if (i == size - 1) {
-                    tab.h.setMinimumWidth(tabView.getWidth() + extraTabWidth / 3);
+                    tab.view.setMinimumWidth(tabView.getWidth() + extraTabWidth / 3);
                 } else {
-                    tab.h.setMinimumWidth(tabView.getWidth() + extraTabWidth);
+                    tab.view.setMinimumWidth(tabView.getWidth() + extraTabWidth);
                 }
             }
         }
@@ -283,7 +283,7 @@ public class ChannelTabBar extends RelativeLayout implements TabLayout.c_2, View
 
         TabLayout.Tab tab = tabLayout.getTabAt(position);
         if (tab != null) {
-            tab.h();
+            tab.select();
         }
         selectedIndex = position;
     }

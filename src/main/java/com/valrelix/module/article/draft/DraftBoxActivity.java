@@ -210,7 +210,7 @@ public class DraftBoxActivity extends BaseActivity {
         immersionBar.statusBarDarkFont(!UiModeManager.isNightMode());
         immersionBar.fitsSystemWindows(false);
         immersionBar.keyboardEnable(true);
-        immersionBar.a(com.valrelix.ui.R.color.card_color_01);
+        immersionBar.statusBarColor(com.valrelix.ui.R.color.card_color_01);
         immersionBar.init();
     }
 

@@ -46,7 +46,7 @@ public class PictureGridAdapter extends ActionAdapter {
         this.loadFullSize = loadFullSize;
         requestOptions = new RequestOptions()
             .transform(new RoundedCornersTransformation(context, 2))
-            .c(R.drawable.default_image);
+            .placeholder(R.drawable.default_image);
 
         // Insert empty cells so the pictures line up in the grid
         if (pictures.size() == 2) {

@@ -104,8 +104,8 @@ public class TopicDetailActivity extends BaseActivity {
                 // gives 1080 by 540.
                 RequestOptions requestOptions = new RequestOptions()
                         .override(screenWidth, screenWidth / 2)
-                        .c(R.drawable.default_image)
-                        .b();
+                        .placeholder(R.drawable.default_image)
+                        .centerCrop();
                 ImageLoader2.getInstance().displayWithOptions(forumSubjectModel.getImageUrl(),
                         requestOptions, topImage);
             }
@@ -234,7 +234,7 @@ public class TopicDetailActivity extends BaseActivity {
         // page starts highlighted.
         for (int i = 0; i < tabTitles.length; i++) {
             TabLayout.Tab tab = tabLayout.getTabAt(i);
-            tab.a(R.layout.channel_tab_bar_item);
+            tab.setCustomView(R.layout.channel_tab_bar_item);
             selectedTab = new TabViewHolder(tab.getCustomView());
             selectedTab.text.setText(tabTitles[i]);
             if (i == 0) {

@@ -215,7 +215,7 @@ public class ErweimaActivity extends BaseActivity implements View.OnClickListene
         int size = ScreenUtils.getCachedScreenWidth() - getResources().getDimensionPixelSize(com.valrelix.ui.R.dimen.dp_112);
         params.width = size;
         params.height = size;
-        new RequestOptions().a(DiskCacheStrategy.b).a(true);
+        new RequestOptions().diskCacheStrategy(DiskCacheStrategy.NONE).skipMemoryCache(true);
     }
 
     /**

@@ -171,8 +171,8 @@ public abstract class ShareForumItemBaseView extends RelativeLayout {
     protected void loadAvatar(final ImageView imageView, String url) {
         RequestOptions options = new RequestOptions()
                 .transform(new CircleCropTransformation(getContext()))
-                .c(R.drawable.icon_default_avatar)
-                .a(R.drawable.icon_default_avatar);
+                .placeholder(R.drawable.icon_default_avatar)
+                .error(R.drawable.icon_default_avatar);
 
         ImageLoader2.getInstance().displayWithOptions(url, options, imageView);
     }
@@ -228,8 +228,8 @@ public abstract class ShareForumItemBaseView extends RelativeLayout {
             } else {
                 RequestOptions options = new RequestOptions()
                         .centerCrop()
-                        .c(R.drawable.image_article_default)
-                        .a(R.drawable.image_article_default);
+                        .placeholder(R.drawable.image_article_default)
+                        .error(R.drawable.image_article_default);
 
                 ImageLoader2.getInstance().displayWithOptions(forwardModel.getForwardContentModel().getImageUrl(), options, articleImageView);
             }
@@ -266,8 +266,8 @@ public abstract class ShareForumItemBaseView extends RelativeLayout {
         } else {
             RequestOptions options = new RequestOptions()
                     .centerCrop()
-                    .c(R.drawable.image_article_default)
-                    .a(R.drawable.image_article_default);
+                    .placeholder(R.drawable.image_article_default)
+                    .error(R.drawable.image_article_default);
 
             ImageLoader2.getInstance().displayWithOptions(article.getArticleImage(), options, articleImageView);
         }

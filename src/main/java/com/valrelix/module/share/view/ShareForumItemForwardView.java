@@ -143,7 +143,7 @@ public class ShareForumItemForwardView extends ShareForumItemBaseView {
             PictureModel pictureModel = pictureModels.get(0);
 
             RequestOptions options = new RequestOptions()
-                    .c(R.drawable.default_image);
+                    .placeholder(R.drawable.default_image);
             String url = pictureModel.getThumbnailUrl();
             // GIFs, and pictures without a thumbnail, always load from getUrl() instead of the
             // thumbnail.

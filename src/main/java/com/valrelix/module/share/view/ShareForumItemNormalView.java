@@ -84,7 +84,7 @@ public class ShareForumItemNormalView extends ShareForumItemBaseView {
                 imageContainer.addView(itemView);
                 imageViews.put(i, itemView);
                 ValrelixMaskImageView imageView = itemView.findViewById(com.prirenix.app000004.R.id.wmiv_item_image);
-                RequestOptions requestOptions = new RequestOptions().c(com.prirenix.app000004.R.drawable.default_image);
+                RequestOptions requestOptions = new RequestOptions().placeholder(com.prirenix.app000004.R.drawable.default_image);
                 RequestBuilder<Bitmap> builder = Glide.with(MyApplication.getApplication()).b();
                 builder.load(imageUrl);
                 builder.apply(requestOptions);

@@ -221,8 +221,8 @@ public class ShareStoryView extends RelativeLayout {
         }
         RequestOptions requestOptions = new RequestOptions()
                 .transform(new CircleCropTransformation(getContext()))
-                .c(com.prirenix.app000004.R.drawable.icon_default_avatar)
-                .a(com.prirenix.app000004.R.drawable.icon_default_avatar);
+                .placeholder(com.prirenix.app000004.R.drawable.icon_default_avatar)
+                .error(com.prirenix.app000004.R.drawable.icon_default_avatar);
         RequestBuilder<Drawable> builder = com.bumptech.glide.Glide.with(MyApplication.getApplication().getCurrentActivity())
                 .a(model.getAvatarUrl());
         builder.apply(requestOptions);
@@ -267,7 +267,7 @@ public class ShareStoryView extends RelativeLayout {
         } else {
             RequestOptions options = new RequestOptions()
                     .transform(new RoundedCornersTransformation(getContext()))
-                    .c(com.prirenix.app000004.R.drawable.default_image);
+                    .placeholder(com.prirenix.app000004.R.drawable.default_image);
             // The cover is requested twice; only the second request's callback sets the image and
             // counts toward pendingCount.
             ImageLoader2.getInstance().displayWithOptions(model.getImageUrl(), options, imageView);

@@ -92,7 +92,7 @@ public class ShareTopStoryView extends RelativeLayout {
         final String title = model.getTitle();
         titleView.setText(title);
         // 加载封面图
-        final RequestOptions options = new RequestOptions().c(com.prirenix.app000004.R.drawable.default_image);
+        final RequestOptions options = new RequestOptions().placeholder(com.prirenix.app000004.R.drawable.default_image);
         // The application context ties the load to the app rather than to this view, so the
         // callback can arrive after the view is gone.
         RequestBuilder<Drawable> requestBuilder = Glide.with(getContext().getApplicationContext()).load(model.getImageUrl());
@@ -142,8 +142,8 @@ public class ShareTopStoryView extends RelativeLayout {
         // 头像
         RequestOptions avatarOptions = new RequestOptions()
                 .transform(new CircleCropTransformation(getContext()))
-                .c(com.prirenix.app000004.R.drawable.icon_default_avatar)
-                .a(com.prirenix.app000004.R.drawable.icon_default_avatar);
+                .placeholder(com.prirenix.app000004.R.drawable.icon_default_avatar)
+                .error(com.prirenix.app000004.R.drawable.icon_default_avatar);
         ImageLoader2.getInstance().displayWithOptions(model.getAvatarUrl(), avatarOptions, avatarView);
         // Levels 1 to 4 each map to a badge colour. Any other value hides the badge with
         // INVISIBLE, so it still takes up space.

@@ -42,7 +42,7 @@ public class FollowUserAdapter extends RecyclerView.Adapter<FollowUserAdapter.Fo
         this.context = context;
         requestOptions = new RequestOptions();
         requestOptions.transform(new CircleCropTransformation(context));
-        requestOptions.c(R.drawable.user_default);
+        requestOptions.placeholder(R.drawable.user_default);
     }
 
     @Override

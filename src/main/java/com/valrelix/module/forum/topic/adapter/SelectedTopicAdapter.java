@@ -37,8 +37,8 @@ public class SelectedTopicAdapter extends RecyclerView.Adapter<SelectedTopicAdap
         this.topics = topics;
         this.context = context;
         requestOptions = new RequestOptions();
-        requestOptions.c(R.drawable.topic_list_defaul_icon);
-        requestOptions.a(R.drawable.topic_list_defaul_icon);
+        requestOptions.placeholder(R.drawable.topic_list_defaul_icon);
+        requestOptions.error(R.drawable.topic_list_defaul_icon);
     }
 
     @Override

@@ -51,7 +51,7 @@ public class BlackListAdapter extends RecyclerView.Adapter<BlackListAdapter.Blac
         // One options object is built here and applied to every row's avatar load.
         mGlideOption=new RequestOptions();
         mGlideOption.transform(new CircleCropTransformation(context));
-        mGlideOption.c(R.drawable.icon_default_avatar);
+        mGlideOption.placeholder(R.drawable.icon_default_avatar);
     }
 
 

@@ -28,21 +28,21 @@ public class BitmapBackgroundTopStoryHolder extends BaseTopStoryHolder {
 
         // The image URL is passed on without an emptiness check, unlike the other holders.
         com.bumptech.glide.RequestBuilder<Bitmap> b = Glide.with(itemView.getContext()).asBitmap();
-        b.a(item.getImageUrl());
+        b.load(item.getImageUrl());
         b.into(new SimpleTarget<Bitmap>() {
             @Override
             public void onResourceReady(Bitmap resource, Transition<? super Bitmap> transition) {
                 // The bitmap background stays only until a non-null color arrives in the callback
                 // below. setBackgroundColor then replaces it with a solid color.
                 cardView.setBackground(new BitmapDrawable(itemView.getResources(), resource));
-                androidx.palette.graphics.Palette.from(resource).a(palette -> {
+                androidx.palette.graphics.Palette.from(resource).generate(palette -> {
                     if (palette != null) {
-                        List<androidx.palette.graphics.Palette.e_2> swatches = palette.b();
-                        for (androidx.palette.graphics.Palette.e_2 swatch : swatches) {
+                        List<androidx.palette.graphics.Palette.Swatch> swatches = palette.getSwatches();
+                        for (androidx.palette.graphics.Palette.Swatch swatch : swatches) {
                         }
-                        androidx.palette.graphics.Palette.e_2 dominantColor = palette.c();
+                        androidx.palette.graphics.Palette.Swatch dominantColor = palette.getDominantSwatch();
                         if (dominantColor != null) {
-                            cardView.setBackgroundColor(dominantColor.a());
+                            cardView.setBackgroundColor(dominantColor.getRgb());
                         }
                     }
                 });

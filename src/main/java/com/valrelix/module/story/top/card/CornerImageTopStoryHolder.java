@@ -54,16 +54,16 @@ public class CornerImageTopStoryHolder extends BaseTopStoryHolder {
 
         if (!TextUtils.isEmpty(item.getImageUrl())) {
             com.bumptech.glide.RequestBuilder<Bitmap> b = Glide.with(itemView.getContext()).asBitmap();
-            b.a(item.getImageUrl());
+            b.load(item.getImageUrl());
             b.into(new SimpleTarget<Bitmap>() {
                 @Override
                 public void onResourceReady(Bitmap resource, Transition<? super Bitmap> transition) {
                     // Image plus info form a square of side imageWidth. For example, width 1000
                     // and info 300 give a 1000×700 bitmap.
                     coverImage.setImageBitmap(ImageSaveUtils.centerCrop(imageWidth, imageWidth - infoHeight, resource));
-                    androidx.palette.graphics.Palette.from(resource).a(palette -> {
+                    androidx.palette.graphics.Palette.from(resource).generate(palette -> {
                         if (palette != null) {
-                            List<androidx.palette.graphics.Palette.e_2> swatches = palette.b();
+                            List<androidx.palette.graphics.Palette.Swatch> swatches = palette.getSwatches();
                             // Index 2 is used only when the list has more than two entries.
                             // Otherwise the info background is left unchanged.
                             if (swatches.size() > 2 && swatches.get(2) != null) {
