@@ -191,9 +191,9 @@ public class MyMessageActivity extends BaseActivity {
 
         // The callback with a body that moves the pager paints the tab red; the other callback
         // with a body resets it to the normal colour.
-        tabLayout.addOnTabSelectedListener(new TabLayout.d_2() {
+        tabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
-            public void b(TabLayout.Tab tab) {
+            public void onTabSelected(TabLayout.Tab tab) {
                 // A fresh holder is made over the tab's view each time, so selectedTabHolder only
                 // refers to the last tab handled.
                 selectedTabHolder = new TabViewHolder(tab.getCustomView());
@@ -202,13 +202,13 @@ public class MyMessageActivity extends BaseActivity {
             }
 
             @Override
-            public void c(TabLayout.Tab tab) {
+            public void onTabUnselected(TabLayout.Tab tab) {
                 selectedTabHolder = new TabViewHolder(tab.getCustomView());
                 selectedTabHolder.title.setTextColor(getResources().getColor(R.color.homepage_tab_text_color));
             }
 
             @Override
-            public void a(TabLayout.Tab tab) {
+            public void onTabReselected(TabLayout.Tab tab) {
             }
         });
 

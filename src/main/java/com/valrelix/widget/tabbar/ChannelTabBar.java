@@ -27,7 +27,7 @@ import lombok.Data;
  * currently styled as selected. The tab-strip listener methods and onPageSelected keep the two in
  * step.
  */
-public class ChannelTabBar extends RelativeLayout implements TabLayout.c_2, ViewPager.OnPageChangeListener, com.obribex.uimode.b.d_2 {
+public class ChannelTabBar extends RelativeLayout implements TabLayout.BaseOnTabSelectedListener, ViewPager.OnPageChangeListener, com.obribex.uimode.b.d_2 {
     private ChannelTabBarModel model;
     private BaseTabLayout tabLayout;
     private List<View> tabViews;
@@ -193,7 +193,7 @@ public class ChannelTabBar extends RelativeLayout implements TabLayout.c_2, View
      * so the ignore check compares against the previous tab.
      */
     @Override
-    public void b(TabLayout.Tab tab) {
+    public void onTabSelected(TabLayout.Tab tab) {
         int index = tab.getPosition();
         if (shouldIgnorePosition(index)) return;
         View tabView = tabViews.get(index);
@@ -241,7 +241,7 @@ public class ChannelTabBar extends RelativeLayout implements TabLayout.c_2, View
      * No ignore check here, so the tab's position must be a valid index into tabViews.
      */
     @Override
-    public void c(TabLayout.Tab tab) {
+    public void onTabUnselected(TabLayout.Tab tab) {
         int index = tab.getPosition();
         View tabView = tabViews.get(index);
         View indicator = tabView.findViewById(com.prirenix.app000004.R.id.channel_tab_indicator);
@@ -253,7 +253,7 @@ public class ChannelTabBar extends RelativeLayout implements TabLayout.c_2, View
     }
 
     @Override
-    public void a(TabLayout.Tab tab) {
+    public void onTabReselected(TabLayout.Tab tab) {
     }
 
     @Override

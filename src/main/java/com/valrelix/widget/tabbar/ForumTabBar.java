@@ -17,7 +17,7 @@ import java.util.List;
  * Forum tab strip listener. It reacts to tab and pager events but leaves out-of-range positions
  * alone.
  */
-public class ForumTabBar extends RelativeLayout implements TabLayout.c_2, ViewPager.OnPageChangeListener {
+public class ForumTabBar extends RelativeLayout implements TabLayout.BaseOnTabSelectedListener, ViewPager.OnPageChangeListener {
     private ForumTabBarModel model;
     private List<View> tabViews;
     private ViewPager viewPager;
@@ -37,18 +37,18 @@ public class ForumTabBar extends RelativeLayout implements TabLayout.c_2, ViewPa
 
 
     @Override
-    public void a(TabLayout.Tab tab) {
+    public void onTabReselected(TabLayout.Tab tab) {
 
     }
 
     @Override
-    public void b(TabLayout.Tab tab) {
+    public void onTabSelected(TabLayout.Tab tab) {
         int index = tab.getPosition();
         if (shouldIgnorePosition(index)) return;
     }
 
     @Override
-    public void c(TabLayout.Tab tab) {
+    public void onTabUnselected(TabLayout.Tab tab) {
         int index = tab.getPosition();
         View tabView = tabViews.get(index);
         View indicator = tabView.findViewById(R.id.channel_tab_indicator);

@@ -91,13 +91,13 @@ public class HotRankingActivity extends BaseActivity implements View.OnClickList
             }
             view.setMinimumWidth(tabMinWidth);
         }
-        this.tabLayout.addOnTabSelectedListener(new TabLayout.d_2() {
+        this.tabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
-            public void a(TabLayout.Tab tab) {
+            public void onTabReselected(TabLayout.Tab tab) {
             }
 
             @Override
-            public void b(TabLayout.Tab tab) {
+            public void onTabSelected(TabLayout.Tab tab) {
                 // Gives the tab at this position the selected look and records its index.
                 View view = HotRankingActivity.this.tabViews.get(tab.getPosition());
                 tab.setCustomView(view);
@@ -110,7 +110,7 @@ public class HotRankingActivity extends BaseActivity implements View.OnClickList
             }
 
             @Override
-            public void c(TabLayout.Tab tab) {
+            public void onTabUnselected(TabLayout.Tab tab) {
                 // Gives the tab at this position the unselected look.
                 View view = HotRankingActivity.this.tabViews.get(tab.getPosition());
                 tab.setCustomView(view);

@@ -205,7 +205,7 @@ public class TopicDetailActivity extends BaseActivity {
         // moves the pager to its position. The second restores the inactive style.
         tabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
-            public void b(TabLayout.Tab tab) {
+            public void onTabSelected(TabLayout.Tab tab) {
                 selectedTab = new TabViewHolder(tab.getCustomView());
                 selectedTab.text.setSelected(true);
                 selectedTab.text.setTextSize(15);
@@ -216,7 +216,7 @@ public class TopicDetailActivity extends BaseActivity {
             }
 
             @Override
-            public void c(TabLayout.Tab tab) {
+            public void onTabUnselected(TabLayout.Tab tab) {
                 selectedTab = new TabViewHolder(tab.getCustomView());
                 selectedTab.text.setSelected(false);
                 selectedTab.text.setTextSize(15);
@@ -226,7 +226,7 @@ public class TopicDetailActivity extends BaseActivity {
             }
 
             @Override
-            public void a(TabLayout.Tab tab) {
+            public void onTabReselected(TabLayout.Tab tab) {
             }
         });
 

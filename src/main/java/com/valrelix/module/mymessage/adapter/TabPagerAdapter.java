@@ -20,7 +20,7 @@ public class TabPagerAdapter extends androidx.legacy.app.FragmentPagerAdapter {
     }
 
     @Override
-    public Fragment a(int position) {
+    public Fragment getItem(int position) {
         return fragments.get(position);
     }
 

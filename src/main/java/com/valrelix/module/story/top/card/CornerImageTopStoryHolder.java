@@ -67,7 +67,7 @@ public class CornerImageTopStoryHolder extends BaseTopStoryHolder {
                             // Index 2 is used only when the list has more than two entries.
                             // Otherwise the info background is left unchanged.
                             if (swatches.size() > 2 && swatches.get(2) != null) {
-                                infoView.setBackgroundColor(swatches.get(2).d());
+                                infoView.setBackgroundColor(swatches.get(2).getTitleTextColor());
                             }
                         }
                     });
