@@ -1,8 +1,8 @@
 package com.prirenix.app000004.imagezoom.activity;
 
 import me.panpf.sketch.decode.ImageSizeCalculator;
-import me.panpf.sketch.i.n;
-import me.panpf.sketch.o.a0;
+import me.panpf.sketch.decode.ImageType;
+import me.panpf.sketch.request.LoadRequest;
 
 public class ImageZoomPolicy extends ImageSizeCalculator {
 
@@ -10,11 +10,11 @@ public class ImageZoomPolicy extends ImageSizeCalculator {
      * Returns false whenever width exceeds height; otherwise defers to the superclass.
      */
     @Override
-    public boolean b(int maxWidth, int maxHeight) {
+    public boolean canUseReadModeByWidth(int maxWidth, int maxHeight) {
         if (maxWidth > maxHeight) {
             return false;
         } else {
-            return super.b(maxWidth, maxHeight);
+            return super.canUseReadModeByWidth(maxWidth, maxHeight);
         }
     }
 
@@ -22,12 +22,12 @@ public class ImageZoomPolicy extends ImageSizeCalculator {
      * Both overloads of a always return false.
      */
     @Override
-    public boolean a(a0 sketchImage, n exactlySize) {
+    public boolean canUseSmallerThumbnails(LoadRequest sketchImage, ImageType exactlySize) {
         return false;
     }
 
     @Override
-    public boolean a(int drawableWidth, int drawableHeight, int maxWidth, int maxHeight) {
+    public boolean canUseThumbnailMode(int drawableWidth, int drawableHeight, int maxWidth, int maxHeight) {
         return false;
     }
 }

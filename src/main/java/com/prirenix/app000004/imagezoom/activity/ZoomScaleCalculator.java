@@ -10,7 +10,7 @@ import me.panpf.sketch.zoom.ZoomScales;
 
 /**
  * Computes base, min and max zoom scales and the two-step scale list from the sizes in the image
- * info. Values hold until the next calculation or b().
+ * info. Values hold until the next calculation or clean().
  */
 public class ZoomScaleCalculator implements ZoomScales {
     private float fillScale;
@@ -20,7 +20,7 @@ public class ZoomScaleCalculator implements ZoomScales {
     private float maxScale;
 
     /**
-     * d() hands this array out directly, so it must not be modified.
+     * getZoomScales() hands this array out directly, so it must not be modified.
      */
     private static final float[] DEFAULT_SCALES = new float[]{1.0F, 4.0F};
     private float[] scales;
@@ -33,38 +33,38 @@ public class ZoomScaleCalculator implements ZoomScales {
     }
 
     @Override
-    public float a() {
+    public float getInitZoomScale() {
         return this.baseScale;
     }
 
     @Override
-    public float e() {
+    public float getMinZoomScale() {
         return this.minScale;
     }
 
     @Override
-    public float c() {
+    public float getMaxZoomScale() {
         return this.maxScale;
     }
 
     @Override
-    public float[] d() {
+    public float[] getZoomScales() {
         return this.scales;
     }
 
     @Override
-    public void a(Context context, Sizes imageInfo, ImageView.ScaleType scaleType, float rotateDegree, boolean checkValidSize) {
+    public void reset(Context context, Sizes imageInfo, ImageView.ScaleType scaleType, float rotateDegree, boolean checkValidSize) {
         // Any angle not a multiple of 180 swaps width and height; 90, 270 and -90 all do.
         boolean horizontalRotate = rotateDegree % 180.0F != 0.0F;
-        int drawableWidth = horizontalRotate ? imageInfo.c.a() : imageInfo.c.b();
-        int drawableHeight = horizontalRotate ? imageInfo.c.b() : imageInfo.c.a();
-        int rotateDrawableWidth = horizontalRotate ? imageInfo.b.a() : imageInfo.b.b();
-        int rotateDrawableHeight = horizontalRotate ? imageInfo.b.b() : imageInfo.b.a();
+        int drawableWidth = horizontalRotate ? imageInfo.drawableSize.getHeight() : imageInfo.drawableSize.getWidth();
+        int drawableHeight = horizontalRotate ? imageInfo.drawableSize.getWidth() : imageInfo.drawableSize.getHeight();
+        int rotateDrawableWidth = horizontalRotate ? imageInfo.imageSize.getHeight() : imageInfo.imageSize.getWidth();
+        int rotateDrawableHeight = horizontalRotate ? imageInfo.imageSize.getWidth() : imageInfo.imageSize.getHeight();
         // Float division: a zero size gives Infinity or NaN instead of throwing. Example: ratios
         // 2.0 and 1.6 give fitScale 1.6 and maxFitScale 2.0.
-        float horizontalScale = (float) imageInfo.a.b() / (float) drawableWidth;
-        float verticalScale = (float) imageInfo.a.a() / (float) drawableHeight;
-        boolean specialSize = drawableWidth <= imageInfo.a.b() && drawableHeight <= imageInfo.a.a();
+        float horizontalScale = (float) imageInfo.viewSize.getWidth() / (float) drawableWidth;
+        float verticalScale = (float) imageInfo.viewSize.getHeight() / (float) drawableHeight;
+        boolean specialSize = drawableWidth <= imageInfo.viewSize.getWidth() && drawableHeight <= imageInfo.viewSize.getHeight();
         // Same type mapping as computeBaseScale; keep the two in step. CENTER_INSIDE becomes
         // CENTER only when both ratios are at least 1.
         if (scaleType == ScaleType.MATRIX) {
@@ -77,14 +77,14 @@ public class ZoomScaleCalculator implements ZoomScales {
         this.maxFitScale = Math.max(horizontalScale, verticalScale);
         this.fillScale = Math.max((float) rotateDrawableWidth / (float) drawableWidth, (float) rotateDrawableHeight / (float) drawableHeight);
         this.baseScale = this.computeBaseScale(context, imageInfo, scaleType, rotateDegree, checkValidSize);
-        me.panpf.sketch.decode.ImageSizeCalculator limitImageInSize = Sketch.a(context).a().s();
+        me.panpf.sketch.decode.ImageSizeCalculator limitImageInSize = Sketch.with(context).getConfiguration().getSizeCalculator();
         // The two size-limit branches set identical ranges; only the base scale from
         // computeBaseScale differs. Example: fill 3, maxFit 2 gives max 7.5 and steps {fit, 3}.
-        if (checkValidSize && limitImageInSize.a(rotateDrawableWidth, rotateDrawableHeight)) {
+        if (checkValidSize && limitImageInSize.canUseReadModeByHeight(rotateDrawableWidth, rotateDrawableHeight)) {
             this.minScale = this.fitScale;
             this.maxScale = Math.max(this.fillScale, this.maxFitScale) * 2.5F;
             this.scales = new float[]{this.minScale, Math.max(this.fillScale, this.maxFitScale)};
-        } else if (checkValidSize && limitImageInSize.b(rotateDrawableWidth, rotateDrawableHeight)) {
+        } else if (checkValidSize && limitImageInSize.canUseReadModeByWidth(rotateDrawableWidth, rotateDrawableHeight)) {
             this.minScale = this.fitScale;
             this.maxScale = Math.max(this.fillScale, this.maxFitScale) * 2.5F;
             this.scales = new float[]{this.minScale, Math.max(this.fillScale, this.maxFitScale)};
@@ -133,7 +133,7 @@ public class ZoomScaleCalculator implements ZoomScales {
     }
 
     @Override
-    public void b() {
+    public void clean() {
         // Restores the constructor defaults; baseScale is left unchanged.
         this.fillScale = this.maxFitScale = this.fitScale = this.minScale = 1.0F;
         this.maxScale = 4.0F;
@@ -147,23 +147,23 @@ public class ZoomScaleCalculator implements ZoomScales {
      */
     private float computeBaseScale(Context context, Sizes imageInfo, ScaleType scaleType, float rotateDegree, boolean checkValidSize) {
         boolean horizontalRotate = rotateDegree % 180.0F != 0.0F;
-        int drawableWidth = horizontalRotate ? imageInfo.c.a() : imageInfo.c.b();
-        int drawableHeight = horizontalRotate ? imageInfo.c.b() : imageInfo.c.a();
-        int rotateDrawableWidth = horizontalRotate ? imageInfo.b.a() : imageInfo.b.b();
-        int rotateDrawableHeight = horizontalRotate ? imageInfo.b.b() : imageInfo.b.a();
-        float horizontalScale = (float) imageInfo.a.b() / (float) drawableWidth;
-        float verticalScale = (float) imageInfo.a.a() / (float) drawableHeight;
-        boolean specialSize = drawableWidth <= imageInfo.a.b() && drawableHeight <= imageInfo.a.a();
+        int drawableWidth = horizontalRotate ? imageInfo.drawableSize.getHeight() : imageInfo.drawableSize.getWidth();
+        int drawableHeight = horizontalRotate ? imageInfo.drawableSize.getWidth() : imageInfo.drawableSize.getHeight();
+        int rotateDrawableWidth = horizontalRotate ? imageInfo.imageSize.getHeight() : imageInfo.imageSize.getWidth();
+        int rotateDrawableHeight = horizontalRotate ? imageInfo.imageSize.getWidth() : imageInfo.imageSize.getHeight();
+        float horizontalScale = (float) imageInfo.viewSize.getWidth() / (float) drawableWidth;
+        float verticalScale = (float) imageInfo.viewSize.getHeight() / (float) drawableHeight;
+        boolean specialSize = drawableWidth <= imageInfo.viewSize.getWidth() && drawableHeight <= imageInfo.viewSize.getHeight();
         if (scaleType == ScaleType.MATRIX) {
             scaleType = ScaleType.FIT_CENTER;
         } else if (scaleType == ScaleType.CENTER_INSIDE) {
             scaleType = specialSize ? ScaleType.CENTER : ScaleType.FIT_CENTER;
         }
 
-        me.panpf.sketch.decode.ImageSizeCalculator limitImageInSize = Sketch.a(context).a().s();
-        if (checkValidSize && limitImageInSize.a(rotateDrawableWidth, rotateDrawableHeight)) {
+        me.panpf.sketch.decode.ImageSizeCalculator limitImageInSize = Sketch.with(context).getConfiguration().getSizeCalculator();
+        if (checkValidSize && limitImageInSize.canUseReadModeByHeight(rotateDrawableWidth, rotateDrawableHeight)) {
             return horizontalScale;
-        } else if (checkValidSize && limitImageInSize.b(rotateDrawableWidth, rotateDrawableHeight)) {
+        } else if (checkValidSize && limitImageInSize.canUseReadModeByWidth(rotateDrawableWidth, rotateDrawableHeight)) {
             return verticalScale;
         } else if (scaleType == ScaleType.CENTER) {
             return 1.0F;
