@@ -305,11 +305,11 @@ public class HomeActivity extends BaseActivity implements HomeView {
         fragments.add(new SearchFragment());
         fragments.add(new ForumFragment());
         fragments.add(new MyFragment());
-        // When the f_2 fragment reaches this callback while a forced update is pending, the dialog
+        // When the UpdateDialogFragment reaches this callback while a forced update is pending, the dialog
         // is shown once and the flag is cleared.
         getSupportFragmentManager().registerFragmentLifecycleCallbacks(new FragmentManager.FragmentLifecycleCallbacks() {
             @Override
-            public void b(FragmentManager fm, Fragment f) {
+            public void onFragmentResumed(FragmentManager fm, Fragment f) {
                 if(f instanceof com.vector.update_app.UpdateDialogFragment
                         &&forceUpdatePending){
                     //待弹窗页面加载后，展示强更弹窗
@@ -362,7 +362,7 @@ public class HomeActivity extends BaseActivity implements HomeView {
 
     @Override
     public void setUpdatePending(boolean b) {
-        // True defers the forced-update dialog until the f_2 fragment appears.
+        // True defers the forced-update dialog until the UpdateDialogFragment appears.
         forceUpdatePending = b;
     }
 

@@ -166,29 +166,29 @@ public class HomePresenterImpl implements HomePresenter {
         params.put("C_TYPE", "android");
         params.put("TOKEN", RuntimeData.getInstance().getToken());
         final SettingsManager settings = SettingsManager.getInstance(context);
-        com.vector.update_app.UpdateAppManager.c_2 config = new com.vector.update_app.UpdateAppManager.c_2();
+        com.vector.update_app.UpdateAppManager.Builder config = new com.vector.update_app.UpdateAppManager.Builder();
 
         final com.vector.update_app.UpdateAppManager updateDialog = (config
-                .a(context)
-                .a(new OkGoUpdateHttpClient())
-                .c(ApiUrls.getApiUrl("/appVersion/App/checkVersion"))
-                .a(false)
-                .a(params)//设置请求参数
-                .b(target)//设置apk下载路径
-                .a((com.vector.update_app.listener.IUpdateDialogFragmentListener) updateApp -> {
-                    settings.putString("cancelVersionUpdate", updateApp.d());
+                .setActivity(context)
+                .setHttpManager(new OkGoUpdateHttpClient())
+                .setUpdateUrl(ApiUrls.getApiUrl("/appVersion/App/checkVersion"))
+                .setPost(false)
+                .setParams(params)//设置请求参数
+                .setTargetPath(target)//设置apk下载路径
+                .setUpdateDialogFragmentListener((com.vector.update_app.listener.IUpdateDialogFragmentListener) updateApp -> {
+                    settings.putString("cancelVersionUpdate", updateApp.getNewVersion());
                     view.setUpdatePending(false);
                     onUpdateFragmentShown();
                 })
-                .a((com.vector.update_app.listener.ExceptionHandler) pError -> {
+                .handleException((com.vector.update_app.listener.ExceptionHandler) pError -> {
                     AppLog.exception(HomeTabPresenterImpl.class.getSimpleName(), pError);
                 })
-                .a());
+                .build());
 
         try {
-            updateDialog.a(new com.vector.update_app.UpdateCallback() {
+            updateDialog.checkNewApp(new com.vector.update_app.UpdateCallback() {
                 @Override
-                protected com.vector.update_app.UpdateAppBean b(String json) {
+                protected com.vector.update_app.UpdateAppBean parseJson(String json) {
                     com.vector.update_app.UpdateAppBean updateApp = new com.vector.update_app.UpdateAppBean();
                     CheckUpdateBean versionData = null;
                     try {
@@ -202,11 +202,11 @@ public class HomePresenterImpl implements HomePresenter {
                     // skip routing of the launch intent.
                     if (versionData != null && versionData.getResultCode().equals("00")) {
                         if (isUpdateNeeded(versionData, settings)) {
-                            updateApp.d("Yes");
-                            updateApp.b(versionData.getData().getPd().getVERSION_ID());
-                            updateApp.a(versionData.getData().getPd().getC_URL());
-                            updateApp.e(versionData.getData().getPd().getC_CONTENT());
-                            updateApp.b(false);
+                            updateApp.setUpdate("Yes");
+                            updateApp.setNewVersion(versionData.getData().getPd().getVERSION_ID());
+                            updateApp.setApkFileUrl(versionData.getData().getPd().getC_URL());
+                            updateApp.setUpdateLog(versionData.getData().getPd().getC_CONTENT());
+                            updateApp.setConstraint(false);
                             view.setUpdatePending(true);
                             return updateApp;
                         }

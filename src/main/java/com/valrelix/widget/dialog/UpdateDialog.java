@@ -59,14 +59,14 @@ public class UpdateDialog extends Dialog implements View.OnClickListener {
 
         if (!event.isConnected() && apkFile != null) {
             com.yaoxiaowen.download.DownloadHelper downloadHelper = com.yaoxiaowen.download.DownloadHelper.getInstance();
-            downloadHelper.b(updateModel.getPackageUrl(), apkFile, "file_download");
-            downloadHelper.a(getContext());
+            downloadHelper.pauseTask(updateModel.getPackageUrl(), apkFile, "file_download");
+            downloadHelper.submit(getContext());
         }
         if (!networkConnected && event.isConnected()){
             progressBar.postDelayed(() -> {
                 com.yaoxiaowen.download.DownloadHelper downloadHelper = com.yaoxiaowen.download.DownloadHelper.getInstance();
-                downloadHelper.a(updateModel.getPackageUrl(), apkFile, "file_download");
-                downloadHelper.a(getContext());
+                downloadHelper.addTask(updateModel.getPackageUrl(), apkFile, "file_download");
+                downloadHelper.submit(getContext());
             }, 2000);
         }
         networkConnected = event.isConnected();
@@ -150,8 +150,8 @@ public class UpdateDialog extends Dialog implements View.OnClickListener {
         String filePath = dirFile + File.separator + updateModel.getLastReleaseVersion() + ".apk";
         apkFile = new File(filePath);
         com.yaoxiaowen.download.DownloadHelper downloadHelper = com.yaoxiaowen.download.DownloadHelper.getInstance();
-        downloadHelper.a(updateModel.getPackageUrl(), apkFile, "file_download");
-        downloadHelper.a(getContext());
+        downloadHelper.addTask(updateModel.getPackageUrl(), apkFile, "file_download");
+        downloadHelper.submit(getContext());
     }
 
     private void exitApp(){
@@ -174,7 +174,7 @@ public class UpdateDialog extends Dialog implements View.OnClickListener {
             if (intent != null && intent.getAction() != null) { //如果广播消息对象不为空
                 if ("file_download".equals(intent.getAction())) {
                     FileInfo download = (FileInfo) intent.getSerializableExtra("yaoxiaowen_download_extra");
-                    switch (download.b()) {
+                    switch (download.getDownloadStatus()) {
                         case 43:
                             // 注册网络监听，隐藏按钮并显示进度条
                             if (!EventBus.getDefault().isRegistered(UpdateDialog.this)) {
@@ -185,11 +185,11 @@ public class UpdateDialog extends Dialog implements View.OnClickListener {
                             progressBar.setVisibility(View.VISIBLE);
                             break;
                         case 44:
-                            progressBar.setProgress((int) (download.a() * 100L / download.e()));
+                            progressBar.setProgress((int) (download.getDownloadLocation() * 100L / download.getSize()));
                             break;
                         case 46:
-                            progressBar.setProgress((int) (download.a() * 100L / download.e()));
-                            AppUpdateUtils.installApp(context, new File(download.d()));
+                            progressBar.setProgress((int) (download.getDownloadLocation() * 100L / download.getSize()));
+                            AppUpdateUtils.installApp(context, new File(download.getFilePath()));
                             exitApp();
                             break;
                     }

@@ -19,7 +19,7 @@ public class ImageZoomPolicy extends ImageSizeCalculator {
     }
 
     /**
-     * Both overloads of a always return false.
+     * canUseSmallerThumbnails and canUseThumbnailMode always return false.
      */
     @Override
     public boolean canUseSmallerThumbnails(LoadRequest sketchImage, ImageType exactlySize) {

@@ -572,41 +572,41 @@ public class SettingScrollView extends BaseSettingScrollView implements Compound
         Map<String, String> params = new HashMap<>();
         params.put("C_TYPE", "android");
         params.put("TOKEN", token);
-        com.vector.update_app.UpdateAppManager.c_2 builder = new com.vector.update_app.UpdateAppManager.c_2();
-        builder.a((Activity) context);
+        com.vector.update_app.UpdateAppManager.Builder builder = new com.vector.update_app.UpdateAppManager.Builder();
+        builder.setActivity((Activity) context);
         // 实现网络请求功能
-        builder.a(new OkGoUpdateHttpClient());
-        builder.c(url);
-        builder.a(false);
-        builder.a(params);
-        builder.b(apkPath);
-        builder.a(new com.vector.update_app.listener.IUpdateDialogFragmentListener() {
+        builder.setHttpManager(new OkGoUpdateHttpClient());
+        builder.setUpdateUrl(url);
+        builder.setPost(false);
+        builder.setParams(params);
+        builder.setTargetPath(apkPath);
+        builder.setUpdateDialogFragmentListener(new com.vector.update_app.listener.IUpdateDialogFragmentListener() {
             @Override
-            public void a(com.vector.update_app.UpdateAppBean update) {
-                preferences.put("cancelVersionUpdate", update.d());
+            public void onUpdateNotifyDialogCancel(com.vector.update_app.UpdateAppBean update) {
+                preferences.put("cancelVersionUpdate", update.getNewVersion());
             }
         });
-        builder.a(new com.vector.update_app.listener.ExceptionHandler() {
+        builder.handleException(new com.vector.update_app.listener.ExceptionHandler() {
             @Override
-            public void a(Exception e) {
+            public void onException(Exception e) {
 
             }
         });
-        builder.a().a(new com.vector.update_app.UpdateCallback() {
+        builder.build().checkNewApp(new com.vector.update_app.UpdateCallback() {
 
             @Override
-            protected void a(String error) {
+            protected void noNewApp(String error) {
                 //用户点击之后，就设置按钮可点
                 versionLayout.setClickable(true);
                 ToastHelper.showToast("当前已是最新版本");
             }
 
             @Override
-            protected com.vector.update_app.UpdateAppBean b(String json) {
+            protected com.vector.update_app.UpdateAppBean parseJson(String json) {
                 com.vector.update_app.UpdateAppBean update = new com.vector.update_app.UpdateAppBean();
                 try {
-                    CheckUpdateBean checkUpdateBean = new com.google.gson.Gson().a(json, new com.google.gson.reflect.TypeToken<CheckUpdateBean>() {
-                    }.b());
+                    CheckUpdateBean checkUpdateBean = new com.google.gson.Gson().fromJson(json, new com.google.gson.reflect.TypeToken<CheckUpdateBean>() {
+                    }.getType());
                     if (checkUpdateBean.getResultCode().equals("00")) {
                         String strVersionNum = AppUtils.getAppVersionName();
                         String strNetVersion = checkUpdateBean.getData().getPd().getVERSION_ID();
@@ -614,11 +614,11 @@ public class SettingScrollView extends BaseSettingScrollView implements Compound
                         if (TextUtils.equals(strVersionNum, strNetVersion) || !VersionUtils.isNewerVersion(strNetVersion)) {
                             return null;
                         }
-                        update.d(checkUpdateBean.getData().getPd().getVERSION_ID().equals(strVersionNum) ? "No" : "Yes");//是否更新Yes,No
-                        update.b(checkUpdateBean.getData().getPd().getVERSION_ID());//新版本号
-                        update.a(checkUpdateBean.getData().getPd().getC_URL());//下载地址
-                        update.e(checkUpdateBean.getData().getPd().getC_CONTENT());//更新内容
-                        update.b(false);
+                        update.setUpdate(checkUpdateBean.getData().getPd().getVERSION_ID().equals(strVersionNum) ? "No" : "Yes");//是否更新Yes,No
+                        update.setNewVersion(checkUpdateBean.getData().getPd().getVERSION_ID());//新版本号
+                        update.setApkFileUrl(checkUpdateBean.getData().getPd().getC_URL());//下载地址
+                        update.setUpdateLog(checkUpdateBean.getData().getPd().getC_CONTENT());//更新内容
+                        update.setConstraint(false);
                     }
                 } catch (Exception e) {
                     //用户点击之后，就设置按钮可点
