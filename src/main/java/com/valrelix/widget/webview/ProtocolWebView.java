@@ -257,16 +257,16 @@ public class ProtocolWebView extends BridgeWebView implements BridgeWebView2 {
             if (!JsMethodWhitelist.isAllowedMethod(event.getEvent())) {
                 JSONObject obj = new JSONObject();
                 obj.put("result", false);
-                callback.onCallBack(parser.a(ProtocolResponse.get(1001, event.getEvent(), obj)));
+                callback.onCallBack(parser.toJson(ProtocolResponse.get(1001, event.getEvent(), obj)));
                 return;
             }
             pendingJsCallback = callback;
             switch (event.getEvent()) {
                 case "respondEvent":
                     JSONObject obj = new JSONObject();
-                    obj.put("result", event.getParams().d("name")
-                            ? JsMethodWhitelist.isAllowedMethod(event.getParams().a("name").f()) : false);
-                    callback.onCallBack(parser.a(ProtocolResponse.get(1001, event.getEvent(), obj)));
+                    obj.put("result", event.getParams().has("name")
+                            ? JsMethodWhitelist.isAllowedMethod(event.getParams().get("name").getAsString()) : false);
+                    callback.onCallBack(parser.toJson(ProtocolResponse.get(1001, event.getEvent(), obj)));
                     break;
                 case "appInfo":
                     new AppInfoHandler().handle(this, event, callback);
@@ -282,9 +282,9 @@ public class ProtocolWebView extends BridgeWebView implements BridgeWebView2 {
                     if (event.getParams() != null) {
                         pendingPaymentParams = event.getParams();
                         try {
-                            startPayment(event.getParams().a("paymentChannel").f(),
-                                    event.getParams().a("articleId").f(),
-                                    event.getParams().a("payAmount").f());
+                            startPayment(event.getParams().get("paymentChannel").getAsString(),
+                                    event.getParams().get("articleId").getAsString(),
+                                    event.getParams().get("payAmount").getAsString());
                         } catch (Exception e) {
                             AppLogger.exception(ProtocolWebView.class.getSimpleName(), e);
                         }
@@ -292,7 +292,7 @@ public class ProtocolWebView extends BridgeWebView implements BridgeWebView2 {
                     break;
                 case "goBack":
                     if (event.getParams() != null) {
-                        int type = event.getParams().a("type").b();
+                        int type = event.getParams().get("type").getAsInt();
                         switch (type) {
                             case 1://返回上一页
                                 if (canGoBack()) {
@@ -326,7 +326,7 @@ public class ProtocolWebView extends BridgeWebView implements BridgeWebView2 {
                     new SaveImageHandler(getContext()).handle(this, event, callback);
                     break;
                 case "shareImage":
-                    if (event.getParams().d("imageData")) {
+                    if (event.getParams().has("imageData")) {
                         Activity currentActivity = MyApplication.getApplication().getCurrentActivity();
                         if (currentActivity.isDestroyed() || currentActivity.isFinishing()) {
                             JSONObject objmsg = new JSONObject();
@@ -335,7 +335,7 @@ public class ProtocolWebView extends BridgeWebView implements BridgeWebView2 {
                             return;
                         }
                         try {
-                            String imageData = event.getParams().a("imageData").f();
+                            String imageData = event.getParams().get("imageData").getAsString();
                             sharePopup = new SharePopupWindow(currentActivity, (result, social) -> {
                                 JSONObject objmsg = new JSONObject();
                                 objmsg.put("result", result);
@@ -375,8 +375,8 @@ public class ProtocolWebView extends BridgeWebView implements BridgeWebView2 {
                     new UserInfoHandler().handle(this, event, callback);
                     break;
                 case "close":
-                    if (event.getParams() != null && event.getParams().d("isDelete")) {
-                        if (event.getParams().a("isDelete").a()) {
+                    if (event.getParams() != null && event.getParams().has("isDelete")) {
+                        if (event.getParams().get("isDelete").getAsBoolean()) {
                             ForumListEvent closeWeb = new ForumListEvent();
                             closeWeb.setForumListType(RuntimeData.getInstance().getForumListType());
                             closeWeb.setListType(ForumListEventType.DELETE_FORUM);
@@ -414,11 +414,11 @@ public class ProtocolWebView extends BridgeWebView implements BridgeWebView2 {
                 case "syncShowInfo":
                     if (event.getParams() != null) {
                         SyncShowInfoEvent syncShowInfoEvent = new SyncShowInfoEvent();
-                        if(event.getParams().d("likeBlock")) {
-                            syncShowInfoEvent.setLike(event.getParams().a("likeBlock").b());
+                        if(event.getParams().has("likeBlock")) {
+                            syncShowInfoEvent.setLike(event.getParams().get("likeBlock").getAsInt());
                         }
-                        if(event.getParams().d("momentId")){
-                            syncShowInfoEvent.setForumId(event.getParams().a("momentId").f());
+                        if(event.getParams().has("momentId")){
+                            syncShowInfoEvent.setForumId(event.getParams().get("momentId").getAsString());
                         }
                         EventBus.getDefault().post(syncShowInfoEvent);
                     }

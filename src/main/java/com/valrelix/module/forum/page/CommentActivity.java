@@ -726,7 +726,7 @@ public class CommentActivity extends BaseActivity {
 
     private void postMomentReply(final String forumId, String forumCommentId, final String userId, final int isForwarding, final String content, final int forumPosition, String pictureFileId) {
         HttpParams params = new HttpParams();
-        params.a("TOKEN", RuntimeData.getInstance().getToken());
+        params.put("TOKEN", RuntimeData.getInstance().getToken());
         params.put("MOMENTS_ID", forumId);
         params.put("C_CONTENT", content);
         params.put("C_REPLY_UID", userId);
@@ -783,7 +783,7 @@ public class CommentActivity extends BaseActivity {
 
     private void postMomentComment(final int isFowarding, final String content, final String forumId, final int forumPosition, String pictureFileId) {
         HttpParams params = new HttpParams();
-        params.a("TOKEN", RuntimeData.getInstance().getToken());
+        params.put("TOKEN", RuntimeData.getInstance().getToken());
         params.put("MOMENTS_ID", forumId);
         params.put("C_CONTENT", content);
         params.put("ISFORWARD", isFowarding);
@@ -832,7 +832,7 @@ public class CommentActivity extends BaseActivity {
 
     private void postArticleComment(final String content, final int isFowarding, String pictureFileId) {
         HttpParams params = new HttpParams();
-        params.a("TOKEN", RuntimeData.getInstance().getToken());
+        params.put("TOKEN", RuntimeData.getInstance().getToken());
         params.put("C_UID", RuntimeData.getInstance().getUserId());
         params.put("C_AID", articleId);
         params.put("C_CONTENT", content);
@@ -885,7 +885,7 @@ public class CommentActivity extends BaseActivity {
 
     private void postArticleReply(final String content, final String commentId, final String commentUserId, final int isFowarding, String pictureFileId) {
         HttpParams params = new HttpParams();
-        params.a("TOKEN", RuntimeData.getInstance().getToken());
+        params.put("TOKEN", RuntimeData.getInstance().getToken());
         params.put("C_UID", RuntimeData.getInstance().getUserId());
         params.put("C_AID", articleId);
         params.put("C_CONTENT", content);

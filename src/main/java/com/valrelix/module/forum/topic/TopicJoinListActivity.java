@@ -68,7 +68,7 @@ public class TopicJoinListActivity extends BaseActivity implements FollowUserAda
                 .params("C_TOPIC",topicName, new boolean[0])
                 .params("currentPage", String.valueOf(currentPage), new boolean[0])
                 .params("showCount", pageSize, new boolean[0])
-                .a(new StringCallback() {
+                .execute(new StringCallback() {
                     @Override
                     public void onError(Response<String> response) {
                         super.onError(response);
@@ -132,7 +132,7 @@ public class TopicJoinListActivity extends BaseActivity implements FollowUserAda
                         .params("C_TOPIC", topicName, new boolean[0])
                         .params("currentPage", String.valueOf(currentPage), new boolean[0])
                         .params("showCount", pageSize, new boolean[0])
-                        .a(new StringCallback() {
+                        .execute(new StringCallback() {
                             @Override
                             public void onError(Response<String> response) {
                                 super.onError(response);
@@ -212,7 +212,7 @@ public class TopicJoinListActivity extends BaseActivity implements FollowUserAda
                             .params("C_TOPIC", topicName, new boolean[0])
                             .params("currentPage", String.valueOf(currentPage), new boolean[0])
                             .params("showCount", pageSize, new boolean[0])
-                            .a(new StringCallback() {
+                            .execute(new StringCallback() {
                                 @Override
                                 public void onError(Response<String> response) {
                                     super.onError(response);

@@ -123,9 +123,9 @@ public class NewsView extends AbstractSearchResultBaseView {
                 .params("TOKEN", RuntimeData.getInstance().getToken())
                 .params("showCount", String.valueOf(10))
                 .params("ORDERBY", "") // OrderBy强制为空
-                .a("SEARCHFIELD", "") // SearchField
-                .a("SORTORD", "RELEVANCE")
-                .a(new StringCallback() {
+                .params("SEARCHFIELD", "") // SearchField
+                .params("SORTORD", "RELEVANCE")
+                .execute(new StringCallback() {
                     @Override
                     public void onError(Response<String> response) {
                         super.onError(response);

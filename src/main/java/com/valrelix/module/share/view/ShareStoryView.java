@@ -271,7 +271,7 @@ public class ShareStoryView extends RelativeLayout {
             // The cover is requested twice; only the second request's callback sets the image and
             // counts toward pendingCount.
             ImageLoader2.getInstance().displayWithOptions(model.getImageUrl(), options, imageView);
-            RequestBuilder<Drawable> builder2 = com.bumptech.glide.Glide.with(getContext().getApplicationContext()).a(model.getImageUrl());
+            RequestBuilder<Drawable> builder2 = com.bumptech.glide.Glide.with(getContext().getApplicationContext()).load(model.getImageUrl());
             builder2.apply(options);
             builder2.into(new SimpleTarget<Drawable>() {
                 @Override

@@ -18,7 +18,7 @@ public class LoginHandler implements ProtocolHandler {
 
     public boolean handle(WebView webView, ProtocolEvent event, com.github.lzyzsd.jsbridge.CallBackFunction callback) {
         if (!RuntimeData.getInstance().isLoggedIn()) {
-            if (event.getParams().d("refreshOnBack")) {
+            if (event.getParams().has("refreshOnBack")) {
                 RuntimeData.getInstance().setLoginRefresh(true);
             }
 

@@ -18,8 +18,8 @@ public class SaveImageHandler implements ProtocolHandler {
     }
 
     public boolean handle(WebView webView, ProtocolEvent event, com.github.lzyzsd.jsbridge.CallBackFunction callback) {
-        if (event.getParams().d("imageData")) {
-            String base64Data = event.getParams().a("imageData").f();
+        if (event.getParams().has("imageData")) {
+            String base64Data = event.getParams().get("imageData").getAsString();
             String result = ImageSaveUtils.saveImage(context, base64Data);
 
             JSONObject jsonObject = new JSONObject();

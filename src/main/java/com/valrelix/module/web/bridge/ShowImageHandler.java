@@ -17,13 +17,13 @@ public class ShowImageHandler implements ProtocolHandler {
 
     public boolean handle(WebView webView, ProtocolEvent event, com.github.lzyzsd.jsbridge.CallBackFunction callback) {
         int index = 0;
-        if (event.getParams().d("index")) {
-            index = event.getParams().a("index").b();
+        if (event.getParams().has("index")) {
+            index = event.getParams().get("index").getAsInt();
         }
 
         List<String> images = new ArrayList<>();
-        if (event.getParams().d("imageList")) {
-            com.google.gson.JsonArray array = event.getParams().b("imageList");
+        if (event.getParams().has("imageList")) {
+            com.google.gson.JsonArray array = event.getParams().getAsJsonArray("imageList");
             for (int i = 0; i < array.size(); i++) {
                 String url = array.get(i).getAsString();
                 if (!TextUtils.isEmpty(url)) {

@@ -19,23 +19,23 @@ public class UpgradeAppHandler implements ProtocolHandler {
     public boolean handle(WebView webView, ProtocolEvent event, com.github.lzyzsd.jsbridge.CallBackFunction callback) {
         try {
             ForceUpdateModel forceUpdateModel = new ForceUpdateModel();
-            if (event.getParams().d("apkUrl")) {
-                String url = event.getParams().a("apkUrl").f();
+            if (event.getParams().has("apkUrl")) {
+                String url = event.getParams().get("apkUrl").getAsString();
                 forceUpdateModel.setPackageUrl(url);
             }
 
-            if (event.getParams().d("upgradeMsg")) {
-                String msg = event.getParams().a("upgradeMsg").f();
+            if (event.getParams().has("upgradeMsg")) {
+                String msg = event.getParams().get("upgradeMsg").getAsString();
                 forceUpdateModel.setContent(msg);
             }
 
-            if (event.getParams().d("apkVersion")) {
-                String apkVersion = event.getParams().a("apkVersion").f();
+            if (event.getParams().has("apkVersion")) {
+                String apkVersion = event.getParams().get("apkVersion").getAsString();
                 forceUpdateModel.setLastReleaseVersion(apkVersion);
             }
 
-            if (event.getParams().d("isForce")) {
-                boolean isForce = event.getParams().a("isForce").a();
+            if (event.getParams().has("isForce")) {
+                boolean isForce = event.getParams().get("isForce").getAsBoolean();
                 forceUpdateModel.setCancelable(!isForce);
             }
 

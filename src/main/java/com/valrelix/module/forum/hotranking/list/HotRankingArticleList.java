@@ -110,7 +110,7 @@ public class HotRankingArticleList extends BaseRefreshLoadMoreLayout {
         int showCount = 2;
         Request request = OkGo.get(ApiUrls.getApiUrl("/appRanking/all/list"));
         request.tag(this);
-        request.a("TOKEN", RuntimeData.getInstance().getToken(), true);
+        request.params("TOKEN", RuntimeData.getInstance().getToken(), true);
         request.params("currentPage", page, true);
         request.params("showCount", showCount, true);
         request.params("type", rankingType, true);

@@ -37,8 +37,8 @@ public class ShadowTopStoryHolder extends BaseTopStoryHolder {
         // With no URL, no load is started.
         if (!TextUtils.isEmpty(item.getImageUrl())) {
             Glide.with(itemView.getContext())
-                    .a(item.getImageUrl())
-                    .a(coverImage);
+                    .load(item.getImageUrl())
+                    .into(coverImage);
         }
     }
 
