@@ -33,7 +33,7 @@ public  abstract class AppDatabase extends RoomDatabase {
                     builder.addMigrations(MIGRATION_1_2);
                     builder.addMigrations(MIGRATION_2_3);
                     // builds the database instance
-                    instance = builder.a();
+                    instance = builder.build();
                 }
             }
         }

@@ -16,7 +16,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Data access for article_draft_box. Every write runs between c and e on the database. Reads build
+ * Data access for article_draft_box. Every write runs between beginTransaction and endTransaction on the database. Reads build
  * new model objects on every call.
  */
 @SuppressWarnings({"unchecked", "deprecation"})
@@ -33,7 +33,7 @@ public final class ArticleDraftDaoImpl implements ArticleDraftDao {
     this.__db = __db;
     this.__insertionAdapterOfArticleDraftModel = new EntityInsertionAdapter<ArticleDraftModel>(__db) {
       @Override
-      public String c() {
+      public String createQuery() {
         // nullif(?, 0) turns an id of 0 into NULL, so AUTOINCREMENT assigns a fresh id. Any other
         // id is stored as given. An id that already exists makes the insert abort with a
         // constraint error.
@@ -81,7 +81,7 @@ public final class ArticleDraftDaoImpl implements ArticleDraftDao {
     };
     this.__deletionAdapterOfArticleDraftModel = new EntityDeletionOrUpdateAdapter<ArticleDraftModel>(__db) {
       @Override
-      public String c() {
+      public String createQuery() {
         // Rows are matched by id only, so the other fields of the passed model play no part.
         return "DELETE FROM `article_draft_box` WHERE `id` = ?";
       }
@@ -93,7 +93,7 @@ public final class ArticleDraftDaoImpl implements ArticleDraftDao {
     };
     this.__updateAdapterOfArticleDraftModel = new EntityDeletionOrUpdateAdapter<ArticleDraftModel>(__db) {
       @Override
-      public String c() {
+      public String createQuery() {
         // Positions 1 and 9 both bind getId(), so the row keeps its id. A model whose id is not in
         // the table updates nothing, and handle returns 0.
         return "UPDATE OR REPLACE `article_draft_box` SET `id` = ?,`user_id` = ?,`article_title` = ?,`article_abstract` = ?,`article_content` = ?,`last_edit_time` = ?,`image_ids` = ?,`title_image_id` = ? WHERE `id` = ?";
@@ -141,57 +141,57 @@ public final class ArticleDraftDaoImpl implements ArticleDraftDao {
 
   @Override
   public void deleteAll(List<ArticleDraftModel> articleDraftModels) {
-    // If handleMultiple throws, k is skipped, and e still runs in the finally block. An empty list
+    // If handleMultiple throws, setTransactionSuccessful is skipped, and endTransaction still runs in the finally block. An empty list
     // deletes nothing.
-    __db.b();
-    __db.c();
+    __db.assertNotSuspendingTransaction();
+    __db.beginTransaction();
     try {
       __deletionAdapterOfArticleDraftModel.handleMultiple(articleDraftModels);
-      __db.k();
+      __db.setTransactionSuccessful();
     } finally {
-      __db.e();
+      __db.endTransaction();
     }
   }
 
   @Override
   public long insert(ArticleDraftModel articleDraftModel) {
-    __db.b();
-    __db.c();
+    __db.assertNotSuspendingTransaction();
+    __db.beginTransaction();
     try {
-      long _result = __insertionAdapterOfArticleDraftModel.a(articleDraftModel);
-      __db.k();
+      long _result = __insertionAdapterOfArticleDraftModel.insertAndReturnId(articleDraftModel);
+      __db.setTransactionSuccessful();
       return _result;
     } finally {
-      __db.e();
+      __db.endTransaction();
     }
   }
 
   @Override
   public int delete(ArticleDraftModel articleDraftModel) {
-    __db.b();
-    __db.c();
+    __db.assertNotSuspendingTransaction();
+    __db.beginTransaction();
     try {
       int _total = 0;
       // handle returns the number of rows removed, which is 0 when no row has that id.
       _total += __deletionAdapterOfArticleDraftModel.handle(articleDraftModel);
-      __db.k();
+      __db.setTransactionSuccessful();
       return _total;
     } finally {
-      __db.e();
+      __db.endTransaction();
     }
   }
 
   @Override
   public int update(ArticleDraftModel articleDraftModel) {
-    __db.b();
-    __db.c();
+    __db.assertNotSuspendingTransaction();
+    __db.beginTransaction();
     try {
       int _total = 0;
       _total += __updateAdapterOfArticleDraftModel.handle(articleDraftModel);
-      __db.k();
+      __db.setTransactionSuccessful();
       return _total;
     } finally {
-      __db.e();
+      __db.endTransaction();
     }
   }
 
@@ -207,19 +207,19 @@ public final class ArticleDraftDaoImpl implements ArticleDraftDao {
     } else {
       _statement.bindString(_argIndex, userId);
     }
-    __db.b();
+    __db.assertNotSuspendingTransaction();
     final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
     try {
       // Column positions are looked up by name, so they do not depend on the column order of
       // SELECT *.
-      final int _cursorIndexOfId = CursorUtil.a(_cursor, "id");
-      final int _cursorIndexOfUserId = CursorUtil.a(_cursor, "user_id");
-      final int _cursorIndexOfArticleTitle = CursorUtil.a(_cursor, "article_title");
-      final int _cursorIndexOfArticleAbstract = CursorUtil.a(_cursor, "article_abstract");
-      final int _cursorIndexOfArticleContent = CursorUtil.a(_cursor, "article_content");
-      final int _cursorIndexOfLastEditTime = CursorUtil.a(_cursor, "last_edit_time");
-      final int _cursorIndexOfImageIds = CursorUtil.a(_cursor, "image_ids");
-      final int _cursorIndexOfTitleImageId = CursorUtil.a(_cursor, "title_image_id");
+      final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+      final int _cursorIndexOfUserId = CursorUtil.getColumnIndexOrThrow(_cursor, "user_id");
+      final int _cursorIndexOfArticleTitle = CursorUtil.getColumnIndexOrThrow(_cursor, "article_title");
+      final int _cursorIndexOfArticleAbstract = CursorUtil.getColumnIndexOrThrow(_cursor, "article_abstract");
+      final int _cursorIndexOfArticleContent = CursorUtil.getColumnIndexOrThrow(_cursor, "article_content");
+      final int _cursorIndexOfLastEditTime = CursorUtil.getColumnIndexOrThrow(_cursor, "last_edit_time");
+      final int _cursorIndexOfImageIds = CursorUtil.getColumnIndexOrThrow(_cursor, "image_ids");
+      final int _cursorIndexOfTitleImageId = CursorUtil.getColumnIndexOrThrow(_cursor, "title_image_id");
       // The capacity comes from getCount. An empty cursor gives an empty list, never null.
       final List<ArticleDraftModel> _result = new ArrayList<ArticleDraftModel>(_cursor.getCount());
       while(_cursor.moveToNext()) {
@@ -255,9 +255,9 @@ public final class ArticleDraftDaoImpl implements ArticleDraftDao {
       }
       return _result;
     } finally {
-      // The cursor is closed and b is called on the statement even when reading a row throws.
+      // The cursor is closed and release is called on the statement even when reading a row throws.
       _cursor.close();
-      _statement.b();
+      _statement.release();
     }
   }
 
@@ -268,17 +268,17 @@ public final class ArticleDraftDaoImpl implements ArticleDraftDao {
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
     _statement.bindLong(_argIndex, articleDraftId);
-    __db.b();
+    __db.assertNotSuspendingTransaction();
     final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
     try {
-      final int _cursorIndexOfId = CursorUtil.a(_cursor, "id");
-      final int _cursorIndexOfUserId = CursorUtil.a(_cursor, "user_id");
-      final int _cursorIndexOfArticleTitle = CursorUtil.a(_cursor, "article_title");
-      final int _cursorIndexOfArticleAbstract = CursorUtil.a(_cursor, "article_abstract");
-      final int _cursorIndexOfArticleContent = CursorUtil.a(_cursor, "article_content");
-      final int _cursorIndexOfLastEditTime = CursorUtil.a(_cursor, "last_edit_time");
-      final int _cursorIndexOfImageIds = CursorUtil.a(_cursor, "image_ids");
-      final int _cursorIndexOfTitleImageId = CursorUtil.a(_cursor, "title_image_id");
+      final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+      final int _cursorIndexOfUserId = CursorUtil.getColumnIndexOrThrow(_cursor, "user_id");
+      final int _cursorIndexOfArticleTitle = CursorUtil.getColumnIndexOrThrow(_cursor, "article_title");
+      final int _cursorIndexOfArticleAbstract = CursorUtil.getColumnIndexOrThrow(_cursor, "article_abstract");
+      final int _cursorIndexOfArticleContent = CursorUtil.getColumnIndexOrThrow(_cursor, "article_content");
+      final int _cursorIndexOfLastEditTime = CursorUtil.getColumnIndexOrThrow(_cursor, "last_edit_time");
+      final int _cursorIndexOfImageIds = CursorUtil.getColumnIndexOrThrow(_cursor, "image_ids");
+      final int _cursorIndexOfTitleImageId = CursorUtil.getColumnIndexOrThrow(_cursor, "title_image_id");
       final ArticleDraftModel _result;
       if(_cursor.moveToFirst()) {
         _result = new ArticleDraftModel();
@@ -313,7 +313,7 @@ public final class ArticleDraftDaoImpl implements ArticleDraftDao {
       return _result;
     } finally {
       _cursor.close();
-      _statement.b();
+      _statement.release();
     }
   }
 
@@ -324,17 +324,17 @@ public final class ArticleDraftDaoImpl implements ArticleDraftDao {
     final String _sql = "SELECT * FROM article_draft_box order by id desc limit 1";
     // The query has no placeholders, hence 0 argument slots.
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
-    __db.b();
+    __db.assertNotSuspendingTransaction();
     final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
     try {
-      final int _cursorIndexOfId = CursorUtil.a(_cursor, "id");
-      final int _cursorIndexOfUserId = CursorUtil.a(_cursor, "user_id");
-      final int _cursorIndexOfArticleTitle = CursorUtil.a(_cursor, "article_title");
-      final int _cursorIndexOfArticleAbstract = CursorUtil.a(_cursor, "article_abstract");
-      final int _cursorIndexOfArticleContent = CursorUtil.a(_cursor, "article_content");
-      final int _cursorIndexOfLastEditTime = CursorUtil.a(_cursor, "last_edit_time");
-      final int _cursorIndexOfImageIds = CursorUtil.a(_cursor, "image_ids");
-      final int _cursorIndexOfTitleImageId = CursorUtil.a(_cursor, "title_image_id");
+      final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+      final int _cursorIndexOfUserId = CursorUtil.getColumnIndexOrThrow(_cursor, "user_id");
+      final int _cursorIndexOfArticleTitle = CursorUtil.getColumnIndexOrThrow(_cursor, "article_title");
+      final int _cursorIndexOfArticleAbstract = CursorUtil.getColumnIndexOrThrow(_cursor, "article_abstract");
+      final int _cursorIndexOfArticleContent = CursorUtil.getColumnIndexOrThrow(_cursor, "article_content");
+      final int _cursorIndexOfLastEditTime = CursorUtil.getColumnIndexOrThrow(_cursor, "last_edit_time");
+      final int _cursorIndexOfImageIds = CursorUtil.getColumnIndexOrThrow(_cursor, "image_ids");
+      final int _cursorIndexOfTitleImageId = CursorUtil.getColumnIndexOrThrow(_cursor, "title_image_id");
       final ArticleDraftModel _result;
       if(_cursor.moveToFirst()) {
         _result = new ArticleDraftModel();
@@ -368,7 +368,7 @@ public final class ArticleDraftDaoImpl implements ArticleDraftDao {
       return _result;
     } finally {
       _cursor.close();
-      _statement.b();
+      _statement.release();
     }
   }
 }
