@@ -129,7 +129,7 @@ public class GetuiIntentService extends com.igexin.sdk.GTIntentService {
      */
     private void handlePushMessage(String s) {
         Gson parser = new Gson();
-        GetuiPushBean bean = parser.a(s, GetuiPushBean.class);
+        GetuiPushBean bean = parser.fromJson(s, GetuiPushBean.class);
         String title;
         String content;
         Bundle bundle;

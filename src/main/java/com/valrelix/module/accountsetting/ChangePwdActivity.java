@@ -140,8 +140,8 @@ public class ChangePwdActivity extends BaseActivity implements View.OnClickListe
                             String data = response.body();
                             //解析json到bean
                             LoginByPhoneBean loginBean = new Gson()
-                                    .a(data, new com.google.gson.reflect.TypeToken<LoginByPhoneBean>() {
-                                    }.b());
+                                    .fromJson(data, new com.google.gson.reflect.TypeToken<LoginByPhoneBean>() {
+                                    }.getType());
                             dismissDialog();
                             if (loginBean != null) {
                                 // Code "100" shows the server's message. "00" continues by

@@ -221,7 +221,7 @@ public class RegisterWithPhoneActivity extends BaseActivity implements View.OnCl
                 String responseText = response.body();
                 RegisterResultBean registerResultBean = null;
                 try {
-                    registerResultBean = new Gson().fromJson(responseText,new TypeToken<RegisterResultBean>(){}.b());
+                    registerResultBean = new Gson().fromJson(responseText,new TypeToken<RegisterResultBean>(){}.getType());
                 } catch (Exception e) {
 
                 }
@@ -370,7 +370,7 @@ public class RegisterWithPhoneActivity extends BaseActivity implements View.OnCl
                                 try {
                                     responseText = response.body();
                                     WechatIdBean wechatIdBean = null;
-                                    wechatIdBean = new Gson().fromJson(responseText,new TypeToken<WechatIdBean>(){}.b());
+                                    wechatIdBean = new Gson().fromJson(responseText,new TypeToken<WechatIdBean>(){}.getType());
                                     if (wechatIdBean.getResultCode().equals("300")) {
                                         dismissProgressDialog();
                                         ToastHelper.showToast("微信授权成功，绑定手机号，即可完成登录");
@@ -441,7 +441,7 @@ public class RegisterWithPhoneActivity extends BaseActivity implements View.OnCl
                     public void onSuccess(Response<String> response) {
                         try {
                             String responseText = response.body();
-                            HuanXinBean bean = new Gson().fromJson(responseText,new TypeToken<HuanXinBean>(){}.b());
+                            HuanXinBean bean = new Gson().fromJson(responseText,new TypeToken<HuanXinBean>(){}.getType());
                             if (bean != null) {
                                 if (!bean.getResultCode().equals("200")) {
                                     if (bean.getData() != null && !TextUtils.isEmpty(bean.getData().getOwnerId()) && !TextUtils.isEmpty(bean.getData().getOwnerPass())) {
@@ -579,7 +579,7 @@ public class RegisterWithPhoneActivity extends BaseActivity implements View.OnCl
                         String responseText = response.body();
                         VerifyPhoneModel verifyPhoneModel = null;
                         try {
-                            verifyPhoneModel = new Gson().fromJson(responseText,new TypeToken<VerifyPhoneModel>(){}.b());
+                            verifyPhoneModel = new Gson().fromJson(responseText,new TypeToken<VerifyPhoneModel>(){}.getType());
                         } catch (Exception e) {
 
                         }

@@ -169,8 +169,8 @@ public class ResetPwdActivity extends LoginBaseActivity implements View.OnClickL
 			public void onSuccess(com.lzy.okgo.model.Response<String> response) {
 				try {
 					String responseData = response.body();
-					MyInforBean myInforBean = new Gson().a(responseData, new com.google.gson.reflect.TypeToken<MyInforBean>() {
-					}.b());
+					MyInforBean myInforBean = new Gson().fromJson(responseData, new com.google.gson.reflect.TypeToken<MyInforBean>() {
+					}.getType());
 					if (myInforBean != null && TextUtils.equals(myInforBean.getResultCode(), "00")) {
 						MyInforBean.DataBean.UserBean userBean = myInforBean.getData().getUser();
 						if (userBean != null) {
@@ -295,8 +295,8 @@ public class ResetPwdActivity extends LoginBaseActivity implements View.OnClickL
 			public void onSuccess(com.lzy.okgo.model.Response<String> response) {
 				try {
 					String responseData = response.body();
-					ChangePwdBean changePwdBean = new Gson().a(responseData, new com.google.gson.reflect.TypeToken<ChangePwdBean>() {
-					}.b());
+					ChangePwdBean changePwdBean = new Gson().fromJson(responseData, new com.google.gson.reflect.TypeToken<ChangePwdBean>() {
+					}.getType());
 					if (changePwdBean != null) {
 						if (changePwdBean.getResultCode().equals("00")) {
 							InputMethodManager imm = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);

@@ -136,8 +136,8 @@ public class SetNewPwdActivity extends BaseActivity implements View.OnClickListe
 				String responseData = response.body();
 				LoginOutBean loginOutBean = null;
 				try {
-					loginOutBean = new Gson().a(responseData, new com.google.gson.reflect.TypeToken<LoginOutBean>() {
-					}.b());
+					loginOutBean = new Gson().fromJson(responseData, new com.google.gson.reflect.TypeToken<LoginOutBean>() {
+					}.getType());
 				} catch (Exception e) {
 				}
 

@@ -146,8 +146,8 @@ public class VerificationCodeActivity extends BaseActivity implements View.OnCli
                     String data = response.body();
                     MyInforBean myInforBean;
                     Gson gson = new Gson();
-                    myInforBean = (MyInforBean) gson.a(data, new com.google.gson.reflect.TypeToken<MyInforBean>() {
-                    }.b());
+                    myInforBean = (MyInforBean) gson.fromJson(data, new com.google.gson.reflect.TypeToken<MyInforBean>() {
+                    }.getType());
                     loadingDialog.dismiss();
                     if (myInforBean != null) {
                         // "100" shows the server's own message. Only "00" with a user object

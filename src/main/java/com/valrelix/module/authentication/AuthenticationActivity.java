@@ -78,7 +78,7 @@ public class AuthenticationActivity extends BaseActivity implements View.OnClick
                 try {
                     String parseStr = response.body();
                     Gson gson = new Gson();
-                    AuthencationBean bean = (AuthencationBean) gson.a(parseStr, new TypeToken<AuthencationBean>() {}.b());
+                    AuthencationBean bean = (AuthencationBean) gson.fromJson(parseStr, new TypeToken<AuthencationBean>() {}.getType());
                     // If parsing yields null, nothing on the screen changes.
                     if(bean != null){
                         // On result code "200" the user goes to the verification-code login screen

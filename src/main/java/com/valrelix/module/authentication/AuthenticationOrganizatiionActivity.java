@@ -380,8 +380,8 @@ public class AuthenticationOrganizatiionActivity extends BaseActivity implements
                 try {
                     String json = response.body();
                     Gson parser = new Gson();
-                    UploadPictrueBean bean = parser.a(json, new com.google.gson.reflect.TypeToken<UploadPictrueBean>() {
-                    }.b());
+                    UploadPictrueBean bean = parser.fromJson(json, new com.google.gson.reflect.TypeToken<UploadPictrueBean>() {
+                    }.getType());
                     if (bean != null) {
                         // Result "200" opens the login screen but leaves this activity open
                         // underneath.
@@ -442,8 +442,8 @@ public class AuthenticationOrganizatiionActivity extends BaseActivity implements
                 try {
                     String json = response.body();
                     Gson parser = new Gson();
-                    LoginOutBean bean = parser.a(json, new com.google.gson.reflect.TypeToken<LoginOutBean>() {
-                    }.b());
+                    LoginOutBean bean = parser.fromJson(json, new com.google.gson.reflect.TypeToken<LoginOutBean>() {
+                    }.getType());
                     if (bean != null) {
                         if (bean.getResultCode().equals("200")) {
                             dismissDialog();
@@ -496,8 +496,8 @@ public class AuthenticationOrganizatiionActivity extends BaseActivity implements
                 try {
                     String json = response.body();
                     Gson parser = new Gson();
-                    AuthencationOrganizationBean bean = parser.a(json, new com.google.gson.reflect.TypeToken<AuthencationOrganizationBean>() {
-                    }.b());
+                    AuthencationOrganizationBean bean = parser.fromJson(json, new com.google.gson.reflect.TypeToken<AuthencationOrganizationBean>() {
+                    }.getType());
                     if (bean != null) {
                         // Result code "200" leads to the verification-code login screen. Unlike
                         // the two submit paths, this one also closes the form.

@@ -88,8 +88,8 @@ public class HisFollowFansActivity extends BaseActivity implements FansAdapter.O
                         // handled as no data.
                         try {
                             Gson gson = new Gson();
-                            result = (HisFollowBean) gson.a(json, new TypeToken<HisFollowBean>() {
-                            }.b());
+                            result = (HisFollowBean) gson.fromJson(json, new TypeToken<HisFollowBean>() {
+                            }.getType());
                         } catch (Exception e) {
                         }
                         boolean noData = true;
@@ -189,8 +189,8 @@ public class HisFollowFansActivity extends BaseActivity implements FansAdapter.O
                                 HisFollowBean result = null;
                                 try {
                                     Gson gson = new Gson();
-                                    result = (HisFollowBean) gson.a(json, new TypeToken<HisFollowBean>() {
-                                    }.b());
+                                    result = (HisFollowBean) gson.fromJson(json, new TypeToken<HisFollowBean>() {
+                                    }.getType());
                                 } catch (Exception e) {
                                 }
                                 boolean noData = true;
@@ -268,8 +268,8 @@ public class HisFollowFansActivity extends BaseActivity implements FansAdapter.O
                                 HisFollowBean result = null;
                                 try {
                                     Gson gson = new Gson();
-                                    result = (HisFollowBean) gson.a(json, new TypeToken<HisFollowBean>() {
-                                    }.b());
+                                    result = (HisFollowBean) gson.fromJson(json, new TypeToken<HisFollowBean>() {
+                                    }.getType());
                                 } catch (Exception e) {
                                 }
                                 if (result != null) {

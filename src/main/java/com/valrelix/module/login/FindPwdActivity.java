@@ -105,9 +105,9 @@ public class FindPwdActivity extends LoginBaseActivity implements View.OnClickLi
                 String json = response.body();
                 VerifyPhoneModel verifyPhoneModel = null;
                 try {
-                    verifyPhoneModel = (VerifyPhoneModel) new Gson().a(json,
+                    verifyPhoneModel = (VerifyPhoneModel) new Gson().fromJson(json,
                             new com.google.gson.reflect.TypeToken<VerifyPhoneModel>() {
-                            }.b());
+                            }.getType());
                 } catch (Exception e) {
                     // an unparsable body is treated like a missing model below
                 }
@@ -411,9 +411,9 @@ public class FindPwdActivity extends LoginBaseActivity implements View.OnClickLi
             public void onSuccess(com.lzy.okgo.model.Response<String> response) {
                 try {
                     String json = response.body();
-                    ChangePwdBean changePwdBean = (ChangePwdBean) new Gson().a(json,
+                    ChangePwdBean changePwdBean = (ChangePwdBean) new Gson().fromJson(json,
                             new com.google.gson.reflect.TypeToken<ChangePwdBean>() {
-                            }.b());
+                            }.getType());
                     if (changePwdBean != null) {
                         ChangePwdBean.DataBean dataBean = changePwdBean.getData();
                         if (dataBean != null) {

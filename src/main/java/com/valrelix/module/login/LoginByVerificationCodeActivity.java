@@ -340,7 +340,7 @@ public class LoginByVerificationCodeActivity extends LoginBaseActivity implement
 
                     LoginByVerificationCode loginResult = new Gson().fromJson(result,
                             new TypeToken<LoginByVerificationCode>() {
-                            }.b());
+                            }.getType());
 
                     if (loginResult != null) {
                         if (loginResult.getResultCode().equals("00")) {
@@ -431,7 +431,7 @@ public class LoginByVerificationCodeActivity extends LoginBaseActivity implement
                 try {
                     model = new Gson().fromJson(result,
                             new TypeToken<VerifyPhoneModel>() {
-                            }.b());
+                            }.getType());
                 } catch (Exception e) {
                 }
 

@@ -45,7 +45,7 @@ public class MyPresenterImpl implements MyPresenter {
 
                     Gson gson = new Gson();
                     HuanXinBean huanXinBean = gson.fromJson(body, new TypeToken<HuanXinBean>() {
-                    }.b());
+                    }.getType());
 
                     // IM login is tried only with a non-empty owner id. The password is passed on
                     // exactly as received.
@@ -78,7 +78,7 @@ public class MyPresenterImpl implements MyPresenter {
 
                             Gson gson = new Gson();
                             MyInforBean myInforBean = gson.fromJson(body, new TypeToken<MyInforBean>() {
-                            }.b());
+                            }.getType());
 
                             if (myInforBean != null) {
                                 MyInforBean.DataBean.UserBean temp = null;

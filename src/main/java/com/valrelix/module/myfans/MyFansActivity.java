@@ -87,8 +87,8 @@ public class MyFansActivity extends BaseActivity implements FansAdapter.FansClic
                     // Parse errors are swallowed and leave bean null, which falls through to the
                     // empty-view branch below.
                     Gson jsonUtils = new Gson();
-                    bean = jsonUtils.a(jsonString, new com.google.gson.reflect.TypeToken<FansBean>() {
-                    }.b());
+                    bean = jsonUtils.fromJson(jsonString, new com.google.gson.reflect.TypeToken<FansBean>() {
+                    }.getType());
                 } catch (Exception e) {
                 }
                 boolean isData = false;
@@ -159,8 +159,8 @@ public class MyFansActivity extends BaseActivity implements FansAdapter.FansClic
                         FansBean bean = null;
                         try {
                             Gson jsonUtils = new Gson();
-                            bean = jsonUtils.a(jsonString, new com.google.gson.reflect.TypeToken<FansBean>() {
-                            }.b());
+                            bean = jsonUtils.fromJson(jsonString, new com.google.gson.reflect.TypeToken<FansBean>() {
+                            }.getType());
                         } catch (Exception e) {
                         }
                         boolean isData = false;
@@ -241,8 +241,8 @@ public class MyFansActivity extends BaseActivity implements FansAdapter.FansClic
                                 FansBean bean = null;
                                 try {
                                     Gson jsonUtils = new Gson();
-                                    bean = jsonUtils.a(jsonString, new com.google.gson.reflect.TypeToken<FansBean>() {
-                                    }.b());
+                                    bean = jsonUtils.fromJson(jsonString, new com.google.gson.reflect.TypeToken<FansBean>() {
+                                    }.getType());
                                 } catch (Exception e) {
                                 }
                                 if (bean != null) {
@@ -374,8 +374,8 @@ public class MyFansActivity extends BaseActivity implements FansAdapter.FansClic
                         LoginOutBean bean = null;
                         try {
                             Gson jsonUtils = new Gson();
-                            bean = jsonUtils.a(jsonString, new com.google.gson.reflect.TypeToken<LoginOutBean>() {
-                            }.b());
+                            bean = jsonUtils.fromJson(jsonString, new com.google.gson.reflect.TypeToken<LoginOutBean>() {
+                            }.getType());
                         } catch (Exception e) {
                         }
                         if (bean != null) {
@@ -432,8 +432,8 @@ public class MyFansActivity extends BaseActivity implements FansAdapter.FansClic
                         DeleteCommentBean bean = null;
                         try {
                             Gson jsonUtils = new Gson();
-                            bean = jsonUtils.a(jsonString, new com.google.gson.reflect.TypeToken<DeleteCommentBean>() {
-                            }.b());
+                            bean = jsonUtils.fromJson(jsonString, new com.google.gson.reflect.TypeToken<DeleteCommentBean>() {
+                            }.getType());
                         } catch (Exception e) {
                         }
                         if (bean != null) {

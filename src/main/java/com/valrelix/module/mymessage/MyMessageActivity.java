@@ -82,8 +82,8 @@ public class MyMessageActivity extends BaseActivity {
                     RefreshMyMessageBean bean = null;
                     try {
                         com.google.gson.Gson parser = new com.google.gson.Gson();
-                        bean = parser.a(bodyStr, new com.google.gson.reflect.TypeToken<RefreshMyMessageBean>() {
-                        }.b());
+                        bean = parser.fromJson(bodyStr, new com.google.gson.reflect.TypeToken<RefreshMyMessageBean>() {
+                        }.getType());
                     } catch (Exception e) {
                     }
 

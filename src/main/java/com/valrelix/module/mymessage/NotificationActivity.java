@@ -94,8 +94,8 @@ public class NotificationActivity extends BaseActivity {
                     NotificationBean bean = null;
                     try {
                         Gson parser = new Gson();
-                        bean = parser.a(bodyStr, new com.google.gson.reflect.TypeToken<NotificationBean>() {
-                        }.b());
+                        bean = parser.fromJson(bodyStr, new com.google.gson.reflect.TypeToken<NotificationBean>() {
+                        }.getType());
                     } catch (Exception e) {
                         // bean stays null after a parse failure, so the checks below are skipped.
                         showEmpty();
@@ -169,8 +169,8 @@ public class NotificationActivity extends BaseActivity {
                         try {
                             String bodyStr = response.body();
                             Gson parser = new Gson();
-                            NotificationBean bean = parser.a(bodyStr, new com.google.gson.reflect.TypeToken<NotificationBean>() {
-                            }.b());
+                            NotificationBean bean = parser.fromJson(bodyStr, new com.google.gson.reflect.TypeToken<NotificationBean>() {
+                            }.getType());
 
                             if (null != bean) {
                                 // Code "200" opens login but, unlike the first load, keeps this
@@ -245,8 +245,8 @@ public class NotificationActivity extends BaseActivity {
                             try {
                                 String bodyStr = response.body();
                                 Gson parser = new Gson();
-                                NotificationBean bean = parser.a(bodyStr, new com.google.gson.reflect.TypeToken<NotificationBean>() {
-                                }.b());
+                                NotificationBean bean = parser.fromJson(bodyStr, new com.google.gson.reflect.TypeToken<NotificationBean>() {
+                                }.getType());
 
                                 if (null != bean) {
                                     if (bean.getResultCode().equals("200")) {

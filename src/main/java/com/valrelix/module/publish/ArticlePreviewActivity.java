@@ -200,7 +200,7 @@ public class ArticlePreviewActivity extends BaseFlipActivity implements View.OnC
                         String json = response.body();
                         DeleteCommentBean bean = null;
                         try {
-                            bean = new Gson().a(json, new TypeToken<DeleteCommentBean>(){}.b());
+                            bean = new Gson().fromJson(json, new TypeToken<DeleteCommentBean>(){}.getType());
                         } catch (Exception e) { }
                         if(bean!=null){
                             // "200" opens verification-code login. "100" shows the server's

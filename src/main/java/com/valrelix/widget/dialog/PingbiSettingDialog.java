@@ -139,8 +139,8 @@ public class PingbiSettingDialog {
                             String result = response.body();
 
                             Gson parser = new Gson();
-                            QueryPingbiInforBean queryPingbiInforBean = parser.a(result, new TypeToken<QueryPingbiInforBean>() {
-                            }.b());
+                            QueryPingbiInforBean queryPingbiInforBean = parser.fromJson(result, new TypeToken<QueryPingbiInforBean>() {
+                            }.getType());
                             if (queryPingbiInforBean != null) {
                                 // Result code "200" opens the login screen, "00" applies the
                                 // returned states, and any other code shows its message. Any

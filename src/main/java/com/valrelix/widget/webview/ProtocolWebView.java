@@ -634,7 +634,7 @@ public class ProtocolWebView extends BridgeWebView implements BridgeWebView2 {
                 LoadingDialogUtils.hideLoading(getContext());
                 try {
                     String url = response.body();
-                    AliPayBean aliPayBean = new Gson().a(url, AliPayBean.class);
+                    AliPayBean aliPayBean = new Gson().fromJson(url, AliPayBean.class);
                     if (aliPayBean != null) {
                         if (aliPayBean.getResultCode().equals("200")) {
                             Navigator.startActivity(LoginByVerificationCodeActivity.class);
@@ -676,7 +676,7 @@ public class ProtocolWebView extends BridgeWebView implements BridgeWebView2 {
                 LoadingDialogUtils.hideLoading(getContext());
                 try {
                     String url = response.body();
-                    WeChatPayBean weChatPayBean = new Gson().a(url, WeChatPayBean.class);
+                    WeChatPayBean weChatPayBean = new Gson().fromJson(url, WeChatPayBean.class);
                     if (weChatPayBean != null) {
                         if (weChatPayBean.getResultCode().equals("200")) {
                             Navigator.startActivity(LoginByVerificationCodeActivity.class);

@@ -164,8 +164,8 @@ public class PraiseListActivity extends BaseActivity implements PraiseListAdapte
                         try {
 
                             Gson gson = new Gson();
-                            bean = (DeleteCommentBean) gson.a(json, new com.google.gson.reflect.TypeToken<DeleteCommentBean>() {
-                            }.b());
+                            bean = (DeleteCommentBean) gson.fromJson(json, new com.google.gson.reflect.TypeToken<DeleteCommentBean>() {
+                            }.getType());
 
                         } catch (Exception e) {
 
@@ -231,8 +231,8 @@ public class PraiseListActivity extends BaseActivity implements PraiseListAdapte
                         try {
 
                             Gson gson = new Gson();
-                            bean = (LoginOutBean) gson.a(json, new com.google.gson.reflect.TypeToken<LoginOutBean>() {
-                            }.b());
+                            bean = (LoginOutBean) gson.fromJson(json, new com.google.gson.reflect.TypeToken<LoginOutBean>() {
+                            }.getType());
 
                         } catch (Exception e) {
 
@@ -313,8 +313,8 @@ public class PraiseListActivity extends BaseActivity implements PraiseListAdapte
                 try {
 
                     Gson gson = new Gson();
-                    bean = (PraiseListBean) gson.a(json, new com.google.gson.reflect.TypeToken<PraiseListBean>() {
-                    }.b());
+                    bean = (PraiseListBean) gson.fromJson(json, new com.google.gson.reflect.TypeToken<PraiseListBean>() {
+                    }.getType());
 
                 } catch (Exception e) {
 

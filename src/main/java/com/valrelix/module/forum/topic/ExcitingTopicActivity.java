@@ -121,7 +121,7 @@ public class ExcitingTopicActivity extends BaseActivity implements SelectedTopic
                         // ignored with no message.
                         try {
                             excitingTopicBean = new Gson().fromJson(data, new TypeToken<ExcitingTopicBean>() {
-                            }.b());
+                            }.getType());
                         } catch (Exception e) {
                         }
                         if (excitingTopicBean != null) {
@@ -214,7 +214,7 @@ public class ExcitingTopicActivity extends BaseActivity implements SelectedTopic
                                 ExcitingTopicBean excitingTopicBean = null;
                                 try {
                                     excitingTopicBean = new Gson().fromJson(data, new TypeToken<ExcitingTopicBean>() {
-                                    }.b());
+                                    }.getType());
                                 } catch (Exception e) {
                                 }
                                 if (excitingTopicBean != null) {
@@ -289,7 +289,7 @@ public class ExcitingTopicActivity extends BaseActivity implements SelectedTopic
                                 ExcitingTopicBean excitingTopicBean = null;
                                 try {
                                     excitingTopicBean = new Gson().fromJson(data, new TypeToken<ExcitingTopicBean>() {
-                                    }.b());
+                                    }.getType());
                                 } catch (Exception e) {
                                 }
                                 if (excitingTopicBean != null) {

@@ -80,7 +80,7 @@ public class TopicJoinListActivity extends BaseActivity implements FollowUserAda
                         String stringBaseBean = response.body();
                         TopicJoinPeopleBean base = null;
                         try {
-                            base = new Gson().fromJson(stringBaseBean, new TypeToken<TopicJoinPeopleBean>() {}.b());
+                            base = new Gson().fromJson(stringBaseBean, new TypeToken<TopicJoinPeopleBean>() {}.getType());
                         } catch (Exception e) {
                         }
                         if (base != null) {
@@ -145,7 +145,7 @@ public class TopicJoinListActivity extends BaseActivity implements FollowUserAda
                                 String stringBaseBean = response.body();
                                 TopicJoinPeopleBean base = null;
                                 try {
-                                    base = new Gson().fromJson(stringBaseBean, new TypeToken<TopicJoinPeopleBean>() {}.b());
+                                    base = new Gson().fromJson(stringBaseBean, new TypeToken<TopicJoinPeopleBean>() {}.getType());
                                 } catch (Exception e) {
                                 }
                                 // Every outcome, including a body Gson cannot parse, ends in a
@@ -225,7 +225,7 @@ public class TopicJoinListActivity extends BaseActivity implements FollowUserAda
                                     String stringBaseBean = response.body();
                                     TopicJoinPeopleBean base = null;
                                     try {
-                                        base = new Gson().fromJson(stringBaseBean, new TypeToken<TopicJoinPeopleBean>() {}.b());
+                                        base = new Gson().fromJson(stringBaseBean, new TypeToken<TopicJoinPeopleBean>() {}.getType());
                                     } catch (Exception e) {
                                     }
                                     if (base != null) {
@@ -333,7 +333,7 @@ public class TopicJoinListActivity extends BaseActivity implements FollowUserAda
                                 try {
                                     base = new Gson().fromJson(stringBaseBean, new TypeToken<LoginOutBean>() {
 
-                                    }.b());
+                                    }.getType());
                                 } catch (Exception e) {
                                 }
                                 if (base != null) {
@@ -394,7 +394,7 @@ public class TopicJoinListActivity extends BaseActivity implements FollowUserAda
                                 try {
                                     base = new Gson().fromJson(stringBaseBean, new TypeToken<DeleteCommentBean>() {
 
-                                    }.b());
+                                    }.getType());
                                 } catch (Exception e) {
                                 }
                                 if (base != null) {

@@ -369,8 +369,8 @@ public class WechatBindPhoneActivity extends LoginBaseActivity implements View.O
                         // failure toast with loading hidden.
                         try {
                             String body = response.body();
-                            WechatInforBean wechatInforBean = new Gson().a(body, new TypeToken<WechatInforBean>() {
-                            }.b());
+                            WechatInforBean wechatInforBean = new Gson().fromJson(body, new TypeToken<WechatInforBean>() {
+                            }.getType());
                             if (wechatInforBean != null) {
                                 //wechatInforBean.getResultCode() = 00表示返回成功
                                 //wechatInforBean.getResultCode() = 100表示返回失败
@@ -457,8 +457,8 @@ public class WechatBindPhoneActivity extends LoginBaseActivity implements View.O
                         // Parse errors leave wechatInforBean null, which falls through to the
                         // generic failure branch.
                         try{
-                            wechatInforBean = new Gson().a(body, new TypeToken<WechatInforBean>() {
-                            }.b());
+                            wechatInforBean = new Gson().fromJson(body, new TypeToken<WechatInforBean>() {
+                            }.getType());
                         }catch (Exception e){
 
                         }

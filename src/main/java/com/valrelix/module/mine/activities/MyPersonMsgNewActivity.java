@@ -144,9 +144,9 @@ public class MyPersonMsgNewActivity extends BaseActivity {
                 // Any parse failure leaves huanXinBean null, and a null bean makes the whole
                 // response a no-op.
                 try {
-                    huanXinBean = new com.google.gson.Gson().a(s,
+                    huanXinBean = new com.google.gson.Gson().fromJson(s,
                             new com.google.gson.reflect.TypeToken<HuanXinBean>() {
-                            }.b());
+                            }.getType());
                 } catch (Exception e) {
                     huanXinBean = null;
                 }

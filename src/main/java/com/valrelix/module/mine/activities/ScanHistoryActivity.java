@@ -106,7 +106,7 @@ public class ScanHistoryActivity extends BaseActivity implements ScanHistoryAdap
                         String result = response.body();
                         DeleteCommentBean commentBean;
                         try {
-                            commentBean = new Gson().a(result, new com.google.gson.reflect.TypeToken<DeleteCommentBean>() {}.b());
+                            commentBean = new Gson().fromJson(result, new com.google.gson.reflect.TypeToken<DeleteCommentBean>() {}.getType());
                         } catch (Exception e) {
                             commentBean = null;
                         }
@@ -171,7 +171,7 @@ public class ScanHistoryActivity extends BaseActivity implements ScanHistoryAdap
                         String result = response.body();
                         ScanHistoryBean historyBean;
                         try {
-                            historyBean = new Gson().a(result, new com.google.gson.reflect.TypeToken<ScanHistoryBean>() {}.b());
+                            historyBean = new Gson().fromJson(result, new com.google.gson.reflect.TypeToken<ScanHistoryBean>() {}.getType());
                         } catch (Exception e) {
                             // A parse failure reaches none of the branches below, so the loading
                             // tip is dismissed here.
@@ -307,7 +307,7 @@ public class ScanHistoryActivity extends BaseActivity implements ScanHistoryAdap
                         String result = response.body();
                         ScanHistoryBean historyBean;
                         try {
-                            historyBean = new Gson().a(result, new com.google.gson.reflect.TypeToken<ScanHistoryBean>() {}.b());
+                            historyBean = new Gson().fromJson(result, new com.google.gson.reflect.TypeToken<ScanHistoryBean>() {}.getType());
                         } catch (Exception e) {
                             historyBean = null;
                         }
@@ -453,7 +453,7 @@ public class ScanHistoryActivity extends BaseActivity implements ScanHistoryAdap
                         String result = response.body();
                         DeleteCommentBean commentBean;
                         try {
-                            commentBean = new Gson().a(result, new com.google.gson.reflect.TypeToken<DeleteCommentBean>() {}.b());
+                            commentBean = new Gson().fromJson(result, new com.google.gson.reflect.TypeToken<DeleteCommentBean>() {}.getType());
                         } catch (Exception e) {
                             commentBean = null;
                         }

@@ -109,8 +109,8 @@ public class BaseSettingScrollView extends FrameLayout {
                 // below.
                 try {
                     com.google.gson.Gson gson = new com.google.gson.Gson();
-                    bean = gson.a(str, new com.google.gson.reflect.TypeToken<LoginOutBean>() {
-                    }.b());
+                    bean = gson.fromJson(str, new com.google.gson.reflect.TypeToken<LoginOutBean>() {
+                    }.getType());
                 } catch (Exception e) {
                     //string转换有问题
                 }

@@ -296,8 +296,8 @@ public class SettingScrollView extends BaseSettingScrollView implements Compound
             public void onSuccess(com.lzy.okgo.model.Response<String> response) {
                 try {
                     String json = response.body();
-                    MyInforBean myInforBean = new com.google.gson.Gson().a(json, new com.google.gson.reflect.TypeToken<MyInforBean>() {
-                    }.b());
+                    MyInforBean myInforBean = new com.google.gson.Gson().fromJson(json, new com.google.gson.reflect.TypeToken<MyInforBean>() {
+                    }.getType());
                     if (myInforBean != null) {
                         if (!myInforBean.getResultCode().equals("00")) {
                             return;
@@ -341,8 +341,8 @@ public class SettingScrollView extends BaseSettingScrollView implements Compound
             public void onSuccess(com.lzy.okgo.model.Response<String> response) {
                 try {
                     String json = response.body();
-                    MyInforBean myInforBean = new com.google.gson.Gson().a(json, new com.google.gson.reflect.TypeToken<MyInforBean>() {
-                    }.b());
+                    MyInforBean myInforBean = new com.google.gson.Gson().fromJson(json, new com.google.gson.reflect.TypeToken<MyInforBean>() {
+                    }.getType());
                     if (myInforBean != null) {
                         if (myInforBean.getResultCode().equals("100")) {
                             setSwitchChecked(true);
@@ -520,8 +520,8 @@ public class SettingScrollView extends BaseSettingScrollView implements Compound
                 String json = response.body();
                 WechatIdBean wechatIdBean = null;
                 try {
-                    wechatIdBean = new com.google.gson.Gson().a(json, new com.google.gson.reflect.TypeToken<WechatIdBean>() {
-                    }.b());
+                    wechatIdBean = new com.google.gson.Gson().fromJson(json, new com.google.gson.reflect.TypeToken<WechatIdBean>() {
+                    }.getType());
                 } catch (Exception e) {
                 }
 

@@ -165,7 +165,7 @@ public class BlackListActivity extends BaseActivity implements BlackListAdapter.
                         try {
                             Gson gson = new Gson();
                             bean = gson.fromJson(JSON, new TypeToken<BlackListBean>() {
-                            }.b());
+                            }.getType());
                         } catch (Exception e) {
                         }
                         // A body that fails to parse leaves bean null, and the screen stays
@@ -286,7 +286,7 @@ public class BlackListActivity extends BaseActivity implements BlackListAdapter.
                             try {
                                 Gson gson = new Gson();
                                 bean = gson.fromJson(JSON, new TypeToken<DeleteCommentBean>() {
-                                }.b());
+                                }.getType());
                             } catch (Exception e) {
                             }
                             // For an unparseable body, failure is reported and the row stays in
@@ -360,7 +360,7 @@ public class BlackListActivity extends BaseActivity implements BlackListAdapter.
                                 try {
                                     Gson gson = new Gson();
                                     bean = gson.fromJson(JSON, new TypeToken<BlackListBean>() {
-                                    }.b());
+                                    }.getType());
                                 } catch (Exception e) {
                                 }
                                 if (bean != null) {
@@ -440,7 +440,7 @@ public class BlackListActivity extends BaseActivity implements BlackListAdapter.
                                 try {
                                     Gson gson = new Gson();
                                     bean = gson.fromJson(JSON, new TypeToken<BlackListBean>() {
-                                    }.b());
+                                    }.getType());
                                 } catch (Exception e) {
                                 }
                                 if (bean != null) {
@@ -527,7 +527,7 @@ public class BlackListActivity extends BaseActivity implements BlackListAdapter.
                             try {
                                 Gson gson = new Gson();
                                 bean = gson.fromJson(JSON, new TypeToken<LoginOutBean>() {
-                                }.b());
+                                }.getType());
                             } catch (Exception e) {
                             }
                             if (bean != null) {

@@ -230,7 +230,7 @@ public class CommunityMenuDialogHandler implements ProtocolHandler {
 
                             try {
                                 com.google.gson.Gson jsonParser = new com.google.gson.Gson();
-                                jubaoWordsBean = jsonParser.a(result, JubaoWordsBean.class);
+                                jubaoWordsBean = jsonParser.fromJson(result, JubaoWordsBean.class);
                             } catch (Exception e) {
                                 AppLog.exception(e.getMessage(), e);
                             }

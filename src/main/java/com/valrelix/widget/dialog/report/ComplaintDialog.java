@@ -130,7 +130,7 @@ public class ComplaintDialog extends Dialog implements View.OnClickListener {
                         try {
                             String jString = response.body();
                             Gson gson = new Gson();
-                            LoginOutBean registerResult = gson.a(jString, new TypeToken<LoginOutBean>() {}.b());
+                            LoginOutBean registerResult = gson.fromJson(jString, new TypeToken<LoginOutBean>() {}.getType());
                             if (registerResult != null) {
                                 if (registerResult.getResultCode().equals("200")) {
                                     context.startActivity(new Intent(context, LoginByVerificationCodeActivity.class));
@@ -215,7 +215,7 @@ public class ComplaintDialog extends Dialog implements View.OnClickListener {
                         try {
                             String jString = response.body();
                             Gson gson = new Gson();
-                            LoginOutBean registerResult = gson.a(jString, new TypeToken<LoginOutBean>() {}.b());
+                            LoginOutBean registerResult = gson.fromJson(jString, new TypeToken<LoginOutBean>() {}.getType());
                             if (registerResult != null) {
                                 if (registerResult.getResultCode().equals("200")) {
                                     context.startActivity(new Intent(context, LoginByVerificationCodeActivity.class));
