@@ -613,12 +613,12 @@ public class PersonalDataActivity extends BaseActivity {
      */
     private void loadUserInfo() {
         com.lzy.okgo.OkGo
-                .<String>a(ApiUrls.getApiUrl("/appUser/app/newMyHomePageUser"))
-                .a(this)
-                .a("USER_ID",
+                .<String>get(ApiUrls.getApiUrl("/appUser/app/newMyHomePageUser"))
+                .tag(this)
+                .params("USER_ID",
                         userId,
                         new boolean[0])
-                .a(new com.lzy.okgo.callback.StringCallback() {
+                .execute(new com.lzy.okgo.callback.StringCallback() {
                     @Override
                     public void onError(com.lzy.okgo.model.Response<String> response) {
                         super.onError(response);
@@ -886,17 +886,17 @@ public class PersonalDataActivity extends BaseActivity {
         // Every field from userInfo is sent, changed or not; C_IMG and C_PERSIONAL_PAGE_IMG hold
         // either the loaded URLs or the ones just uploaded.
         com.lzy.okgo.OkGo
-                .<String>b(ApiUrls.getApiUrl("/appUser/app/edit"))
-                .a(this)
-                .a("TOKEN", RuntimeData.getInstance().getToken(), new boolean[0])
-                .a("C_IMG", userInfo.getAvatar(), new boolean[0])
-                .a("C_NICKNAME", userInfo.getNickname(), new boolean[0])
-                .a("C_SEX", userInfo.getGender(), new boolean[0])
-                .a("C_BIRTHDAY", userInfo.getBirth(), new boolean[0])
-                .a("C_INTRODUCE", userInfo.getSignature(), new boolean[0])
-                .a("C_POSITION", userInfo.getCity(), new boolean[0])
-                .a("C_PERSIONAL_PAGE_IMG", userInfo.getBackground(), new boolean[0])
-                .a(new com.lzy.okgo.callback.StringCallback() {
+                .<String>post(ApiUrls.getApiUrl("/appUser/app/edit"))
+                .tag(this)
+                .params("TOKEN", RuntimeData.getInstance().getToken(), new boolean[0])
+                .params("C_IMG", userInfo.getAvatar(), new boolean[0])
+                .params("C_NICKNAME", userInfo.getNickname(), new boolean[0])
+                .params("C_SEX", userInfo.getGender(), new boolean[0])
+                .params("C_BIRTHDAY", userInfo.getBirth(), new boolean[0])
+                .params("C_INTRODUCE", userInfo.getSignature(), new boolean[0])
+                .params("C_POSITION", userInfo.getCity(), new boolean[0])
+                .params("C_PERSIONAL_PAGE_IMG", userInfo.getBackground(), new boolean[0])
+                .execute(new com.lzy.okgo.callback.StringCallback() {
                     @Override
                     public void onError(com.lzy.okgo.model.Response<String> response) {
                         super.onError(response);
@@ -975,8 +975,8 @@ public class PersonalDataActivity extends BaseActivity {
      */
     private void uploadAvatar(String url) {
         com.lzy.okgo.request.base.BodyRequest request = com.lzy.okgo.OkGo
-                .<String>b(url)
-                .a(this);
+                .<String>post(url)
+                .tag(this);
         // The file is sent under the part name "file"; avatar and background use the same
         // endpoint.
         request.params("file", new File(this.avatarPath));

@@ -319,7 +319,7 @@ public class TopicJoinListActivity extends BaseActivity implements FollowUserAda
                         .tag(this)
                         .params("TOKEN", RuntimeData.getInstance().getToken(), new boolean[0])
                         .params("C_FOLLOWEE_ID", joinList.get(position).getC_FOLLOWER_ID(), new boolean[0])
-                        .a(new StringCallback() {
+                        .execute(new StringCallback() {
                             @Override
                             public void onError(Response<String> response) {
                                 super.onError(response);
@@ -380,7 +380,7 @@ public class TopicJoinListActivity extends BaseActivity implements FollowUserAda
                         .tag(this)
                         .params("TOKEN", RuntimeData.getInstance().getToken(), new boolean[0])
                         .params("C_FOLLOWEE_ID", joinList.get(position).getC_FOLLOWER_ID(), new boolean[0])
-                        .a(new StringCallback() {
+                        .execute(new StringCallback() {
                             @Override
                             public void onError(Response<String> response) {
                                 super.onError(response);
