@@ -396,7 +396,7 @@ public class ArticleDetailPresenter implements ArticleView {
         if (!TextUtils.isEmpty(imageUrl)) {
             //先下载图片，再以图片数据分享
             shareParams.setImageUrl(null);
-            RequestBuilder<Bitmap> bitmapRequest = Glide.with(MyApplication.getApplication()).b();
+            RequestBuilder<Bitmap> bitmapRequest = Glide.with(MyApplication.getApplication()).asBitmap();
             bitmapRequest.load(imageUrl);
             bitmapRequest.into(new com.bumptech.glide.request.target.SimpleTarget<Bitmap>() {
                 @Override

@@ -707,8 +707,8 @@ public class PublishForumActivity extends BaseActivity implements View.OnClickLi
                     }
                 }
                 io.reactivex.Flowable.just(sourceMedias)
-                        .a(io.reactivex.schedulers.Schedulers.io())
-                        .a(list -> {
+                        .observeOn(io.reactivex.schedulers.Schedulers.io())
+                        .map(list -> {
                             List<File> files = Luban.with(getApplicationContext())
                                     .setTargetDir("")
                                     .ignoreBy(500)
@@ -721,8 +721,8 @@ public class PublishForumActivity extends BaseActivity implements View.OnClickLi
                             }
                             return files;
                         })
-                        .a(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                        .a(files -> {
+                        .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                        .subscribe(files -> {
                             PublishForumActivity.this.handleCompressCallBack(sourceMedias, files);
                         })
                         .dispose();

@@ -631,7 +631,7 @@ public class SharePopWindow {
                 builtParams.setImageUrl(null);
                 // The request is built on the application context, so the load is not tied to the
                 // popup's host screen.
-                RequestBuilder<Bitmap> request = com.bumptech.glide.Glide.with(MyApplication.getApplication()).b();
+                RequestBuilder<Bitmap> request = com.bumptech.glide.Glide.with(MyApplication.getApplication()).asBitmap();
                 request.load(imageUrl);
                 request.into(new com.bumptech.glide.request.target.SimpleTarget<Bitmap>() {
                     @Override

@@ -469,7 +469,7 @@ public class WebPresenter implements ProtocolBrowserPresenter {
         if (!TextUtils.isEmpty(shareImageUrl)) {
             // load the image first and share once the bitmap is ready
             sp.setImageUrl(null);
-            RequestBuilder<Bitmap> requestBuilder = Glide.with(MyApplication.getApplication()).b();
+            RequestBuilder<Bitmap> requestBuilder = Glide.with(MyApplication.getApplication()).asBitmap();
             requestBuilder.load(shareImageUrl);
             requestBuilder.into(new SimpleTarget<Bitmap>() {
                 @Override

@@ -55,7 +55,7 @@ public class AudioPlayerLayout extends LinearLayout implements View.OnClickListe
         if (TextUtils.isEmpty(audioPlayModel.getAudioImageUrl())) {
             return;
         }
-        RequestOptions requestOptions = new RequestOptions().a(new CircleTransform(getContext().getApplicationContext())).c(R.drawable.default_image);
+        RequestOptions requestOptions = new RequestOptions().transform(new CircleTransform(getContext().getApplicationContext())).placeholder(R.drawable.default_image);
 
         RequestBuilder<Drawable> requestBuilder = Glide.with(MyApplication.getApplication())
                 .load(audioPlayModel.getAudioImageUrl());

@@ -376,7 +376,7 @@ public class ForumSharePopWindow {
                 // The URL is cleared so the platform receives only the bitmap set in the callback
                 // below, not a remote address as well.
                 sp.setImageUrl(null);
-                RequestBuilder<Bitmap> bw = com.bumptech.glide.Glide.with(MyApplication.getApplication()).b();
+                RequestBuilder<Bitmap> bw = com.bumptech.glide.Glide.with(MyApplication.getApplication()).asBitmap();
                 bw.load(url1);
                 bw.into(new com.bumptech.glide.request.target.SimpleTarget<Bitmap>() {
 

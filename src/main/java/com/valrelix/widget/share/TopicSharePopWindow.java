@@ -265,7 +265,7 @@ public class TopicSharePopWindow {
             if (!TextUtils.isEmpty(url)) {
                 // Download the image first and share it as bitmap data
                 shareParams.setImageUrl(null);
-                RequestBuilder<Bitmap> requestBuilder = Glide.with(MyApplication.getApplication()).b();
+                RequestBuilder<Bitmap> requestBuilder = Glide.with(MyApplication.getApplication()).asBitmap();
                 requestBuilder.load(url);
                 requestBuilder.into(new SimpleTarget<Bitmap>() {
                     @Override

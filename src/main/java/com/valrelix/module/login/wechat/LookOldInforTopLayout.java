@@ -142,7 +142,7 @@ public class LookOldInforTopLayout extends LinearLayout {
         this.addView(numberLinearLayout, 1);
 
         requestOptions = new RequestOptions();
-        requestOptions.a(new CircleTransform(getContext()));
+        requestOptions.transform(new CircleTransform(getContext()));
 
         String avatar = bean.getIMG();
         if (TextUtils.isEmpty(avatar)) {

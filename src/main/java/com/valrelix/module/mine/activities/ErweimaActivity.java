@@ -92,7 +92,7 @@ public class ErweimaActivity extends BaseActivity implements View.OnClickListene
                 userNameTextView.setText(RuntimeData.getInstance().getUser().getNickName());
             String imgUrl = RuntimeData.getInstance().getUser().getAvatar();
             if (!TextUtils.isEmpty(imgUrl))
-                Glide.with(MyApplication.getApplication()).a(imgUrl).a(new SimpleTarget<Drawable>() {
+                Glide.with(MyApplication.getApplication()).load(imgUrl).into(new SimpleTarget<Drawable>() {
                     @Override
                     public void onResourceReady(Drawable resource, com.bumptech.glide.request.transition.Transition<? super Drawable> transition) {
                         // The one loaded avatar fills both the header image and the card image.

@@ -117,7 +117,7 @@ public class MyTopLayout extends LinearLayout{
      */
     public void refreshHeader() {
         avatarOptions = new RequestOptions();
-        avatarOptions.a(new CircleTransform(getContext()));
+        avatarOptions.transform(new CircleTransform(getContext()));
 
         String avatarUrl = preferences.getString("imageUrl",
                 "");

@@ -485,7 +485,7 @@ public class BlackListActivity extends BaseActivity implements BlackListAdapter.
         // popup.
         if (popupWindow != null && !popupWindow.isShowing()) {
             nameView.setText(dataList.get(selectedPosition).getC_NICKNAME());
-            Glide.with(this).load(dataList.get(selectedPosition).getC_IMG()).a(avatarView);
+            Glide.with(this).load(dataList.get(selectedPosition).getC_IMG()).into(avatarView);
             // emptyView only serves as an anchor in this window. The popup is placed at the bottom
             // with no offset.
             popupWindow.showAtLocation(emptyView, Gravity.BOTTOM, 0, 0);

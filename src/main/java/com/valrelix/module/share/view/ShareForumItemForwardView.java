@@ -152,7 +152,7 @@ public class ShareForumItemForwardView extends ShareForumItemBaseView {
             }
 
             RequestBuilder<Drawable> builder = com.bumptech.glide.Glide.with(MyApplication.getApplication())
-                    .a(url);
+                    .load(url);
             builder.apply(options);
             builder.into(new SimpleTarget<Drawable>(){
 

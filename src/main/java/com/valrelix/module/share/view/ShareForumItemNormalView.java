@@ -85,7 +85,7 @@ public class ShareForumItemNormalView extends ShareForumItemBaseView {
                 imageViews.put(i, itemView);
                 ValrelixMaskImageView imageView = itemView.findViewById(com.prirenix.app000004.R.id.wmiv_item_image);
                 RequestOptions requestOptions = new RequestOptions().placeholder(com.prirenix.app000004.R.drawable.default_image);
-                RequestBuilder<Bitmap> builder = Glide.with(MyApplication.getApplication()).b();
+                RequestBuilder<Bitmap> builder = Glide.with(MyApplication.getApplication()).asBitmap();
                 builder.load(imageUrl);
                 builder.apply(requestOptions);
                 builder.into(new SimpleTarget<Bitmap>() {

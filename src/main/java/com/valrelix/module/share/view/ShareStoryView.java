@@ -224,7 +224,7 @@ public class ShareStoryView extends RelativeLayout {
                 .placeholder(com.prirenix.app000004.R.drawable.icon_default_avatar)
                 .error(com.prirenix.app000004.R.drawable.icon_default_avatar);
         RequestBuilder<Drawable> builder = com.bumptech.glide.Glide.with(MyApplication.getApplication().getCurrentActivity())
-                .a(model.getAvatarUrl());
+                .load(model.getAvatarUrl());
         builder.apply(requestOptions);
         builder.into(new SimpleTarget<Drawable>() {
             @Override

@@ -75,7 +75,7 @@ public class FloatWindowView extends BaseFrameLayout {
 
     public void loadHeadImage() {
         RequestOptions options = new RequestOptions();
-        options.a(new CircleTransform(getContext().getApplicationContext()));
+        options.transform(new CircleTransform(getContext().getApplicationContext()));
         options.placeholder(headImage.getDrawable());
         com.bumptech.glide.Glide.with(getContext());
         floatController.getAudioUrl();

@@ -72,7 +72,7 @@ public class FollowUserAdapter extends RecyclerView.Adapter<FollowUserAdapter.Fo
             holder.areaText.setText(bean.getC_POSITION());
         }
         RequestBuilder<Drawable> iacon = Glide.with(context)
-                .a(bean.getC_IMG());
+                .load(bean.getC_IMG());
         iacon.apply(requestOptions);
         iacon.into(holder.avatarView);
         // Levels "1" to "4" each pick a badge colour. A null or any other value hides the badge.

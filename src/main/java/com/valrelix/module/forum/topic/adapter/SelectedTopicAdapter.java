@@ -65,7 +65,7 @@ public class SelectedTopicAdapter extends RecyclerView.Adapter<SelectedTopicAdap
         holder.titleText.setText(bean.getC_NAME());
         holder.heatText.setText(bean.getMOMENTS_NUM() + "热度");
         RequestBuilder<Drawable> iacon = Glide.with(context)
-                .a(bean.getC_IMG());
+                .load(bean.getC_IMG());
         iacon.apply(requestOptions);
         iacon.into(holder.coverImage);
         // Only the exact string "isTop" gives the "添加" label. Null and every other value give
