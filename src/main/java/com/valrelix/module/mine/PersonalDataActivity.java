@@ -513,8 +513,8 @@ public class PersonalDataActivity extends BaseActivity {
             // 修改城市信息
             cityView.setOnClickListener(v -> {
                 CityPicker picker = new CityPicker(PersonalDataActivity.this);
-                picker.setResetWhileWheel(false);
-                picker.setCanceledOnTouchOutside(true);
+                picker.b(false);
+                picker.a(true);
                 picker.a(new CityPickListener(PersonalDataActivity.this));
                 if (!TextUtils.isEmpty(cityText.getText().toString())) {
                     cityText.setText(cityText.getText().toString());

@@ -181,7 +181,7 @@ public class ExcitingTopicActivity extends BaseActivity implements SelectedTopic
     private void initRefresh() {
         final RefreshLayout refreshLayout = (RefreshLayout) findViewById(R.id.refreshLayout);
         refreshLayout.setRefreshHeader(new ClassicsHeader(this));
-        refreshLayout.a(new ClassicsFooter(this));
+        refreshLayout.setRefreshFooter(new ClassicsFooter(this));
         RefreshLoadMoreHeader refreshLoadMoreHeader = new RefreshLoadMoreHeader(this, recyclerView);
         LoadMoreFooter loadMoreFooter = new LoadMoreFooter(this, recyclerView);
         refreshLayout.setRefreshHeader(refreshLoadMoreHeader);
