@@ -285,7 +285,7 @@ public class ScanHistoryActivity extends BaseActivity implements ScanHistoryAdap
     private void loadNextPage() {
         currentPage++;
         if (currentPage > totalPages) {
-            recyclerView.a();
+            recyclerView.loadMoreComplete();
             return;
         }
 
@@ -299,7 +299,7 @@ public class ScanHistoryActivity extends BaseActivity implements ScanHistoryAdap
                     public void onError(com.lzy.okgo.model.Response<String> response) {  // 网络连接不成功时回调
                         super.onError(response);
 
-                        recyclerView.a();
+                        recyclerView.loadMoreComplete();
                     }
 
                     @Override
@@ -333,15 +333,15 @@ public class ScanHistoryActivity extends BaseActivity implements ScanHistoryAdap
 
                                 adapter.notifyItemRangeInserted(positionStart, dataList.size() - positionStart);
                                 adapter.notifyItemRangeChanged(positionStart, dataList.size() - positionStart);
-                                recyclerView.a();
+                                recyclerView.loadMoreComplete();
                             } else if (historyBean.getResultCode().equals("100")) {
                                 ToastHelper.showToast(historyBean.getResultMsg());
-                                recyclerView.a();
+                                recyclerView.loadMoreComplete();
                             } else {
-                                recyclerView.a();
+                                recyclerView.loadMoreComplete();
                             }
                         } else {
-                            recyclerView.a();
+                            recyclerView.loadMoreComplete();
                         }
                     }
                 });
