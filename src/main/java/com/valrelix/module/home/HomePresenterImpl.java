@@ -260,7 +260,7 @@ public class HomePresenterImpl implements HomePresenter {
      */
     @Override
     public void onUpdateFragmentShown() {
-        com.lzy.okgo.request.GetRequest request = (com.lzy.okgo.request.GetRequest) com.lzy.okgo.OkGo.<String>get(ApiUrls.getApiUrl("/appVersion/forcedUpdate"));
+        com.lzy.okgo.request.GetRequest request = (com.lzy.okgo.request.GetRequest) com.lzy.okgo.OkGo.get(ApiUrls.getApiUrl("/appVersion/forcedUpdate"));
         request.tag(this);
         request.params("C_TYPE", "android");
         request.execute(new com.lzy.okgo.callback.StringCallback() {
@@ -552,7 +552,7 @@ public class HomePresenterImpl implements HomePresenter {
         ThreadUtils.execute(new Runnable() {
             @Override
             public void run() {
-                com.lzy.okgo.request.PostRequest request = (com.lzy.okgo.request.PostRequest) com.lzy.okgo.OkGo.<String>post(ApiUrls.getApiUrl("/appDevice/save"));
+                com.lzy.okgo.request.PostRequest request = (com.lzy.okgo.request.PostRequest) com.lzy.okgo.OkGo.post(ApiUrls.getApiUrl("/appDevice/save"));
                 request.tag(this);
                 request.params(params, true);
                 request.execute(new com.lzy.okgo.callback.StringCallback() {

@@ -301,7 +301,7 @@ public class SetLoginPwdActivity extends LoginBaseActivity implements View.OnCli
         }
         showWaitDialog();
         String apiUrl = ApiUrls.getApiUrl("/appUser/app/editPassword");
-        PostRequest postRequest = (PostRequest) ((PostRequest) ((PostRequest) ((PostRequest) OkGo.<String>post(apiUrl)
+        PostRequest postRequest = (PostRequest) ((PostRequest) ((PostRequest) ((PostRequest) OkGo.post(apiUrl)
                 .tag(this))
                 .params("C_PHONE", loginData.getUser().getPHONE(), new boolean[0]))
                 .params("NEW_PASSWORD",password, new boolean[0]))

@@ -146,7 +146,7 @@ public class AtUserSearchActivity extends BaseActivity implements View.OnClickLi
      * Looks up users by nickname, sent as the C_NICKNAME parameter.
      */
     private void searchUsers(String username) {
-        com.lzy.okgo.request.PostRequest request = (com.lzy.okgo.request.PostRequest) OkGo.<String>post(ApiUrls.getApiUrl("/appUser/app/atUser"));
+        com.lzy.okgo.request.PostRequest request = (com.lzy.okgo.request.PostRequest) OkGo.post(ApiUrls.getApiUrl("/appUser/app/atUser"));
         request.tag(this);
         request.params("C_NICKNAME", username);
         request.execute(new StringCallback() {

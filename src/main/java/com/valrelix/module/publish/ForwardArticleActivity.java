@@ -242,7 +242,7 @@ public class ForwardArticleActivity extends BaseActivity implements View.OnClick
             params.put("C_AID", articleId);
             params.put("C_MOMPIC_ID", "");
         }
-        com.lzy.okgo.request.PostRequest request = (com.lzy.okgo.request.PostRequest) OkGo.<String>post(ApiUrls.getApiUrl("/appMoments/save"));
+        com.lzy.okgo.request.PostRequest request = (com.lzy.okgo.request.PostRequest) OkGo.post(ApiUrls.getApiUrl("/appMoments/save"));
         request.tag(this);
         request.params(params, true);
 

@@ -437,7 +437,7 @@ public class SharePopWindow {
                     // response handlers are empty, so the reply is ignored.
                     if (shareData.articleInfoModel != null) {
                         //增加分享量
-                        ((com.lzy.okgo.request.PostRequest) OkGo.<String>post(ApiUrls.getApiUrl("/appUserarticle/addThirdShareNum")).tag(this))
+                        ((com.lzy.okgo.request.PostRequest) OkGo.post(ApiUrls.getApiUrl("/appUserarticle/addThirdShareNum")).tag(this))
                                 .params("articleId", shareData.articleInfoModel.getArticleId())
                                 .execute(new com.lzy.okgo.callback.StringCallback() {
                                     @Override
@@ -593,7 +593,7 @@ public class SharePopWindow {
                     ToastHelper.showToast(MyApplication.getApplication().getString(R.string.share_success));
                     if (shareData.articleInfoModel != null) {
                         //增加分享量
-                        ((com.lzy.okgo.request.PostRequest) OkGo.<String>post(ApiUrls.getApiUrl("/appUserarticle/addThirdShareNum")).tag(this))
+                        ((com.lzy.okgo.request.PostRequest) OkGo.post(ApiUrls.getApiUrl("/appUserarticle/addThirdShareNum")).tag(this))
                                 .params("articleId", shareData.articleInfoModel.getArticleId())
                                 .execute(new com.lzy.okgo.callback.StringCallback() {
                                     @Override

@@ -269,7 +269,7 @@ public class ProtocolToolBar extends ToolBarView implements ToolBarClickListener
     }
 
     private void requestCollect(final boolean isCollect) {
-        PostRequest request = (PostRequest) OkGo.<String>post(ApiUrls.getApiUrl(isCollect ? "/appFavorite/save" : "/appFavorite/delete")).tag(this);
+        PostRequest request = (PostRequest) OkGo.post(ApiUrls.getApiUrl(isCollect ? "/appFavorite/save" : "/appFavorite/delete")).tag(this);
         request.params("TOKEN", RuntimeData.getInstance().getToken());
         request.params("C_TYPE", "1");
         request.params("C_PID", toolbarParams.getArticleId());
@@ -324,7 +324,7 @@ public class ProtocolToolBar extends ToolBarView implements ToolBarClickListener
     }
 
     private void requestLike(final boolean isLike) {
-        PostRequest request = (PostRequest) OkGo.<String>post(
+        PostRequest request = (PostRequest) OkGo.post(
                 ApiUrls.getApiUrl(isLike ? "/appArticle/appAndWeb/like" :
                         "/appArticle/appAndWeb/cancelLike")).tag(this);
         request.params("TOKEN", RuntimeData.getInstance().getToken());
@@ -595,7 +595,7 @@ public class ProtocolToolBar extends ToolBarView implements ToolBarClickListener
         if (!TextUtils.isEmpty(articleCommentImgId))
             params.put("C_COMMENT_IMG", articleCommentImgId);
 
-        PostRequest request = (PostRequest) OkGo.<String>post(ApiUrls.getApiUrl("/appComment/webApp/save")).tag(this);
+        PostRequest request = (PostRequest) OkGo.post(ApiUrls.getApiUrl("/appComment/webApp/save")).tag(this);
         request.params(params);
         request.execute(new StringCallback() {
 
@@ -659,7 +659,7 @@ public class ProtocolToolBar extends ToolBarView implements ToolBarClickListener
         if (!TextUtils.isEmpty(commentImgId)) params.put("C_COMMENT_IMG", commentImgId);
 
         // Replies go to the same endpoint as comments; the C_REPLY fields mark them as replies.
-        PostRequest request = (PostRequest) OkGo.<String>post(ApiUrls.getApiUrl("/appComment/webApp/save")).tag(this);
+        PostRequest request = (PostRequest) OkGo.post(ApiUrls.getApiUrl("/appComment/webApp/save")).tag(this);
         request.params(params);
         request.execute(new StringCallback() {
 

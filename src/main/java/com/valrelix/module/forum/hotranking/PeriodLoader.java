@@ -41,7 +41,7 @@ public class PeriodLoader {
      * load-more therefore asks for the same page next time.
      */
     private void requestPeriods(PeriodLoadListener listener, boolean loadMore) {
-        ((GetRequest) ((GetRequest) ((GetRequest) ((GetRequest) OkGo.<String>get(ApiUrls.getApiUrl("/appRanking/list/period")).tag(this))
+        ((GetRequest) ((GetRequest) ((GetRequest) ((GetRequest) OkGo.get(ApiUrls.getApiUrl("/appRanking/list/period")).tag(this))
                 .params("TOKEN", RuntimeData.getInstance().getToken(), new boolean[]{true}))
                 .params("currentPage", loadMore ? this.currentPage + 1 : this.currentPage, new boolean[]{true}))
                 .params("showCount", 20, new boolean[]{true}))

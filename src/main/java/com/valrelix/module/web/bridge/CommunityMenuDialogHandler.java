@@ -115,7 +115,7 @@ public class CommunityMenuDialogHandler implements ProtocolHandler {
             return;
         }
 
-        com.lzy.okgo.request.PostRequest request = (com.lzy.okgo.request.PostRequest) com.lzy.okgo.OkGo.<String>post(ApiUrls.getApiUrl(unfollow ? "/appRelation/delete" : "/appRelation/save")).tag(this);
+        com.lzy.okgo.request.PostRequest request = (com.lzy.okgo.request.PostRequest) com.lzy.okgo.OkGo.post(ApiUrls.getApiUrl(unfollow ? "/appRelation/delete" : "/appRelation/save")).tag(this);
         request.params("TOKEN", RuntimeData.getInstance().getToken())
                 .params("C_FOLLOWEE_ID", owner)
                 .execute(new com.lzy.okgo.callback.StringCallback() {
@@ -171,7 +171,7 @@ public class CommunityMenuDialogHandler implements ProtocolHandler {
         }
 
         final boolean unfavorite = type == 1;
-        com.lzy.okgo.request.PostRequest request = (com.lzy.okgo.request.PostRequest) com.lzy.okgo.OkGo.<String>post(ApiUrls.getApiUrl(unfavorite ? "/appFavorite/delete" : "/appFavorite/save")).tag(this);
+        com.lzy.okgo.request.PostRequest request = (com.lzy.okgo.request.PostRequest) com.lzy.okgo.OkGo.post(ApiUrls.getApiUrl(unfavorite ? "/appFavorite/delete" : "/appFavorite/save")).tag(this);
         request.params("TOKEN", RuntimeData.getInstance().getToken())
                 .params("C_TYPE", "0")
                 .params("C_PID", cPid)
@@ -214,7 +214,7 @@ public class CommunityMenuDialogHandler implements ProtocolHandler {
     }
 
     public void showComplaintDialog(final String pId, final String complaintObjectId) {
-        ((com.lzy.okgo.request.GetRequest) com.lzy.okgo.OkGo.<String>get(ApiUrls.getApiUrl("/appUserComplaint/app/keyList"))
+        ((com.lzy.okgo.request.GetRequest) com.lzy.okgo.OkGo.get(ApiUrls.getApiUrl("/appUserComplaint/app/keyList"))
                 .tag(this))
                 .execute(new com.lzy.okgo.callback.StringCallback() {
                     @Override
@@ -267,7 +267,7 @@ public class CommunityMenuDialogHandler implements ProtocolHandler {
         dialog.setNuid(useId);
         dialog.build();
         dialog.setSaveListener((state, reverseState, hours) -> {
-            com.lzy.okgo.request.PostRequest request = (com.lzy.okgo.request.PostRequest) com.lzy.okgo.OkGo.<String>post(ApiUrls.getApiUrl("/appUserNotSee/save")).tag(this);
+            com.lzy.okgo.request.PostRequest request = (com.lzy.okgo.request.PostRequest) com.lzy.okgo.OkGo.post(ApiUrls.getApiUrl("/appUserNotSee/save")).tag(this);
             request.params("TOKEN", RuntimeData.getInstance().getToken())
                     .params("C_NUID", useId)
                     .params("C_STATE", state)

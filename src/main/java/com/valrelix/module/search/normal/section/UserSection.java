@@ -96,7 +96,7 @@ public class UserSection extends AbstractBaseSection<UserModel, UserViewHolder> 
         // Following posts to save and unfollowing posts to delete. Both send the token and the
         // followee id.
         String url = follow ? ApiUrls.getApiUrl("/appRelation/save") : ApiUrls.getApiUrl("/appRelation/delete");
-        ((PostRequest) ((PostRequest) ((PostRequest) OkGo.<String>post(url).tag(this)).params("TOKEN",
+        ((PostRequest) ((PostRequest) ((PostRequest) OkGo.post(url).tag(this)).params("TOKEN",
                 RuntimeData.getInstance().getToken())).params("C_FOLLOWEE_ID", followId)).execute(new StringCallback() {
             // Failure path: only a toast is shown, and the model and button stay as they were.
             @Override
