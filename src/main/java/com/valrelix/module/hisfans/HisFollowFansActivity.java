@@ -247,7 +247,7 @@ public class HisFollowFansActivity extends BaseActivity implements FansAdapter.O
                     currentPage--;
                     return;
                 }
-                // Every path that ends this request calls e(true), pairing with this e(false).
+                // Every path that ends this request calls setEnableLoadMore(true), pairing with this setEnableLoadMore(false).
                 refreshLayout.setEnableLoadMore(false);
                 OkGo.<String>get(ApiUrls.getApiUrl(apiPath))
                         .tag(this)

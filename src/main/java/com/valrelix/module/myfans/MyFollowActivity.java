@@ -183,7 +183,7 @@ public class MyFollowActivity extends BaseActivity implements FollowAdapter.Foll
                     @Override
                     public void onError(Response<String> response) {
                         super.onError(response);
-                        // refreshLayout.b() is called on every exit of this callback: error, the
+                        // refreshLayout.finishRefresh() is called on every exit of this callback: error, the
                         // re-login return, and the normal end.
                         refreshLayout.finishRefresh();
                     }
@@ -256,7 +256,7 @@ public class MyFollowActivity extends BaseActivity implements FollowAdapter.Foll
                     refreshLayout.finishLoadMore();
                     currentPage--;
                 }else{
-                    // e(false) here is paired with e(true) on each completion path of the request
+                    // setEnableLoadMore(false) here is paired with setEnableLoadMore(true) on each completion path of the request
                     // below.
                     refreshLayout.setEnableLoadMore(false);
 

@@ -65,7 +65,7 @@ public class BaseRefreshLoadMoreLayout extends RelativeLayout implements com.scw
 
     private void initRefreshLayout(){
         refreshLayout.setEnableLoadMore(true);
-        // The casts choose which overload of a receives this, since the class implements both
+        // The casts name the listener type each setter receives, since the class implements both
         // listener types.
         refreshLayout.setOnRefreshListener((com.scwang.smartrefresh.layout.listener.OnRefreshListener) this);
         refreshLayout.setOnLoadMoreListener((com.scwang.smartrefresh.layout.listener.OnLoadMoreListener) this);
@@ -84,7 +84,7 @@ public class BaseRefreshLoadMoreLayout extends RelativeLayout implements com.scw
 
         networkErrorView = findViewById(R.id.network_error_view);
         TextView networkErrorTip = findViewById(R.id.network_error_tip);
-        // With a network, switch to the loading view before calling c(). Offline, only a toast is
+        // With a network, switch to the loading view before calling autoRefresh(). Offline, only a toast is
         // shown and the error view stays.
         networkErrorView.setOnClickListener(v -> {
             if (NetworkUtils.isNetworkAvailable(getContext())){

@@ -68,7 +68,7 @@ public class PageLayout extends RelativeLayout implements com.scwang.smartrefres
      */
     private void initRefreshLayout(){
         refreshLayout.setEnableLoadMore(true);
-        // The casts choose which overload of a receives this, since both listener types are
+        // The casts name the listener type each setter receives, since both listener types are
         // implemented.
         refreshLayout.setOnRefreshListener((com.scwang.smartrefresh.layout.listener.OnRefreshListener) this);
         refreshLayout.setOnLoadMoreListener((com.scwang.smartrefresh.layout.listener.OnLoadMoreListener) this);

@@ -335,7 +335,7 @@ public class BlackListActivity extends BaseActivity implements BlackListAdapter.
         refreshLayout.setOnRefreshListener(new com.scwang.smartrefresh.layout.listener.OnRefreshListener() {
             @Override
             public void onRefresh(RefreshLayout refreshLayout1) {
-                // This refreshLayout.b(false) is paired with b(true) in every outcome below:
+                // This refreshLayout.setEnableRefresh(false) is paired with setEnableRefresh(true) in every outcome below:
                 // success, server code, parse failure and network failure.
                 refreshLayout.setEnableRefresh(false);
                 currentPage = 1;
@@ -384,7 +384,7 @@ public class BlackListActivity extends BaseActivity implements BlackListAdapter.
                                         } else {
                                             emptyView.setVisibility(View.VISIBLE);
                                         }
-                                        // Only a successful refresh passes true to a(). Every
+                                        // Only a successful refresh passes true to finishRefresh(). Every
                                         // other path passes false.
                                         refreshLayout.finishRefresh(true);
                                         refreshLayout.setEnableRefresh(true);
@@ -417,7 +417,7 @@ public class BlackListActivity extends BaseActivity implements BlackListAdapter.
                     currentPage -= 1;
                     return;
                 }
-                // e(false) is paired with e(true) on network failure, on an unparseable body, and
+                // setEnableLoadMore(false) is paired with setEnableLoadMore(true) on network failure, on an unparseable body, and
                 // on codes "200", "00" and "100".
                 refreshLayout.setEnableLoadMore(false);
                 OkGo.<String>get(ApiUrls.getApiUrl("/appUserNotSee/list"))
