@@ -39,7 +39,7 @@ public class PaymentDialog extends Dialog {
         // dialog without a callback.
         paymentLayout.setOnCloseListener((View v) -> {
             if (paymentModel.getInvoker() == 0) {
-                paymentModel.getH5Callback().onCallback(new Gson()
+                paymentModel.getH5Callback().onCallBack(new Gson()
                         .toJson(ProtocolResponse.get("purchaseArticle", "result", false)));
             }
             paymentLayout.showPayment();

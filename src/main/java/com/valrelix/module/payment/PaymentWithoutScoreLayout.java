@@ -771,7 +771,7 @@ public class PaymentWithoutScoreLayout extends FrameLayout implements View.OnCli
             switch (articlePayment.getInvoker()) {
                 case 0: {//H5调用
                     if (result) {
-                        articlePayment.getH5Callback().onCallback(new com.google.gson.Gson().toJson(ProtocolResponse.get("purchaseArticle", "result", result)));
+                        articlePayment.getH5Callback().onCallBack(new com.google.gson.Gson().toJson(ProtocolResponse.get("purchaseArticle", "result", result)));
                     }
                     break;
                 }

@@ -36,7 +36,7 @@ public class ShareHandler implements ProtocolHandler, ForumSharePopWindow.Discus
         try {
             // If "model" is absent, toString throws. The exception is logged, and handling returns
             // false.
-            forumModel = JSON.parseObject(event.getParams().getObject("model").toString(), ForumModel.class);
+            forumModel = JSON.parseObject(event.getParams().getAsJsonObject("model").toString(), ForumModel.class);
         } catch (Exception e) {
             AppLogger.exception(e.getMessage(), e);
         }
