@@ -106,21 +106,21 @@ public class RuntimeData {
     public void fetchGrayReleaseConfig() {
         // Once a loaded config reports gray release mode, further calls send no request.
         if (grayReleaseConfigModel == null || !grayReleaseConfigModel.isInGrayReleaseMode()) {
-            com.lzy.okgo.l.c.d_2 request = OkGo.a(ApiUrls.getWhitelistUrl());
-            request.a(this);
-            ((com.lzy.okgo.l.a_2) request).a(new com.lzy.okgo.d.d_2() {
+            com.lzy.okgo.request.base.Request request = OkGo.get(ApiUrls.getWhitelistUrl());
+            request.tag(this);
+            ((com.lzy.okgo.request.GetRequest) request).execute(new com.lzy.okgo.callback.StringCallback() {
                 @Override
-                public void a(com.lzy.okgo.k.d_2<String> response) {
-                    super.a(response);
+                public void onError(com.lzy.okgo.model.Response<String> response) {
+                    super.onError(response);
                 }
 
                 // If parsing throws, the error is only logged, the previous config is kept and no
                 // event is posted.
                 @Override
-                public void b(com.lzy.okgo.k.d_2<String> response) {
+                public void onSuccess(com.lzy.okgo.model.Response<String> response) {
                     try {
-                        grayReleaseConfigModel = JSON.parseObject(response.a(), GrayReleaseConfigModel.class);
-                        EventBus.getDefault().b(new GrayReleaseConfigReceiveEvent(grayReleaseConfigModel));
+                        grayReleaseConfigModel = JSON.parseObject(response.body(), GrayReleaseConfigModel.class);
+                        EventBus.getDefault().post(new GrayReleaseConfigReceiveEvent(grayReleaseConfigModel));
                     } catch (Exception e) {
                         AppLog.exception(e.getMessage(), e);
                     }
@@ -260,7 +260,7 @@ public class RuntimeData {
         getInstance().setLegacyValue(null);
         getInstance().setToken("");
         settingsManager.putString("user_info", "");
-        EventBus.getDefault().b(new ReservedEventFour());
+        EventBus.getDefault().post(new ReservedEventFour());
     }
 
     @Deprecated

@@ -43,15 +43,15 @@ public class SloganManager {
 
     public void fetchSlogan(final SloganCallback callback) {
         if (slogans == null || slogans.isEmpty()) {
-            com.lzy.okgo.l.c.d_2 request = com.lzy.okgo.a_2.a(ApiUrls.getUrl("/appSlogan/get"));
-            request.a(this);
-            ((com.lzy.okgo.l.a_2) request).a("TOKEN", RuntimeData.getInstance().getToken(), new boolean[0]);
-            ((com.lzy.okgo.l.a_2) request).a(new com.lzy.okgo.d.d_2() {
+            com.lzy.okgo.request.base.Request request = com.lzy.okgo.OkGo.get(ApiUrls.getUrl("/appSlogan/get"));
+            request.tag(this);
+            ((com.lzy.okgo.request.GetRequest) request).params("TOKEN", RuntimeData.getInstance().getToken(), new boolean[0]);
+            ((com.lzy.okgo.request.GetRequest) request).execute(new com.lzy.okgo.callback.StringCallback() {
 
                 @Override
-                public void b(com.lzy.okgo.k.d_2<String> response) {
+                public void onSuccess(com.lzy.okgo.model.Response<String> response) {
                     try {
-                        ApiResult apiResult = JSON.parseObject(response.a(), ApiResult.class);
+                        ApiResult apiResult = JSON.parseObject(response.body(), ApiResult.class);
                         if (apiResult != null && apiResult.isResultState()
                                 && TextUtils.equals(apiResult.getResultCode(), "00")
                                 && apiResult.getData().containsKey("list")) {

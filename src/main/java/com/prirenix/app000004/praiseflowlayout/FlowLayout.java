@@ -300,12 +300,12 @@ public class FlowLayout extends ViewGroup {
     private void refreshItems() {
         this.removeAllViews();
         RequestOptions options = new RequestOptions()
-                .b()
-                .c(R.drawable.icon_default_avatar)
-                .a(R.drawable.icon_default_avatar)
+                .centerCrop()
+                .placeholder(R.drawable.icon_default_avatar)
+                .error(R.drawable.icon_default_avatar)
                 .b(10)
-                .diskCacheStrategy(DiskCacheStrategy.c)
-                .a(false);
+                .diskCacheStrategy(DiskCacheStrategy.DATA)
+                .skipMemoryCache(false);
         CircleTransformation transformation = new CircleTransformation(context);
         RequestOptions optionsProxy = RequestOptions.bitmapTransform(transformation);
 

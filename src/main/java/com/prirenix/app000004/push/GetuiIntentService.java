@@ -26,7 +26,7 @@ import com.valrelix.module.web.ProtocolBrowserActivity;
 import com.valrelix.utils.ArticleTextUtils;
 import com.valrelix.utils.AppLog;
 
-import d.b.b.e_2;
+import com.google.gson.Gson;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -70,12 +70,12 @@ public class GetuiIntentService extends com.igexin.sdk.GTIntentService {
             ThreadUtils.execute(new Runnable() {
                 @Override
                 public void run() {
-                    com.lzy.okgo.l.c.d_2 request = com.lzy.okgo.a_2.b(ApiUrls.getApiUrl("/appDevice/save"));
-                    request.a(this);
-                    request.a(params, true);
-                    ((com.lzy.okgo.l.b_2) request).a(new com.lzy.okgo.d.d_2() {
+                    com.lzy.okgo.request.base.Request request = com.lzy.okgo.OkGo.post(ApiUrls.getApiUrl("/appDevice/save"));
+                    request.tag(this);
+                    request.params(params, true);
+                    ((com.lzy.okgo.request.PostRequest) request).execute(new com.lzy.okgo.callback.StringCallback() {
                         @Override
-                        public void b(com.lzy.okgo.k.d_2<String> response) {
+                        public void onSuccess(com.lzy.okgo.model.Response<String> response) {
 
                         }
                     });
@@ -128,8 +128,8 @@ public class GetuiIntentService extends com.igexin.sdk.GTIntentService {
      * or "1" (message, opens the message list). Any other type posts nothing.
      */
     private void handlePushMessage(String s) {
-        e_2 parser = new e_2();
-        GetuiPushBean bean = parser.a(s, GetuiPushBean.class);
+        Gson parser = new Gson();
+        GetuiPushBean bean = parser.fromJson(s, GetuiPushBean.class);
         String title;
         String content;
         Bundle bundle;
@@ -180,28 +180,28 @@ public class GetuiIntentService extends com.igexin.sdk.GTIntentService {
             // A missing title or missing content falls back to a fixed heading, with whichever
             // text is present as the body. Only one of the two needs to be sent.
             if (TextUtils.isEmpty(title)) {
-                builder.b("新文章");
-                builder.a((CharSequence) content);
+                builder.setContentTitle("新文章");
+                builder.setContentText((CharSequence) content);
             } else if (TextUtils.isEmpty(content)) {
-                builder.b("新文章");
-                builder.a((CharSequence) title);
+                builder.setContentTitle("新文章");
+                builder.setContentText((CharSequence) title);
             } else {
-                builder.b(title);
-                builder.a((CharSequence) content);
+                builder.setContentTitle(title);
+                builder.setContentText((CharSequence) content);
             }
 
-            builder.c(R.mipmap.app_icon);
-            builder.a(System.currentTimeMillis());
-            builder.c("示例财经");
-            builder.a(contentIntent);
-            builder.a(true);
+            builder.setSmallIcon(R.mipmap.app_icon);
+            builder.setWhen(System.currentTimeMillis());
+            builder.setTicker("示例财经");
+            builder.setContentIntent(contentIntent);
+            builder.setAutoCancel(true);
             //设置标签
-            builder.a("shizhifengyun");
+            builder.setChannelId("shizhifengyun");
             //设置标签的显示优先级
-            builder.a(1);
+            builder.setPriority(1);
             // The notification id comes from the current time, so each push shows as its own
             // entry. Two pushes in the same millisecond would replace each other.
-            manager.notify((int) System.currentTimeMillis(), builder.a());
+            manager.notify((int) System.currentTimeMillis(), builder.build());
 
         } else if (bean.getC_PUSH_TYPE().equals("1")) {//消息推送
             // Type "1" opens the message list with no extras. Title and content are used exactly
@@ -218,18 +218,18 @@ public class GetuiIntentService extends com.igexin.sdk.GTIntentService {
                 manager.createNotificationChannel(new NotificationChannel(channelId, channelName, importance));
             }
             NotificationCompat.Builder builder = new NotificationCompat.Builder(this);
-            builder.b(title);
-            builder.a((CharSequence) content);
-            builder.c(R.mipmap.app_icon);
-            builder.a(System.currentTimeMillis());
-            builder.c("示例财经");
-            builder.a(pendingIntent);
-            builder.a(true);
+            builder.setContentTitle(title);
+            builder.setContentText((CharSequence) content);
+            builder.setSmallIcon(R.mipmap.app_icon);
+            builder.setWhen(System.currentTimeMillis());
+            builder.setTicker("示例财经");
+            builder.setContentIntent(pendingIntent);
+            builder.setAutoCancel(true);
             //设置标签
-            builder.a("shizhifengyun");
+            builder.setChannelId("shizhifengyun");
             //设置标签的显示优先级
-            builder.a(1);
-            manager.notify((int) System.currentTimeMillis(), builder.a());
+            builder.setPriority(1);
+            manager.notify((int) System.currentTimeMillis(), builder.build());
         }
     }
 }

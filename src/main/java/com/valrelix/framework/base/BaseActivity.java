@@ -200,7 +200,7 @@ public abstract class BaseActivity extends SwipeBackActivity implements ThemeAwa
 
             mImmersionBar.fitsSystemWindows(fitsSystemWindow);
 
-            mImmersionBar.b(true);
+            mImmersionBar.keyboardEnable(true);
 
             mImmersionBar.statusBarColor(statusBarColor);
 

@@ -100,10 +100,10 @@ public class RegisterWithPhoneActivity extends BaseActivity implements View.OnCl
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        ImmersionBar mImmersionBar = ImmersionBar.b(this);
-        mImmersionBar.d(UiModeManager.isNightMode() ? false : true);
-        mImmersionBar.c(false);
-        mImmersionBar.l();
+        ImmersionBar mImmersionBar = ImmersionBar.with(this);
+        mImmersionBar.statusBarDarkFont(UiModeManager.isNightMode() ? false : true);
+        mImmersionBar.fitsSystemWindows(false);
+        mImmersionBar.init();
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_register_with_phone);
         initView();
@@ -112,7 +112,7 @@ public class RegisterWithPhoneActivity extends BaseActivity implements View.OnCl
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        SMSSDK.d();
+        SMSSDK.unregisterAllEventHandler();
         handler.removeCallbacksAndMessages(null);
         handler = null;
     }
@@ -174,7 +174,7 @@ public class RegisterWithPhoneActivity extends BaseActivity implements View.OnCl
                         if ( agreeCheckBox.isChecked()){
                             phone = phoneEdit.getText().toString().trim();
 
-                            SMSSDK.c("86", phone, verifyCode.toString());
+                            SMSSDK.submitVerificationCode("86", phone, verifyCode.toString());
 
                         }else {
                             ToastHelper.showToast(getString(R.string.read_agreement));
@@ -202,26 +202,26 @@ public class RegisterWithPhoneActivity extends BaseActivity implements View.OnCl
             progressDialog.setTip("注册中，请稍后...", 1);
             progressDialog.show();
         }
-        PostRequest<String> postRequest = OkGo.b(ApiUrls.getApiUrl("/appUser/save"));
-        postRequest.a(this);
-        postRequest.a("C_PHONE", phone, new boolean[0])
-                .a("C_PASSWORD", password.toString(), new boolean[0])
-                .a("C_NICKNAME", nickname.toString(), new boolean[0])
-        .a(new StringCallback() {
+        PostRequest<String> postRequest = OkGo.post(ApiUrls.getApiUrl("/appUser/save"));
+        postRequest.tag(this);
+        postRequest.params("C_PHONE", phone, new boolean[0])
+                .params("C_PASSWORD", password.toString(), new boolean[0])
+                .params("C_NICKNAME", nickname.toString(), new boolean[0])
+        .execute(new StringCallback() {
 
             @Override
-            public void a(Response<String> response) {
-                super.a(response);
+            public void onError(Response<String> response) {
+                super.onError(response);
                 dismissProgressDialog();
                 ToastHelper.showToast("注册失败");
             }
 
             @Override
-            public void b(Response<String> response) {
-                String responseText = response.a();
+            public void onSuccess(Response<String> response) {
+                String responseText = response.body();
                 RegisterResultBean registerResultBean = null;
                 try {
-                    registerResultBean = new Gson().fromJson(responseText,new TypeToken<RegisterResultBean>(){}.b());
+                    registerResultBean = new Gson().fromJson(responseText,new TypeToken<RegisterResultBean>(){}.getType());
                 } catch (Exception e) {
 
                 }
@@ -261,7 +261,7 @@ public class RegisterWithPhoneActivity extends BaseActivity implements View.OnCl
         timerTv.setOnClickListener(this);
         registButton.setOnClickListener(this);
         countDownTimer = new VerifyCodeTimer(60000, 1000);
-        SMSSDK.a(new EventHandler() {
+        SMSSDK.registerEventHandler(new EventHandler() {
             public void afterEvent(int event, int result, Object data) {
                 Message msg = new Message();
                 msg.arg1 = event;
@@ -345,32 +345,32 @@ public class RegisterWithPhoneActivity extends BaseActivity implements View.OnCl
                 }
                 privilege = privilege == null ? "" : platform.getDb().get("privilege");
                 String unionid = platform.getDb().get("unionid");
-                PostRequest<String> postRequest = OkGo.b(ApiUrls.getApiUrl("/weixin/login"));
-                postRequest.a(this);
-                postRequest.a("openid", openId, new boolean[0])
-                        .a("nickname", userName, new boolean[0])
-                        .a("sex", sex, new boolean[0])
-                        .a("province", province, new boolean[0])
-                        .a("city", city, new boolean[0])
-                        .a("country", country, new boolean[0])
-                        .a("unionid", unionid, new boolean[0])
-                        .a("headimgurl", userIcon, new boolean[0])
-                        .a("privilege", privilege, new boolean[0])
-                        .a(new StringCallback() {
+                PostRequest<String> postRequest = OkGo.post(ApiUrls.getApiUrl("/weixin/login"));
+                postRequest.tag(this);
+                postRequest.params("openid", openId, new boolean[0])
+                        .params("nickname", userName, new boolean[0])
+                        .params("sex", sex, new boolean[0])
+                        .params("province", province, new boolean[0])
+                        .params("city", city, new boolean[0])
+                        .params("country", country, new boolean[0])
+                        .params("unionid", unionid, new boolean[0])
+                        .params("headimgurl", userIcon, new boolean[0])
+                        .params("privilege", privilege, new boolean[0])
+                        .execute(new StringCallback() {
                             @Override
-                            public void a(Response<String> response) {
-                                super.a(response);
+                            public void onError(Response<String> response) {
+                                super.onError(response);
                                 dismissProgressDialog();
                                 ToastHelper.showToast("登录失败");
                             }
 
                             @Override
-                            public void b(Response<String> response) {
+                            public void onSuccess(Response<String> response) {
                                 String responseText = null;
                                 try {
-                                    responseText = response.a();
+                                    responseText = response.body();
                                     WechatIdBean wechatIdBean = null;
-                                    wechatIdBean = new Gson().fromJson(responseText,new TypeToken<WechatIdBean>(){}.b());
+                                    wechatIdBean = new Gson().fromJson(responseText,new TypeToken<WechatIdBean>(){}.getType());
                                     if (wechatIdBean.getResultCode().equals("300")) {
                                         dismissProgressDialog();
                                         ToastHelper.showToast("微信授权成功，绑定手机号，即可完成登录");
@@ -388,7 +388,7 @@ public class RegisterWithPhoneActivity extends BaseActivity implements View.OnCl
                                         saveLoginInfo ( JSON.parseObject (com.alibaba.fastjson.JSON.toJSONString (userbean), UserModel.class),wechatIdBean.getData().getToken() );
                                         UnreadCountPoller.getInstance(RegisterWithPhoneActivity.this ).startPolling();
                                         fetchUserInfo();
-                                        EventBus.c().b(new ReplyEvent("refresh_top"));
+                                        EventBus.getDefault().post(new ReplyEvent("refresh_top"));
                                         dismissProgressDialog();
                                         ToastHelper.showToast("登录成功");
                                         Intent intent = new Intent(RegisterWithPhoneActivity.this, HomeActivity.class);
@@ -429,19 +429,19 @@ public class RegisterWithPhoneActivity extends BaseActivity implements View.OnCl
     }
 
     private void fetchUserInfo(){
-        GetRequest<String> getRequest = OkGo.a(ApiUrls.getApiUrl("/appPrivateMessage/getUser"));
-        getRequest.a(this);
-        getRequest.a("TOKEN", RuntimeData.getInstance().getToken(), new boolean[0])
-                .a(new StringCallback() {
+        GetRequest<String> getRequest = OkGo.get(ApiUrls.getApiUrl("/appPrivateMessage/getUser"));
+        getRequest.tag(this);
+        getRequest.params("TOKEN", RuntimeData.getInstance().getToken(), new boolean[0])
+                .execute(new StringCallback() {
                     @Override
-                    public void a(Response<String> response) {
-                        super.a(response);
+                    public void onError(Response<String> response) {
+                        super.onError(response);
                     }
                     @Override
-                    public void b(Response<String> response) {
+                    public void onSuccess(Response<String> response) {
                         try {
-                            String responseText = response.a();
-                            HuanXinBean bean = new Gson().fromJson(responseText,new TypeToken<HuanXinBean>(){}.b());
+                            String responseText = response.body();
+                            HuanXinBean bean = new Gson().fromJson(responseText,new TypeToken<HuanXinBean>(){}.getType());
                             if (bean != null) {
                                 if (!bean.getResultCode().equals("200")) {
                                     if (bean.getData() != null && !TextUtils.isEmpty(bean.getData().getOwnerId()) && !TextUtils.isEmpty(bean.getData().getOwnerPass())) {
@@ -563,29 +563,29 @@ public class RegisterWithPhoneActivity extends BaseActivity implements View.OnCl
     }
 
     private void verifyPhoneAndSendCode(String phoneNum) {
-        PostRequest<String> postRequest = OkGo.b(ApiUrls.getApiUrl("/appUser/verifyPhone"));
-        postRequest.a(this);
-        postRequest.a("C_PHONE", phoneNum, new boolean[0])
-                .a(new StringCallback() {
+        PostRequest<String> postRequest = OkGo.post(ApiUrls.getApiUrl("/appUser/verifyPhone"));
+        postRequest.tag(this);
+        postRequest.params("C_PHONE", phoneNum, new boolean[0])
+                .execute(new StringCallback() {
 
                     @Override
-                    public void a(Response<String> response) {
-                        super.a(response);
+                    public void onError(Response<String> response) {
+                        super.onError(response);
                         ToastHelper.showToast("网络异常");
                     }
 
                     @Override
-                    public void b(Response<String> response) {
-                        String responseText = response.a();
+                    public void onSuccess(Response<String> response) {
+                        String responseText = response.body();
                         VerifyPhoneModel verifyPhoneModel = null;
                         try {
-                            verifyPhoneModel = new Gson().fromJson(responseText,new TypeToken<VerifyPhoneModel>(){}.b());
+                            verifyPhoneModel = new Gson().fromJson(responseText,new TypeToken<VerifyPhoneModel>(){}.getType());
                         } catch (Exception e) {
 
                         }
                         if (verifyPhoneModel != null) {
                             if (verifyPhoneModel.getResultCode().equals("00")) {
-                                SMSSDK.a("86", phoneNum);
+                                SMSSDK.getVerificationCode("86", phoneNum);
                                 countDownTimer.start();
                             } else {
                                 ToastHelper.showToast(verifyPhoneModel.getResultMsg());
@@ -624,6 +624,6 @@ public class RegisterWithPhoneActivity extends BaseActivity implements View.OnCl
         userManager.putString (
                 "user_info",
                         com.alibaba.fastjson.JSON.toJSONString ( user ) );
-        EventBus.c().b(new LoginEvent(user));
+        EventBus.getDefault().post(new LoginEvent(user));
     }
 }

@@ -23,7 +23,7 @@ import com.valrelix.widget.titlebar.HomeTitleBar;
 import com.valrelix.widget.titlebar.TitleBar;
 import com.valrelix.widget.titlebar.TitleBarType;
 
-import d.b.b.e_2;
+import com.google.gson.Gson;
 
 /**
  * <P>设置新密码
@@ -105,9 +105,9 @@ public class SetNewPwdActivity extends BaseActivity implements View.OnClickListe
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		//设置状态栏黑色字体
-		ImmersionBar immersionBar = ImmersionBar.b(this);
-		immersionBar.a(true, 21);
-		immersionBar.l();
+		ImmersionBar immersionBar = ImmersionBar.with(this);
+		immersionBar.keyboardEnable(true, 21);
+		immersionBar.init();
 		setContentView(R.layout.activity_set_new_pwd);
 		initTitleBar();
 		initView();
@@ -124,20 +124,20 @@ public class SetNewPwdActivity extends BaseActivity implements View.OnClickListe
 			progressDialog.setTip("提交中", 1);
 			progressDialog.show();
 		}
-		com.lzy.okgo.l.b_2 request = OkGo.b(ApiUrls.getApiUrl(("/appUser/app/editPassword")));
-		request.a(this);
-		request.a("C_PHONE", phone, new boolean[0]);
-		request.a("NEW_PASSWORD", newPassword, new boolean[0]);
-		request.a("R_NEW_PASSWORD", confirmPassword, new boolean[0]);
-		request.a(new com.lzy.okgo.d.d_2() {
+		com.lzy.okgo.request.PostRequest request = OkGo.post(ApiUrls.getApiUrl(("/appUser/app/editPassword")));
+		request.tag(this);
+		request.params("C_PHONE", phone, new boolean[0]);
+		request.params("NEW_PASSWORD", newPassword, new boolean[0]);
+		request.params("R_NEW_PASSWORD", confirmPassword, new boolean[0]);
+		request.execute(new com.lzy.okgo.callback.StringCallback() {
 			@Override
-			public void b(com.lzy.okgo.k.d_2<String> response) {
+			public void onSuccess(com.lzy.okgo.model.Response<String> response) {
 
-				String responseData = response.a();
+				String responseData = response.body();
 				LoginOutBean loginOutBean = null;
 				try {
-					loginOutBean = new e_2().a(responseData, new d.b.b.x.a_2<LoginOutBean>() {
-					}.b());
+					loginOutBean = new Gson().fromJson(responseData, new com.google.gson.reflect.TypeToken<LoginOutBean>() {
+					}.getType());
 				} catch (Exception e) {
 				}
 
@@ -156,8 +156,8 @@ public class SetNewPwdActivity extends BaseActivity implements View.OnClickListe
 			}
 
 			@Override
-			public void a(com.lzy.okgo.k.d_2<String> response) {
-				super.a(response);
+			public void onError(com.lzy.okgo.model.Response<String> response) {
+				super.onError(response);
 				dismissDialog();
 				ToastHelper.showToast("密码修改失败，请稍后重试");
 			}

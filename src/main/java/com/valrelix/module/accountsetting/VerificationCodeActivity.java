@@ -15,15 +15,15 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import c.a.c_2;
+import cn.smssdk.SMSSDK;
 
-import com.gyf.immersionbar.h_2;
-import com.lzy.okgo.l.c.d_2;
+import com.gyf.immersionbar.ImmersionBar;
+import com.lzy.okgo.request.base.Request;
 import com.prirenix.app000004.R;
 import com.prirenix.app000004.bean.MyInforBean;
 import com.prirenix.app000004.event.UserEvent;
 import com.prirenix.app000004.progressdialog.TipDialog;
-import com.valrelix.api.ApiConfig;
+import com.valrelix.api.ApiUrls;
 import com.valrelix.user.RuntimeData;
 import com.valrelix.framework.base.BaseActivity;
 import com.valrelix.module.setting.main.SettingActivity;
@@ -33,7 +33,7 @@ import com.valrelix.widget.titlebar.HomeTitleBar;
 import com.valrelix.widget.titlebar.TitleBar;
 import com.valrelix.widget.titlebar.TitleBarType;
 
-import d.b.b.e_2;
+import com.google.gson.Gson;
 
 /**
  * 验证码验证
@@ -42,7 +42,7 @@ public class VerificationCodeActivity extends BaseActivity implements View.OnCli
     private EditText codeEditText;
     private Button submitButton;
 
-    private c.a.a_2 eventHandler;
+    private cn.smssdk.EventHandler eventHandler;
     private TimeCount countDownTimer;//定义CountDownTimer变量
 
     private String passValue;
@@ -63,7 +63,7 @@ public class VerificationCodeActivity extends BaseActivity implements View.OnCli
             int event = msg.arg1;
             int result = msg.arg2;
             Object data = msg.obj;
-            c_2.d();//解除回调
+            SMSSDK.unregisterAllEventHandler();//解除回调
             // Only -1 is handled as success. Under it, any event other than 3, 2 or 0 dismisses
             // the dialog and shows the generic send-failure toast.
             if (result == -1) {//短信回调成功
@@ -130,26 +130,26 @@ public class VerificationCodeActivity extends BaseActivity implements View.OnCli
     private void editPhone(){
         loadingDialog.setTip("正在提交...", 1);
         loadingDialog.show();
-        d_2 post = com.lzy.okgo.a_2.b(ApiConfig.buildUrl("/appUser/editPhone"));
-        post.a(this);
-        post.a("TOKEN", RuntimeData.getInstance().getToken(), new boolean[0]);
-        post.a("C_PHONE", phoneNumber, new boolean[0]);
-        post.a(new com.lzy.okgo.d.d_2() {
+        Request post = com.lzy.okgo.OkGo.post(ApiUrls.buildUrl("/appUser/editPhone"));
+        post.tag(this);
+        post.params("TOKEN", RuntimeData.getInstance().getToken(), new boolean[0]);
+        post.params("C_PHONE", phoneNumber, new boolean[0]);
+        post.execute(new com.lzy.okgo.callback.StringCallback() {
             @Override
-            public void a(com.lzy.okgo.k.d_2<String> response) {
-                super.a(response);
+            public void onError(com.lzy.okgo.model.Response<String> response) {
+                super.onError(response);
                 loadingDialog.dismiss();
                 ToastHelper.showToast("更换手机号失败");
             }
 
             @Override
-            public void b(com.lzy.okgo.k.d_2<String> response) {
+            public void onSuccess(com.lzy.okgo.model.Response<String> response) {
                 try {
-                    String data = response.a();
+                    String data = response.body();
                     MyInforBean myInforBean;
-                    e_2 gson = new e_2();
-                    myInforBean = (MyInforBean) gson.a(data, new d.b.b.x.a_2<MyInforBean>() {
-                    }.b());
+                    Gson gson = new Gson();
+                    myInforBean = (MyInforBean) gson.fromJson(data, new com.google.gson.reflect.TypeToken<MyInforBean>() {
+                    }.getType());
                     loadingDialog.dismiss();
                     if (myInforBean != null) {
                         // "100" shows the server's own message. Only "00" with a user object
@@ -163,7 +163,7 @@ public class VerificationCodeActivity extends BaseActivity implements View.OnCli
                                 // number, so later codes go to the new number.
                                 preferences.putString("phoneNumber", phoneNumber);
 
-                                org.greenrobot.eventbus.c_2.c().b(new UserEvent("newPhone"));
+                                org.greenrobot.eventbus.EventBus.getDefault().post(new UserEvent("newPhone"));
 
                                 ToastHelper.showToast(myInforBean.getResultMsg());
                                 startActivity(new Intent(VerificationCodeActivity.this, SettingActivity.class));
@@ -185,7 +185,7 @@ public class VerificationCodeActivity extends BaseActivity implements View.OnCli
     }
     //注册短信回调
     private void registerSmsHandler() {
-        c_2.a(eventHandler = new c.a.a_2() {
+        SMSSDK.registerEventHandler(eventHandler = new cn.smssdk.EventHandler() {
             @Override
             public void afterEvent(int event, int result, Object data) {
                 Message msg = new Message();
@@ -216,9 +216,9 @@ public class VerificationCodeActivity extends BaseActivity implements View.OnCli
                 registerSmsHandler();
                 //修改手机号码里面   获取验证码
                 if(passValue.equals("NewPhoneNumActivity")){
-                    c_2.a("86", preferences.getString("phoneNumber", ""));
+                    SMSSDK.getVerificationCode("86", preferences.getString("phoneNumber", ""));
                 }else {
-                    c_2.a("86", phoneNumber);
+                    SMSSDK.getVerificationCode("86", phoneNumber);
                 }
             }
         });
@@ -258,7 +258,7 @@ public class VerificationCodeActivity extends BaseActivity implements View.OnCli
     public void finish() {
         ((InputMethodManager) getSystemService(INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(codeEditText.getWindowToken(), 0);
         super.finish();
-        org.greenrobot.eventbus.c_2.c().b(new UserEvent("refresh"));
+        org.greenrobot.eventbus.EventBus.getDefault().post(new UserEvent("refresh"));
     }
 
     @Override
@@ -276,9 +276,9 @@ public class VerificationCodeActivity extends BaseActivity implements View.OnCli
                     loadingDialog.show();
                     registerSmsHandler();
                     if(passValue.equals("NewPhoneNumActivity")){
-                        c_2.c("86", phoneNumber, code);
+                        SMSSDK.submitVerificationCode("86", phoneNumber, code);
                     }else{
-                        c_2.c("86", preferences.getString("phoneNumber", ""), code);
+                        SMSSDK.submitVerificationCode("86", preferences.getString("phoneNumber", ""), code);
                     }
                 } else {
                     ToastHelper.showToast("请输入验证码");
@@ -292,9 +292,9 @@ public class VerificationCodeActivity extends BaseActivity implements View.OnCli
         super.onCreate(savedInstanceState);
         loadingDialog = progressDialog;
 
-        h_2 immersionBar = h_2.b(this);
-        immersionBar.a(true, 21);
-        immersionBar.l();
+        ImmersionBar immersionBar = ImmersionBar.with(this);
+        immersionBar.keyboardEnable(true, 21);
+        immersionBar.init();
 
         setContentView(R.layout.activity_verification_code);
         initTitleBar();

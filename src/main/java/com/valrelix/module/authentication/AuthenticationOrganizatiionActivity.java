@@ -23,9 +23,9 @@ import android.widget.PopupWindow;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.bumptech.glide.c_2;
-import com.bumptech.glide.i_2;
-import com.bumptech.glide.p.g_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.request.RequestOptions;
 import com.luck.picture.lib.config.PictureMimeType;
 import com.luck.picture.lib.entity.LocalMedia;
 import com.luck.picture.lib.tools.SdkVersionUtils;
@@ -47,7 +47,7 @@ import com.valrelix.widget.titlebar.HomeTitleBar;
 import com.valrelix.widget.titlebar.TitleBar;
 import com.valrelix.widget.titlebar.TitleBarType;
 
-import d.b.b.e_2;
+import com.google.gson.Gson;
 
 import java.io.File;
 import java.util.List;
@@ -363,25 +363,25 @@ public class AuthenticationOrganizatiionActivity extends BaseActivity implements
 
     private void uploadPicture() {
         showErrorTip("提交认证中");
-        com.lzy.okgo.l.b_2 postRequest = com.lzy.okgo.a_2.b(ApiUrls.apiUrl("/appUserAuth/uploadPicture"));
-        postRequest.a(this);
+        com.lzy.okgo.request.PostRequest postRequest = com.lzy.okgo.OkGo.post(ApiUrls.apiUrl("/appUserAuth/uploadPicture"));
+        postRequest.tag(this);
         File file = new File(imagePath);
-        postRequest.a("file", file);
-        postRequest.a(new com.lzy.okgo.d.d_2() {
+        postRequest.params("file", file);
+        postRequest.execute(new com.lzy.okgo.callback.StringCallback() {
             @Override
-            public void a(com.lzy.okgo.k.d_2<String> response) {
-                super.a(response);
+            public void onError(com.lzy.okgo.model.Response<String> response) {
+                super.onError(response);
                 dismissDialog();
                 ToastHelper.showToast("上传失败");
             }
 
             @Override
-            public void b(com.lzy.okgo.k.d_2<String> response) {
+            public void onSuccess(com.lzy.okgo.model.Response<String> response) {
                 try {
-                    String json = response.a();
-                    e_2 parser = new e_2();
-                    UploadPictrueBean bean = parser.a(json, new d.b.b.x.a_2<UploadPictrueBean>() {
-                    }.b());
+                    String json = response.body();
+                    Gson parser = new Gson();
+                    UploadPictrueBean bean = parser.fromJson(json, new com.google.gson.reflect.TypeToken<UploadPictrueBean>() {
+                    }.getType());
                     if (bean != null) {
                         // Result "200" opens the login screen but leaves this activity open
                         // underneath.
@@ -414,36 +414,36 @@ public class AuthenticationOrganizatiionActivity extends BaseActivity implements
 
     private void submitAuthInfo() {
         showErrorTip("提交认证中");
-        com.lzy.okgo.l.b_2 postRequest = com.lzy.okgo.a_2.b(ApiUrls.apiUrl("/appUserAuth/save"));
-        postRequest.a(this);
+        com.lzy.okgo.request.PostRequest postRequest = com.lzy.okgo.OkGo.post(ApiUrls.apiUrl("/appUserAuth/save"));
+        postRequest.tag(this);
         // C_AUTH_TYPE "2" must match the value queried in loadAuthInfo, or the saved data and the
         // loaded data refer to different records.
-        postRequest.a("TOKEN", RuntimeData.getInstance().getToken(), new boolean[0]);
-        postRequest.a("C_AUTH_TYPE","2", new boolean[0]);
+        postRequest.params("TOKEN", RuntimeData.getInstance().getToken(), new boolean[0]);
+        postRequest.params("C_AUTH_TYPE","2", new boolean[0]);
         // The short company name is sent under C_COMPANY_INTRO. loadAuthInfo reads the same key
         // back into easyNameEdit.
-        postRequest.a("C_COMPANY_INTRO", easyNameEdit.getText().toString(), new boolean[0]);
-        postRequest.a("C_COMPANY_ALLNAME", wholeNameEdit.getText().toString(), new boolean[0]);
-        postRequest.a("C_BUSINESS_LICENSE_IMG", licenseImageUrl, new boolean[0]);
-        postRequest.a("C_OPERATOR_NAME", operatorNameEdit.getText().toString(), new boolean[0]);
-        postRequest.a("C_OPERATOR_JOB", operatorJobEdit.getText().toString(), new boolean[0]);
-        postRequest.a("C_OPERATOR_PHONE", operatorPhoneEdit.getText().toString(), new boolean[0]);
-        postRequest.a("C_OPERATOR_MAIL", operatorEmailEdit.getText().toString(), new boolean[0]);
-        postRequest.a(new com.lzy.okgo.d.d_2() {
+        postRequest.params("C_COMPANY_INTRO", easyNameEdit.getText().toString(), new boolean[0]);
+        postRequest.params("C_COMPANY_ALLNAME", wholeNameEdit.getText().toString(), new boolean[0]);
+        postRequest.params("C_BUSINESS_LICENSE_IMG", licenseImageUrl, new boolean[0]);
+        postRequest.params("C_OPERATOR_NAME", operatorNameEdit.getText().toString(), new boolean[0]);
+        postRequest.params("C_OPERATOR_JOB", operatorJobEdit.getText().toString(), new boolean[0]);
+        postRequest.params("C_OPERATOR_PHONE", operatorPhoneEdit.getText().toString(), new boolean[0]);
+        postRequest.params("C_OPERATOR_MAIL", operatorEmailEdit.getText().toString(), new boolean[0]);
+        postRequest.execute(new com.lzy.okgo.callback.StringCallback() {
             @Override
-            public void a(com.lzy.okgo.k.d_2<String> response) {
-                super.a(response);
+            public void onError(com.lzy.okgo.model.Response<String> response) {
+                super.onError(response);
                 dismissDialog();
                 ToastHelper.showToast("上传失败");
             }
 
             @Override
-            public void b(com.lzy.okgo.k.d_2<String> response) {
+            public void onSuccess(com.lzy.okgo.model.Response<String> response) {
                 try {
-                    String json = response.a();
-                    e_2 parser = new e_2();
-                    LoginOutBean bean = parser.a(json, new d.b.b.x.a_2<LoginOutBean>() {
-                    }.b());
+                    String json = response.body();
+                    Gson parser = new Gson();
+                    LoginOutBean bean = parser.fromJson(json, new com.google.gson.reflect.TypeToken<LoginOutBean>() {
+                    }.getType());
                     if (bean != null) {
                         if (bean.getResultCode().equals("200")) {
                             dismissDialog();
@@ -481,23 +481,23 @@ public class AuthenticationOrganizatiionActivity extends BaseActivity implements
 
     private void loadAuthInfo() {
         // Failures and parse exceptions here are silent. The form then stays blank and editable.
-        com.lzy.okgo.l.a_2 getRequest = com.lzy.okgo.a_2.a(ApiUrls.apiUrl("/appUserAuth/WebAndApp/queryInfo"));
-        getRequest.a(this);
-        getRequest.a("TOKEN", RuntimeData.getInstance().getToken(), new boolean[0]);
-        getRequest.a("C_AUTH_TYPE","2", new boolean[0]);
-        getRequest.a(new com.lzy.okgo.d.d_2() {
+        com.lzy.okgo.request.GetRequest getRequest = com.lzy.okgo.OkGo.get(ApiUrls.apiUrl("/appUserAuth/WebAndApp/queryInfo"));
+        getRequest.tag(this);
+        getRequest.params("TOKEN", RuntimeData.getInstance().getToken(), new boolean[0]);
+        getRequest.params("C_AUTH_TYPE","2", new boolean[0]);
+        getRequest.execute(new com.lzy.okgo.callback.StringCallback() {
             @Override
-            public void a(com.lzy.okgo.k.d_2<String> response) {
-                super.a(response);
+            public void onError(com.lzy.okgo.model.Response<String> response) {
+                super.onError(response);
             }
 
             @Override
-            public void b(com.lzy.okgo.k.d_2<String> response) {
+            public void onSuccess(com.lzy.okgo.model.Response<String> response) {
                 try {
-                    String json = response.a();
-                    e_2 parser = new e_2();
-                    AuthencationOrganizationBean bean = parser.a(json, new d.b.b.x.a_2<AuthencationOrganizationBean>() {
-                    }.b());
+                    String json = response.body();
+                    Gson parser = new Gson();
+                    AuthencationOrganizationBean bean = parser.fromJson(json, new com.google.gson.reflect.TypeToken<AuthencationOrganizationBean>() {
+                    }.getType());
                     if (bean != null) {
                         // Result code "200" leads to the verification-code login screen. Unlike
                         // the two submit paths, this one also closes the form.
@@ -534,11 +534,11 @@ public class AuthenticationOrganizatiionActivity extends BaseActivity implements
                                     // image then reuses this URL, or shows "请完善信息" if it is empty.
                                     // The thumbnail shows default_image until the load finishes.
                                     licenseImageUrl = company.getC_BUSINESS_LICENSE_IMG();
-                                    g_2 options = new g_2();
-                                    options.c(R.drawable.default_image);
-                                    i_2<Drawable> builder = c_2.e(getApplicationContext()).a(licenseImageUrl);
-                                    builder.a(options);
-                                    builder.a(thumbView);
+                                    RequestOptions options = new RequestOptions();
+                                    options.placeholder(R.drawable.default_image);
+                                    RequestBuilder<Drawable> builder = Glide.with(getApplicationContext()).load(licenseImageUrl);
+                                    builder.apply(options);
+                                    builder.into(thumbView);
                                 }
                                 // The field fill-ins above fire the text watcher, which sets the
                                 // button to "确定" and enables it. This state block must stay after

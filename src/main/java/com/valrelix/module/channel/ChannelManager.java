@@ -227,24 +227,24 @@ public class ChannelManager {
                 .addHeader("TOKEN", RuntimeData.getInstance().getToken())
                 .getHeaders();
 
-        OkGo.<String>a(ApiUrls.getApiUrl("/appUserChannel/list"))
-                .a(this)
-                .a(headers, true)
-                .a(new StringCallback() {
+        OkGo.<String>get(ApiUrls.getApiUrl("/appUserChannel/list"))
+                .tag(this)
+                .params(headers, true)
+                .execute(new StringCallback() {
                     @Override
-                    public void a(Response<String> response) {
-                        super.a(response);
+                    public void onError(Response<String> response) {
+                        super.onError(response);
                         AppLog.exception(ChannelManager.class.getSimpleName(), new RuntimeException("用户首页频道接口请求失败"));
                     }
 
                     @Override
-                    public void b(Response<String> response) {
+                    public void onSuccess(Response<String> response) {
                         ApiResult<JSONObject> apiResult = null;
 
                         try {
                             // A body that does not parse is logged and ignored, leaving the
                             // current story channels in place.
-                            apiResult = JSON.parseObject(response.a(), ApiResult.class);
+                            apiResult = JSON.parseObject(response.body(), ApiResult.class);
                         } catch (Exception e) {
                             AppLog.exception(ChannelManager.class.getSimpleName(), e);
                         }
@@ -270,19 +270,19 @@ public class ChannelManager {
                 .addHeader("TOKEN", RuntimeData.getInstance().getToken())
                 .getHeaders();
 
-        OkGo.<String>a(ApiUrls.getApiUrl("/appHomepageChannel/app/list"))
-                .a(this)
-                .a(headers, true)
-                .a(new StringCallback() {
+        OkGo.<String>get(ApiUrls.getApiUrl("/appHomepageChannel/app/list"))
+                .tag(this)
+                .params(headers, true)
+                .execute(new StringCallback() {
                     @Override
-                    public void a(Response<String> response) {
-                        super.a(response);
+                    public void onError(Response<String> response) {
+                        super.onError(response);
                         AppLog.exception(ChannelManager.class.getSimpleName(), new RuntimeException("用户首页频道接口请求失败"));
                     }
 
                     @Override
-                    public void b(Response<String> response) {
-                        String result = response.a();
+                    public void onSuccess(Response<String> response) {
+                        String result = response.body();
                         // An empty body is ignored and the current home channels stay.
                         if (!TextUtils.isEmpty(result)) {
                             parseNewChannelJson(result);
@@ -603,24 +603,24 @@ public class ChannelManager {
         // Order is persist, then memory, then event. Subscribers to HomeChannelUpdateEvent already
         // see the new list in RuntimeData.
         if (type == 0) {
-            settingsManager.putString("user_home_channel", new Gson().a(channelItemModels));
+            settingsManager.putString("user_home_channel", new Gson().toJson(channelItemModels));
             RuntimeData.getInstance().setHomeChannelItemList(channelItemModels);
 
-            EventBus.c().b(new HomeChannelUpdateEvent(channelItemModels));
+            EventBus.getDefault().post(new HomeChannelUpdateEvent(channelItemModels));
 
             // HomeChannelInitializedEvent is posted only on the first home save that flips the
             // flag. If the server list matches the cached one, nothing is saved and this event is
             // not posted from here.
             if (!RuntimeData.getInstance().getInitialAtomicBoolean().get()) {
                 RuntimeData.getInstance().getInitialAtomicBoolean().set(true);
-                EventBus.c().b(new HomeChannelInitializedEvent());
+                EventBus.getDefault().post(new HomeChannelInitializedEvent());
             }
         } else {
             // Every type other than 0 is stored as story channels.
-            settingsManager.putString("user_story_channel", new Gson().a(channelItemModels));
+            settingsManager.putString("user_story_channel", new Gson().toJson(channelItemModels));
             RuntimeData.getInstance().setStoryChannelItemList(channelItemModels);
 
-            EventBus.c().b(new StoryChannelUpdateEvent(channelItemModels));
+            EventBus.getDefault().post(new StoryChannelUpdateEvent(channelItemModels));
         }
     }
 }

@@ -10,14 +10,14 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.lzy.okgo.OkGo;
-import com.lzy.okgo.d.StringCallback;
-import com.lzy.okgo.k.Response;
+import com.lzy.okgo.callback.StringCallback;
+import com.lzy.okgo.model.Response;
 import com.prirenix.app000004.R;
 import com.prirenix.app000004.utils.CommonUtils;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.RefreshLayout;
-import com.scwang.smartrefresh.layout.c.OnRefreshListener;
-import com.scwang.smartrefresh.layout.c.b_2;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
+import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
 import com.valrelix.api.ApiUrls;
 import com.valrelix.framework.base.BaseActivity;
 import com.valrelix.model.forum.HisFollowBean;
@@ -30,8 +30,8 @@ import com.valrelix.widget.titlebar.HomeTitleBar;
 import com.valrelix.widget.titlebar.TitleBar;
 import com.valrelix.widget.titlebar.TitleBarType;
 
-import d.b.b.Gson;
-import d.b.b.x.TypeToken;
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -63,15 +63,15 @@ public class HisFollowFansActivity extends BaseActivity implements FansAdapter.O
     private void loadData(){
         currentPage = 1;
         totalPages = 1;
-        OkGo.a(ApiUrls.getApiUrl(apiPath))
-                .a(this)
-                .a("USER_ID", userId)
-                .a("currentPage", String.valueOf(currentPage))
-                .a("showCount", pageSize)
-                .a(new StringCallback() {
+        OkGo.<String>get(ApiUrls.getApiUrl(apiPath))
+                .tag(this)
+                .params("USER_ID", userId)
+                .params("currentPage", String.valueOf(currentPage))
+                .params("showCount", pageSize)
+                .execute(new StringCallback() {
                     @Override
-                    public void a(Response<String> response) {
-                        super.a(response);
+                    public void onError(Response<String> response) {
+                        super.onError(response);
                         ToastHelper.showToast("获取数据失败");
                         // On failure the list is hidden and the empty view, which retries on tap,
                         // is shown.
@@ -81,15 +81,15 @@ public class HisFollowFansActivity extends BaseActivity implements FansAdapter.O
                     }
 
                     @Override
-                    public void b(Response<String> response) {
-                        String json = response.a();
+                    public void onSuccess(Response<String> response) {
+                        String json = response.body();
                         HisFollowBean result = null;
                         // Parse errors are swallowed. result stays null, and the response is
                         // handled as no data.
                         try {
                             Gson gson = new Gson();
-                            result = (HisFollowBean) gson.a(json, new TypeToken<HisFollowBean>() {
-                            }.b());
+                            result = (HisFollowBean) gson.fromJson(json, new TypeToken<HisFollowBean>() {
+                            }.getType());
                         } catch (Exception e) {
                         }
                         boolean noData = true;
@@ -164,39 +164,39 @@ public class HisFollowFansActivity extends BaseActivity implements FansAdapter.O
 
     private void setupRefresh(){
         SmartRefreshLayout refreshLayout = findViewById(R.id.refreshLayout);
-        refreshLayout.a(new RefreshLoadMoreHeader(this, refreshLayout));
-        refreshLayout.a(new LoadMoreFooter(this, refreshLayout));
-        refreshLayout.a(new OnRefreshListener() {
+        refreshLayout.setRefreshHeader(new RefreshLoadMoreHeader(this, refreshLayout));
+        refreshLayout.setRefreshFooter(new LoadMoreFooter(this, refreshLayout));
+        refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
-            public void b(RefreshLayout refreshlayout) {
+            public void onRefresh(RefreshLayout refreshlayout) {
                 currentPage = 1;
                 totalPages = 1;
-                OkGo.a(ApiUrls.getApiUrl(apiPath))
-                        .a(this)
-                        .a("USER_ID", userId)
-                        .a("currentPage", String.valueOf(currentPage))
-                        .a("showCount", pageSize)
-                        .a(new StringCallback() {
+                OkGo.<String>get(ApiUrls.getApiUrl(apiPath))
+                        .tag(this)
+                        .params("USER_ID", userId)
+                        .params("currentPage", String.valueOf(currentPage))
+                        .params("showCount", pageSize)
+                        .execute(new StringCallback() {
                             @Override
-                            public void a(Response<String> response) {
-                                super.a(response);
-                                refreshLayout.b();
+                            public void onError(Response<String> response) {
+                                super.onError(response);
+                                refreshLayout.finishRefresh();
                             }
 
                             @Override
-                            public void b(Response<String> response) {
-                                String json = response.a();
+                            public void onSuccess(Response<String> response) {
+                                String json = response.body();
                                 HisFollowBean result = null;
                                 try {
                                     Gson gson = new Gson();
-                                    result = (HisFollowBean) gson.a(json, new TypeToken<HisFollowBean>() {
-                                    }.b());
+                                    result = (HisFollowBean) gson.fromJson(json, new TypeToken<HisFollowBean>() {
+                                    }.getType());
                                 } catch (Exception e) {
                                 }
                                 boolean noData = true;
                                 if (result != null) {
                                     if(result.getResultCode().equals("200")){
-                                        refreshLayout.b();
+                                        refreshLayout.finishRefresh();
                                         Intent intent = new Intent(HisFollowFansActivity.this,LoginByVerificationCodeActivity.class);
                                         startActivity(intent);
                                         // Unlike loadData, this returns before the list and
@@ -219,7 +219,7 @@ public class HisFollowFansActivity extends BaseActivity implements FansAdapter.O
                                         ToastHelper.showToast(result.getResultMsg());
                                     }
                                 }
-                                refreshLayout.b();
+                                refreshLayout.finishRefresh();
                                 if (!noData) {
                                     recyclerView.setVisibility(View.VISIBLE);
                                     emptyView.setVisibility(View.GONE);
@@ -235,47 +235,47 @@ public class HisFollowFansActivity extends BaseActivity implements FansAdapter.O
             }
         });
 
-        refreshLayout.a(new b_2() {
+        refreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
-            public void a(RefreshLayout refreshlayout) {
+            public void onLoadMore(RefreshLayout refreshlayout) {
                 // Increment first, then roll back when past the last page, so currentPage stays at
                 // the last loaded page. Example: with totalPages 3 and currentPage 3, the next
                 // page is 4 > 3, so it goes back to 3 and no request is sent.
                 currentPage++;
                 if (currentPage > totalPages) {
-                    refreshLayout.a();
+                    refreshLayout.finishLoadMore();
                     currentPage--;
                     return;
                 }
-                // Every path that ends this request calls e(true), pairing with this e(false).
-                refreshLayout.e(false);
-                OkGo.a(ApiUrls.getApiUrl(apiPath))
-                        .a(this)
-                        .a("USER_ID", userId)
-                        .a("currentPage", currentPage+ "")
-                        .a("showCount", pageSize)
-                        .a(new StringCallback() {
+                // Every path that ends this request calls setEnableLoadMore(true), pairing with this setEnableLoadMore(false).
+                refreshLayout.setEnableLoadMore(false);
+                OkGo.<String>get(ApiUrls.getApiUrl(apiPath))
+                        .tag(this)
+                        .params("USER_ID", userId)
+                        .params("currentPage", currentPage+ "")
+                        .params("showCount", pageSize)
+                        .execute(new StringCallback() {
                             @Override
-                            public void a(Response<String> response) {
-                                super.a(response);
-                                refreshLayout.c(false);
-                                refreshLayout.e(true);
+                            public void onError(Response<String> response) {
+                                super.onError(response);
+                                refreshLayout.finishLoadMore(false);
+                                refreshLayout.setEnableLoadMore(true);
                             }
 
                             @Override
-                            public void b(Response<String> response) {
-                                String json = response.a();
+                            public void onSuccess(Response<String> response) {
+                                String json = response.body();
                                 HisFollowBean result = null;
                                 try {
                                     Gson gson = new Gson();
-                                    result = (HisFollowBean) gson.a(json, new TypeToken<HisFollowBean>() {
-                                    }.b());
+                                    result = (HisFollowBean) gson.fromJson(json, new TypeToken<HisFollowBean>() {
+                                    }.getType());
                                 } catch (Exception e) {
                                 }
                                 if (result != null) {
                                     if (result.getResultCode().equals("200")) {
-                                        refreshLayout.a();
-                                        refreshLayout.e(true);
+                                        refreshLayout.finishLoadMore();
+                                        refreshLayout.setEnableLoadMore(true);
                                         Intent intent = new Intent(HisFollowFansActivity.this,LoginByVerificationCodeActivity.class);
                                         startActivity(intent);
                                         return;
@@ -288,20 +288,20 @@ public class HisFollowFansActivity extends BaseActivity implements FansAdapter.O
                                             // pages.
                                             followList.addAll(moreList);
                                             adapter.notifyDataSetChanged();
-                                            refreshLayout.a();
-                                            refreshLayout.e(true);
+                                            refreshLayout.finishLoadMore();
+                                            refreshLayout.setEnableLoadMore(true);
                                         } else {
-                                            refreshLayout.a();
-                                            refreshLayout.e(true);
+                                            refreshLayout.finishLoadMore();
+                                            refreshLayout.setEnableLoadMore(true);
                                         }
                                     } else if (TextUtils.equals(result.getResultCode(), "100")) {
-                                        refreshLayout.a();
-                                        refreshLayout.e(true);
+                                        refreshLayout.finishLoadMore();
+                                        refreshLayout.setEnableLoadMore(true);
                                         ToastHelper.showToast(result.getResultMsg());
                                     }
                                 } else {
-                                    refreshLayout.a();
-                                    refreshLayout.e(true);
+                                    refreshLayout.finishLoadMore();
+                                    refreshLayout.setEnableLoadMore(true);
                                 }
                             }
 

@@ -209,7 +209,7 @@ public class HomeActivity extends BaseActivity implements HomeView {
         // "wenyouquan" selects tab 3 and sends a local broadcast asking it to refresh.
         if(TextUtils.equals(intent.getStringExtra("show"),"wenyouquan")){
             setSelectedTab(3,presenter.getCurrentTabIndex());
-            androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(this).a(new Intent("com.prirenix.app000004.refreshWenyouquan"));
+            androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(this).sendBroadcast(new Intent("com.prirenix.app000004.refreshWenyouquan"));
         }else {
             if(intent.getExtras()!=null){
                 // Notification type "0" opens ProtocolBrowserActivity and "1" opens
@@ -247,8 +247,8 @@ public class HomeActivity extends BaseActivity implements HomeView {
     @Override
     public void showNotificationSettings() {
         androidx.appcompat.app.AlertDialog.Builder dialog = new androidx.appcompat.app.AlertDialog.Builder(this);
-        dialog.a(R.string.pushNotification);
-        dialog.b(R.string.OK, (dialogInterface,i)->{
+        dialog.setTitle(R.string.pushNotification);
+        dialog.setPositiveButton(R.string.OK, (dialogInterface,i)->{
             Intent intent = new Intent();
             // Opens the system app details page for this package.
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -256,7 +256,7 @@ public class HomeActivity extends BaseActivity implements HomeView {
             intent.setData(Uri.fromParts("package", getPackageName(), null));
             startActivity(intent);
         });
-        dialog.c();
+        dialog.show();
     }
 
     public void updateTitleBar(int index) {
@@ -305,12 +305,12 @@ public class HomeActivity extends BaseActivity implements HomeView {
         fragments.add(new SearchFragment());
         fragments.add(new ForumFragment());
         fragments.add(new MyFragment());
-        // When the f_2 fragment reaches this callback while a forced update is pending, the dialog
+        // When the UpdateDialogFragment reaches this callback while a forced update is pending, the dialog
         // is shown once and the flag is cleared.
         getSupportFragmentManager().registerFragmentLifecycleCallbacks(new FragmentManager.FragmentLifecycleCallbacks() {
             @Override
-            public void b(FragmentManager fm, Fragment f) {
-                if(f instanceof com.vector.update_app.f_2
+            public void onFragmentResumed(FragmentManager fm, Fragment f) {
+                if(f instanceof com.vector.update_app.UpdateDialogFragment
                         &&forceUpdatePending){
                     //待弹窗页面加载后，展示强更弹窗
                     presenter.onUpdateFragmentShown();
@@ -321,17 +321,17 @@ public class HomeActivity extends BaseActivity implements HomeView {
 
         // All five fragments are placed in home_content in one transaction; selectedIndex decides
         // which call each one gets.
-        FragmentTransaction transaction = getSupportFragmentManager().b();
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         for (int i = 0; i < fragments.size(); i++) {
-            transaction.a(R.id.home_content, fragments.get(i));
+            transaction.add(R.id.home_content, fragments.get(i));
             if (i == selectedIndex) {
-                transaction.e(fragments.get(i));
+                transaction.show(fragments.get(i));
             } else {
-                transaction.c(fragments.get(i));
+                transaction.hide(fragments.get(i));
             }
         }
 
-        transaction.a();
+        transaction.commit();
     }
 
     @Override
@@ -362,7 +362,7 @@ public class HomeActivity extends BaseActivity implements HomeView {
 
     @Override
     public void setUpdatePending(boolean b) {
-        // True defers the forced-update dialog until the f_2 fragment appears.
+        // True defers the forced-update dialog until the UpdateDialogFragment appears.
         forceUpdatePending = b;
     }
 

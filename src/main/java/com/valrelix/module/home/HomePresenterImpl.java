@@ -92,7 +92,7 @@ public class HomePresenterImpl implements HomePresenter {
         requestPermissions();
 
         MobclickAgent.setCatchUncaughtExceptions(true);
-        EventBus.c().c(this);
+        EventBus.getDefault().register(this);
         prefs = SettingsManager.getInstance(((Context) view));
         syncData();
 
@@ -166,34 +166,34 @@ public class HomePresenterImpl implements HomePresenter {
         params.put("C_TYPE", "android");
         params.put("TOKEN", RuntimeData.getInstance().getToken());
         final SettingsManager settings = SettingsManager.getInstance(context);
-        com.vector.update_app.d_2.c_2 config = new com.vector.update_app.d_2.c_2();
+        com.vector.update_app.UpdateAppManager.Builder config = new com.vector.update_app.UpdateAppManager.Builder();
 
-        final com.vector.update_app.d_2 updateDialog = (config
-                .a(context)
-                .a(new OkGoUpdateHttpClient())
-                .c(ApiUrls.getApiUrl("/appVersion/App/checkVersion"))
-                .a(false)
-                .a(params)//设置请求参数
-                .b(target)//设置apk下载路径
-                .a((com.vector.update_app.g.c_2) updateApp -> {
-                    settings.putString("cancelVersionUpdate", updateApp.d());
+        final com.vector.update_app.UpdateAppManager updateDialog = (config
+                .setActivity(context)
+                .setHttpManager(new OkGoUpdateHttpClient())
+                .setUpdateUrl(ApiUrls.getApiUrl("/appVersion/App/checkVersion"))
+                .setPost(false)
+                .setParams(params)//设置请求参数
+                .setTargetPath(target)//设置apk下载路径
+                .setUpdateDialogFragmentListener((com.vector.update_app.listener.IUpdateDialogFragmentListener) updateApp -> {
+                    settings.putString("cancelVersionUpdate", updateApp.getNewVersion());
                     view.setUpdatePending(false);
                     onUpdateFragmentShown();
                 })
-                .a((com.vector.update_app.g.a_2) pError -> {
+                .handleException((com.vector.update_app.listener.ExceptionHandler) pError -> {
                     AppLog.exception(HomeTabPresenterImpl.class.getSimpleName(), pError);
                 })
-                .a());
+                .build());
 
         try {
-            updateDialog.a(new com.vector.update_app.e_2() {
+            updateDialog.checkNewApp(new com.vector.update_app.UpdateCallback() {
                 @Override
-                protected com.vector.update_app.b_2 b(String json) {
-                    com.vector.update_app.b_2 updateApp = new com.vector.update_app.b_2();
+                protected com.vector.update_app.UpdateAppBean parseJson(String json) {
+                    com.vector.update_app.UpdateAppBean updateApp = new com.vector.update_app.UpdateAppBean();
                     CheckUpdateBean versionData = null;
                     try {
-                        d.b.b.e_2 jp = new d.b.b.e_2();
-                        versionData = jp.a(json, CheckUpdateBean.class);
+                        com.google.gson.Gson jp = new com.google.gson.Gson();
+                        versionData = jp.fromJson(json, CheckUpdateBean.class);
                     } catch (Exception e) {
                         AppLog.exception(HomeTabPresenterImpl.class.getSimpleName(), e);
                     }
@@ -202,11 +202,11 @@ public class HomePresenterImpl implements HomePresenter {
                     // skip routing of the launch intent.
                     if (versionData != null && versionData.getResultCode().equals("00")) {
                         if (isUpdateNeeded(versionData, settings)) {
-                            updateApp.d("Yes");
-                            updateApp.b(versionData.getData().getPd().getVERSION_ID());
-                            updateApp.a(versionData.getData().getPd().getC_URL());
-                            updateApp.e(versionData.getData().getPd().getC_CONTENT());
-                            updateApp.b(false);
+                            updateApp.setUpdate("Yes");
+                            updateApp.setNewVersion(versionData.getData().getPd().getVERSION_ID());
+                            updateApp.setApkFileUrl(versionData.getData().getPd().getC_URL());
+                            updateApp.setUpdateLog(versionData.getData().getPd().getC_CONTENT());
+                            updateApp.setConstraint(false);
                             view.setUpdatePending(true);
                             return updateApp;
                         }
@@ -260,20 +260,20 @@ public class HomePresenterImpl implements HomePresenter {
      */
     @Override
     public void onUpdateFragmentShown() {
-        com.lzy.okgo.l.a_2 request = (com.lzy.okgo.l.a_2) com.lzy.okgo.a_2.a(ApiUrls.getApiUrl("/appVersion/forcedUpdate"));
-        request.a(this);
-        request.a("C_TYPE", "android");
-        request.a(new com.lzy.okgo.d.d_2() {
+        com.lzy.okgo.request.GetRequest request = (com.lzy.okgo.request.GetRequest) com.lzy.okgo.OkGo.get(ApiUrls.getApiUrl("/appVersion/forcedUpdate"));
+        request.tag(this);
+        request.params("C_TYPE", "android");
+        request.execute(new com.lzy.okgo.callback.StringCallback() {
             @Override
-            public void a(com.lzy.okgo.k.d_2<String> response) {
-                super.a(response);
+            public void onError(com.lzy.okgo.model.Response<String> response) {
+                super.onError(response);
                 handleNotificationIntent();
             }
 
 
             @Override
-            public void b(com.lzy.okgo.k.d_2<String> response) {
-                String json = response.a();
+            public void onSuccess(com.lzy.okgo.model.Response<String> response) {
+                String json = response.body();
                 if (TextUtils.isEmpty(json))
                     return;
 
@@ -426,7 +426,7 @@ public class HomePresenterImpl implements HomePresenter {
                     view.setSelectedTab(3, 0);
                     broadcastManager = LocalBroadcastManager.getInstance(context);
                     Intent myIntent = new Intent("refresh");
-                    broadcastManager.a(myIntent);
+                    broadcastManager.sendBroadcast(myIntent);
                 }
             }
 
@@ -513,7 +513,7 @@ public class HomePresenterImpl implements HomePresenter {
 
     @Override
     public void onTabReselected(int position) {
-        EventBus.c().b(new TabContentRefreshEvent(position));
+        EventBus.getDefault().post(new TabContentRefreshEvent(position));
     }
 
     /**
@@ -552,17 +552,17 @@ public class HomePresenterImpl implements HomePresenter {
         ThreadUtils.execute(new Runnable() {
             @Override
             public void run() {
-                com.lzy.okgo.l.b_2 request = (com.lzy.okgo.l.b_2) com.lzy.okgo.a_2.b(ApiUrls.getApiUrl("/appDevice/save"));
-                request.a(this);
-                request.a(params, true);
-                request.a(new com.lzy.okgo.d.d_2() {
+                com.lzy.okgo.request.PostRequest request = (com.lzy.okgo.request.PostRequest) com.lzy.okgo.OkGo.post(ApiUrls.getApiUrl("/appDevice/save"));
+                request.tag(this);
+                request.params(params, true);
+                request.execute(new com.lzy.okgo.callback.StringCallback() {
 
                     @Override
-                    public void b(com.lzy.okgo.k.d_2<String> response) {
+                    public void onSuccess(com.lzy.okgo.model.Response<String> response) {
                         try {
-                            String json = response.a();
-                            d.b.b.e_2 jp = new d.b.b.e_2();
-                            LoginOutBean deviceInfoBean = jp.a(json, LoginOutBean.class);
+                            String json = response.body();
+                            com.google.gson.Gson jp = new com.google.gson.Gson();
+                            LoginOutBean deviceInfoBean = jp.fromJson(json, LoginOutBean.class);
                             // After a successful upload, deviceId is stored when no token was
                             // sent; otherwise the Xiaomi reg id is stored. registerXiaomiPush
                             // compares against that stored id to avoid uploading the same one

@@ -320,28 +320,28 @@ public class LoginByVerificationCodeActivity extends LoginBaseActivity implement
     private void loginWithCode(final String phone, String code) {
         showWaitDialog();
 
-        Request request = OkGo.b(ApiUrls.getApiUrl("/appUser/loginByVerificationV2")).tag(this);
+        Request request = OkGo.<String>post(ApiUrls.getApiUrl("/appUser/loginByVerificationV2")).tag(this);
         request.params("C_PHONE", phone);
         request.params("C_SMS_CODE", code);
         request.execute(new StringCallback() {
             @Override
-            public void a(Response<String> response) {
-                super.a(response);
+            public void onError(Response<String> response) {
+                super.onError(response);
                 hideWaitDialog();
                 ToastHelper.showToast("登录失败");
 
             }
 
             @Override
-            public void b(Response<String> response) {
+            public void onSuccess(Response<String> response) {
                 // Any parse error or missing field below, such as a null data object, ends in the
                 // catch. The catch hides the dialog and shows the generic failure toast.
                 try {
-                    String result = response.a();
+                    String result = response.body();
 
                     LoginByVerificationCode loginResult = new Gson().fromJson(result,
                             new TypeToken<LoginByVerificationCode>() {
-                            }.b());
+                            }.getType());
 
                     if (loginResult != null) {
                         if (loginResult.getResultCode().equals("00")) {
@@ -394,7 +394,7 @@ public class LoginByVerificationCodeActivity extends LoginBaseActivity implement
                                 fetchHuanxinAccount();
 
                                 sendLoginRefreshBroadcast();
-                                EventBus.c().b(new ReplyEvent("refresh_top"));
+                                EventBus.getDefault().post(new ReplyEvent("refresh_top"));
                             }
                         } else {
                             hideWaitDialog();
@@ -414,25 +414,25 @@ public class LoginByVerificationCodeActivity extends LoginBaseActivity implement
 
     private void fetchWechatUserInfo(final String phone) {
         showWaitDialog();
-        Request request = OkGo.b(ApiUrls.getApiUrl("/appUser/verifyPhone")).tag(this);
+        Request request = OkGo.<String>post(ApiUrls.getApiUrl("/appUser/verifyPhone")).tag(this);
         request.params("C_PHONE", phone);
         request.execute(new StringCallback() {
             @Override
-            public void a(Response<String> response) {
-                super.a(response);
+            public void onError(Response<String> response) {
+                super.onError(response);
                 hideWaitDialog();
                 ToastHelper.showToast("网络异常");
 
             }
 
             @Override
-            public void b(Response<String> response) {
-                String result = response.a();
+            public void onSuccess(Response<String> response) {
+                String result = response.body();
                 VerifyPhoneModel model = null;
                 try {
                     model = new Gson().fromJson(result,
                             new TypeToken<VerifyPhoneModel>() {
-                            }.b());
+                            }.getType());
                 } catch (Exception e) {
                 }
 
@@ -445,7 +445,7 @@ public class LoginByVerificationCodeActivity extends LoginBaseActivity implement
                     // afterEvent only copies its three values into a Message. All handling then
                     // happens in smsHandler on the main looper, where views and the timer may be
                     // touched.
-                    SMSSDK.a(new EventHandler() {
+                    SMSSDK.registerEventHandler(new EventHandler() {
                         @Override
                         public void afterEvent(int event, int result, Object data) {
                             if (smsHandler != null) {
@@ -461,7 +461,7 @@ public class LoginByVerificationCodeActivity extends LoginBaseActivity implement
                     });
 
                     // "86" is passed with the bare 11-digit phone.
-                    SMSSDK.a("86", phone);
+                    SMSSDK.getVerificationCode("86", phone);
                 } else {
                     hideWaitDialog();
                     ToastHelper.showToast("验证码获取失败");
@@ -489,10 +489,10 @@ public class LoginByVerificationCodeActivity extends LoginBaseActivity implement
                     ToastHelper.showToast("验证码发送异常，请稍后再试");
                 }
                 LoginByVerificationCodeActivity.this.hideWaitDialog();
-                SMSSDK.d();
+                SMSSDK.unregisterAllEventHandler();
             } else {
                 LoginByVerificationCodeActivity.this.hideWaitDialog();
-                SMSSDK.d();
+                SMSSDK.unregisterAllEventHandler();
                 SmsErrorHandler.showSmsError(data);
             }
         }

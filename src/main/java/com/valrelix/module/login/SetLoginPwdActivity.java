@@ -20,8 +20,8 @@ import com.alibaba.fastjson.JSON;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.lzy.okgo.OkGo;
-import com.lzy.okgo.d.d_2;
-import com.lzy.okgo.l.b_2;
+import com.lzy.okgo.callback.StringCallback;
+import com.lzy.okgo.request.PostRequest;
 import com.lzy.okgo.model.Response;
 import com.prirenix.app000004.R;
 import com.prirenix.app000004.bean.LoginOutBean;
@@ -125,7 +125,7 @@ public class SetLoginPwdActivity extends LoginBaseActivity implements View.OnCli
         UnreadCountPoller.getInstance(this).start();
 
         sendLoginRefreshBroadcast();
-        EventBus.getDefault().b(new ReplyEvent("refresh_top"));
+        EventBus.getDefault().post(new ReplyEvent("refresh_top"));
 
         hideWaitDialog();
         LoginByVerificationCode.DataBean.UserBean userBean = loginData.getUser();
@@ -301,26 +301,26 @@ public class SetLoginPwdActivity extends LoginBaseActivity implements View.OnCli
         }
         showWaitDialog();
         String apiUrl = ApiUrls.getApiUrl("/appUser/app/editPassword");
-        b_2 postRequest = (b_2) ((b_2) ((b_2) ((b_2) OkGo.b(apiUrl)
-                .a(this))
-                .a("C_PHONE", loginData.getUser().getPHONE(), new boolean[0]))
-                .a("NEW_PASSWORD",password, new boolean[0]))
-                .a("R_NEW_PASSWORD",rPassword, new boolean[0]);
+        PostRequest postRequest = (PostRequest) ((PostRequest) ((PostRequest) ((PostRequest) OkGo.post(apiUrl)
+                .tag(this))
+                .params("C_PHONE", loginData.getUser().getPHONE(), new boolean[0]))
+                .params("NEW_PASSWORD",password, new boolean[0]))
+                .params("R_NEW_PASSWORD",rPassword, new boolean[0]);
         postRequest
-                .a(new d_2() {
+                .execute(new StringCallback() {
                     @Override
-                    public void a(Response<String> response) {
-                        super.a(response);
+                    public void onError(Response<String> response) {
+                        super.onError(response);
                         hideWaitDialog();
                     }
 
                     @Override
-                    public void b(Response<String> response) {
+                    public void onSuccess(Response<String> response) {
                         // Only result code "00" stores the session; saveLoginInfo also hides the
                         // dialog. Other codes show the server's message. A parse error or a null
                         // body leaves the screen unchanged.
                         try {
-                            String content = response.a();
+                            String content = response.body();
                             Gson gson = new Gson();
                             Type type = new TypeToken<LoginOutBean>() {
                             }.getType();

@@ -74,7 +74,7 @@ public class MyPaymentLayout extends LinearLayout {
     protected void onFinishInflate() {
         super.onFinishInflate();
 
-        EventBus.c().c(this);
+        EventBus.getDefault().register(this);
 
         // This must run before any setBalanceText call below, because it assigns fybBalanceText.
         this.bindClickListeners();
@@ -133,21 +133,21 @@ public class MyPaymentLayout extends LinearLayout {
      * 从网络 拉取余额信息
      */
     private void loadBalance() {
-        OkGo.<String>a(ApiUrls.getApiUrl("/articleCharge/queryBalanceIntegral")).
+        OkGo.<String>get(ApiUrls.getApiUrl("/articleCharge/queryBalanceIntegral")).
                 tag(this).
                 params("TOKEN", RuntimeData.getInstance().getToken()).
                 execute(new StringCallback() {
                     @Override
-                    public void a(Response<String> response) {
-                        super.a(response);
+                    public void onError(Response<String> response) {
+                        super.onError(response);
 
                         // Every response that reaches a shows "--".
                         setBalanceText("--");
                     }
 
                     @Override
-                    public void b(Response<String> response) {
-                        String body = response.a();
+                    public void onSuccess(Response<String> response) {
+                        String body = response.body();
 
                         try {
                             ApiResult apiResult = JSON.parseObject(body, ApiResult.class);

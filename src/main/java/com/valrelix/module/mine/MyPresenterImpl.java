@@ -29,23 +29,23 @@ public class MyPresenterImpl implements MyPresenter {
     }
 
     private void requestImAccount() {
-        OkGo.<String>a(ApiUrls.getApiUrl("/appPrivateMessage/getUser"))
+        OkGo.<String>get(ApiUrls.getApiUrl("/appPrivateMessage/getUser"))
                 .tag(this)
                 .params("TOKEN", RuntimeData.getInstance().getToken()).execute(new StringCallback() {
             @Override
-            public void a(Response<String> response) {
-                super.a(response);
+            public void onError(Response<String> response) {
+                super.onError(response);
 
             }
 
             @Override
-            public void b(Response<String> response) {
+            public void onSuccess(Response<String> response) {
                 try {
-                    String body = response.a();
+                    String body = response.body();
 
                     Gson gson = new Gson();
                     HuanXinBean huanXinBean = gson.fromJson(body, new TypeToken<HuanXinBean>() {
-                    }.b());
+                    }.getType());
 
                     // IM login is tried only with a non-empty owner id. The password is passed on
                     // exactly as received.
@@ -60,25 +60,25 @@ public class MyPresenterImpl implements MyPresenter {
 
     @Override
     public void loadUserInfo() {
-        OkGo.<String>a(ApiUrls.getApiUrl("/appUser/myself"))
+        OkGo.<String>get(ApiUrls.getApiUrl("/appUser/myself"))
                 .tag(this)
                 .params("TOKEN", RuntimeData
                         .getInstance().getToken())
                 .execute(new StringCallback() {
                     @Override
-                    public void a(Response<String> response) {
-                        super.a(response);
+                    public void onError(Response<String> response) {
+                        super.onError(response);
 
                     }
 
                     @Override
-                    public void b(Response<String> response) {
+                    public void onSuccess(Response<String> response) {
                         try {
-                            String body = response.a();
+                            String body = response.body();
 
                             Gson gson = new Gson();
                             MyInforBean myInforBean = gson.fromJson(body, new TypeToken<MyInforBean>() {
-                            }.b());
+                            }.getType());
 
                             if (myInforBean != null) {
                                 MyInforBean.DataBean.UserBean temp = null;

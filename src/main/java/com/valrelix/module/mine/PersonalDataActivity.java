@@ -57,7 +57,7 @@ import com.valrelix.widget.titlebar.TitleBarType;
 import java.io.File;
 import java.util.List;
 
-import org.greenrobot.eventbus.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * 编辑个人资料页面
@@ -433,12 +433,12 @@ public class PersonalDataActivity extends BaseActivity {
                 // Gender 1 preselects index 0, and any other value preselects index 1. The choice
                 // is stored back as which + 1, so index 0 maps to 1 and index 1 maps to 2.
                 int chosen = userInfo.getGender() == 1 ? 0 : 1;
-                androidx.appcompat.app.c_2.a_2 builder1 = new androidx.appcompat.app
-                        .c_2
-                        .a_2(PersonalDataActivity.this);
+                androidx.appcompat.app.AlertDialog.Builder builder1 = new androidx.appcompat.app
+                        .AlertDialog
+                        .Builder(PersonalDataActivity.this);
                 String[] list = {"\u7537", "\u5973"};
-                builder1.a("\u9009\u62e9\u6027\u522b");
-                builder1.a(list, chosen,
+                builder1.setTitle("\u9009\u62e9\u6027\u522b");
+                builder1.setSingleChoiceItems(list, chosen,
                         (dialog, which) -> {
                             switch (which) {
                                 case 0: {
@@ -457,16 +457,16 @@ public class PersonalDataActivity extends BaseActivity {
                             }
                             dialog.dismiss();
                         });
-                builder1.c();
+                builder1.show();
             });
             // 修改生日
             birthView.setOnClickListener(v -> {
-                cn.qqtheme.framework.a.b_2 picker = new cn.qqtheme.framework.a.b_2(PersonalDataActivity.this);
-                picker.a(true);
-                picker.c(true);
-                picker.a(cn.qqtheme.framework.c.a_2.a(PersonalDataActivity.this, 10.0F));
-                picker.c(2050, 1, 1);
-                picker.d(1900, 1, 1);
+                cn.qqtheme.framework.picker.DatePicker picker = new cn.qqtheme.framework.picker.DatePicker(PersonalDataActivity.this);
+                picker.setCanceledOnTouchOutside(true);
+                picker.setUseWeight(true);
+                picker.setTopPadding(cn.qqtheme.framework.util.ConvertUtils.toPx(PersonalDataActivity.this, 10.0F));
+                picker.setRangeEnd(2050, 1, 1);
+                picker.setRangeStart(1900, 1, 1);
                 if (!TextUtils.isEmpty(birthText.getText().toString())) {
                     birthText.setText(birthText.getText().toString());
                 }
@@ -478,21 +478,21 @@ public class PersonalDataActivity extends BaseActivity {
                         // into the catch with the same fallback.
                         String[] dateParts = selectedDate.split("-");
                         if (dateParts.length > 2) {
-                            picker.e(
+                            picker.setSelectedItem(
                                     Integer.parseInt(dateParts[0]),
                                     Integer.parseInt(dateParts[1]),
                                     Integer.parseInt(dateParts[2]));
                         } else {
-                            picker.e(1980, 1, 1);
+                            picker.setSelectedItem(1980, 1, 1);
                         }
                     } else {
-                        picker.e(1980, 1, 1);
+                        picker.setSelectedItem(1980, 1, 1);
                     }
                 } catch (Exception e) {
-                    picker.e(1980, 1, 1);
+                    picker.setSelectedItem(1980, 1, 1);
                 }
-                picker.b(false);
-                picker.setOnDatePickListener((cn.qqtheme.framework.a.b_2.h_2) (year, month, day) -> {
+                picker.setResetWhileWheel(false);
+                picker.setOnDatePickListener((cn.qqtheme.framework.picker.DatePicker.OnYearMonthDayPickListener) (year, month, day) -> {
                     if (userInfo == null) {
                         return;
                     }
@@ -507,7 +507,7 @@ public class PersonalDataActivity extends BaseActivity {
                         showSaveButton();
                     }
                 });
-                picker.f();
+                picker.show();
             });
             // 修改城市信息
             cityView.setOnClickListener(v -> {
@@ -611,23 +611,23 @@ public class PersonalDataActivity extends BaseActivity {
      * 获取个人信息
      */
     private void loadUserInfo() {
-        com.lzy.okgo.a_2
-                .<String>a(ApiUrls.getApiUrl("/appUser/app/newMyHomePageUser"))
-                .a(this)
-                .a("USER_ID",
+        com.lzy.okgo.OkGo
+                .<String>get(ApiUrls.getApiUrl("/appUser/app/newMyHomePageUser"))
+                .tag(this)
+                .params("USER_ID",
                         userId,
                         new boolean[0])
-                .a(new com.lzy.okgo.d.d_2() {
+                .execute(new com.lzy.okgo.callback.StringCallback() {
                     @Override
-                    public void a(com.lzy.okgo.k.d_2<String> response) {
-                        super.a(response);
+                    public void onError(com.lzy.okgo.model.Response<String> response) {
+                        super.onError(response);
                     }
 
                     @Override
-                    public void b(com.lzy.okgo.k.d_2<String> response) {
+                    public void onSuccess(com.lzy.okgo.model.Response<String> response) {
                         ApiResult tResult = null;
                         try {
-                            tResult = JSON.parseObject(response.a(), ApiResult.class);
+                            tResult = JSON.parseObject(response.body(), ApiResult.class);
                         } catch (Exception e) {
                             AppLog.exception(e.getMessage(), e);
                         }
@@ -884,33 +884,33 @@ public class PersonalDataActivity extends BaseActivity {
     private void uploadUserInfo() {
         // Every field from userInfo is sent, changed or not; C_IMG and C_PERSIONAL_PAGE_IMG hold
         // either the loaded URLs or the ones just uploaded.
-        com.lzy.okgo.a_2
-                .<String>b(ApiUrls.getApiUrl("/appUser/app/edit"))
-                .a(this)
-                .a("TOKEN", RuntimeData.getInstance().getToken(), new boolean[0])
-                .a("C_IMG", userInfo.getAvatar(), new boolean[0])
-                .a("C_NICKNAME", userInfo.getNickname(), new boolean[0])
-                .a("C_SEX", userInfo.getGender(), new boolean[0])
-                .a("C_BIRTHDAY", userInfo.getBirth(), new boolean[0])
-                .a("C_INTRODUCE", userInfo.getSignature(), new boolean[0])
-                .a("C_POSITION", userInfo.getCity(), new boolean[0])
-                .a("C_PERSIONAL_PAGE_IMG", userInfo.getBackground(), new boolean[0])
-                .a(new com.lzy.okgo.d.d_2() {
+        com.lzy.okgo.OkGo
+                .<String>post(ApiUrls.getApiUrl("/appUser/app/edit"))
+                .tag(this)
+                .params("TOKEN", RuntimeData.getInstance().getToken(), new boolean[0])
+                .params("C_IMG", userInfo.getAvatar(), new boolean[0])
+                .params("C_NICKNAME", userInfo.getNickname(), new boolean[0])
+                .params("C_SEX", userInfo.getGender(), new boolean[0])
+                .params("C_BIRTHDAY", userInfo.getBirth(), new boolean[0])
+                .params("C_INTRODUCE", userInfo.getSignature(), new boolean[0])
+                .params("C_POSITION", userInfo.getCity(), new boolean[0])
+                .params("C_PERSIONAL_PAGE_IMG", userInfo.getBackground(), new boolean[0])
+                .execute(new com.lzy.okgo.callback.StringCallback() {
                     @Override
-                    public void a(com.lzy.okgo.k.d_2<String> response) {
-                        super.a(response);
+                    public void onError(com.lzy.okgo.model.Response<String> response) {
+                        super.onError(response);
                         ToastHelper.showToast("\u4fe1\u606f\u4e0a\u4f20\u5931\u8d25");
                         progressDialog.dismiss();
                         submitting = false;
                     }
 
                     @Override
-                    public void b(com.lzy.okgo.k.d_2<String> response) {
+                    public void onSuccess(com.lzy.okgo.model.Response<String> response) {
                         progressDialog.dismiss();
                         submitting = false;
                         ApiResult tResult = null;
                         try {
-                            tResult = JSON.parseObject(response.a(), ApiResult.class);
+                            tResult = JSON.parseObject(response.body(), ApiResult.class);
                         } catch (Exception e) {
                             AppLog.exception(e.getMessage(), e);
                         }
@@ -946,7 +946,7 @@ public class PersonalDataActivity extends BaseActivity {
                                 }
                                 ToastHelper.showToast(tResult.getResultMsg());
                                 // 通知刷新顶部用户信息
-                                c_2.c().b(new ReplyEvent("refresh_top"));
+                                EventBus.getDefault().post(new ReplyEvent("refresh_top"));
                                 // 区分是从资料页还是签名编辑页保存
                                 if (PersonalDataActivity.this.pageMode == VIEW_MODE_SIGN) {
                                     switchPage(VIEW_MODE_PROFILE);
@@ -973,26 +973,26 @@ public class PersonalDataActivity extends BaseActivity {
      * 上传用户头像
      */
     private void uploadAvatar(String url) {
-        com.lzy.okgo.l.c.a_2 request = com.lzy.okgo.a_2
-                .<String>b(url)
-                .a(this);
+        com.lzy.okgo.request.base.BodyRequest request = com.lzy.okgo.OkGo
+                .<String>post(url)
+                .tag(this);
         // The file is sent under the part name "file"; avatar and background use the same
         // endpoint.
-        request.a("file", new File(this.avatarPath));
-        request.a(new com.lzy.okgo.d.d_2() {
+        request.params("file", new File(this.avatarPath));
+        request.execute(new com.lzy.okgo.callback.StringCallback() {
             @Override
-            public void a(com.lzy.okgo.k.d_2<String> response) {
-                super.a(response);
+            public void onError(com.lzy.okgo.model.Response<String> response) {
+                super.onError(response);
                 ToastHelper.showToast("\u4e0a\u4f20\u5931\u8d25");
                 dismissDialog();
                 submitting = false;
             }
 
             @Override
-            public void b(com.lzy.okgo.k.d_2<String> response) {
+            public void onSuccess(com.lzy.okgo.model.Response<String> response) {
                 ApiResult tResult = null;
                 try {
-                    tResult = JSON.parseObject(response.a(), ApiResult.class);
+                    tResult = JSON.parseObject(response.body(), ApiResult.class);
                 } catch (Exception e) {
                     dismissDialog();
                     submitting = false;
@@ -1035,23 +1035,23 @@ public class PersonalDataActivity extends BaseActivity {
      * 上传主页背景图片
      */
     private void uploadBackground(String url) {
-        com.lzy.okgo.l.c.a_2 request =
-                com.lzy.okgo.a_2.<String>b(url).a(this);
-        request.a("file", new File(backgroundPath));
-        request.a(new com.lzy.okgo.d.d_2() {
+        com.lzy.okgo.request.base.BodyRequest request =
+                com.lzy.okgo.OkGo.<String>post(url).tag(this);
+        request.params("file", new File(backgroundPath));
+        request.execute(new com.lzy.okgo.callback.StringCallback() {
             @Override
-            public void a(com.lzy.okgo.k.d_2<String> response) {
-                super.a(response);
+            public void onError(com.lzy.okgo.model.Response<String> response) {
+                super.onError(response);
                 ToastHelper.showToast("\u4e0a\u4f20\u5931\u8d25");
                 dismissDialog();
                 submitting = false;
             }
 
             @Override
-            public void b(com.lzy.okgo.k.d_2<String> response) {
+            public void onSuccess(com.lzy.okgo.model.Response<String> response) {
                 ApiResult tResult = null;
                 try {
-                    tResult = JSON.parseObject(response.a(), ApiResult.class);
+                    tResult = JSON.parseObject(response.body(), ApiResult.class);
                 } catch (Exception e) {
                     dismissDialog();
                     submitting = false;

@@ -20,7 +20,7 @@ import com.prirenix.app000004.bean.DeleteCommentBean;
 import com.prirenix.app000004.bean.FansBean;
 import com.prirenix.app000004.bean.LoginOutBean;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.j;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.valrelix.api.ApiUrls;
 import com.valrelix.user.RuntimeData;
 import com.valrelix.framework.base.BaseActivity;
@@ -33,7 +33,7 @@ import com.valrelix.widget.titlebar.HomeTitleBar;
 import com.valrelix.widget.titlebar.TitleBar;
 import com.valrelix.widget.titlebar.TitleBarType;
 
-import d.b.b.e_2;
+import com.google.gson.Gson;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -66,13 +66,13 @@ public class MyFansActivity extends BaseActivity implements FansAdapter.FansClic
         // currentPage 2 > totalPage 1 and sends nothing.
         currentPage = 1;
         totalPage = 1;
-        OkGo.<String>a(ApiUrls.getApiUrl("/appRelation/fanslistPage")).a(this).a("TOKEN", RuntimeData.getInstance().getToken(), new boolean[0]).a("currentPage", String.valueOf(currentPage),
-                new boolean[0]).a("showCount", showCount, new boolean[0]).a(new com.lzy.okgo.d.d_2() {
+        OkGo.<String>get(ApiUrls.getApiUrl("/appRelation/fanslistPage")).tag(this).params("TOKEN", RuntimeData.getInstance().getToken(), new boolean[0]).params("currentPage", String.valueOf(currentPage),
+                new boolean[0]).params("showCount", showCount, new boolean[0]).execute(new com.lzy.okgo.callback.StringCallback() {
             @Override
-            public void a(com.lzy.okgo.k.d_2<String> response) {
+            public void onError(com.lzy.okgo.model.Response<String> response) {
                 // On a failed request the list is hidden and the empty view shown, so tapping it
                 // retries the load.
-                super.a(response);
+                super.onError(response);
                 ToastHelper.showToast("获取数据失败");
                 dataLoadingView.setVisibility(View.GONE);
                 recyclerView.setVisibility(View.GONE);
@@ -80,15 +80,15 @@ public class MyFansActivity extends BaseActivity implements FansAdapter.FansClic
             }
 
             @Override
-            public void b(com.lzy.okgo.k.d_2<String> response) {
-                String jsonString = response.a();
+            public void onSuccess(com.lzy.okgo.model.Response<String> response) {
+                String jsonString = response.body();
                 FansBean bean = null;
                 try {
                     // Parse errors are swallowed and leave bean null, which falls through to the
                     // empty-view branch below.
-                    e_2 jsonUtils = new e_2();
-                    bean = jsonUtils.a(jsonString, new d.b.b.x.a_2<FansBean>() {
-                    }.b());
+                    Gson jsonUtils = new Gson();
+                    bean = jsonUtils.fromJson(jsonString, new com.google.gson.reflect.TypeToken<FansBean>() {
+                    }.getType());
                 } catch (Exception e) {
                 }
                 boolean isData = false;
@@ -137,30 +137,30 @@ public class MyFansActivity extends BaseActivity implements FansAdapter.FansClic
      */
     private void setupRefresh() {
         SmartRefreshLayout refreshLayout = findViewById(R.id.refreshLayout);
-        refreshLayout.a(new RefreshLoadMoreHeader(this, refreshLayout));
-        refreshLayout.a(new LoadMoreFooter(this, refreshLayout));
-        refreshLayout.a(new com.scwang.smartrefresh.layout.c.d_2() {
+        refreshLayout.setRefreshHeader(new RefreshLoadMoreHeader(this, refreshLayout));
+        refreshLayout.setRefreshFooter(new LoadMoreFooter(this, refreshLayout));
+        refreshLayout.setOnRefreshListener(new com.scwang.smartrefresh.layout.listener.OnRefreshListener() {
             @Override
-            public void b(j refreshlayout) {
+            public void onRefresh(RefreshLayout refreshlayout) {
                 currentPage = 1;
                 totalPage = 1;
-                OkGo.<String>a(ApiUrls.getApiUrl("/appRelation/fanslistPage")).a(this).a("TOKEN", RuntimeData.getInstance().getToken(), new boolean[0]).a("currentPage", String.valueOf(currentPage),
-                        new boolean[0]).a("showCount", showCount, new boolean[0]).a(new com.lzy.okgo.d.d_2() {
+                OkGo.<String>get(ApiUrls.getApiUrl("/appRelation/fanslistPage")).tag(this).params("TOKEN", RuntimeData.getInstance().getToken(), new boolean[0]).params("currentPage", String.valueOf(currentPage),
+                        new boolean[0]).params("showCount", showCount, new boolean[0]).execute(new com.lzy.okgo.callback.StringCallback() {
                     @Override
-                    public void a(com.lzy.okgo.k.d_2<String> response) {
+                    public void onError(com.lzy.okgo.model.Response<String> response) {
                         // A failed refresh leaves the current list and visibility unchanged.
-                        super.a(response);
-                        refreshLayout.b();
+                        super.onError(response);
+                        refreshLayout.finishRefresh();
                     }
 
                     @Override
-                    public void b(com.lzy.okgo.k.d_2<String> response) {
-                        String jsonString = response.a();
+                    public void onSuccess(com.lzy.okgo.model.Response<String> response) {
+                        String jsonString = response.body();
                         FansBean bean = null;
                         try {
-                            e_2 jsonUtils = new e_2();
-                            bean = jsonUtils.a(jsonString, new d.b.b.x.a_2<FansBean>() {
-                            }.b());
+                            Gson jsonUtils = new Gson();
+                            bean = jsonUtils.fromJson(jsonString, new com.google.gson.reflect.TypeToken<FansBean>() {
+                            }.getType());
                         } catch (Exception e) {
                         }
                         boolean isData = false;
@@ -168,10 +168,10 @@ public class MyFansActivity extends BaseActivity implements FansAdapter.FansClic
                         // Called before any branch, so every parsed or unparsed response reaches
                         // it. The "200" branch calls it again and returns before the visibility
                         // update.
-                        refreshLayout.b();
+                        refreshLayout.finishRefresh();
                         if (bean != null) {
                             if (bean.getResultCode().equals("200")) {
-                                refreshLayout.b();
+                                refreshLayout.finishRefresh();
                                 MyFansActivity.this.startActivity(new Intent(MyFansActivity.this, LoginByVerificationCodeActivity.class));
                                 return;
                             }
@@ -206,49 +206,49 @@ public class MyFansActivity extends BaseActivity implements FansAdapter.FansClic
 
             }
         });
-        refreshLayout.a(new com.scwang.smartrefresh.layout.c.b_2() {
+        refreshLayout.setOnLoadMoreListener(new com.scwang.smartrefresh.layout.listener.OnLoadMoreListener() {
             @Override
-            public void a(j refreshlayout) {
+            public void onLoadMore(RefreshLayout refreshlayout) {
                 // currentPage moves to the next page first and is rolled back when that page is
                 // past the end. With totalPage 3 and currentPage 3, it becomes 4, is found greater
                 // than 3, returns to 3, and no request is made.
                 currentPage++;
                 if (currentPage > totalPage) {
-                    refreshLayout.a();
+                    refreshLayout.finishLoadMore();
                     currentPage--;
                     return;
                 }
                 // Set to false here. The failure callback and the response branches below set it
                 // back to true.
-                refreshLayout.e(false);
-                OkGo.<String>a(ApiUrls.getApiUrl("/appRelation/fanslistPage"))
-                        .a(this)
-                        .a("TOKEN", RuntimeData.getInstance().getToken(), new boolean[0])
-                        .a("currentPage", String.valueOf(currentPage), new boolean[0])
-                        .a("refreshTime", refreshTime, new boolean[0])
-                        .a("showCount", "10", new boolean[0])
-                        .a(new com.lzy.okgo.d.d_2() {
+                refreshLayout.setEnableLoadMore(false);
+                OkGo.<String>get(ApiUrls.getApiUrl("/appRelation/fanslistPage"))
+                        .tag(this)
+                        .params("TOKEN", RuntimeData.getInstance().getToken(), new boolean[0])
+                        .params("currentPage", String.valueOf(currentPage), new boolean[0])
+                        .params("refreshTime", refreshTime, new boolean[0])
+                        .params("showCount", "10", new boolean[0])
+                        .execute(new com.lzy.okgo.callback.StringCallback() {
                             @Override
-                            public void a(com.lzy.okgo.k.d_2<String> response) {
-                                super.a(response);
-                                refreshLayout.c(false);
-                                refreshLayout.e(true);
+                            public void onError(com.lzy.okgo.model.Response<String> response) {
+                                super.onError(response);
+                                refreshLayout.finishLoadMore(false);
+                                refreshLayout.setEnableLoadMore(true);
                             }
 
                             @Override
-                            public void b(com.lzy.okgo.k.d_2<String> response) {
-                                String jsonString = response.a();
+                            public void onSuccess(com.lzy.okgo.model.Response<String> response) {
+                                String jsonString = response.body();
                                 FansBean bean = null;
                                 try {
-                                    e_2 jsonUtils = new e_2();
-                                    bean = jsonUtils.a(jsonString, new d.b.b.x.a_2<FansBean>() {
-                                    }.b());
+                                    Gson jsonUtils = new Gson();
+                                    bean = jsonUtils.fromJson(jsonString, new com.google.gson.reflect.TypeToken<FansBean>() {
+                                    }.getType());
                                 } catch (Exception e) {
                                 }
                                 if (bean != null) {
                                     if (bean.getResultCode().equals("200")) {
-                                        refreshLayout.a();
-                                        refreshLayout.e(true);
+                                        refreshLayout.finishLoadMore();
+                                        refreshLayout.setEnableLoadMore(true);
                                         MyFansActivity.this.startActivity(new Intent(MyFansActivity.this, LoginByVerificationCodeActivity.class));
                                         return;
                                     }
@@ -260,21 +260,21 @@ public class MyFansActivity extends BaseActivity implements FansAdapter.FansClic
                                         if (list != null) {
                                             fansList.addAll(list);
                                             adapter.notifyDataSetChanged();
-                                            refreshLayout.a();
-                                            refreshLayout.e(true);
+                                            refreshLayout.finishLoadMore();
+                                            refreshLayout.setEnableLoadMore(true);
                                         } else {
-                                            refreshLayout.a();
-                                            refreshLayout.e(true);
+                                            refreshLayout.finishLoadMore();
+                                            refreshLayout.setEnableLoadMore(true);
                                         }
 
                                     } else if (TextUtils.equals(bean.getResultCode(), "100")) {
                                         ToastHelper.showToast(bean.getResultMsg());
-                                        refreshLayout.a();
-                                        refreshLayout.e(true);
+                                        refreshLayout.finishLoadMore();
+                                        refreshLayout.setEnableLoadMore(true);
                                     }
                                 } else {
-                                    refreshLayout.a();
-                                    refreshLayout.e(true);
+                                    refreshLayout.finishLoadMore();
+                                    refreshLayout.setEnableLoadMore(true);
                                 }
                             }
                         });
@@ -356,26 +356,26 @@ public class MyFansActivity extends BaseActivity implements FansAdapter.FansClic
         }
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
         // The confirmation title quotes the fan's nickname.
-        builder.a("关注“" + fansList.get(position).getC_NICKNAME() + "”吗");
-        builder.b(R.string.OK, new DialogInterface.OnClickListener() {
+        builder.setTitle("关注“" + fansList.get(position).getC_NICKNAME() + "”吗");
+        builder.setPositiveButton(R.string.OK, new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int whichButton) {
                 //关注
-                OkGo.<String>b(ApiUrls.getApiUrl("/appRelation/save")).a(this).a("TOKEN", RuntimeData.getInstance().getToken(), new boolean[0])
-                        .a("C_FOLLOWEE_ID", fansList.get(position).getC_FOLLOWER_ID(), new boolean[0]).a(new com.lzy.okgo.d.d_2() {
+                OkGo.<String>post(ApiUrls.getApiUrl("/appRelation/save")).tag(this).params("TOKEN", RuntimeData.getInstance().getToken(), new boolean[0])
+                        .params("C_FOLLOWEE_ID", fansList.get(position).getC_FOLLOWER_ID(), new boolean[0]).execute(new com.lzy.okgo.callback.StringCallback() {
                     @Override
-                    public void a(com.lzy.okgo.k.d_2<String> response) {
-                        super.a(response);
+                    public void onError(com.lzy.okgo.model.Response<String> response) {
+                        super.onError(response);
                         ToastHelper.showToast("获取数据失败");
                     }
 
                     @Override
-                    public void b(com.lzy.okgo.k.d_2<String> response) {
-                        String jsonString = response.a();
+                    public void onSuccess(com.lzy.okgo.model.Response<String> response) {
+                        String jsonString = response.body();
                         LoginOutBean bean = null;
                         try {
-                            e_2 jsonUtils = new e_2();
-                            bean = jsonUtils.a(jsonString, new d.b.b.x.a_2<LoginOutBean>() {
-                            }.b());
+                            Gson jsonUtils = new Gson();
+                            bean = jsonUtils.fromJson(jsonString, new com.google.gson.reflect.TypeToken<LoginOutBean>() {
+                            }.getType());
                         } catch (Exception e) {
                         }
                         if (bean != null) {
@@ -399,11 +399,11 @@ public class MyFansActivity extends BaseActivity implements FansAdapter.FansClic
                 });
             }
         });
-        builder.a(com.valrelix.imagelib.R.string.cancel, new DialogInterface.OnClickListener() {
+        builder.setNegativeButton(com.valrelix.imagelib.R.string.cancel, new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int whichButton) {
             }
         });
-        builder.c();
+        builder.show();
     }
 
     @Override
@@ -414,26 +414,26 @@ public class MyFansActivity extends BaseActivity implements FansAdapter.FansClic
             return;
         }
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
-        builder.a("取消关注“" + fansList.get(position).getC_NICKNAME() + "”吗");
-        builder.b(R.string.OK, new DialogInterface.OnClickListener() {
+        builder.setTitle("取消关注“" + fansList.get(position).getC_NICKNAME() + "”吗");
+        builder.setPositiveButton(R.string.OK, new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int whichButton) {
                 //取消关注
-                OkGo.<String>b(ApiUrls.getApiUrl("/appRelation/delete")).a(this).a("TOKEN", RuntimeData.getInstance().getToken(), new boolean[0])
-                        .a("C_FOLLOWEE_ID", fansList.get(position).getC_FOLLOWER_ID(), new boolean[0]).a(new com.lzy.okgo.d.d_2() {
+                OkGo.<String>post(ApiUrls.getApiUrl("/appRelation/delete")).tag(this).params("TOKEN", RuntimeData.getInstance().getToken(), new boolean[0])
+                        .params("C_FOLLOWEE_ID", fansList.get(position).getC_FOLLOWER_ID(), new boolean[0]).execute(new com.lzy.okgo.callback.StringCallback() {
                     @Override
-                    public void a(com.lzy.okgo.k.d_2<String> response) {
-                        super.a(response);
+                    public void onError(com.lzy.okgo.model.Response<String> response) {
+                        super.onError(response);
                         ToastHelper.showToast("获取数据失败");
                     }
 
                     @Override
-                    public void b(com.lzy.okgo.k.d_2<String> response) {
-                        String jsonString = response.a();
+                    public void onSuccess(com.lzy.okgo.model.Response<String> response) {
+                        String jsonString = response.body();
                         DeleteCommentBean bean = null;
                         try {
-                            e_2 jsonUtils = new e_2();
-                            bean = jsonUtils.a(jsonString, new d.b.b.x.a_2<DeleteCommentBean>() {
-                            }.b());
+                            Gson jsonUtils = new Gson();
+                            bean = jsonUtils.fromJson(jsonString, new com.google.gson.reflect.TypeToken<DeleteCommentBean>() {
+                            }.getType());
                         } catch (Exception e) {
                         }
                         if (bean != null) {
@@ -457,10 +457,10 @@ public class MyFansActivity extends BaseActivity implements FansAdapter.FansClic
                 });
             }
         });
-        builder.a(com.valrelix.imagelib.R.string.cancel, new DialogInterface.OnClickListener() {
+        builder.setNegativeButton(com.valrelix.imagelib.R.string.cancel, new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int whichButton) {
             }
         });
-        builder.c();
+        builder.show();
     }
 }

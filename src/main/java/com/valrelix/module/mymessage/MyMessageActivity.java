@@ -15,9 +15,9 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.material.tabs.TabLayout;
 import com.lzy.okgo.OkGo;
-import com.lzy.okgo.d.StringCallback;
-import com.lzy.okgo.k.Response;
-import com.lzy.okgo.l.c.d_2;
+import com.lzy.okgo.callback.StringCallback;
+import com.lzy.okgo.model.Response;
+import com.lzy.okgo.request.base.Request;
 import com.prirenix.app000004.R;
 import com.prirenix.app000004.bean.RefreshMyMessageBean;
 import com.prirenix.app000004.event.ForumEvent;
@@ -65,25 +65,25 @@ public class MyMessageActivity extends BaseActivity {
      * are swallowed, so the dot keeps whatever state the preference gave it.
      */
     private void checkRefreshState() {
-        d_2 request = OkGo.a(ApiUrls.getApiUrl("/appUserMessage/app/refreshCheck"));
-        request.a(this);
-        request.a("TOKEN", RuntimeData.getInstance().getToken(), new boolean[0]);
+        Request request = OkGo.get(ApiUrls.getApiUrl("/appUserMessage/app/refreshCheck"));
+        request.tag(this);
+        request.params("TOKEN", RuntimeData.getInstance().getToken(), new boolean[0]);
 
-        ((com.lzy.okgo.l.a_2) request).a(new StringCallback() {
+        ((com.lzy.okgo.request.GetRequest) request).execute(new StringCallback() {
             @Override
-            public void a(Response<String> response) {
-                super.a(response);
+            public void onError(Response<String> response) {
+                super.onError(response);
             }
 
             @Override
-            public void b(Response<String> response) {
+            public void onSuccess(Response<String> response) {
                 try {
-                    String bodyStr = response.a();
+                    String bodyStr = response.body();
                     RefreshMyMessageBean bean = null;
                     try {
-                        d.b.b.e_2 parser = new d.b.b.e_2();
-                        bean = parser.a(bodyStr, new d.b.b.x.a_2<RefreshMyMessageBean>() {
-                        }.b());
+                        com.google.gson.Gson parser = new com.google.gson.Gson();
+                        bean = parser.fromJson(bodyStr, new com.google.gson.reflect.TypeToken<RefreshMyMessageBean>() {
+                        }.getType());
                     } catch (Exception e) {
                     }
 
@@ -118,10 +118,10 @@ public class MyMessageActivity extends BaseActivity {
      */
     private void addPostTab() {
         postTabHolder = null;
-        TabLayout.Tab tab = tabLayout.a(0);
-        tab.a(R.layout.custom_redspot_tablayout);
+        TabLayout.Tab tab = tabLayout.getTabAt(0);
+        tab.setCustomView(R.layout.custom_redspot_tablayout);
 
-        postTabHolder = new TabViewHolder(tab.a());
+        postTabHolder = new TabViewHolder(tab.getCustomView());
         postTabHolder.title.setText(tabTitles[0]);
         if (viewPager.getCurrentItem() == 0) {
             postTabHolder.title.setTextColor(getResources().getColor(com.valrelix.imagelib.R.color.red_theme));
@@ -142,10 +142,10 @@ public class MyMessageActivity extends BaseActivity {
      */
     private void addArticleTab() {
         articleTabHolder = null;
-        TabLayout.Tab tab = tabLayout.a(1);
-        tab.a(R.layout.custom_redspot_tablayout);
+        TabLayout.Tab tab = tabLayout.getTabAt(1);
+        tab.setCustomView(R.layout.custom_redspot_tablayout);
 
-        articleTabHolder = new TabViewHolder(tab.a());
+        articleTabHolder = new TabViewHolder(tab.getCustomView());
         articleTabHolder.title.setText(tabTitles[1]);
         if (1 == viewPager.getCurrentItem()) {
             articleTabHolder.title.setTextColor(getResources().getColor(com.valrelix.imagelib.R.color.red_theme));
@@ -191,24 +191,24 @@ public class MyMessageActivity extends BaseActivity {
 
         // The callback with a body that moves the pager paints the tab red; the other callback
         // with a body resets it to the normal colour.
-        tabLayout.addOnTabSelectedListener(new TabLayout.d_2() {
+        tabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
-            public void b(TabLayout.Tab tab) {
+            public void onTabSelected(TabLayout.Tab tab) {
                 // A fresh holder is made over the tab's view each time, so selectedTabHolder only
                 // refers to the last tab handled.
-                selectedTabHolder = new TabViewHolder(tab.a());
-                viewPager.setCurrentItem(tab.c());
+                selectedTabHolder = new TabViewHolder(tab.getCustomView());
+                viewPager.setCurrentItem(tab.getPosition());
                 selectedTabHolder.title.setTextColor(getResources().getColor(com.valrelix.imagelib.R.color.red_theme));
             }
 
             @Override
-            public void c(TabLayout.Tab tab) {
-                selectedTabHolder = new TabViewHolder(tab.a());
+            public void onTabUnselected(TabLayout.Tab tab) {
+                selectedTabHolder = new TabViewHolder(tab.getCustomView());
                 selectedTabHolder.title.setTextColor(getResources().getColor(R.color.homepage_tab_text_color));
             }
 
             @Override
-            public void a(TabLayout.Tab tab) {
+            public void onTabReselected(TabLayout.Tab tab) {
             }
         });
 
@@ -272,7 +272,7 @@ public class MyMessageActivity extends BaseActivity {
     public void finish() {
         // Every close through finish() sends a ReadTypeEvent with type 1 to EventBus, including
         // the title bar back icon.
-        EventBus.c().b(new ReadTypeEvent(1/*点赞评论*/));
+        EventBus.getDefault().post(new ReadTypeEvent(1/*点赞评论*/));
         super.finish();
     }
 

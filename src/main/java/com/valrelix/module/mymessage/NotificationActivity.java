@@ -13,13 +13,13 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.lzy.okgo.OkGo;
-import com.lzy.okgo.d.StringCallback;
-import com.lzy.okgo.k.Response;
-import com.lzy.okgo.l.c.d_2;
+import com.lzy.okgo.callback.StringCallback;
+import com.lzy.okgo.model.Response;
+import com.lzy.okgo.request.base.Request;
 import com.prirenix.app000004.R;
 import com.prirenix.app000004.bean.NotificationBean;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.j;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.footer.ClassicsFooter;
 import com.scwang.smartrefresh.layout.header.ClassicsHeader;
 import com.valrelix.api.ApiUrls;
@@ -35,7 +35,7 @@ import com.valrelix.widget.titlebar.HomeTitleBar;
 import com.valrelix.widget.titlebar.TitleBar;
 import com.valrelix.widget.titlebar.TitleBarType;
 
-import d.b.b.e_2;
+import com.google.gson.Gson;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -73,29 +73,29 @@ public class NotificationActivity extends BaseActivity {
         currentPage = 1;
         totalPages = 1;
 
-        d_2 request = OkGo.a(ApiUrls.getApiUrl("/appSystemMessage/userMessageList"));
-        request.a(this);
-        request.a("TOKEN", RuntimeData.getInstance().getToken(), new boolean[0]);
-        request.a("currentPage", String.valueOf(currentPage), new boolean[0]);
-        request.a("showCount", pageSize, new boolean[0]);
+        Request request = OkGo.get(ApiUrls.getApiUrl("/appSystemMessage/userMessageList"));
+        request.tag(this);
+        request.params("TOKEN", RuntimeData.getInstance().getToken(), new boolean[0]);
+        request.params("currentPage", String.valueOf(currentPage), new boolean[0]);
+        request.params("showCount", pageSize, new boolean[0]);
 
-        ((com.lzy.okgo.l.a_2) request).a(new StringCallback() {
+        ((com.lzy.okgo.request.GetRequest) request).execute(new StringCallback() {
             @Override
-            public void a(Response<String> response) {
-                super.a(response);
+            public void onError(Response<String> response) {
+                super.onError(response);
                 ToastHelper.showToast("获取数据失败");
                 showEmpty();
             }
 
             @Override
-            public void b(Response<String> response) {
+            public void onSuccess(Response<String> response) {
                 try {
-                    String bodyStr = response.a();
+                    String bodyStr = response.body();
                     NotificationBean bean = null;
                     try {
-                        e_2 parser = new e_2();
-                        bean = parser.a(bodyStr, new d.b.b.x.a_2<NotificationBean>() {
-                        }.b());
+                        Gson parser = new Gson();
+                        bean = parser.fromJson(bodyStr, new com.google.gson.reflect.TypeToken<NotificationBean>() {
+                        }.getType());
                     } catch (Exception e) {
                         // bean stays null after a parse failure, so the checks below are skipped.
                         showEmpty();
@@ -137,47 +137,47 @@ public class NotificationActivity extends BaseActivity {
 
     private void initRefresh() {
         refreshLayout = (SmartRefreshLayout) findViewById(R.id.refreshLayout);
-        refreshLayout.a(new ClassicsHeader(this));
-        refreshLayout.a(new ClassicsFooter(this));
-        refreshLayout.a(new com.scwang.smartrefresh.layout.c.d_2() {
+        refreshLayout.setRefreshHeader(new ClassicsHeader(this));
+        refreshLayout.setRefreshFooter(new ClassicsFooter(this));
+        refreshLayout.setOnRefreshListener(new com.scwang.smartrefresh.layout.listener.OnRefreshListener() {
             @Override
-            public void b(j refreshLayout) {
-                NotificationActivity.this.refreshLayout.b(false);
+            public void onRefresh(RefreshLayout refreshLayout) {
+                NotificationActivity.this.refreshLayout.setEnableRefresh(false);
                 // Restarts at page 1. Unlike the first load, an empty page shows no empty view,
                 // and refreshAdapter runs only when at least one item came back.
                 currentPage = 1;
                 totalPages = 1;
 
-                d_2 request = OkGo.a(ApiUrls.getApiUrl("/appSystemMessage/userMessageList"));
+                Request request = OkGo.get(ApiUrls.getApiUrl("/appSystemMessage/userMessageList"));
                 // Here this is the anonymous refresh listener, not the activity as in
                 // loadNotifications.
-                request.a(this);
-                request.a("TOKEN", RuntimeData.getInstance().getToken(), new boolean[0]);
-                request.a("currentPage", String.valueOf(currentPage), new boolean[0]);
-                request.a("showCount", pageSize, new boolean[0]);
+                request.tag(this);
+                request.params("TOKEN", RuntimeData.getInstance().getToken(), new boolean[0]);
+                request.params("currentPage", String.valueOf(currentPage), new boolean[0]);
+                request.params("showCount", pageSize, new boolean[0]);
 
-                ((com.lzy.okgo.l.a_2) request).a(new StringCallback() {
+                ((com.lzy.okgo.request.GetRequest) request).execute(new StringCallback() {
                     @Override
-                    public void a(Response<String> response) {
-                        super.a(response);
-                        NotificationActivity.this.refreshLayout.a(false);
-                        NotificationActivity.this.refreshLayout.b(true);
+                    public void onError(Response<String> response) {
+                        super.onError(response);
+                        NotificationActivity.this.refreshLayout.finishRefresh(false);
+                        NotificationActivity.this.refreshLayout.setEnableRefresh(true);
                     }
 
                     @Override
-                    public void b(Response<String> response) {
+                    public void onSuccess(Response<String> response) {
                         try {
-                            String bodyStr = response.a();
-                            e_2 parser = new e_2();
-                            NotificationBean bean = parser.a(bodyStr, new d.b.b.x.a_2<NotificationBean>() {
-                            }.b());
+                            String bodyStr = response.body();
+                            Gson parser = new Gson();
+                            NotificationBean bean = parser.fromJson(bodyStr, new com.google.gson.reflect.TypeToken<NotificationBean>() {
+                            }.getType());
 
                             if (null != bean) {
                                 // Code "200" opens login but, unlike the first load, keeps this
                                 // screen open.
                                 if (bean.getResultCode().equals("200")) {
-                                    NotificationActivity.this.refreshLayout.a(false);
-                                    NotificationActivity.this.refreshLayout.b(true);
+                                    NotificationActivity.this.refreshLayout.finishRefresh(false);
+                                    NotificationActivity.this.refreshLayout.setEnableRefresh(true);
                                     startActivity(new Intent(NotificationActivity.this, LoginByVerificationCodeActivity.class));
                                     return;
                                 }
@@ -192,19 +192,19 @@ public class NotificationActivity extends BaseActivity {
                                     if (null != notifications && notifications.size() > 0) {
                                         refreshAdapter();
                                     }
-                                    NotificationActivity.this.refreshLayout.a(true);
-                                    NotificationActivity.this.refreshLayout.b(true);
+                                    NotificationActivity.this.refreshLayout.finishRefresh(true);
+                                    NotificationActivity.this.refreshLayout.setEnableRefresh(true);
                                 } else if (TextUtils.equals(bean.getResultCode(), "100")) {
                                     ToastHelper.showToast(bean.getResultMsg());
-                                    NotificationActivity.this.refreshLayout.a(false);
-                                    NotificationActivity.this.refreshLayout.b(true);
+                                    NotificationActivity.this.refreshLayout.finishRefresh(false);
+                                    NotificationActivity.this.refreshLayout.setEnableRefresh(true);
                                 } else {
-                                    NotificationActivity.this.refreshLayout.a(false);
-                                    NotificationActivity.this.refreshLayout.b(true);
+                                    NotificationActivity.this.refreshLayout.finishRefresh(false);
+                                    NotificationActivity.this.refreshLayout.setEnableRefresh(true);
                                 }
                             } else {
-                                NotificationActivity.this.refreshLayout.a(false);
-                                NotificationActivity.this.refreshLayout.b(true);
+                                NotificationActivity.this.refreshLayout.finishRefresh(false);
+                                NotificationActivity.this.refreshLayout.setEnableRefresh(true);
                             }
                         } catch (Exception e) {
                         }
@@ -213,45 +213,45 @@ public class NotificationActivity extends BaseActivity {
             }
         });
 
-        refreshLayout.a(new com.scwang.smartrefresh.layout.c.b_2() {
+        refreshLayout.setOnLoadMoreListener(new com.scwang.smartrefresh.layout.listener.OnLoadMoreListener() {
             @Override
-            public void a(j refreshLayout) {
+            public void onLoadMore(RefreshLayout refreshLayout) {
                 // The counter moves first and is moved back when past the end, so currentPage
                 // never stays above totalPages. With totalPages 3 and currentPage 3, it becomes 4,
                 // is over the limit, drops back to 3, and no request is sent.
                 currentPage++;
                 if (currentPage > totalPages) {
-                    NotificationActivity.this.refreshLayout.a();
+                    NotificationActivity.this.refreshLayout.finishLoadMore();
                     currentPage--;
                 } else {
-                    NotificationActivity.this.refreshLayout.e(false);
+                    NotificationActivity.this.refreshLayout.setEnableLoadMore(false);
 
-                    d_2 request = OkGo.a(ApiUrls.getApiUrl("/appSystemMessage/userMessageList"));
-                    request.a(this);
-                    request.a("TOKEN", RuntimeData.getInstance().getToken(), new boolean[0]);
-                    request.a("currentPage", String.valueOf(currentPage), new boolean[0]);
-                    request.a("showCount", pageSize, new boolean[0]);
+                    Request request = OkGo.get(ApiUrls.getApiUrl("/appSystemMessage/userMessageList"));
+                    request.tag(this);
+                    request.params("TOKEN", RuntimeData.getInstance().getToken(), new boolean[0]);
+                    request.params("currentPage", String.valueOf(currentPage), new boolean[0]);
+                    request.params("showCount", pageSize, new boolean[0]);
 
-                    ((com.lzy.okgo.l.a_2) request).a(new StringCallback() {
+                    ((com.lzy.okgo.request.GetRequest) request).execute(new StringCallback() {
                         @Override
-                        public void a(Response<String> response) {
-                            super.a(response);
-                            NotificationActivity.this.refreshLayout.c(false);
-                            NotificationActivity.this.refreshLayout.e(true);
+                        public void onError(Response<String> response) {
+                            super.onError(response);
+                            NotificationActivity.this.refreshLayout.finishLoadMore(false);
+                            NotificationActivity.this.refreshLayout.setEnableLoadMore(true);
                         }
 
                         @Override
-                        public void b(Response<String> response) {
+                        public void onSuccess(Response<String> response) {
                             try {
-                                String bodyStr = response.a();
-                                e_2 parser = new e_2();
-                                NotificationBean bean = parser.a(bodyStr, new d.b.b.x.a_2<NotificationBean>() {
-                                }.b());
+                                String bodyStr = response.body();
+                                Gson parser = new Gson();
+                                NotificationBean bean = parser.fromJson(bodyStr, new com.google.gson.reflect.TypeToken<NotificationBean>() {
+                                }.getType());
 
                                 if (null != bean) {
                                     if (bean.getResultCode().equals("200")) {
-                                        NotificationActivity.this.refreshLayout.a();
-                                        NotificationActivity.this.refreshLayout.e(true);
+                                        NotificationActivity.this.refreshLayout.finishLoadMore();
+                                        NotificationActivity.this.refreshLayout.setEnableLoadMore(true);
                                         startActivity(new Intent(NotificationActivity.this, LoginByVerificationCodeActivity.class));
                                         return;
                                     }
@@ -263,20 +263,20 @@ public class NotificationActivity extends BaseActivity {
                                         if (null != articles) {
                                             notifications.addAll(articles);
                                             notificationAdapter.notifyItemRangeChanged(notifications.size() - 1, articles.size());
-                                            NotificationActivity.this.refreshLayout.a();
-                                            NotificationActivity.this.refreshLayout.e(true);
+                                            NotificationActivity.this.refreshLayout.finishLoadMore();
+                                            NotificationActivity.this.refreshLayout.setEnableLoadMore(true);
                                         } else {
-                                            NotificationActivity.this.refreshLayout.a();
-                                            NotificationActivity.this.refreshLayout.e(true);
+                                            NotificationActivity.this.refreshLayout.finishLoadMore();
+                                            NotificationActivity.this.refreshLayout.setEnableLoadMore(true);
                                         }
                                     } else if (TextUtils.equals(bean.getResultCode(), "100")) {
                                         ToastHelper.showToast(bean.getResultMsg());
-                                        NotificationActivity.this.refreshLayout.a();
-                                        NotificationActivity.this.refreshLayout.e(true);
+                                        NotificationActivity.this.refreshLayout.finishLoadMore();
+                                        NotificationActivity.this.refreshLayout.setEnableLoadMore(true);
                                     }
                                 } else {
-                                    NotificationActivity.this.refreshLayout.a();
-                                    NotificationActivity.this.refreshLayout.e(true);
+                                    NotificationActivity.this.refreshLayout.finishLoadMore();
+                                    NotificationActivity.this.refreshLayout.setEnableLoadMore(true);
                                 }
 
                             } catch (Exception e) {
@@ -337,7 +337,7 @@ public class NotificationActivity extends BaseActivity {
     public void finish() {
         // Every close through finish() sends a ReadTypeEvent with type 2, including the title bar
         // back icon.
-        EventBus.c().b(new ReadTypeEvent(2/*系统消息*/));
+        EventBus.getDefault().post(new ReadTypeEvent(2/*系统消息*/));
         super.finish();
     }
 

@@ -146,14 +146,14 @@ public class AtUserSearchActivity extends BaseActivity implements View.OnClickLi
      * Looks up users by nickname, sent as the C_NICKNAME parameter.
      */
     private void searchUsers(String username) {
-        com.lzy.okgo.l.b_2 request = (com.lzy.okgo.l.b_2) OkGo.b(ApiUrls.getApiUrl("/appUser/app/atUser"));
+        com.lzy.okgo.request.PostRequest request = (com.lzy.okgo.request.PostRequest) OkGo.post(ApiUrls.getApiUrl("/appUser/app/atUser"));
         request.tag(this);
         request.params("C_NICKNAME", username);
         request.execute(new StringCallback() {
             @Override
-            public void b(Response<String> response) {
+            public void onSuccess(Response<String> response) {
                 try {
-                    String data = response.a();
+                    String data = response.body();
                     Gson gson = new Gson();
                     QueryAtUserBean queryAtUserBean = gson.fromJson(data, new TypeToken<QueryAtUserBean>() {
                     }.getType());
@@ -190,8 +190,8 @@ public class AtUserSearchActivity extends BaseActivity implements View.OnClickLi
             }
 
             @Override
-            public void a(Response<String> response) {
-                super.a(response);
+            public void onError(Response<String> response) {
+                super.onError(response);
             }
         });
     }
@@ -201,7 +201,7 @@ public class AtUserSearchActivity extends BaseActivity implements View.OnClickLi
      * again.
      */
     private void finishWithKeyword(String username) {
-        EventBus.getDefault().b(new InsertTopicEvent(username, 1));
+        EventBus.getDefault().post(new InsertTopicEvent(username, 1));
         finish();
     }
 
@@ -237,7 +237,7 @@ public class AtUserSearchActivity extends BaseActivity implements View.OnClickLi
                     String username = (String) msg.obj;
                     // Saved before finishing so the name appears in history next time.
                     CommonUtils.saveAtHistory(AtUserSearchActivity.this, username);
-                    EventBus.getDefault().b(new InsertTopicEvent(username, 1));
+                    EventBus.getDefault().post(new InsertTopicEvent(username, 1));
                     finish();
                     break;
                 case 2:
@@ -256,8 +256,8 @@ public class AtUserSearchActivity extends BaseActivity implements View.OnClickLi
                 // Clearing all history needs confirmation; only the OK button sends message 2, and
                 // cancel does nothing.
                 AlertDialog.Builder builder = new AlertDialog.Builder(this);
-                builder.a("确认删除全部历史记录？");
-                builder.b(R.string.OK, new DialogInterface.OnClickListener() {
+                builder.setTitle("确认删除全部历史记录？");
+                builder.setPositiveButton(R.string.OK, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         Message msg = handler.obtainMessage();
@@ -265,13 +265,13 @@ public class AtUserSearchActivity extends BaseActivity implements View.OnClickLi
                         handler.sendMessage(msg);
                     }
                 });
-                builder.a(com.valrelix.imagelib.R.string.cancel, new DialogInterface.OnClickListener() {
+                builder.setNegativeButton(com.valrelix.imagelib.R.string.cancel, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
 
                     }
                 });
-                builder.c();
+                builder.show();
                 break;
             default:
                 break;

@@ -181,9 +181,9 @@ public class ForwardArticleActivity extends BaseActivity implements View.OnClick
 
         //设置默认图
         RequestOptions options = new RequestOptions()
-                .b()
-                .c(R.drawable.image_article_default)
-                .a(R.drawable.image_article_default);
+                .centerCrop()
+                .placeholder(R.drawable.image_article_default)
+                .error(R.drawable.image_article_default);
         RequestBuilder<Drawable> requestBuilder = Glide.with(this).load(imageUrl);
         requestBuilder.apply(options);
         requestBuilder.into(articleImage);
@@ -242,20 +242,20 @@ public class ForwardArticleActivity extends BaseActivity implements View.OnClick
             params.put("C_AID", articleId);
             params.put("C_MOMPIC_ID", "");
         }
-        com.lzy.okgo.l.b_2 request = (com.lzy.okgo.l.b_2) OkGo.b(ApiUrls.getApiUrl("/appMoments/save"));
+        com.lzy.okgo.request.PostRequest request = (com.lzy.okgo.request.PostRequest) OkGo.post(ApiUrls.getApiUrl("/appMoments/save"));
         request.tag(this);
         request.params(params, true);
 
         request.execute(new StringCallback() {
             @Override
-            public void a(Response<String> response) {
-                super.a(response);
+            public void onError(Response<String> response) {
+                super.onError(response);
                 dismissDialog();
             }
 
             @Override
-            public void b(Response<String> response) {
-                String data = response.a();
+            public void onSuccess(Response<String> response) {
+                String data = response.body();
                 LoginOutBean loginOutBean = null;
                 try {
                     Gson gson = new Gson();
@@ -278,7 +278,7 @@ public class ForwardArticleActivity extends BaseActivity implements View.OnClick
                         // On success the keyboard is hidden first, then the home screen opens with
                         // the "wenyouquan" extra and this screen finishes.
                         startActivity(new Intent(ForwardArticleActivity.this, HomeActivity.class).putExtra("show", "wenyouquan"));
-                        EventBus.getDefault().b(new ReservedEventThree());
+                        EventBus.getDefault().post(new ReservedEventThree());
                         finish();
                     } else if (loginOutBean.getResultCode().equals("500")){
 
@@ -376,7 +376,7 @@ public class ForwardArticleActivity extends BaseActivity implements View.OnClick
         super.onCreate(savedInstanceState);
 
         setContentView(R.layout.activity_artical_forward);
-        EventBus.getDefault().c(this);
+        EventBus.getDefault().register(this);
         initTitleBar();
         initView();
         bindArticleData();
@@ -386,8 +386,8 @@ public class ForwardArticleActivity extends BaseActivity implements View.OnClick
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        if (EventBus.getDefault().a(this)) {
-            EventBus.getDefault().d(this);
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
         }
         // Drops a pending showEmojiTask so it cannot run after destroy.
         handler.removeCallbacksAndMessages(null);

@@ -706,9 +706,9 @@ public class PublishForumActivity extends BaseActivity implements View.OnClickLi
                         pickedMedia.add(0, multipleMedias.get(i));
                     }
                 }
-                f.a.a_2.a(sourceMedias)
-                        .a(f.a.h.a_2.a())
-                        .a(list -> {
+                io.reactivex.Flowable.just(sourceMedias)
+                        .observeOn(io.reactivex.schedulers.Schedulers.io())
+                        .map(list -> {
                             List<File> files = Luban.with(getApplicationContext())
                                     .setTargetDir("")
                                     .ignoreBy(500)
@@ -721,8 +721,8 @@ public class PublishForumActivity extends BaseActivity implements View.OnClickLi
                             }
                             return files;
                         })
-                        .a(io.reactivex.android.b.a_2.a())
-                        .a(files -> {
+                        .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                        .subscribe(files -> {
                             PublishForumActivity.this.handleCompressCallBack(sourceMedias, files);
                         })
                         .dispose();
@@ -736,7 +736,7 @@ public class PublishForumActivity extends BaseActivity implements View.OnClickLi
         // shown again.
         if (requestCode == 123) {
             if (Build.VERSION.SDK_INT >= 23) {
-                if (androidx.core.content.a_2.a(this,
+                if (androidx.core.content.ContextCompat.checkSelfPermission(this,
                         Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
                     showStoragePermissionDialog();
                 } else {

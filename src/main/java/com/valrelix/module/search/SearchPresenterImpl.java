@@ -86,14 +86,14 @@ public class SearchPresenterImpl implements SearchPresenter {
 
     @Override
     public void recycle() {
-        if (EventBus.getDefault().a(this)) {
-            EventBus.getDefault().d(this);
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
         }
     }
 
     @Override
     public void start() {
-        EventBus.getDefault().c(this);
+        EventBus.getDefault().register(this);
 
         // initialize receives the param parsed from the launch intent, possibly null.
         view.initialize(searchParam);
@@ -128,29 +128,29 @@ public class SearchPresenterImpl implements SearchPresenter {
     public void loadDefaultPage(final SearchFragment searchFragment) {
 
        // Requests the default page, sending the user's token as the TOKEN parameter.
-       com.lzy.okgo.l.c.d_2 request = OkGo.a(ApiUrls.getApiUrl("/appShouyeBusiness/app/searchDefaultPage"));
-        request.a(this);
-        request.a("TOKEN", RuntimeData.getInstance().getToken(), new boolean[0]);
-        ((com.lzy.okgo.l.a_2) request).a(new com.lzy.okgo.d.d_2() {
+       com.lzy.okgo.request.base.Request request = OkGo.get(ApiUrls.getApiUrl("/appShouyeBusiness/app/searchDefaultPage"));
+        request.tag(this);
+        request.params("TOKEN", RuntimeData.getInstance().getToken(), new boolean[0]);
+        ((com.lzy.okgo.request.GetRequest) request).execute(new com.lzy.okgo.callback.StringCallback() {
             @Override
-            public void a(com.lzy.okgo.k.d_2<String> response) {
-                super.a(response);
+            public void onError(com.lzy.okgo.model.Response<String> response) {
+                super.onError(response);
                 // Logs the response body as an error. The fragment is not updated.
-                AppLog.error(SearchPresenterImpl.class.getSimpleName(), response.a());
+                AppLog.error(SearchPresenterImpl.class.getSimpleName(), response.body());
             }
 
             @Override
-            public void b(com.lzy.okgo.k.d_2<String> response) {
+            public void onSuccess(com.lzy.okgo.model.Response<String> response) {
 
-                String value = response.a();
+                String value = response.body();
                 // An empty body leaves the fragment untouched.
                 if (TextUtils.isEmpty(value)) {
                     return;
                 }
 
-                d.b.b.e_2 parser = new d.b.b.e_2();
+                com.google.gson.Gson parser = new com.google.gson.Gson();
                 try {
-                    ApiResult apiResult = parser.a( value, ApiResult.class);
+                    ApiResult apiResult = parser.fromJson( value, ApiResult.class);
                     if (apiResult.isResultState() && apiResult.getData() != null) {
                         // Each list stays null when its key is absent. It becomes an empty list
                         // when the key is present but the array is empty.

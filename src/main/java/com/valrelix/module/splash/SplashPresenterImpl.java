@@ -33,7 +33,7 @@ import com.valrelix.module.welcome.WelcomeActivity;
 import com.valrelix.utils.AppLog;
 import com.valrelix.widget.dialog.PrivacyPolicyDialog;
 
-import d.b.b.e_2;
+import com.google.gson.Gson;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -118,8 +118,8 @@ public class SplashPresenterImpl implements SplashPresenter {
             handler.removeMessages(0);
             handler = null;
         }
-        if (EventBus.getDefault().a(this)) {
-            EventBus.getDefault().d(this);
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
         }
     }
 
@@ -185,7 +185,7 @@ public class SplashPresenterImpl implements SplashPresenter {
         MyApplication.getApplication().getCurrentActivity().getWindowManager().getDefaultDisplay().getRealMetrics(dm);
         String parameterW = String.valueOf(dm.widthPixels);
         String parameterH = String.valueOf(dm.heightPixels);
-        Request<String, ?> request = OkGo.a(ApiUrls.getApiUrl("/appAdvertisement/findSplash"));
+        Request<String, ?> request = OkGo.get(ApiUrls.getApiUrl("/appAdvertisement/findSplash"));
         request
                 .tag(this)
                 .params("w", parameterW)
@@ -195,16 +195,16 @@ public class SplashPresenterImpl implements SplashPresenter {
         // usual.
         request.execute(new StringCallback() {
             @Override
-            public void a(Response<String> response) {
-                super.a(response);
+            public void onError(Response<String> response) {
+                super.onError(response);
             }
 
             @Override
-            public void b(Response<String> response) {
+            public void onSuccess(Response<String> response) {
                 try {
-                    String responseJson = response.a();
-                    e_2 parser = new e_2();
-                    final QueryAdvertisementBean queryAdvertisementBean = parser.a(responseJson, QueryAdvertisementBean.class);
+                    String responseJson = response.body();
+                    Gson parser = new Gson();
+                    final QueryAdvertisementBean queryAdvertisementBean = parser.fromJson(responseJson, QueryAdvertisementBean.class);
                     if (queryAdvertisementBean != null && queryAdvertisementBean.getData() != null && queryAdvertisementBean.getData().getPd() != null) {
                         final String c_path = queryAdvertisementBean.getData().getPd().getC_PATH();
                         final String c_url = queryAdvertisementBean.getData().getPd().getC_URL();
@@ -213,7 +213,7 @@ public class SplashPresenterImpl implements SplashPresenter {
                         if (!TextUtils.isEmpty(c_path)) {
                             // 加载显示
                             RequestOptions requestOptions = new RequestOptions()
-                                    .diskCacheStrategy(DiskCacheStrategy.a);
+                                    .diskCacheStrategy(DiskCacheStrategy.ALL);
                             // Loaded with the application context, so the request is not bound to
                             // the splash lifecycle. openAdvert checks the handler because the
                             // result may arrive after navigation.
@@ -294,19 +294,19 @@ public class SplashPresenterImpl implements SplashPresenter {
         headerBuilder.addHeader("XIAOMI_TOKEN", settings.getString("xiaomiregID",""));
         headerBuilder.addHeader("appVersion", CommonUtils.getAppVersionName((Context) activity));
         Map<String, String> headers = headerBuilder.getHeaders();
-        Request<String, ?> postRequest = OkGo.b(ApiUrls.getApiUrl("/appDevice/save"));
+        Request<String, ?> postRequest = OkGo.post(ApiUrls.getApiUrl("/appDevice/save"));
         postRequest.tag(this)
                 .params(headers, true);
 
         // The response is ignored, so the upload never affects navigation.
         postRequest.execute(new StringCallback() {
             @Override
-            public void a(Response<String> response) {
-                super.a(response);
+            public void onError(Response<String> response) {
+                super.onError(response);
             }
 
             @Override
-            public void b(Response<String> response) {
+            public void onSuccess(Response<String> response) {
 
             }
         });

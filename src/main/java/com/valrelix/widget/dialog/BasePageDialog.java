@@ -14,9 +14,9 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.lzy.okgo.OkGo;
 import com.prirenix.app000004.R;
-import com.scwang.smartrefresh.layout.a.j;
-import com.scwang.smartrefresh.layout.c.b_2;
-import com.scwang.smartrefresh.layout.c.d_2;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 import com.valrelix.MyApplication;
 import com.valrelix.api.ApiUrls;
 import com.valrelix.framework.base.BaseEntity;
@@ -37,7 +37,7 @@ import java.util.Map;
  * tracks page numbers and the refresh mode. refreshMode is 0 for the first load, 1 for a pull
  * refresh and 2 for loading the next page.
  */
-public abstract class BasePageDialog<M extends BaseEntity> extends Dialog implements b_2, d_2 {
+public abstract class BasePageDialog<M extends BaseEntity> extends Dialog implements OnLoadMoreListener, OnRefreshListener {
 
     private PageDialogModel model;
 
@@ -73,8 +73,8 @@ public abstract class BasePageDialog<M extends BaseEntity> extends Dialog implem
         model = data;
         setContentView(R.layout.dialog_page);
         pageLayout = findViewById(R.id.page_container);
-        pageLayout.getSmartRefreshLayout().a((b_2) this);
-        pageLayout.getSmartRefreshLayout().a((d_2) this);
+        pageLayout.getSmartRefreshLayout().setOnLoadMoreListener((OnLoadMoreListener) this);
+        pageLayout.getSmartRefreshLayout().setOnRefreshListener((OnRefreshListener) this);
         pageLayout.showLoading();
         applyLayoutParams(data);
         TextView textView = findViewById(R.id.title);
@@ -112,22 +112,22 @@ public abstract class BasePageDialog<M extends BaseEntity> extends Dialog implem
     }
 
     private void requestPage(String refreshTime, int currentPage){
-        OkGo.a(ApiUrls.buildUrl(model.getRequestUrl()))
-                .a(this)
-                .a(model.getRequestParams(), new boolean[0])
-                .a("refreshTime", refreshTime, new boolean[0])
-                .a("currentPage", currentPage, new boolean[0])
-                .a(getExtraParams(), true)
-                .a(new com.lzy.okgo.d.d_2() {
+        OkGo.<String>get(ApiUrls.buildUrl(model.getRequestUrl()))
+                .tag(this)
+                .params(model.getRequestParams(), new boolean[0])
+                .params("refreshTime", refreshTime, new boolean[0])
+                .params("currentPage", currentPage, new boolean[0])
+                .params(getExtraParams(), true)
+                .execute(new com.lzy.okgo.callback.StringCallback() {
                     @Override
-                    public void a(com.lzy.okgo.k.d_2<String> response) {
-                        super.a(response);
+                    public void onError(com.lzy.okgo.model.Response<String> response) {
+                        super.onError(response);
                         pageLayout.showEmpty();
                     }
 
                     @Override
-                    public void b(com.lzy.okgo.k.d_2<String> response) {
-                        String result = response.a();
+                    public void onSuccess(com.lzy.okgo.model.Response<String> response) {
+                        String result = response.body();
                         ApiResult apiResult = null;
                         // If parsing fails, apiResult stays null, so handleError also runs after
                         // the empty state is shown.
@@ -158,7 +158,7 @@ public abstract class BasePageDialog<M extends BaseEntity> extends Dialog implem
         }
         // Page info is read only in modes 0 and 1, so totalPage comes from the latest fresh load.
         if (this.refreshMode == 0 || this.refreshMode == 1) {
-            pageLayout.getSmartRefreshLayout().a(true);
+            pageLayout.getSmartRefreshLayout().finishRefresh(true);
             //解析分页信息
             parsePageInfo(data);
             //页面数据处理
@@ -166,7 +166,7 @@ public abstract class BasePageDialog<M extends BaseEntity> extends Dialog implem
             //重置页码
             currentPage = 1;
         }else{
-            pageLayout.getSmartRefreshLayout().c(true);
+            pageLayout.getSmartRefreshLayout().finishLoadMore(true);
             showList(list, refreshMode);
             // For example, after page 2 arrives in mode 2, currentPage goes from 1 to 2.
             currentPage += 1;
@@ -190,9 +190,9 @@ public abstract class BasePageDialog<M extends BaseEntity> extends Dialog implem
         // Modes 2 and 1 each pass false to their own refresh-layout call. The first load has no
         // list to keep, so it falls back to the empty state.
         if(refreshMode == 2){
-            pageLayout.getSmartRefreshLayout().c(false);
+            pageLayout.getSmartRefreshLayout().finishLoadMore(false);
         }else if(refreshMode == 1){
-            pageLayout.getSmartRefreshLayout().a(false);
+            pageLayout.getSmartRefreshLayout().finishRefresh(false);
         }else{
             pageLayout.showEmpty();
         }
@@ -208,12 +208,12 @@ public abstract class BasePageDialog<M extends BaseEntity> extends Dialog implem
     }
 
     @Override
-    public void a(j refreshLayout) {
+    public void onLoadMore(RefreshLayout refreshLayout) {
         refreshMode = 2;
         if(currentPage >= totalPage){
             //无更多数据
-            pageLayout.getSmartRefreshLayout().e(false);
-            pageLayout.getSmartRefreshLayout().a(0, true, Boolean.valueOf(true));
+            pageLayout.getSmartRefreshLayout().setEnableLoadMore(false);
+            pageLayout.getSmartRefreshLayout().finishRefresh(0, true, Boolean.valueOf(true));
         }else{
             //加载更多数据
             requestPage("", currentPage + 1);
@@ -221,9 +221,9 @@ public abstract class BasePageDialog<M extends BaseEntity> extends Dialog implem
     }
 
     @Override
-    public void b(j refreshLayout) {
+    public void onRefresh(RefreshLayout refreshLayout) {
         refreshMode = 1;
-        pageLayout.getSmartRefreshLayout().e(true);
+        pageLayout.getSmartRefreshLayout().setEnableLoadMore(true);
         requestPage("", 1);
     }
 

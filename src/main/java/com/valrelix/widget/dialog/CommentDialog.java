@@ -227,7 +227,7 @@ public class CommentDialog extends OutsideTouchDialog implements View.OnClickLis
 
     /**
      * Resets text, both forward boxes and the image. It passes requestTag, the tag the upload
-     * request is built with, to OkGo.a.
+     * request is built with, to OkGo.cancelTag.
      */
     public void clearComment() {
         commentEditText.setText("");
@@ -236,7 +236,7 @@ public class CommentDialog extends OutsideTouchDialog implements View.OnClickLis
         imageGroup.setVisibility(View.GONE);
         selectedMedia.clear();
         uploadedImage = null;
-        OkGo.a(OkGo.i().g(), requestTag);
+        OkGo.cancelTag(OkGo.getInstance().getOkHttpClient(), requestTag);
     }
 
     public void setPhotoIconVisible(boolean visible) {
@@ -522,16 +522,16 @@ public class CommentDialog extends OutsideTouchDialog implements View.OnClickLis
         // Local image state is reset only when the server reports success. A parse error or
         // failure result leaves the image shown.
         if (uploadedImage != null) {
-            PostRequest<String> request = OkGo.<String>b(ApiUrls.getApiUrl("/appMomentsCommentPicture/delete"))
-                    .a(this)
-                    .a("TOKEN", RuntimeData.getInstance().getToken());
-            request.a("pictureId", uploadedImage.getFileId());
-            request.a(new StringCallback() {
+            PostRequest<String> request = OkGo.<String>post(ApiUrls.getApiUrl("/appMomentsCommentPicture/delete"))
+                    .tag(this)
+                    .params("TOKEN", RuntimeData.getInstance().getToken());
+            request.params("pictureId", uploadedImage.getFileId());
+            request.execute(new StringCallback() {
                 @Override
-                public void b(Response<String> response) {
+                public void onSuccess(Response<String> response) {
                     ApiResultNew inform = null;
                     try {
-                        inform = JSON.parseObject(response.a(), ApiResultNew.class);
+                        inform = JSON.parseObject(response.body(), ApiResultNew.class);
                     } catch (Exception e) {
                         AppLog.exception(context.getClass().getSimpleName(), e);
                     }
@@ -602,15 +602,15 @@ public class CommentDialog extends OutsideTouchDialog implements View.OnClickLis
                 file = media.getCompressPath() != null ? new File(media.getCompressPath()) : new File(media.getPath());
             }
             if (file.exists()) {
-                PostRequest<String> request = OkGo.<String>b(ApiUrls.getApiUrl("/appMomentsCommentPicture/save"))
-                        .a(requestTag)
-                        .a(true)
-                        .a("TOKEN", RuntimeData.getInstance().getToken());
-                request.a("file", file);
-                request.a(new StringCallback() {
+                PostRequest<String> request = OkGo.<String>post(ApiUrls.getApiUrl("/appMomentsCommentPicture/save"))
+                        .tag(requestTag)
+                        .isMultipart(true)
+                        .params("TOKEN", RuntimeData.getInstance().getToken());
+                request.params("file", file);
+                request.execute(new StringCallback() {
                     @Override
-                    public void a(Response<String> response) {
-                        super.a(response);
+                    public void onError(Response<String> response) {
+                        super.onError(response);
                         ToastHelper.showToast(context.getString(R.string.upload_image_failed));
                         // Any failure (network, unparsable reply, failure result, bad data) shows
                         // a toast where given and drops the image, so sending falls back to text
@@ -619,10 +619,10 @@ public class CommentDialog extends OutsideTouchDialog implements View.OnClickLis
                     }
 
                     @Override
-                    public void b(Response<String> response) {
+                    public void onSuccess(Response<String> response) {
                         ApiResultNew inform = null;
                         try {
-                            inform = JSON.parseObject(response.a(), ApiResultNew.class);
+                            inform = JSON.parseObject(response.body(), ApiResultNew.class);
                         } catch (Exception e) {
                             resetUploadState();
                             AppLog.exception(context.getClass().getSimpleName(), e);
@@ -731,10 +731,10 @@ public class CommentDialog extends OutsideTouchDialog implements View.OnClickLis
                 previewSelectedImages();
                 break;
             case R.id.iv_btn_delete_img:
-                // Not uploaded yet: call OkGo.a with requestTag and drop the image locally.
+                // Not uploaded yet: call OkGo.cancelTag with requestTag and drop the image locally.
                 // Already uploaded: ask the server to delete first.
                 if (uploadedImage == null) {
-                    OkGo.a(OkGo.i().g(), requestTag);
+                    OkGo.cancelTag(OkGo.getInstance().getOkHttpClient(), requestTag);
                     resetUploadState();
                 } else {
                     deleteUploadedImage();

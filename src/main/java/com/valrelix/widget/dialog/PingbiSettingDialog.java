@@ -22,8 +22,8 @@ import com.valrelix.ui.R;
 import com.valrelix.utils.ScreenUtils;
 import com.valrelix.utils.toast.ToastHelper;
 
-import d.b.b.e_2;
-import d.b.b.x.a_2;
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 
 /**
  * Two-switch settings dialog. build() must run before show(), and setNuid before build(), because
@@ -122,25 +122,25 @@ public class PingbiSettingDialog {
      */
     String lastState = "0";
     private void requestInfo() {
-        OkGo.a(ApiUrls.buildUrl("/appUserNotSee/queryInfo"))
-                .a(this)
-                .a("TOKEN", RuntimeData.getInstance().getToken())
-                .a("C_NUID", nuid)
-                .a(new com.lzy.okgo.d.d_2() {
+        OkGo.<String>get(ApiUrls.buildUrl("/appUserNotSee/queryInfo"))
+                .tag(this)
+                .params("TOKEN", RuntimeData.getInstance().getToken())
+                .params("C_NUID", nuid)
+                .execute(new com.lzy.okgo.callback.StringCallback() {
                     @Override
-                    public void a(com.lzy.okgo.k.d_2<String> response) {
-                        super.a(response);
+                    public void onError(com.lzy.okgo.model.Response<String> response) {
+                        super.onError(response);
 
                     }
 
                     @Override
-                    public void b(com.lzy.okgo.k.d_2<String> response) {
+                    public void onSuccess(com.lzy.okgo.model.Response<String> response) {
                         try {
-                            String result = response.a();
+                            String result = response.body();
 
-                            e_2 parser = new e_2();
-                            QueryPingbiInforBean queryPingbiInforBean = parser.a(result, new a_2<QueryPingbiInforBean>() {
-                            }.b());
+                            Gson parser = new Gson();
+                            QueryPingbiInforBean queryPingbiInforBean = parser.fromJson(result, new TypeToken<QueryPingbiInforBean>() {
+                            }.getType());
                             if (queryPingbiInforBean != null) {
                                 // Result code "200" opens the login screen, "00" applies the
                                 // returned states, and any other code shows its message. Any

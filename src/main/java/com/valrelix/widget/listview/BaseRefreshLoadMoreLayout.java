@@ -15,7 +15,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.prirenix.app000004.R;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.j;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.valrelix.common.NetworkUtils;
 import com.valrelix.uimode.UiModeManager;
 import com.valrelix.utils.toast.ToastHelper;
@@ -25,8 +25,8 @@ import com.valrelix.widget.recyclerview.BaseRecyclerView;
  * Child views are only looked up in onFinishInflate, so this layout must be inflated from XML
  * holding these ids. Built in code alone, every show method meets null fields.
  */
-public class BaseRefreshLoadMoreLayout extends RelativeLayout implements com.scwang.smartrefresh.layout.c.d_2,
-        com.scwang.smartrefresh.layout.c.b_2, com.obribex.uimode.api.ThemeAware {
+public class BaseRefreshLoadMoreLayout extends RelativeLayout implements com.scwang.smartrefresh.layout.listener.OnRefreshListener,
+        com.scwang.smartrefresh.layout.listener.OnLoadMoreListener, com.obribex.uimode.api.ThemeAware {
     protected SmartRefreshLayout refreshLayout;
     protected BaseRecyclerView recyclerView;
     protected RecyclerView.g_2 itemDecoration;
@@ -64,13 +64,13 @@ public class BaseRefreshLoadMoreLayout extends RelativeLayout implements com.scw
     }
 
     private void initRefreshLayout(){
-        refreshLayout.e(true);
-        // The casts choose which overload of a receives this, since the class implements both
+        refreshLayout.setEnableLoadMore(true);
+        // The casts name the listener type each setter receives, since the class implements both
         // listener types.
-        refreshLayout.a((com.scwang.smartrefresh.layout.c.d_2) this);
-        refreshLayout.a((com.scwang.smartrefresh.layout.c.b_2) this);
-        refreshLayout.a(refreshHeader);
-        refreshLayout.a(loadMoreFooter);
+        refreshLayout.setOnRefreshListener((com.scwang.smartrefresh.layout.listener.OnRefreshListener) this);
+        refreshLayout.setOnLoadMoreListener((com.scwang.smartrefresh.layout.listener.OnLoadMoreListener) this);
+        refreshLayout.setRefreshHeader(refreshHeader);
+        refreshLayout.setRefreshFooter(loadMoreFooter);
     }
 
     private void findViews(){
@@ -84,12 +84,12 @@ public class BaseRefreshLoadMoreLayout extends RelativeLayout implements com.scw
 
         networkErrorView = findViewById(R.id.network_error_view);
         TextView networkErrorTip = findViewById(R.id.network_error_tip);
-        // With a network, switch to the loading view before calling c(). Offline, only a toast is
+        // With a network, switch to the loading view before calling autoRefresh(). Offline, only a toast is
         // shown and the error view stays.
         networkErrorView.setOnClickListener(v -> {
             if (NetworkUtils.isNetworkAvailable(getContext())){
                 showLoading();
-                refreshLayout.c();
+                refreshLayout.autoRefresh();
             }else {
                 ToastHelper.showToast("网络连接失败，请检查您的网络连接情况");
             }
@@ -141,12 +141,12 @@ public class BaseRefreshLoadMoreLayout extends RelativeLayout implements com.scw
     }
 
     @Override
-    public void a(@NonNull j refreshLayout) {
+    public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
 
     }
 
     @Override
-    public void b(@NonNull j refreshLayout) {
+    public void onRefresh(@NonNull RefreshLayout refreshLayout) {
 
     }
 

@@ -10,14 +10,14 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 
 import com.prirenix.app000004.R;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.j;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.valrelix.widget.recyclerview.BaseRecyclerView;
 
 /**
  * 分页类型上拉加载更多 + 下拉刷新视图
  */
-public class PageLayout extends RelativeLayout implements com.scwang.smartrefresh.layout.c.d_2,
-        com.scwang.smartrefresh.layout.c.b_2 {
+public class PageLayout extends RelativeLayout implements com.scwang.smartrefresh.layout.listener.OnRefreshListener,
+        com.scwang.smartrefresh.layout.listener.OnLoadMoreListener {
     /**
      * Like BaseRefreshLoadMoreLayout but without a network-error view. Children are only found in
      * onFinishInflate, so inflation from XML with these ids is required.
@@ -67,13 +67,13 @@ public class PageLayout extends RelativeLayout implements com.scwang.smartrefres
      * 初始化RefreshLayout
      */
     private void initRefreshLayout(){
-        refreshLayout.e(true);
-        // The casts choose which overload of a receives this, since both listener types are
+        refreshLayout.setEnableLoadMore(true);
+        // The casts name the listener type each setter receives, since both listener types are
         // implemented.
-        refreshLayout.a((com.scwang.smartrefresh.layout.c.d_2) this);
-        refreshLayout.a((com.scwang.smartrefresh.layout.c.b_2) this);
-        refreshLayout.a(pageHeader);
-        refreshLayout.a(pageFooter);
+        refreshLayout.setOnRefreshListener((com.scwang.smartrefresh.layout.listener.OnRefreshListener) this);
+        refreshLayout.setOnLoadMoreListener((com.scwang.smartrefresh.layout.listener.OnLoadMoreListener) this);
+        refreshLayout.setRefreshHeader(pageHeader);
+        refreshLayout.setRefreshFooter(pageFooter);
     }
 
     /**
@@ -114,12 +114,12 @@ public class PageLayout extends RelativeLayout implements com.scwang.smartrefres
     }
 
     @Override
-    public void a(@NonNull j refreshLayout) {
+    public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
 
     }
 
     @Override
-    public void b(@NonNull j refreshLayout) {
+    public void onRefresh(@NonNull RefreshLayout refreshLayout) {
 
     }
 

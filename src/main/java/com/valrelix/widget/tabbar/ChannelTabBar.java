@@ -27,7 +27,7 @@ import lombok.Data;
  * currently styled as selected. The tab-strip listener methods and onPageSelected keep the two in
  * step.
  */
-public class ChannelTabBar extends RelativeLayout implements TabLayout.c_2, ViewPager.OnPageChangeListener, com.obribex.uimode.api.ThemeAware {
+public class ChannelTabBar extends RelativeLayout implements TabLayout.BaseOnTabSelectedListener, ViewPager.OnPageChangeListener, com.obribex.uimode.api.ThemeAware {
     private ChannelTabBarModel model;
     private BaseTabLayout tabLayout;
     private List<View> tabViews;
@@ -96,13 +96,13 @@ public class ChannelTabBar extends RelativeLayout implements TabLayout.c_2, View
         tabLayout.setTabMode(model.getTabMode());
         tabLayout.setSaveEnabled(true);
         int size = model.getChannelNames().size();
-        tabLayout.d();
+        tabLayout.removeAllTabs();
         for (int i = 0; i < size; i++) {
-            TabLayout.Tab tab = tabLayout.b();
+            TabLayout.Tab tab = tabLayout.newTab();
 
             View tabView = LayoutInflater.from(getContext()).inflate(com.prirenix.app000004.R.layout.channel_tab_bar_item, this, false);
             tabViews.add(tabView);
-            tab.a(tabView);
+            tab.setCustomView(tabView);
             TextView tabText = tabView.findViewById(com.prirenix.app000004.R.id.channel_tab_text);
             View indicator = tabView.findViewById(com.prirenix.app000004.R.id.channel_tab_indicator);
             tabText.setText(model.getChannelNames().get(i));
@@ -114,22 +114,22 @@ public class ChannelTabBar extends RelativeLayout implements TabLayout.c_2, View
                 // a second time. The selected style is bold at font_36, the others normal at
                 // font_30.
                 tabText.setTextSize(TypedValue.COMPLEX_UNIT_PX, getContext().getResources().getDimensionPixelSize(R.dimen.font_36));
-                tabLayout.a(tab, true);
+                tabLayout.addTab(tab, true);
             } else {
                 indicator.setVisibility(View.INVISIBLE);
                 tabText.setTextColor(unselectedColor);
                 tabText.setTypeface(Typeface.defaultFromStyle(Typeface.NORMAL));
                 tabText.setTextSize(TypedValue.COMPLEX_UNIT_PX, getContext().getResources().getDimensionPixelSize(R.dimen.font_30));
-                tabLayout.a(tab, false);
+                tabLayout.addTab(tab, false);
             }
             // Every tab except the last gets the full share. The last gets its own width plus a
             // third of the gap, e.g. width 90 with share 172 gives 90 + 82/3 = 117.
             if (model.isResetMargin()) {
                 if (i == size - 1) {
                     int width = tabView.getWidth();
-                    tab.h.setMinimumWidth(width + (singleTabWidth - width) / 3);
+                    tab.view.setMinimumWidth(width + (singleTabWidth - width) / 3);
                 } else {
-                    tab.h.setMinimumWidth(singleTabWidth);
+                    tab.view.setMinimumWidth(singleTabWidth);
                 }
             }
         }
@@ -143,13 +143,13 @@ public class ChannelTabBar extends RelativeLayout implements TabLayout.c_2, View
         tabLayout.setTabMode(model.getTabMode());
         tabLayout.setSaveEnabled(true);
         int size = model.getChannelNames().size();
-        tabLayout.d();
+        tabLayout.removeAllTabs();
         for (int i = 0; i < size; i++) {
-            TabLayout.Tab tab = tabLayout.b();
+            TabLayout.Tab tab = tabLayout.newTab();
 
             View tabView = LayoutInflater.from(getContext()).inflate(com.prirenix.app000004.R.layout.channel_tab_bar_item, this, false);
             tabViews.add(tabView);
-            tab.a(tabView);
+            tab.setCustomView(tabView);
             TextView tabText = tabView.findViewById(com.prirenix.app000004.R.id.channel_tab_text);
             View indicator = tabView.findViewById(com.prirenix.app000004.R.id.channel_tab_indicator);
             tabText.setText(model.getChannelNames().get(i));
@@ -158,20 +158,20 @@ public class ChannelTabBar extends RelativeLayout implements TabLayout.c_2, View
                 tabText.setTextColor(selectedColor);
                 tabText.setTypeface(Typeface.defaultFromStyle(Typeface.BOLD));
                 tabText.setTextSize(TypedValue.COMPLEX_UNIT_PX, getContext().getResources().getDimensionPixelSize(R.dimen.font_36));
-                tabLayout.a(tab, true);
+                tabLayout.addTab(tab, true);
             } else {
                 indicator.setVisibility(View.INVISIBLE);
                 tabText.setTextColor(unselectedColor);
                 tabText.setTypeface(Typeface.defaultFromStyle(Typeface.NORMAL));
                 tabText.setTextSize(TypedValue.COMPLEX_UNIT_PX, getContext().getResources().getDimensionPixelSize(R.dimen.font_30));
-                tabLayout.a(tab, false);
+                tabLayout.addTab(tab, false);
             }
             // Each tab is padded by extraTabWidth (dp_35); the last one by only a third of it.
             if (model.isResetMargin()) {
                 if (i == size - 1) {
-                    tab.h.setMinimumWidth(tabView.getWidth() + extraTabWidth / 3);
+                    tab.view.setMinimumWidth(tabView.getWidth() + extraTabWidth / 3);
                 } else {
-                    tab.h.setMinimumWidth(tabView.getWidth() + extraTabWidth);
+                    tab.view.setMinimumWidth(tabView.getWidth() + extraTabWidth);
                 }
             }
         }
@@ -193,8 +193,8 @@ public class ChannelTabBar extends RelativeLayout implements TabLayout.c_2, View
      * so the ignore check compares against the previous tab.
      */
     @Override
-    public void b(TabLayout.Tab tab) {
-        int index = tab.c();
+    public void onTabSelected(TabLayout.Tab tab) {
+        int index = tab.getPosition();
         if (shouldIgnorePosition(index)) return;
         View tabView = tabViews.get(index);
         View indicator = tabView.findViewById(com.prirenix.app000004.R.id.channel_tab_indicator);
@@ -241,8 +241,8 @@ public class ChannelTabBar extends RelativeLayout implements TabLayout.c_2, View
      * No ignore check here, so the tab's position must be a valid index into tabViews.
      */
     @Override
-    public void c(TabLayout.Tab tab) {
-        int index = tab.c();
+    public void onTabUnselected(TabLayout.Tab tab) {
+        int index = tab.getPosition();
         View tabView = tabViews.get(index);
         View indicator = tabView.findViewById(com.prirenix.app000004.R.id.channel_tab_indicator);
         indicator.setVisibility(View.INVISIBLE);
@@ -253,7 +253,7 @@ public class ChannelTabBar extends RelativeLayout implements TabLayout.c_2, View
     }
 
     @Override
-    public void a(TabLayout.Tab tab) {
+    public void onTabReselected(TabLayout.Tab tab) {
     }
 
     @Override
@@ -281,9 +281,9 @@ public class ChannelTabBar extends RelativeLayout implements TabLayout.c_2, View
         TextView previousTabText = previousTabView.findViewById(com.prirenix.app000004.R.id.channel_tab_text);
         previousTabText.setTextColor(unselectedColor);
 
-        TabLayout.Tab tab = tabLayout.a(position);
+        TabLayout.Tab tab = tabLayout.getTabAt(position);
         if (tab != null) {
-            tab.h();
+            tab.select();
         }
         selectedIndex = position;
     }

@@ -23,7 +23,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.luck.picture.lib.entity.LocalMedia;
 import com.lzy.okgo.OkGo;
 import com.lzy.okgo.callback.StringCallback;
-import com.lzy.okgo.l.b_2;
+import com.lzy.okgo.request.PostRequest;
 import com.lzy.okgo.model.HttpParams;
 import com.lzy.okgo.model.Response;
 import com.prirenix.app000004.R;
@@ -49,8 +49,8 @@ import com.valrelix.utils.toast.ToastHelper;
 import com.valrelix.widget.ThumbAnimationView;
 import com.valrelix.widget.dialog.listener.CommentSubmitListener;
 
-import d.b.b.e_2;
-import d.b.b.m;
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
 
 import java.util.Random;
 
@@ -67,7 +67,7 @@ public class ProtocolToolBar extends ToolBarView implements ToolBarClickListener
     private ImageView collectIcon;
     private HintInputView inputDialog;
     private ShowToolbarParams toolbarParams;
-    private m params;
+    private JsonObject params;
     private EditText commentInput;
     private RelativeLayout commentButton;
     private TextView commentCount;
@@ -89,8 +89,8 @@ public class ProtocolToolBar extends ToolBarView implements ToolBarClickListener
         // bounds.
         setClipChildren(false);
         setClipToPadding(false);
-        if(!EventBus.c().a(this)) {
-            EventBus.c().c(this);
+        if(!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
         }
         // Views are looked up here, after inflation, because the children do not exist earlier.
         initViews();
@@ -204,8 +204,8 @@ public class ProtocolToolBar extends ToolBarView implements ToolBarClickListener
             eventDelegate = null;
         }
 
-        if(EventBus.c().a(this)) {
-            EventBus.c().d(this);
+        if(EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
         }
     }
 
@@ -233,7 +233,7 @@ public class ProtocolToolBar extends ToolBarView implements ToolBarClickListener
                 showInputDialog(0, "说点什么...");
                 break;
             case R.id.rl_common_btn:
-                EventBus.c().b(new ProtocolEvent("jumpToComment", null));
+                EventBus.getDefault().post(new ProtocolEvent("jumpToComment", null));
                 break;
             case R.id.rl_like_btn:
                 if (toolbarParams == null) return;
@@ -269,20 +269,20 @@ public class ProtocolToolBar extends ToolBarView implements ToolBarClickListener
     }
 
     private void requestCollect(final boolean isCollect) {
-        b_2 request = (b_2) OkGo.b(ApiUrls.getApiUrl(isCollect ? "/appFavorite/save" : "/appFavorite/delete")).a(this);
-        request.a("TOKEN", RuntimeData.getInstance().getToken());
-        request.a("C_TYPE", "1");
-        request.a("C_PID", toolbarParams.getArticleId());
-        request.a(new StringCallback() {
+        PostRequest request = (PostRequest) OkGo.post(ApiUrls.getApiUrl(isCollect ? "/appFavorite/save" : "/appFavorite/delete")).tag(this);
+        request.params("TOKEN", RuntimeData.getInstance().getToken());
+        request.params("C_TYPE", "1");
+        request.params("C_PID", toolbarParams.getArticleId());
+        request.execute(new StringCallback() {
             @Override
-            public void a(Response<String> response) {
-                super.a(response);
+            public void onError(Response<String> response) {
+                super.onError(response);
                 ToastHelper.showToast(getContext().getResources().getString(R.string.collect_failed));
             }
 
             @Override
-            public void b(Response<String> response) {
-                String data = response.a();
+            public void onSuccess(Response<String> response) {
+                String data = response.body();
 
                 JSONObject obj = null;
                 try {
@@ -309,11 +309,11 @@ public class ProtocolToolBar extends ToolBarView implements ToolBarClickListener
                     // sends the opposite request.
                     toolbarParams.setCollectionState(isCollect);
                     updateCollectState(isCollect);
-                    m params = new m();
-                    params.a("userID", RuntimeData.getInstance().getUserId());
-                    params.a("collect", isCollect);
+                    JsonObject params = new JsonObject();
+                    params.addProperty("userID", RuntimeData.getInstance().getUserId());
+                    params.addProperty("collect", isCollect);
                     // Listeners receive the user id and the new collect flag under "collect".
-                    EventBus.c().b(new ProtocolEvent("collect", params));
+                    EventBus.getDefault().post(new ProtocolEvent("collect", params));
                 } else if (obj.containsKey("resultCode") && "200".equalsIgnoreCase(obj.getString("resultCode"))) {
                     Navigator.startActivity(LoginByVerificationCodeActivity.class);
                 } else {
@@ -324,22 +324,22 @@ public class ProtocolToolBar extends ToolBarView implements ToolBarClickListener
     }
 
     private void requestLike(final boolean isLike) {
-        b_2 request = (b_2) OkGo.b(
+        PostRequest request = (PostRequest) OkGo.post(
                 ApiUrls.getApiUrl(isLike ? "/appArticle/appAndWeb/like" :
-                        "/appArticle/appAndWeb/cancelLike")).a(this);
-        request.a("TOKEN", RuntimeData.getInstance().getToken());
-        request.a("ARTICLE_ID", toolbarParams.getArticleId());
-        request.a(new StringCallback() {
+                        "/appArticle/appAndWeb/cancelLike")).tag(this);
+        request.params("TOKEN", RuntimeData.getInstance().getToken());
+        request.params("ARTICLE_ID", toolbarParams.getArticleId());
+        request.execute(new StringCallback() {
             @Override
-            public void a(Response<String> response) {
-                super.a(response);
+            public void onError(Response<String> response) {
+                super.onError(response);
                 ToastHelper.showToast(MyApplication.getApplication().getResources().getString(R.string.like_failed));
             }
 
             @Override
-            public void b(Response<String> response) {
+            public void onSuccess(Response<String> response) {
                 final Application application = MyApplication.getApplication();
-                String data = response.a();
+                String data = response.body();
                 JSONObject obj = null;
                 try {
                     obj = JSON.parseObject(data);
@@ -359,10 +359,10 @@ public class ProtocolToolBar extends ToolBarView implements ToolBarClickListener
                 if (obj.containsKey("resultState") && obj.getBoolean("resultState")) {
                     toolbarParams.setLikeState(isLike);
                     updateLikeState(isLike, true);
-                    m params = new m();
-                    params.a("userID", RuntimeData.getInstance().getUserId());
-                    params.a("like", isLike);
-                    EventBus.c().b(new ProtocolEvent("like", params));
+                    JsonObject params = new JsonObject();
+                    params.addProperty("userID", RuntimeData.getInstance().getUserId());
+                    params.addProperty("like", isLike);
+                    EventBus.getDefault().post(new ProtocolEvent("like", params));
                 } else if (obj.containsKey("resultCode") && "200".equalsIgnoreCase(obj.getString("resultCode"))) {
                     Navigator.startActivity(LoginByVerificationCodeActivity.class);
                 } else {
@@ -537,9 +537,9 @@ public class ProtocolToolBar extends ToolBarView implements ToolBarClickListener
         bundle.putString("nickname", toolbarParams.getArticleAuthorNickname());
         // 类型1为回复评论
         if (commentType == 1) {
-            bundle.putString("commentId", params.a("commentID").f());
-            bundle.putString("commentUserId", params.a("commentUserID").f());
-            bundle.putString("nickname", params.a("commentUserName").f());
+            bundle.putString("commentId", params.get("commentID").getAsString());
+            bundle.putString("commentUserId", params.get("commentUserID").getAsString());
+            bundle.putString("nickname", params.get("commentUserName").getAsString());
         }
         bundle.putInt("commentType", commentType);
         bundle.putParcelable("local_media", localMedia);
@@ -570,7 +570,7 @@ public class ProtocolToolBar extends ToolBarView implements ToolBarClickListener
                 break;
             case "reply":
                 if (params != null) {
-                    postReply(comment, params.a("commentID").f(), params.a("commentUserID").f(), isForward, commentImgId);
+                    postReply(comment, params.get("commentID").getAsString(), params.get("commentUserID").getAsString(), isForward, commentImgId);
                 }
                 break;
         }
@@ -605,37 +605,37 @@ public class ProtocolToolBar extends ToolBarView implements ToolBarClickListener
         if (!TextUtils.isEmpty(articleCommentImgId))
             params.put("C_COMMENT_IMG", articleCommentImgId);
 
-        b_2 request = (b_2) OkGo.b(ApiUrls.getApiUrl("/appComment/webApp/save")).a(this);
-        request.a(params);
-        request.a(new StringCallback() {
+        PostRequest request = (PostRequest) OkGo.post(ApiUrls.getApiUrl("/appComment/webApp/save")).tag(this);
+        request.params(params);
+        request.execute(new StringCallback() {
 
             // Errors dismiss the dialog and toast the response's message. Success also dismisses
             // the dialog before the result is read.
             @Override
-            public void a(Response<String> response) {
-                super.a(response);
+            public void onError(Response<String> response) {
+                super.onError(response);
                 dismissInputDialog();
-                ToastHelper.showToast(response.f());
+                ToastHelper.showToast(response.message());
             }
 
             @Override
-            public void b(Response<String> response) {
+            public void onSuccess(Response<String> response) {
                 dismissInputDialog();
                 // A parse failure or unexpected body shows the generic failure toast.
                 try {
-                    String r = response.a();
-                    e_2 jsonParser = new e_2();
-                    NewsCommentIdBean newsCommentIdBean = jsonParser.a(r, NewsCommentIdBean.class);
+                    String r = response.body();
+                    Gson jsonParser = new Gson();
+                    NewsCommentIdBean newsCommentIdBean = jsonParser.fromJson(r, NewsCommentIdBean.class);
                     if (newsCommentIdBean != null) {
                         // In this response, "200" opens the login page and "00" is success; any
                         // other code shows the server's own message.
                         if ("200".equals(newsCommentIdBean.getResultCode())) {
                             Navigator.startActivity(LoginByVerificationCodeActivity.class);
                         } else if ("00".equals(newsCommentIdBean.getResultCode())) {
-                            m params = new m();
-                            params.a("userID", RuntimeData.getInstance().getUserId());
-                            params.a("comment", comment);
-                            EventBus.c().b(ProtocolEvent.builder().event("comment").params(params).build());
+                            JsonObject params = new JsonObject();
+                            params.addProperty("userID", RuntimeData.getInstance().getUserId());
+                            params.addProperty("comment", comment);
+                            EventBus.getDefault().post(ProtocolEvent.builder().event("comment").params(params).build());
                             if (isForward == 0)
                                 ToastHelper.showToast("评论成功");
                             else
@@ -669,25 +669,25 @@ public class ProtocolToolBar extends ToolBarView implements ToolBarClickListener
         if (!TextUtils.isEmpty(commentImgId)) params.put("C_COMMENT_IMG", commentImgId);
 
         // Replies go to the same endpoint as comments; the C_REPLY fields mark them as replies.
-        b_2 request = (b_2) OkGo.b(ApiUrls.getApiUrl("/appComment/webApp/save")).a(this);
-        request.a(params);
-        request.a(new StringCallback() {
+        PostRequest request = (PostRequest) OkGo.post(ApiUrls.getApiUrl("/appComment/webApp/save")).tag(this);
+        request.params(params);
+        request.execute(new StringCallback() {
 
             @Override
-            public void a(Response<String> response) {
-                super.a(response);
+            public void onError(Response<String> response) {
+                super.onError(response);
                 dismissInputDialog();
-                ToastHelper.showToast(response.f());
+                ToastHelper.showToast(response.message());
             }
 
             @Override
-            public void b(Response<String> response) {
+            public void onSuccess(Response<String> response) {
 
                 dismissInputDialog();
                 try {
-                    String r = response.a();
-                    e_2 jsonParser = new e_2();
-                    NewsCommentIdBean newsCommentIdBean = jsonParser.a(r, NewsCommentIdBean.class);
+                    String r = response.body();
+                    Gson jsonParser = new Gson();
+                    NewsCommentIdBean newsCommentIdBean = jsonParser.fromJson(r, NewsCommentIdBean.class);
                     if (newsCommentIdBean != null) {
                         if ("200".equals(newsCommentIdBean.getResultCode())) {
                             Navigator.startActivity(LoginByVerificationCodeActivity.class);
@@ -697,7 +697,7 @@ public class ProtocolToolBar extends ToolBarView implements ToolBarClickListener
                             JSONObject obj = new JSONObject();
                             obj.put("userID", RuntimeData.getInstance().getUserId());
                             obj.put("comment", comment);
-                            EventBus.c().b(ProtocolResponse.builder().event("reply")
+                            EventBus.getDefault().post(ProtocolResponse.builder().event("reply")
                                     .code(0).params(obj).build());
                             if (isForward == 0)
                                 ToastHelper.showToast("回复成功");
@@ -758,7 +758,7 @@ public class ProtocolToolBar extends ToolBarView implements ToolBarClickListener
             eventType = event.getEvent();
             params = event.getParams();
             if (params != null) {
-                String commentUserName = params.a("commentUserName").f();
+                String commentUserName = params.get("commentUserName").getAsString();
                 showInputDialog(1, "回复： " + commentUserName);
             }
         } else if(TextUtils.equals(event.getEvent(), "comment")) {

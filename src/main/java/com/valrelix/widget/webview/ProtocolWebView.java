@@ -65,8 +65,8 @@ import com.valrelix.utils.SchemeRouter;
 import com.valrelix.utils.toast.ToastHelper;
 import com.valrelix.widget.share2.SharePopupWindow;
 
-import d.b.b.e_2;
-import d.b.b.m;
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
 
 import java.math.BigDecimal;
 import java.util.HashSet;
@@ -80,7 +80,7 @@ public class ProtocolWebView extends BridgeWebView implements BridgeWebView2 {
 
     private Set<ProtocolEventListener> eventListeners = new HashSet<>();
     private CallBackFunction pendingJsCallback;
-    private m pendingPaymentParams;
+    private JsonObject pendingPaymentParams;
     private SharePopupWindow sharePopup;
 
     public interface ProtocolEventListener {
@@ -121,11 +121,11 @@ public class ProtocolWebView extends BridgeWebView implements BridgeWebView2 {
      * @param event    ProtocolEvent 包含了 H5 事件的 name 及 params
      */
     public void sendJsEvent(ProtocolEvent event) {
-        callHandler("jsEvent", new e_2().a(event), data -> {
+        callHandler("jsEvent", new Gson().toJson(event), data -> {
             if (eventListeners != null && !eventListeners.isEmpty() && !TextUtils.isEmpty(data)) {
                 ProtocolResponse response = null;
                 try {
-                    response = new e_2().a(data, ProtocolResponse.class);
+                    response = new Gson().fromJson(data, ProtocolResponse.class);
                 } catch (Exception e) {
                     AppLog.exception(ProtocolWebView.class.getSimpleName(), e);
                 }
@@ -148,14 +148,14 @@ public class ProtocolWebView extends BridgeWebView implements BridgeWebView2 {
         switch (messageEvent.getText()) {
             case "1":
                 if (pendingPaymentParams != null) {
-                    String articleAuthor = pendingPaymentParams.a("articleAuthor").f();
-                    String payAmount = pendingPaymentParams.a("payAmount").f();
-                    String paymentChannel = pendingPaymentParams.a("paymentChannel").f();
+                    String articleAuthor = pendingPaymentParams.get("articleAuthor").getAsString();
+                    String payAmount = pendingPaymentParams.get("payAmount").getAsString();
+                    String paymentChannel = pendingPaymentParams.get("paymentChannel").getAsString();
                     com.valrelix.utils.toast.ToastHelper.showToast("您成功打赏给" + articleAuthor + " " + payAmount + "元");
-                    m paramMap = new m();
-                    paramMap.a("result", 0);
-                    paramMap.a("message", "支付成功");
-                    paramMap.a("paymentChannel", paymentChannel);
+                    JsonObject paramMap = new JsonObject();
+                    paramMap.addProperty("result", 0);
+                    paramMap.addProperty("message", "支付成功");
+                    paramMap.addProperty("paymentChannel", paymentChannel);
                     sendJsEvent(ProtocolEvent.builder().event("articleReward").params(paramMap).build());
                     dispatchGoBack();
                 }
@@ -164,11 +164,11 @@ public class ProtocolWebView extends BridgeWebView implements BridgeWebView2 {
             case "-2":
                 LoadingDialogUtils.hideLoading(getContext());
                 if (pendingPaymentParams != null) {
-                    String paymentChannel = pendingPaymentParams.a("paymentChannel").f();
-                    m paramMap = new m();
-                    paramMap.a("result", Integer.valueOf(messageEvent.getText()));
-                    paramMap.a("message", "支付失败");
-                    paramMap.a("paymentChannel", paymentChannel);
+                    String paymentChannel = pendingPaymentParams.get("paymentChannel").getAsString();
+                    JsonObject paramMap = new JsonObject();
+                    paramMap.addProperty("result", Integer.valueOf(messageEvent.getText()));
+                    paramMap.addProperty("message", "支付失败");
+                    paramMap.addProperty("paymentChannel", paymentChannel);
                     sendJsEvent(ProtocolEvent.builder().event("articleReward").params(paramMap).build());
                 }
                 break;
@@ -209,8 +209,8 @@ public class ProtocolWebView extends BridgeWebView implements BridgeWebView2 {
             for (ProtocolEventListener listener : eventListeners) {
                 ProtocolEvent event = new ProtocolEvent();
                 event.setEvent("goBack");
-                m map = new m();
-                map.a("type", 3);
+                JsonObject map = new JsonObject();
+                map.addProperty("type", 3);
                 event.setParams(map);
                 listener.handleEvent(this, event, null);
             }
@@ -242,10 +242,10 @@ public class ProtocolWebView extends BridgeWebView implements BridgeWebView2 {
                 return;
             }
 
-            final e_2 parser = new e_2();
+            final Gson parser = new Gson();
             ProtocolEvent event = null;
             try {
-                event = parser.a(data, ProtocolEvent.class);
+                event = parser.fromJson(data, ProtocolEvent.class);
             } catch (Exception e) {
                 AppLog.exception(ProtocolWebView.class.getSimpleName(), e);
             }
@@ -257,16 +257,16 @@ public class ProtocolWebView extends BridgeWebView implements BridgeWebView2 {
             if (!JsMethodWhitelist.isAllowedMethod(event.getEvent())) {
                 JSONObject obj = new JSONObject();
                 obj.put("result", false);
-                callback.onCallBack(parser.a(ProtocolResponse.get(1001, event.getEvent(), obj)));
+                callback.onCallBack(parser.toJson(ProtocolResponse.get(1001, event.getEvent(), obj)));
                 return;
             }
             pendingJsCallback = callback;
             switch (event.getEvent()) {
                 case "respondEvent":
                     JSONObject obj = new JSONObject();
-                    obj.put("result", event.getParams().d("name")
-                            ? JsMethodWhitelist.isAllowedMethod(event.getParams().a("name").f()) : false);
-                    callback.onCallBack(parser.a(ProtocolResponse.get(1001, event.getEvent(), obj)));
+                    obj.put("result", event.getParams().has("name")
+                            ? JsMethodWhitelist.isAllowedMethod(event.getParams().get("name").getAsString()) : false);
+                    callback.onCallBack(parser.toJson(ProtocolResponse.get(1001, event.getEvent(), obj)));
                     break;
                 case "appInfo":
                     new AppInfoHandler().handle(this, event, callback);
@@ -282,9 +282,9 @@ public class ProtocolWebView extends BridgeWebView implements BridgeWebView2 {
                     if (event.getParams() != null) {
                         pendingPaymentParams = event.getParams();
                         try {
-                            startPayment(event.getParams().a("paymentChannel").f(),
-                                    event.getParams().a("articleId").f(),
-                                    event.getParams().a("payAmount").f());
+                            startPayment(event.getParams().get("paymentChannel").getAsString(),
+                                    event.getParams().get("articleId").getAsString(),
+                                    event.getParams().get("payAmount").getAsString());
                         } catch (Exception e) {
                             AppLog.exception(ProtocolWebView.class.getSimpleName(), e);
                         }
@@ -292,7 +292,7 @@ public class ProtocolWebView extends BridgeWebView implements BridgeWebView2 {
                     break;
                 case "goBack":
                     if (event.getParams() != null) {
-                        int type = event.getParams().a("type").b();
+                        int type = event.getParams().get("type").getAsInt();
                         switch (type) {
                             case 1://返回上一页
                                 if (canGoBack()) {
@@ -326,21 +326,21 @@ public class ProtocolWebView extends BridgeWebView implements BridgeWebView2 {
                     new SaveImageHandler(getContext()).handle(this, event, callback);
                     break;
                 case "shareImage":
-                    if (event.getParams().d("imageData")) {
+                    if (event.getParams().has("imageData")) {
                         Activity currentActivity = MyApplication.getApplication().getCurrentActivity();
                         if (currentActivity.isDestroyed() || currentActivity.isFinishing()) {
                             JSONObject objmsg = new JSONObject();
                             objmsg.put("result", false);
-                            callback.onCallBack(parser.a(ProtocolResponse.get("shareImage", objmsg)));
+                            callback.onCallBack(parser.toJson(ProtocolResponse.get("shareImage", objmsg)));
                             return;
                         }
                         try {
-                            String imageData = event.getParams().a("imageData").f();
+                            String imageData = event.getParams().get("imageData").getAsString();
                             sharePopup = new SharePopupWindow(currentActivity, (result, social) -> {
                                 JSONObject objmsg = new JSONObject();
                                 objmsg.put("result", result);
                                 objmsg.put("social", social);
-                                callback.onCallBack(parser.a(ProtocolResponse.get("shareImage", objmsg)));
+                                callback.onCallBack(parser.toJson(ProtocolResponse.get("shareImage", objmsg)));
                             });
                             sharePopup.loadImage(imageData);
                             if (!sharePopup.isShowing()) {
@@ -375,8 +375,8 @@ public class ProtocolWebView extends BridgeWebView implements BridgeWebView2 {
                     new UserInfoHandler().handle(this, event, callback);
                     break;
                 case "close":
-                    if (event.getParams() != null && event.getParams().d("isDelete")) {
-                        if (event.getParams().a("isDelete").a()) {
+                    if (event.getParams() != null && event.getParams().has("isDelete")) {
+                        if (event.getParams().get("isDelete").getAsBoolean()) {
                             ForumListEvent closeWeb = new ForumListEvent();
                             closeWeb.setListType(RuntimeData.getInstance().getForumListType());
                             closeWeb.setListType(ForumListEventType.DELETE_FORUM);
@@ -414,11 +414,11 @@ public class ProtocolWebView extends BridgeWebView implements BridgeWebView2 {
                 case "syncShowInfo":
                     if (event.getParams() != null) {
                         SyncShowInfoEvent syncShowInfoEvent = new SyncShowInfoEvent();
-                        if(event.getParams().d("likeBlock")) {
-                            syncShowInfoEvent.setLike(event.getParams().a("likeBlock").b());
+                        if(event.getParams().has("likeBlock")) {
+                            syncShowInfoEvent.setLike(event.getParams().get("likeBlock").getAsInt());
                         }
-                        if(event.getParams().d("momentId")){
-                            syncShowInfoEvent.setForumId(event.getParams().a("momentId").f());
+                        if(event.getParams().has("momentId")){
+                            syncShowInfoEvent.setForumId(event.getParams().get("momentId").getAsString());
                         }
                         EventBus.getDefault().post(syncShowInfoEvent);
                     }
@@ -484,7 +484,7 @@ public class ProtocolWebView extends BridgeWebView implements BridgeWebView2 {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void handleProtocolResponse(ProtocolResponse event) {
         if (pendingJsCallback != null) {
-            pendingJsCallback.onCallBack(new e_2().a(event));
+            pendingJsCallback.onCallBack(new Gson().toJson(event));
         }
     }
 
@@ -585,7 +585,7 @@ public class ProtocolWebView extends BridgeWebView implements BridgeWebView2 {
             }
         }
 
-        public void onReceivedSslError(WebView view, SslErrorHandler handler, a.a.a.a_2 error) {
+        public void onReceivedSslError(WebView view, SslErrorHandler handler, android.net.http.SslError error) {
             if (RuntimeData.getInstance().isSupportPacketCapture()) {
                 handler.proceed();
             }
@@ -616,25 +616,25 @@ public class ProtocolWebView extends BridgeWebView implements BridgeWebView2 {
 
     private void startAlipay(String articleId, String paymentAmount) {
         LoadingDialogUtils.showLoading(getContext());
-        com.lzy.okgo.l.c.d_2 mRequest = OkGo.b(ApiUrls.getApiUrl("/appAlipay/createOrder"));
-        mRequest.a(this);
-        mRequest.a("TOKEN", RuntimeData.getInstance().getToken(), new boolean[0]);
-        mRequest.a("C_AID", articleId, new boolean[0]);
-        mRequest.a("total_amount", paymentAmount, new boolean[0]);
+        com.lzy.okgo.request.base.Request mRequest = OkGo.post(ApiUrls.getApiUrl("/appAlipay/createOrder"));
+        mRequest.tag(this);
+        mRequest.params("TOKEN", RuntimeData.getInstance().getToken(), new boolean[0]);
+        mRequest.params("C_AID", articleId, new boolean[0]);
+        mRequest.params("total_amount", paymentAmount, new boolean[0]);
 
-        mRequest.a(new com.lzy.okgo.d.d_2() {
+        mRequest.execute(new com.lzy.okgo.callback.StringCallback() {
             @Override
-            public void a(com.lzy.okgo.k.d_2<String> response) {
-                super.a(response);
+            public void onError(com.lzy.okgo.model.Response<String> response) {
+                super.onError(response);
                 LoadingDialogUtils.hideLoading(getContext());
             }
 
             @Override
-            public void b(com.lzy.okgo.k.d_2<String> response) {
+            public void onSuccess(com.lzy.okgo.model.Response<String> response) {
                 LoadingDialogUtils.hideLoading(getContext());
                 try {
-                    String url = response.a();
-                    AliPayBean aliPayBean = new e_2().a(url, AliPayBean.class);
+                    String url = response.body();
+                    AliPayBean aliPayBean = new Gson().fromJson(url, AliPayBean.class);
                     if (aliPayBean != null) {
                         if (aliPayBean.getResultCode().equals("200")) {
                             Navigator.startActivity(LoginByVerificationCodeActivity.class);
@@ -658,25 +658,25 @@ public class ProtocolWebView extends BridgeWebView implements BridgeWebView2 {
 
     private void startWechatPay(String articleId, String paymentAmount) {
         LoadingDialogUtils.showLoading(getContext());
-        com.lzy.okgo.l.c.d_2 mRequest = OkGo.b(ApiUrls.getApiUrl("/weixin/weChatPay"));
-        mRequest.a(this);
-        mRequest.a("TOKEN", RuntimeData.getInstance().getToken(), new boolean[0]);
-        mRequest.a("C_AID", articleId, new boolean[0]);
-        mRequest.a("total_fee", paymentAmount, new boolean[0]);
+        com.lzy.okgo.request.base.Request mRequest = OkGo.post(ApiUrls.getApiUrl("/weixin/weChatPay"));
+        mRequest.tag(this);
+        mRequest.params("TOKEN", RuntimeData.getInstance().getToken(), new boolean[0]);
+        mRequest.params("C_AID", articleId, new boolean[0]);
+        mRequest.params("total_fee", paymentAmount, new boolean[0]);
 
-        mRequest.a(new com.lzy.okgo.d.d_2() {
+        mRequest.execute(new com.lzy.okgo.callback.StringCallback() {
             @Override
-            public void a(com.lzy.okgo.k.d_2<String> response) {
-                super.a(response);
+            public void onError(com.lzy.okgo.model.Response<String> response) {
+                super.onError(response);
                 LoadingDialogUtils.hideLoading(getContext());
             }
 
             @Override
-            public void b(com.lzy.okgo.k.d_2<String> response) {
+            public void onSuccess(com.lzy.okgo.model.Response<String> response) {
                 LoadingDialogUtils.hideLoading(getContext());
                 try {
-                    String url = response.a();
-                    WeChatPayBean weChatPayBean = new e_2().a(url, WeChatPayBean.class);
+                    String url = response.body();
+                    WeChatPayBean weChatPayBean = new Gson().fromJson(url, WeChatPayBean.class);
                     if (weChatPayBean != null) {
                         if (weChatPayBean.getResultCode().equals("200")) {
                             Navigator.startActivity(LoginByVerificationCodeActivity.class);
@@ -702,14 +702,14 @@ public class ProtocolWebView extends BridgeWebView implements BridgeWebView2 {
     public void onPaySuccess() {
         LoadingDialogUtils.hideLoading(getContext());
         if (pendingPaymentParams != null) {
-            String articleAuthor = pendingPaymentParams.a("articleAuthor").f();
-            String paymentChannel = pendingPaymentParams.a("paymentChannel").f();
-            String payAmount = pendingPaymentParams.a("payAmount").f();
+            String articleAuthor = pendingPaymentParams.get("articleAuthor").getAsString();
+            String paymentChannel = pendingPaymentParams.get("paymentChannel").getAsString();
+            String payAmount = pendingPaymentParams.get("payAmount").getAsString();
             ToastHelper.showToast("您成功打赏给" + articleAuthor + " " + payAmount + "元");
-            m paramMap = new m();
-            paramMap.a("result", 0);
-            paramMap.a("message", "支付成功");
-            paramMap.a("paymentChannel", paymentChannel);
+            JsonObject paramMap = new JsonObject();
+            paramMap.addProperty("result", 0);
+            paramMap.addProperty("message", "支付成功");
+            paramMap.addProperty("paymentChannel", paymentChannel);
             sendJsEvent(ProtocolEvent.builder().event("articleReward").params(paramMap).build());
             dispatchGoBack();
         }
@@ -719,11 +719,11 @@ public class ProtocolWebView extends BridgeWebView implements BridgeWebView2 {
     public void onPayFailed(int errCode) {
         LoadingDialogUtils.hideLoading(getContext());
         if (pendingPaymentParams != null) {
-            String paymentChannel = pendingPaymentParams.a("paymentChannel").f();
-            m paramMap = new m();
-            paramMap.a("result", errCode);
-            paramMap.a("message", "支付失败");
-            paramMap.a("paymentChannel", paymentChannel);
+            String paymentChannel = pendingPaymentParams.get("paymentChannel").getAsString();
+            JsonObject paramMap = new JsonObject();
+            paramMap.addProperty("result", errCode);
+            paramMap.addProperty("message", "支付失败");
+            paramMap.addProperty("paymentChannel", paymentChannel);
             sendJsEvent(ProtocolEvent.builder().event("articleReward").params(paramMap).build());
         }
     }

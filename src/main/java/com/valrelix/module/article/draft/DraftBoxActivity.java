@@ -206,12 +206,12 @@ public class DraftBoxActivity extends BaseActivity {
 
     @Override
     protected void initImmersionBar() {
-        ImmersionBar immersionBar = ImmersionBar.b(this);
-        immersionBar.d(!UiModeManager.isNightMode());
-        immersionBar.c(false);
-        immersionBar.b(true);
-        immersionBar.a(com.valrelix.ui.R.color.card_color_01);
-        immersionBar.l();
+        ImmersionBar immersionBar = ImmersionBar.with(this);
+        immersionBar.statusBarDarkFont(!UiModeManager.isNightMode());
+        immersionBar.fitsSystemWindows(false);
+        immersionBar.keyboardEnable(true);
+        immersionBar.statusBarColor(com.valrelix.ui.R.color.card_color_01);
+        immersionBar.init();
     }
 
 }

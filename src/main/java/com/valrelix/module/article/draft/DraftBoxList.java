@@ -11,7 +11,7 @@ import android.widget.RelativeLayout;
 import androidx.recyclerview.widget.LinearLayoutManager;
 
 import com.prirenix.app000004.R;
-import com.scwang.smartrefresh.layout.a.j;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.valrelix.MyApplication;
 import com.valrelix.user.RuntimeData;
 import com.valrelix.user.ThreadUtils;
@@ -44,7 +44,7 @@ public class DraftBoxList extends BaseRefreshLoadMoreLayout {
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
             if (msg.what == 1) {
-                refreshLayout.a(true);
+                refreshLayout.finishRefresh(true);
             }
             Object o = msg.obj;
             if (o instanceof List) {
@@ -134,7 +134,7 @@ public class DraftBoxList extends BaseRefreshLoadMoreLayout {
     @Override
     protected void onFinishInflate() {
         super.onFinishInflate();
-        refreshLayout.e(false);
+        refreshLayout.setEnableLoadMore(false);
         // Places the empty and error views about 40% down the screen, less 120dp. For example, a
         // 2000 px screen with dp_120 = 360 px gives 800 - 360 = 440 px.
         int margin = (int)(ScreenUtils.getRealScreenHeight() * 0.4
@@ -147,7 +147,7 @@ public class DraftBoxList extends BaseRefreshLoadMoreLayout {
     }
 
     @Override
-    public void onRefresh(j refreshLayout) {
+    public void onRefresh(RefreshLayout refreshLayout) {
         super.onRefresh(refreshLayout);
         // Reuses the repository from the initial load when there is one. what = 1 lets the handler
         // tell a refresh result apart.

@@ -13,7 +13,7 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.prirenix.app000004.R;
-import com.scwang.smartrefresh.layout.a.j;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.valrelix.api.ApiUrls;
 import com.valrelix.event2.ForumListEvent;
 import com.valrelix.model.ApiResult;
@@ -48,7 +48,7 @@ public class ArticleList extends BaseRefreshLoadMoreLayout {
         this(context, null);
     }
 
-    @Override public void onRefresh(j refreshLayout) {
+    @Override public void onRefresh(RefreshLayout refreshLayout) {
         super.onRefresh(refreshLayout);
 
         // A refresh always asks for page 1 with an empty refreshTime. State 1 keeps the old rows
@@ -62,7 +62,7 @@ public class ArticleList extends BaseRefreshLoadMoreLayout {
         this.requestArticles(1, "");
     }
 
-    @Override public void onLoadMore(j refreshLayout) {
+    @Override public void onLoadMore(RefreshLayout refreshLayout) {
         super.onLoadMore(refreshLayout);
 
         this.initFooter();
@@ -126,26 +126,26 @@ public class ArticleList extends BaseRefreshLoadMoreLayout {
      * Every page asks for 10 items.
      */
     public void requestArticles(int page, String refreshTime) {
-        com.lzy.okgo.l.a_2 request = (com.lzy.okgo.l.a_2) com.lzy.okgo.a_2.a(ApiUrls.getApiUrl(apiPath))
-                .a(this);
+        com.lzy.okgo.request.GetRequest request = (com.lzy.okgo.request.GetRequest) com.lzy.okgo.OkGo.get(ApiUrls.getApiUrl(apiPath))
+                .tag(this);
 
-        request.a(requestParams, true);
+        request.params(requestParams, true);
 
-        request.a("TOKEN", RuntimeData.getInstance().getToken(), true);
-        request.a("refreshTime", refreshTime, true);
-        request.a("currentPage", page, true);
-        request.a("showCount", 10, true);
+        request.params("TOKEN", RuntimeData.getInstance().getToken(), true);
+        request.params("refreshTime", refreshTime, true);
+        request.params("currentPage", page, true);
+        request.params("showCount", 10, true);
 
-        request.a(new com.lzy.okgo.d.d_2() {
-            @Override public void a(com.lzy.okgo.k.d_2<String> response) {
-                super.a(response);
+        request.execute(new com.lzy.okgo.callback.StringCallback() {
+            @Override public void onError(com.lzy.okgo.model.Response<String> response) {
+                super.onError(response);
 
                 initHeader();
             }
 
-            @Override public void b(com.lzy.okgo.k.d_2<String> response) {
+            @Override public void onSuccess(com.lzy.okgo.model.Response<String> response) {
                 try {
-                    ApiResult info = JSON.parseObject(response.a(), ApiResult.class);
+                    ApiResult info = JSON.parseObject(response.body(), ApiResult.class);
                     // Only resultState true with resultCode "00" counts as success. Anything else,
                     // including a parse exception, ends in initHeader for the current loadState.
                     if (null != info && info.isResultState() && TextUtils.equals(info.getResultCode(), "00")) {
@@ -187,7 +187,7 @@ public class ArticleList extends BaseRefreshLoadMoreLayout {
         // States 0 and 1 build a new adapter, which also starts a new set of seen ids, and store
         // refreshTime and the page count for later requests.
         if (this.loadState == 0 || this.loadState == 1) {
-            this.refreshLayout.a(true);
+            this.refreshLayout.finishRefresh(true);
 
             if (data.containsKey("refreshTime")) {
                 refreshTime = data.getString("refreshTime");
@@ -216,7 +216,7 @@ public class ArticleList extends BaseRefreshLoadMoreLayout {
 
             currentPage = 1;
         } else if (this.loadState == 2) {
-            this.refreshLayout.c(true);
+            this.refreshLayout.finishLoadMore(true);
             // currentPage advances only after a non-empty page arrives, so a failed load-more asks
             // for the same page again.
             ++currentPage;
@@ -237,7 +237,7 @@ public class ArticleList extends BaseRefreshLoadMoreLayout {
                 showEmpty();
                 break;
             case 1:
-                this.refreshLayout.a(true);
+                this.refreshLayout.finishRefresh(true);
                 currentPage = 1;
 
                 if (null == adapter || adapter.getItemCount() <= 0) {
@@ -245,7 +245,7 @@ public class ArticleList extends BaseRefreshLoadMoreLayout {
                 }
                 break;
             case 2:
-                this.refreshLayout.c(true);
+                this.refreshLayout.finishLoadMore(true);
 
                 if (null == adapter) {
                     showEmpty();
@@ -258,7 +258,7 @@ public class ArticleList extends BaseRefreshLoadMoreLayout {
         // totalPages stays 0 until a reply contains "page", so until then no further page is
         // requested.
         if (currentPage >= totalPages) {
-            this.refreshLayout.a(0, true, true);
+            this.refreshLayout.finishLoadMore(0, true, true);
         } else {
             this.loadState = 2;
             requestArticles(currentPage + 1, "");
@@ -271,9 +271,9 @@ public class ArticleList extends BaseRefreshLoadMoreLayout {
      */
     public void scrollToTopOrRefresh() {
         if (isAttachedToWindow() && emptyView.getVisibility() != View.VISIBLE) {
-            if (refreshLayout.getState() == com.scwang.smartrefresh.layout.b.b_2.None) {
+            if (refreshLayout.getState() == com.scwang.smartrefresh.layout.constant.RefreshState.None) {
                 this.recyclerView.smoothScrollToPosition(0);
-                this.refreshLayout.c();
+                this.refreshLayout.autoRefresh();
             } else {
                 if (null == adapter) {
                     this.loadState = 0;

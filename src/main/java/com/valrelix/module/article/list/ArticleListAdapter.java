@@ -240,23 +240,23 @@ public class ArticleListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
          * and any other failure shows the server's resultMsg.
          */
         private void deleteArticle(final int position) {
-            com.lzy.okgo.l.b_2 request = (com.lzy.okgo.l.b_2) com.lzy.okgo.a_2.b(ApiUrls.getApiUrl("/appArticle/com/delete")).a(this);
+            com.lzy.okgo.request.PostRequest request = (com.lzy.okgo.request.PostRequest) com.lzy.okgo.OkGo.post(ApiUrls.getApiUrl("/appArticle/com/delete")).tag(this);
 
-            request.a("TOKEN", RuntimeData.getInstance().getToken());
-            request.a("ARTICLE_ID", articles.get(position).getId());
+            request.params("TOKEN", RuntimeData.getInstance().getToken());
+            request.params("ARTICLE_ID", articles.get(position).getId());
 
-            request.a(new com.lzy.okgo.d.d_2() {
-                @Override public void a(com.lzy.okgo.k.d_2<String> response) {
-                    super.a(response);
+            request.execute(new com.lzy.okgo.callback.StringCallback() {
+                @Override public void onError(com.lzy.okgo.model.Response<String> response) {
+                    super.onError(response);
 
                     ToastHelper.showToast("删除文章失败");
                 }
 
-                @Override public void b(com.lzy.okgo.k.d_2<String> response) {
+                @Override public void onSuccess(com.lzy.okgo.model.Response<String> response) {
                     JSONObject resultObj = null;
 
                     try {
-                        resultObj = JSON.parseObject(response.a());
+                        resultObj = JSON.parseObject(response.body());
                     } catch (Exception e) {
                         AppLog.exception(UserSection.class.getSimpleName(), e);
                     }
@@ -312,24 +312,24 @@ public class ArticleListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
     public void cancelFavorite(final int position) {
         ArticleModel item = this.articles.get(position);
 
-        com.lzy.okgo.l.b_2 request = (com.lzy.okgo.l.b_2) com.lzy.okgo.a_2.b(ApiUrls.getApiUrl("/appFavorite/delete"))
-                                                .a(this);
-        request.a("TOKEN", RuntimeData.getInstance().getToken());
-        request.a("C_TYPE", "1");
-        request.a("C_PID", item.getId());
+        com.lzy.okgo.request.PostRequest request = (com.lzy.okgo.request.PostRequest) com.lzy.okgo.OkGo.post(ApiUrls.getApiUrl("/appFavorite/delete"))
+                                                .tag(this);
+        request.params("TOKEN", RuntimeData.getInstance().getToken());
+        request.params("C_TYPE", "1");
+        request.params("C_PID", item.getId());
 
-        request.a(new com.lzy.okgo.d.d_2() {
-            @Override public void a(com.lzy.okgo.k.d_2<String> response) {
-                super.a(response);
+        request.execute(new com.lzy.okgo.callback.StringCallback() {
+            @Override public void onError(com.lzy.okgo.model.Response<String> response) {
+                super.onError(response);
 
                 ToastHelper.showToast("取消收藏失败");
             }
 
-            @Override public void b(com.lzy.okgo.k.d_2<String> response) {
+            @Override public void onSuccess(com.lzy.okgo.model.Response<String> response) {
                 JSONObject resultObj = null;
 
                 try {
-                    resultObj = JSON.parseObject(response.a());
+                    resultObj = JSON.parseObject(response.body());
                 } catch (Exception e) {
                     AppLog.exception(UserSection.class.getSimpleName(), e);
                 }

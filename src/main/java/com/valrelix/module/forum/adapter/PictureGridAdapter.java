@@ -45,8 +45,8 @@ public class PictureGridAdapter extends ActionAdapter {
         this.context = context;
         this.loadFullSize = loadFullSize;
         requestOptions = new RequestOptions()
-            .a(new RoundedCornersTransformation(context, 2))
-            .c(R.drawable.default_image);
+            .transform(new RoundedCornersTransformation(context, 2))
+            .placeholder(R.drawable.default_image);
 
         // Insert empty cells so the pictures line up in the grid
         if (pictures.size() == 2) {
@@ -130,7 +130,7 @@ public class PictureGridAdapter extends ActionAdapter {
                         // finishes loading. The event is posted 200 ms later.
                         if (loadFullSize && position == urls.size() - 1){
                             parent.postDelayed(() -> {
-                                EventBus.getDefault().b(new ImageCompleteEvent(0));
+                                EventBus.getDefault().post(new ImageCompleteEvent(0));
                             },200L);
                         }
                     }
@@ -144,7 +144,7 @@ public class PictureGridAdapter extends ActionAdapter {
                     RequestBuilder<Drawable> gifRequestBuilder = Glide.with(MyApplication.getApplication()).load(model.getUrl());
                     RequestBuilder<Drawable> thumbnailRequestBuilder = Glide.with(MyApplication.getApplication()).load(model.getThumbnailUrl());
                     thumbnailRequestBuilder.apply(requestOptions);
-                    gifRequestBuilder.a(thumbnailRequestBuilder);
+                    gifRequestBuilder.thumbnail(thumbnailRequestBuilder);
                     gifRequestBuilder.apply(requestOptions);
                     gifRequestBuilder.into(imageHolder.image);
                 }

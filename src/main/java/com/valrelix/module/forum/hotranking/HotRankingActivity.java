@@ -61,13 +61,13 @@ public class HotRankingActivity extends BaseActivity implements View.OnClickList
         this.tabLayout.setTabMode(1);
         this.tabLayout.setSaveEnabled(true);
         int tabMinWidth = ScreenUtils.getCachedScreenWidth() / 2;
-        this.tabLayout.d();
+        this.tabLayout.removeAllTabs();
         String[] tabTxt = getResources().getStringArray(R.array.hot_ranking_tab);
         this.tabViews = new SparseArray(tabTxt.length);
         for (int i = 0; i < tabTxt.length; i++) {
-            TabLayout.Tab tab = this.tabLayout.b();
+            TabLayout.Tab tab = this.tabLayout.newTab();
             View view = LayoutInflater.from(this).inflate(R.layout.hot_ranking_tab_bar_item, this.tabLayout, false);
-            tab.a(view);
+            tab.setCustomView(view);
             this.tabViews.put(i, view);
             // Only the starting tab gets the selected look: dark text, bold (style 1) and a
             // VISIBLE (0) indicator. The others get the lighter colour, normal weight and an
@@ -79,7 +79,7 @@ public class HotRankingActivity extends BaseActivity implements View.OnClickList
                 tabTextView.setTextColor(getResources().getColor(R.color.text_color_gray_01));
                 tabTextView.setTypeface(Typeface.defaultFromStyle(1));
                 view.findViewById(R.id.tab_indicator).setVisibility(0);
-                this.tabLayout.a(tab, true);
+                this.tabLayout.addTab(tab, true);
             } else {
                 TextView tabTextView2 = (TextView) view.findViewById(R.id.tab_text);
                 tabTextView2.setText(tabTxt[i]);
@@ -87,21 +87,21 @@ public class HotRankingActivity extends BaseActivity implements View.OnClickList
                 tabTextView2.setTextColor(getResources().getColor(R.color.text_color_gray_02));
                 tabTextView2.setTypeface(Typeface.defaultFromStyle(0));
                 view.findViewById(R.id.tab_indicator).setVisibility(4);
-                this.tabLayout.a(tab, false);
+                this.tabLayout.addTab(tab, false);
             }
             view.setMinimumWidth(tabMinWidth);
         }
-        this.tabLayout.addOnTabSelectedListener(new TabLayout.d_2() {
+        this.tabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
-            public void a(TabLayout.Tab tab) {
+            public void onTabReselected(TabLayout.Tab tab) {
             }
 
             @Override
-            public void b(TabLayout.Tab tab) {
+            public void onTabSelected(TabLayout.Tab tab) {
                 // Gives the tab at this position the selected look and records its index.
-                View view = HotRankingActivity.this.tabViews.get(tab.c());
-                tab.a(view);
-                HotRankingActivity.this.selectedTab = tab.c();
+                View view = HotRankingActivity.this.tabViews.get(tab.getPosition());
+                tab.setCustomView(view);
+                HotRankingActivity.this.selectedTab = tab.getPosition();
                 TextView tabTextView = (TextView) view.findViewById(R.id.tab_text);
                 tabTextView.setSelected(true);
                 tabTextView.setTextColor(HotRankingActivity.this.getResources().getColor(R.color.text_color_gray_01));
@@ -110,11 +110,11 @@ public class HotRankingActivity extends BaseActivity implements View.OnClickList
             }
 
             @Override
-            public void c(TabLayout.Tab tab) {
+            public void onTabUnselected(TabLayout.Tab tab) {
                 // Gives the tab at this position the unselected look.
-                View view = HotRankingActivity.this.tabViews.get(tab.c());
-                tab.a(view);
-                HotRankingActivity.this.selectedTab = tab.c();
+                View view = HotRankingActivity.this.tabViews.get(tab.getPosition());
+                tab.setCustomView(view);
+                HotRankingActivity.this.selectedTab = tab.getPosition();
                 TextView tabTextView = (TextView) view.findViewById(R.id.tab_text);
                 tabTextView.setSelected(false);
                 tabTextView.setTextColor(HotRankingActivity.this.getResources().getColor(R.color.text_color_gray_02));
@@ -172,17 +172,17 @@ public class HotRankingActivity extends BaseActivity implements View.OnClickList
         this.offsetListener.setCallback(new AppBarOffsetListener.OffsetCallback() {
             @Override
             public void onExpanded(AppBarLayout appBarLayout) {
-                ImmersionBar immersionBar = ImmersionBar.b(HotRankingActivity.this);
-                immersionBar.d(false);
-                immersionBar.l();
+                ImmersionBar immersionBar = ImmersionBar.with(HotRankingActivity.this);
+                immersionBar.statusBarDarkFont(false);
+                immersionBar.init();
             }
 
             @Override
             public void onCollapsed(AppBarLayout appBarLayout) {
                 boolean isNightMode = UiModeManager.isNightMode();
-                ImmersionBar immersionBar = ImmersionBar.b(HotRankingActivity.this);
-                immersionBar.d(!isNightMode);
-                immersionBar.l();
+                ImmersionBar immersionBar = ImmersionBar.with(HotRankingActivity.this);
+                immersionBar.statusBarDarkFont(!isNightMode);
+                immersionBar.init();
             }
 
             @Override
@@ -210,7 +210,7 @@ public class HotRankingActivity extends BaseActivity implements View.OnClickList
         this.appBarLayout.addOnOffsetChangedListener(this.offsetListener);
         FrameLayout statusBarMock = (FrameLayout) findViewById(R.id.fm_status_bar);
         ViewGroup.LayoutParams params = statusBarMock.getLayoutParams();
-        params.height = ImmersionBar.a(this);
+        params.height = ImmersionBar.getStatusBarHeight(this);
         statusBarMock.setLayoutParams(params);
         this.titleView = (TextView) findViewById(R.id.tv_center_title);
         this.backButton = (ImageView) findViewById(R.id.iv_btn_back);

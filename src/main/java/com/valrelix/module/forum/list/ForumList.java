@@ -11,10 +11,10 @@ import android.widget.TextView;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.lzy.okgo.OkGo;
-import com.lzy.okgo.l.c.d_2;
+import com.lzy.okgo.request.base.Request;
 import com.prirenix.app000004.config.SettingsManager;
 import com.prirenix.app000004.event.CommentEvent;
-import com.scwang.smartrefresh.layout.a.j;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.valrelix.api.ApiUrls;
 import com.valrelix.event2.ForumListEvent;
 import com.valrelix.event2.TopicDetailModelEvent;
@@ -113,7 +113,7 @@ public class ForumList extends BaseRefreshLoadMoreLayout implements ForumPageVie
                 showEmpty();
                 break;
             case 1:
-                refreshLayout.a(true);
+                refreshLayout.finishRefresh(true);
                 currentPage = 1;
                 if (adapter == null
                         || listType == 2
@@ -122,7 +122,7 @@ public class ForumList extends BaseRefreshLoadMoreLayout implements ForumPageVie
                 }
                 break;
             case 2:
-                refreshLayout.c(true);
+                refreshLayout.finishLoadMore(true);
                 if (adapter == null) {
                     showEmpty();
                 }
@@ -136,7 +136,7 @@ public class ForumList extends BaseRefreshLoadMoreLayout implements ForumPageVie
         // is fetched with an empty refreshTime, and currentPage moves only when that page is
         // bound.
         if (currentPage >= pageSize) {
-            refreshLayout.a(0, true, true);
+            refreshLayout.finishLoadMore(0, true, true);
         } else {
             loadMode = 2;
             requestPage(currentPage + 1, "");
@@ -180,7 +180,7 @@ public class ForumList extends BaseRefreshLoadMoreLayout implements ForumPageVie
     }
 
     @Override
-    public void onRefresh(j refreshLayout) {
+    public void onRefresh(RefreshLayout refreshLayout) {
         super.onRefresh(refreshLayout);
         // With no adapter, the refresh counts as a first load, so an empty result shows the empty
         // state.
@@ -189,31 +189,31 @@ public class ForumList extends BaseRefreshLoadMoreLayout implements ForumPageVie
     }
 
     @Override
-    public void onLoadMore(j refreshLayout) {
+    public void onLoadMore(RefreshLayout refreshLayout) {
         super.onLoadMore(refreshLayout);
         initFooter();
     }
 
     public void requestPage(int page, String refreshTime) {
         // Each request asks for 10 items.
-        d_2 request = OkGo.a(ApiUrls.getApiUrl(apiUrl))
-                .a(this)
-                .a(extraParams, true)
-                .a("TOKEN", RuntimeData.getInstance().getToken(), true)
-                .a("refreshTime", refreshTime, true)
-                .a("currentPage", page, true)
-                .a("showCount", 10, true);
-        ((com.lzy.okgo.l.a_2) request).a(new com.lzy.okgo.d.d_2() {
+        Request request = OkGo.<String>get(ApiUrls.getApiUrl(apiUrl))
+                .tag(this)
+                .params(extraParams, true)
+                .params("TOKEN", RuntimeData.getInstance().getToken(), true)
+                .params("refreshTime", refreshTime, true)
+                .params("currentPage", page, true)
+                .params("showCount", 10, true);
+        ((com.lzy.okgo.request.GetRequest) request).execute(new com.lzy.okgo.callback.StringCallback() {
             @Override
-            public void a(com.lzy.okgo.k.d_2<String> response) {
-                super.a(response);
+            public void onError(com.lzy.okgo.model.Response<String> response) {
+                super.onError(response);
                 initHeader();
             }
 
             @Override
-            public void b(com.lzy.okgo.k.d_2<String> response) {
+            public void onSuccess(com.lzy.okgo.model.Response<String> response) {
                 try {
-                    ApiResult result = JSON.parseObject(response.a(), ApiResult.class);
+                    ApiResult result = JSON.parseObject(response.body(), ApiResult.class);
                     // Only a true resultState with code "00" is bound. Anything else, including a
                     // body that fails to parse, goes through initHeader.
                     if (result != null && result.isResultState() && TextUtils.equals(result.getResultCode(), "00")) {
@@ -235,9 +235,9 @@ public class ForumList extends BaseRefreshLoadMoreLayout implements ForumPageVie
         // refreshLayout drives the reload. Otherwise page 1 is requested directly, with the
         // loading view only when there is no adapter yet.
         if (isAttachedToWindow() && emptyView.getVisibility() != View.VISIBLE
-                && refreshLayout.getState() == com.scwang.smartrefresh.layout.b.b_2.None) {
+                && refreshLayout.getState() == com.scwang.smartrefresh.layout.constant.RefreshState.None) {
             recyclerView.scrollToPosition(0);
-            refreshLayout.c();
+            refreshLayout.autoRefresh();
         } else {
             loadMode = adapter == null ? 0 : 1;
             if (loadMode == 0) {
@@ -267,7 +267,7 @@ public class ForumList extends BaseRefreshLoadMoreLayout implements ForumPageVie
                 TopicDetailModel topicDetailModel = JSON.parseObject(data.getJSONObject("topic").toJSONString(), TopicDetailModel.class);
                 // The topic event is posted before the list is checked, so it is sent even when
                 // the page is empty.
-                EventBus.c().b(new TopicDetailModelEvent(topicDetailModel));
+                EventBus.getDefault().post(new TopicDetailModelEvent(topicDetailModel));
             }
         } else {
             if (data.containsKey("list")) {
@@ -279,7 +279,7 @@ public class ForumList extends BaseRefreshLoadMoreLayout implements ForumPageVie
             switch (loadMode) {
                 case 0:
                 case 1:
-                    refreshLayout.a(true);
+                    refreshLayout.finishRefresh(true);
                     if (data.containsKey("refreshTime")) {
                         refreshTime = data.getString("refreshTime");
                         // Only list type 0 stores the server refresh time
@@ -287,7 +287,7 @@ public class ForumList extends BaseRefreshLoadMoreLayout implements ForumPageVie
                             // The value is persisted under REFRESH_TIME before the event is posted
                             // and polling starts.
                             SettingsManager.getInstance(getContext()).putString("REFRESH_TIME", refreshTime);
-                            EventBus.c().b(new CommentEvent("no"));
+                            EventBus.getDefault().post(new CommentEvent("no"));
                             WenyouquanRefreshPoller.getInstance(getContext()).startPolling();
                         }
                     }
@@ -299,7 +299,7 @@ public class ForumList extends BaseRefreshLoadMoreLayout implements ForumPageVie
                             event.setTotalCount(pageModel.getTotalCount());
                             event.setListType(this.listType);
                             event.setEvent(ForumListEvent.ForumListEventType.FORUM_TOTAL_COUNT);
-                            EventBus.c().b(event);
+                            EventBus.getDefault().post(event);
                         }
                         // Updated only when "page" is present. Otherwise the previous value stays.
                         pageSize = pageModel.getPageSize();
@@ -311,7 +311,7 @@ public class ForumList extends BaseRefreshLoadMoreLayout implements ForumPageVie
                     currentPage = 1;
                     break;
                 case 2:
-                    refreshLayout.c(true);
+                    refreshLayout.finishLoadMore(true);
                     // Load more advances the page only after a non-empty page arrives.
                     currentPage++;
                     if (adapter instanceof ForumAdapter) {

@@ -58,7 +58,7 @@ import com.valrelix.utils.Navigator;
 import com.valrelix.utils.SloganManager;
 import com.valrelix.utils.toast.ToastHelper;
 
-import d.b.b.e_2;
+import com.google.gson.Gson;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -149,17 +149,17 @@ public class CommentActivity extends BaseActivity {
 
     private void deletePicture() {
         if (uploadedPicture != null) {
-            PostRequest request = OkGo.b(ApiUrls.getApiUrl("/appMomentsCommentPicture/delete"))
-                    .a(this)
-                    .a("TOKEN", RuntimeData.getInstance().getToken())
-                    .a("pictureId", uploadedPicture.getFileId());
+            PostRequest request = OkGo.<String>post(ApiUrls.getApiUrl("/appMomentsCommentPicture/delete"))
+                    .tag(this)
+                    .params("TOKEN", RuntimeData.getInstance().getToken())
+                    .params("pictureId", uploadedPicture.getFileId());
 
-            request.a(new StringCallback() {
+            request.execute(new StringCallback() {
                 @Override
-                public void b(Response<String> response) {
+                public void onSuccess(Response<String> response) {
                     ApiResultNew arn = null;
                     try {
-                        arn = JSON.parseObject(response.a(), ApiResultNew.class);
+                        arn = JSON.parseObject(response.body(), ApiResultNew.class);
                     } catch (Exception e) {
                         AppLog.exception(getClass().getSimpleName(), e);
                     }
@@ -313,27 +313,27 @@ public class CommentActivity extends BaseActivity {
             // A missing file shows a message and drops the selection instead of sending the
             // request.
             if (fileToPost.exists()) {
-                PostRequest request = OkGo.b(ApiUrls.getApiUrl("/appMomentsCommentPicture/save"))
-                        .a(requestTag)
-                        .a(true)
-                        .a("TOKEN", RuntimeData.getInstance().getToken())
-                        .a("file", fileToPost);
+                PostRequest request = OkGo.<String>post(ApiUrls.getApiUrl("/appMomentsCommentPicture/save"))
+                        .tag(requestTag)
+                        .isMultipart(true)
+                        .params("TOKEN", RuntimeData.getInstance().getToken())
+                        .params("file", fileToPost);
 
-                request.a(new StringCallback() {
+                request.execute(new StringCallback() {
                     @Override
-                    public void a(Response<String> response) {
-                        super.a(response);
+                    public void onError(Response<String> response) {
+                        super.onError(response);
                         ToastHelper.showToast(getString(com.prirenix.app000004.R.string.upload_image_failed));
                         clearPicture();
                     }
 
                     @Override
-                    public void b(Response<String> response) {
+                    public void onSuccess(Response<String> response) {
                         ApiResultNew arn = null;
                         try {
                             // A parse failure leaves arn null, so the else branch below clears the
                             // picture a second time.
-                            arn = JSON.parseObject(response.a(), ApiResultNew.class);
+                            arn = JSON.parseObject(response.body(), ApiResultNew.class);
                         } catch (Exception e) {
                             clearPicture();
                             AppLog.exception(getClass().getSimpleName(), e);
@@ -411,7 +411,7 @@ public class CommentActivity extends BaseActivity {
             // Before an upload result exists there is no server copy, so only the local selection
             // is cleared.
             if (uploadedPicture == null) {
-                OkGo.a(OkGo.i().g(), requestTag);
+                OkGo.cancelTag(OkGo.getInstance().getOkHttpClient(), requestTag);
                 clearPicture();
             } else {
                 // With a server copy, the local picture is cleared only after the server confirms
@@ -521,8 +521,8 @@ public class CommentActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         setFitsSystemWindow(true);
         super.onCreate(savedInstanceState);
-        if (!EventBus.c().a(this)) {
-            EventBus.c().c(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
         }
         // initView must run before refreshPictureView, which uses the views it looks up.
         setContentView(com.prirenix.app000004.R.layout.activity_forum_comment);
@@ -532,8 +532,8 @@ public class CommentActivity extends BaseActivity {
 
     @Override
     protected void onDestroy() {
-        if (EventBus.c().a(this)) {
-            EventBus.c().d(this);
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
         }
         // Stops a pending upload wait, so the polling task does not dispatch a comment after the
         // activity is gone.
@@ -726,36 +726,36 @@ public class CommentActivity extends BaseActivity {
 
     private void postMomentReply(final String forumId, String forumCommentId, final String userId, final int isForwarding, final String content, final int forumPosition, String pictureFileId) {
         HttpParams params = new HttpParams();
-        params.a("TOKEN", RuntimeData.getInstance().getToken());
-        params.a("MOMENTS_ID", forumId);
-        params.a("C_CONTENT", content);
-        params.a("C_REPLY_UID", userId);
-        params.a("ISFORWARD", isForwarding);
+        params.put("TOKEN", RuntimeData.getInstance().getToken());
+        params.put("MOMENTS_ID", forumId);
+        params.put("C_CONTENT", content);
+        params.put("C_REPLY_UID", userId);
+        params.put("ISFORWARD", isForwarding);
         // The same comment id is sent both as the forward id and as the reply id.
-        params.a("COMMENT_FORWARD_ID", forumCommentId);
-        params.a("C_REPLY_ID", forumCommentId);
+        params.put("COMMENT_FORWARD_ID", forumCommentId);
+        params.put("C_REPLY_ID", forumCommentId);
         // The image field is sent only when there is a file id. Text-only comments omit it.
         if (!TextUtils.isEmpty(pictureFileId)) {
-            params.a("C_COMMENT_IMG", pictureFileId);
+            params.put("C_COMMENT_IMG", pictureFileId);
         }
 
-        PostRequest request = OkGo.b(ApiUrls.getApiUrl("/appMomentsComment/save"));
-        request.a(this);
-        request.a(params);
-        request.a(new StringCallback() {
+        PostRequest request = OkGo.post(ApiUrls.getApiUrl("/appMomentsComment/save"));
+        request.tag(this);
+        request.params(params);
+        request.execute(new StringCallback() {
             @Override
-            public void a(Response<String> response) {
-                super.a(response);
+            public void onError(Response<String> response) {
+                super.onError(response);
                 hideWaitDialog();
                 ToastHelper.showToast(getResources().getString(com.prirenix.app000004.R.string.comment_failed));
             }
 
             @Override
-            public void b(Response<String> response) {
+            public void onSuccess(Response<String> response) {
                 hideWaitDialog();
                 ApiResult result = null;
                 try {
-                    result = JSON.parseObject(response.a(), ApiResult.class);
+                    result = JSON.parseObject(response.body(), ApiResult.class);
                 } catch (Exception e) {
                     AppLog.exception(UserSection.class.getSimpleName(), e);
                 }
@@ -783,31 +783,31 @@ public class CommentActivity extends BaseActivity {
 
     private void postMomentComment(final int isFowarding, final String content, final String forumId, final int forumPosition, String pictureFileId) {
         HttpParams params = new HttpParams();
-        params.a("TOKEN", RuntimeData.getInstance().getToken());
-        params.a("MOMENTS_ID", forumId);
-        params.a("C_CONTENT", content);
-        params.a("ISFORWARD", isFowarding);
+        params.put("TOKEN", RuntimeData.getInstance().getToken());
+        params.put("MOMENTS_ID", forumId);
+        params.put("C_CONTENT", content);
+        params.put("ISFORWARD", isFowarding);
         if (!TextUtils.isEmpty(pictureFileId)) {
-            params.a("C_COMMENT_IMG", pictureFileId);
+            params.put("C_COMMENT_IMG", pictureFileId);
         }
 
-        PostRequest request = OkGo.b(ApiUrls.getApiUrl("/appMomentsComment/save"));
-        request.a(this);
-        request.a(params);
-        request.a(new StringCallback() {
+        PostRequest request = OkGo.post(ApiUrls.getApiUrl("/appMomentsComment/save"));
+        request.tag(this);
+        request.params(params);
+        request.execute(new StringCallback() {
             @Override
-            public void a(Response<String> response) {
-                super.a(response);
+            public void onError(Response<String> response) {
+                super.onError(response);
                 hideWaitDialog();
                 ToastHelper.showToast(getResources().getString(com.prirenix.app000004.R.string.comment_failed));
             }
 
             @Override
-            public void b(Response<String> response) {
+            public void onSuccess(Response<String> response) {
                 hideWaitDialog();
                 ApiResult result = null;
                 try {
-                    result = JSON.parseObject(response.a(), ApiResult.class);
+                    result = JSON.parseObject(response.body(), ApiResult.class);
                 } catch (Exception e) {
                     AppLog.exception(UserSection.class.getSimpleName(), e);
                 }
@@ -832,32 +832,32 @@ public class CommentActivity extends BaseActivity {
 
     private void postArticleComment(final String content, final int isFowarding, String pictureFileId) {
         HttpParams params = new HttpParams();
-        params.a("TOKEN", RuntimeData.getInstance().getToken());
-        params.a("C_UID", RuntimeData.getInstance().getUserId());
-        params.a("C_AID", articleId);
-        params.a("C_CONTENT", content);
-        params.a("ISFORWARD", isFowarding);
+        params.put("TOKEN", RuntimeData.getInstance().getToken());
+        params.put("C_UID", RuntimeData.getInstance().getUserId());
+        params.put("C_AID", articleId);
+        params.put("C_CONTENT", content);
+        params.put("ISFORWARD", isFowarding);
         if (!TextUtils.isEmpty(pictureFileId)) {
-            params.a("C_COMMENT_IMG", pictureFileId);
+            params.put("C_COMMENT_IMG", pictureFileId);
         }
 
-        PostRequest request = OkGo.b(ApiUrls.getApiUrl("/appComment/webApp/save"));
-        request.a(this);
-        request.a(params);
-        request.a(new StringCallback() {
+        PostRequest request = OkGo.post(ApiUrls.getApiUrl("/appComment/webApp/save"));
+        request.tag(this);
+        request.params(params);
+        request.execute(new StringCallback() {
             @Override
-            public void a(Response<String> response) {
-                super.a(response);
+            public void onError(Response<String> response) {
+                super.onError(response);
                 hideWaitDialog();
-                ToastHelper.showToast(response.f());
+                ToastHelper.showToast(response.message());
             }
 
             @Override
-            public void b(Response<String> response) {
+            public void onSuccess(Response<String> response) {
                 hideWaitDialog();
                 try {
-                    String result = response.a();
-                    NewsCommentIdBean entity = new e_2().a(result, NewsCommentIdBean.class);
+                    String result = response.body();
+                    NewsCommentIdBean entity = new Gson().fromJson(result, NewsCommentIdBean.class);
                     if (entity != null) {
                         // Article endpoints report success as "00". "200" opens the login screen,
                         // and any other code shows the server message.
@@ -885,35 +885,35 @@ public class CommentActivity extends BaseActivity {
 
     private void postArticleReply(final String content, final String commentId, final String commentUserId, final int isFowarding, String pictureFileId) {
         HttpParams params = new HttpParams();
-        params.a("TOKEN", RuntimeData.getInstance().getToken());
-        params.a("C_UID", RuntimeData.getInstance().getUserId());
-        params.a("C_AID", articleId);
-        params.a("C_CONTENT", content);
-        params.a("C_REPLY_UID", commentUserId);
-        params.a("C_REPLY_ID", commentId);
-        params.a("ISFORWARD", isFowarding);
-        params.a("COMMENT_FORWARD_ID", commentId);
+        params.put("TOKEN", RuntimeData.getInstance().getToken());
+        params.put("C_UID", RuntimeData.getInstance().getUserId());
+        params.put("C_AID", articleId);
+        params.put("C_CONTENT", content);
+        params.put("C_REPLY_UID", commentUserId);
+        params.put("C_REPLY_ID", commentId);
+        params.put("ISFORWARD", isFowarding);
+        params.put("COMMENT_FORWARD_ID", commentId);
         if (!TextUtils.isEmpty(pictureFileId)) {
-            params.a("C_COMMENT_IMG", pictureFileId);
+            params.put("C_COMMENT_IMG", pictureFileId);
         }
 
-        PostRequest request = OkGo.b(ApiUrls.getApiUrl("/appComment/webApp/save"));
-        request.a(this);
-        request.a(params);
-        request.a(new StringCallback() {
+        PostRequest request = OkGo.post(ApiUrls.getApiUrl("/appComment/webApp/save"));
+        request.tag(this);
+        request.params(params);
+        request.execute(new StringCallback() {
             @Override
-            public void a(Response<String> response) {
-                super.a(response);
+            public void onError(Response<String> response) {
+                super.onError(response);
                 hideWaitDialog();
-                ToastHelper.showToast(response.f());
+                ToastHelper.showToast(response.message());
             }
 
             @Override
-            public void b(Response<String> response) {
+            public void onSuccess(Response<String> response) {
                 hideWaitDialog();
                 try {
-                    String result = response.a();
-                    NewsCommentIdBean entity = new e_2().a(result, NewsCommentIdBean.class);
+                    String result = response.body();
+                    NewsCommentIdBean entity = new Gson().fromJson(result, NewsCommentIdBean.class);
                     if (entity != null) {
                         if ("200".equals(entity.getResultCode())) {
                             Navigator.startActivity(LoginByVerificationCodeActivity.class);
@@ -943,16 +943,16 @@ public class CommentActivity extends BaseActivity {
         // case.
         if (commentSource == 0) {
             if (commentType == 0) {//评论
-                d.b.b.m paramMap = new d.b.b.m();
-                paramMap.a("userID", RuntimeData.getInstance().getUserId());
-                paramMap.a("comment", content);
-                EventBus.c().b(ProtocolEvent.builder().event("comment").params(paramMap).build());
+                com.google.gson.JsonObject paramMap = new com.google.gson.JsonObject();
+                paramMap.addProperty("userID", RuntimeData.getInstance().getUserId());
+                paramMap.addProperty("comment", content);
+                EventBus.getDefault().post(ProtocolEvent.builder().event("comment").params(paramMap).build());
             } else {
                 JSONObject object = new JSONObject();
                 object.put("userID", RuntimeData.getInstance().getUserId());
                 object.put("comment", content);
                 ProtocolResponse response = ProtocolResponse.builder().event("reply").code(0).event("reply").params(object).build();
-                EventBus.c().b(response);
+                EventBus.getDefault().post(response);
             }
         } else if (commentSource == 1) {
             final JSONObject object = new JSONObject();
@@ -960,7 +960,7 @@ public class CommentActivity extends BaseActivity {
             // The new comment is always reported at position 0, whatever forumPosition was.
             object.put("commentPosition", 0);
             object.put("isForwarded", forwarding);
-            EventBus.c().b(ProtocolResponse.get("communityComment", object));
+            EventBus.getDefault().post(ProtocolResponse.get("communityComment", object));
         }
         finish();
     }

@@ -16,7 +16,7 @@ import com.prirenix.app000004.bean.DeleteCommentBean;
 import com.prirenix.app000004.bean.LoginOutBean;
 import com.prirenix.app000004.bean.PraiseListBean;
 import com.prirenix.app000004.bean.PraiseListBean.DataBean.ListBean;
-import com.scwang.smartrefresh.layout.a.j;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.valrelix.api.ApiUrls;
 import com.valrelix.user.RuntimeData;
 import com.valrelix.framework.base.BaseActivity;
@@ -30,7 +30,7 @@ import com.valrelix.widget.titlebar.TitleBarType;
 
 import com.lzy.okgo.OkGo;
 
-import d.b.b.e_2;
+import com.google.gson.Gson;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -40,7 +40,7 @@ import java.util.Map;
 public class PraiseListActivity extends BaseActivity implements PraiseListAdapter.OnItemClickListener {
     private RecyclerView recyclerView;
     private PraiseListAdapter adapter;
-    private j refreshLayout;
+    private RefreshLayout refreshLayout;
     private List<ListBean> praiseList = new ArrayList<>();
 
     private String momentsId = "";//动态id
@@ -95,14 +95,14 @@ public class PraiseListActivity extends BaseActivity implements PraiseListAdapte
     {
         refreshLayout = findViewById(R.id.refreshLayout);
         RefreshLoadMoreHeader header = new RefreshLoadMoreHeader(this, refreshLayout.getLayout());
-        refreshLayout.a(header);
+        refreshLayout.setRefreshHeader(header);
 
 
-        refreshLayout.e(false);
+        refreshLayout.setEnableLoadMore(false);
 
-        refreshLayout.a(new com.scwang.smartrefresh.layout.c.d_2() {
+        refreshLayout.setOnRefreshListener(new com.scwang.smartrefresh.layout.listener.OnRefreshListener() {
             @Override
-            public void b(j j) {
+            public void onRefresh(RefreshLayout RefreshLayout) {
                 loadData();
             }
         });
@@ -136,36 +136,36 @@ public class PraiseListActivity extends BaseActivity implements PraiseListAdapte
     private void showUnfollowDialog(final int position) {
 
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
-        builder.a("是否取消关注“" + praiseList.get(position).getC_NICKNAME() + "”");
-        builder.b(R.string.OK, new DialogInterface.OnClickListener() {
+        builder.setTitle("是否取消关注“" + praiseList.get(position).getC_NICKNAME() + "”");
+        builder.setPositiveButton(R.string.OK, new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int which) {
 
-                com.lzy.okgo.l.c.d_2 request = OkGo.<String>b(ApiUrls.getApiUrl("/appRelation/delete"));
+                com.lzy.okgo.request.base.Request request = OkGo.<String>post(ApiUrls.getApiUrl("/appRelation/delete"));
                 // Here this is the dialog's click listener, not the activity, unlike in
                 // requestList.
-                request.a(this);
-                com.lzy.okgo.l.b_2 postRequest = (com.lzy.okgo.l.b_2)request;
-                postRequest.a("TOKEN", RuntimeData.getInstance().getToken(), new boolean[0]);
+                request.tag(this);
+                com.lzy.okgo.request.PostRequest postRequest = (com.lzy.okgo.request.PostRequest)request;
+                postRequest.params("TOKEN", RuntimeData.getInstance().getToken(), new boolean[0]);
                 // The position captured when the dialog opened is read again when the request is
                 // built and again when the reply arrives.
-                postRequest.a("C_FOLLOWEE_ID", praiseList.get(position).getC_UID(), new boolean[0]);
-                postRequest.a(new com.lzy.okgo.d.d_2() {
+                postRequest.params("C_FOLLOWEE_ID", praiseList.get(position).getC_UID(), new boolean[0]);
+                postRequest.execute(new com.lzy.okgo.callback.StringCallback() {
 
                     @Override
-                    public void a(com.lzy.okgo.k.d_2<String> response) {
-                        super.a(response);
+                    public void onError(com.lzy.okgo.model.Response<String> response) {
+                        super.onError(response);
                         ToastHelper.showToast("获取数据失败");
                     }
 
                     @Override
-                    public void b(com.lzy.okgo.k.d_2<String> response) {
+                    public void onSuccess(com.lzy.okgo.model.Response<String> response) {
                         DeleteCommentBean bean = null;
-                        String json = response.a();
+                        String json = response.body();
                         try {
 
-                            e_2 gson = new e_2();
-                            bean = (DeleteCommentBean) gson.a(json, new d.b.b.x.a_2<DeleteCommentBean>() {
-                            }.b());
+                            Gson gson = new Gson();
+                            bean = (DeleteCommentBean) gson.fromJson(json, new com.google.gson.reflect.TypeToken<DeleteCommentBean>() {
+                            }.getType());
 
                         } catch (Exception e) {
 
@@ -195,44 +195,44 @@ public class PraiseListActivity extends BaseActivity implements PraiseListAdapte
 
             }
         });
-        builder.a(com.valrelix.imagelib.R.string.cancel, new DialogInterface.OnClickListener() {
+        builder.setNegativeButton(com.valrelix.imagelib.R.string.cancel, new DialogInterface.OnClickListener() {
 
             @Override
             public void onClick(DialogInterface dialog, int which) {
 
             }
         });
-        builder.c();
+        builder.show();
     }
 
     private void showFollowDialog(final int position) {
 
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
-        builder.a("关注“" + praiseList.get(position).getC_NICKNAME() + "”吗");
-        builder.b(R.string.OK, new DialogInterface.OnClickListener() {
+        builder.setTitle("关注“" + praiseList.get(position).getC_NICKNAME() + "”吗");
+        builder.setPositiveButton(R.string.OK, new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int which) {
-                com.lzy.okgo.l.c.d_2 request = OkGo.<String>b(ApiUrls.getApiUrl("/appRelation/save"));
-                request.a(this);
-                com.lzy.okgo.l.b_2 postRequest = (com.lzy.okgo.l.b_2)request;
-                postRequest.a("TOKEN", RuntimeData.getInstance().getToken(), new boolean[0]);
-                postRequest.a("C_FOLLOWEE_ID", praiseList.get(position).getC_UID(), new boolean[0]);
-                postRequest.a(new com.lzy.okgo.d.d_2() {
+                com.lzy.okgo.request.base.Request request = OkGo.<String>post(ApiUrls.getApiUrl("/appRelation/save"));
+                request.tag(this);
+                com.lzy.okgo.request.PostRequest postRequest = (com.lzy.okgo.request.PostRequest)request;
+                postRequest.params("TOKEN", RuntimeData.getInstance().getToken(), new boolean[0]);
+                postRequest.params("C_FOLLOWEE_ID", praiseList.get(position).getC_UID(), new boolean[0]);
+                postRequest.execute(new com.lzy.okgo.callback.StringCallback() {
 
                     @Override
-                    public void a(com.lzy.okgo.k.d_2<String> response) {
-                        super.a(response);
+                    public void onError(com.lzy.okgo.model.Response<String> response) {
+                        super.onError(response);
                         ToastHelper.showToast("获取数据失败");
                     }
 
                     @Override
-                    public void b(com.lzy.okgo.k.d_2<String> response) {
+                    public void onSuccess(com.lzy.okgo.model.Response<String> response) {
                         LoginOutBean bean = null;
-                        String json = response.a();
+                        String json = response.body();
                         try {
 
-                            e_2 gson = new e_2();
-                            bean = (LoginOutBean) gson.a(json, new d.b.b.x.a_2<LoginOutBean>() {
-                            }.b());
+                            Gson gson = new Gson();
+                            bean = (LoginOutBean) gson.fromJson(json, new com.google.gson.reflect.TypeToken<LoginOutBean>() {
+                            }.getType());
 
                         } catch (Exception e) {
 
@@ -261,14 +261,14 @@ public class PraiseListActivity extends BaseActivity implements PraiseListAdapte
 
             }
         });
-        builder.a(com.valrelix.imagelib.R.string.cancel, new DialogInterface.OnClickListener() {
+        builder.setNegativeButton(com.valrelix.imagelib.R.string.cancel, new DialogInterface.OnClickListener() {
 
             @Override
             public void onClick(DialogInterface dialog, int which) {
 
             }
         });
-        builder.c();
+        builder.show();
     }
 
     public void setTitle(String title)
@@ -287,16 +287,16 @@ public class PraiseListActivity extends BaseActivity implements PraiseListAdapte
         titlebar.setCustomTitle(bar);
     }
     private void requestList(Map<String, String> paramsMap,String url) {
-        com.lzy.okgo.l.c.d_2 request = OkGo.<String>a(ApiUrls.getApiUrl(url));
-        request.a(PraiseListActivity.this);
-        com.lzy.okgo.l.a_2 listRequest = (com.lzy.okgo.l.a_2)request;
-        listRequest.a(paramsMap, true);
-        listRequest.a(new com.lzy.okgo.d.d_2() {
+        com.lzy.okgo.request.base.Request request = OkGo.<String>get(ApiUrls.getApiUrl(url));
+        request.tag(PraiseListActivity.this);
+        com.lzy.okgo.request.GetRequest listRequest = (com.lzy.okgo.request.GetRequest)request;
+        listRequest.params(paramsMap, true);
+        listRequest.execute(new com.lzy.okgo.callback.StringCallback() {
 
             @Override
-            public void a(com.lzy.okgo.k.d_2<String> response) {
-                super.a(response);
-                refreshLayout.b();
+            public void onError(com.lzy.okgo.model.Response<String> response) {
+                super.onError(response);
+                refreshLayout.finishRefresh();
                 // On a request error the loading view is hidden and the empty view offered for a
                 // retry, whatever the list held before.
                 loadingView.setVisibility(View.GONE);
@@ -305,16 +305,16 @@ public class PraiseListActivity extends BaseActivity implements PraiseListAdapte
             }
 
             @Override
-            public void b(com.lzy.okgo.k.d_2<String> response) {
+            public void onSuccess(com.lzy.okgo.model.Response<String> response) {
                 boolean success = false;
                 PraiseListBean bean = null;
-                String json = response.a();
+                String json = response.body();
 
                 try {
 
-                    e_2 gson = new e_2();
-                    bean = (PraiseListBean) gson.a(json, new d.b.b.x.a_2<PraiseListBean>() {
-                    }.b());
+                    Gson gson = new Gson();
+                    bean = (PraiseListBean) gson.fromJson(json, new com.google.gson.reflect.TypeToken<PraiseListBean>() {
+                    }.getType());
 
                 } catch (Exception e) {
 
@@ -324,7 +324,7 @@ public class PraiseListActivity extends BaseActivity implements PraiseListAdapte
                     // "200" sends the user to the login screen and skips the visibility changes
                     // below.
                     if (bean.getResultCode().equals("200")) {
-                        refreshLayout.b();
+                        refreshLayout.finishRefresh();
                         startActivity(new Intent(PraiseListActivity.this,LoginByVerificationCodeActivity.class));
                         return;
                     } else if (bean.getResultCode().equals("00")) {
@@ -348,7 +348,7 @@ public class PraiseListActivity extends BaseActivity implements PraiseListAdapte
                         ToastHelper.showToast(bean.getResultMsg());
                     }
                 }
-                refreshLayout.b();
+                refreshLayout.finishRefresh();
                 if (success) {
                     recyclerView.setVisibility(View.VISIBLE);
                     emptyView.setVisibility(View.GONE);

@@ -100,28 +100,28 @@ public class ExcitingTopicActivity extends BaseActivity implements SelectedTopic
         // against page 1.
         currentPage = 1;
         totalPage = 1;
-        OkGo.<String>a(ApiUrls.getApiUrl("/appTopic/getTopicList"))
-                .a(this)
-                .a("TOKEN", RuntimeData.getInstance().getToken(), new boolean[0])
-                .a("keywords", keyword, new boolean[0])
-                .a("currentPage", String.valueOf(currentPage), new boolean[0])
-                .a("showCount", showCount, new boolean[0])
-                .a(new StringCallback() {
+        OkGo.<String>get(ApiUrls.getApiUrl("/appTopic/getTopicList"))
+                .tag(this)
+                .params("TOKEN", RuntimeData.getInstance().getToken(), new boolean[0])
+                .params("keywords", keyword, new boolean[0])
+                .params("currentPage", String.valueOf(currentPage), new boolean[0])
+                .params("showCount", showCount, new boolean[0])
+                .execute(new StringCallback() {
                     @Override
-                    public void a(Response<String> response) {
-                        super.a(response);
+                    public void onError(Response<String> response) {
+                        super.onError(response);
                         ToastHelper.showToast("获取数据失败");
                     }
 
                     @Override
-                    public void b(Response<String> response) {
-                        String data = response.a();
+                    public void onSuccess(Response<String> response) {
+                        String data = response.body();
                         ExcitingTopicBean excitingTopicBean = null;
                         // A body that fails to parse leaves the bean null, and the reply is then
                         // ignored with no message.
                         try {
                             excitingTopicBean = new Gson().fromJson(data, new TypeToken<ExcitingTopicBean>() {
-                            }.b());
+                            }.getType());
                         } catch (Exception e) {
                         }
                         if (excitingTopicBean != null) {
@@ -180,48 +180,48 @@ public class ExcitingTopicActivity extends BaseActivity implements SelectedTopic
      */
     private void initRefresh() {
         final RefreshLayout refreshLayout = (RefreshLayout) findViewById(R.id.refreshLayout);
-        refreshLayout.a(new ClassicsHeader(this));
-        refreshLayout.a(new ClassicsFooter(this));
+        refreshLayout.setRefreshHeader(new ClassicsHeader(this));
+        refreshLayout.setRefreshFooter(new ClassicsFooter(this));
         RefreshLoadMoreHeader refreshLoadMoreHeader = new RefreshLoadMoreHeader(this, recyclerView);
         LoadMoreFooter loadMoreFooter = new LoadMoreFooter(this, recyclerView);
-        refreshLayout.a(refreshLoadMoreHeader);
-        refreshLayout.a(loadMoreFooter);
-        refreshLayout.a(new OnRefreshListener() {
+        refreshLayout.setRefreshHeader(refreshLoadMoreHeader);
+        refreshLayout.setRefreshFooter(loadMoreFooter);
+        refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
             public void onRefresh(RefreshLayout refreshlayout) {
-                refreshLayout.b(false);
+                refreshLayout.setEnableRefresh(false);
 
                 // Pull-to-refresh restarts at page 1 with the current keyword.
                 currentPage = 1;
                 totalPage = 1;
-                OkGo.<String>a(ApiUrls.getApiUrl("/appTopic/getTopicList"))
-                        .a(this)
-                        .a("TOKEN", RuntimeData.getInstance().getToken(), new boolean[0])
-                        .a("keywords", keyword, new boolean[0])
-                        .a("currentPage", String.valueOf(currentPage), new boolean[0])
-                        .a("showCount", showCount, new boolean[0])
-                        .a(new StringCallback() {
+                OkGo.<String>get(ApiUrls.getApiUrl("/appTopic/getTopicList"))
+                        .tag(this)
+                        .params("TOKEN", RuntimeData.getInstance().getToken(), new boolean[0])
+                        .params("keywords", keyword, new boolean[0])
+                        .params("currentPage", String.valueOf(currentPage), new boolean[0])
+                        .params("showCount", showCount, new boolean[0])
+                        .execute(new StringCallback() {
                             @Override
-                            public void a(Response<String> response) {
-                                super.a(response);
-                                refreshLayout.a(false);
-                                refreshLayout.b(true);
+                            public void onError(Response<String> response) {
+                                super.onError(response);
+                                refreshLayout.finishRefresh(false);
+                                refreshLayout.setEnableRefresh(true);
                             }
 
                             @Override
-                            public void b(Response<String> response) {
-                                String data = response.a();
+                            public void onSuccess(Response<String> response) {
+                                String data = response.body();
                                 ExcitingTopicBean excitingTopicBean = null;
                                 try {
                                     excitingTopicBean = new Gson().fromJson(data, new TypeToken<ExcitingTopicBean>() {
-                                    }.b());
+                                    }.getType());
                                 } catch (Exception e) {
                                 }
                                 if (excitingTopicBean != null) {
                                     // On this path, result code "200" opens the login screen.
                                     if (excitingTopicBean.getResultCode().equals("200")) {
-                                        refreshLayout.a(false);
-                                        refreshLayout.b(true);
+                                        refreshLayout.finishRefresh(false);
+                                        refreshLayout.setEnableRefresh(true);
                                         Intent intent = new Intent(ExcitingTopicActivity.this, LoginByVerificationCodeActivity.class);
                                         startActivity(intent);
                                     } else if (excitingTopicBean.getResultCode().equals("00")) {
@@ -237,25 +237,25 @@ public class ExcitingTopicActivity extends BaseActivity implements SelectedTopic
                                             adapter.notifyDataSetChanged();
                                             blackListTextView.setVisibility(View.VISIBLE);
                                         }
-                                        refreshLayout.a(true);
-                                        refreshLayout.b(true);
+                                        refreshLayout.finishRefresh(true);
+                                        refreshLayout.setEnableRefresh(true);
                                     } else if (TextUtils.equals(excitingTopicBean.getResultCode(), "100")) {
                                         ToastHelper.showToast(excitingTopicBean.getResultMsg());
-                                        refreshLayout.a(false);
-                                        refreshLayout.b(true);
+                                        refreshLayout.finishRefresh(false);
+                                        refreshLayout.setEnableRefresh(true);
                                     } else {
-                                        refreshLayout.a(false);
-                                        refreshLayout.b(true);
+                                        refreshLayout.finishRefresh(false);
+                                        refreshLayout.setEnableRefresh(true);
                                     }
                                 } else {
-                                    refreshLayout.a(false);
-                                    refreshLayout.b(true);
+                                    refreshLayout.finishRefresh(false);
+                                    refreshLayout.setEnableRefresh(true);
                                 }
                             }
                         });
             }
         });
-        refreshLayout.a(new OnLoadMoreListener() {
+        refreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
             public void onLoadMore(RefreshLayout refreshlayout) {
                 // The page is advanced first and then checked against totalPage. Past the end, the
@@ -263,40 +263,40 @@ public class ExcitingTopicActivity extends BaseActivity implements SelectedTopic
                 // it becomes 4, which is greater than 3, so it goes back to 3.
                 currentPage += 1;
                 if (currentPage > totalPage) {
-                    refreshLayout.a();
+                    refreshLayout.finishLoadMore();
                     currentPage -= 1;
                     return;
                 }
-                refreshLayout.e(false);
+                refreshLayout.setEnableLoadMore(false);
 
-                OkGo.<String>a(ApiUrls.getApiUrl("/appTopic/getTopicList"))
-                        .a(this)
-                        .a("TOKEN", RuntimeData.getInstance().getToken(), new boolean[0])
-                        .a("keywords", keyword, new boolean[0])
-                        .a("currentPage", String.valueOf(currentPage), new boolean[0])
-                        .a("showCount", showCount, new boolean[0])
-                        .a(new StringCallback() {
+                OkGo.<String>get(ApiUrls.getApiUrl("/appTopic/getTopicList"))
+                        .tag(this)
+                        .params("TOKEN", RuntimeData.getInstance().getToken(), new boolean[0])
+                        .params("keywords", keyword, new boolean[0])
+                        .params("currentPage", String.valueOf(currentPage), new boolean[0])
+                        .params("showCount", showCount, new boolean[0])
+                        .execute(new StringCallback() {
                             @Override
-                            public void a(Response<String> response) {
-                                super.a(response);
-                                refreshLayout.c(false);
-                                refreshLayout.e(true);
+                            public void onError(Response<String> response) {
+                                super.onError(response);
+                                refreshLayout.finishLoadMore(false);
+                                refreshLayout.setEnableLoadMore(true);
                             }
 
                             @Override
-                            public void b(Response<String> response) {
-                                String data = response.a();
+                            public void onSuccess(Response<String> response) {
+                                String data = response.body();
                                 ExcitingTopicBean excitingTopicBean = null;
                                 try {
                                     excitingTopicBean = new Gson().fromJson(data, new TypeToken<ExcitingTopicBean>() {
-                                    }.b());
+                                    }.getType());
                                 } catch (Exception e) {
                                 }
                                 if (excitingTopicBean != null) {
                                     // Result code "200" opens the login screen here too.
                                     if (excitingTopicBean.getResultCode().equals("200")) {
-                                        refreshLayout.a();
-                                        refreshLayout.e(true);
+                                        refreshLayout.finishLoadMore();
+                                        refreshLayout.setEnableLoadMore(true);
                                         Intent intent = new Intent(ExcitingTopicActivity.this, LoginByVerificationCodeActivity.class);
                                         startActivity(intent);
                                     } else if (TextUtils.equals(excitingTopicBean.getResultCode(), "00")) {
@@ -306,20 +306,20 @@ public class ExcitingTopicActivity extends BaseActivity implements SelectedTopic
                                             // never replace them.
                                             topicList.addAll(list);
                                             adapter.notifyDataSetChanged();
-                                            refreshLayout.a();
-                                            refreshLayout.e(true);
+                                            refreshLayout.finishLoadMore();
+                                            refreshLayout.setEnableLoadMore(true);
                                         } else {
-                                            refreshLayout.a();
-                                            refreshLayout.e(true);
+                                            refreshLayout.finishLoadMore();
+                                            refreshLayout.setEnableLoadMore(true);
                                         }
                                     } else if (TextUtils.equals(excitingTopicBean.getResultCode(), "100")) {
                                         ToastHelper.showToast(excitingTopicBean.getResultMsg());
-                                        refreshLayout.a();
-                                        refreshLayout.e(true);
+                                        refreshLayout.finishLoadMore();
+                                        refreshLayout.setEnableLoadMore(true);
                                     }
                                 } else {
-                                    refreshLayout.a();
-                                    refreshLayout.e(true);
+                                    refreshLayout.finishLoadMore();
+                                    refreshLayout.setEnableLoadMore(true);
 
                                 }
 
@@ -394,7 +394,7 @@ public class ExcitingTopicActivity extends BaseActivity implements SelectedTopic
     public void onItemClick(int position) {
         // The picked topic name is posted with type 2, then the picker closes.
         InsertTopicEvent nicknameEvent = new InsertTopicEvent(topicList.get(position).getC_NAME(), 2);
-        EventBus.c().b(nicknameEvent);
+        EventBus.getDefault().post(nicknameEvent);
         finish();
     }
 
@@ -404,7 +404,7 @@ public class ExcitingTopicActivity extends BaseActivity implements SelectedTopic
         // TopicDetailActivity with the "topicId" and "topicName" extras.
         if (TextUtils.equals(topicList.get(position).getISTOP(), "isTop")) {
             InsertTopicEvent nicknameEvent = new InsertTopicEvent(topicList.get(position).getC_NAME(), 2);
-            EventBus.c().b(nicknameEvent);
+            EventBus.getDefault().post(nicknameEvent);
             finish();
         } else {
             Intent intent = new Intent(this, TopicDetailActivity.class);

@@ -58,8 +58,8 @@ public class TopicDetailActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        if (!EventBus.c().a(this)) {
-            EventBus.c().c(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
         }
         setContentView(R.layout.activity_topic_datail);
 
@@ -70,8 +70,8 @@ public class TopicDetailActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        if (EventBus.c().a(this)) {
-            EventBus.c().d(this);
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
         }
         if (pagerAdapter != null) {
             pagerAdapter.refreshPages();
@@ -103,9 +103,9 @@ public class TopicDetailActivity extends BaseActivity {
                 // The image size arguments are the screen width and half of it, so a 1080 px width
                 // gives 1080 by 540.
                 RequestOptions requestOptions = new RequestOptions()
-                        .a(screenWidth, screenWidth / 2)
-                        .c(R.drawable.default_image)
-                        .b();
+                        .override(screenWidth, screenWidth / 2)
+                        .placeholder(R.drawable.default_image)
+                        .centerCrop();
                 ImageLoader2.getInstance().displayWithOptions(forumSubjectModel.getImageUrl(),
                         requestOptions, topImage);
             }
@@ -205,19 +205,19 @@ public class TopicDetailActivity extends BaseActivity {
         // moves the pager to its position. The second restores the inactive style.
         tabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
-            public void b(TabLayout.Tab tab) {
-                selectedTab = new TabViewHolder(tab.a());
+            public void onTabSelected(TabLayout.Tab tab) {
+                selectedTab = new TabViewHolder(tab.getCustomView());
                 selectedTab.text.setSelected(true);
                 selectedTab.text.setTextSize(15);
                 selectedTab.indicator.setVisibility(View.VISIBLE);
                 selectedTab.text.setTypeface(Typeface.defaultFromStyle(Typeface.BOLD));
                 selectedTab.text.setTextColor(getResources().getColor(R.color.text_color_gray_01));
-                viewPager.setCurrentItem(tab.c());
+                viewPager.setCurrentItem(tab.getPosition());
             }
 
             @Override
-            public void c(TabLayout.Tab tab) {
-                selectedTab = new TabViewHolder(tab.a());
+            public void onTabUnselected(TabLayout.Tab tab) {
+                selectedTab = new TabViewHolder(tab.getCustomView());
                 selectedTab.text.setSelected(false);
                 selectedTab.text.setTextSize(15);
                 selectedTab.indicator.setVisibility(View.INVISIBLE);
@@ -226,16 +226,16 @@ public class TopicDetailActivity extends BaseActivity {
             }
 
             @Override
-            public void a(TabLayout.Tab tab) {
+            public void onTabReselected(TabLayout.Tab tab) {
             }
         });
 
         // Each tab gets the custom layout. Index 0 gets the active style up front so the first
         // page starts highlighted.
         for (int i = 0; i < tabTitles.length; i++) {
-            TabLayout.Tab tab = tabLayout.a(i);
-            tab.a(R.layout.channel_tab_bar_item);
-            selectedTab = new TabViewHolder(tab.a());
+            TabLayout.Tab tab = tabLayout.getTabAt(i);
+            tab.setCustomView(R.layout.channel_tab_bar_item);
+            selectedTab = new TabViewHolder(tab.getCustomView());
             selectedTab.text.setText(tabTitles[i]);
             if (i == 0) {
                 selectedTab.text.setSelected(true);

@@ -19,7 +19,7 @@ import com.prirenix.app000004.bean.DeleteCommentBean;
 import com.prirenix.app000004.bean.LoginOutBean;
 import com.prirenix.app000004.bean.TopicJoinPeopleBean;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
-import com.scwang.smartrefresh.layout.c.b_2;
+import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
 import com.scwang.smartrefresh.layout.footer.ClassicsFooter;
 import com.scwang.smartrefresh.layout.header.ClassicsHeader;
 import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
@@ -62,25 +62,25 @@ public class TopicJoinListActivity extends BaseActivity implements FollowUserAda
         // because onCreate calls this right after initAdapter.
         currentPage = 1;
         totalPage = 1;
-        OkGo.a(ApiUrls.getApiUrl("/appTopic/queryTopicWatchList"))
+        OkGo.<String>get(ApiUrls.getApiUrl("/appTopic/queryTopicWatchList"))
                 .tag(this)
                 .params("TOKEN", RuntimeData.getInstance().getToken(), new boolean[0])
                 .params("C_TOPIC",topicName, new boolean[0])
                 .params("currentPage", String.valueOf(currentPage), new boolean[0])
                 .params("showCount", pageSize, new boolean[0])
-                .a(new StringCallback() {
+                .execute(new StringCallback() {
                     @Override
-                    public void a(Response<String> response) {
-                        super.a(response);
+                    public void onError(Response<String> response) {
+                        super.onError(response);
                         ToastHelper.showToast("获取数据失败");
                     }
 
                     @Override
-                    public void b(Response<String> response) {
-                        String stringBaseBean = response.a();
+                    public void onSuccess(Response<String> response) {
+                        String stringBaseBean = response.body();
                         TopicJoinPeopleBean base = null;
                         try {
-                            base = new Gson().fromJson(stringBaseBean, new TypeToken<TopicJoinPeopleBean>() {}.b());
+                            base = new Gson().fromJson(stringBaseBean, new TypeToken<TopicJoinPeopleBean>() {}.getType());
                         } catch (Exception e) {
                         }
                         if (base != null) {
@@ -115,37 +115,37 @@ public class TopicJoinListActivity extends BaseActivity implements FollowUserAda
     }
     private void initRefreshLayout() {
         final RefreshLayout refreshLayout = (RefreshLayout) findViewById(R.id.refreshLayout);
-        refreshLayout.a(new ClassicsHeader(this));
-        refreshLayout.a(new ClassicsFooter(this));
+        refreshLayout.setRefreshHeader(new ClassicsHeader(this));
+        refreshLayout.setRefreshFooter(new ClassicsFooter(this));
         //下拉刷新
         refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
             public void onRefresh(final RefreshLayout refreshlayout) {
-                refreshLayout.b(false);
+                refreshLayout.setEnableRefresh(false);
                 currentPage = 1;
                 totalPage = 1;
                 // Inside this anonymous listener, this is the listener object, so the request is
                 // tagged with it and not with the activity.
-                OkGo.a(ApiUrls.getApiUrl("/appTopic/queryTopicWatchList"))
+                OkGo.<String>get(ApiUrls.getApiUrl("/appTopic/queryTopicWatchList"))
                         .tag(this)
                         .params("TOKEN", RuntimeData.getInstance().getToken(), new boolean[0])
                         .params("C_TOPIC", topicName, new boolean[0])
                         .params("currentPage", String.valueOf(currentPage), new boolean[0])
                         .params("showCount", pageSize, new boolean[0])
-                        .a(new StringCallback() {
+                        .execute(new StringCallback() {
                             @Override
-                            public void a(Response<String> response) {
-                                super.a(response);
-                                refreshLayout.a(false);
-                                refreshLayout.b(true);
+                            public void onError(Response<String> response) {
+                                super.onError(response);
+                                refreshLayout.finishRefresh(false);
+                                refreshLayout.setEnableRefresh(true);
                             }
 
                             @Override
-                            public void b(Response<String> response) {
-                                String stringBaseBean = response.a();
+                            public void onSuccess(Response<String> response) {
+                                String stringBaseBean = response.body();
                                 TopicJoinPeopleBean base = null;
                                 try {
-                                    base = new Gson().fromJson(stringBaseBean, new TypeToken<TopicJoinPeopleBean>() {}.b());
+                                    base = new Gson().fromJson(stringBaseBean, new TypeToken<TopicJoinPeopleBean>() {}.getType());
                                 } catch (Exception e) {
                                 }
                                 // Every outcome, including a body Gson cannot parse, ends in a
@@ -153,7 +153,7 @@ public class TopicJoinListActivity extends BaseActivity implements FollowUserAda
                                 // first of them.
                                 if (base != null) {
                                     if (base.getResultCode().equals("200")) {
-                                        refreshLayout.a(false);
+                                        refreshLayout.finishRefresh(false);
                                         startActivity(new Intent(TopicJoinListActivity.this, LoginByVerificationCodeActivity.class));
                                     }else if (base.getResultCode().equals("00")) {
 
@@ -171,29 +171,29 @@ public class TopicJoinListActivity extends BaseActivity implements FollowUserAda
                                             joinList.addAll(dataBeans);
                                             adapter.notifyDataSetChanged();
                                         }
-                                        refreshLayout.a(true);
-                                        refreshLayout.b(true);
+                                        refreshLayout.finishRefresh(true);
+                                        refreshLayout.setEnableRefresh(true);
                                     } else if (TextUtils.equals(base.getResultCode(), "100")) {
                                         ToastHelper.showToast(base.getResultMsg());
-                                        refreshLayout.a(false);
-                                        refreshLayout.b(true);
+                                        refreshLayout.finishRefresh(false);
+                                        refreshLayout.setEnableRefresh(true);
                                     }else{
-                                        refreshLayout.a(false);
-                                        refreshLayout.b(true);
+                                        refreshLayout.finishRefresh(false);
+                                        refreshLayout.setEnableRefresh(true);
                                     }
 
                                 }else{
-                                    refreshLayout.a(false);
-                                    refreshLayout.b(true);
+                                    refreshLayout.finishRefresh(false);
+                                    refreshLayout.setEnableRefresh(true);
                                 }
                             }
                         });
             }
         });
         //上拉加载更多
-        refreshLayout.a(new b_2() {
+        refreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
-            public void a(final RefreshLayout refreshlayout) {
+            public void onLoadMore(final RefreshLayout refreshlayout) {
 
                 // The page is advanced before the check, so the request asks for the next page.
                 // For example, with currentPage 3 and totalPage 3 it becomes 4, which is greater
@@ -202,36 +202,36 @@ public class TopicJoinListActivity extends BaseActivity implements FollowUserAda
                 // If a response had no page object, totalPage is still 1 here, so load-more stops
                 // after the first page.
                 if (currentPage > totalPage) {
-                    refreshLayout.a();
+                    refreshLayout.finishLoadMore();
                     currentPage--;
                 } else {
-                    refreshLayout.e(false);
-                    OkGo.a(ApiUrls.getApiUrl("/appTopic/queryTopicWatchList"))
+                    refreshLayout.setEnableLoadMore(false);
+                    OkGo.<String>get(ApiUrls.getApiUrl("/appTopic/queryTopicWatchList"))
                             .tag(this)
                             .params("TOKEN", RuntimeData.getInstance().getToken(), new boolean[0])
                             .params("C_TOPIC", topicName, new boolean[0])
                             .params("currentPage", String.valueOf(currentPage), new boolean[0])
                             .params("showCount", pageSize, new boolean[0])
-                            .a(new StringCallback() {
+                            .execute(new StringCallback() {
                                 @Override
-                                public void a(Response<String> response) {
-                                    super.a(response);
-                                    refreshLayout.c(false);
-                                    refreshLayout.e(true);
+                                public void onError(Response<String> response) {
+                                    super.onError(response);
+                                    refreshLayout.finishLoadMore(false);
+                                    refreshLayout.setEnableLoadMore(true);
                                 }
 
                                 @Override
-                                public void b(Response<String> response) {
-                                    String stringBaseBean = response.a();
+                                public void onSuccess(Response<String> response) {
+                                    String stringBaseBean = response.body();
                                     TopicJoinPeopleBean base = null;
                                     try {
-                                        base = new Gson().fromJson(stringBaseBean, new TypeToken<TopicJoinPeopleBean>() {}.b());
+                                        base = new Gson().fromJson(stringBaseBean, new TypeToken<TopicJoinPeopleBean>() {}.getType());
                                     } catch (Exception e) {
                                     }
                                     if (base != null) {
                                         if (base.getResultCode().equals("200")) {
-                                            refreshLayout.a();
-                                            refreshLayout.e(true);
+                                            refreshLayout.finishLoadMore();
+                                            refreshLayout.setEnableLoadMore(true);
                                             startActivity(new Intent(TopicJoinListActivity.this, LoginByVerificationCodeActivity.class));
                                             // Returning skips the shared layout calls at the end
                                             // of this method, which were already made just above.
@@ -252,8 +252,8 @@ public class TopicJoinListActivity extends BaseActivity implements FollowUserAda
                                         }
 
                                     }
-                                    refreshLayout.a();
-                                    refreshLayout.e(true);
+                                    refreshLayout.finishLoadMore();
+                                    refreshLayout.setEnableLoadMore(true);
                                 }
                             });
                 }
@@ -311,29 +311,29 @@ public class TopicJoinListActivity extends BaseActivity implements FollowUserAda
         AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(this);
         // The position is fixed when the dialog opens, and the callback updates the row at that
         // same index.
-        dialogBuilder.a("关注“" + joinList.get(position).getC_NICKNAME() + "”吗");
-        dialogBuilder.b(R.string.OK, new DialogInterface.OnClickListener() {
+        dialogBuilder.setTitle("关注“" + joinList.get(position).getC_NICKNAME() + "”吗");
+        dialogBuilder.setPositiveButton(R.string.OK, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
-                OkGo.a(ApiUrls.getApiUrl("/appRelation/save"))
+                OkGo.<String>get(ApiUrls.getApiUrl("/appRelation/save"))
                         .tag(this)
                         .params("TOKEN", RuntimeData.getInstance().getToken(), new boolean[0])
                         .params("C_FOLLOWEE_ID", joinList.get(position).getC_FOLLOWER_ID(), new boolean[0])
-                        .a(new StringCallback() {
+                        .execute(new StringCallback() {
                             @Override
-                            public void a(Response<String> response) {
-                                super.a(response);
+                            public void onError(Response<String> response) {
+                                super.onError(response);
                                 ToastHelper.showToast("获取数据失败");
                             }
 
                             @Override
-                            public void b(Response<String> response) {
-                                String stringBaseBean = response.a();
+                            public void onSuccess(Response<String> response) {
+                                String stringBaseBean = response.body();
                                 LoginOutBean base = null;
                                 try {
                                     base = new Gson().fromJson(stringBaseBean, new TypeToken<LoginOutBean>() {
 
-                                    }.b());
+                                    }.getType());
                                 } catch (Exception e) {
                                 }
                                 if (base != null) {
@@ -361,40 +361,40 @@ public class TopicJoinListActivity extends BaseActivity implements FollowUserAda
             }
         });
         // No action is needed, because an AlertDialog button dismisses the dialog by itself.
-        dialogBuilder.a(com.valrelix.imagelib.R.string.cancel, new DialogInterface.OnClickListener() {
+        dialogBuilder.setNegativeButton(com.valrelix.imagelib.R.string.cancel, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
             }
         });
-        dialogBuilder.c();
+        dialogBuilder.show();
     }
     //取消关注
     @Override
     public void onUnfollowClick(final int position) {
         AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(this);
-        dialogBuilder.a("取消关注“" + joinList.get(position).getC_NICKNAME() + "”吗");
-        dialogBuilder.b(R.string.OK, new DialogInterface.OnClickListener() {
+        dialogBuilder.setTitle("取消关注“" + joinList.get(position).getC_NICKNAME() + "”吗");
+        dialogBuilder.setPositiveButton(R.string.OK, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
-                OkGo.a(ApiUrls.getApiUrl("/appRelation/delete"))
+                OkGo.<String>get(ApiUrls.getApiUrl("/appRelation/delete"))
                         .tag(this)
                         .params("TOKEN", RuntimeData.getInstance().getToken(), new boolean[0])
                         .params("C_FOLLOWEE_ID", joinList.get(position).getC_FOLLOWER_ID(), new boolean[0])
-                        .a(new StringCallback() {
+                        .execute(new StringCallback() {
                             @Override
-                            public void a(Response<String> response) {
-                                super.a(response);
+                            public void onError(Response<String> response) {
+                                super.onError(response);
                                 ToastHelper.showToast("获取数据失败");
                             }
 
                             @Override
-                            public void b(Response<String> response) {
-                                String stringBaseBean = response.a();
+                            public void onSuccess(Response<String> response) {
+                                String stringBaseBean = response.body();
                                 DeleteCommentBean base = null;
                                 try {
                                     base = new Gson().fromJson(stringBaseBean, new TypeToken<DeleteCommentBean>() {
 
-                                    }.b());
+                                    }.getType());
                                 } catch (Exception e) {
                                 }
                                 if (base != null) {
@@ -420,11 +420,11 @@ public class TopicJoinListActivity extends BaseActivity implements FollowUserAda
                         });
             }
         });
-        dialogBuilder.a(com.valrelix.imagelib.R.string.cancel, new DialogInterface.OnClickListener() {
+        dialogBuilder.setNegativeButton(com.valrelix.imagelib.R.string.cancel, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
             }
         });
-        dialogBuilder.c();
+        dialogBuilder.show();
     }
 }

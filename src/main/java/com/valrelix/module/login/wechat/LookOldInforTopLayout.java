@@ -142,7 +142,7 @@ public class LookOldInforTopLayout extends LinearLayout {
         this.addView(numberLinearLayout, 1);
 
         requestOptions = new RequestOptions();
-        requestOptions.a(new CircleTransform(getContext()));
+        requestOptions.transform(new CircleTransform(getContext()));
 
         String avatar = bean.getIMG();
         if (TextUtils.isEmpty(avatar)) {
@@ -151,7 +151,7 @@ public class LookOldInforTopLayout extends LinearLayout {
             builder.into(headImage);
         } else {
 
-            requestOptions.a(headImage.getDrawable());
+            requestOptions.placeholder(headImage.getDrawable());
             RequestBuilder<Drawable> builder = Glide.with(getContext()).load(avatar);
             builder.apply(requestOptions);
             builder.into(headImage);

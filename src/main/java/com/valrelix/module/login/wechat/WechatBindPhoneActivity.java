@@ -36,9 +36,9 @@ import com.valrelix.widget.titlebar.HomeTitleBar;
 import com.valrelix.widget.titlebar.TitleBar;
 import com.valrelix.widget.titlebar.TitleBarType;
 
-import c.a.c_2;
-import d.b.b.e_2;
-import d.b.b.x.a_2;
+import cn.smssdk.SMSSDK;
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 import org.greenrobot.eventbus.EventBus;
 
 /**
@@ -292,7 +292,7 @@ public class WechatBindPhoneActivity extends LoginBaseActivity implements View.O
 
     private void fetchWechatUserInfo(String phone) {
         /** 注册短信事件回调，再请求验证码 */
-        c_2.a(new c.a.a_2() {
+        SMSSDK.registerEventHandler(new cn.smssdk.EventHandler() {
 
             @Override
             public void afterEvent(int event, int result, Object data) {
@@ -311,7 +311,7 @@ public class WechatBindPhoneActivity extends LoginBaseActivity implements View.O
         });
 
         // "86" is passed together with the space-free phone number.
-        c_2.a("86", phone);
+        SMSSDK.getVerificationCode("86", phone);
     }
 
     /**
@@ -336,11 +336,11 @@ public class WechatBindPhoneActivity extends LoginBaseActivity implements View.O
                 }
                 hideLoading();
                 // 注销回调接口注册
-                c_2.d();
+                SMSSDK.unregisterAllEventHandler();
             } else {
                 hideLoading();
                 // 注销回调接口注册
-                c_2.d();
+                SMSSDK.unregisterAllEventHandler();
                 SmsErrorHandler.showSmsError(data);
             }
         }
@@ -350,27 +350,27 @@ public class WechatBindPhoneActivity extends LoginBaseActivity implements View.O
         showLoading();
         // The code is sent untrimmed. The phone number comes in already stripped of spaces.
         String code = codeEdit.getText().toString();
-        OkGo.<String>b(ApiUrls.getApiUrl("/weixin/appBindingPhoneAndWeChatV2"))
-                .a(this)
-                .a("weChat_id", weChatId)
-                .a("phone", phone)
-                .a("smsCode", code)
-                .a(new StringCallback() {
+        OkGo.<String>post(ApiUrls.getApiUrl("/weixin/appBindingPhoneAndWeChatV2"))
+                .tag(this)
+                .params("weChat_id", weChatId)
+                .params("phone", phone)
+                .params("smsCode", code)
+                .execute(new StringCallback() {
                     @Override
-                    public void a(Response<String> response) {
-                        super.a(response);
+                    public void onError(Response<String> response) {
+                        super.onError(response);
                         ToastHelper.showToast("绑定失败，请稍后重试");
                         hideLoading();
                     }
 
                     @Override
-                    public void b(Response<String> response) {
+                    public void onSuccess(Response<String> response) {
                         // Any exception while parsing or reading the response ends in the generic
                         // failure toast with loading hidden.
                         try {
-                            String body = response.a();
-                            WechatInforBean wechatInforBean = new e_2().a(body, new a_2<WechatInforBean>() {
-                            }.b());
+                            String body = response.body();
+                            WechatInforBean wechatInforBean = new Gson().fromJson(body, new TypeToken<WechatInforBean>() {
+                            }.getType());
                             if (wechatInforBean != null) {
                                 //wechatInforBean.getResultCode() = 00表示返回成功
                                 //wechatInforBean.getResultCode() = 100表示返回失败
@@ -388,7 +388,7 @@ public class WechatBindPhoneActivity extends LoginBaseActivity implements View.O
                                     final UserModel userModel = JSON.parseObject(JSON.toJSONString(userBean), UserModel.class);
                                     saveLoginUser(userModel, wechatInforBean.getData().getToken());
                                     UnreadCountPoller.getInstance(WechatBindPhoneActivity.this).startPolling();
-                                    EventBus.c().b(new ReplyEvent("refresh_top"));//通知更新
+                                    EventBus.getDefault().post(new ReplyEvent("refresh_top"));//通知更新
                                     dismissDialog();
                                     ToastHelper.showToast(wechatInforBean.getResultMsg());
                                 } else if (wechatInforBean.getResultCode().equals("300")) {
@@ -437,28 +437,28 @@ public class WechatBindPhoneActivity extends LoginBaseActivity implements View.O
         // Reads the phone number from the field at call time and removes spaces only, without
         // trimming.
         String phone = phoneEdit.getText().toString().replace(" ", "");
-        OkGo.<String>b(ApiUrls.getApiUrl("/weixin/appReplaceWeChat"))
-                .a(this)
-                .a("weChat_id", weChatId)
-                .a("phone", phone)
-                .a("TOKEN",token)
-                .a(new StringCallback() {
+        OkGo.<String>post(ApiUrls.getApiUrl("/weixin/appReplaceWeChat"))
+                .tag(this)
+                .params("weChat_id", weChatId)
+                .params("phone", phone)
+                .params("TOKEN",token)
+                .execute(new StringCallback() {
                     @Override
-                    public void a(Response<String> response) {
-                        super.a(response);
+                    public void onError(Response<String> response) {
+                        super.onError(response);
                         ToastHelper.showToast("绑定失败，请稍后重试");
                         hideLoading();
                     }
 
                     @Override
-                    public void b(Response<String> response) {
-                        String body = response.a();
+                    public void onSuccess(Response<String> response) {
+                        String body = response.body();
                         WechatInforBean wechatInforBean = null;
                         // Parse errors leave wechatInforBean null, which falls through to the
                         // generic failure branch.
                         try{
-                            wechatInforBean = new e_2().a(body, new a_2<WechatInforBean>() {
-                            }.b());
+                            wechatInforBean = new Gson().fromJson(body, new TypeToken<WechatInforBean>() {
+                            }.getType());
                         }catch (Exception e){
 
                         }
@@ -476,7 +476,7 @@ public class WechatBindPhoneActivity extends LoginBaseActivity implements View.O
                                 final UserModel userModel = JSON.parseObject(JSON.toJSONString(userBean), UserModel.class);
                                 saveLoginUser(userModel, wechatInforBean.getData().getToken());
                                 UnreadCountPoller.getInstance(WechatBindPhoneActivity.this).startPolling();
-                                EventBus.c().b(new ReplyEvent("refresh_top"));//通知更新
+                                EventBus.getDefault().post(new ReplyEvent("refresh_top"));//通知更新
                                 dismissDialog();
                                 ToastHelper.showToast(wechatInforBean.getResultMsg());
                             }else if (wechatInforBean.getResultCode().equals("100")) {

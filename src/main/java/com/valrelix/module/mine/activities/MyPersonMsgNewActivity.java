@@ -72,7 +72,7 @@ public class MyPersonMsgNewActivity extends BaseActivity {
         rootLayout = (LinearLayout) findViewById(R.id.my_person_msg_ll);
         // The CommentEvent is posted only when the "firstOpenApp" flag is false or unset.
         if (!userManager.getBoolean("firstOpenApp", false)) {
-            EventBus.c().b(new CommentEvent("my_no"));
+            EventBus.getDefault().post(new CommentEvent("my_no"));
         }
         fetchChatAccount();
     }
@@ -99,8 +99,8 @@ public class MyPersonMsgNewActivity extends BaseActivity {
                 intent.putExtra("conversation", bundle);
                 startActivity(intent);
             });
-            ft.b(R.id.person_msg_flContainer, conversationFragment);
-            ft.b();
+            ft.replace(R.id.person_msg_flContainer, conversationFragment);
+            ft.commitAllowingStateLoss();
             if (conversationFragment != null) {
                 conversationFragment.updateUiMode(UiModeManager.isNightMode());
                 // Offset is 40% of the real screen height minus the dp_136 dimension, truncated to
@@ -127,26 +127,26 @@ public class MyPersonMsgNewActivity extends BaseActivity {
 
     private void fetchChatAccount() {
 
-        com.lzy.okgo.l.a_2 request = OkGo.a(ApiUrls.getApiUrl("/appPrivateMessage/getUser"));
-        request.a(MyPersonMsgNewActivity.this);
-        request.a("TOKEN", RuntimeData.getInstance().getToken());
+        com.lzy.okgo.request.GetRequest request = OkGo.get(ApiUrls.getApiUrl("/appPrivateMessage/getUser"));
+        request.tag(MyPersonMsgNewActivity.this);
+        request.params("TOKEN", RuntimeData.getInstance().getToken());
 
-        request.a(new com.lzy.okgo.d.d_2() {
+        request.execute(new com.lzy.okgo.callback.StringCallback() {
             @Override
-            public void a(com.lzy.okgo.k.d_2<String> response) {
-                super.a(response);
+            public void onError(com.lzy.okgo.model.Response<String> response) {
+                super.onError(response);
             }
 
             @Override
-            public void b(com.lzy.okgo.k.d_2<String> response) {
-                String s = response.a();
+            public void onSuccess(com.lzy.okgo.model.Response<String> response) {
+                String s = response.body();
                 HuanXinBean huanXinBean = null;
                 // Any parse failure leaves huanXinBean null, and a null bean makes the whole
                 // response a no-op.
                 try {
-                    huanXinBean = new d.b.b.e_2().a(s,
-                            new d.b.b.x.a_2<HuanXinBean>() {
-                            }.b());
+                    huanXinBean = new com.google.gson.Gson().fromJson(s,
+                            new com.google.gson.reflect.TypeToken<HuanXinBean>() {
+                            }.getType());
                 } catch (Exception e) {
                     huanXinBean = null;
                 }

@@ -31,7 +31,7 @@ import com.valrelix.widget.titlebar.HomeTitleBar;
 import com.valrelix.widget.titlebar.TitleBar;
 import com.valrelix.widget.titlebar.TitleBarType;
 
-import d.b.b.e_2;
+import com.google.gson.Gson;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -90,23 +90,23 @@ public class ScanHistoryActivity extends BaseActivity implements ScanHistoryAdap
      * a reply that fails to parse counts as a failure.
      */
     private void clearAllHistory() {
-        OkGo.<String>b(ApiUrls.getApiUrl("/appArticleReadHistory/deleteAll"))
-                .a(this)
-                .a("TOKEN", RuntimeData.getInstance().getToken())
-                .a(new com.lzy.okgo.d.d_2() {
+        OkGo.<String>post(ApiUrls.getApiUrl("/appArticleReadHistory/deleteAll"))
+                .tag(this)
+                .params("TOKEN", RuntimeData.getInstance().getToken())
+                .execute(new com.lzy.okgo.callback.StringCallback() {
                     @Override
-                    public void a(com.lzy.okgo.k.d_2<String> response) {  // 网络连接不成功时回调
-                        super.a(response);
+                    public void onError(com.lzy.okgo.model.Response<String> response) {  // 网络连接不成功时回调
+                        super.onError(response);
 
                         ToastHelper.showToast("网络错误");
                     }
 
                     @Override
-                    public void b(com.lzy.okgo.k.d_2<String> response) {
-                        String result = response.a();
+                    public void onSuccess(com.lzy.okgo.model.Response<String> response) {
+                        String result = response.body();
                         DeleteCommentBean commentBean;
                         try {
-                            commentBean = new e_2().a(result, new d.b.b.x.a_2<DeleteCommentBean>() {}.b());
+                            commentBean = new Gson().fromJson(result, new com.google.gson.reflect.TypeToken<DeleteCommentBean>() {}.getType());
                         } catch (Exception e) {
                             commentBean = null;
                         }
@@ -153,25 +153,25 @@ public class ScanHistoryActivity extends BaseActivity implements ScanHistoryAdap
         currentPage = 1;
         showErrorTip("加载中...");
 
-        OkGo.<String>a(ApiUrls.getApiUrl("/appArticleReadHistory/listReadHistory"))
-                .a(this)
-                .a("TOKEN", RuntimeData.getInstance().getToken())
-                .a("showCount", String.valueOf(10))
-                .a("currentPage", String.valueOf(currentPage))
-                .a(new com.lzy.okgo.d.d_2() {
+        OkGo.<String>get(ApiUrls.getApiUrl("/appArticleReadHistory/listReadHistory"))
+                .tag(this)
+                .params("TOKEN", RuntimeData.getInstance().getToken())
+                .params("showCount", String.valueOf(10))
+                .params("currentPage", String.valueOf(currentPage))
+                .execute(new com.lzy.okgo.callback.StringCallback() {
                     @Override
-                    public void a(com.lzy.okgo.k.d_2<String> response) {  // 网络连接不成功时回调
-                        super.a(response);
+                    public void onError(com.lzy.okgo.model.Response<String> response) {  // 网络连接不成功时回调
+                        super.onError(response);
 
                         dismissDialog();
                     }
 
                     @Override
-                    public void b(com.lzy.okgo.k.d_2<String> response) {
-                        String result = response.a();
+                    public void onSuccess(com.lzy.okgo.model.Response<String> response) {
+                        String result = response.body();
                         ScanHistoryBean historyBean;
                         try {
-                            historyBean = new e_2().a(result, new d.b.b.x.a_2<ScanHistoryBean>() {}.b());
+                            historyBean = new Gson().fromJson(result, new com.google.gson.reflect.TypeToken<ScanHistoryBean>() {}.getType());
                         } catch (Exception e) {
                             // A parse failure reaches none of the branches below, so the loading
                             // tip is dismissed here.
@@ -285,29 +285,29 @@ public class ScanHistoryActivity extends BaseActivity implements ScanHistoryAdap
     private void loadNextPage() {
         currentPage++;
         if (currentPage > totalPages) {
-            recyclerView.a();
+            recyclerView.loadMoreComplete();
             return;
         }
 
-        OkGo.<String>a(ApiUrls.getApiUrl("/appArticleReadHistory/listReadHistory"))
-                .a(this)
-                .a("TOKEN", RuntimeData.getInstance().getToken())
-                .a("showCount", String.valueOf(10))
-                .a("currentPage", String.valueOf(currentPage))
-                .a(new com.lzy.okgo.d.d_2() {
+        OkGo.<String>get(ApiUrls.getApiUrl("/appArticleReadHistory/listReadHistory"))
+                .tag(this)
+                .params("TOKEN", RuntimeData.getInstance().getToken())
+                .params("showCount", String.valueOf(10))
+                .params("currentPage", String.valueOf(currentPage))
+                .execute(new com.lzy.okgo.callback.StringCallback() {
                     @Override
-                    public void a(com.lzy.okgo.k.d_2<String> response) {  // 网络连接不成功时回调
-                        super.a(response);
+                    public void onError(com.lzy.okgo.model.Response<String> response) {  // 网络连接不成功时回调
+                        super.onError(response);
 
-                        recyclerView.a();
+                        recyclerView.loadMoreComplete();
                     }
 
                     @Override
-                    public void b(com.lzy.okgo.k.d_2<String> response) {
-                        String result = response.a();
+                    public void onSuccess(com.lzy.okgo.model.Response<String> response) {
+                        String result = response.body();
                         ScanHistoryBean historyBean;
                         try {
-                            historyBean = new e_2().a(result, new d.b.b.x.a_2<ScanHistoryBean>() {}.b());
+                            historyBean = new Gson().fromJson(result, new com.google.gson.reflect.TypeToken<ScanHistoryBean>() {}.getType());
                         } catch (Exception e) {
                             historyBean = null;
                         }
@@ -333,15 +333,15 @@ public class ScanHistoryActivity extends BaseActivity implements ScanHistoryAdap
 
                                 adapter.notifyItemRangeInserted(positionStart, dataList.size() - positionStart);
                                 adapter.notifyItemRangeChanged(positionStart, dataList.size() - positionStart);
-                                recyclerView.a();
+                                recyclerView.loadMoreComplete();
                             } else if (historyBean.getResultCode().equals("100")) {
                                 ToastHelper.showToast(historyBean.getResultMsg());
-                                recyclerView.a();
+                                recyclerView.loadMoreComplete();
                             } else {
-                                recyclerView.a();
+                                recyclerView.loadMoreComplete();
                             }
                         } else {
-                            recyclerView.a();
+                            recyclerView.loadMoreComplete();
                         }
                     }
                 });
@@ -434,14 +434,14 @@ public class ScanHistoryActivity extends BaseActivity implements ScanHistoryAdap
     @Override
     public void onDeleteClick(final int position) {
 
-        OkGo.<String>b(ApiUrls.getApiUrl("/appArticleReadHistory/delete"))
-                .a(this)
-                .a("TOKEN", RuntimeData.getInstance().getToken())
-                .a("ARTICLEREADHISTORY_ID", dataList.get(position).getARTICLEREADHISTORY_ID())
-                .a(new com.lzy.okgo.d.d_2() {
+        OkGo.<String>post(ApiUrls.getApiUrl("/appArticleReadHistory/delete"))
+                .tag(this)
+                .params("TOKEN", RuntimeData.getInstance().getToken())
+                .params("ARTICLEREADHISTORY_ID", dataList.get(position).getARTICLEREADHISTORY_ID())
+                .execute(new com.lzy.okgo.callback.StringCallback() {
                     @Override
-                    public void a(com.lzy.okgo.k.d_2<String> response) {  // 网络连接不成功时回调
-                        super.a(response);
+                    public void onError(com.lzy.okgo.model.Response<String> response) {  // 网络连接不成功时回调
+                        super.onError(response);
 
                         progressDialog.setTip("删除失败", 3);
                         progressDialog.show();
@@ -449,11 +449,11 @@ public class ScanHistoryActivity extends BaseActivity implements ScanHistoryAdap
                     }
 
                     @Override
-                    public void b(com.lzy.okgo.k.d_2<String> response) {
-                        String result = response.a();
+                    public void onSuccess(com.lzy.okgo.model.Response<String> response) {
+                        String result = response.body();
                         DeleteCommentBean commentBean;
                         try {
-                            commentBean = new e_2().a(result, new d.b.b.x.a_2<DeleteCommentBean>() {}.b());
+                            commentBean = new Gson().fromJson(result, new com.google.gson.reflect.TypeToken<DeleteCommentBean>() {}.getType());
                         } catch (Exception e) {
                             commentBean = null;
                         }

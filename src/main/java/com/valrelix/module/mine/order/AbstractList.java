@@ -11,7 +11,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.lzy.okgo.OkGo;
 import com.lzy.okgo.callback.StringCallback;
 import com.lzy.okgo.model.Response;
-import com.scwang.smartrefresh.layout.a.j;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.valrelix.user.RuntimeData;
 import com.valrelix.model.ApiResult;
 import com.valrelix.model.mine.orders.BaseOrderModel;
@@ -60,7 +60,7 @@ public abstract class AbstractList<M extends BaseOrderModel> extends BaseRefresh
     }
 
     private void disableLoadMore() {
-        refreshLayout.e(false);
+        refreshLayout.setEnableLoadMore(false);
     }
 
     private void setupEmptyView() {
@@ -96,7 +96,7 @@ public abstract class AbstractList<M extends BaseOrderModel> extends BaseRefresh
             return;
         }
 
-        getSmartRefreshLayout().c();
+        getSmartRefreshLayout().autoRefresh();
     }
 
     @Override
@@ -120,7 +120,7 @@ public abstract class AbstractList<M extends BaseOrderModel> extends BaseRefresh
     }
 
     @Override
-    public void onLoadMore(j layout) {
+    public void onLoadMore(RefreshLayout layout) {
         super.onLoadMore(layout);
 
         loadType = 2;
@@ -128,7 +128,7 @@ public abstract class AbstractList<M extends BaseOrderModel> extends BaseRefresh
         // load more at once.
         if (pageIndex >= totalPage) {
             disableLoadMore();
-            refreshLayout.a(0, true, true);
+            refreshLayout.finishLoadMore(0, true, true);
         } else {
             // The next page is asked for with an empty refreshTime; pageIndex advances only in
             // handleResponse.
@@ -137,7 +137,7 @@ public abstract class AbstractList<M extends BaseOrderModel> extends BaseRefresh
     }
 
     @Override
-    public void onRefresh(j refreshLayout) {
+    public void onRefresh(RefreshLayout refreshLayout) {
         super.onRefresh(refreshLayout);
         loadType = 1;
         requestList(refreshTime, 1);
@@ -151,20 +151,20 @@ public abstract class AbstractList<M extends BaseOrderModel> extends BaseRefresh
 
         // Both callbacks below clear loading, so it stays set only while a request is out.
         loading = true;
-        com.lzy.okgo.l.c.d_2 request = OkGo.a(getRequestUrl());
-        request.a(this);
+        com.lzy.okgo.request.base.Request request = OkGo.get(getRequestUrl());
+        request.tag(this);
         // Subclass parameters go first, then currentPage, TOKEN, a showCount of 20 and
         // refreshTime.
-        com.lzy.okgo.l.a_2 request1 = (com.lzy.okgo.l.a_2) request.a(getRequestParams());
-        com.lzy.okgo.l.a_2 request2 = (com.lzy.okgo.l.a_2) request1.a("currentPage", pageIndex);
-        com.lzy.okgo.l.a_2 request3 = (com.lzy.okgo.l.a_2) request2.a("TOKEN", RuntimeData.getInstance().getToken());
-        com.lzy.okgo.l.a_2 request4 = (com.lzy.okgo.l.a_2) request3.a("showCount", 20);
-        com.lzy.okgo.l.a_2 request5 = (com.lzy.okgo.l.a_2) request4.a("refreshTime", refreshTime);
-        request5.a(new StringCallback() {
+        com.lzy.okgo.request.GetRequest request1 = (com.lzy.okgo.request.GetRequest) request.params(getRequestParams());
+        com.lzy.okgo.request.GetRequest request2 = (com.lzy.okgo.request.GetRequest) request1.params("currentPage", pageIndex);
+        com.lzy.okgo.request.GetRequest request3 = (com.lzy.okgo.request.GetRequest) request2.params("TOKEN", RuntimeData.getInstance().getToken());
+        com.lzy.okgo.request.GetRequest request4 = (com.lzy.okgo.request.GetRequest) request3.params("showCount", 20);
+        com.lzy.okgo.request.GetRequest request5 = (com.lzy.okgo.request.GetRequest) request4.params("refreshTime", refreshTime);
+        request5.execute(new StringCallback() {
             @Override
-            public void b(Response<String> response) {
+            public void onSuccess(Response<String> response) {
 
-                String resultStr = response.a();
+                String resultStr = response.body();
                 ApiResult result = null;
                 try {
                     result = JSON.parseObject(resultStr, ApiResult.class);
@@ -186,8 +186,8 @@ public abstract class AbstractList<M extends BaseOrderModel> extends BaseRefresh
             }
 
             @Override
-            public void a(Response<String> response) {
-                super.a(response);
+            public void onError(Response<String> response) {
+                super.onError(response);
                 showEmpty();
                 loading = false;
             }
@@ -213,7 +213,7 @@ public abstract class AbstractList<M extends BaseOrderModel> extends BaseRefresh
         switch (loadType) {
             case 1: {
                 // Refresh restarts paging: totalPage is read again and pageIndex goes back to 1.
-                refreshLayout.a(true);
+                refreshLayout.finishRefresh(true);
                 if (data.containsKey("page")) {
                     totalPage = data.getJSONObject("page").getIntValue("totalPage");
                 }
@@ -230,7 +230,7 @@ public abstract class AbstractList<M extends BaseOrderModel> extends BaseRefresh
             case 2: {
                 // Load more follows a shown list, so the adapter must already exist here.
                 pageIndex++;
-                refreshLayout.c(true);
+                refreshLayout.finishLoadMore(true);
                 adapter.appendItems(items);
             }
             break;
@@ -265,11 +265,11 @@ public abstract class AbstractList<M extends BaseOrderModel> extends BaseRefresh
         // and load more keep the current list.
         switch (loadType) {
             case 1: {
-                refreshLayout.a(false);
+                refreshLayout.finishRefresh(false);
             }
             break;
             case 2: {
-                refreshLayout.c(false);
+                refreshLayout.finishLoadMore(false);
             }
             break;
             default: {

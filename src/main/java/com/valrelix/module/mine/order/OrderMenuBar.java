@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
 import com.lzy.okgo.OkGo;
-import com.lzy.okgo.l.b_2;
+import com.lzy.okgo.request.PostRequest;
 import com.valrelix.MyApplication;
 import com.valrelix.api.ApiUrls;
 import com.valrelix.user.RuntimeData;
@@ -209,17 +209,17 @@ public class OrderMenuBar extends RelativeLayout
      */
     private void cancelOrder(String orderId)
     {
-        b_2 req = (b_2) OkGo.b(ApiUrls
-                .getApiUrl("/articleCharge/userCancelOrder")).a(this);
-        req.a("TOKEN", RuntimeData.getInstance().getToken(), new boolean[0]);
-        req.a("orderId", orderId, new boolean[0]);
+        PostRequest req = (PostRequest) OkGo.post(ApiUrls
+                .getApiUrl("/articleCharge/userCancelOrder")).tag(this);
+        req.params("TOKEN", RuntimeData.getInstance().getToken(), new boolean[0]);
+        req.params("orderId", orderId, new boolean[0]);
         
-        req.a(new com.lzy.okgo.d.d_2()
+        req.execute(new com.lzy.okgo.callback.StringCallback()
         {
             @Override
-            public void b(com.lzy.okgo.k.d_2<String> response)
+            public void onSuccess(com.lzy.okgo.model.Response<String> response)
             {
-                String value = response.a();
+                String value = response.body();
 
                 ApiResult result = null;
 
@@ -239,7 +239,7 @@ public class OrderMenuBar extends RelativeLayout
                     ToastHelper.showToast("订单已成功取消！");
                     // The event carries the position stored on the order model so listeners can
                     // find the row. The detail screen then reloads the order.
-                    EventBus.c().b(new OrderCancelEvent(order.getPosition()));
+                    EventBus.getDefault().post(new OrderCancelEvent(order.getPosition()));
                     orderDetailActivity.refreshOrder();
                 }
                 else
@@ -251,9 +251,9 @@ public class OrderMenuBar extends RelativeLayout
             // This override keeps the superclass behaviour and adds the same failure toast used
             // for a rejected response.
             @Override
-            public void a(com.lzy.okgo.k.d_2<String> response)
+            public void onError(com.lzy.okgo.model.Response<String> response)
             {
-                super.a(response);
+                super.onError(response);
                 ToastHelper.showToast("取消订单失败，请稍后重试！");
             }
         });
@@ -290,17 +290,17 @@ public class OrderMenuBar extends RelativeLayout
      */
     private void deleteOrder(String orderNo)
     {
-        b_2 req = (b_2) OkGo.b(ApiUrls
-                .getApiUrl("/articleCharge/removeCanceledOrder")).a(this);
-        req.a("TOKEN", RuntimeData.getInstance().getToken(), new boolean[0]);
-        req.a("orderId", orderNo, new boolean[0]);
+        PostRequest req = (PostRequest) OkGo.post(ApiUrls
+                .getApiUrl("/articleCharge/removeCanceledOrder")).tag(this);
+        req.params("TOKEN", RuntimeData.getInstance().getToken(), new boolean[0]);
+        req.params("orderId", orderNo, new boolean[0]);
 
-        req.a(new com.lzy.okgo.d.d_2()
+        req.execute(new com.lzy.okgo.callback.StringCallback()
         {
             @Override
-            public void b(com.lzy.okgo.k.d_2<String> response)
+            public void onSuccess(com.lzy.okgo.model.Response<String> response)
             {
-                String value = response.a();
+                String value = response.body();
 
                 ApiResult result = null;
 
@@ -317,7 +317,7 @@ public class OrderMenuBar extends RelativeLayout
                 {
                     ToastHelper.showToast("订单已成功删除");
                     OrderDeleteEvent event = new OrderDeleteEvent(order.getPosition());
-                    EventBus.c().b(event);
+                    EventBus.getDefault().post(event);
 
                     // After a successful delete the order no longer exists, so the detail screen
                     // is closed instead of refreshed.
@@ -330,9 +330,9 @@ public class OrderMenuBar extends RelativeLayout
             }
 
             @Override
-            public void a(com.lzy.okgo.k.d_2<String> response)
+            public void onError(com.lzy.okgo.model.Response<String> response)
             {
-                super.a(response);
+                super.onError(response);
                 ToastHelper.showToast("删除订单失败，请稍后重试！");
             }
         });

@@ -117,7 +117,7 @@ public class MyTopLayout extends LinearLayout{
      */
     public void refreshHeader() {
         avatarOptions = new RequestOptions();
-        avatarOptions.a(new CircleTransform(getContext()));
+        avatarOptions.transform(new CircleTransform(getContext()));
 
         String avatarUrl = preferences.getString("imageUrl",
                 "");
@@ -128,7 +128,7 @@ public class MyTopLayout extends LinearLayout{
             requestBuilder.apply(avatarOptions);
             requestBuilder.into(avatarView);
         }else {
-            avatarOptions.a(avatarView.getDrawable());
+            avatarOptions.placeholder(avatarView.getDrawable());
             RequestBuilder<Drawable> requestBuilder = Glide.with(getContext())
                     .load(avatarUrl);
             requestBuilder.apply(avatarOptions);

@@ -17,7 +17,7 @@ import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.bumptech.glide.i_2;
+import com.bumptech.glide.RequestBuilder;
 import com.prirenix.app000004.bean.MsgFriendCircleBean;
 import com.prirenix.app000004.c.Constants;
 import com.prirenix.app000004.customview.ResizeRecycleview;
@@ -52,8 +52,8 @@ public class FriendCircleAdapter2 extends RecyclerView.Adapter<RecyclerView.View
     private List<MsgFriendCircleBean.DataBean.ListBean> items;
     private int normalType = 0;
     private int praiseType = 1;
-    private com.bumptech.glide.p.g_2 titleImageOptions;
-    private com.bumptech.glide.p.g_2 avatarOptions;
+    private com.bumptech.glide.request.RequestOptions titleImageOptions;
+    private com.bumptech.glide.request.RequestOptions avatarOptions;
     public OnMomentClickListener itemClickListener;
     /**
      * Opens the homepage from the span's two fields, passing no avatar.
@@ -73,10 +73,10 @@ public class FriendCircleAdapter2 extends RecyclerView.Adapter<RecyclerView.View
     public FriendCircleAdapter2(Context context, ResizeRecycleview recyclerView, List<MsgFriendCircleBean.DataBean.ListBean> items) {
         this.context = context;
         this.items = items;
-        titleImageOptions = new com.bumptech.glide.p.g_2();
-        titleImageOptions.a(new RoundedCornersTransformation(context));
-        avatarOptions = new com.bumptech.glide.p.g_2();
-        avatarOptions.a(new CircleCropTransformation(context));
+        titleImageOptions = new com.bumptech.glide.request.RequestOptions();
+        titleImageOptions.transform(new RoundedCornersTransformation(context));
+        avatarOptions = new com.bumptech.glide.request.RequestOptions();
+        avatarOptions.transform(new CircleCropTransformation(context));
         this.recyclerView = recyclerView;
         RecyclerView.LayoutManager manager = recyclerView.getLayoutManager();
         if (manager instanceof LinearLayoutManager) {
@@ -231,9 +231,9 @@ public class FriendCircleAdapter2 extends RecyclerView.Adapter<RecyclerView.View
                     }
 
                     vh.timeText.setText(bean.getT_CRT_TM());
-                    i_2<Drawable> genericRequestBuilder = com.bumptech.glide.c_2.e(context).a((bean.getC_IMG()));
-                    genericRequestBuilder.a(avatarOptions);
-                    genericRequestBuilder.a(vh.avatarImage);
+                    RequestBuilder<Drawable> genericRequestBuilder = com.bumptech.glide.Glide.with(context).load((bean.getC_IMG()));
+                    genericRequestBuilder.apply(avatarOptions);
+                    genericRequestBuilder.into(vh.avatarImage);
 
                     // This row type never shows the praise state icon.
                     vh.praiseStateImage.setVisibility(View.GONE);
@@ -241,9 +241,9 @@ public class FriendCircleAdapter2 extends RecyclerView.Adapter<RecyclerView.View
                     // 如果配图为空则不显示
                     if (!TextUtils.isEmpty(bean.getC_TITLE_IMG())) {
                         vh.contentImage.setVisibility(View.VISIBLE);
-                        i_2<Drawable> build = com.bumptech.glide.c_2.e(context).a(bean.getC_TITLE_IMG());
-                        build.a(titleImageOptions);
-                        build.a(vh.contentImage);
+                        RequestBuilder<Drawable> build = com.bumptech.glide.Glide.with(context).load(bean.getC_TITLE_IMG());
+                        build.apply(titleImageOptions);
+                        build.into(vh.contentImage);
                     } else {
                         vh.contentImage.setVisibility(View.GONE);
                     }
@@ -313,9 +313,9 @@ public class FriendCircleAdapter2 extends RecyclerView.Adapter<RecyclerView.View
                             viewHolder.contentImage.setVisibility(View.GONE);
                         } else {
                             viewHolder.contentImage.setVisibility(View.VISIBLE);
-                            i_2<Drawable> build = com.bumptech.glide.c_2.e(context).a(praiseBean.getC_TITLE_IMG());
-                            build.a(titleImageOptions);
-                            build.a(viewHolder.contentImage);
+                            RequestBuilder<Drawable> build = com.bumptech.glide.Glide.with(context).load(praiseBean.getC_TITLE_IMG());
+                            build.apply(titleImageOptions);
+                            build.into(viewHolder.contentImage);
                         }
 
                         viewHolder.nameText.setOnClickListener(v -> {

@@ -15,7 +15,7 @@ import com.lzy.okgo.OkGo;
 import com.lzy.okgo.callback.StringCallback;
 import com.lzy.okgo.model.Response;
 import com.prirenix.app000004.R;
-import com.scwang.smartrefresh.layout.a.j;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.valrelix.MyApplication;
 import com.valrelix.user.RuntimeData;
 import com.valrelix.framework.base.BaseEntity;
@@ -61,21 +61,21 @@ public abstract class AbstractSearchResultBaseView<M extends BaseEntity> extends
      * Sets refresh mode and always restarts from page 1.
      */
     @Override
-    public void b(j refreshLayout) {
-        super.b(refreshLayout);
+    public void onRefresh(RefreshLayout refreshLayout) {
+        super.onRefresh(refreshLayout);
         loadMode = 1;
         requestPage(queryText, 1);
     }
 
     @Override
-    public void a(j refreshLayout) {
-        super.a(refreshLayout);
+    public void onLoadMore(RefreshLayout refreshLayout) {
+        super.onLoadMore(refreshLayout);
         loadMode = 2;
         // Both counters start at 1, so unless a subclass raises totalPages, no next page is ever
         // requested.
         if (currentPage >= totalPages) {
             initHeader();
-            this.refreshLayout.a(0, true, true);
+            this.refreshLayout.finishLoadMore(0, true, true);
         } else {
             requestPage("", currentPage + 1);
         }
@@ -89,20 +89,20 @@ public abstract class AbstractSearchResultBaseView<M extends BaseEntity> extends
         if (loading) return;
         loading = true;
 
-        OkGo.a(getRequestUrl())
-                .a(this)
-                .a(getRequestParam())
-                .a("KEYWORDS", keyword)
-                .a("currentPage", pageNum)
-                .a("TOKEN", RuntimeData.getInstance().getToken())
-                .a("showCount", String.valueOf(10))
-                .a("ORDERBY", "")
-                .a("SEARCHFIELD", "")
-                .a("SORTORD", "RELEVANCE")
-                .a(new StringCallback() {
+        OkGo.<String>get(getRequestUrl())
+                .tag(this)
+                .params(getRequestParam())
+                .params("KEYWORDS", keyword)
+                .params("currentPage", pageNum)
+                .params("TOKEN", RuntimeData.getInstance().getToken())
+                .params("showCount", String.valueOf(10))
+                .params("ORDERBY", "")
+                .params("SEARCHFIELD", "")
+                .params("SORTORD", "RELEVANCE")
+                .execute(new StringCallback() {
                     @Override
-                    public void a(Response<String> response) {
-                        super.a(response);
+                    public void onError(Response<String> response) {
+                        super.onError(response);
                         showEmpty();
                         // Clearing loading here keeps one lost request from blocking every later
                         // one.
@@ -110,8 +110,8 @@ public abstract class AbstractSearchResultBaseView<M extends BaseEntity> extends
                     }
 
                     @Override
-                    public void b(Response<String> response) {
-                        String resultStr = response.a();
+                    public void onSuccess(Response<String> response) {
+                        String resultStr = response.body();
                         ApiResult apiResult = null;
                         try {
                             apiResult = JSON.parseObject(resultStr, ApiResult.class);
@@ -160,10 +160,10 @@ public abstract class AbstractSearchResultBaseView<M extends BaseEntity> extends
                 showEmpty();
                 break;
             case 1:
-                refreshLayout.a(false);
+                refreshLayout.finishRefresh(false);
                 break;
             case 2:
-                refreshLayout.c(false);
+                refreshLayout.finishLoadMore(false);
                 break;
         }
     }
@@ -186,7 +186,7 @@ public abstract class AbstractSearchResultBaseView<M extends BaseEntity> extends
     }
 
     protected void initHeader() {
-        refreshLayout.e(false);
+        refreshLayout.setEnableLoadMore(false);
     }
 
     /**

@@ -11,7 +11,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.lzy.okgo.OkGo;
 import com.lzy.okgo.callback.StringCallback;
 import com.lzy.okgo.model.Response;
-import com.scwang.smartrefresh.layout.a.j;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.valrelix.api.ApiUrls;
 import com.valrelix.user.RuntimeData;
 import com.valrelix.model.ApiResult;
@@ -65,8 +65,8 @@ public class SearchListContent extends BaseRefreshLoadMoreLayout {
     }
 
     @Override
-    public void b(j refreshLayout) {
-        super.b(refreshLayout);
+    public void onRefresh(RefreshLayout refreshLayout) {
+        super.onRefresh(refreshLayout);
         // Until itemDecoration is set, a refresh is handled as an initial load, so a failure shows
         // the empty view.
         if (itemDecoration == null) {
@@ -78,12 +78,12 @@ public class SearchListContent extends BaseRefreshLoadMoreLayout {
     }
 
     @Override
-    public void a(j refreshLayout) {
-        super.a(refreshLayout);
+    public void onLoadMore(RefreshLayout refreshLayout) {
+        super.onLoadMore(refreshLayout);
         // pageSize comes from the page object in a response and starts at 0, so no more pages load
         // before one arrives. For example, with pageSize 3, page 3 stops further requests.
         if (currentPage >= pageSize) {
-            this.refreshLayout.a(0, true, true);
+            this.refreshLayout.finishLoadMore(0, true, true);
         } else {
             loadMode = 2;
             requestPage(keyword, currentPage + 1);
@@ -99,14 +99,14 @@ public class SearchListContent extends BaseRefreshLoadMoreLayout {
                 showEmpty();
                 break;
             case 1:
-                refreshLayout.a(true);
+                refreshLayout.finishRefresh(true);
                 currentPage = 1;
                 if (itemDecoration == null || itemDecoration.getItemCount() <= 0) {
                     showEmpty();
                 }
                 break;
             case 2:
-                refreshLayout.c(true);
+                refreshLayout.finishLoadMore(true);
                 if (itemDecoration == null) {
                     showEmpty();
                 }
@@ -127,24 +127,24 @@ public class SearchListContent extends BaseRefreshLoadMoreLayout {
 
     @SuppressWarnings("unchecked")
     private void requestPage(String query, int pageNum) {
-        OkGo.a(ApiUrls.getApiUrl(requestPath))
-                .a(this)
-                .a("TOKEN", RuntimeData.getInstance().getToken())
-                .a("currentPage", pageNum)
-                .a("showCount", 10)
-                .a("keyword", query)
-                .a("keywords", query)
-                .a(new StringCallback() {
+        OkGo.<String>get(ApiUrls.getApiUrl(requestPath))
+                .tag(this)
+                .params("TOKEN", RuntimeData.getInstance().getToken())
+                .params("currentPage", pageNum)
+                .params("showCount", 10)
+                .params("keyword", query)
+                .params("keywords", query)
+                .execute(new StringCallback() {
                     @Override
-                    public void a(Response<String> response) {
-                        super.a(response);
+                    public void onError(Response<String> response) {
+                        super.onError(response);
                         ToastHelper.showToast("获取数据失败");
                         initHeader();
                     }
 
                     @Override
-                    public void b(Response<String> response) {
-                        String resultStr = response.a();
+                    public void onSuccess(Response<String> response) {
+                        String resultStr = response.body();
                         ApiResult apiResult = null;
                         try {
                             apiResult = JSON.parseObject(resultStr, ApiResult.class);
@@ -185,7 +185,7 @@ public class SearchListContent extends BaseRefreshLoadMoreLayout {
         switch (loadMode) {
             case 0:
             case 1:
-                refreshLayout.a(true);
+                refreshLayout.finishRefresh(true);
                 // Without a page object, the earlier pageSize is kept.
                 if (jsonResult.containsKey("page")) {
                     pageSize = JSON.toJavaObject(jsonResult.getJSONObject("page"), PageModel.class).getPageSize();
@@ -199,7 +199,7 @@ public class SearchListContent extends BaseRefreshLoadMoreLayout {
                 currentPage = 1;
                 break;
             case 2:
-                refreshLayout.c(true);
+                refreshLayout.finishLoadMore(true);
                 adapter.appendItems(modelList);
                 // Load-more appends items and advances the page count by one.
                 currentPage++;
@@ -227,7 +227,7 @@ public class SearchListContent extends BaseRefreshLoadMoreLayout {
         switch (loadMode) {
             case 0:
             case 1:
-                refreshLayout.a(true);
+                refreshLayout.finishRefresh(true);
                 if (jsonResult.containsKey("page")) {
                     pageSize = JSON.toJavaObject(jsonResult.getJSONObject("page"), PageModel.class).getPageSize();
                 }
@@ -239,7 +239,7 @@ public class SearchListContent extends BaseRefreshLoadMoreLayout {
                 currentPage = 1;
                 break;
             case 2:
-                refreshLayout.c(true);
+                refreshLayout.finishLoadMore(true);
                 adapter.appendItems(modelList);
                 currentPage++;
                 break;

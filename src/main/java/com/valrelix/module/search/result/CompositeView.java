@@ -13,7 +13,7 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.lzy.okgo.OkGo;
 import com.prirenix.app000004.R;
-import com.scwang.smartrefresh.layout.a.j;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.valrelix.api.ApiUrls;
 import com.valrelix.user.RuntimeData;
 import com.valrelix.data.interceptor.HeaderFactory;
@@ -73,23 +73,23 @@ public class CompositeView extends AbstractSearchResultBaseView {
     private void requestCaiLianPress(String refreshTime, int current) {
         // A null "result" here also reaches handleFailure, both when parsing throws and when the
         // server reports failure.
-        OkGo.<String>a(ApiUrls.getApiUrl("/appShouyeBusiness/app/searchResult/cailianpress"))
-                .a(this)
-                .a(getRequestParam())
-                .a("KEYWORDS", keyword)
-                .a("currentPage", current)
-                .a("showCount", String.valueOf(10))
-                .a("refreshTime", refreshTime)
-                .a(new com.lzy.okgo.d.d_2() {
+        OkGo.<String>get(ApiUrls.getApiUrl("/appShouyeBusiness/app/searchResult/cailianpress"))
+                .tag(this)
+                .params(getRequestParam())
+                .params("KEYWORDS", keyword)
+                .params("currentPage", current)
+                .params("showCount", String.valueOf(10))
+                .params("refreshTime", refreshTime)
+                .execute(new com.lzy.okgo.callback.StringCallback() {
                     @Override
-                    public void a(com.lzy.okgo.k.d_2<String> response) {
-                        super.a(response);
+                    public void onError(com.lzy.okgo.model.Response<String> response) {
+                        super.onError(response);
                         showEmpty();
                     }
 
                     @Override
-                    public void b(com.lzy.okgo.k.d_2<String> response) {
-                        String responseText = response.a();
+                    public void onSuccess(com.lzy.okgo.model.Response<String> response) {
+                        String responseText = response.body();
                         ApiResult result = null;
                         try {
                             result = JSON.parseObject(responseText, ApiResult.class);
@@ -113,26 +113,26 @@ public class CompositeView extends AbstractSearchResultBaseView {
      * succeeds or fails.
      */
     private void requestComposite(final String refreshTime, final int current) {
-        OkGo.<String>a(getRequestUrl())
-                .a(this)
-                .a(getRequestParam())
-                .a("KEYWORDS", keyword)
-                .a("currentPage", 1)
-                .a("TOKEN", RuntimeData.getInstance().getToken())
-                .a("showCount", String.valueOf(10))
-                .a("ORDERBY", "")
-                .a("SEARCHFIELD", "")
-                .a("SORTORD", "RELEVANCE")
-                .a(new com.lzy.okgo.d.d_2() {
+        OkGo.<String>get(getRequestUrl())
+                .tag(this)
+                .params(getRequestParam())
+                .params("KEYWORDS", keyword)
+                .params("currentPage", 1)
+                .params("TOKEN", RuntimeData.getInstance().getToken())
+                .params("showCount", String.valueOf(10))
+                .params("ORDERBY", "")
+                .params("SEARCHFIELD", "")
+                .params("SORTORD", "RELEVANCE")
+                .execute(new com.lzy.okgo.callback.StringCallback() {
                     @Override
-                    public void a(com.lzy.okgo.k.d_2<String> response) {
-                        super.a(response);
+                    public void onError(com.lzy.okgo.model.Response<String> response) {
+                        super.onError(response);
                         requestCaiLianPress(refreshTime, current);
                     }
 
                     @Override
-                    public void b(com.lzy.okgo.k.d_2<String> response) {
-                        String responseText = response.a();
+                    public void onSuccess(com.lzy.okgo.model.Response<String> response) {
+                        String responseText = response.body();
                         ApiResult result = null;
                         try {
                             result = JSON.parseObject(responseText, ApiResult.class);
@@ -204,7 +204,7 @@ public class CompositeView extends AbstractSearchResultBaseView {
         switch (loadMode) {
             case 1:
             case 0:
-                refreshLayout.a(true);
+                refreshLayout.finishRefresh(true);
                 if (data.containsKey("page")) {
                     totalPages = data.getJSONObject("page").getIntValue("totalPage");
                     if (data.getJSONObject("page").containsKey("pd")) {
@@ -220,7 +220,7 @@ public class CompositeView extends AbstractSearchResultBaseView {
                 currentPage = 1;
                 break;
             default:
-                refreshLayout.c(true);
+                refreshLayout.finishLoadMore(true);
                 if (caiLianPress != null && caiLianPress.size() > 0) {
                     adapter.setData(caiLianPress);
                     // The page advances whenever the server returned rows, even if setData then
@@ -286,10 +286,10 @@ public class CompositeView extends AbstractSearchResultBaseView {
     }
 
     @Override
-    public void onRefreshing(j ll) {
+    public void onRefreshing(RefreshLayout ll) {
         // The no-more-data marker is hidden before the refresh starts, so it does not stay on the
         // old last row.
-        this.refreshLayout.e(true);
+        this.refreshLayout.setEnableLoadMore(true);
         if (adapter != null) {
             adapter.setShowNoMoreData(false);
         }
@@ -302,10 +302,10 @@ public class CompositeView extends AbstractSearchResultBaseView {
         // view.
         switch (loadMode) {
             case 1:
-                refreshLayout.a(false);
+                refreshLayout.finishRefresh(false);
                 break;
             case 2:
-                refreshLayout.c(false);
+                refreshLayout.finishLoadMore(false);
                 break;
             default:
                 showEmpty();

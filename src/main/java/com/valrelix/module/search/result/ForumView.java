@@ -15,7 +15,7 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.lzy.okgo.OkGo;
 import com.lzy.okgo.callback.StringCallback;
-import com.lzy.okgo.l.c.d_2;
+import com.lzy.okgo.request.base.Request;
 import com.lzy.okgo.model.Response;
 import com.prirenix.app000004.R;
 import com.valrelix.api.ApiUrls;
@@ -95,7 +95,7 @@ public class ForumView extends AbstractSearchResultBaseView {
                     recyclerView.setAdapter((ForumAdapter) resultAdapter);
                     break;
                 case 1:
-                    refreshLayout.a(true);
+                    refreshLayout.finishRefresh(true);
                     if (resultAdapter != null) {
                         resultAdapter.setItemsWithExtra(momentList, userList);
                     }
@@ -105,7 +105,7 @@ public class ForumView extends AbstractSearchResultBaseView {
                     // Load-more appends only moments, so users in a later page are not shown.
                     // currentPage advances before the append.
                     currentPage++;
-                    refreshLayout.c(true);
+                    refreshLayout.finishLoadMore(true);
                     resultAdapter.appendItems(momentList);
                     break;
             }
@@ -234,26 +234,26 @@ public class ForumView extends AbstractSearchResultBaseView {
         }
 
         private void requestFollow(int position, boolean isFollow, String authorId) {
-            d_2 request = OkGo.b((isFollow) ? ApiUrls.getApiUrl("/appRelation/save") :
+            Request request = OkGo.post((isFollow) ? ApiUrls.getApiUrl("/appRelation/save") :
                     ApiUrls.getApiUrl("/appRelation/delete"));
             request
-                    .a(this)
-                    .a("TOKEN", RuntimeData.getInstance().getToken())
-                    .a("C_FOLLOWEE_ID", authorId)
-                    .a(new StringCallback() {
+                    .tag(this)
+                    .params("TOKEN", RuntimeData.getInstance().getToken())
+                    .params("C_FOLLOWEE_ID", authorId)
+                    .execute(new StringCallback() {
                         @Override
-                        public void a(Response<String> response) {
-                            super.a(response);
+                        public void onError(Response<String> response) {
+                            super.onError(response);
                             ToastHelper.showToast(getContext().getResources().getString(R.string.follow_failed));
                         }
 
                         @Override
-                        public void b(Response<String> response) {
+                        public void onSuccess(Response<String> response) {
                             JSONObject data = null;
                             try {
                                 // A parse failure leaves data null, so it is reported as a failed
                                 // follow below.
-                                data = JSON.parseObject(response.a(), JSONObject.class);
+                                data = JSON.parseObject(response.body(), JSONObject.class);
                             } catch (Exception e) {
                                 AppLog.exception(UserSection.class.getSimpleName(), e);
                             }

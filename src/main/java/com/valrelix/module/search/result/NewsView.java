@@ -15,7 +15,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.lzy.okgo.OkGo;
 import com.lzy.okgo.callback.StringCallback;
 import com.lzy.okgo.model.Response;
-import com.scwang.smartrefresh.layout.a.j;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.valrelix.api.ApiUrls;
 import com.valrelix.user.RuntimeData;
 import com.valrelix.data.interceptor.HeaderFactory;
@@ -78,24 +78,24 @@ public class NewsView extends AbstractSearchResultBaseView {
     private void loadPressPage(String refreshTime, int page) {
         // The press request reuses this tab's SEARCHTYPE header. A network failure shows the empty
         // view, and a parse failure shows it before handleFailure(null) runs.
-        OkGo.<String>a(ApiUrls.getApiUrl("/appShouyeBusiness/app/searchResult/cailianpress"))
-                .a(this)
-                .a(getRequestParam())
-                .a("KEYWORDS", keyword)
-                .a("currentPage", page)
-                .a("showCount", String.valueOf(10))
-                .a("refreshTime", refreshTime)
-                .a(new StringCallback() {
+        OkGo.<String>get(ApiUrls.getApiUrl("/appShouyeBusiness/app/searchResult/cailianpress"))
+                .tag(this)
+                .params(getRequestParam())
+                .params("KEYWORDS", keyword)
+                .params("currentPage", page)
+                .params("showCount", String.valueOf(10))
+                .params("refreshTime", refreshTime)
+                .execute(new StringCallback() {
                     @Override
-                    public void a(Response<String> response) {
-                        super.a(response);
+                    public void onError(Response<String> response) {
+                        super.onError(response);
                         showEmpty();
                     }
 
                     @Override
-                    public void b(Response<String> response) {
+                    public void onSuccess(Response<String> response) {
                         ApiResult result = null;
-                        String body = response.a();
+                        String body = response.body();
                         try {
                             result = JSON.parseObject(body, ApiResult.class);
                         } catch (Exception e) {
@@ -115,28 +115,28 @@ public class NewsView extends AbstractSearchResultBaseView {
     private void loadNewsPage(String refreshTime, int page) {
         // News is always fetched as page 1 with 10 items, whatever page is. The press request
         // follows on both success and failure, so press items load even when news fails.
-        OkGo.<String>a(getRequestUrl())
-                .a(this)
-                .a(getRequestParam())
-                .a("KEYWORDS", keyword)
-                .a("currentPage", 1)
-                .a("TOKEN", RuntimeData.getInstance().getToken())
-                .a("showCount", String.valueOf(10))
-                .a("ORDERBY", "") // OrderBy强制为空
-                .a("SEARCHFIELD", "") // SearchField
-                .a("SORTORD", "RELEVANCE")
-                .a(new StringCallback() {
+        OkGo.<String>get(getRequestUrl())
+                .tag(this)
+                .params(getRequestParam())
+                .params("KEYWORDS", keyword)
+                .params("currentPage", 1)
+                .params("TOKEN", RuntimeData.getInstance().getToken())
+                .params("showCount", String.valueOf(10))
+                .params("ORDERBY", "") // OrderBy强制为空
+                .params("SEARCHFIELD", "") // SearchField
+                .params("SORTORD", "RELEVANCE")
+                .execute(new StringCallback() {
                     @Override
-                    public void a(Response<String> response) {
-                        super.a(response);
+                    public void onError(Response<String> response) {
+                        super.onError(response);
                         // 加载快讯信息
                         loadPressPage(refreshTime, page);
                     }
 
                     @Override
-                    public void b(Response<String> response) {
+                    public void onSuccess(Response<String> response) {
                         ApiResult result = null;
-                        String body = response.a();
+                        String body = response.body();
                         try {
                             result = JSON.parseObject(body, ApiResult.class);
                         } catch (Exception e) {
@@ -195,7 +195,7 @@ public class NewsView extends AbstractSearchResultBaseView {
             // Modes 0 and 1 both build a new adapter. totalPages and the server's refreshTime,
             // stored in queryText, come from the press page.
             if (loadMode == 0 || loadMode == 1) {
-                refreshLayout.a(true);
+                refreshLayout.finishRefresh(true);
 
                 if (jsonObject.containsKey("page")) {
                     totalPages = jsonObject.getJSONObject("page").getIntValue("totalPage");
@@ -210,7 +210,7 @@ public class NewsView extends AbstractSearchResultBaseView {
 
                 currentPage = 1;
             } else {
-                refreshLayout.c(true);
+                refreshLayout.finishLoadMore(true);
                 // Only a non-empty press page is appended and advances currentPage, so an empty
                 // page never moves the counter.
                 if (pressList != null && pressList.size() > 0) {
@@ -222,11 +222,11 @@ public class NewsView extends AbstractSearchResultBaseView {
     }
 
     @Override
-    public void b(j refreshLayout) {
+    public void onRefresh(RefreshLayout refreshLayout) {
         // Clears the no-more marker on the last row before the base class handles the call.
-        this.refreshLayout.e(true);
+        this.refreshLayout.setEnableLoadMore(true);
         newsAdapter.setShowNoMore(false);
-        super.b(refreshLayout);
+        super.onRefresh(refreshLayout);
     }
 
     /**

@@ -33,7 +33,7 @@ import com.valrelix.utils.Navigator;
 import com.valrelix.utils.toast.ToastHelper;
 import com.valrelix.widget.listview.BaseRefreshLoadMoreLayout;
 
-import d.b.b.e_2;
+import com.google.gson.Gson;
 
 import java.util.HashMap;
 import java.util.List;
@@ -54,18 +54,18 @@ public class UserListLayout extends BaseRefreshLoadMoreLayout {
     private String keyword;
 
     @Override
-    public void b(RefreshLayout refreshLayout) {
-        super.b(refreshLayout);
+    public void onRefresh(RefreshLayout refreshLayout) {
+        super.onRefresh(refreshLayout);
         loadMode = 1;
         loadPage(1);
     }
 
     @Override
-    public void a(RefreshLayout refreshLayout) {
-        super.a(refreshLayout);
+    public void onLoadMore(RefreshLayout refreshLayout) {
+        super.onLoadMore(refreshLayout);
         loadMode = 2;
         if (currentPage >= totalPages)
-            this.refreshLayout.a(0, true, true);
+            this.refreshLayout.finishLoadMore(0, true, true);
         else
             loadPage(currentPage + 1);
     }
@@ -118,7 +118,7 @@ public class UserListLayout extends BaseRefreshLoadMoreLayout {
                         // A body that fails to parse leaves apiResult null, which is then handled
                         // like a network error.
                         try {
-                            apiResult = new e_2().a(result, ApiResult.class);
+                            apiResult = new Gson().fromJson(result, ApiResult.class);
                         } catch (Exception e) {
                             AppLog.exception(AbstractSearchResultBaseView.class.getSimpleName(), e);
                         }
@@ -147,10 +147,10 @@ public class UserListLayout extends BaseRefreshLoadMoreLayout {
         }
         switch (loadMode) {
             case 1:
-                refreshLayout.a(false);
+                refreshLayout.finishRefresh(false);
                 break;
             case 2:
-                refreshLayout.c(false);
+                refreshLayout.finishLoadMore(false);
                 break;
             default:
                 showEmpty();
@@ -173,7 +173,7 @@ public class UserListLayout extends BaseRefreshLoadMoreLayout {
         }
         switch (loadMode) {
             case 1:
-                refreshLayout.a(true);
+                refreshLayout.finishRefresh(true);
                 adapter.setData(list);
                 currentPage = 1;
                 break;
@@ -181,7 +181,7 @@ public class UserListLayout extends BaseRefreshLoadMoreLayout {
                 // The page counter advances only after the page has actually arrived, so a failed
                 // load-more retries the same page.
                 ++currentPage;
-                refreshLayout.c(true);
+                refreshLayout.finishLoadMore(true);
                 adapter.appendUsers(list);
                 break;
             case 0:
@@ -279,7 +279,7 @@ public class UserListLayout extends BaseRefreshLoadMoreLayout {
                             String result = response.body();
                             ApiResult apiResult = null;
                             try {
-                                apiResult = new e_2().a(result, ApiResult.class);
+                                apiResult = new Gson().fromJson(result, ApiResult.class);
                             } catch (Exception e) {
                                 AppLog.exception(UserSection.class.getSimpleName(), e);
                                 ToastHelper.showToast(getContext().getResources().getString(R.string.follow_failed));

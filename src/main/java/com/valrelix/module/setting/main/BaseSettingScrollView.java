@@ -88,29 +88,29 @@ public class BaseSettingScrollView extends FrameLayout {
             progressDialog.setTip("正在退出...", 1);
             progressDialog.show();
         }
-        final com.lzy.okgo.l.c.d_2 request = OkGo.<String>b(ApiUrls.getApiUrl("/appUser/logout"));
-        request.a(this);
-        final com.lzy.okgo.l.b_2 url = (com.lzy.okgo.l.b_2) request;
-        url.a("TOKEN", RuntimeData.getInstance().getToken(), new boolean[0]);
-        url.a(new com.lzy.okgo.d.d_2() {
+        final com.lzy.okgo.request.base.Request request = OkGo.<String>post(ApiUrls.getApiUrl("/appUser/logout"));
+        request.tag(this);
+        final com.lzy.okgo.request.PostRequest url = (com.lzy.okgo.request.PostRequest) request;
+        url.params("TOKEN", RuntimeData.getInstance().getToken(), new boolean[0]);
+        url.execute(new com.lzy.okgo.callback.StringCallback() {
             @Override
-            public void a(com.lzy.okgo.k.d_2<String> response) {
-                super.a(response);
+            public void onError(com.lzy.okgo.model.Response<String> response) {
+                super.onError(response);
                 // This path shows the generic failure toast and keeps all local login data.
                 dismissProgress();
                 ToastHelper.showToast("登出失败");
             }
 
             @Override
-            public void b(com.lzy.okgo.k.d_2<String> response) {
-                String str = response.a();
+            public void onSuccess(com.lzy.okgo.model.Response<String> response) {
+                String str = response.body();
                 LoginOutBean bean = null;
                 // A parse error leaves bean null, which falls through to the generic failure toast
                 // below.
                 try {
-                    d.b.b.e_2 gson = new d.b.b.e_2();
-                    bean = gson.a(str, new d.b.b.x.a_2<LoginOutBean>() {
-                    }.b());
+                    com.google.gson.Gson gson = new com.google.gson.Gson();
+                    bean = gson.fromJson(str, new com.google.gson.reflect.TypeToken<LoginOutBean>() {
+                    }.getType());
                 } catch (Exception e) {
                     //string转换有问题
                 }
@@ -135,10 +135,10 @@ public class BaseSettingScrollView extends FrameLayout {
                         dismissProgress();
                         // "refresh_top" is the id SettingPresenterImpl.handleMessage matches to
                         // finish SettingActivity.
-                        EventBus.c().b(new ReplyEvent("refresh_top"));
-                        EventBus.c().b(new CommentEvent("my_no"));
-                        EventBus.c().b(new TotalCountEvent(0));
-                        EventBus.c().b(new ReservedEventThree());
+                        EventBus.getDefault().post(new ReplyEvent("refresh_top"));
+                        EventBus.getDefault().post(new CommentEvent("my_no"));
+                        EventBus.getDefault().post(new TotalCountEvent(0));
+                        EventBus.getDefault().post(new ReservedEventThree());
                         //停止消息轮询
                         UnreadCountPoller.getInstance(getContext()).stopPolling();
                         //清空运行时的user数据

@@ -282,22 +282,22 @@ public class SettingScrollView extends BaseSettingScrollView implements Compound
     };
 
     private void getUserInfor() {
-        com.lzy.okgo.l.c.d_2 request = OkGo.a(ApiUrls.getApiUrl("/appUser/myself"));
-        request.a(SettingScrollView.this);
-        com.lzy.okgo.l.c.d_2 getRequest = (com.lzy.okgo.l.a_2) request.a("TOKEN", RuntimeData.getInstance().getToken());
-        getRequest.a(new com.lzy.okgo.d.d_2() {
+        com.lzy.okgo.request.base.Request request = OkGo.get(ApiUrls.getApiUrl("/appUser/myself"));
+        request.tag(SettingScrollView.this);
+        com.lzy.okgo.request.base.Request getRequest = (com.lzy.okgo.request.GetRequest) request.params("TOKEN", RuntimeData.getInstance().getToken());
+        getRequest.execute(new com.lzy.okgo.callback.StringCallback() {
             @Override
-            public void a(com.lzy.okgo.k.d_2<String> response) {
-                super.a(response);
+            public void onError(com.lzy.okgo.model.Response<String> response) {
+                super.onError(response);
                 wechatSwitch.setOnCheckedChangeListener(SettingScrollView.this);
             }
 
             @Override
-            public void b(com.lzy.okgo.k.d_2<String> response) {
+            public void onSuccess(com.lzy.okgo.model.Response<String> response) {
                 try {
-                    String json = response.a();
-                    MyInforBean myInforBean = new d.b.b.e_2().a(json, new d.b.b.x.a_2<MyInforBean>() {
-                    }.b());
+                    String json = response.body();
+                    MyInforBean myInforBean = new com.google.gson.Gson().fromJson(json, new com.google.gson.reflect.TypeToken<MyInforBean>() {
+                    }.getType());
                     if (myInforBean != null) {
                         if (!myInforBean.getResultCode().equals("00")) {
                             return;
@@ -325,24 +325,24 @@ public class SettingScrollView extends BaseSettingScrollView implements Compound
     private void unbindWechat() {
         progressDialog.setTip("解绑中，请稍后...", 1);
         progressDialog.show();
-        com.lzy.okgo.l.c.d_2 request = OkGo.b(ApiUrls.getApiUrl("/appUser/relieveWechat"));
-        request.a(SettingScrollView.this);
-        com.lzy.okgo.l.c.d_2 postRequest = (com.lzy.okgo.l.b_2) request.a("TOKEN", RuntimeData.getInstance().getToken());
-        postRequest.a(new com.lzy.okgo.d.d_2() {
+        com.lzy.okgo.request.base.Request request = OkGo.post(ApiUrls.getApiUrl("/appUser/relieveWechat"));
+        request.tag(SettingScrollView.this);
+        com.lzy.okgo.request.base.Request postRequest = (com.lzy.okgo.request.PostRequest) request.params("TOKEN", RuntimeData.getInstance().getToken());
+        postRequest.execute(new com.lzy.okgo.callback.StringCallback() {
             @Override
-            public void a(com.lzy.okgo.k.d_2<String> response) {
-                super.a(response);
+            public void onError(com.lzy.okgo.model.Response<String> response) {
+                super.onError(response);
                 dismissProgress();
                 ToastHelper.showToast("解除绑定失败");
                 setSwitchChecked(true);
             }
 
             @Override
-            public void b(com.lzy.okgo.k.d_2<String> response) {
+            public void onSuccess(com.lzy.okgo.model.Response<String> response) {
                 try {
-                    String json = response.a();
-                    MyInforBean myInforBean = new d.b.b.e_2().a(json, new d.b.b.x.a_2<MyInforBean>() {
-                    }.b());
+                    String json = response.body();
+                    MyInforBean myInforBean = new com.google.gson.Gson().fromJson(json, new com.google.gson.reflect.TypeToken<MyInforBean>() {
+                    }.getType());
                     if (myInforBean != null) {
                         if (myInforBean.getResultCode().equals("100")) {
                             setSwitchChecked(true);
@@ -410,22 +410,22 @@ public class SettingScrollView extends BaseSettingScrollView implements Compound
 
         progressDialog.setTip("绑定中，请稍后...", 1);
         progressDialog.show();
-        com.lzy.okgo.l.c.d_2 request = OkGo.a(code);
-        request.a(SettingScrollView.this);
-        com.lzy.okgo.l.c.d_2 getRequest = (com.lzy.okgo.l.a_2) request;
-        getRequest.a(new com.lzy.okgo.d.d_2() {
+        com.lzy.okgo.request.base.Request request = OkGo.get(code);
+        request.tag(SettingScrollView.this);
+        com.lzy.okgo.request.base.Request getRequest = (com.lzy.okgo.request.GetRequest) request;
+        getRequest.execute(new com.lzy.okgo.callback.StringCallback() {
             @Override
-            public void a(com.lzy.okgo.k.d_2<String> response) {
-                super.a(response);
+            public void onError(com.lzy.okgo.model.Response<String> response) {
+                super.onError(response);
                 dismissProgress();
                 setSwitchChecked(false);
                 ToastHelper.showToast("绑定失败");
             }
 
             @Override
-            public void b(com.lzy.okgo.k.d_2<String> response) {
+            public void onSuccess(com.lzy.okgo.model.Response<String> response) {
                 try {
-                    String json = response.a();
+                    String json = response.body();
                     JSONObject jsonObject = new JSONObject(json);
                     if (!jsonObject.equals("")) {
                         String access_token = jsonObject.getString("access_token");
@@ -444,22 +444,22 @@ public class SettingScrollView extends BaseSettingScrollView implements Compound
     }
 
     private void fetchWechatUserInfo(final String url) {
-        com.lzy.okgo.l.c.d_2 request = OkGo.a(url);
-        request.a(SettingScrollView.this);
-        com.lzy.okgo.l.c.d_2 baseRequest = (com.lzy.okgo.l.a_2) request;
-        baseRequest.a(new com.lzy.okgo.d.d_2() {
+        com.lzy.okgo.request.base.Request request = OkGo.get(url);
+        request.tag(SettingScrollView.this);
+        com.lzy.okgo.request.base.Request baseRequest = (com.lzy.okgo.request.GetRequest) request;
+        baseRequest.execute(new com.lzy.okgo.callback.StringCallback() {
             @Override
-            public void a(com.lzy.okgo.k.d_2<String> response) {
-                super.a(response);
+            public void onError(com.lzy.okgo.model.Response<String> response) {
+                super.onError(response);
                 dismissProgress();
                 setSwitchChecked(false);
                 ToastHelper.showToast("绑定失败");
             }
 
             @Override
-            public void b(com.lzy.okgo.k.d_2<String> response) {
+            public void onSuccess(com.lzy.okgo.model.Response<String> response) {
                 try {
-                    String json = response.a();
+                    String json = response.body();
                     JSONObject jsonObject = new JSONObject(json);
                     if (!jsonObject.equals("")) {
                         String openidJson = jsonObject.getString("openid");
@@ -493,35 +493,35 @@ public class SettingScrollView extends BaseSettingScrollView implements Compound
         }
 
         String token = RuntimeData.getInstance().getToken();
-        com.lzy.okgo.l.c.d_2 request = OkGo.b(ApiUrls.getApiUrl("/weixin/bindingUserAndWeChat"));
-        request.a(SettingScrollView.this);
-        com.lzy.okgo.l.c.d_2 postRequest = (com.lzy.okgo.l.b_2) request.a("TOKEN", token)
-                .a("openid", openid)
-                .a("nickname", nickname)
-                .a("sex", sex)
-                .a("province", province)
-                .a("city", city)
-                .a("country", country)
+        com.lzy.okgo.request.base.Request request = OkGo.post(ApiUrls.getApiUrl("/weixin/bindingUserAndWeChat"));
+        request.tag(SettingScrollView.this);
+        com.lzy.okgo.request.base.Request postRequest = (com.lzy.okgo.request.PostRequest) request.params("TOKEN", token)
+                .params("openid", openid)
+                .params("nickname", nickname)
+                .params("sex", sex)
+                .params("province", province)
+                .params("city", city)
+                .params("country", country)
 
-                .a("unionid", unionid)
-                .a("headimgurl", headimgurl)
-                .a("privilege", privilege);
-        postRequest.a(new com.lzy.okgo.d.d_2() {
+                .params("unionid", unionid)
+                .params("headimgurl", headimgurl)
+                .params("privilege", privilege);
+        postRequest.execute(new com.lzy.okgo.callback.StringCallback() {
             @Override
-            public void a(com.lzy.okgo.k.d_2<String> response) {
-                super.a(response);
+            public void onError(com.lzy.okgo.model.Response<String> response) {
+                super.onError(response);
                 dismissProgress();
                 setSwitchChecked(false);
                 ToastHelper.showToast("绑定失败");
             }
 
             @Override
-            public void b(com.lzy.okgo.k.d_2<String> response) {
-                String json = response.a();
+            public void onSuccess(com.lzy.okgo.model.Response<String> response) {
+                String json = response.body();
                 WechatIdBean wechatIdBean = null;
                 try {
-                    wechatIdBean = new d.b.b.e_2().a(json, new d.b.b.x.a_2<WechatIdBean>() {
-                    }.b());
+                    wechatIdBean = new com.google.gson.Gson().fromJson(json, new com.google.gson.reflect.TypeToken<WechatIdBean>() {
+                    }.getType());
                 } catch (Exception e) {
                 }
 
@@ -572,41 +572,41 @@ public class SettingScrollView extends BaseSettingScrollView implements Compound
         Map<String, String> params = new HashMap<>();
         params.put("C_TYPE", "android");
         params.put("TOKEN", token);
-        com.vector.update_app.d_2.c_2 builder = new com.vector.update_app.d_2.c_2();
-        builder.a((Activity) context);
+        com.vector.update_app.UpdateAppManager.Builder builder = new com.vector.update_app.UpdateAppManager.Builder();
+        builder.setActivity((Activity) context);
         // 实现网络请求功能
-        builder.a(new OkGoUpdateHttpClient());
-        builder.c(url);
-        builder.a(false);
-        builder.a(params);
-        builder.b(apkPath);
-        builder.a(new com.vector.update_app.g.c_2() {
+        builder.setHttpManager(new OkGoUpdateHttpClient());
+        builder.setUpdateUrl(url);
+        builder.setPost(false);
+        builder.setParams(params);
+        builder.setTargetPath(apkPath);
+        builder.setUpdateDialogFragmentListener(new com.vector.update_app.listener.IUpdateDialogFragmentListener() {
             @Override
-            public void a(com.vector.update_app.b_2 update) {
-                preferences.putString("cancelVersionUpdate", update.d());
+            public void onUpdateNotifyDialogCancel(com.vector.update_app.UpdateAppBean update) {
+                preferences.putString("cancelVersionUpdate", update.getNewVersion());
             }
         });
-        builder.a(new com.vector.update_app.g.a_2() {
+        builder.handleException(new com.vector.update_app.listener.ExceptionHandler() {
             @Override
-            public void a(Exception e) {
+            public void onException(Exception e) {
 
             }
         });
-        builder.a().a(new com.vector.update_app.e_2() {
+        builder.build().checkNewApp(new com.vector.update_app.UpdateCallback() {
 
             @Override
-            protected void a(String error) {
+            protected void noNewApp(String error) {
                 //用户点击之后，就设置按钮可点
                 versionLayout.setClickable(true);
                 ToastHelper.showToast("当前已是最新版本");
             }
 
             @Override
-            protected com.vector.update_app.b_2 b(String json) {
-                com.vector.update_app.b_2 update = new com.vector.update_app.b_2();
+            protected com.vector.update_app.UpdateAppBean parseJson(String json) {
+                com.vector.update_app.UpdateAppBean update = new com.vector.update_app.UpdateAppBean();
                 try {
-                    CheckUpdateBean checkUpdateBean = new d.b.b.e_2().a(json, new d.b.b.x.a_2<CheckUpdateBean>() {
-                    }.b());
+                    CheckUpdateBean checkUpdateBean = new com.google.gson.Gson().fromJson(json, new com.google.gson.reflect.TypeToken<CheckUpdateBean>() {
+                    }.getType());
                     if (checkUpdateBean.getResultCode().equals("00")) {
                         String strVersionNum = AppUtils.getAppVersionName();
                         String strNetVersion = checkUpdateBean.getData().getPd().getVERSION_ID();
@@ -614,11 +614,11 @@ public class SettingScrollView extends BaseSettingScrollView implements Compound
                         if (TextUtils.equals(strVersionNum, strNetVersion) || !VersionUtils.isNewerVersion(strNetVersion)) {
                             return null;
                         }
-                        update.d(checkUpdateBean.getData().getPd().getVERSION_ID().equals(strVersionNum) ? "No" : "Yes");//是否更新Yes,No
-                        update.b(checkUpdateBean.getData().getPd().getVERSION_ID());//新版本号
-                        update.a(checkUpdateBean.getData().getPd().getC_URL());//下载地址
-                        update.e(checkUpdateBean.getData().getPd().getC_CONTENT());//更新内容
-                        update.b(false);
+                        update.setUpdate(checkUpdateBean.getData().getPd().getVERSION_ID().equals(strVersionNum) ? "No" : "Yes");//是否更新Yes,No
+                        update.setNewVersion(checkUpdateBean.getData().getPd().getVERSION_ID());//新版本号
+                        update.setApkFileUrl(checkUpdateBean.getData().getPd().getC_URL());//下载地址
+                        update.setUpdateLog(checkUpdateBean.getData().getPd().getC_CONTENT());//更新内容
+                        update.setConstraint(false);
                     }
                 } catch (Exception e) {
                     //用户点击之后，就设置按钮可点

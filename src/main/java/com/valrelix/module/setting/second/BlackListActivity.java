@@ -16,8 +16,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.Glide;
 import com.lzy.okgo.OkGo;
-import com.lzy.okgo.d.StringCallback;
-import com.lzy.okgo.k.Response;
+import com.lzy.okgo.callback.StringCallback;
+import com.lzy.okgo.model.Response;
 import com.prirenix.app000004.R;
 import com.prirenix.app000004.bean.BlackListBean;
 import com.prirenix.app000004.bean.DeleteCommentBean;
@@ -25,7 +25,7 @@ import com.prirenix.app000004.bean.LoginOutBean;
 import com.prirenix.app000004.customview.CircleImageView;
 import com.prirenix.app000004.popup.FullScreenPopupWindow;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.j;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.valrelix.api.ApiUrls;
 import com.valrelix.user.RuntimeData;
 import com.valrelix.framework.base.BaseActivity;
@@ -39,8 +39,8 @@ import com.valrelix.widget.titlebar.HomeTitleBar;
 import com.valrelix.widget.titlebar.TitleBar;
 import com.valrelix.widget.titlebar.TitleBarType;
 
-import d.b.b.Gson;
-import d.b.b.x.TypeToken;
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -146,26 +146,26 @@ public class BlackListActivity extends BaseActivity implements BlackListAdapter.
         dataList = new ArrayList<>();
         currentPage = 1;
         totalPages = 1;
-        OkGo.<String>a(ApiUrls.getApiUrl("/appUserNotSee/list"))
-                .a(this)
-                .a("TOKEN", RuntimeData.getInstance().getToken())
-                .a("currentPage", String.valueOf(currentPage))
-                .a("showCount", pageSize)
-                .a(new StringCallback() {
+        OkGo.<String>get(ApiUrls.getApiUrl("/appUserNotSee/list"))
+                .tag(this)
+                .params("TOKEN", RuntimeData.getInstance().getToken())
+                .params("currentPage", String.valueOf(currentPage))
+                .params("showCount", pageSize)
+                .execute(new StringCallback() {
                     @Override
-                    public void a(Response<String> response) {
-                        super.a(response);
+                    public void onError(Response<String> response) {
+                        super.onError(response);
                         ToastHelper.showToast("获取数据失败");
                     }
 
                     @Override
-                    public void b(Response<String> response) {
-                        String JSON = response.a();
+                    public void onSuccess(Response<String> response) {
+                        String JSON = response.body();
                         BlackListBean bean = null;
                         try {
                             Gson gson = new Gson();
                             bean = gson.fromJson(JSON, new TypeToken<BlackListBean>() {
-                            }.b());
+                            }.getType());
                         } catch (Exception e) {
                         }
                         // A body that fails to parse leaves bean null, and the screen stays
@@ -266,27 +266,27 @@ public class BlackListActivity extends BaseActivity implements BlackListAdapter.
      * code "00".
      */
     private void deleteBlock() {
-        OkGo.<String>b(ApiUrls.getApiUrl("/appUserNotSee/delete"))
-                .a(this)
-                .a("TOKEN", RuntimeData.getInstance().getToken())
-                .a("C_NUID", dataList.get(selectedPosition).getC_NUID())
-                .a(new StringCallback() {
+        OkGo.<String>post(ApiUrls.getApiUrl("/appUserNotSee/delete"))
+                .tag(this)
+                .params("TOKEN", RuntimeData.getInstance().getToken())
+                .params("C_NUID", dataList.get(selectedPosition).getC_NUID())
+                .execute(new StringCallback() {
                     @Override
-                    public void a(Response<String> response) {
-                        super.a(response);
+                    public void onError(Response<String> response) {
+                        super.onError(response);
                         ToastHelper.showToast("获取数据失败");
                     }
 
                     @Override
-                    public void b(Response<String> response) {
+                    public void onSuccess(Response<String> response) {
                         String JSON = null;
                         try {
-                            JSON = response.a();
+                            JSON = response.body();
                             DeleteCommentBean bean = null;
                             try {
                                 Gson gson = new Gson();
                                 bean = gson.fromJson(JSON, new TypeToken<DeleteCommentBean>() {
-                                }.b());
+                                }.getType());
                             } catch (Exception e) {
                             }
                             // For an unparseable body, failure is reported and the row stays in
@@ -328,47 +328,47 @@ public class BlackListActivity extends BaseActivity implements BlackListAdapter.
         final SmartRefreshLayout refreshLayout = findViewById(R.id.refreshLayout);
         RefreshLoadMoreHeader header = new RefreshLoadMoreHeader(getApplicationContext(), refreshLayout);
         LoadMoreFooter footer = new LoadMoreFooter(getApplicationContext(), refreshLayout);
-        refreshLayout.a(header);
-        refreshLayout.a(footer);
+        refreshLayout.setRefreshHeader(header);
+        refreshLayout.setRefreshFooter(footer);
         // Pull-to-refresh reloads page 1 and swaps in a new adapter, the same way the first load
         // does.
-        refreshLayout.a(new com.scwang.smartrefresh.layout.c.d_2() {
+        refreshLayout.setOnRefreshListener(new com.scwang.smartrefresh.layout.listener.OnRefreshListener() {
             @Override
-            public void b(j refreshLayout1) {
-                // This refreshLayout.b(false) is paired with b(true) in every outcome below:
+            public void onRefresh(RefreshLayout refreshLayout1) {
+                // This refreshLayout.setEnableRefresh(false) is paired with setEnableRefresh(true) in every outcome below:
                 // success, server code, parse failure and network failure.
-                refreshLayout.b(false);
+                refreshLayout.setEnableRefresh(false);
                 currentPage = 1;
                 totalPages = 1;
-                OkGo.<String>a(ApiUrls.getApiUrl("/appUserNotSee/list"))
-                        .a(this)
-                        .a("TOKEN", RuntimeData.getInstance().getToken())
-                        .a("currentPage", String.valueOf(currentPage))
-                        .a("showCount", pageSize)
-                        .a(new StringCallback() {
+                OkGo.<String>get(ApiUrls.getApiUrl("/appUserNotSee/list"))
+                        .tag(this)
+                        .params("TOKEN", RuntimeData.getInstance().getToken())
+                        .params("currentPage", String.valueOf(currentPage))
+                        .params("showCount", pageSize)
+                        .execute(new StringCallback() {
                             @Override
-                            public void a(Response<String> response) {
-                                super.a(response);
-                                refreshLayout.a(false);
-                                refreshLayout.b(true);
+                            public void onError(Response<String> response) {
+                                super.onError(response);
+                                refreshLayout.finishRefresh(false);
+                                refreshLayout.setEnableRefresh(true);
                             }
 
                             @Override
-                            public void b(Response<String> response) {
-                                String JSON = response.a();
+                            public void onSuccess(Response<String> response) {
+                                String JSON = response.body();
                                 BlackListBean bean = null;
                                 try {
                                     Gson gson = new Gson();
                                     bean = gson.fromJson(JSON, new TypeToken<BlackListBean>() {
-                                    }.b());
+                                    }.getType());
                                 } catch (Exception e) {
                                 }
                                 if (bean != null) {
                                     // The same pair of refreshLayout calls runs before leaving for
                                     // the login screen, so no outcome skips them.
                                     if (bean.getResultCode().equals("200")) {
-                                        refreshLayout.a(false);
-                                        refreshLayout.b(true);
+                                        refreshLayout.finishRefresh(false);
+                                        refreshLayout.setEnableRefresh(true);
                                         startActivity(new Intent(BlackListActivity.this, LoginByVerificationCodeActivity.class));
                                         return;
                                     }
@@ -384,69 +384,69 @@ public class BlackListActivity extends BaseActivity implements BlackListAdapter.
                                         } else {
                                             emptyView.setVisibility(View.VISIBLE);
                                         }
-                                        // Only a successful refresh passes true to a(). Every
+                                        // Only a successful refresh passes true to finishRefresh(). Every
                                         // other path passes false.
-                                        refreshLayout.a(true);
-                                        refreshLayout.b(true);
+                                        refreshLayout.finishRefresh(true);
+                                        refreshLayout.setEnableRefresh(true);
                                     } else if (TextUtils.equals(bean.getResultCode(), "100")) {
                                         ToastHelper.showToast(bean.getResultMsg());
-                                        refreshLayout.a(false);
-                                        refreshLayout.b(true);
+                                        refreshLayout.finishRefresh(false);
+                                        refreshLayout.setEnableRefresh(true);
                                     } else {
-                                        refreshLayout.a(false);
-                                        refreshLayout.b(true);
+                                        refreshLayout.finishRefresh(false);
+                                        refreshLayout.setEnableRefresh(true);
                                     }
                                 } else {
-                                    refreshLayout.a(false);
-                                    refreshLayout.b(true);
+                                    refreshLayout.finishRefresh(false);
+                                    refreshLayout.setEnableRefresh(true);
                                 }
                             }
                         });
             }
         });
 
-        refreshLayout.a(new com.scwang.smartrefresh.layout.c.b_2() {
+        refreshLayout.setOnLoadMoreListener(new com.scwang.smartrefresh.layout.listener.OnLoadMoreListener() {
             @Override
-            public void a(j refreshLayout1) {
+            public void onLoadMore(RefreshLayout refreshLayout1) {
                 // The page is advanced first and then compared. With totalPages 3 and currentPage
                 // 3, the next pull makes 4, which is over the limit, so the page steps back to 3
                 // and no request is sent.
                 currentPage += 1;
                 if (currentPage > totalPages) {
-                    refreshLayout.a();
+                    refreshLayout.finishLoadMore();
                     currentPage -= 1;
                     return;
                 }
-                // e(false) is paired with e(true) on network failure, on an unparseable body, and
+                // setEnableLoadMore(false) is paired with setEnableLoadMore(true) on network failure, on an unparseable body, and
                 // on codes "200", "00" and "100".
-                refreshLayout.e(false);
-                OkGo.<String>a(ApiUrls.getApiUrl("/appUserNotSee/list"))
-                        .a(this)
-                        .a("TOKEN", RuntimeData.getInstance().getToken())
-                        .a("currentPage", String.valueOf(currentPage))
-                        .a("showCount", pageSize)
-                        .a(new StringCallback() {
+                refreshLayout.setEnableLoadMore(false);
+                OkGo.<String>get(ApiUrls.getApiUrl("/appUserNotSee/list"))
+                        .tag(this)
+                        .params("TOKEN", RuntimeData.getInstance().getToken())
+                        .params("currentPage", String.valueOf(currentPage))
+                        .params("showCount", pageSize)
+                        .execute(new StringCallback() {
                             @Override
-                            public void a(Response<String> response) {
-                                super.a(response);
-                                refreshLayout.c(false);
-                                refreshLayout.e(true);
+                            public void onError(Response<String> response) {
+                                super.onError(response);
+                                refreshLayout.finishLoadMore(false);
+                                refreshLayout.setEnableLoadMore(true);
                             }
 
                             @Override
-                            public void b(Response<String> response) {
-                                String JSON = response.a();
+                            public void onSuccess(Response<String> response) {
+                                String JSON = response.body();
                                 BlackListBean bean = null;
                                 try {
                                     Gson gson = new Gson();
                                     bean = gson.fromJson(JSON, new TypeToken<BlackListBean>() {
-                                    }.b());
+                                    }.getType());
                                 } catch (Exception e) {
                                 }
                                 if (bean != null) {
                                     if (bean.getResultCode().equals("200")) {
-                                        refreshLayout.a();
-                                        refreshLayout.e(true);
+                                        refreshLayout.finishLoadMore();
+                                        refreshLayout.setEnableLoadMore(true);
                                         startActivity(new Intent(BlackListActivity.this, LoginByVerificationCodeActivity.class));
                                         return;
                                     }
@@ -458,20 +458,20 @@ public class BlackListActivity extends BaseActivity implements BlackListAdapter.
                                             // set by an earlier non-empty load.
                                             dataList.addAll(list);
                                             adapter.notifyDataSetChanged();
-                                            refreshLayout.a();
-                                            refreshLayout.e(true);
+                                            refreshLayout.finishLoadMore();
+                                            refreshLayout.setEnableLoadMore(true);
                                         } else {
-                                            refreshLayout.a();
-                                            refreshLayout.e(true);
+                                            refreshLayout.finishLoadMore();
+                                            refreshLayout.setEnableLoadMore(true);
                                         }
                                     } else if (TextUtils.equals(bean.getResultCode(), "100")) {
                                         ToastHelper.showToast(bean.getResultMsg());
-                                        refreshLayout.a();
-                                        refreshLayout.e(true);
+                                        refreshLayout.finishLoadMore();
+                                        refreshLayout.setEnableLoadMore(true);
                                     }
                                 } else {
-                                    refreshLayout.a();
-                                    refreshLayout.e(true);
+                                    refreshLayout.finishLoadMore();
+                                    refreshLayout.setEnableLoadMore(true);
                                 }
                             }
                         });
@@ -485,7 +485,7 @@ public class BlackListActivity extends BaseActivity implements BlackListAdapter.
         // popup.
         if (popupWindow != null && !popupWindow.isShowing()) {
             nameView.setText(dataList.get(selectedPosition).getC_NICKNAME());
-            Glide.a(this).a(dataList.get(selectedPosition).getC_IMG()).a(avatarView);
+            Glide.with(this).load(dataList.get(selectedPosition).getC_IMG()).into(avatarView);
             // emptyView only serves as an anchor in this window. The popup is placed at the bottom
             // with no offset.
             popupWindow.showAtLocation(emptyView, Gravity.BOTTOM, 0, 0);
@@ -506,28 +506,28 @@ public class BlackListActivity extends BaseActivity implements BlackListAdapter.
 
         @Override
         public void onSave(final String cState, final String reverseState, boolean addNotice) {
-            OkGo.<String>b(ApiUrls.getApiUrl("/appUserNotSee/save"))
-                    .a(this)
-                    .a("TOKEN", RuntimeData.getInstance().getToken())
-                    .a("C_NUID", dataList.get(selectedPosition).getC_NUID())
-                    .a("C_STATE", cState)
-                    .a("C_REVERSE_STATE", reverseState)
-                    .a(new StringCallback() {
+            OkGo.<String>post(ApiUrls.getApiUrl("/appUserNotSee/save"))
+                    .tag(this)
+                    .params("TOKEN", RuntimeData.getInstance().getToken())
+                    .params("C_NUID", dataList.get(selectedPosition).getC_NUID())
+                    .params("C_STATE", cState)
+                    .params("C_REVERSE_STATE", reverseState)
+                    .execute(new StringCallback() {
                         @Override
-                        public void a(Response<String> response) {
+                        public void onError(Response<String> response) {
                             // A network failure shows nothing here, and the row keeps its old
                             // states.
-                            super.a(response);
+                            super.onError(response);
                         }
 
                         @Override
-                        public void b(Response<String> response) {
-                            String JSON = response.a();
+                        public void onSuccess(Response<String> response) {
+                            String JSON = response.body();
                             LoginOutBean bean = null;
                             try {
                                 Gson gson = new Gson();
                                 bean = gson.fromJson(JSON, new TypeToken<LoginOutBean>() {
-                                }.b());
+                                }.getType());
                             } catch (Exception e) {
                             }
                             if (bean != null) {

@@ -11,7 +11,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.bumptech.glide.p.g_2;
+import com.bumptech.glide.request.RequestOptions;
 import com.prirenix.app000004.R;
 import com.prirenix.app000004.utils.CircleCropTransformation;
 import com.shuyu.textutillib.RichTextView;
@@ -169,10 +169,10 @@ public abstract class ShareForumItemBaseView extends RelativeLayout {
     }
 
     protected void loadAvatar(final ImageView imageView, String url) {
-        g_2 options = new g_2()
-                .a(new CircleCropTransformation(getContext()))
-                .c(R.drawable.icon_default_avatar)
-                .a(R.drawable.icon_default_avatar);
+        RequestOptions options = new RequestOptions()
+                .transform(new CircleCropTransformation(getContext()))
+                .placeholder(R.drawable.icon_default_avatar)
+                .error(R.drawable.icon_default_avatar);
 
         ImageLoader2.getInstance().displayWithOptions(url, options, imageView);
     }
@@ -226,10 +226,10 @@ public abstract class ShareForumItemBaseView extends RelativeLayout {
             if (TextUtils.isEmpty(forwardModel.getForwardContentModel().getImageUrl())) {
                 articleImageView.setImageResource(R.drawable.image_article_default);
             } else {
-                g_2 options = new g_2()
-                        .b()
-                        .c(R.drawable.image_article_default)
-                        .a(R.drawable.image_article_default);
+                RequestOptions options = new RequestOptions()
+                        .centerCrop()
+                        .placeholder(R.drawable.image_article_default)
+                        .error(R.drawable.image_article_default);
 
                 ImageLoader2.getInstance().displayWithOptions(forwardModel.getForwardContentModel().getImageUrl(), options, articleImageView);
             }
@@ -264,10 +264,10 @@ public abstract class ShareForumItemBaseView extends RelativeLayout {
         if (TextUtils.isEmpty(article.getArticleImage())) {
             articleImageView.setImageResource(R.drawable.image_article_default);
         } else {
-            g_2 options = new g_2()
-                    .b()
-                    .c(R.drawable.image_article_default)
-                    .a(R.drawable.image_article_default);
+            RequestOptions options = new RequestOptions()
+                    .centerCrop()
+                    .placeholder(R.drawable.image_article_default)
+                    .error(R.drawable.image_article_default);
 
             ImageLoader2.getInstance().displayWithOptions(article.getArticleImage(), options, articleImageView);
         }

@@ -9,7 +9,7 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.lzy.okgo.OkGo;
 import com.lzy.okgo.callback.StringCallback;
-import com.lzy.okgo.l.c.d_2;
+import com.lzy.okgo.request.base.Request;
 import com.lzy.okgo.model.Response;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.valrelix.api.ApiUrls;
@@ -89,7 +89,7 @@ public class TopStoryContentView extends BaseRefreshLoadMoreLayout {
     }
 
     public void initRefreshLayout() {
-        refreshLayout.c();
+        refreshLayout.autoRefresh();
     }
 
     protected void onFinishInflate() {
@@ -119,7 +119,7 @@ public class TopStoryContentView extends BaseRefreshLoadMoreLayout {
         loadMode = 2;
         // On the last page, no request is sent.
         if (currentPage >= totalPage) {
-            this.refreshLayout.a(0, true, true);
+            this.refreshLayout.finishLoadMore(0, true, true);
         } else {
             this.requestPage("", currentPage + 1);
         }
@@ -151,13 +151,13 @@ public class TopStoryContentView extends BaseRefreshLoadMoreLayout {
      * shadows the field and leaves it unchanged.
      */
     public void requestPage(String param, int currentPage) {
-        d_2 d2 = OkGo.a(ApiUrls.getApiUrl("/appShouyeBusiness/todayRecommendPage"));
-        d2.a(this);
-        d2.a("TOKEN", RuntimeData.getInstance().getToken(), new boolean[0]);
-        d2.a("refreshTime", param, new boolean[0]);
-        d2.a("currentPage", currentPage, new boolean[0]);
-        d2.a("showCount", 5, new boolean[0]);
-        d2.a(new StringCallback() {
+        Request d2 = OkGo.get(ApiUrls.getApiUrl("/appShouyeBusiness/todayRecommendPage"));
+        d2.tag(this);
+        d2.params("TOKEN", RuntimeData.getInstance().getToken(), new boolean[0]);
+        d2.params("refreshTime", param, new boolean[0]);
+        d2.params("currentPage", currentPage, new boolean[0]);
+        d2.params("showCount", 5, new boolean[0]);
+        d2.execute(new StringCallback() {
             @Override
             public void onError(Response<String> response) {
                 super.onError(response);
@@ -195,11 +195,11 @@ public class TopStoryContentView extends BaseRefreshLoadMoreLayout {
         }
         switch (loadMode) {
             case 1:
-                refreshLayout.a(false);
+                refreshLayout.finishRefresh(false);
 
                 break;
             case 2:
-                refreshLayout.c(false);
+                refreshLayout.finishLoadMore(false);
 
                 break;
             default:
@@ -220,10 +220,10 @@ public class TopStoryContentView extends BaseRefreshLoadMoreLayout {
             // one.
             switch (loadMode) {
                 case 0:
-                    refreshLayout.a(true);
+                    refreshLayout.finishRefresh(true);
                     break;
                 case 1:
-                    refreshLayout.a(true);
+                    refreshLayout.finishRefresh(true);
                     if(data.containsKey("page")) {
                         PageModel pageModel = JSON.toJavaObject(data.getJSONObject("page"), PageModel.class);
                         totalPage = pageModel.getTotalPage();
@@ -238,7 +238,7 @@ public class TopStoryContentView extends BaseRefreshLoadMoreLayout {
                     return;
                 case 2:
                     currentPage += 1;
-                    refreshLayout.c(true);
+                    refreshLayout.finishLoadMore(true);
                     if(itemDecoration instanceof TopStoryAdapter) {
                         ((TopStoryAdapter)itemDecoration).appendData(topStoryModels);
                     }

@@ -16,9 +16,9 @@ public class LoginHandler implements ProtocolHandler {
         this.user = user;
     }
 
-    public boolean handle(WebView webView, ProtocolEvent event, com.github.lzyzsd.jsbridge.d_2 callback) {
+    public boolean handle(WebView webView, ProtocolEvent event, com.github.lzyzsd.jsbridge.CallBackFunction callback) {
         if (!RuntimeData.getInstance().isLoggedIn()) {
-            if (event.getParams().d("refreshOnBack")) {
+            if (event.getParams().has("refreshOnBack")) {
                 RuntimeData.getInstance().setLoginRefresh(true);
             }
 
@@ -39,7 +39,7 @@ public class LoginHandler implements ProtocolHandler {
             object.put("introduce", user.getIntroduce());
 
             response.setParams(object);
-            callback.a(parser.a(response));
+            callback.onCallBack(parser.toJson(response));
         }
 
         return true;

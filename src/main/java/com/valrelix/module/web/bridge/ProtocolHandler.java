@@ -7,7 +7,7 @@ import com.valrelix.model.web.ProtocolEvent;
 import com.valrelix.model.web.ProtocolResponse;
 
 public interface ProtocolHandler {
-    d.b.b.e_2 parser = new d.b.b.e_2();
+    com.google.gson.Gson parser = new com.google.gson.Gson();
 
     boolean handle(WebView view, ProtocolEvent event, CallBackFunction callback);
 

@@ -17,9 +17,9 @@ public class SaveImageHandler implements ProtocolHandler {
         this.context = context;
     }
 
-    public boolean handle(WebView webView, ProtocolEvent event, com.github.lzyzsd.jsbridge.d_2 callback) {
-        if (event.getParams().d("imageData")) {
-            String base64Data = event.getParams().a("imageData").f();
+    public boolean handle(WebView webView, ProtocolEvent event, com.github.lzyzsd.jsbridge.CallBackFunction callback) {
+        if (event.getParams().has("imageData")) {
+            String base64Data = event.getParams().get("imageData").getAsString();
             String result = ImageSaveUtils.saveImage(context, base64Data);
 
             JSONObject jsonObject = new JSONObject();
@@ -31,7 +31,7 @@ public class SaveImageHandler implements ProtocolHandler {
                 ToastHelper.showToast("图片已保存至相册！");
             }
             ProtocolResponse response = ProtocolResponse.get("saveImage", jsonObject);
-            callback.a(parser.a(response));
+            callback.onCallBack(parser.toJson(response));
         }
         return true;
     }

@@ -17,7 +17,7 @@ import com.valrelix.model.web.ProtocolEvent;
 import com.valrelix.ui.R;
 import com.valrelix.utils.AppUtils;
 
-import d.b.b.m;
+import com.google.gson.JsonObject;
 
 import java.util.Locale;
 
@@ -99,13 +99,13 @@ public class WebSearchTool extends RelativeLayout {
                 return;
             }
 
-            m paramMap = new m();
-            paramMap.a("event", "previous");
-            paramMap.a("keyword", searchKeyword);
+            JsonObject paramMap = new JsonObject();
+            paramMap.addProperty("event", "previous");
+            paramMap.addProperty("keyword", searchKeyword);
             // The event carries the index before the step, and the label shows the index after it.
             // For example, at 3/5 the event sends 3 and the label becomes 2/5.
-            paramMap.a("index", currentIndex--);
-            EventBus.getDefault().b(ProtocolEvent.builder().event("searchKey").params(paramMap).build());
+            paramMap.addProperty("index", currentIndex--);
+            EventBus.getDefault().post(ProtocolEvent.builder().event("searchKey").params(paramMap).build());
             updateIndexText();
         });
 
@@ -115,13 +115,13 @@ public class WebSearchTool extends RelativeLayout {
                 return;
             }
 
-            m paramMap = new m();
-            paramMap.a("event", "next");
-            paramMap.a("keyword", searchKeyword);
+            JsonObject paramMap = new JsonObject();
+            paramMap.addProperty("event", "next");
+            paramMap.addProperty("keyword", searchKeyword);
             // The index sent is the one before the step. For example, at 2/5 the event sends 2 and
             // the label becomes 3/5.
-            paramMap.a("index", currentIndex++);
-            EventBus.getDefault().b(ProtocolEvent.builder().event("searchKey").params(paramMap).build());
+            paramMap.addProperty("index", currentIndex++);
+            EventBus.getDefault().post(ProtocolEvent.builder().event("searchKey").params(paramMap).build());
             updateIndexText();
         });
 
@@ -252,12 +252,12 @@ public class WebSearchTool extends RelativeLayout {
                     if (linkedTool != null) {
                         linkedTool.setSearchKeyword(searchKeyword);
                     }
-                    m paramMap = new m();
-                    paramMap.a("event", "search");
-                    paramMap.a("keyword", searchKeyword);
+                    JsonObject paramMap = new JsonObject();
+                    paramMap.addProperty("event", "search");
+                    paramMap.addProperty("keyword", searchKeyword);
                     // Each new keyword starts again at the first match.
-                    paramMap.a("index", 1);
-                    EventBus.getDefault().b(ProtocolEvent.builder().event("searchKey").params(paramMap).build());
+                    paramMap.addProperty("index", 1);
+                    EventBus.getDefault().post(ProtocolEvent.builder().event("searchKey").params(paramMap).build());
                 }
             }
         });
@@ -343,10 +343,10 @@ public class WebSearchTool extends RelativeLayout {
      * clearSearch.
      */
     public void notifyClear() {
-        m paramMap = new m();
-        paramMap.a("event", "clear");
-        paramMap.a("keyword", searchKeyword);
-        paramMap.a("index", 0);
-        EventBus.getDefault().b(ProtocolEvent.builder().event("searchKey").params(paramMap).build());
+        JsonObject paramMap = new JsonObject();
+        paramMap.addProperty("event", "clear");
+        paramMap.addProperty("keyword", searchKeyword);
+        paramMap.addProperty("index", 0);
+        EventBus.getDefault().post(ProtocolEvent.builder().event("searchKey").params(paramMap).build());
     }
 }

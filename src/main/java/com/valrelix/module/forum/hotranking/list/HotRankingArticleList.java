@@ -16,7 +16,7 @@ import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.lzy.okgo.OkGo;
 import com.lzy.okgo.callback.StringCallback;
-import com.lzy.okgo.l.c.d_2;
+import com.lzy.okgo.request.base.Request;
 import com.lzy.okgo.model.Response;
 import com.scwang.smartrefresh.layout.constant.RefreshState;
 import com.valrelix.api.ApiUrls;
@@ -64,14 +64,14 @@ public class HotRankingArticleList extends BaseRefreshLoadMoreLayout {
                 showEmpty();
                 break;
             case 1:
-                refreshLayout.a(true);
+                refreshLayout.finishRefresh(true);
                 currentPage = 1;
                 if (itemDecoration == null || itemDecoration.getItemCount()  <= 0) {
                     showEmpty();
                 }
                 break;
             case 2:
-                refreshLayout.c(true);
+                refreshLayout.finishLoadMore(true);
                 if (itemDecoration == null) {
                     showEmpty();
                 }
@@ -108,29 +108,29 @@ public class HotRankingArticleList extends BaseRefreshLoadMoreLayout {
     private void requestRankingList(int page) {
         // Sent with every request, page 1 included.
         int showCount = 2;
-        d_2 request = OkGo.a(ApiUrls.getApiUrl("/appRanking/all/list"));
-        request.a(this);
-        request.a("TOKEN", RuntimeData.getInstance().getToken(), true);
-        request.a("currentPage", page, true);
-        request.a("showCount", showCount, true);
-        request.a("type", rankingType, true);
-        ((com.lzy.okgo.l.a_2) request).a(new StringCallback() {
+        Request request = OkGo.get(ApiUrls.getApiUrl("/appRanking/all/list"));
+        request.tag(this);
+        request.params("TOKEN", RuntimeData.getInstance().getToken(), true);
+        request.params("currentPage", page, true);
+        request.params("showCount", showCount, true);
+        request.params("type", rankingType, true);
+        ((com.lzy.okgo.request.GetRequest) request).execute(new StringCallback() {
             @Override
-            public void a(Response<String> response) {
+            public void onError(Response<String> response) {
                 // This callback always ends in initHeader, so the refresh state and empty view
                 // follow loadState.
-                super.a(response);
+                super.onError(response);
                 initHeader();
             }
 
             @Override
-            public void b(Response<String> response) {
+            public void onSuccess(Response<String> response) {
                 // Only a parsed result with a true state and code "00" reaches
                 // onRankingDataLoaded. A null result, another code, or any exception thrown while
                 // parsing or building rows, such as a missing rankingAllList, falls through to
                 // initHeader.
                 try {
-                    ApiResult result = JSON.parseObject(response.a(), ApiResult.class);
+                    ApiResult result = JSON.parseObject(response.body(), ApiResult.class);
                     if (result != null && result.isResultState() && TextUtils.equals(result.getResultCode(), "00")) {
                         onRankingDataLoaded(result.getData());
                         return;
@@ -217,7 +217,7 @@ public class HotRankingArticleList extends BaseRefreshLoadMoreLayout {
         switch (loadState) {
             case 0:
             case 1:
-                refreshLayout.a(true);
+                refreshLayout.finishRefresh(true);
                 if (itemDecoration == null) {
                     itemDecoration = new HotRankingArticleAdapter(hotRankingList);
                     recyclerView.setAdapter((HotRankingArticleAdapter) itemDecoration);
@@ -230,7 +230,7 @@ public class HotRankingArticleList extends BaseRefreshLoadMoreLayout {
                 currentPage = 1;
                 break;
             case 2:
-                refreshLayout.c(true); //LOAD_MORE_PAGE
+                refreshLayout.finishLoadMore(true); //LOAD_MORE_PAGE
                 currentPage += 1;
                 ((HotRankingArticleAdapter) itemDecoration).appendItems(hotRankingList);
                 break;
@@ -242,7 +242,7 @@ public class HotRankingArticleList extends BaseRefreshLoadMoreLayout {
      * the empty view.
      */
     @Override
-    public void b(com.scwang.smartrefresh.layout.a.j refreshLayout) {
+    public void onRefresh(com.scwang.smartrefresh.layout.api.RefreshLayout refreshLayout) {
         if (itemDecoration == null) {
             loadState = 0;//列表为空时，下拉刷新
         } else {
@@ -255,7 +255,7 @@ public class HotRankingArticleList extends BaseRefreshLoadMoreLayout {
      * currentPage itself changes only after this page returns rows.
      */
     @Override
-    public void a(com.scwang.smartrefresh.layout.a.j refreshLayout) {
+    public void onLoadMore(com.scwang.smartrefresh.layout.api.RefreshLayout refreshLayout) {
         loadState = 2;
         requestRankingList(currentPage + 1);
     }
@@ -276,7 +276,7 @@ public class HotRankingArticleList extends BaseRefreshLoadMoreLayout {
             requestRankingList(1);
         } else {
             recyclerView.smoothScrollToPosition(0);
-            refreshLayout.c();
+            refreshLayout.autoRefresh();
         }
     }
 

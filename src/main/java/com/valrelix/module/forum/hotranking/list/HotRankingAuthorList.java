@@ -11,7 +11,7 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.lzy.okgo.OkGo;
 import com.lzy.okgo.callback.StringCallback;
-import com.lzy.okgo.l.c.d_2;
+import com.lzy.okgo.request.base.Request;
 import com.lzy.okgo.model.Response;
 import com.prirenix.app000004.R;
 import com.valrelix.api.ApiUrls;
@@ -153,22 +153,22 @@ public class HotRankingAuthorList extends BaseRefreshLoadMoreLayout {
         // to the temporary bar that shows while loading or empty.
         periodNumberView.setText("第" + selectPeriod.getPeriodNumber() + "期");
         periodNumberTempView.setText(periodNumberView.getText());
-        d_2 request = OkGo.a(ApiUrls.getApiUrl("/appRanking/all/list"));
-        request.a(this);
-        request.a("TOKEN", RuntimeData.getInstance().getToken(), true);
-        request.a("periodNumber", selectPeriod.getPeriodNumber());
-        request.a("type", 2, true);
-        ((com.lzy.okgo.l.a_2) request).a(new StringCallback() {
+        Request request = OkGo.get(ApiUrls.getApiUrl("/appRanking/all/list"));
+        request.tag(this);
+        request.params("TOKEN", RuntimeData.getInstance().getToken(), true);
+        request.params("periodNumber", selectPeriod.getPeriodNumber());
+        request.params("type", 2, true);
+        ((com.lzy.okgo.request.GetRequest) request).execute(new StringCallback() {
             @Override
-            public void a(Response<String> response) {
-                super.a(response);
+            public void onError(Response<String> response) {
+                super.onError(response);
                 initRecyclerView();
             }
 
             @Override
-            public void b(Response<String> response) {
+            public void onSuccess(Response<String> response) {
                 try {
-                    ApiResult result = JSON.parseObject(response.a(), ApiResult.class);
+                    ApiResult result = JSON.parseObject(response.body(), ApiResult.class);
                     if (result != null && result.isResultState() && TextUtils.equals(result.getResultCode(), "00")) {
                         onAuthorDataLoaded(result.getData());
                         return;

@@ -15,7 +15,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
-import com.bumptech.glide.p.RequestOptions;
+import com.bumptech.glide.request.RequestOptions;
 import com.prirenix.app000004.R;
 import com.prirenix.app000004.bean.TopicJoinPeopleBean;
 import com.prirenix.app000004.utils.CircleCropTransformation;
@@ -41,8 +41,8 @@ public class FollowUserAdapter extends RecyclerView.Adapter<FollowUserAdapter.Fo
         this.users = users;
         this.context = context;
         requestOptions = new RequestOptions();
-        requestOptions.a(new CircleCropTransformation(context));
-        requestOptions.c(R.drawable.user_default);
+        requestOptions.transform(new CircleCropTransformation(context));
+        requestOptions.placeholder(R.drawable.user_default);
     }
 
     @Override
@@ -71,10 +71,10 @@ public class FollowUserAdapter extends RecyclerView.Adapter<FollowUserAdapter.Fo
         if (!TextUtils.isEmpty(bean.getC_POSITION())) {
             holder.areaText.setText(bean.getC_POSITION());
         }
-        RequestBuilder<Drawable> iacon = Glide.e(context)
-                .a(bean.getC_IMG());
-        iacon.a(requestOptions);
-        iacon.a(holder.avatarView);
+        RequestBuilder<Drawable> iacon = Glide.with(context)
+                .load(bean.getC_IMG());
+        iacon.apply(requestOptions);
+        iacon.into(holder.avatarView);
         // Levels "1" to "4" each pick a badge colour. A null or any other value hides the badge.
         // Every branch sets visibility explicitly because holders are reused across rows.
         if(bean.getC_AUTH_LEVEL()!=null){
@@ -117,7 +117,7 @@ public class FollowUserAdapter extends RecyclerView.Adapter<FollowUserAdapter.Fo
                 // icon must hold a drawable, otherwise getDrawable() is null here. listener must
                 // have been set before any tap.
                 if (holder.followStateIcon.getDrawable().getCurrent().getConstantState().
-                        equals(ContextCompat.c(context, R.drawable.follow_huxiang).getConstantState())) {
+                        equals(ContextCompat.getDrawable(context, R.drawable.follow_huxiang).getConstantState())) {
                     listener.onUnfollowClick(position);
                 } else {
                     listener.onFollowClick(position);

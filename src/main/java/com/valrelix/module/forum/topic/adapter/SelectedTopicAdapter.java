@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
-import com.bumptech.glide.p.RequestOptions;
+import com.bumptech.glide.request.RequestOptions;
 import com.prirenix.app000004.R;
 import com.prirenix.app000004.bean.ExcitingTopicBean;
 import com.prirenix.app000004.utils.CommonUtils;
@@ -37,8 +37,8 @@ public class SelectedTopicAdapter extends RecyclerView.Adapter<SelectedTopicAdap
         this.topics = topics;
         this.context = context;
         requestOptions = new RequestOptions();
-        requestOptions.c(R.drawable.topic_list_defaul_icon);
-        requestOptions.a(R.drawable.topic_list_defaul_icon);
+        requestOptions.placeholder(R.drawable.topic_list_defaul_icon);
+        requestOptions.error(R.drawable.topic_list_defaul_icon);
     }
 
     @Override
@@ -64,10 +64,10 @@ public class SelectedTopicAdapter extends RecyclerView.Adapter<SelectedTopicAdap
         final ExcitingTopicBean.DataBean.ListBean bean = topics.get(position);
         holder.titleText.setText(bean.getC_NAME());
         holder.heatText.setText(bean.getMOMENTS_NUM() + "热度");
-        RequestBuilder<Drawable> iacon = Glide.e(context)
-                .a(bean.getC_IMG());
-        iacon.a(requestOptions);
-        iacon.a(holder.coverImage);
+        RequestBuilder<Drawable> iacon = Glide.with(context)
+                .load(bean.getC_IMG());
+        iacon.apply(requestOptions);
+        iacon.into(holder.coverImage);
         // Only the exact string "isTop" gives the "添加" label. Null and every other value give
         // "详情".
         if(TextUtils.equals(bean.getISTOP(),"isTop")){

@@ -24,7 +24,7 @@ import com.valrelix.module.login.LoginByVerificationCodeActivity;
 import com.valrelix.user.RuntimeData;
 import com.valrelix.utils.AppLog;
 
-import d.b.b.e_2;
+import com.google.gson.Gson;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -76,7 +76,7 @@ public class HomeContentPresenterImpl implements HomeContentPresenter {
         TabBarIconRefreshEvent.TabBarIconRefreshEventBuilder builder = TabBarIconRefreshEvent.builder();
         builder.setTabIndex(0);
         builder.setShowRefreshIcon(visible);
-        EventBus.getDefault().b(builder.build());
+        EventBus.getDefault().post(builder.build());
     }
 
     public void onDataLoaded(int mode, String response) {
@@ -88,7 +88,7 @@ public class HomeContentPresenterImpl implements HomeContentPresenter {
             view.showContent();
             switch (mode) {
                 case LOAD_MODE_INIT:
-                    view.getSmartRefreshLayout().a(true);
+                    view.getSmartRefreshLayout().finishRefresh(true);
                     String refreshTime = null;
                     if (apiResult.getData().containsKey("refreshTime")) {
                         refreshTime = apiResult.getData().getString("refreshTime");
@@ -109,7 +109,7 @@ public class HomeContentPresenterImpl implements HomeContentPresenter {
                     }
                     break;
                 case LOAD_MODE_REFRESH:
-                    view.getSmartRefreshLayout().a(true);
+                    view.getSmartRefreshLayout().finishRefresh(true);
                     refreshTime = null;
                     if (apiResult.getData().containsKey("refreshTime")) {
                         refreshTime = apiResult.getData().getString("refreshTime");
@@ -133,7 +133,7 @@ public class HomeContentPresenterImpl implements HomeContentPresenter {
                 case LOAD_MODE_PAGING:
                     // The counter advances only when a non-empty page arrives.
                     ++currentPage;
-                    view.getSmartRefreshLayout().c(true);
+                    view.getSmartRefreshLayout().finishLoadMore(true);
                     adapter = view.getAdapter();
                     if (adapter instanceof HomeContentAdapter) {
                         ((HomeContentAdapter) adapter).appendArticles(articles);
@@ -159,10 +159,10 @@ public class HomeContentPresenterImpl implements HomeContentPresenter {
                 view.showEmpty();
                 break;
             case LOAD_MODE_REFRESH:
-                view.getSmartRefreshLayout().a(false);
+                view.getSmartRefreshLayout().finishRefresh(false);
                 break;
             case LOAD_MODE_PAGING:
-                view.getSmartRefreshLayout().c(false);
+                view.getSmartRefreshLayout().finishLoadMore(false);
                 break;
             default:
                 break;
@@ -203,7 +203,7 @@ public class HomeContentPresenterImpl implements HomeContentPresenter {
         // At or past the last page no request is made. For example, `totalPages` 3 with
         // `currentPage` 3 stops here.
         if (currentPage >= totalPages) {
-            view.getSmartRefreshLayout().a(0, true, true);
+            view.getSmartRefreshLayout().finishLoadMore(0, true, true);
         } else {
             loadMode = LOAD_MODE_PAGING;
             // Requests `currentPage` + 1. `currentPage` itself changes only when that page's data
@@ -221,8 +221,8 @@ public class HomeContentPresenterImpl implements HomeContentPresenter {
 
     @Override
     public void recycle() {
-        if (EventBus.getDefault().a(this)) {
-            EventBus.getDefault().d(this);
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
         }
     }
 
@@ -244,20 +244,20 @@ public class HomeContentPresenterImpl implements HomeContentPresenter {
         builder.addHeader("TOKEN", RuntimeData.getInstance().getToken());
         builder.addHeader("showCount", String.valueOf(MODEL1_PAGE_CNT));
         Map<String, String> headers = builder.getHeaders();
-        OkGo.<String>a(ApiUrls.getApiUrl("/appHomePage/carousel")).a(this).a(headers, true)
-                .a(new com.lzy.okgo.d.d_2() {
+        OkGo.<String>get(ApiUrls.getApiUrl("/appHomePage/carousel")).tag(this).params(headers, true)
+                .execute(new com.lzy.okgo.callback.StringCallback() {
                     @Override
-                    public void a(com.lzy.okgo.k.d_2<String> response) {
-                        super.a(response);
+                    public void onError(com.lzy.okgo.model.Response<String> response) {
+                        super.onError(response);
                     }
 
                     @Override
-                    public void b(com.lzy.okgo.k.d_2<String> response) {
-                        String json = response.a();
-                        e_2 jsonParser = new e_2();
+                    public void onSuccess(com.lzy.okgo.model.Response<String> response) {
+                        String json = response.body();
+                        Gson jsonParser = new Gson();
                         ApiResult apiResult = null;
                         try {
-                            apiResult = jsonParser.a(json, ApiResult.class);
+                            apiResult = jsonParser.fromJson(json, ApiResult.class);
                             if (apiResult != null && apiResult.isResultState()) {
                                 if (apiResult.getData().containsKey("headlineList")) {
                                     JSONArray array = apiResult.getData().getJSONArray("headlineList");
@@ -297,15 +297,15 @@ public class HomeContentPresenterImpl implements HomeContentPresenter {
     public void loadPage(String refreshTime, int page) {
         // All callers shown pass an empty `refreshTime`. `channelId` travels in the headers from
         // `getRequestParams`, so `setChannelId` must come before the first load.
-        OkGo.<String>a(getMixFlowUrl()).a(this)
-                .a(getRequestParams(), true)
-                .a("refreshTime", refreshTime)
-                .a("currentPage", page)
-                .a("showCount", PAGE_CNT)
-                .a(new com.lzy.okgo.d.d_2() {
+        OkGo.<String>get(getMixFlowUrl()).tag(this)
+                .params(getRequestParams(), true)
+                .params("refreshTime", refreshTime)
+                .params("currentPage", page)
+                .params("showCount", PAGE_CNT)
+                .execute(new com.lzy.okgo.callback.StringCallback() {
                     @Override
-                    public void a(com.lzy.okgo.k.d_2<String> response) {
-                        super.a(response);
+                    public void onError(com.lzy.okgo.model.Response<String> response) {
+                        super.onError(response);
                         // On failure, a first load shows the empty view, while refresh and paging
                         // act on the refresh layout instead.
                         switch (loadMode) {
@@ -313,20 +313,20 @@ public class HomeContentPresenterImpl implements HomeContentPresenter {
                                 view.showEmpty();
                                 break;
                             case LOAD_MODE_REFRESH:
-                                view.getSmartRefreshLayout().b();
+                                view.getSmartRefreshLayout().finishRefresh();
                                 break;
                             case LOAD_MODE_PAGING:
-                                view.getSmartRefreshLayout().a();
+                                view.getSmartRefreshLayout().finishLoadMore();
                                 break;
                         }
                     }
 
                     @Override
-                    public void b(com.lzy.okgo.k.d_2<String> response) {
-                        String string = response.a();
+                    public void onSuccess(com.lzy.okgo.model.Response<String> response) {
+                        String string = response.body();
                         try {
-                            e_2 jsonParser = new e_2();
-                            ApiResult apiResult = jsonParser.a(string, ApiResult.class);
+                            Gson jsonParser = new Gson();
+                            ApiResult apiResult = jsonParser.fromJson(string, ApiResult.class);
                             // This parse only checks the result state. `onDataLoaded` parses the
                             // same body again.
                             if (apiResult != null && apiResult.isResultState()) {
