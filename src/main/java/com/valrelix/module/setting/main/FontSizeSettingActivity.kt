@@ -68,7 +68,7 @@ class FontSizeSettingActivity : BaseActivity() {
         fontSizeBar.setThumbIndex(savedFontSize)
 
         // 监听字体大小变化
-        fontSizeBar.setMFontSizeChangeListener(object : FontSizeSettingView.OnFontSizeChangeListener {
+        fontSizeBar.mFontSizeChangeListener = (object : FontSizeSettingView.OnFontSizeChangeListener {
             override fun onFontSizeChanged(fontSize: Int) {
                 // Compares against the value read when the screen was created, not the last one
                 // chosen.

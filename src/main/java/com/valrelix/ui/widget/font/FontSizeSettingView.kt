@@ -106,10 +106,10 @@ class FontSizeSettingView : View {
       // The track gets the selected index before drawing, and the thumb then snaps to the track's
       // x for it.
       track?.let {
-        it.selectedIndex = thumbIndex
+        it.setSelectedIndex(thumbIndex)
         //刷新横线
         it.draw(canvas)
-        thumb?.centerX = it.getThumbX(thumb!!)
+        thumb?.setCenterX(it.getThumbX(thumb!!))
       }
       thumb?.draw(canvas)
     }
@@ -152,7 +152,7 @@ class FontSizeSettingView : View {
       track = FontSizeTrack(ctx, it.imageHalfWidth, trackYCenter, w - it.imageHalfWidth*2,
               tickCount, tickHeight, barWeight, barColor, labelSize, labelColor, paddingSpace)
       // Example: 3 ticks, index 1, w 300 and half-width 20 give startX + 0.5 * 260.
-      it.centerX = track!!.startX + thumbIndex.toFloat() / (tickCount - 1) * (w - 2*it.imageHalfWidth)
+      it.setCenterX(track!!.startX + thumbIndex.toFloat() / (tickCount - 1) * (w - 2*it.imageHalfWidth))
       val temp = track!!.indexOfThumb(it)
       if (temp != thumbIndex){
         thumbIndex = temp
@@ -237,8 +237,8 @@ class FontSizeSettingView : View {
       if (it.isPressed) {
         endDrag(it)
       }else{
-        if (Math.abs(it.centerX - xPos) > 0) {
-          it.centerX = xPos
+        if (Math.abs(it.getCenterX() - xPos) > 0) {
+          it.setCenterX(xPos)
           endDrag(it)
         }
         val temp = track?.indexOfThumb(it) ?: 0
@@ -271,7 +271,7 @@ class FontSizeSettingView : View {
     // Built from the current height, and replaced again on the next size change.
     thumb = FontSizeThumb(ctx, computeTrackSize(height), mThumbImage, mThumbImage, thumbRadius, toBitmap(resources.getDrawable(mThumbImage)))
     if (thumb != null){
-      thumb!!.centerX = marginLeft+ thumbIndex.toFloat() / (tickCount - 1) * barLength
+      thumb!!.setCenterX(marginLeft+ thumbIndex.toFloat() / (tickCount - 1) * barLength)
       endDrag(thumb!!)
     }
     invalidate()
@@ -303,7 +303,7 @@ class FontSizeSettingView : View {
       }else if(xPos > it.endX){
 
       }else{
-        thumb.centerX = xPos
+        thumb.setCenterX(xPos)
         invalidate()
       }
     }
@@ -315,7 +315,7 @@ class FontSizeSettingView : View {
   private fun endDrag(thumb: FontSizeThumb) {
     track?.let{
       val thumbX = it.getThumbX(thumb)
-      thumb.centerX = thumbX
+      thumb.setCenterX(thumbX)
       thumb.release()
       invalidate()
     }
