@@ -116,14 +116,14 @@ public class CommentDialog extends BaseDialog implements View.OnClickListener {
         transferCheckBox = (CheckBox) findViewById(R.id.comment_and_transfer);
 
 
-        ArrayList<com.shuyu.textutillib.k.b_2> topics = new ArrayList<>();
-        ArrayList<com.shuyu.textutillib.k.d_2> names = new ArrayList<>();
+        ArrayList<com.shuyu.textutillib.model.RichTopic> topics = new ArrayList<>();
+        ArrayList<com.shuyu.textutillib.model.RichNameModel> names = new ArrayList<>();
         int secondCode = Constants.secondCode;
-        com.shuyu.textutillib.c_2 helper = new com.shuyu.textutillib.c_2();
+        com.shuyu.textutillib.RichEditBuilder helper = new com.shuyu.textutillib.RichEditBuilder();
         helper.a(editText);
         helper.a(topics);
         helper.b(names);
-        helper.a(new com.shuyu.textutillib.j.b_2() {});
+        helper.a(new com.shuyu.textutillib.listener.OnEditTextUtilJumpListener() {});
         helper.a();
 
 

@@ -105,7 +105,7 @@ public class CommonUtils {
                     "drawable", context.getPackageName()));
             emojiNames.add("[" + names[i - 1] + "]");
         }
-        com.shuyu.textutillib.e_2.a(com.shuyu.textutillib.e_2.a(), emojiNames, emojiIds);
+        com.shuyu.textutillib.SmileUtils.a(com.shuyu.textutillib.SmileUtils.a(), emojiNames, emojiIds);
     }
 
     //检测各个手机型号

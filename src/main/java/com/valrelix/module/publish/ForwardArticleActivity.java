@@ -123,7 +123,7 @@ public class ForwardArticleActivity extends BaseActivity implements View.OnClick
                 richTopics.clear();
                 topicNames.addAll(CommonUtils.parseTopics(s.toString()));
                 for (int i = 0; i < topicNames.size(); i++) {
-                    com.shuyu.textutillib.k.b_2 richTopic = new com.shuyu.textutillib.k.b_2();
+                    com.shuyu.textutillib.model.RichTopic richTopic = new com.shuyu.textutillib.model.RichTopic();
                     richTopic.a(topicNames.get(i));
                     richTopics.add(richTopic);
                 }
@@ -136,7 +136,7 @@ public class ForwardArticleActivity extends BaseActivity implements View.OnClick
         }
 
         List<String> topicNames = new ArrayList<>();
-        List<com.shuyu.textutillib.k.b_2> richTopics = new ArrayList<>();
+        List<com.shuyu.textutillib.model.RichTopic> richTopics = new ArrayList<>();
     };
 
     private void bindArticleData() {
@@ -426,13 +426,13 @@ public class ForwardArticleActivity extends BaseActivity implements View.OnClick
         emojiView = (EmojiView) findViewById(R.id.emojiLayout);
         emojiView.setEditText(contentEdit);
 
-        ArrayList<com.shuyu.textutillib.k.b_2> topics = new ArrayList<>();
-        ArrayList<com.shuyu.textutillib.k.d_2> users = new ArrayList<>();
-        com.shuyu.textutillib.c_2 mRichEditHelp = new com.shuyu.textutillib.c_2();
+        ArrayList<com.shuyu.textutillib.model.RichTopic> topics = new ArrayList<>();
+        ArrayList<com.shuyu.textutillib.model.RichNameModel> users = new ArrayList<>();
+        com.shuyu.textutillib.RichEditBuilder mRichEditHelp = new com.shuyu.textutillib.RichEditBuilder();
         mRichEditHelp.a(contentEdit);
         mRichEditHelp.a(topics);
         mRichEditHelp.b(users);
-        mRichEditHelp.a(new com.shuyu.textutillib.j.b_2() {
+        mRichEditHelp.a(new com.shuyu.textutillib.listener.OnEditTextUtilJumpListener() {
         });
         mRichEditHelp.a();
 

@@ -101,20 +101,20 @@ public class PublishForumActivity extends BaseActivity implements View.OnClickLi
         @Override
         public void beforeTextChanged(CharSequence s, int start, int count, int after) {
             // Runs only when exactly one character is about to be replaced and that character is a
-            // space. It then cuts out, as a whole, every library b_2 span overlapping from the
-            // space to the end of the text, except d_2 instances, and puts the cursor where the
+            // space. It then cuts out, as a whole, every library ClickAtUserSpan overlapping from the
+            // space to the end of the text, except ClickTopicSpan instances, and puts the cursor where the
             // span began.
             if (count == 1 && TextUtils.equals(" ", String.valueOf(s.charAt(start)))) {
                 Editable editable = contentEditText.getText();
                 if (editable == null) {
                     return;
                 }
-                com.shuyu.textutillib.l.b_2[] spans = editable
+                com.shuyu.textutillib.span.ClickAtUserSpan[] spans = editable
                         .getSpans(start, s.length(),
-                                com.shuyu.textutillib.l.b_2.class);
+                                com.shuyu.textutillib.span.ClickAtUserSpan.class);
                 if (spans != null) {
-                    for (com.shuyu.textutillib.l.b_2 span : spans) {
-                        if (span instanceof com.shuyu.textutillib.l.d_2) {
+                    for (com.shuyu.textutillib.span.ClickAtUserSpan span : spans) {
+                        if (span instanceof com.shuyu.textutillib.span.ClickTopicSpan) {
                             continue;
                         }
                         int spanStart = editable.getSpanStart(span);
@@ -449,13 +449,13 @@ public class PublishForumActivity extends BaseActivity implements View.OnClickLi
         contentEditText.setFocusableInTouchMode(true);
         contentEditText.requestFocus();
         contentEditText.setOnFocusChangeListener(focusListener);
-        final ArrayList<com.shuyu.textutillib.k.b_2> topicList = new ArrayList<>();
-        ArrayList<com.shuyu.textutillib.k.d_2> atList = new ArrayList<>();
-        com.shuyu.textutillib.c_2 textUtil = new com.shuyu.textutillib.c_2();
+        final ArrayList<com.shuyu.textutillib.model.RichTopic> topicList = new ArrayList<>();
+        ArrayList<com.shuyu.textutillib.model.RichNameModel> atList = new ArrayList<>();
+        com.shuyu.textutillib.RichEditBuilder textUtil = new com.shuyu.textutillib.RichEditBuilder();
         textUtil.a(contentEditText);
         textUtil.a(topicList);
         textUtil.b(atList);
-        textUtil.a(new com.shuyu.textutillib.j.b_2() {});
+        textUtil.a(new com.shuyu.textutillib.listener.OnEditTextUtilJumpListener() {});
         textUtil.a();
         String content = userManager.getString("wyqSaveContent", "");
         contentEditText.setText(content);

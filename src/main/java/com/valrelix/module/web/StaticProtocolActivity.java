@@ -9,7 +9,7 @@ import android.text.method.LinkMovementMethod;
 import android.widget.TextView;
 
 import com.prirenix.app000004.R;
-import com.shuyu.textutillib.l.d_2;
+import com.shuyu.textutillib.span.ClickTopicSpan;
 import com.valrelix.framework.base.BaseActivity;
 import com.valrelix.utils.Navigator;
 import com.valrelix.widget.titlebar.CommonTitleBar;
@@ -45,7 +45,7 @@ public class StaticProtocolActivity extends BaseActivity {
             int index = contentStr.indexOf("《社区规则》");
             // Tapping opens a new instance of this activity with the community rules title and
             // content.
-            spannableString.setSpan(new d_2(this, null, getResources().getColor(com.valrelix.ui.R.color.text_color_link), (v, flag) -> {
+            spannableString.setSpan(new ClickTopicSpan(this, null, getResources().getColor(com.valrelix.ui.R.color.text_color_link), (v, flag) -> {
                 Bundle extras = new Bundle();
                 extras.putInt("title_res_id", R.string.community_rules);
                 extras.putInt("protocol_res_id", R.string.community_rules_content);

@@ -39,7 +39,7 @@ import com.prirenix.app000004.R;
 import com.prirenix.app000004.c.Constants;
 import com.prirenix.app000004.utils.CommonUtils;
 import com.shuyu.textutillib.RichEditText;
-import com.shuyu.textutillib.c_2;
+import com.shuyu.textutillib.RichEditBuilder;
 import com.valrelix.MyApplication;
 import com.valrelix.api.ApiUrls;
 import com.valrelix.event.InsertTopicEvent;
@@ -357,8 +357,8 @@ public class CommentDialog extends OutsideTouchDialog implements View.OnClickLis
         commentAndTransferBox = findViewById(R.id.comment_and_transfer);
         transferAndCommentBox = findViewById(R.id.transfer_and_comment);
 
-        ArrayList<com.shuyu.textutillib.k.b_2> richTopics = new ArrayList<>();
-        ArrayList<com.shuyu.textutillib.k.d_2> richNameModels = new ArrayList<>();
+        ArrayList<com.shuyu.textutillib.model.RichTopic> richTopics = new ArrayList<>();
+        ArrayList<com.shuyu.textutillib.model.RichNameModel> richNameModels = new ArrayList<>();
 
         // Records the layout height into Constants.secondCode only while it is still 0. The
         // listener removes itself after the first layout pass.
@@ -372,11 +372,11 @@ public class CommentDialog extends OutsideTouchDialog implements View.OnClickLis
             });
         }
 
-        c_2 richEditHelper = new c_2();
+        RichEditBuilder richEditHelper = new RichEditBuilder();
         richEditHelper.a(commentEditText);
         richEditHelper.a(richTopics);
         richEditHelper.b(richNameModels);
-        richEditHelper.a(new com.shuyu.textutillib.j.b_2() {
+        richEditHelper.a(new com.shuyu.textutillib.listener.OnEditTextUtilJumpListener() {
 
         });
         richEditHelper.a();

@@ -11,10 +11,10 @@ import com.prirenix.app000004.R;
 import com.prirenix.app000004.config.SettingsManager;
 import com.prirenix.app000004.utils.CommonUtils;
 import com.shuyu.textutillib.RichTextView;
-import com.shuyu.textutillib.j.g_2;
-import com.shuyu.textutillib.k.a_2;
-import com.shuyu.textutillib.k.b_2;
-import com.shuyu.textutillib.k.d_2;
+import com.shuyu.textutillib.listener.SpanTopicCallBack;
+import com.shuyu.textutillib.model.CodeModel;
+import com.shuyu.textutillib.model.RichTopic;
+import com.shuyu.textutillib.model.RichNameModel;
 import com.valrelix.module.setting.second.PrivacyPolicyActivity;
 import com.valrelix.module.setting.second.ReliefStatementActivity;
 import com.valrelix.module.splash.SplashView;
@@ -64,11 +64,11 @@ public class PrivacyPolicyDialog extends Dialog implements View.OnClickListener 
 
     private void initView() {
         setContentView(R.layout.dialog_privacy);
-        b_2 privacyTopic = new b_2();
+        RichTopic privacyTopic = new RichTopic();
         privacyTopic.a("《隐私政策》");
         // These link texts must match exactly the ones compared in spanClickListener.
         linkList.add(privacyTopic);
-        b_2 userTopic = new b_2();
+        RichTopic userTopic = new RichTopic();
         userTopic.a("《用户服务协议》");
         linkList.add(userTopic);
 
@@ -98,13 +98,13 @@ public class PrivacyPolicyDialog extends Dialog implements View.OnClickListener 
      * Field initializers run before the constructor body, so these lists already exist when
      * initView is called from the constructor.
      */
-    protected List<d_2> topicList = new ArrayList<>();
-    protected List<b_2> linkList = new ArrayList<>();
-    protected List<a_2> atList = new ArrayList<>();
+    protected List<RichNameModel> topicList = new ArrayList<>();
+    protected List<RichTopic> linkList = new ArrayList<>();
+    protected List<CodeModel> atList = new ArrayList<>();
 
-    protected g_2 spanClickListener = new g_2() {
+    protected SpanTopicCallBack spanClickListener = new SpanTopicCallBack() {
         @Override
-        public void a(View widget, b_2 entity) {
+        public void a(View widget, RichTopic entity) {
             // Returns without opening anything while CommonUtils.isDoubleClick() is true.
             if (CommonUtils.isDoubleClick()) {
                 return;

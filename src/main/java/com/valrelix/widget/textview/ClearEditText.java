@@ -10,7 +10,7 @@ import android.view.MotionEvent;
 import android.widget.EditText;
 
 import com.prirenix.app000004.R;
-import com.shuyu.textutillib.i.a.a_2;
+import com.shuyu.textutillib.utils.ScreenUtils;
 
 /**
  * EditText with a right-side clear icon that is shown only while there is text.
@@ -115,11 +115,11 @@ public class ClearEditText extends EditText {
 
     private void updateClearIcon() {
         // Empty text removes the icon, so there is nothing to tap. Otherwise it is drawn square,
-        // sized by a_2.a for 16.
+        // sized by ScreenUtils.a for 16.
         if (length() < 1) {
             setCompoundDrawablesWithIntrinsicBounds(null, null, null, null);
         } else {
-            int PX12 = a_2.a(getContext(), 16.0F);
+            int PX12 = ScreenUtils.a(getContext(), 16.0F);
             clearIcon.setBounds(0, 0, PX12, PX12);
             setCompoundDrawables(null, null, clearIcon, null);
         }

@@ -14,10 +14,10 @@ import android.view.View;
 import android.view.ViewParent;
 
 import com.shuyu.textutillib.RichTextView;
-import com.shuyu.textutillib.b_2;
-import com.shuyu.textutillib.f_2;
-import com.shuyu.textutillib.k.c_2;
-import com.shuyu.textutillib.l.g_2;
+import com.shuyu.textutillib.LinkTouchMovementMethod;
+import com.shuyu.textutillib.TextCommonUtils;
+import com.shuyu.textutillib.model.LinkModel;
+import com.shuyu.textutillib.span.LinkSpan;
 import com.valrelix.module.forum.widget.HotCommentView;
 import com.valrelix.ui.R;
 import com.valrelix.utils.FontSizeHelper;
@@ -30,7 +30,7 @@ import java.util.List;
  * it shows "收起" to collapse again. Each change notifies the nearest HotCommentView ancestor.
  */
 public class ExpandableRichTextView extends RichTextView {
-    private List<c_2> linkList = new ArrayList<>();
+    private List<LinkModel> linkList = new ArrayList<>();
     private boolean expanded = false;
     private int contentWidth;
     private int linkColor;
@@ -104,7 +104,7 @@ public class ExpandableRichTextView extends RichTextView {
 
         if (lineCount > 2) {
             setOnClickListener(null);
-            setMovementMethod(b_2.getInstance());
+            setMovementMethod(LinkTouchMovementMethod.getInstance());
             // If getMaxLines() is below lineCount, the text is trimmed with "展开"; otherwise "收起"
             // is appended.
             ellipsizeLines(getMaxLines(), layout);
@@ -135,7 +135,7 @@ public class ExpandableRichTextView extends RichTextView {
         // 找到所有的网页链接字符串
         int index = html.indexOf("：");
         index = index + 1;
-        linkList = f_2.d(html.substring(index));
+        linkList = TextCommonUtils.d(html.substring(index));
 
         // 将链接替换成 “网址链接”
         StringBuilder stringBuilder = new StringBuilder(html);
@@ -144,7 +144,7 @@ public class ExpandableRichTextView extends RichTextView {
         // Runs from the last link to the first, so replacing a later range never shifts the
         // offsets of earlier ones.
         for (int i = linkList.size() - 1; i >= 0; i--) {
-            c_2 resultMessage = linkList.get(i);
+            LinkModel resultMessage = linkList.get(i);
             if (resultMessage != null) {
                 // Shifts offsets by index so they point into html rather than the substring. For
                 // example, a colon at 3 adds 4.
@@ -155,7 +155,7 @@ public class ExpandableRichTextView extends RichTextView {
             }
         }
         super.a(stringBuilder.toString());
-        f_2.a(this, linkList, replaceText);
+        TextCommonUtils.a(this, linkList, replaceText);
     }
 
     private void ellipsizeLines(int maxLines, Layout layout) {
@@ -216,18 +216,18 @@ public class ExpandableRichTextView extends RichTextView {
 
     /**
      * Cuts 4 characters back from the end of the last kept line; for example, end 120 gives 116.
-     * If that point falls inside a span, the cut moves to the span start instead. For g_2 spans it
+     * If that point falls inside a span, the cut moves to the span start instead. For LinkSpan spans it
      * moves one character before the start. Span types are checked in this fixed order.
      */
     private CharSequence computeTrimmedText(Layout layout, int maxLines, int preTryEnd) {
         int lineEnd = preTryEnd - 4;
         int lineStart = layout.getLineStart(maxLines - 1);
         Spannable s = (Spannable) this.getText();
-        com.shuyu.textutillib.l.b_2[] spaceSpans = s.getSpans(lineStart, preTryEnd, com.shuyu.textutillib.l.b_2.class);
-        com.shuyu.textutillib.l.d_2[] colorSpans = s.getSpans(lineStart, preTryEnd, com.shuyu.textutillib.l.d_2.class);
-        g_2[] normalSpans = s.getSpans(lineStart, preTryEnd, g_2.class);
+        com.shuyu.textutillib.span.ClickAtUserSpan[] spaceSpans = s.getSpans(lineStart, preTryEnd, com.shuyu.textutillib.span.ClickAtUserSpan.class);
+        com.shuyu.textutillib.span.ClickTopicSpan[] colorSpans = s.getSpans(lineStart, preTryEnd, com.shuyu.textutillib.span.ClickTopicSpan.class);
+        LinkSpan[] normalSpans = s.getSpans(lineStart, preTryEnd, LinkSpan.class);
         if (spaceSpans != null && spaceSpans.length > 0) {
-            for (com.shuyu.textutillib.l.b_2 spaceSpan : spaceSpans) {
+            for (com.shuyu.textutillib.span.ClickAtUserSpan spaceSpan : spaceSpans) {
                 int start = s.getSpanStart(spaceSpan);
                 int end = s.getSpanEnd(spaceSpan);
                 if (start <= lineEnd && end >= lineEnd) {
@@ -236,7 +236,7 @@ public class ExpandableRichTextView extends RichTextView {
             }
         }
         if (colorSpans != null && colorSpans.length > 0) {
-            for (com.shuyu.textutillib.l.d_2 colorSpan : colorSpans) {
+            for (com.shuyu.textutillib.span.ClickTopicSpan colorSpan : colorSpans) {
                 int start = s.getSpanStart(colorSpan);
                 int end = s.getSpanEnd(colorSpan);
                 if (start <= lineEnd && end >= lineEnd) {
@@ -246,7 +246,7 @@ public class ExpandableRichTextView extends RichTextView {
         }
 
         if (normalSpans != null && normalSpans.length > 0) {
-            for (g_2 normalSpan : normalSpans) {
+            for (LinkSpan normalSpan : normalSpans) {
                 int start = s.getSpanStart(normalSpan);
                 int end = s.getSpanEnd(normalSpan);
                 if (start <= lineEnd && end >= lineEnd) {

@@ -12,8 +12,8 @@ import android.util.AttributeSet;
 import android.util.TypedValue;
 
 import com.shuyu.textutillib.RichTextView;
-import com.shuyu.textutillib.l.b_2;
-import com.shuyu.textutillib.l.g_2;
+import com.shuyu.textutillib.span.ClickAtUserSpan;
+import com.shuyu.textutillib.span.LinkSpan;
 import com.valrelix.ui.R;
 import com.valrelix.utils.FontSizeHelper;
 
@@ -48,7 +48,7 @@ public class FullTextView extends RichTextView {
                 }
                 this.append("...");
                 SpannableString lineEndSpannableString = new SpannableString("全文");
-                com.shuyu.textutillib.l.e_2 lineEndSpanSpan = new com.shuyu.textutillib.l.e_2(getContext(), j, view -> {
+                com.shuyu.textutillib.span.ClickFullTextSpan lineEndSpanSpan = new com.shuyu.textutillib.span.ClickFullTextSpan(getContext(), j, view -> {
                     if (q != null) {
                         q.onClick(view);
                     }
@@ -111,11 +111,11 @@ public class FullTextView extends RichTextView {
         int lineEnd = preTryEnd - 6;
         int lineStart = layout.getLineStart(maxLines - 1);
         Spannable s = (Spannable) this.getText();
-        b_2[] spaceSpans = s.getSpans(lineStart, preTryEnd, b_2.class);
-        com.shuyu.textutillib.l.d_2[] colorSpans = s.getSpans(lineStart, preTryEnd, com.shuyu.textutillib.l.d_2.class);
-        g_2[] normalSpans = s.getSpans(lineStart, preTryEnd, g_2.class);
+        ClickAtUserSpan[] spaceSpans = s.getSpans(lineStart, preTryEnd, ClickAtUserSpan.class);
+        com.shuyu.textutillib.span.ClickTopicSpan[] colorSpans = s.getSpans(lineStart, preTryEnd, com.shuyu.textutillib.span.ClickTopicSpan.class);
+        LinkSpan[] normalSpans = s.getSpans(lineStart, preTryEnd, LinkSpan.class);
         if (spaceSpans != null && spaceSpans.length > 0) {
-            for (b_2 spaceSpan : spaceSpans) {
+            for (ClickAtUserSpan spaceSpan : spaceSpans) {
                 int start = s.getSpanStart(spaceSpan);
                 int end = s.getSpanEnd(spaceSpan);
                 if (start <= lineEnd && end >= lineEnd) {
@@ -124,7 +124,7 @@ public class FullTextView extends RichTextView {
             }
         }
         if (colorSpans != null && colorSpans.length > 0) {
-            for (com.shuyu.textutillib.l.d_2 colorSpan : colorSpans) {
+            for (com.shuyu.textutillib.span.ClickTopicSpan colorSpan : colorSpans) {
                 int start = s.getSpanStart(colorSpan);
                 int end = s.getSpanEnd(colorSpan);
                 if (start <= lineEnd && end >= lineEnd) {
@@ -134,7 +134,7 @@ public class FullTextView extends RichTextView {
         }
 
         if (normalSpans != null && normalSpans.length > 0) {
-            for (g_2 normalSpan : normalSpans) {
+            for (LinkSpan normalSpan : normalSpans) {
                 int start = s.getSpanStart(normalSpan);
                 int end = s.getSpanEnd(normalSpan);
                 if (start <= lineEnd && end >= lineEnd) {

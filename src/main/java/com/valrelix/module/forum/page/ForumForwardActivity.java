@@ -63,8 +63,8 @@ public class ForumForwardActivity extends BaseActivity {
 	private ImageView agreementCheckBox;
 	private EmojiView emojiLayout;
 
-	private List<com.shuyu.textutillib.k.b_2> topicList;
-	private List<com.shuyu.textutillib.k.d_2> nameList;
+	private List<com.shuyu.textutillib.model.RichTopic> topicList;
+	private List<com.shuyu.textutillib.model.RichNameModel> nameList;
 
 	private ImageView atButton;
 	private ImageView topicButton;
@@ -307,7 +307,7 @@ public class ForumForwardActivity extends BaseActivity {
 		String text = event.getContent();
 		// Only type 1 (a user mention) is handled. Other event types are ignored here.
 		if (event.getType() == 1) {
-			com.shuyu.textutillib.k.d_2 richNameModel = new com.shuyu.textutillib.k.d_2();
+			com.shuyu.textutillib.model.RichNameModel richNameModel = new com.shuyu.textutillib.model.RichNameModel();
 			richNameModel.a(text);
 			nameList.add(richNameModel);
 			editText.setRichEditNameList(nameList);
@@ -476,14 +476,14 @@ public class ForumForwardActivity extends BaseActivity {
 			if (requestCode == 1000 && data.hasExtra("nickname")) {
 				String nickName = data.getStringExtra("nickname");
 				//手动添加人名字
-				com.shuyu.textutillib.k.d_2 richNameModel = new com.shuyu.textutillib.k.d_2();
+				com.shuyu.textutillib.model.RichNameModel richNameModel = new com.shuyu.textutillib.model.RichNameModel();
 				richNameModel.a(nickName);
 				nameList.add(richNameModel);
 				editText.setRichEditNameList(nameList);
 				insertText(nickName + " ");
 			} else if (requestCode == 2000 && data.hasExtra("topicName")) {
 				String topicName = data.getStringExtra("topicName");
-				com.shuyu.textutillib.k.b_2 richTopic = new com.shuyu.textutillib.k.b_2();
+				com.shuyu.textutillib.model.RichTopic richTopic = new com.shuyu.textutillib.model.RichTopic();
 				richTopic.a(topicName);
 				topicList.add(richTopic);
 				editText.setRichEditTopicList(topicList);

@@ -10,9 +10,9 @@ import android.view.View;
 import android.view.ViewTreeObserver;
 import android.widget.RelativeLayout;
 
-import com.shuyu.textutillib.k.a_2;
-import com.shuyu.textutillib.k.b_2;
-import com.shuyu.textutillib.k.d_2;
+import com.shuyu.textutillib.model.CodeModel;
+import com.shuyu.textutillib.model.RichTopic;
+import com.shuyu.textutillib.model.RichNameModel;
 import com.valrelix.ui.R;
 import com.valrelix.widget.textview.CenteredImageSpan;
 import com.valrelix.widget.textview.ExpandableRichTextView;
@@ -32,9 +32,9 @@ public class HotCommentView extends RelativeLayout {
     private String content;
     private int iconWidth;
     private int iconHeight;
-    private List<d_2>richNameModels = new ArrayList<>();
-    private List<b_2> richTopics = new ArrayList<>();
-    private List<a_2> richTags = new ArrayList<>();
+    private List<RichNameModel>richNameModels = new ArrayList<>();
+    private List<RichTopic> richTopics = new ArrayList<>();
+    private List<CodeModel> richTags = new ArrayList<>();
 
 
     public HotCommentView(Context context) {

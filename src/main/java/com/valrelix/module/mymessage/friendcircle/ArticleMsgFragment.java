@@ -499,14 +499,14 @@ public class ArticleMsgFragment extends BaseFragment implements FriendCircleAdap
             commentDialog.setTransferVisible(false);
             commentDialog.setFullscreenVisible(false);
             commentEditText = (RichEditText) commentDialog.findViewById(R.id.news_comment_et);
-            ArrayList<com.shuyu.textutillib.k.b_2> topics = new ArrayList<>();
-            ArrayList<com.shuyu.textutillib.k.d_2> nameModels = new ArrayList<>();
+            ArrayList<com.shuyu.textutillib.model.RichTopic> topics = new ArrayList<>();
+            ArrayList<com.shuyu.textutillib.model.RichNameModel> nameModels = new ArrayList<>();
 
-            com.shuyu.textutillib.c_2 richEditHelper = new com.shuyu.textutillib.c_2();
+            com.shuyu.textutillib.RichEditBuilder richEditHelper = new com.shuyu.textutillib.RichEditBuilder();
             richEditHelper.a(commentEditText);
             richEditHelper.a(topics);
             richEditHelper.b(nameModels);
-            richEditHelper.a(new com.shuyu.textutillib.j.b_2() {
+            richEditHelper.a(new com.shuyu.textutillib.listener.OnEditTextUtilJumpListener() {
             });
             richEditHelper.a();
 

@@ -28,11 +28,11 @@ import com.prirenix.app000004.utils.CircleCropTransformation;
 import com.prirenix.app000004.utils.CommonUtils;
 import com.prirenix.app000004.utils.RoundedCornersTransformation;
 import com.shuyu.textutillib.RichTextView;
-import com.shuyu.textutillib.j.g_2;
-import com.shuyu.textutillib.j.h_2;
-import com.shuyu.textutillib.k.a_2;
-import com.shuyu.textutillib.k.b_2;
-import com.shuyu.textutillib.k.d_2;
+import com.shuyu.textutillib.listener.SpanTopicCallBack;
+import com.shuyu.textutillib.listener.SpanUrlCallBackListener;
+import com.shuyu.textutillib.model.CodeModel;
+import com.shuyu.textutillib.model.RichTopic;
+import com.shuyu.textutillib.model.RichNameModel;
 import com.valrelix.module.forum.action.ForumTextUtils;
 import com.valrelix.module.forum.praiselist.PraiseListActivity;
 import com.valrelix.module.forum.topic.TopicDetailActivity;
@@ -74,20 +74,20 @@ public class FriendCircleAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
     private int selectedPosition = -1;
     private ResizeRecycleview recyclerView;
     LinearLayoutManager layoutManager;
-    g_2 topicClickListener = (view, richTopic) -> {
+    SpanTopicCallBack topicClickListener = (view, richTopic) -> {
         if (CommonUtils.isDoubleClick()) {
             return;
         }
         Navigator.openHomepage(richTopic.a(),richTopic.b(),null);
     };
-    private List<d_2> userSpans;
-    private List<b_2> topicSpans;
-    private List<a_2> urlSpans;
+    private List<RichNameModel> userSpans;
+    private List<RichTopic> topicSpans;
+    private List<CodeModel> urlSpans;
     /**
      * tagBeans is never filled here, so the author line always gets an empty tag list.
      */
-    private List<b_2> userBeans = new ArrayList<>();
-    private List<d_2> tagBeans = new ArrayList<>();
+    private List<RichTopic> userBeans = new ArrayList<>();
+    private List<RichNameModel> tagBeans = new ArrayList<>();
 
     public FriendCircleAdapter(Context context, ResizeRecycleview recyclerView, List<MsgFengyunhuiBean.DataBean.ListBean> list) {
         this.context = context;
@@ -175,7 +175,7 @@ public class FriendCircleAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                     // userBeans is shared by all rows and is refilled with just this row's author
                     // on each bind.
                     userBeans.clear();
-                    b_2 userBean = new b_2(item1.getC_NICKNAME(),item1.getC_FROM_UID());
+                    RichTopic userBean = new RichTopic(item1.getC_NICKNAME(),item1.getC_FROM_UID());
                     userBeans.add(userBean);
                     viewHolder1.authorView.setTopicColor(viewHolder1.itemView.getResources().getColor(R.color.text_color_link));
                     viewHolder1.authorView.setSpanTopicCallBackListener(topicClickListener);
@@ -213,7 +213,7 @@ public class FriendCircleAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                         if(mentions.size()>0){
                             userSpans.clear();
                             for (String mention : mentions) {
-                                d_2 user = new d_2();
+                                RichNameModel user = new RichNameModel();
                                 user.a(mention);
                                 userSpans.add(user);
                             }
@@ -225,7 +225,7 @@ public class FriendCircleAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                         if(strings.size()>0){
                             topicSpans.clear();
                             for (String topic : strings) {
-                                b_2 topicBean = new b_2();
+                                RichTopic topicBean = new RichTopic();
                                 topicBean.a(topic);
                                 topicSpans.add(topicBean);
                             }
@@ -237,7 +237,7 @@ public class FriendCircleAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                         if(urls.size()>0){
                             urlSpans.clear();
                             for (String url : urls) {
-                                a_2 urlBean = new a_2();
+                                CodeModel urlBean = new CodeModel();
                                 urlBean.a(url);
                                 urlSpans.add(urlBean);
                             }
@@ -479,7 +479,7 @@ public class FriendCircleAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             contentView.setNeedUrlShow(true);
             // Link, image and at-user taps all skip repeats flagged by
             // CommonUtils.isDoubleClick().
-            contentView.setSpanUrlCallBackListener(new h_2() {
+            contentView.setSpanUrlCallBackListener(new SpanUrlCallBackListener() {
                 @Override
                 public void b(View view, String url) {
                     if (CommonUtils.isDoubleClick()) {

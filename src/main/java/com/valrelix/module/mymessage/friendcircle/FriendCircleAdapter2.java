@@ -27,11 +27,11 @@ import com.prirenix.app000004.utils.CircleCropTransformation;
 import com.prirenix.app000004.utils.CommonUtils;
 import com.prirenix.app000004.utils.RoundedCornersTransformation;
 import com.shuyu.textutillib.RichTextView;
-import com.shuyu.textutillib.j.g_2;
-import com.shuyu.textutillib.j.h_2;
-import com.shuyu.textutillib.k.a_2;
-import com.shuyu.textutillib.k.b_2;
-import com.shuyu.textutillib.k.d_2;
+import com.shuyu.textutillib.listener.SpanTopicCallBack;
+import com.shuyu.textutillib.listener.SpanUrlCallBackListener;
+import com.shuyu.textutillib.model.CodeModel;
+import com.shuyu.textutillib.model.RichTopic;
+import com.shuyu.textutillib.model.RichNameModel;
 import com.valrelix.user.RuntimeData;
 import com.valrelix.module.forum.action.ForumTextUtils;
 import com.valrelix.module.forum.praiselist.PraiseListActivity;
@@ -58,7 +58,7 @@ public class FriendCircleAdapter2 extends RecyclerView.Adapter<RecyclerView.View
     /**
      * Opens the homepage from the span's two fields, passing no avatar.
      */
-    g_2 topicClickListener = (view, topic) -> {
+    SpanTopicCallBack topicClickListener = (view, topic) -> {
         if (CommonUtils.isDoubleClick()) {
             return;
         }
@@ -113,13 +113,13 @@ public class FriendCircleAdapter2 extends RecyclerView.Adapter<RecyclerView.View
         });
     }
 
-    private List<d_2> urlSpans;
-    private List<b_2> atUserSpans;
-    private List<a_2> topicSpans;
+    private List<RichNameModel> urlSpans;
+    private List<RichTopic> atUserSpans;
+    private List<CodeModel> topicSpans;
 
     // 评论或回复者昵称的富文本数据
-    private List<b_2> authorAtUsers = new ArrayList<>();
-    private List<d_2> authorUrls = new ArrayList<>();
+    private List<RichTopic> authorAtUsers = new ArrayList<>();
+    private List<RichNameModel> authorUrls = new ArrayList<>();
 
     private int selectedPosition = -1;
     LinearLayoutManager layoutManager;
@@ -168,7 +168,7 @@ public class FriendCircleAdapter2 extends RecyclerView.Adapter<RecyclerView.View
                     // only the nickname span carrying C_FROM_UID, so tapping the nickname goes
                     // through topicClickListener. authorUrls is never filled.
                     authorAtUsers.clear();
-                    b_2 authorTopic = new b_2((bean.getC_NICKNAME()), bean.getC_FROM_UID());
+                    RichTopic authorTopic = new RichTopic((bean.getC_NICKNAME()), bean.getC_FROM_UID());
                     authorAtUsers.add(authorTopic);
                     vh.authorText.setTopicColor(vh.itemView.getResources().getColor(R.color.text_color_link));
                     vh.authorText.setSpanTopicCallBackListener(topicClickListener);
@@ -197,20 +197,20 @@ public class FriendCircleAdapter2 extends RecyclerView.Adapter<RecyclerView.View
                         if (urls.size() > 0) {
                             urlSpans.clear();
                             for (String url : urls) {
-                                d_2 richNameModel = new d_2();
+                                RichNameModel richNameModel = new RichNameModel();
                                 richNameModel.a(url);
                                 urlSpans.add(richNameModel);
                             }
                         }
                         // 处理话题
                         if (atUserSpans == null) {
-                            atUserSpans = new ArrayList<b_2>();
+                            atUserSpans = new ArrayList<RichTopic>();
                         }
                         List<String> atUsers = ForumTextUtils.extractHashtags(content);
                         if (atUsers.size() > 0) {
                             atUserSpans.clear();
                             for (String atUser : atUsers) {
-                                b_2 topic = new b_2();
+                                RichTopic topic = new RichTopic();
                                 topic.a(atUser);
                                 atUserSpans.add(topic);
                             }
@@ -222,7 +222,7 @@ public class FriendCircleAdapter2 extends RecyclerView.Adapter<RecyclerView.View
                         if (topic.size() > 0) {
                             topicSpans.clear();
                             for (String top : topic) {
-                                a_2 placeholderModel = new a_2();
+                                CodeModel placeholderModel = new CodeModel();
                                 placeholderModel.a(top);
                                 topicSpans.add(placeholderModel);
                             }
@@ -425,7 +425,7 @@ public class FriendCircleAdapter2 extends RecyclerView.Adapter<RecyclerView.View
             contentText.setEmojiSize(52);
             contentText.setDefaultColor(ContextCompat.getColor(itemView.getContext(), R.color.text_color_link));
             contentText.setNeedUrlShow(true);
-            contentText.setSpanUrlCallBackListener(new h_2() {
+            contentText.setSpanUrlCallBackListener(new SpanUrlCallBackListener() {
                 @Override
                 public void a(View tv, String url) {
                 }

@@ -497,13 +497,13 @@ public class FriendCircleFragment extends BaseFragment implements FriendCircleAd
             commentDialog.setTransferVisible(false);
             commentDialog.setFullscreenVisible(false);
             commentInput = commentDialog.findViewById(R.id.news_comment_et);
-            ArrayList<com.shuyu.textutillib.k.b_2> topicList = new ArrayList<>();
-            ArrayList<com.shuyu.textutillib.k.d_2> nameList = new ArrayList<>();
-            com.shuyu.textutillib.c_2 helper = new com.shuyu.textutillib.c_2();
+            ArrayList<com.shuyu.textutillib.model.RichTopic> topicList = new ArrayList<>();
+            ArrayList<com.shuyu.textutillib.model.RichNameModel> nameList = new ArrayList<>();
+            com.shuyu.textutillib.RichEditBuilder helper = new com.shuyu.textutillib.RichEditBuilder();
             helper.a(commentInput);
             helper.a(topicList);
             helper.b(nameList);
-            helper.a(new com.shuyu.textutillib.j.b_2() {
+            helper.a(new com.shuyu.textutillib.listener.OnEditTextUtilJumpListener() {
             });
             helper.a();
             commentDialog.show();

@@ -15,9 +15,9 @@ import com.bumptech.glide.request.RequestOptions;
 import com.prirenix.app000004.R;
 import com.prirenix.app000004.utils.CircleCropTransformation;
 import com.shuyu.textutillib.RichTextView;
-import com.shuyu.textutillib.k.a_2;
-import com.shuyu.textutillib.k.b_2;
-import com.shuyu.textutillib.k.d_2;
+import com.shuyu.textutillib.model.CodeModel;
+import com.shuyu.textutillib.model.RichTopic;
+import com.shuyu.textutillib.model.RichNameModel;
 import com.valrelix.framework.manager.ImageLoader2;
 import com.valrelix.model.article.ArticleInfoModel;
 import com.valrelix.model.forum.ForwardModel;
@@ -139,7 +139,7 @@ public abstract class ShareForumItemBaseView extends RelativeLayout {
         bindCounts(shareModel.getForwardNumber(), shareModel.getCommentNumber(), shareModel.getLikeNumber());
     }
 
-    private void bindContent(RichTextView richTextView, String content, List<d_2> users, List<b_2> topics, List<a_2> urls) {
+    private void bindContent(RichTextView richTextView, String content, List<RichNameModel> users, List<RichTopic> topics, List<CodeModel> urls) {
         // Content that is empty or only whitespace collapses the body view to zero height instead
         // of rendering blank rich text.
         if(TextUtils.isEmpty(content.trim())){

@@ -20,7 +20,7 @@ import com.bumptech.glide.request.transition.Transition;
 import com.prirenix.app000004.R;
 import com.prirenix.app000004.dialog.ImagePagerLauncher;
 import com.shuyu.textutillib.RichTextView;
-import com.shuyu.textutillib.k.d_2;
+import com.shuyu.textutillib.model.RichNameModel;
 import com.valrelix.MyApplication;
 import com.valrelix.event.ImageCompleteEvent;
 import com.valrelix.model.forum.ForwardModel;
@@ -186,8 +186,8 @@ public class ShareForumItemForwardView extends ShareForumItemBaseView {
     }
 
     private void bindForwardContent(ForwardModel forwardModel) {
-        List<d_2> users = new ArrayList<>();
-        List<com.shuyu.textutillib.k.b_2> topics = new ArrayList<>();
+        List<RichNameModel> users = new ArrayList<>();
+        List<com.shuyu.textutillib.model.RichTopic> topics = new ArrayList<>();
         // The original author's name is prefixed to the text. For example, nickname "abc" and
         // content "hi" give "@abc : hi".
         String originNickname = "@" + forwardModel.getNickname() + " " + ":" + " ";
@@ -199,7 +199,7 @@ public class ShareForumItemForwardView extends ShareForumItemBaseView {
             // The author and any mentioned users are collected only when the nickname is
             // non-empty. Hashtags are collected either way.
             if (!TextUtils.isEmpty(forwardModel.getNickname())) {
-                d_2 nickname = new d_2();
+                RichNameModel nickname = new RichNameModel();
                 nickname.a(forwardModel.getNickname());
                 users.add(nickname);
 
@@ -207,7 +207,7 @@ public class ShareForumItemForwardView extends ShareForumItemBaseView {
                 if (atUsers.size() > 0){
 
                     for (int i = 0; i < atUsers.size(); i++){
-                        d_2 userModel = new d_2();
+                        RichNameModel userModel = new RichNameModel();
                         userModel.a(atUsers.get(i));
                         users.add(userModel);
                     }
@@ -217,7 +217,7 @@ public class ShareForumItemForwardView extends ShareForumItemBaseView {
             List<String> contentTopics = ForumTextUtils.extractHashtags(forwardModel.getContent());
             if (contentTopics.size() > 0){
                 for (String topic : contentTopics){
-                    com.shuyu.textutillib.k.b_2 topicModel = new com.shuyu.textutillib.k.b_2();
+                    com.shuyu.textutillib.model.RichTopic topicModel = new com.shuyu.textutillib.model.RichTopic();
                     topicModel.a(topic);
                     topics.add(topicModel);
                 }
