@@ -36,6 +36,10 @@ public class SMSSDK {
         }
     }
 
+    /** Nothing to set up: codes are asked from and checked by the server. */
+    public static void initialize() {
+    }
+
     public static void unregisterAllEventHandler() {
         synchronized (HANDLERS) {
             HANDLERS.clear();

@@ -9,9 +9,10 @@ import android.view.ViewGroup;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
-import androidx.fragment.app.Fragment;
+import android.app.Fragment;
 
 /**
+ * A platform Fragment, since the message screen pages it with the legacy FragmentPagerAdapter.
  * Fragment 模板：加载 getLayoutId() 的布局到 rootView，再依次调用
  * initView/initViews（找控件）、initListeners、registerKeyboardListener、loadData
  */

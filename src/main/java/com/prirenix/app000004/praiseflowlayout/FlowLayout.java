@@ -303,7 +303,7 @@ public class FlowLayout extends ViewGroup {
                 .centerCrop()
                 .placeholder(R.drawable.icon_default_avatar)
                 .error(R.drawable.icon_default_avatar)
-                .b(10)
+                .error(10)
                 .diskCacheStrategy(DiskCacheStrategy.DATA)
                 .skipMemoryCache(false);
         CircleTransformation transformation = new CircleTransformation(context);

@@ -73,7 +73,6 @@ public class AccountSettingActivity extends BaseActivity implements View.OnClick
     /**
      * initialization title bar.
      */
-    @Override
     public void initTitleBar() {
         HomeTitleBar titleBar = findViewById(R.id.forum_detail_title_bar);
         TitleBar.Builder builder = TitleBar.newBuilder();

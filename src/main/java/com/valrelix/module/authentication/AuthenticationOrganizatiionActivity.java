@@ -96,7 +96,7 @@ public class AuthenticationOrganizatiionActivity extends BaseActivity implements
 
     public void initTitleBar(String titleName) {
         HomeTitleBar mHeadView = findViewById(R.id.authentication_title_bar);
-        TitleBar levelOneLeftBar = TitleBar.newBuilder()
+        View levelOneLeftBar = TitleBar.newBuilder()
                 .withContext(this)
                 .withType(TitleBarType.NORMAL)
                 .withIconResId(R.drawable.p_title_bar_icon_back)
@@ -344,7 +344,7 @@ public class AuthenticationOrganizatiionActivity extends BaseActivity implements
         });
         zoomAnimator.setEndListener(new FloatAnimator.OnAnimationEndListener() {
             @Override
-            public void onAnimationEnd(Animator animation) {
+            public void onAnimationEnd2(Animator animation) {
                 // The direction flips only when an animation reaches its end. Show and dismiss
                 // each start one, so they alternate between dimming and restoring.
                 zoomReversed = !zoomReversed;

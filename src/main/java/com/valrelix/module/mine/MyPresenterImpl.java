@@ -114,7 +114,7 @@ public class MyPresenterImpl implements MyPresenter {
                                             view.getPreferenceStore().putString("sign", "");
                                         }
 
-                                        view.getPreferenceStore().putString("credit_score", temp.getC_CREDIT_SCORE());
+                                        view.getPreferenceStore().putInt("credit_score", temp.getC_CREDIT_SCORE());
                                         view.getPreferenceStore().putString("userStatus", temp.getSTATUS());
                                     }
                                 }

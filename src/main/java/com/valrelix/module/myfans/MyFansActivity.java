@@ -327,7 +327,7 @@ public class MyFansActivity extends BaseActivity implements FansAdapter.FansClic
         builder.withIconResId(R.drawable.p_title_bar_icon_back);
         builder.withLeftIcon1ClickListener(view -> MyFansActivity.this.finish());
         builder.withTitle("我的粉丝");
-        TitleBar titleBar = builder.build();
+        View titleBar = builder.build();
         homeTitleBar.setCustomTitle(titleBar);
 
     }

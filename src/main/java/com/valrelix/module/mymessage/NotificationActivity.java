@@ -363,7 +363,7 @@ public class NotificationActivity extends BaseActivity {
             NotificationActivity.this.finish();
         });
         builder.withTitle(titleStr);
-        final TitleBar titleBar_ = builder.build();
+        final View titleBar_ = builder.build();
         titleBar.setCustomTitle(titleBar_);
     }
 }

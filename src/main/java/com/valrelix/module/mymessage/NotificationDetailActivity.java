@@ -35,7 +35,7 @@ public class NotificationDetailActivity extends BaseActivity {
         builder.withIconResId(R.drawable.p_title_bar_icon_back);
         builder.withLeftIcon1ClickListener(view -> finish());
         builder.withTitle(titleStr);
-        final TitleBar titleBar_ = builder.build();
+        final View titleBar_ = builder.build();
         titleBar.setCustomTitle(titleBar_);
     }
 

@@ -228,7 +228,7 @@ public class SharePopWindow {
                         JsonObject paramMap = new JsonObject();
                         // The stored value is the zero-based thumb index, while the event carries
                         // index + 1. For example, thumb index 1 is stored as 1 and sent as font 2.
-                        paramMap.a("font", index + 1);
+                        paramMap.addProperty("font", index + 1);
                         org.greenrobot.eventbus.EventBus.getDefault().post(
                                 new ProtocolEvent("setFont", paramMap));
                     }

@@ -379,7 +379,7 @@ public class ProtocolWebView extends BridgeWebView implements BridgeWebView2 {
                         if (event.getParams().get("isDelete").getAsBoolean()) {
                             ForumListEvent closeWeb = new ForumListEvent();
                             closeWeb.setListType(RuntimeData.getInstance().getForumListType());
-                            closeWeb.setListType(ForumListEventType.DELETE_FORUM);
+                            closeWeb.setEvent(ForumListEventType.DELETE_FORUM);
                             EventBus.getDefault().post(closeWeb);
                             RuntimeData.getInstance().setForumPosition(-1);
                             RuntimeData.getInstance().setForumListType(-1);

@@ -2,6 +2,7 @@ package com.valrelix.module.mine.about;
 
 import android.os.Bundle;
 import android.view.LayoutInflater;
+import android.view.View;
 
 import com.prirenix.app000004.R;
 import com.valrelix.framework.base.BaseActivity;
@@ -72,7 +73,7 @@ public class AboutUsActivity extends BaseActivity {
         builder.withIconResId(R.drawable.title_bar_icon_back);
         builder.withLeftIcon1ClickListener(v -> finish());
         builder.withTitle(getResources().getString(R.string.about_us));
-        TitleBar customTitleBar = builder.build();
+        View customTitleBar = builder.build();
         titleBar.setCustomTitle(customTitleBar);
     }
 }

@@ -57,7 +57,7 @@ public class AboutUsScrollView extends BaseScrollView {
             }
         });
         builder.withTitle(getContext().getResources().getString(R.string.about_us));
-        TitleBar customTitleBar = builder.build();
+        View customTitleBar = builder.build();
         titleBar.setCustomTitle(customTitleBar);
 
         findViewById(R.id.rl_contact_number).setOnClickListener(v -> {

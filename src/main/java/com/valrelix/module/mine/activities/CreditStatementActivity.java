@@ -2,6 +2,7 @@ package com.valrelix.module.mine.activities;
 
 import android.graphics.Paint;
 import android.graphics.Typeface;
+import android.view.View;
 import android.os.Bundle;
 import android.text.method.ScrollingMovementMethod;
 import android.widget.TextView;
@@ -68,7 +69,7 @@ public class CreditStatementActivity extends BaseActivity {
     );
     builder.withTitle(title);
     builder.withTitleTextWhite(true);
-    TitleBar customTitleBar = builder.build();
+    View customTitleBar = builder.build();
     titleBar.setCustomTitle(customTitleBar);
   }
 

@@ -245,7 +245,7 @@ public class ErweimaActivity extends BaseActivity implements View.OnClickListene
                 }
         );
         builder.withTitle(title);
-        TitleBar customTitleBar = builder.build();
+        View customTitleBar = builder.build();
         titleBar.setCustomTitle(customTitleBar);
     }
 

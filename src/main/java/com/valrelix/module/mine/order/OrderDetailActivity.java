@@ -67,7 +67,7 @@ public class OrderDetailActivity extends BaseActivity
     {
         articleTitleView.setText(order.getArticleTitle());
         articleTitleView.setOnClickListener((v) ->
-                Navigator.openArticleOrWebPage(order.getArticleId(), ApiUrls.getEssayUrl(), order.getArticleType()));
+                Navigator.openLinkWithTypeString(order.getArticleId(), ApiUrls.getEssayUrl(), order.getArticleType()));
 
         // Truncates rather than rounds to two places, so 12.349 shows as 12.34元.
         BigDecimal amount = order.getTotalAmount().setScale(2, BigDecimal.ROUND_DOWN);

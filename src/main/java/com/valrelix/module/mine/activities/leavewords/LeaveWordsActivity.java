@@ -321,7 +321,7 @@ public class LeaveWordsActivity extends BaseActivity implements View.OnClickList
         builder.withLeftIcon1ClickListener((v) -> finish());
         builder.withTitle(title);
 
-        TitleBar tb = builder.build();
+        View tb = builder.build();
         titleBar.setCustomTitle(tb);
     }
 
