@@ -1,0 +1,63 @@
+package com.valrelix.module.splash;
+
+import android.app.Dialog;
+import android.content.Context;
+
+import com.prirenix.app000004.R;
+import com.prirenix.app000004.config.SettingsManager;
+import com.valrelix.AppHost;
+import com.valrelix.module.home.HomeActivity;
+import com.valrelix.module.welcome.WelcomeActivity;
+import com.valrelix.widget.dialog.PrivacyPolicyDialog;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.List;
+import java.util.Map;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Job 1: the launch decides the first screen and registers the device. */
+@RunWith(RobolectricTestRunner.class)
+public class LaunchTest {
+
+    @Test
+    public void firstRunAsksConsentThenOpensTheGuide() {
+        List<Map<String, String>> devices = AppHost.server().state().devices;
+        int before = devices.size();
+        SplashActivity splash = AppHost.launch();
+
+        Dialog dialog = AppHost.latestDialog();
+        assertTrue(dialog instanceof PrivacyPolicyDialog);
+        assertTrue(dialog.isShowing());
+        AppHost.waitUntil(() -> devices.size() > before);
+        assertEquals("android", devices.get(devices.size() - 1).get("C_SYSTEM_TYPE"));
+
+        dialog.findViewById(R.id.agree_tv).performClick();
+        AppHost.idleFor(2000);
+        assertTrue(AppHost.follow(splash) instanceof WelcomeActivity);
+
+        Context app = RuntimeEnvironment.getApplication();
+        assertFalse(SettingsManager.getInstance(app).getBoolean("PRIVACY_DIALOG", true));
+        assertFalse(SettingsManager.getInstance(app).getBoolean("guide", true));
+    }
+
+    @Test
+    public void laterRunSkipsConsentAndGuide() {
+        SettingsManager settings = SettingsManager.getInstance(RuntimeEnvironment.getApplication());
+        settings.putBoolean("PRIVACY_DIALOG", false);
+        settings.putBoolean("guide", false);
+        SplashActivity splash = AppHost.launch();
+
+        assertTrue(AppHost.latestDialog() == null || !AppHost.latestDialog().isShowing());
+        AppHost.idleFor(2000);
+        assertTrue(AppHost.follow(splash) instanceof HomeActivity);
+        assertTrue(shadowOf(splash).isFinishing());
+    }
+}
