@@ -239,7 +239,7 @@ public class ChannelManager {
 
                     @Override
                     public void onSuccess(Response<String> response) {
-                        ApiResult<JSONObject> apiResult = null;
+                        ApiResult apiResult = null;
 
                         try {
                             // A body that does not parse is logged and ignored, leaving the
@@ -505,7 +505,7 @@ public class ChannelManager {
         Gson gson = new Gson();
 
         NewChannelBean channelBean = null;
-        ApiResult<JSONObject> result = null;
+        ApiResult result = null;
 
         // Type 0 expects the home-channel response shape and type 1 the story response shape. Any
         // other type returns an empty list. Unlike parseNewChannelJson, nothing is saved or

@@ -29,7 +29,7 @@ public class BaseRefreshLoadMoreLayout extends RelativeLayout implements com.scw
         com.scwang.smartrefresh.layout.listener.OnLoadMoreListener, com.obribex.uimode.api.ThemeAware {
     protected SmartRefreshLayout refreshLayout;
     protected BaseRecyclerView recyclerView;
-    protected RecyclerView.ItemDecoration itemDecoration;
+    protected RecyclerView.Adapter adapter;
     protected LinearLayout emptyView;
     protected LinearLayout loadingView;
     protected LinearLayout networkErrorView;

@@ -186,7 +186,7 @@ public class HotRankingActivity extends BaseActivity implements View.OnClickList
             }
 
             @Override
-            public void onScrollPercentChanged(AppBarLayout appBarLayout, float percent) {
+            public void onOffsetChanged(AppBarLayout appBarLayout, float percent) {
                 // The listener is registered before the title and buttons are looked up below, so
                 // updates are skipped until all three exist.
                 if (!(HotRankingActivity.this.backButton == null || HotRankingActivity.this.moreButton == null || HotRankingActivity.this.titleView == null)) {

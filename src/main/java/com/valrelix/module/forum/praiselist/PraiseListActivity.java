@@ -283,7 +283,7 @@ public class PraiseListActivity extends BaseActivity implements PraiseListAdapte
         builder.withLeftIcon1ClickListener(v->finish());
         builder.withTitle(title);
 
-        TitleBar bar = builder.build();
+        View bar = builder.build();
         titlebar.setCustomTitle(bar);
     }
     private void requestList(Map<String, String> paramsMap,String url) {

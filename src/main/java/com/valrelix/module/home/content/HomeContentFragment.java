@@ -191,7 +191,7 @@ public class HomeContentFragment extends BaseFragment implements HomeTabView {
                                     .setFlipperStrList(list)
                                     .setFlipping(true)
                                     .setAnimationDuration(1000L)
-                                    .setClickListener2(v ->
+                                    .setClickListener(v ->
                                             context.startActivity(new Intent(context, SearchActivity.class)))
                                     .setInterval(5000)
                                     .setEditable(false)

@@ -76,8 +76,8 @@ public abstract class AbstractList<M extends BaseOrderModel> extends BaseRefresh
         int margin = (int) (ScreenUtils.getRealScreenHeight() * 0.4 - getResources().getDimensionPixelSize(com.prirenix.app000004.R.dimen.dp_168));
         emptyLayoutParams.setMargins(0, margin, 0, 0);
 
-        refreshHeader.b().setBackgroundColor(getContext().getResources().getColor(R.color.card_color_01));
-        loadMoreFooter.b().setBackgroundColor(getContext().getResources().getColor(R.color.card_color_01));
+        refreshHeader.getRefreshingView().setBackgroundColor(getContext().getResources().getColor(R.color.card_color_01));
+        loadMoreFooter.getRefreshingView().setBackgroundColor(getContext().getResources().getColor(R.color.card_color_01));
     }
 
     /**

@@ -374,7 +374,7 @@ public class RecordList extends AbstractList<TradeRecordModel> {
             // Replaced on every bind, so a recycled row opens the article of the item it currently
             // shows.
             articleView.setOnClickListener(view -> {
-                Navigator.openArticleOrWebPage(item.getArticleId(), ApiUrls.getEssayUrl(), item.getArticleType());
+                Navigator.openLinkWithTypeString(item.getArticleId(), ApiUrls.getEssayUrl(), item.getArticleType());
             });
         }
     }

@@ -70,7 +70,7 @@ public class TopStoryContentView extends BaseRefreshLoadMoreLayout {
 
     public void initHeader() {
         // Only load when nothing is shown yet and no load is in progress
-        if ((itemDecoration == null || itemDecoration.getItemCount() <= 0) && loadingView.getVisibility() != View.VISIBLE) {
+        if ((adapter == null || adapter.getItemCount() <= 0) && loadingView.getVisibility() != View.VISIBLE) {
             showLoading();
             loadMode = 0;
             requestPage("", 1);
@@ -131,7 +131,7 @@ public class TopStoryContentView extends BaseRefreshLoadMoreLayout {
         super.onRefresh(refreshLayout);
         // A refresh before any adapter exists counts as a full load, so a failure shows the empty
         // view.
-        if (itemDecoration == null) {
+        if (adapter == null) {
             loadMode = 0;
         } else {
             this.loadMode = 1;
@@ -231,16 +231,16 @@ public class TopStoryContentView extends BaseRefreshLoadMoreLayout {
 
                     // If the adapter is not a TopStoryAdapter, the paging state updates but the
                     // list does not change.
-                    if(itemDecoration instanceof TopStoryAdapter) {
-                        ((TopStoryAdapter)itemDecoration).setData(topStoryModels);
+                    if(adapter instanceof TopStoryAdapter) {
+                        ((TopStoryAdapter)adapter).setData(topStoryModels);
                     }
                     currentPage = 1;
                     return;
                 case 2:
                     currentPage += 1;
                     refreshLayout.finishLoadMore(true);
-                    if(itemDecoration instanceof TopStoryAdapter) {
-                        ((TopStoryAdapter)itemDecoration).appendData(topStoryModels);
+                    if(adapter instanceof TopStoryAdapter) {
+                        ((TopStoryAdapter)adapter).appendData(topStoryModels);
                     }
                     return;
                 default:
@@ -258,8 +258,8 @@ public class TopStoryContentView extends BaseRefreshLoadMoreLayout {
 
             // A full load replaces the adapter. Its constructor also hands the list to
             // RuntimeData.
-            itemDecoration = new TopStoryAdapter(topStoryModels);
-            recyclerView.setAdapter(itemDecoration);
+            adapter = new TopStoryAdapter(topStoryModels);
+            recyclerView.setAdapter(adapter);
 
         } else {
             showEmpty();

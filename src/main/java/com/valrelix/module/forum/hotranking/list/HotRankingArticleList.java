@@ -33,7 +33,7 @@ import java.util.List;
 
 /**
  * Paged hot-ranking list of articles grouped by period. Each page arrives as periods, which are
- * flattened into one header entry per period followed by that period's articles. itemDecoration
+ * flattened into one header entry per period followed by that period's articles. adapter
  * holds the HotRankingArticleAdapter built from this flat list.
  */
 public class HotRankingArticleList extends BaseRefreshLoadMoreLayout {
@@ -66,13 +66,13 @@ public class HotRankingArticleList extends BaseRefreshLoadMoreLayout {
             case 1:
                 refreshLayout.finishRefresh(true);
                 currentPage = 1;
-                if (itemDecoration == null || itemDecoration.getItemCount()  <= 0) {
+                if (adapter == null || adapter.getItemCount()  <= 0) {
                     showEmpty();
                 }
                 break;
             case 2:
                 refreshLayout.finishLoadMore(true);
-                if (itemDecoration == null) {
+                if (adapter == null) {
                     showEmpty();
                 }
                 break;
@@ -160,7 +160,7 @@ public class HotRankingArticleList extends BaseRefreshLoadMoreLayout {
                 super.onScrolled(recyclerView, dx, dy);
                 RecyclerView.LayoutManager layoutManager = HotRankingArticleList.this.recyclerView.getLayoutManager();
                 if (layoutManager instanceof LinearLayoutManager) {
-                    List<HotRankingArticleSectionModel> items = ((HotRankingArticleAdapter) itemDecoration).getItems();
+                    List<HotRankingArticleSectionModel> items = ((HotRankingArticleAdapter) adapter).getItems();
                     if (items == null || items.isEmpty()) {
                         return;
                     }
@@ -218,11 +218,11 @@ public class HotRankingArticleList extends BaseRefreshLoadMoreLayout {
             case 0:
             case 1:
                 refreshLayout.finishRefresh(true);
-                if (itemDecoration == null) {
-                    itemDecoration = new HotRankingArticleAdapter(hotRankingList);
-                    recyclerView.setAdapter((HotRankingArticleAdapter) itemDecoration);
+                if (adapter == null) {
+                    adapter = new HotRankingArticleAdapter(hotRankingList);
+                    recyclerView.setAdapter((HotRankingArticleAdapter) adapter);
                 } else {
-                    ((HotRankingArticleAdapter) itemDecoration).setData(hotRankingList);
+                    ((HotRankingArticleAdapter) adapter).setData(hotRankingList);
                 }
                 // Entry 0 is always a header at this point, so the label starts on the first
                 // period of page 1.
@@ -232,7 +232,7 @@ public class HotRankingArticleList extends BaseRefreshLoadMoreLayout {
             case 2:
                 refreshLayout.finishLoadMore(true); //LOAD_MORE_PAGE
                 currentPage += 1;
-                ((HotRankingArticleAdapter) itemDecoration).appendItems(hotRankingList);
+                ((HotRankingArticleAdapter) adapter).appendItems(hotRankingList);
                 break;
         }
     }
@@ -243,7 +243,7 @@ public class HotRankingArticleList extends BaseRefreshLoadMoreLayout {
      */
     @Override
     public void onRefresh(com.scwang.smartrefresh.layout.api.RefreshLayout refreshLayout) {
-        if (itemDecoration == null) {
+        if (adapter == null) {
             loadState = 0;//列表为空时，下拉刷新
         } else {
             loadState = 1;//列表为非空时，下拉刷新
@@ -267,7 +267,7 @@ public class HotRankingArticleList extends BaseRefreshLoadMoreLayout {
         if (!isAttachedToWindow()
                 || emptyView.getVisibility() == View.VISIBLE
                 || refreshLayout.getState() != RefreshState.None) {
-            if (itemDecoration == null) {
+            if (adapter == null) {
                 loadState = 0;//列表为空时
                 showLoading();
             } else {
@@ -285,7 +285,7 @@ public class HotRankingArticleList extends BaseRefreshLoadMoreLayout {
      * items.
      */
     public String getPeriodNumber() {
-        List<HotRankingArticleSectionModel> items = ((HotRankingArticleAdapter) itemDecoration).getItems();
+        List<HotRankingArticleSectionModel> items = ((HotRankingArticleAdapter) adapter).getItems();
         if (items != null && !items.isEmpty()) {
             for (HotRankingArticleSectionModel sectionModel : items) {
                 if (sectionModel.hotRankingArticleBean != null) {

@@ -62,7 +62,7 @@ public class HotRankingAuthorList extends BaseRefreshLoadMoreLayout {
             showLoading();
             onPeriodNumbersLoaded(null);
         });
-        refreshLayout.h(true);
+        refreshLayout.setNoMoreData(true);
         OnClickListener periodSelectListener = view -> getPeriodNumberPicker().show();
 
         findViewById(R.id.ll_period_number).setOnClickListener(periodSelectListener);
@@ -207,11 +207,11 @@ public class HotRankingAuthorList extends BaseRefreshLoadMoreLayout {
         }
 
         showContent();
-        if (itemDecoration == null) {
-            itemDecoration = new HotRankingAuthorAdapter(rankingModel.userList);
-            recyclerView.setAdapter((HotRankingAuthorAdapter) itemDecoration);
+        if (adapter == null) {
+            adapter = new HotRankingAuthorAdapter(rankingModel.userList);
+            recyclerView.setAdapter((HotRankingAuthorAdapter) adapter);
         } else {
-            ((HotRankingAuthorAdapter) itemDecoration).setData(rankingModel.userList);
+            ((HotRankingAuthorAdapter) adapter).setData(rankingModel.userList);
         }
     }
 }

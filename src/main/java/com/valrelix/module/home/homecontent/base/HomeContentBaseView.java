@@ -39,8 +39,8 @@ public class HomeContentBaseView extends BaseRefreshLoadMoreLayout {
      * is dropped here.
      */
     public void showAds(List<AdsModel> headlines) {
-        if (itemDecoration instanceof HomeContentAdapter) {
-            ((HomeContentAdapter) itemDecoration).setAds(headlines);
+        if (adapter instanceof HomeContentAdapter) {
+            ((HomeContentAdapter) adapter).setAds(headlines);
         }
     }
 
@@ -82,11 +82,11 @@ public class HomeContentBaseView extends BaseRefreshLoadMoreLayout {
     }
 
     /**
-     * The adapter is held in `itemDecoration`. It stays null until `setAdapter`, and callers use
+     * The adapter stays null until `setAdapter`, and callers use
      * that null to tell a first load from a refresh.
      */
     public RecyclerView.Adapter getAdapter() {
-        return itemDecoration;
+        return adapter;
     }
 
     @Override
@@ -106,7 +106,7 @@ public class HomeContentBaseView extends BaseRefreshLoadMoreLayout {
     public void initRefreshLayout() {
         // Loads only when there is no adapter or it has no rows, so calling this again after data
         // has arrived does not refetch.
-        if (itemDecoration == null || itemDecoration.getItemCount() <= 0) {
+        if (adapter == null || adapter.getItemCount() <= 0) {
             presenter.loadData();
         }
     }
@@ -121,8 +121,8 @@ public class HomeContentBaseView extends BaseRefreshLoadMoreLayout {
     }
 
     public void setAdapter(RecyclerView.Adapter adapter) {
-        this.itemDecoration = adapter;
-        recyclerView.setAdapter(this.itemDecoration);
+        this.adapter = adapter;
+        recyclerView.setAdapter(this.adapter);
     }
 
     public void setChannelId(String channelId) {
@@ -139,8 +139,8 @@ public class HomeContentBaseView extends BaseRefreshLoadMoreLayout {
     }
 
     public void showTodayNews(TodayNewsModel todayNews) {
-        if (itemDecoration instanceof HomeContentAdapter) {
-            ((HomeContentAdapter) itemDecoration).setTodayNews(todayNews);
+        if (adapter instanceof HomeContentAdapter) {
+            ((HomeContentAdapter) adapter).setTodayNews(todayNews);
         }
     }
 
