@@ -120,11 +120,11 @@ public class CommentDialog extends BaseDialog implements View.OnClickListener {
         ArrayList<com.shuyu.textutillib.model.RichNameModel> names = new ArrayList<>();
         int secondCode = Constants.secondCode;
         com.shuyu.textutillib.RichEditBuilder helper = new com.shuyu.textutillib.RichEditBuilder();
-        helper.a(editText);
-        helper.a(topics);
-        helper.b(names);
-        helper.a(new com.shuyu.textutillib.listener.OnEditTextUtilJumpListener() {});
-        helper.a();
+        helper.setEditText(editText);
+        helper.setTopicModels(topics);
+        helper.setUserModels(names);
+        helper.setEditTextAtUtilJumpListener(new com.shuyu.textutillib.listener.OnEditTextUtilJumpListener() {});
+        helper.builder();
 
 
         sendButton = (TextView) findViewById(R.id.send_comment_tv);

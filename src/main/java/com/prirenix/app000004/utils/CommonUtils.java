@@ -105,7 +105,7 @@ public class CommonUtils {
                     "drawable", context.getPackageName()));
             emojiNames.add("[" + names[i - 1] + "]");
         }
-        com.shuyu.textutillib.SmileUtils.a(com.shuyu.textutillib.SmileUtils.a(), emojiNames, emojiIds);
+        com.shuyu.textutillib.SmileUtils.addPatternAll(com.shuyu.textutillib.SmileUtils.getEmoticons(), emojiNames, emojiIds);
     }
 
     //检测各个手机型号

@@ -280,7 +280,7 @@ public class AtUserSearchActivity extends BaseActivity implements View.OnClickLi
     }
 
     @Override
-    public void onItemClick(int position) {
+    public void onItemClick2(int position) {
         finishWithKeyword(history.get(position));
     }
 

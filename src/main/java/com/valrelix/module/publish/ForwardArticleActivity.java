@@ -429,12 +429,12 @@ public class ForwardArticleActivity extends BaseActivity implements View.OnClick
         ArrayList<com.shuyu.textutillib.model.RichTopic> topics = new ArrayList<>();
         ArrayList<com.shuyu.textutillib.model.RichNameModel> users = new ArrayList<>();
         com.shuyu.textutillib.RichEditBuilder mRichEditHelp = new com.shuyu.textutillib.RichEditBuilder();
-        mRichEditHelp.a(contentEdit);
-        mRichEditHelp.a(topics);
-        mRichEditHelp.b(users);
-        mRichEditHelp.a(new com.shuyu.textutillib.listener.OnEditTextUtilJumpListener() {
+        mRichEditHelp.setEditText(contentEdit);
+        mRichEditHelp.setTopicModels(topics);
+        mRichEditHelp.setUserModels(users);
+        mRichEditHelp.setEditTextAtUtilJumpListener(new com.shuyu.textutillib.listener.OnEditTextUtilJumpListener() {
         });
-        mRichEditHelp.a();
+        mRichEditHelp.builder();
 
         articleImage = (ImageView) findViewById(R.id.iv_article_image);
         titleText = (TextView) findViewById(R.id.forum_notu_content);

@@ -452,11 +452,11 @@ public class PublishForumActivity extends BaseActivity implements View.OnClickLi
         final ArrayList<com.shuyu.textutillib.model.RichTopic> topicList = new ArrayList<>();
         ArrayList<com.shuyu.textutillib.model.RichNameModel> atList = new ArrayList<>();
         com.shuyu.textutillib.RichEditBuilder textUtil = new com.shuyu.textutillib.RichEditBuilder();
-        textUtil.a(contentEditText);
-        textUtil.a(topicList);
-        textUtil.b(atList);
-        textUtil.a(new com.shuyu.textutillib.listener.OnEditTextUtilJumpListener() {});
-        textUtil.a();
+        textUtil.setEditText(contentEditText);
+        textUtil.setTopicModels(topicList);
+        textUtil.setUserModels(atList);
+        textUtil.setEditTextAtUtilJumpListener(new com.shuyu.textutillib.listener.OnEditTextUtilJumpListener() {});
+        textUtil.builder();
         String content = userManager.getString("wyqSaveContent", "");
         contentEditText.setText(content);
         // textNumView is assigned only after the setText above, so the watcher's update for the
@@ -830,9 +830,9 @@ public class PublishForumActivity extends BaseActivity implements View.OnClickLi
                 // WRITE (3) while one is missing, and opens the picker once none are. Any denial
                 // shows the settings dialog. A grant value of 0 is PERMISSION_GRANTED.
                 if (grantResults.length > 0 && grantResults[0] == 0) {
-                    if (permissionChecker.lacksPermission(Manifest.permission.READ_EXTERNAL_STORAGE)) {
+                    if (permissionChecker.lacksPermissions(Manifest.permission.READ_EXTERNAL_STORAGE)) {
                         ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.READ_EXTERNAL_STORAGE}, 2);
-                    } else if (permissionChecker.lacksPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
+                    } else if (permissionChecker.lacksPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
                         ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 3);
                     } else {
                         openImagePicker();
@@ -843,7 +843,7 @@ public class PublishForumActivity extends BaseActivity implements View.OnClickLi
                 break;
             case 2:
                 if (grantResults.length > 0 && grantResults[0] == 0) {
-                    if (permissionChecker.lacksPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
+                    if (permissionChecker.lacksPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
                         ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 3);
                     } else {
                         openImagePicker();

@@ -373,13 +373,13 @@ public class CommentDialog extends OutsideTouchDialog implements View.OnClickLis
         }
 
         RichEditBuilder richEditHelper = new RichEditBuilder();
-        richEditHelper.a(commentEditText);
-        richEditHelper.a(richTopics);
-        richEditHelper.b(richNameModels);
-        richEditHelper.a(new com.shuyu.textutillib.listener.OnEditTextUtilJumpListener() {
+        richEditHelper.setEditText(commentEditText);
+        richEditHelper.setTopicModels(richTopics);
+        richEditHelper.setUserModels(richNameModels);
+        richEditHelper.setEditTextAtUtilJumpListener(new com.shuyu.textutillib.listener.OnEditTextUtilJumpListener() {
 
         });
-        richEditHelper.a();
+        richEditHelper.builder();
 
         sendButton = findViewById(R.id.send_comment_tv);
         sendButton.setOnClickListener(this);

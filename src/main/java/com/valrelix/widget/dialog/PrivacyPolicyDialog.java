@@ -65,11 +65,11 @@ public class PrivacyPolicyDialog extends Dialog implements View.OnClickListener 
     private void initView() {
         setContentView(R.layout.dialog_privacy);
         RichTopic privacyTopic = new RichTopic();
-        privacyTopic.a("《隐私政策》");
+        privacyTopic.setTopicName("《隐私政策》");
         // These link texts must match exactly the ones compared in spanClickListener.
         linkList.add(privacyTopic);
         RichTopic userTopic = new RichTopic();
-        userTopic.a("《用户服务协议》");
+        userTopic.setTopicName("《用户服务协议》");
         linkList.add(userTopic);
 
         int color = getContext().getResources().getColor(com.valrelix.ui.R.color.text_color_link);
@@ -78,12 +78,12 @@ public class PrivacyPolicyDialog extends Dialog implements View.OnClickListener 
         topTitleView.setTopicColor(color);
         topTitleView.setSpanTopicCallBackListener(spanClickListener);
         // Both text views share the same three lists.
-        topTitleView.a(context.getString(R.string.home_dialog_privacy_top_text), topicList, linkList, atList);
+        topTitleView.setRichTextWithCodes(context.getString(R.string.home_dialog_privacy_top_text), topicList, linkList, atList);
         bottomTitleView = findViewById(R.id.bottom_title_tv);
         bottomTitleView.setAtColor(color);
         bottomTitleView.setTopicColor(color);
         bottomTitleView.setSpanTopicCallBackListener(spanClickListener);
-        bottomTitleView.a(context.getString(R.string.home_dialog_privacy_bottom_text), topicList, linkList, atList);
+        bottomTitleView.setRichTextWithCodes(context.getString(R.string.home_dialog_privacy_bottom_text), topicList, linkList, atList);
 
         agreeButton = (TextView) findViewById(R.id.agree_tv);
         disagreeButton = (TextView) findViewById(R.id.not_agree_tv);
@@ -104,15 +104,15 @@ public class PrivacyPolicyDialog extends Dialog implements View.OnClickListener 
 
     protected SpanTopicCallBack spanClickListener = new SpanTopicCallBack() {
         @Override
-        public void a(View widget, RichTopic entity) {
+        public void onClick(View widget, RichTopic entity) {
             // Returns without opening anything while CommonUtils.isDoubleClick() is true.
             if (CommonUtils.isDoubleClick()) {
                 return;
             }
-            if (TextUtils.equals(entity.b(), "《隐私政策》")) {
+            if (TextUtils.equals(entity.getTopicName(), "《隐私政策》")) {
                 Intent intent = new Intent(context, PrivacyPolicyActivity.class);
                 context.startActivity(intent);
-            } else if (TextUtils.equals(entity.b(), "《用户服务协议》")) {
+            } else if (TextUtils.equals(entity.getTopicName(), "《用户服务协议》")) {
                 Intent intent = new Intent(context, ReliefStatementActivity.class);
                 context.startActivity(intent);
             }

@@ -115,11 +115,11 @@ public class ClearEditText extends EditText {
 
     private void updateClearIcon() {
         // Empty text removes the icon, so there is nothing to tap. Otherwise it is drawn square,
-        // sized by ScreenUtils.a for 16.
+        // sized by ScreenUtils.dip2px for 16.
         if (length() < 1) {
             setCompoundDrawablesWithIntrinsicBounds(null, null, null, null);
         } else {
-            int PX12 = ScreenUtils.a(getContext(), 16.0F);
+            int PX12 = ScreenUtils.dip2px(getContext(), 16.0F);
             clearIcon.setBounds(0, 0, PX12, PX12);
             setCompoundDrawables(null, null, clearIcon, null);
         }

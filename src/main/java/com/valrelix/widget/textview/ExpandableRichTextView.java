@@ -131,11 +131,11 @@ public class ExpandableRichTextView extends RichTextView {
      * gives -1 and index becomes 0, so the whole string is scanned.
      */
     @Override
-    protected void a(String html) {
+    protected void resolveRichShow(String html) {
         // 找到所有的网页链接字符串
         int index = html.indexOf("：");
         index = index + 1;
-        linkList = TextCommonUtils.d(html.substring(index));
+        linkList = TextCommonUtils.getUrlList(html.substring(index));
 
         // 将链接替换成 “网址链接”
         StringBuilder stringBuilder = new StringBuilder(html);
@@ -148,14 +148,14 @@ public class ExpandableRichTextView extends RichTextView {
             if (resultMessage != null) {
                 // Shifts offsets by index so they point into html rather than the substring. For
                 // example, a colon at 3 adds 4.
-                resultMessage.c(resultMessage.b() + index);
-                resultMessage.b(resultMessage.a() + index);
-                length = resultMessage.b();
-                stringBuilder.replace(length, resultMessage.a(), replaceText);
+                resultMessage.setStart(resultMessage.getStart() + index);
+                resultMessage.setEnd(resultMessage.getEnd() + index);
+                length = resultMessage.getStart();
+                stringBuilder.replace(length, resultMessage.getEnd(), replaceText);
             }
         }
-        super.a(stringBuilder.toString());
-        TextCommonUtils.a(this, linkList, replaceText);
+        super.resolveRichShow(stringBuilder.toString());
+        TextCommonUtils.setUrlSpans(this, linkList, replaceText);
     }
 
     private void ellipsizeLines(int maxLines, Layout layout) {

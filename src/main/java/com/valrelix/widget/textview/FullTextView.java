@@ -18,8 +18,8 @@ import com.valrelix.ui.R;
 import com.valrelix.utils.FontSizeHelper;
 
 /**
- * Rich text view that trims long text and appends "...全文". Tapping the tail calls q.onClick when q
- * is set.
+ * Rich text view that trims long text and appends "...全文". Tapping the tail calls
+ * spanFullTextCallBackListener.onClick when it is set.
  */
 public class FullTextView extends RichTextView {
     private int contentWidth;
@@ -48,9 +48,9 @@ public class FullTextView extends RichTextView {
                 }
                 this.append("...");
                 SpannableString lineEndSpannableString = new SpannableString("全文");
-                com.shuyu.textutillib.span.ClickFullTextSpan lineEndSpanSpan = new com.shuyu.textutillib.span.ClickFullTextSpan(getContext(), j, view -> {
-                    if (q != null) {
-                        q.onClick(view);
+                com.shuyu.textutillib.span.ClickFullTextSpan lineEndSpanSpan = new com.shuyu.textutillib.span.ClickFullTextSpan(getContext(), linkColor, view -> {
+                    if (spanFullTextCallBackListener != null) {
+                        spanFullTextCallBackListener.onClick(view);
                     }
                 });
                 lineEndSpannableString.setSpan(lineEndSpanSpan, 0, lineEndSpannableString.length(), Spanned.SPAN_INCLUSIVE_INCLUSIVE);

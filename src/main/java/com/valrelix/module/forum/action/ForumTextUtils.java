@@ -137,7 +137,7 @@ public class ForumTextUtils {
     public static void applyTextColor(EditText rtView) {
         // Only a RichEditText is changed; any other EditText is left as it is.
         if (rtView instanceof RichEditText) {
-            ((RichEditText) rtView).a(rtView.getResources().getColor(R.color.text_color_gray_01));
+            ((RichEditText) rtView).setRichEditTextColor(rtView.getResources().getColor(R.color.text_color_gray_01));
         }
     }
 

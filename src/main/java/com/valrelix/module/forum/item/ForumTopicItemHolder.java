@@ -20,12 +20,12 @@ public class ForumTopicItemHolder extends ForumItemHolder {
         topicSpan = new CenteredImageSpan(topicIcon);
 
         //话题分类标签背景
-        labelBackground = new GradientDrawable();
-        labelBackground.setShape(GradientDrawable.RECTANGLE);
-        labelBackground.setCornerRadius(itemView.getResources().getDimensionPixelSize(com.valrelix.ui.R.dimen.dp_2));
-        labelBackground.setColor(itemView.getResources().getColor(com.valrelix.ui.R.color.text_color_link));
+        topicBackground = new GradientDrawable();
+        topicBackground.setShape(GradientDrawable.RECTANGLE);
+        topicBackground.setCornerRadius(itemView.getResources().getDimensionPixelSize(com.valrelix.ui.R.dimen.dp_2));
+        topicBackground.setColor(itemView.getResources().getColor(com.valrelix.ui.R.color.text_color_link));
         // Alpha 21 of 255 is about 8% of the link color, a faint tint behind the label.
-        labelBackground.setAlpha(21);
+        topicBackground.setAlpha(21);
 
     }
 

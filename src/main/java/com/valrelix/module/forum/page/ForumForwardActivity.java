@@ -160,7 +160,7 @@ public class ForumForwardActivity extends BaseActivity {
 		if (TextUtils.equals(contentType, "0")) {
 			nicknameView.setText("风云热榜");
 			contentView.setText("本周最热门文章和最受欢迎作者排行榜");
-			editText.a(this,String.format("//@%s : %s", forumModel.getNickname(),
+			editText.resolveInsertText(this,String.format("//@%s : %s", forumModel.getNickname(),
 						!TextUtils.isEmpty(forumModel.getContent().trim()) ? forumModel.getContent() : "转发"), nameList,topicList);
 			editText.setSelection(0);
 			return;
@@ -171,11 +171,11 @@ public class ForumForwardActivity extends BaseActivity {
 		// with an empty box. The cursor goes to 0, so the user's comment is written ahead of the
 		// chain.
 		if (forumModel.getForwardModel() != null) {
-			editText.a(this,String.format("//@%s : %s", forumModel.getNickname(),
+			editText.resolveInsertText(this,String.format("//@%s : %s", forumModel.getNickname(),
 						!TextUtils.isEmpty(forumModel.getContent().trim()) ? forumModel.getContent() : "转发"), nameList,topicList);
 			editText.setSelection(0);
 		}else if(forumModel.getArticle() != null){
-			editText.a(this,String.format("//@%s : %s", forumModel.getNickname(),
+			editText.resolveInsertText(this,String.format("//@%s : %s", forumModel.getNickname(),
 						!TextUtils.isEmpty(forumModel.getContent().trim()) ? forumModel.getContent() : "转发"), nameList,topicList);
 			editText.setSelection(0);
 		}
@@ -308,7 +308,7 @@ public class ForumForwardActivity extends BaseActivity {
 		// Only type 1 (a user mention) is handled. Other event types are ignored here.
 		if (event.getType() == 1) {
 			com.shuyu.textutillib.model.RichNameModel richNameModel = new com.shuyu.textutillib.model.RichNameModel();
-			richNameModel.a(text);
+			richNameModel.setName(text);
 			nameList.add(richNameModel);
 			editText.setRichEditNameList(nameList);
 			insertText(text + " ");
@@ -477,14 +477,14 @@ public class ForumForwardActivity extends BaseActivity {
 				String nickName = data.getStringExtra("nickname");
 				//手动添加人名字
 				com.shuyu.textutillib.model.RichNameModel richNameModel = new com.shuyu.textutillib.model.RichNameModel();
-				richNameModel.a(nickName);
+				richNameModel.setName(nickName);
 				nameList.add(richNameModel);
 				editText.setRichEditNameList(nameList);
 				insertText(nickName + " ");
 			} else if (requestCode == 2000 && data.hasExtra("topicName")) {
 				String topicName = data.getStringExtra("topicName");
 				com.shuyu.textutillib.model.RichTopic richTopic = new com.shuyu.textutillib.model.RichTopic();
-				richTopic.a(topicName);
+				richTopic.setTopicName(topicName);
 				topicList.add(richTopic);
 				editText.setRichEditTopicList(topicList);
 				// The "#" that opened the picker is already in the text, so this closes the topic:

@@ -105,7 +105,7 @@ public class HotCommentView extends RelativeLayout {
         // the colon sits at name.length()+2. For example, with "Tom" the tint runs from 2 to 6
         // (end exclusive), covering "Tom：".
         String s = "  " + name + "："+content;
-        contentView.a(s, richNameModels, richTopics, richTags);
+        contentView.setRichTextWithCodes(s, richNameModels, richTopics, richTags);
         // The cast needs getText() to return a Spannable at this point.
         Spannable spannable = (Spannable) contentView.getText();
         Drawable drawable = getResources().getDrawable(com.prirenix.app000004.R.drawable.icon_hot);
@@ -113,7 +113,7 @@ public class HotCommentView extends RelativeLayout {
         // The icon span covers only index 0, the first leading space.
         spannable.setSpan(new CenteredImageSpan(drawable), 0, 1, 1);
         spannable.setSpan(new ForegroundColorSpan(getResources().getColor(com.prirenix.app000004.R.color.text_color_gray_02)),2, name.length()+3, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
-        contentView.b(spannable.toString());
+        contentView.setRichText(spannable.toString());
     }
 
     /**

@@ -503,12 +503,12 @@ public class ArticleMsgFragment extends BaseFragment implements FriendCircleAdap
             ArrayList<com.shuyu.textutillib.model.RichNameModel> nameModels = new ArrayList<>();
 
             com.shuyu.textutillib.RichEditBuilder richEditHelper = new com.shuyu.textutillib.RichEditBuilder();
-            richEditHelper.a(commentEditText);
-            richEditHelper.a(topics);
-            richEditHelper.b(nameModels);
-            richEditHelper.a(new com.shuyu.textutillib.listener.OnEditTextUtilJumpListener() {
+            richEditHelper.setEditText(commentEditText);
+            richEditHelper.setTopicModels(topics);
+            richEditHelper.setUserModels(nameModels);
+            richEditHelper.setEditTextAtUtilJumpListener(new com.shuyu.textutillib.listener.OnEditTextUtilJumpListener() {
             });
-            richEditHelper.a();
+            richEditHelper.builder();
 
             // The listener is read only when send is tapped, so showing before it is set is
             // harmless.

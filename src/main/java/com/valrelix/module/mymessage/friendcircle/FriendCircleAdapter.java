@@ -78,7 +78,7 @@ public class FriendCircleAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         if (CommonUtils.isDoubleClick()) {
             return;
         }
-        Navigator.openHomepage(richTopic.a(),richTopic.b(),null);
+        Navigator.openHomepage(richTopic.getTopicId(),richTopic.getTopicName(),null);
     };
     private List<RichNameModel> userSpans;
     private List<RichTopic> topicSpans;
@@ -182,10 +182,10 @@ public class FriendCircleAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                     // C_TYPE "3" reads as "commented on you", and any other message type reads as
                     // "replied to you".
                     if(TextUtils.equals(item1.getC_TYPE(),"3")){
-                        viewHolder1.authorView.a(item1.getC_NICKNAME() + "  评论了你",tagBeans,userBeans);
+                        viewHolder1.authorView.setRichText(item1.getC_NICKNAME() + "  评论了你",tagBeans,userBeans);
                     }
                     else {
-                        viewHolder1.authorView.a(item1.getC_NICKNAME() + "  回复了你",tagBeans,userBeans);
+                        viewHolder1.authorView.setRichText(item1.getC_NICKNAME() + "  回复了你",tagBeans,userBeans);
                     }
                     //绑定正文内容
                     viewHolder1.contentView.setVisibility(View.VISIBLE);
@@ -214,7 +214,7 @@ public class FriendCircleAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                             userSpans.clear();
                             for (String mention : mentions) {
                                 RichNameModel user = new RichNameModel();
-                                user.a(mention);
+                                user.setName(mention);
                                 userSpans.add(user);
                             }
                         }
@@ -226,7 +226,7 @@ public class FriendCircleAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                             topicSpans.clear();
                             for (String topic : strings) {
                                 RichTopic topicBean = new RichTopic();
-                                topicBean.a(topic);
+                                topicBean.setTopicName(topic);
                                 topicSpans.add(topicBean);
                             }
                         }
@@ -238,13 +238,13 @@ public class FriendCircleAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                             urlSpans.clear();
                             for (String url : urls) {
                                 CodeModel urlBean = new CodeModel();
-                                urlBean.a(url);
+                                urlBean.setCode(url);
                                 urlSpans.add(urlBean);
                             }
                         }
                         // Mentions, hashtags and placeholders extracted from the content become
                         // user, topic and URL spans.
-                        viewHolder1.contentView.a(content, userSpans, topicSpans, urlSpans);
+                        viewHolder1.contentView.setRichTextWithCodes(content, userSpans, topicSpans, urlSpans);
 
                     }
 
@@ -481,7 +481,7 @@ public class FriendCircleAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             // CommonUtils.isDoubleClick().
             contentView.setSpanUrlCallBackListener(new SpanUrlCallBackListener() {
                 @Override
-                public void b(View view, String url) {
+                public void onUrlClick(View view, String url) {
                     if (CommonUtils.isDoubleClick()) {
                         return;
                     }
@@ -496,7 +496,7 @@ public class FriendCircleAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                 }
 
                 @Override
-                public void c(View view, String imgUrl) {
+                public void onImageClick(View view, String imgUrl) {
                     if (CommonUtils.isDoubleClick()) {
                         return;
                     }
@@ -504,7 +504,7 @@ public class FriendCircleAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                 }
 
                 @Override
-                public void a(View view, String linkUrl) {
+                public void onPhoneClick(View view, String linkUrl) {
                 }
             });
             contentView.setSpanAtUserCallBackListener((view, item) -> {
@@ -512,8 +512,8 @@ public class FriendCircleAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                     return;
                 }
                 Bundle bundle = new Bundle();
-                bundle.putString("userId", item.a());
-                bundle.putString("nickname", item.b());
+                bundle.putString("userId", item.getUserId());
+                bundle.putString("nickname", item.getName());
                 Navigator.startHomepage(bundle);
             });
             contentView.setSpanTopicCallBackListener((view, item) -> {
@@ -524,7 +524,7 @@ public class FriendCircleAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                 // name, only when logged in. Otherwise it opens the login page.
                 if (RuntimeData.getInstance().isLoggedIn()) {
                     Bundle bundle = new Bundle();
-                    bundle.putString("topicName", item.b().replace("#", ""));
+                    bundle.putString("topicName", item.getTopicName().replace("#", ""));
                     Navigator.startActivityWithBundle(bundle, TopicDetailActivity.class);
                 } else {
                     Navigator.openLoginPage();

@@ -63,7 +63,7 @@ public class FriendCircleAdapter2 extends RecyclerView.Adapter<RecyclerView.View
             return;
         }
         // 打开作者主页
-        Navigator.openHomepage(topic.a(), topic.b(), null);
+        Navigator.openHomepage(topic.getTopicId(), topic.getTopicName(), null);
     };
 
     /**
@@ -175,9 +175,9 @@ public class FriendCircleAdapter2 extends RecyclerView.Adapter<RecyclerView.View
 
                     // C_TYPE "3" shows "评论了你"; any other non-praise type shows "回复了你".
                     if (TextUtils.equals(bean.getC_TYPE(), "3")) {
-                        vh.authorText.a(bean.getC_NICKNAME() + "  " + "评论了你", authorUrls, authorAtUsers);
+                        vh.authorText.setRichText(bean.getC_NICKNAME() + "  " + "评论了你", authorUrls, authorAtUsers);
                     } else {
-                        vh.authorText.a(bean.getC_NICKNAME() + "  " + "回复了你", authorUrls, authorAtUsers);
+                        vh.authorText.setRichText(bean.getC_NICKNAME() + "  " + "回复了你", authorUrls, authorAtUsers);
                     }
 
                     String c_IS_DEL = bean.getC_IS_DEL();
@@ -198,7 +198,7 @@ public class FriendCircleAdapter2 extends RecyclerView.Adapter<RecyclerView.View
                             urlSpans.clear();
                             for (String url : urls) {
                                 RichNameModel richNameModel = new RichNameModel();
-                                richNameModel.a(url);
+                                richNameModel.setName(url);
                                 urlSpans.add(richNameModel);
                             }
                         }
@@ -211,7 +211,7 @@ public class FriendCircleAdapter2 extends RecyclerView.Adapter<RecyclerView.View
                             atUserSpans.clear();
                             for (String atUser : atUsers) {
                                 RichTopic topic = new RichTopic();
-                                topic.a(atUser);
+                                topic.setTopicName(atUser);
                                 atUserSpans.add(topic);
                             }
                         }
@@ -223,11 +223,11 @@ public class FriendCircleAdapter2 extends RecyclerView.Adapter<RecyclerView.View
                             topicSpans.clear();
                             for (String top : topic) {
                                 CodeModel placeholderModel = new CodeModel();
-                                placeholderModel.a(top);
+                                placeholderModel.setCode(top);
                                 topicSpans.add(placeholderModel);
                             }
                         }
-                        vh.contentText.a(content, urlSpans, atUserSpans, topicSpans);
+                        vh.contentText.setRichTextWithCodes(content, urlSpans, atUserSpans, topicSpans);
                     }
 
                     vh.timeText.setText(bean.getT_CRT_TM());
@@ -427,11 +427,11 @@ public class FriendCircleAdapter2 extends RecyclerView.Adapter<RecyclerView.View
             contentText.setNeedUrlShow(true);
             contentText.setSpanUrlCallBackListener(new SpanUrlCallBackListener() {
                 @Override
-                public void a(View tv, String url) {
+                public void onPhoneClick(View tv, String url) {
                 }
 
                 @Override
-                public void b(View tv, String url) {
+                public void onUrlClick(View tv, String url) {
                     if (CommonUtils.isDoubleClick()) {
                         return;
                     }
@@ -445,7 +445,7 @@ public class FriendCircleAdapter2 extends RecyclerView.Adapter<RecyclerView.View
                 }
 
                 @Override
-                public void c(View tv, String url) {
+                public void onImageClick(View tv, String url) {
                     if (CommonUtils.isDoubleClick()) {
                         return;
                     }
@@ -458,8 +458,8 @@ public class FriendCircleAdapter2 extends RecyclerView.Adapter<RecyclerView.View
                     return;
                 }
                 Bundle bundle = new Bundle();
-                bundle.putString("userId", atUser.a());
-                bundle.putString("nickname", atUser.b());
+                bundle.putString("userId", atUser.getUserId());
+                bundle.putString("nickname", atUser.getName());
                 Navigator.startHomepage(bundle);
             });
             // #话题
@@ -471,7 +471,7 @@ public class FriendCircleAdapter2 extends RecyclerView.Adapter<RecyclerView.View
                 // characters are stripped from the topic name before it is passed on.
                 if (RuntimeData.getInstance().isLoggedIn()) {
                     Bundle bundle = new Bundle();
-                    bundle.putString("topicName", topic.b().replace("#", ""));
+                    bundle.putString("topicName", topic.getTopicName().replace("#", ""));
                     Navigator.startActivityWithBundle(bundle, TopicDetailActivity.class);
                 } else {
                     Navigator.openLoginPage();

@@ -500,12 +500,12 @@ public class FriendCircleFragment extends BaseFragment implements FriendCircleAd
             ArrayList<com.shuyu.textutillib.model.RichTopic> topicList = new ArrayList<>();
             ArrayList<com.shuyu.textutillib.model.RichNameModel> nameList = new ArrayList<>();
             com.shuyu.textutillib.RichEditBuilder helper = new com.shuyu.textutillib.RichEditBuilder();
-            helper.a(commentInput);
-            helper.a(topicList);
-            helper.b(nameList);
-            helper.a(new com.shuyu.textutillib.listener.OnEditTextUtilJumpListener() {
+            helper.setEditText(commentInput);
+            helper.setTopicModels(topicList);
+            helper.setUserModels(nameList);
+            helper.setEditTextAtUtilJumpListener(new com.shuyu.textutillib.listener.OnEditTextUtilJumpListener() {
             });
-            helper.a();
+            helper.builder();
             commentDialog.show();
             // An empty real text only shows a toast. A missing token sends the user to login
             // instead of posting.

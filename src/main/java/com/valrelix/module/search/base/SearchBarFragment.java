@@ -50,7 +50,7 @@ public class SearchBarFragment extends BaseFragment {
             searchBuilder.setEditable(true);
             // This passes the presenter held at build time, so setPresenter must be called before
             // the first createView.
-            searchBuilder.setFlipperItemClickListener(presenter);
+            searchBuilder.setTextWatcher(presenter);
             searchBuilder.setShowKeyboard(true);
             modelBuilder.withSearchViewModel(searchBuilder.build());
             titleBuilder.withModel(modelBuilder.build());

@@ -286,14 +286,14 @@ public class CompositeView extends AbstractSearchResultBaseView {
     }
 
     @Override
-    public void onRefreshing(RefreshLayout ll) {
+    public void onRefresh(RefreshLayout ll) {
         // The no-more-data marker is hidden before the refresh starts, so it does not stay on the
         // old last row.
         this.refreshLayout.setEnableLoadMore(true);
         if (adapter != null) {
             adapter.setShowNoMoreData(false);
         }
-        super.onRefreshing(ll);
+        super.onRefresh(ll);
     }
 
     @Override
@@ -378,7 +378,7 @@ public class CompositeView extends AbstractSearchResultBaseView {
          * newItems itself are kept.
          */
         private void removeDuplicates(List<CaiLianPressModel> newItems) {
-            Set<String> itemIds = new HashSet<>();
+            Set<Integer> itemIds = new HashSet<>();
             for (CaiLianPressModel item : caiLianPress) {
                 itemIds.add(item.getId());
             }

@@ -151,7 +151,7 @@ public abstract class ShareForumItemBaseView extends RelativeLayout {
             richTextView.setTopicColor(highlightColor);
             richTextView.setLinkColor(highlightColor);
             richTextView.setNeedUrlShow(true);
-            richTextView.a(content, users, topics, urls);
+            richTextView.setRichTextWithCodes(content, users, topics, urls);
         }
     }
 

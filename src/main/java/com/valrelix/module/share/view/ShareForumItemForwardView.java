@@ -200,7 +200,7 @@ public class ShareForumItemForwardView extends ShareForumItemBaseView {
             // non-empty. Hashtags are collected either way.
             if (!TextUtils.isEmpty(forwardModel.getNickname())) {
                 RichNameModel nickname = new RichNameModel();
-                nickname.a(forwardModel.getNickname());
+                nickname.setName(forwardModel.getNickname());
                 users.add(nickname);
 
                 List<String> atUsers = ForumTextUtils.extractMentions(forwardModel.getContent());
@@ -208,7 +208,7 @@ public class ShareForumItemForwardView extends ShareForumItemBaseView {
 
                     for (int i = 0; i < atUsers.size(); i++){
                         RichNameModel userModel = new RichNameModel();
-                        userModel.a(atUsers.get(i));
+                        userModel.setName(atUsers.get(i));
                         users.add(userModel);
                     }
                 }
@@ -218,7 +218,7 @@ public class ShareForumItemForwardView extends ShareForumItemBaseView {
             if (contentTopics.size() > 0){
                 for (String topic : contentTopics){
                     com.shuyu.textutillib.model.RichTopic topicModel = new com.shuyu.textutillib.model.RichTopic();
-                    topicModel.a(topic);
+                    topicModel.setTopicName(topic);
                     topics.add(topicModel);
                 }
             }
@@ -232,6 +232,6 @@ public class ShareForumItemForwardView extends ShareForumItemBaseView {
         forwardContentView.setEmojiSize(52);
         forwardContentView.setDefaultColor(highlightColor);
         forwardContentView.setNeedUrlShow(true);
-        forwardContentView.a(content, users, topics);
+        forwardContentView.setRichText(content, users, topics);
     }
 }

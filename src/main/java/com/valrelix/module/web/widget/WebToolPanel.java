@@ -190,7 +190,7 @@ public class WebToolPanel extends RelativeLayout {
                 SettingsManager.getInstance(getContext()).putInt("articleFont", level);
                 JsonObject paramMap = new JsonObject();
                 // The page gets the stored thumb index plus one, e.g. stored 1 sends font 2.
-                paramMap.a("font", level + 1);
+                paramMap.addProperty("font", level + 1);
                 EventBus.getDefault().post(new ProtocolEvent("setFont", paramMap));
             });
         } else {
