@@ -124,7 +124,7 @@ public class ForwardArticleActivity extends BaseActivity implements View.OnClick
                 topicNames.addAll(CommonUtils.parseTopics(s.toString()));
                 for (int i = 0; i < topicNames.size(); i++) {
                     com.shuyu.textutillib.model.RichTopic richTopic = new com.shuyu.textutillib.model.RichTopic();
-                    richTopic.a(topicNames.get(i));
+                    richTopic.setTopicName(topicNames.get(i));
                     richTopics.add(richTopic);
                 }
                 contentEdit.setRichEditTopicList(richTopics);
