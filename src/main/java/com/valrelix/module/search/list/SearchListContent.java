@@ -67,9 +67,9 @@ public class SearchListContent extends BaseRefreshLoadMoreLayout {
     @Override
     public void onRefresh(RefreshLayout refreshLayout) {
         super.onRefresh(refreshLayout);
-        // Until itemDecoration is set, a refresh is handled as an initial load, so a failure shows
+        // Until adapter is set, a refresh is handled as an initial load, so a failure shows
         // the empty view.
-        if (itemDecoration == null) {
+        if (adapter == null) {
             loadMode = 0;
         } else {
             loadMode = 1;
@@ -101,13 +101,13 @@ public class SearchListContent extends BaseRefreshLoadMoreLayout {
             case 1:
                 refreshLayout.finishRefresh(true);
                 currentPage = 1;
-                if (itemDecoration == null || itemDecoration.getItemCount() <= 0) {
+                if (adapter == null || adapter.getItemCount() <= 0) {
                     showEmpty();
                 }
                 break;
             case 2:
                 refreshLayout.finishLoadMore(true);
-                if (itemDecoration == null) {
+                if (adapter == null) {
                     showEmpty();
                 }
                 break;
