@@ -1,7 +1,6 @@
 package com.valrelix.module.splash;
 
 import android.app.Dialog;
-import android.content.Context;
 
 import com.prirenix.app000004.R;
 import com.prirenix.app000004.config.SettingsManager;
@@ -21,7 +20,6 @@ import java.util.Map;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 /** Job 1: the launch decides the first screen and registers the device. */
 @RunWith(RobolectricTestRunner.class)
@@ -29,23 +27,25 @@ public class LaunchTest {
 
     @Test
     public void firstRunAsksConsentThenOpensTheGuide() {
+        SettingsManager settings = SettingsManager.getInstance(RuntimeEnvironment.getApplication());
+        settings.putBoolean("PRIVACY_DIALOG", true);
+        settings.putBoolean("guide", true);
         List<Map<String, String>> devices = AppHost.server().state().devices;
-        int before = devices.size();
+        devices.clear();
         SplashActivity splash = AppHost.launch();
 
         Dialog dialog = AppHost.latestDialog();
         assertTrue(dialog instanceof PrivacyPolicyDialog);
         assertTrue(dialog.isShowing());
-        AppHost.waitUntil(() -> devices.size() > before);
+        AppHost.waitUntil(() -> !devices.isEmpty());
         assertEquals("android", devices.get(devices.size() - 1).get("C_SYSTEM_TYPE"));
 
         dialog.findViewById(R.id.agree_tv).performClick();
         AppHost.idleFor(2000);
         assertTrue(AppHost.follow(splash) instanceof WelcomeActivity);
 
-        Context app = RuntimeEnvironment.getApplication();
-        assertFalse(SettingsManager.getInstance(app).getBoolean("PRIVACY_DIALOG", true));
-        assertFalse(SettingsManager.getInstance(app).getBoolean("guide", true));
+        assertFalse(settings.getBoolean("PRIVACY_DIALOG", true));
+        assertFalse(settings.getBoolean("guide", true));
     }
 
     @Test
@@ -58,6 +58,6 @@ public class LaunchTest {
         assertTrue(AppHost.latestDialog() == null || !AppHost.latestDialog().isShowing());
         AppHost.idleFor(2000);
         assertTrue(AppHost.follow(splash) instanceof HomeActivity);
-        assertTrue(shadowOf(splash).isFinishing());
+        assertTrue(splash.isFinishing());
     }
 }
