@@ -8,9 +8,15 @@ import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.CheckBox;
+import android.widget.EditText;
 import android.widget.TextView;
 
+import com.prirenix.app000004.R;
+import com.prirenix.app000004.config.SettingsManager;
 import com.valrelix.api.ApiUrls;
+import com.valrelix.module.home.HomeActivity;
+import com.valrelix.module.login.LoginByVerificationCodeActivity;
 import com.valrelix.module.splash.SplashActivity;
 import com.valrelix.user.RuntimeData;
 
@@ -60,6 +66,38 @@ public final class AppHost {
                 .addCategory(Intent.CATEGORY_LAUNCHER)
                 .setClassName(RuntimeEnvironment.getApplication(), SplashActivity.class.getName());
         return Robolectric.buildActivity(SplashActivity.class, intent).setup().get();
+    }
+
+    /** Starts the app as on a later run (consent given, guide seen) and returns the Home screen. */
+    public static HomeActivity home() {
+        SettingsManager settings = SettingsManager.getInstance(RuntimeEnvironment.getApplication());
+        settings.putBoolean("PRIVACY_DIALOG", false);
+        settings.putBoolean("guide", false);
+        SplashActivity splash = launch();
+        idleFor(2000);
+        return follow(splash);
+    }
+
+    /**
+     * Logs in on the SMS-code login screen that every login gate opens, with the code the server
+     * replacement sent for the phone; returns the screen, which has then finished or moved on.
+     */
+    public static LoginByVerificationCodeActivity login(String phone) {
+        LoginByVerificationCodeActivity login = Robolectric.buildActivity(LoginByVerificationCodeActivity.class).setup().get();
+        ((EditText) login.findViewById(R.id.et_login_phone)).setText(phone);
+        login.findViewById(R.id.tv_timer).performClick();
+        waitUntil(() -> server().lastSmsCode(phone) != null);
+        ((EditText) login.findViewById(R.id.et_login_verification_code)).setText(server().lastSmsCode(phone));
+        ((CheckBox) login.findViewById(R.id.if_agree_privacy_cb)).setChecked(true);
+        login.findViewById(R.id.btn_mine_login_phone).performClick();
+        waitUntil(() -> RuntimeData.getInstance().isLoggedIn() || shadowOf(login).peekNextStartedActivity() != null);
+        if (!RuntimeData.getInstance().isLoggedIn()) {
+            // a new user is asked to set a password first; skipping it logs in
+            Activity setPassword = follow(login);
+            setPassword.findViewById(R.id.skip_set_pwd).performClick();
+            waitUntil(() -> RuntimeData.getInstance().isLoggedIn());
+        }
+        return login;
     }
 
     /** Runs the main looper until the condition holds, letting network replies arrive. */

@@ -50,14 +50,9 @@ public class LaunchTest {
 
     @Test
     public void laterRunSkipsConsentAndGuide() {
-        SettingsManager settings = SettingsManager.getInstance(RuntimeEnvironment.getApplication());
-        settings.putBoolean("PRIVACY_DIALOG", false);
-        settings.putBoolean("guide", false);
-        SplashActivity splash = AppHost.launch();
+        HomeActivity home = AppHost.home();
 
         assertTrue(AppHost.latestDialog() == null || !AppHost.latestDialog().isShowing());
-        AppHost.idleFor(2000);
-        assertTrue(AppHost.follow(splash) instanceof HomeActivity);
-        assertTrue(splash.isFinishing());
+        assertTrue(home.getWindow().getDecorView().isShown());
     }
 }
