@@ -69,6 +69,7 @@ public final class StubServer {
         state = State.load();
         uploadDir = Files.createTempDirectory("stubserver-files");
         uploadDir.toFile().deleteOnExit();
+        Files.write(uploadDir.resolve("app-release.apk"), java.util.Arrays.copyOf(new byte[]{'P', 'K', 5, 6}, 22)); // the package of the version replies (an empty zip)
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         pool = Executors.newFixedThreadPool(4, r -> {
             Thread t = new Thread(r, "stubserver");

@@ -12,6 +12,7 @@ import com.valrelix.data.interceptor.WhiteListInterceptor;
 import com.valrelix.framework.manager.CrashHandler;
 import com.valrelix.framework.manager.NetworkStateManager;
 import com.valrelix.uimode.UiModeManager;
+import com.valrelix.widget.audioplayer.AudioPlayerManager;
 import com.valrelix.user.RuntimeData;
 
 import java.util.ArrayList;
@@ -56,6 +57,7 @@ public class MyApplication extends Application {
                 .addInterceptor(new RedirectInterceptor())
                 .build());
         UiModeManager.init(this);
+        AudioPlayerManager.getInstance().createLayout(this);
         RuntimeData.getInstance();
         NetworkStateManager.Companion.getInstance();
         registerActivityLifecycleCallbacks(new ActivityLifecycleCallbacks() {

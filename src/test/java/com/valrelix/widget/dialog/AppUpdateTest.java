@@ -1,0 +1,95 @@
+package com.valrelix.widget.dialog;
+
+import android.Manifest;
+import android.app.Dialog;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+
+import androidx.fragment.app.DialogFragment;
+
+import com.google.gson.JsonObject;
+import com.prirenix.app000004.R;
+import com.valrelix.AppHost;
+import com.valrelix.module.home.HomeActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.File;
+
+import stubserver.State;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Job 4: a newer version on the server offers the download, which lands in the app's files. */
+@RunWith(RobolectricTestRunner.class)
+public class AppUpdateTest {
+
+    @Test
+    public void newerVersionFromHomeDownloadsThePackage() {
+        String before = setSeed("version", "VERSION_ID", "9.9.9");
+        try {
+            HomeActivity home = AppHost.home();
+            AppHost.waitUntil(() -> home.getSupportFragmentManager().findFragmentByTag("dialog") != null);
+            DialogFragment dialog = (DialogFragment) home.getSupportFragmentManager().findFragmentByTag("dialog");
+            assertTrue(AppHost.texts(dialog.getView()).contains("是否升级到9.9.9版本？"));
+
+            button(dialog.getView(), "升级").performClick();
+            File apk = new File(home.getExternalFilesDir("upgrade_apk"), "app-release.apk");
+            AppHost.waitUntil(() -> apk.length() > 0);
+        } finally {
+            setSeed("version", "VERSION_ID", before);
+        }
+    }
+
+    @Test
+    public void forcedUpdateDownloadsThroughTheDownloader() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE,
+                Manifest.permission.READ_EXTERNAL_STORAGE);
+        String before = setSeed("forcedUpdate", "forcedUpdateVersion", "0.9.0,1.0.0");
+        String latest = setSeed("forcedUpdate", "latestReleaseVersion", "1.1.0");
+        try {
+            HomeActivity home = AppHost.home();
+            AppHost.waitUntil(() -> AppHost.latestDialog() instanceof UpdateDialog);
+            Dialog dialog = AppHost.latestDialog();
+            assertTrue(dialog.isShowing());
+
+            dialog.findViewById(R.id.confirm).performClick();
+            File apk = new File(home.getExternalFilesDir("upgrade_apk"), "1.1.0.apk");
+            AppHost.waitUntil(() -> apk.length() > 0 && home.isFinishing());
+        } finally {
+            setSeed("forcedUpdate", "forcedUpdateVersion", before);
+            setSeed("forcedUpdate", "latestReleaseVersion", latest);
+        }
+    }
+
+    /** Sets a value of the server's seed data, returning the old one. */
+    private static String setSeed(String object, String key, String value) {
+        State state = AppHost.server().state();
+        synchronized (state) {
+            JsonObject o = state.seed.getAsJsonObject(object);
+            String old = o.get(key).getAsString();
+            o.addProperty(key, value);
+            return old;
+        }
+    }
+
+    private static View button(View root, String text) {
+        if (root instanceof Button && text.contentEquals(((Button) root).getText())) {
+            return root;
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                View found = button(((ViewGroup) root).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+}
