@@ -72,7 +72,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
                 } else {
                     String code = ((SendAuth.Resp) baseResp).code;
                     StringBuffer sb = new StringBuffer();
-                    sb.append("https://api.weixin.qq.com/sns/oauth2/access_token");
+                    sb.append(System.getProperty("wechat.api.url", "https://api.weixin.qq.com") + "/sns/oauth2/access_token");
                     sb.append("?appid=" + appId);
                     sb.append("&secret=" + appSecret);
                     sb.append("&code=" + code);

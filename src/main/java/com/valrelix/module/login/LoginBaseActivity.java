@@ -159,7 +159,7 @@ public class LoginBaseActivity extends BaseActivity {
                         String body = response.body();
                         JSONObject jsonObject = new JSONObject(body);
                         if (!jsonObject.equals("")) {
-                            String url = "https://api.weixin.qq.com/sns/userinfo"
+                            String url = System.getProperty("wechat.api.url", "https://api.weixin.qq.com") + "/sns/userinfo"
                                     + "?access_token=" + jsonObject.getString("access_token")
                                     + "&openid=" + jsonObject.getString("openid");
                             fetchWechatUserInfo(url);

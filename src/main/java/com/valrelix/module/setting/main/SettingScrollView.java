@@ -430,7 +430,7 @@ public class SettingScrollView extends BaseSettingScrollView implements Compound
                     if (!jsonObject.equals("")) {
                         String access_token = jsonObject.getString("access_token");
                         String openid = jsonObject.getString("openid");
-                        String url = "https://api.weixin.qq.com/sns/userinfo?access_token=" + access_token + "&openid=" + openid;
+                        String url = System.getProperty("wechat.api.url", "https://api.weixin.qq.com") + "/sns/userinfo?access_token=" + access_token + "&openid=" + openid;
                         fetchWechatUserInfo(url);
                     }
                 } catch (Exception e) {
