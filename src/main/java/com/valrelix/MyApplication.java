@@ -4,8 +4,11 @@ import android.app.Activity;
 import android.app.Application;
 import android.os.Bundle;
 
+import com.igexin.sdk.PushManager;
 import com.lzy.okgo.OkGo;
 import com.prirenix.app000004.progressdialog.ContextHolder;
+import com.prirenix.app000004.push.GetuiIntentService;
+import com.prirenix.app000004.push.GetuiPushService;
 import com.valrelix.data.interceptor.AppVersionInterceptor;
 import com.valrelix.data.interceptor.RedirectInterceptor;
 import com.valrelix.data.interceptor.WhiteListInterceptor;
@@ -58,6 +61,8 @@ public class MyApplication extends Application {
                 .build());
         UiModeManager.init(this);
         AudioPlayerManager.getInstance().createLayout(this);
+        PushManager.getInstance().initialize(this, GetuiPushService.class);
+        PushManager.getInstance().registerPushIntentService(this, GetuiIntentService.class);
         RuntimeData.getInstance();
         NetworkStateManager.Companion.getInstance();
         registerActivityLifecycleCallbacks(new ActivityLifecycleCallbacks() {

@@ -1,4 +1,4 @@
-// Stand-in for the Getui push SDK: the intent service whose hooks the app overrides; written from the app's calls.
+// Stand-in for the Getui push SDK: the intent service whose hooks the app overrides (client id and pass-through payloads handed in by intent); written from the app's calls.
 package com.igexin.sdk;
 
 import android.app.IntentService;
@@ -13,6 +13,8 @@ import com.igexin.sdk.message.GTTransmitMessage;
 public abstract class GTIntentService extends IntentService {
 
     static final String EXTRA_CLIENT_ID = "clientid";
+    /** A pass-through message's payload, handed in the way the SDK delivers one. */
+    static final String EXTRA_PAYLOAD = "payload";
 
     public GTIntentService() {
         super("GTIntentService");
@@ -22,6 +24,11 @@ public abstract class GTIntentService extends IntentService {
     protected void onHandleIntent(Intent intent) {
         if (intent != null && intent.hasExtra(EXTRA_CLIENT_ID)) {
             onReceiveClientId(this, intent.getStringExtra(EXTRA_CLIENT_ID));
+        }
+        if (intent != null && intent.hasExtra(EXTRA_PAYLOAD)) {
+            GTTransmitMessage message = new GTTransmitMessage();
+            message.setPayload(intent.getByteArrayExtra(EXTRA_PAYLOAD));
+            onReceiveMessageData(this, message);
         }
     }
 
