@@ -4,14 +4,18 @@ import android.app.Activity;
 import android.app.Application;
 import android.os.Bundle;
 
+import com.igexin.sdk.PushManager;
 import com.lzy.okgo.OkGo;
 import com.prirenix.app000004.progressdialog.ContextHolder;
+import com.prirenix.app000004.push.GetuiIntentService;
+import com.prirenix.app000004.push.GetuiPushService;
 import com.valrelix.data.interceptor.AppVersionInterceptor;
 import com.valrelix.data.interceptor.RedirectInterceptor;
 import com.valrelix.data.interceptor.WhiteListInterceptor;
 import com.valrelix.framework.manager.CrashHandler;
 import com.valrelix.framework.manager.NetworkStateManager;
 import com.valrelix.uimode.UiModeManager;
+import com.valrelix.widget.audioplayer.AudioPlayerManager;
 import com.valrelix.user.RuntimeData;
 
 import java.util.ArrayList;
@@ -56,6 +60,9 @@ public class MyApplication extends Application {
                 .addInterceptor(new RedirectInterceptor())
                 .build());
         UiModeManager.init(this);
+        AudioPlayerManager.getInstance().createLayout(this);
+        PushManager.getInstance().initialize(this, GetuiPushService.class);
+        PushManager.getInstance().registerPushIntentService(this, GetuiIntentService.class);
         RuntimeData.getInstance();
         NetworkStateManager.Companion.getInstance();
         registerActivityLifecycleCallbacks(new ActivityLifecycleCallbacks() {
