@@ -1,0 +1,82 @@
+package com.valrelix.module.accountsetting;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.ViewGroup;
+import android.widget.EditText;
+
+import com.prirenix.app000004.R;
+import com.valrelix.AppHost;
+import com.valrelix.module.home.HomeActivity;
+import com.valrelix.module.setting.main.SettingActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Job 11: change the bound phone, verified by the password or by an SMS code to the old phone. */
+@RunWith(RobolectricTestRunner.class)
+public class ChangePhoneTest {
+
+    @Test
+    public void changesThePhoneByPasswordThenBySmsCode() {
+        String phone = "13800000011";
+        AppHost.login(phone);
+        AppHost.login(phone); // a known user's login keeps the phone in the prefs
+        synchronized (AppHost.server().state()) {
+            AppHost.server().state().userByPhone(phone).password = "pwd12345";
+        }
+        SettingActivity setting = openSettings();
+
+        // route 1: the password
+        setting.findViewById(R.id.tv_change_phone).performClick();
+        ChangePhoneActivity change = next(setting, ChangePhoneActivity.class);
+        change.findViewById(R.id.yanzheng_by_mima).performClick();
+        ChangePwdActivity password = next(change, ChangePwdActivity.class);
+        ((EditText) password.findViewById(R.id.pwd_visible_et)).setText("pwd12345");
+        password.findViewById(R.id.next_step_tv).performClick();
+        verifyNewPhone(next(password, NewPhoneNumActivity.class), "13800000111");
+
+        // route 2: an SMS code to the (now) bound phone
+        change.findViewById(R.id.yanzheng_by_yanzhengma).performClick();
+        VerificationCodeActivity oldPhone = next(change, VerificationCodeActivity.class);
+        ((EditText) oldPhone.findViewById(R.id.et_regist_code)).setText(AppHost.server().lastSmsCode("13800000111"));
+        oldPhone.findViewById(R.id.btn_regist).performClick();
+        verifyNewPhone(next(oldPhone, NewPhoneNumActivity.class), "13800000211");
+    }
+
+    /** On NewPhoneNumActivity: enters the new phone, then the code sent to it; the server then holds it. */
+    private static void verifyNewPhone(Activity newPhone, String phone) {
+        ((EditText) newPhone.findViewById(R.id.shoujihao_et)).setText(phone);
+        newPhone.findViewById(R.id.next_step_tv).performClick();
+        VerificationCodeActivity verify = next(newPhone, VerificationCodeActivity.class);
+        ((EditText) verify.findViewById(R.id.et_regist_code)).setText(AppHost.server().lastSmsCode(phone));
+        verify.findViewById(R.id.btn_regist).performClick();
+        AppHost.waitUntil(() -> AppHost.server().user(phone) != null);
+        assertNotNull(AppHost.server().user(phone).get("token"));
+    }
+
+    /** Waits until {@code from} has started a {@code type} screen (passing over other started intents) and creates it. */
+    private static <T extends Activity> T next(Activity from, Class<T> type) {
+        AppHost.waitUntil(() -> {
+            Intent intent = shadowOf(from).peekNextStartedActivity();
+            if (intent != null && (intent.getComponent() == null || !intent.getComponent().getClassName().equals(type.getName()))) {
+                shadowOf(from).getNextStartedActivity();
+                return false;
+            }
+            return intent != null;
+        });
+        return AppHost.follow(from);
+    }
+
+    private static SettingActivity openSettings() {
+        HomeActivity home = AppHost.home();
+        ((ViewGroup) home.findViewById(R.id.home_tab_bar)).getChildAt(4).performClick();
+        AppHost.idleFor(500);
+        home.findViewById(R.id.right_icon_01_container).performClick();
+        return AppHost.follow(home);
+    }
+}
