@@ -27,7 +27,7 @@ import java.util.UUID;
 public final class State {
     public static final class User {
         public String id, phone, password = "", nickname, img = "", sex = "1", birthday = "", introduce = "",
-                position = "", pageImg = "", wxId, token, industry = "";
+                position = "", pageImg = "", wxId, token, industry = "", status = "0";
         public int authLevel, credit = 100;
         public BigDecimal balance = BigDecimal.ZERO;
         public long created = System.currentTimeMillis(), lastLogin;
