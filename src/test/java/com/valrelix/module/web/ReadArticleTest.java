@@ -1,0 +1,88 @@
+package com.valrelix.module.web;
+
+import android.app.Activity;
+import android.view.View;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
+import com.prirenix.app000004.R;
+import com.prirenix.app000004.imagezoom.activity.ImagePagerActivity;
+import com.valrelix.AppHost;
+import com.valrelix.api.ApiUrls;
+import com.valrelix.module.home.HomeActivity;
+import com.valrelix.utils.Navigator;
+import com.valrelix.widget.webview.ProtocolWebView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.lang.reflect.Method;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Job 21: read an article in the in-app browser. Robolectric's WebView runs no JavaScript, so the
+ * test plays the page's script: it calls the bridge's @JavascriptInterface object as the page's
+ * WebViewJavascriptBridge.callHandler would, and reads the answers the app evaluates back into it.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ReadArticleTest {
+
+    @Test
+    public void articlePageTalksToTheAppAndFollowsTheAuthor() throws Exception {
+        AppHost.login("13800000211");
+        HomeActivity home = AppHost.home();
+        // the feeds, orders and records open an article through this call
+        Navigator.openArticleOrWebPage("a3", ApiUrls.getEssayUrl(), 1);
+        ProtocolBrowserActivity browser = AppHost.follow(home);
+        ProtocolWebView web = browser.findViewById(R.id.web_content);
+        String url = shadowOf(web).getLastLoadedUrl();
+        assertTrue(url, url.startsWith(ApiUrls.getEssayUrl()) && url.contains("articleId=a3"));
+        shadowOf(web).getWebViewClient().onPageFinished(web, url);
+
+        JSONObject appInfo = call(web, "appInfo", "{}");
+        assertEquals(0, appInfo.getIntValue("code"));
+        JSONObject user = call(web, "userInfo", "{}").getJSONObject("params");
+        assertEquals("13800000211", user.getString("phone"));
+        assertEquals(AppHost.server().user("13800000211").get("token"), user.getString("token"));
+        assertEquals(user.getString("userId"), call(web, "login", "{}").getJSONObject("params").getString("userID"));
+        assertEquals(1001, call(web, "deleteAll", "{}").getIntValue("code"));
+
+        call(web, "setNavigation", "{\"showAuthor\":{\"enable\":true,\"articalName\":\"风云财经\",\"articalUserID\":\"u1003\"},"
+                + "\"showMore\":{\"enable\":true,\"articleInfo\":{\"articleId\":\"a3\"}}}");
+        call(web, "showToolBar", "{\"enable\":true,\"showTextField\":true,\"showLike\":true,\"showCollect\":true,\"articleID\":\"a3\"}");
+        assertTrue(AppHost.texts(browser.findViewById(R.id.title_bar_container)).contains("风云财经"));
+        assertEquals(View.VISIBLE, browser.findViewById(R.id.toolbar_container).getVisibility());
+
+        browser.findViewById(R.id.tv_follow).performClick();
+        String me = user.getString("userId");
+        AppHost.waitUntil(() -> AppHost.server().state().following.getOrDefault(me, java.util.Map.of()).containsKey("u1003"));
+        AppHost.waitUntil(() -> browser.findViewById(R.id.tv_follow).getVisibility() == View.GONE);
+
+        call(web, "showImage", "{\"index\":0,\"imageList\":[\"" + AppHost.server().baseUrl() + "/static/img/a3.png\"]}");
+        Activity pager = AppHost.follow(browser);
+        assertTrue(pager instanceof ImagePagerActivity);
+    }
+
+    private static int ids;
+
+    /** Calls a native method as the page does and returns the app's answer (null if none). */
+    static JSONObject call(ProtocolWebView web, String event, String params) throws Exception {
+        Object bridge = shadowOf(web).getJavascriptInterface("WebViewJavascriptBridgeNative");
+        Method callNative = bridge.getClass().getMethod("callNative", String.class, String.class, String.class);
+        callNative.setAccessible(true);
+        String id = "cb_" + (++ids);
+        callNative.invoke(bridge, "nativeEvent", "{\"event\":\"" + event + "\",\"params\":" + params + "}", id);
+        AppHost.idleFor(10);
+        String js = shadowOf(web).getLastEvaluatedJavascript();
+        if (js == null || !js.contains(id)) {
+            return null;
+        }
+        String message = JSON.parseObject(JSON.parse(js.substring(js.indexOf("(\"") + 1, js.lastIndexOf(")"))).toString())
+                .getString("responseData");
+        return JSON.parseObject(message);
+    }
+}
