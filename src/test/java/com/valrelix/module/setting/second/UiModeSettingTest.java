@@ -1,0 +1,69 @@
+package com.valrelix.module.setting.second;
+
+import android.content.Context;
+import android.graphics.PorterDuff;
+import android.graphics.PorterDuffColorFilter;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AppCompatDelegate;
+
+import com.prirenix.app000004.R;
+import com.valrelix.AppHost;
+import com.valrelix.module.home.HomeActivity;
+import com.valrelix.module.setting.main.SettingActivity;
+import com.valrelix.uimode.UiModeManager;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Job 61: night or day mode re-tints the open screens and is kept. */
+@RunWith(RobolectricTestRunner.class)
+public class UiModeSettingTest {
+
+    @Test
+    public void darkModeRetintsOpenScreensAndIsKept() {
+        try {
+            UiModeManager.setNightMode(false);
+            AppHost.login("13800000061");
+            HomeActivity home = AppHost.home();
+            ViewGroup tabs = home.findViewById(R.id.home_tab_bar);
+            tabs.getChildAt(4).performClick();
+            AppHost.waitUntil(() -> home.findViewById(R.id.right_icon_01_container) != null);
+            while (shadowOf(home).getNextStartedActivity() != null
+                    || shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) {
+                // leave out what the start-up opened before
+            }
+            home.findViewById(R.id.right_icon_01_container).performClick();
+            SettingActivity settings = AppHost.follow(home);
+            settings.findViewById(R.id.ui_mode_setting).performClick();
+            UiModeSettingActivity modeScreen = AppHost.follow(settings);
+            ImageView homeIcon = tabs.getChildAt(0).findViewById(R.id.tab_bar_icon);
+            int dayTint = home.getResources().getColor(R.color.pure_icon_tint_color);
+
+            modeScreen.findViewById(R.id.setting_item_switch_dark_mode).performClick();
+
+            int nightTint = home.getResources().getColor(R.color.pure_icon_tint_color);
+            assertNotEquals(dayTint, nightTint);
+            assertEquals(new PorterDuffColorFilter(nightTint, PorterDuff.Mode.SRC_IN), homeIcon.getColorFilter());
+            assertEquals(AppCompatDelegate.MODE_NIGHT_YES, RuntimeEnvironment.getApplication()
+                    .getSharedPreferences("AppUiMode", Context.MODE_PRIVATE).getInt("ui_mode", 0));
+            home.findViewById(R.id.right_icon_01_container).performClick();
+            SettingActivity reopened = AppHost.follow(home);
+            assertEquals(settings.getString(R.string.dark_mode),
+                    ((TextView) reopened.findViewById(R.id.tv_current_ui_mode)).getText().toString());
+
+            modeScreen.findViewById(R.id.setting_item_switch_light_mode).performClick();
+            assertEquals(new PorterDuffColorFilter(dayTint, PorterDuff.Mode.SRC_IN), homeIcon.getColorFilter());
+        } finally {
+            UiModeManager.setNightMode(false);
+        }
+    }
+}
