@@ -11,6 +11,7 @@ import android.webkit.MimeTypeMap;
 import com.luck.picture.lib.config.PictureMimeType;
 import com.luck.picture.lib.config.PictureSelectionConfig;
 import com.luck.picture.lib.entity.LocalMedia;
+import com.yalantis.ucrop.UCrop;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -29,6 +30,9 @@ public class ValrelixPictureSelectorActivity extends Activity {
     private static final int REQUEST_SYSTEM_PICKER = 1;
 
     private PictureSelectionConfig config;
+
+    /** 等待裁剪结果的选择（开启裁剪且只选了一张时） */
+    private ArrayList<LocalMedia> cropping;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -63,6 +67,15 @@ public class ValrelixPictureSelectorActivity extends Activity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == UCrop.REQUEST_CROP && cropping != null) {
+            if (resultCode == RESULT_OK && data != null) {
+                LocalMedia media = cropping.get(cropping.size() - 1);
+                media.setCut(true);
+                media.setCutPath(UCrop.getOutput(data).getPath());
+            }
+            finishWithResult(cropping);
+            return;
+        }
         if (requestCode != REQUEST_SYSTEM_PICKER) {
             return;
         }
@@ -92,6 +105,13 @@ public class ValrelixPictureSelectorActivity extends Activity {
             if (media != null) {
                 selection.add(media);
             }
+        }
+        if (config.enableCrop && uris.size() == 1 && selection.size() == 1) {
+            File source = new File(selection.get(0).getPath());
+            cropping = selection;
+            UCrop.of(Uri.fromFile(source), Uri.fromFile(new File(source.getParent(), "crop_" + source.getName())))
+                    .withAspectRatio(config.aspect_ratio_x, config.aspect_ratio_y).start(this);
+            return;
         }
         finishWithResult(selection);
     }
@@ -126,6 +146,7 @@ public class ValrelixPictureSelectorActivity extends Activity {
         }
         LocalMedia media = new LocalMedia();
         media.setPath(file.getAbsolutePath());
+        media.setAndroidQToPath(file.getAbsolutePath());
         media.setMimeType(TextUtils.isEmpty(mimeType) ? "image/" + extension : mimeType);
         media.setFileName(file.getName());
         return media;

@@ -6,6 +6,7 @@ import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.net.Uri;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
@@ -13,18 +14,18 @@ import android.widget.EditText;
 import android.widget.NumberPicker;
 import android.widget.TextView;
 
-import com.luck.picture.lib.entity.LocalMedia;
 import com.prirenix.app000004.R;
 import com.valrelix.AppHost;
-import com.valrelix.imagelib.ActivityFragmentHolder;
 import com.valrelix.module.home.HomeActivity;
+import com.yalantis.ucrop.UCropActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
 
-import java.io.File;
-import java.io.FileOutputStream;
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -38,7 +39,7 @@ import static org.robolectric.Shadows.shadowOf;
 public class PersonalDataTest {
 
     @Test
-    public void editsAndSavesTheProfile() throws Exception {
+    public void editsAndSavesTheProfile() {
         String phone = "13800000013";
         AppHost.login(phone);
         HomeActivity home = AppHost.home();
@@ -84,8 +85,7 @@ public class PersonalDataTest {
         page.findViewById(R.id.rl_avatar).performClick();
         AppHost.idleFor(500);
         shadowOf(page.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.btn_choose_photo).performClick();
-        Intent picker = shadowOf(page).getNextStartedActivityForResult().intent;
-        shadowOf(page).receiveResult(picker, Activity.RESULT_OK, ActivityFragmentHolder.toResultIntent(picked(page)));
+        pickAndCrop(page);
 
         page.findViewById(R.id.title_bar_right_text_btn).performClick();
         AppHost.waitUntil(page::isFinishing);
@@ -100,18 +100,23 @@ public class PersonalDataTest {
         assertTrue(((String) user.get("img")).contains("/files/"));
     }
 
-    private static List<LocalMedia> picked(Activity activity) throws Exception {
-        File file = new File(activity.getCacheDir(), "avatar.png");
-        try (FileOutputStream out = new FileOutputStream(file)) {
-            Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
-        LocalMedia media = new LocalMedia();
-        media.setPath(file.getPath());
-        media.setCut(true);
-        media.setCutPath(file.getPath());
-        List<LocalMedia> list = new ArrayList<>();
-        list.add(media);
-        return list;
+    /** The app's picker: the system picker returns an image, uCrop crops it, the result goes back to the page. */
+    private static void pickAndCrop(Activity page) {
+        ShadowActivity.IntentForResult forPicker = shadowOf(page).peekNextStartedActivityForResult();
+        Activity picker = AppHost.follow(page);
+        ShadowActivity.IntentForResult system = shadowOf(picker).getNextStartedActivityForResult();
+        assertEquals(Intent.ACTION_GET_CONTENT, system.intent.getAction());
+        Uri image = Uri.parse("content://com.example.gallery/images/" + System.nanoTime());
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        Bitmap.createBitmap(12, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, png);
+        shadowOf(page.getContentResolver()).registerInputStream(image, new ByteArrayInputStream(png.toByteArray()));
+        shadowOf(picker).receiveResult(system.intent, Activity.RESULT_OK, new Intent().setData(image));
+        ShadowActivity.IntentForResult crop = shadowOf(picker).peekNextStartedActivityForResult();
+        assertEquals(UCropActivity.class.getName(), crop.intent.getComponent().getClassName());
+        Activity cropper = AppHost.follow(picker);
+        shadowOf(picker).receiveResult(crop.intent, shadowOf(cropper).getResultCode(), shadowOf(cropper).getResultIntent());
+        assertTrue(picker.isFinishing());
+        shadowOf(page).receiveResult(forPicker.intent, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
     }
 
     private static List<NumberPicker> pickers(View view, List<NumberPicker> out) {
