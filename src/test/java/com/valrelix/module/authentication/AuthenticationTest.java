@@ -1,0 +1,153 @@
+package com.valrelix.module.authentication;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.prirenix.app000004.R;
+import com.valrelix.AppHost;
+import com.valrelix.imagelib.ValrelixPictureSelectorActivity;
+import com.valrelix.module.home.HomeActivity;
+import com.yalantis.ucrop.UCropActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
+
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.util.Map;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Job 14: identity authentication: submit the forms with an uploaded picture, then see their status. */
+@RunWith(RobolectricTestRunner.class)
+public class AuthenticationTest {
+
+    @Test
+    public void submitsPersonAndOrganisationFormsAndShowsTheirStatus() throws Exception {
+        String phone = "13800000014";
+        AppHost.login(phone);
+        AuthenticationActivity status = openAuthentication();
+
+        tap(status.findViewById(R.id.person_authentication_rl));
+        AuthenticationPersonActivity person = AppHost.follow(status);
+        ((EditText) person.findViewById(R.id.et_real_name)).setText("张三");
+        ((EditText) person.findViewById(R.id.et_company)).setText("风云财经");
+        ((EditText) person.findViewById(R.id.et_duty)).setText("分析师");
+        person.findViewById(R.id.tv_city).performClick();
+        ((AlertDialog) AppHost.latestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        AppHost.idleFor(100);
+        pickPicture(person);
+        person.findViewById(R.id.btn_confirm).performClick();
+        AppHost.waitUntil(() -> auth(phone, "0") != null);
+        assertEquals("张三", auth(phone, "0").get("C_NAME"));
+        assertTrue(auth(phone, "0").get("C_POSITION").contains("-"));
+        assertTrue(auth(phone, "0").get("C_IMG").contains("/files/"));
+
+        tap(status.findViewById(R.id.organization_authentication_rl));
+        AuthenticationOrganizatiionActivity organisation = AppHost.follow(status);
+        ((EditText) organisation.findViewById(R.id.et_company_easy_name)).setText("风云");
+        ((EditText) organisation.findViewById(R.id.et_company_whole_name)).setText("风云财经有限公司");
+        ((EditText) organisation.findViewById(R.id.et_operator_name)).setText("李四");
+        ((EditText) organisation.findViewById(R.id.et_operator_job)).setText("运营");
+        ((EditText) organisation.findViewById(R.id.et_operator_phone)).setText("13800000114");
+        ((EditText) organisation.findViewById(R.id.et_operator_email)).setText("ops@example.com");
+        pickPicture(organisation);
+        organisation.findViewById(R.id.btn_confirm).performClick();
+        AppHost.waitUntil(() -> auth(phone, "2") != null);
+        assertEquals("风云财经有限公司", auth(phone, "2").get("C_COMPANY_ALLNAME"));
+        assertTrue(auth(phone, "2").get("C_BUSINESS_LICENSE_IMG").contains("/files/"));
+
+        AuthenticationActivity again = openAuthentication();
+        TextView personState = again.findViewById(R.id.person_authentication_result_tv);
+        AppHost.waitUntil(() -> personState.isShown());
+        assertEquals("审核中", personState.getText().toString());
+        assertEquals("审核中", ((TextView) again.findViewById(R.id.organization_authentication_result_tv)).getText().toString());
+        assertEquals(View.GONE, again.findViewById(R.id.daren_authentication_result_ll).getVisibility());
+    }
+
+    /** Opens the picture popup, picks an image in the app's picker through the system picker (and its crop) and returns it to the form. */
+    private static void pickPicture(Activity form) throws Exception {
+        tap(form.findViewById(R.id.rl_upload_card));
+        AppHost.idleFor(1000); // the picker ignores a second start within a moment of the last one
+        shadowOf(form.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.btn_choose_photo).performClick();
+        ShadowActivity.IntentForResult forPicker = startedForResult(form, ValrelixPictureSelectorActivity.class);
+        Activity picker = Robolectric.buildActivity(ValrelixPictureSelectorActivity.class, forPicker.intent).setup().get();
+        ShadowActivity.IntentForResult system = shadowOf(picker).getNextStartedActivityForResult();
+        assertEquals(Intent.ACTION_GET_CONTENT, system.intent.getAction());
+        Uri image = Uri.parse("content://com.example.gallery/images/" + System.nanoTime());
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, png);
+        shadowOf(form.getContentResolver()).registerInputStream(image, new ByteArrayInputStream(png.toByteArray()));
+        shadowOf(picker).receiveResult(system.intent, Activity.RESULT_OK, new Intent().setData(image));
+        if (!picker.isFinishing()) {
+            ShadowActivity.IntentForResult crop = startedForResult(picker, UCropActivity.class);
+            Activity cropper = Robolectric.buildActivity(UCropActivity.class, crop.intent).setup().get();
+            shadowOf(picker).receiveResult(crop.intent, shadowOf(cropper).getResultCode(), shadowOf(cropper).getResultIntent());
+        }
+        assertTrue(picker.isFinishing());
+        shadowOf(form).receiveResult(forPicker.intent, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+    }
+
+    /** The screen {@code from} started for a result, passing over other started intents. */
+    private static ShadowActivity.IntentForResult startedForResult(Activity from, Class<?> type) {
+        ShadowActivity.IntentForResult started;
+        do {
+            started = shadowOf(from).getNextStartedActivityForResult();
+        } while (started != null && (started.intent.getComponent() == null
+                || !started.intent.getComponent().getClassName().equals(type.getName())));
+        return started;
+    }
+
+    private static Map<String, String> auth(String phone, String type) {
+        synchronized (AppHost.server().state()) {
+            return AppHost.server().state().userByPhone(phone).auth.get(type);
+        }
+    }
+
+    /** A user's tap; the screens ignore a second tap within half a second. */
+    private static void tap(View view) throws InterruptedException {
+        Thread.sleep(600);
+        view.performClick();
+    }
+
+    /** Home, the My tab, its grid item "认证". */
+    private static AuthenticationActivity openAuthentication() throws InterruptedException {
+        HomeActivity home = AppHost.home();
+        ((ViewGroup) home.findViewById(R.id.home_tab_bar)).getChildAt(4).performClick();
+        AppHost.idleFor(500);
+        View item = find(home.getWindow().getDecorView(), "认证");
+        while (!item.hasOnClickListeners()) {
+            item = (View) item.getParent();
+        }
+        tap(item);
+        return AppHost.follow(home);
+    }
+
+    private static View find(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = find(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+}
