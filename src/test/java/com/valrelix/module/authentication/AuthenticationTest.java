@@ -31,12 +31,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 14: identity authentication: submit the forms with an uploaded picture, then see their status. */
+/** Job 14: identity authentication: submit the three forms with uploaded pictures, then see their status. */
 @RunWith(RobolectricTestRunner.class)
 public class AuthenticationTest {
 
     @Test
-    public void submitsPersonAndOrganisationFormsAndShowsTheirStatus() throws Exception {
+    public void submitsTheThreeFormsAndShowsTheirStatus() throws Exception {
         String phone = "13800000014";
         AppHost.login(phone);
         AuthenticationActivity status = openAuthentication();
@@ -49,7 +49,7 @@ public class AuthenticationTest {
         person.findViewById(R.id.tv_city).performClick();
         ((AlertDialog) AppHost.latestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         AppHost.idleFor(100);
-        pickPicture(person);
+        pickPicture(person, R.id.rl_upload_card);
         person.findViewById(R.id.btn_confirm).performClick();
         AppHost.waitUntil(() -> auth(phone, "0") != null);
         assertEquals("张三", auth(phone, "0").get("C_NAME"));
@@ -64,23 +64,38 @@ public class AuthenticationTest {
         ((EditText) organisation.findViewById(R.id.et_operator_job)).setText("运营");
         ((EditText) organisation.findViewById(R.id.et_operator_phone)).setText("13800000114");
         ((EditText) organisation.findViewById(R.id.et_operator_email)).setText("ops@example.com");
-        pickPicture(organisation);
+        pickPicture(organisation, R.id.rl_upload_card);
         organisation.findViewById(R.id.btn_confirm).performClick();
         AppHost.waitUntil(() -> auth(phone, "2") != null);
         assertEquals("风云财经有限公司", auth(phone, "2").get("C_COMPANY_ALLNAME"));
         assertTrue(auth(phone, "2").get("C_BUSINESS_LICENSE_IMG").contains("/files/"));
+
+        tap(status.findViewById(R.id.daren_authentication_rl));
+        AuthenticationDarenActivity daren = AppHost.follow(status);
+        ((EditText) daren.findViewById(R.id.et_real_name)).setText("王五");
+        ((EditText) daren.findViewById(R.id.et_company)).setText("风云研究所");
+        ((EditText) daren.findViewById(R.id.et_duty)).setText("研究员");
+        ((EditText) daren.findViewById(R.id.tv_identify)).setText("十年行业研究");
+        pickPicture(daren, R.id.rl_upload_card);
+        pickPicture(daren, R.id.rl_upload_zili);
+        daren.findViewById(R.id.btn_confirm).performClick();
+        AppHost.waitUntil(() -> auth(phone, "1") != null);
+        assertEquals("王五", auth(phone, "1").get("C_NIUREN_NAME"));
+        assertTrue(auth(phone, "1").get("C_BUSINESS_CARD").contains("/files/"));
+        assertTrue(auth(phone, "1").get("C_APTITUDE_IMGS").contains("/files/"));
+        assertTrue(!auth(phone, "1").get("C_BUSINESS_CARD").equals(auth(phone, "1").get("C_APTITUDE_IMGS")));
 
         AuthenticationActivity again = openAuthentication();
         TextView personState = again.findViewById(R.id.person_authentication_result_tv);
         AppHost.waitUntil(() -> personState.isShown());
         assertEquals("审核中", personState.getText().toString());
         assertEquals("审核中", ((TextView) again.findViewById(R.id.organization_authentication_result_tv)).getText().toString());
-        assertEquals(View.GONE, again.findViewById(R.id.daren_authentication_result_ll).getVisibility());
+        assertEquals("审核中", ((TextView) again.findViewById(R.id.daren_authentication_result_tv)).getText().toString());
     }
 
     /** Opens the picture popup, picks an image in the app's picker through the system picker (and its crop) and returns it to the form. */
-    private static void pickPicture(Activity form) throws Exception {
-        tap(form.findViewById(R.id.rl_upload_card));
+    private static void pickPicture(Activity form, int uploadView) throws Exception {
+        tap(form.findViewById(uploadView));
         AppHost.idleFor(1000); // the picker ignores a second start within a moment of the last one
         shadowOf(form.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.btn_choose_photo).performClick();
         ShadowActivity.IntentForResult forPicker = startedForResult(form, ValrelixPictureSelectorActivity.class);
