@@ -95,6 +95,7 @@ public class AuthenticationTest {
 
     /** Opens the picture popup, picks an image in the app's picker through the system picker (and its crop) and returns it to the form. */
     private static void pickPicture(Activity form, int uploadView) throws Exception {
+        resetPickerClock();
         tap(form.findViewById(uploadView));
         AppHost.idleFor(1000); // the picker ignores a second start within a moment of the last one
         shadowOf(form.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.btn_choose_photo).performClick();
@@ -164,5 +165,16 @@ public class AuthenticationTest {
             }
         }
         return null;
+    }
+
+    /** The picker's double-start guard keeps the last start time across tests, while each test's clock starts anew. */
+    private static void resetPickerClock() {
+        try {
+            java.lang.reflect.Field last = com.luck.picture.lib.tools.DoubleUtils.class.getDeclaredField("lastClickTime");
+            last.setAccessible(true);
+            last.setLong(null, 0L);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
     }
 }
