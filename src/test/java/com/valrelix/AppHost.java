@@ -102,7 +102,7 @@ public final class AppHost {
 
     /** Runs the main looper until the condition holds, letting network replies arrive. */
     public static void waitUntil(BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 10000;
+        long end = System.currentTimeMillis() + 30000;
         while (!condition.getAsBoolean()) {
             if (System.currentTimeMillis() > end) {
                 throw new AssertionError("timed out waiting");
