@@ -9,7 +9,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
-import java.util.List;
 import java.util.Map;
 
 import stubserver.State;
@@ -25,9 +24,12 @@ public class DeviceRegistrationTest {
         String phone = "13900000070";
         State state = AppHost.server().state();
         String deviceNo = CommonUtils.getDeviceId(RuntimeEnvironment.getApplication());
+        synchronized (state) {
+            state.devices.clear();
+        }
         AppHost.home();
-        AppHost.waitUntil(() -> record(state, deviceNo, null) != null);
-        assertEquals("android", record(state, deviceNo, null).get("C_SYSTEM_TYPE"));
+        AppHost.waitUntil(() -> record(state, deviceNo, ANY) != null);
+        assertEquals("android", record(state, deviceNo, ANY).get("C_SYSTEM_TYPE"));
 
         AppHost.login(phone);
         String userId;
@@ -38,10 +40,13 @@ public class DeviceRegistrationTest {
         assertEquals(CommonUtils.getAppVersionName(RuntimeEnvironment.getApplication()), record(state, deviceNo, userId).get("appVersion"));
     }
 
+    /** Matches a record of any user (an earlier test's login may still be in the app). */
+    private static final String ANY = "*";
+
     private static Map<String, String> record(State state, String deviceNo, String userId) {
         synchronized (state) {
             for (Map<String, String> d : new ArrayList<>(state.devices)) {
-                if (deviceNo.equals(d.get("C_DEVICE_NO")) && java.util.Objects.equals(userId, d.get("USER_ID"))) {
+                if (deviceNo.equals(d.get("C_DEVICE_NO")) && (userId == ANY || userId.equals(d.get("USER_ID")))) {
                     return d;
                 }
             }
