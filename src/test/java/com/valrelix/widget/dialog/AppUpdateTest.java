@@ -1,6 +1,7 @@
 package com.valrelix.widget.dialog;
 
 import android.Manifest;
+import android.app.Activity;
 import android.app.Dialog;
 import android.view.View;
 import android.view.ViewGroup;
@@ -17,6 +18,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 
@@ -65,6 +67,18 @@ public class AppUpdateTest {
             setSeed("forcedUpdate", "forcedUpdateVersion", before);
             setSeed("forcedUpdate", "latestReleaseVersion", latest);
         }
+    }
+
+    @Test
+    public void settingsVersionRowChecksTheServer() {
+        AppHost.login("13900000004");
+        HomeActivity home = AppHost.home();
+        ((ViewGroup) home.findViewById(R.id.home_tab_bar)).getChildAt(4).performClick();
+        AppHost.idleFor(100);
+        home.findViewById(R.id.right_icon_01_container).performClick();
+        Activity settings = AppHost.follow(home);
+        settings.findViewById(R.id.ll_set_version).performClick();
+        AppHost.waitUntil(() -> "当前已是最新版本".equals(ShadowToast.getTextOfLatestToast()));
     }
 
     /** Sets a value of the server's seed data, returning the old one. */
