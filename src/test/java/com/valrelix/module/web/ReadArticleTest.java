@@ -61,10 +61,29 @@ public class ReadArticleTest {
         String me = user.getString("userId");
         AppHost.waitUntil(() -> AppHost.server().state().following.getOrDefault(me, java.util.Map.of()).containsKey("u1003"));
         AppHost.waitUntil(() -> browser.findViewById(R.id.tv_follow).getVisibility() == View.GONE);
+        assertEquals("follow", lastSentToPage(web).getString("event"));
 
         call(web, "showImage", "{\"index\":0,\"imageList\":[\"" + AppHost.server().baseUrl() + "/static/img/a3.png\"]}");
         Activity pager = AppHost.follow(browser);
         assertTrue(pager instanceof ImagePagerActivity);
+    }
+
+    /** Logs in, opens an article from Home as the lists do, and lets its page finish loading. */
+    static ProtocolBrowserActivity openArticle(String phone, String articleId) {
+        AppHost.login(phone);
+        HomeActivity home = AppHost.home();
+        Navigator.openArticleOrWebPage(articleId, ApiUrls.getEssayUrl(), 1);
+        ProtocolBrowserActivity browser = AppHost.follow(home);
+        ProtocolWebView web = browser.findViewById(R.id.web_content);
+        shadowOf(web).getWebViewClient().onPageFinished(web, shadowOf(web).getLastLoadedUrl());
+        return browser;
+    }
+
+    /** The last message the app sent into the page: an answer's data, or an event it calls the page with. */
+    static JSONObject lastSentToPage(ProtocolWebView web) {
+        String js = shadowOf(web).getLastEvaluatedJavascript();
+        JSONObject message = JSON.parseObject((String) JSON.parse(js.substring(js.indexOf("(\"") + 1, js.lastIndexOf(")"))));
+        return JSON.parseObject(message.containsKey("responseId") ? message.getString("responseData") : message.getString("data"));
     }
 
     private static int ids;
@@ -78,11 +97,6 @@ public class ReadArticleTest {
         callNative.invoke(bridge, "nativeEvent", "{\"event\":\"" + event + "\",\"params\":" + params + "}", id);
         AppHost.idleFor(10);
         String js = shadowOf(web).getLastEvaluatedJavascript();
-        if (js == null || !js.contains(id)) {
-            return null;
-        }
-        String message = JSON.parseObject(JSON.parse(js.substring(js.indexOf("(\"") + 1, js.lastIndexOf(")"))).toString())
-                .getString("responseData");
-        return JSON.parseObject(message);
+        return js == null || !js.contains(id) ? null : lastSentToPage(web);
     }
 }
