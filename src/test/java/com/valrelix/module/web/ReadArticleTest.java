@@ -68,10 +68,12 @@ public class ReadArticleTest {
         assertTrue(pager instanceof ImagePagerActivity);
     }
 
+    static HomeActivity home;
+
     /** Logs in, opens an article from Home as the lists do, and lets its page finish loading. */
     static ProtocolBrowserActivity openArticle(String phone, String articleId) {
         AppHost.login(phone);
-        HomeActivity home = AppHost.home();
+        home = AppHost.home();
         Navigator.openArticleOrWebPage(articleId, ApiUrls.getEssayUrl(), 1);
         ProtocolBrowserActivity browser = AppHost.follow(home);
         ProtocolWebView web = browser.findViewById(R.id.web_content);
@@ -82,6 +84,9 @@ public class ReadArticleTest {
     /** The last message the app sent into the page: an answer's data, or an event it calls the page with. */
     static JSONObject lastSentToPage(ProtocolWebView web) {
         String js = shadowOf(web).getLastEvaluatedJavascript();
+        if (js == null || !js.contains("._handleMessageFromNative(")) {
+            return new JSONObject();
+        }
         JSONObject message = JSON.parseObject((String) JSON.parse(js.substring(js.indexOf("(\"") + 1, js.lastIndexOf(")"))));
         return JSON.parseObject(message.containsKey("responseId") ? message.getString("responseData") : message.getString("data"));
     }
