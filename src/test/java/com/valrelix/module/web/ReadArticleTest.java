@@ -52,7 +52,7 @@ public class ReadArticleTest {
         assertEquals(1001, call(web, "deleteAll", "{}").getIntValue("code"));
 
         call(web, "setNavigation", "{\"showAuthor\":{\"enable\":true,\"articalName\":\"风云财经\",\"articalUserID\":\"u1003\"},"
-                + "\"showMore\":{\"enable\":true,\"articleInfo\":{\"articleId\":\"a3\"}}}");
+                + "\"showMore\":{\"enable\":true,\"articleInfo\":{\"ARTICLE_ID\":\"a3\"}}}");
         call(web, "showToolBar", "{\"enable\":true,\"showTextField\":true,\"showLike\":true,\"showCollect\":true,\"articleID\":\"a3\"}");
         assertTrue(AppHost.texts(browser.findViewById(R.id.title_bar_container)).contains("风云财经"));
         assertEquals(View.VISIBLE, browser.findViewById(R.id.toolbar_container).getVisibility());
