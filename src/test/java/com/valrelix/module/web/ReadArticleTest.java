@@ -71,7 +71,7 @@ public class ReadArticleTest {
     static HomeActivity home;
 
     /** Logs in, opens an article from Home as the lists do, and lets its page finish loading. */
-    static ProtocolBrowserActivity openArticle(String phone, String articleId) {
+    public static ProtocolBrowserActivity openArticle(String phone, String articleId) {
         AppHost.login(phone);
         home = AppHost.home();
         Navigator.openArticleOrWebPage(articleId, ApiUrls.getEssayUrl(), 1);
@@ -82,7 +82,7 @@ public class ReadArticleTest {
     }
 
     /** The last message the app sent into the page: an answer's data, or an event it calls the page with. */
-    static JSONObject lastSentToPage(ProtocolWebView web) {
+    public static JSONObject lastSentToPage(ProtocolWebView web) {
         String js = shadowOf(web).getLastEvaluatedJavascript();
         if (js == null || !js.contains("._handleMessageFromNative(")) {
             return new JSONObject();
@@ -94,7 +94,7 @@ public class ReadArticleTest {
     private static int ids;
 
     /** Calls a native method as the page does and returns the app's answer (null if none). */
-    static JSONObject call(ProtocolWebView web, String event, String params) throws Exception {
+    public static JSONObject call(ProtocolWebView web, String event, String params) throws Exception {
         Object bridge = shadowOf(web).getJavascriptInterface("WebViewJavascriptBridgeNative");
         Method callNative = bridge.getClass().getMethod("callNative", String.class, String.class, String.class);
         callNative.setAccessible(true);
