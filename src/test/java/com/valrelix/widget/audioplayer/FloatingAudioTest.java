@@ -1,0 +1,81 @@
+package com.valrelix.widget.audioplayer;
+
+import android.content.ComponentName;
+import android.content.Context;
+import android.view.View;
+import android.view.WindowManager;
+import android.widget.SeekBar;
+
+import com.prirenix.app000004.R;
+import com.valrelix.AppHost;
+import com.valrelix.module.floatwindow.FloatWindow;
+import com.valrelix.module.web.ProtocolBrowserActivity;
+import com.valrelix.module.web.ReadArticleTest;
+import com.valrelix.widget.floatwindow.MusicService;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowSettings;
+import org.robolectric.shadows.ShadowWindowManagerImpl;
+import org.robolectric.shadows.util.DataSource;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Job 28: the title bar's audio button plays the article's audio in the floating player. The
+ * page's setNavigation call is made from the test (Robolectric's WebView runs no JavaScript), as
+ * ReadArticleTest explains; the system's side (overlay permission, binding the music service,
+ * the audio file's length) is set up here.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class FloatingAudioTest {
+
+    @Test
+    public void playPauseSeekAndDismiss() throws Exception {
+        String audio = AppHost.server().baseUrl() + "/static/audio/a1.mp3";
+        ShadowSettings.setCanDrawOverlays(true);
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(audio), new ShadowMediaPlayer.MediaInfo(60000, 0));
+        MusicService service = Robolectric.buildService(MusicService.class).create().get();
+        MusicService.MusicBinder binder = (MusicService.MusicBinder) service.onBind(null);
+        shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(
+                new ComponentName(RuntimeEnvironment.getApplication(), MusicService.class), binder);
+
+        ProtocolBrowserActivity browser = ReadArticleTest.openArticle("13800000281", "a1");
+        ReadArticleTest.call(browser.findViewById(R.id.web_content), "setNavigation", "{\"showAudio\":{\"enable\":true,"
+                + "\"audioURL\":\"" + audio + "\"},\"showMore\":{\"enable\":true,\"image\":\"" + AppHost.server().baseUrl() + "/static/img/a1.png\"}}");
+        assertEquals(View.VISIBLE, browser.findViewById(R.id.rl_btn_audio).getVisibility());
+        browser.findViewById(R.id.rl_btn_audio).performClick();
+        AppHost.idleFor(1000);
+
+        AudioPlayerManager player = AudioPlayerManager.getInstance();
+        assertEquals(AudioPlayerManager.STATE_PLAY, player.getState());
+        assertNotNull(FloatWindow.get(AudioPlayerManager.class.getSimpleName()));
+        assertTrue(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService().getComponent().getClassName()
+                .equals(MusicService.class.getName()));
+
+        WindowManager windows = (WindowManager) RuntimeEnvironment.getApplication().getSystemService(Context.WINDOW_SERVICE);
+        View overlay = null;
+        for (View v : ((ShadowWindowManagerImpl) Shadow.extract(windows)).getViews()) {
+            if (v.findViewById(R.id.audio_btn_play) != null) {
+                overlay = v;
+            }
+        }
+        assertEquals(View.VISIBLE, overlay.findViewById(R.id.audio_btn_play).getVisibility());
+        overlay.findViewById(R.id.audio_btn_play).performClick();
+        assertEquals(AudioPlayerManager.STATE_PAUSE, player.getState());
+        SeekBar seek = overlay.findViewById(R.id.audio_seek_bar);
+        shadowOf(seek).getOnSeekBarChangeListener().onProgressChanged(seek, 30000, true);
+        AppHost.idleFor(100);
+        assertEquals(30000, binder.getPosition());
+        overlay.findViewById(R.id.audio_btn_close).performClick();
+        assertEquals(AudioPlayerManager.STATE_NODATA, player.getState());
+    }
+}
