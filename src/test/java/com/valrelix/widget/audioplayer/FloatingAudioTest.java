@@ -57,6 +57,7 @@ public class FloatingAudioTest {
 
         AudioPlayerManager player = AudioPlayerManager.getInstance();
         assertEquals(AudioPlayerManager.STATE_PLAY, player.getState());
+        assertTrue(binder.isPlaying());
         assertNotNull(FloatWindow.get(AudioPlayerManager.class.getSimpleName()));
         assertTrue(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService().getComponent().getClassName()
                 .equals(MusicService.class.getName()));
