@@ -52,7 +52,7 @@ public class ReadArticleTest {
         assertEquals(1001, call(web, "deleteAll", "{}").getIntValue("code"));
 
         call(web, "setNavigation", "{\"showAuthor\":{\"enable\":true,\"articalName\":\"风云财经\",\"articalUserID\":\"u1003\"},"
-                + "\"showMore\":{\"enable\":true,\"articleInfo\":{\"articleId\":\"a3\"}}}");
+                + "\"showMore\":{\"enable\":true,\"articleInfo\":{\"ARTICLE_ID\":\"a3\"}}}");
         call(web, "showToolBar", "{\"enable\":true,\"showTextField\":true,\"showLike\":true,\"showCollect\":true,\"articleID\":\"a3\"}");
         assertTrue(AppHost.texts(browser.findViewById(R.id.title_bar_container)).contains("风云财经"));
         assertEquals(View.VISIBLE, browser.findViewById(R.id.toolbar_container).getVisibility());
@@ -61,16 +61,40 @@ public class ReadArticleTest {
         String me = user.getString("userId");
         AppHost.waitUntil(() -> AppHost.server().state().following.getOrDefault(me, java.util.Map.of()).containsKey("u1003"));
         AppHost.waitUntil(() -> browser.findViewById(R.id.tv_follow).getVisibility() == View.GONE);
+        assertEquals("follow", lastSentToPage(web).getString("event"));
 
         call(web, "showImage", "{\"index\":0,\"imageList\":[\"" + AppHost.server().baseUrl() + "/static/img/a3.png\"]}");
         Activity pager = AppHost.follow(browser);
         assertTrue(pager instanceof ImagePagerActivity);
     }
 
+    static HomeActivity home;
+
+    /** Logs in, opens an article from Home as the lists do, and lets its page finish loading. */
+    public static ProtocolBrowserActivity openArticle(String phone, String articleId) {
+        AppHost.login(phone);
+        home = AppHost.home();
+        Navigator.openArticleOrWebPage(articleId, ApiUrls.getEssayUrl(), 1);
+        ProtocolBrowserActivity browser = AppHost.follow(home);
+        ProtocolWebView web = browser.findViewById(R.id.web_content);
+        shadowOf(web).getWebViewClient().onPageFinished(web, shadowOf(web).getLastLoadedUrl());
+        return browser;
+    }
+
+    /** The last message the app sent into the page: an answer's data, or an event it calls the page with. */
+    public static JSONObject lastSentToPage(ProtocolWebView web) {
+        String js = shadowOf(web).getLastEvaluatedJavascript();
+        if (js == null || !js.contains("._handleMessageFromNative(")) {
+            return new JSONObject();
+        }
+        JSONObject message = JSON.parseObject((String) JSON.parse(js.substring(js.indexOf("(\"") + 1, js.lastIndexOf(")"))));
+        return JSON.parseObject(message.containsKey("responseId") ? message.getString("responseData") : message.getString("data"));
+    }
+
     private static int ids;
 
     /** Calls a native method as the page does and returns the app's answer (null if none). */
-    static JSONObject call(ProtocolWebView web, String event, String params) throws Exception {
+    public static JSONObject call(ProtocolWebView web, String event, String params) throws Exception {
         Object bridge = shadowOf(web).getJavascriptInterface("WebViewJavascriptBridgeNative");
         Method callNative = bridge.getClass().getMethod("callNative", String.class, String.class, String.class);
         callNative.setAccessible(true);
@@ -78,11 +102,6 @@ public class ReadArticleTest {
         callNative.invoke(bridge, "nativeEvent", "{\"event\":\"" + event + "\",\"params\":" + params + "}", id);
         AppHost.idleFor(10);
         String js = shadowOf(web).getLastEvaluatedJavascript();
-        if (js == null || !js.contains(id)) {
-            return null;
-        }
-        String message = JSON.parseObject(JSON.parse(js.substring(js.indexOf("(\"") + 1, js.lastIndexOf(")"))).toString())
-                .getString("responseData");
-        return JSON.parseObject(message);
+        return js == null || !js.contains(id) ? null : lastSentToPage(web);
     }
 }
