@@ -62,6 +62,15 @@ public class SettingHubTest {
         }
     }
 
+    /** The latest toast's text, also when it was drawn with the app's toast style. */
+    private static String lastToast() {
+        android.widget.Toast toast = ShadowToast.getLatestToast();
+        if (toast != null && toast.getView() instanceof TextView) {
+            return ((TextView) toast.getView()).getText().toString();
+        }
+        return String.valueOf(ShadowToast.getTextOfLatestToast());
+    }
+
     @Test
     public void everyRowDoesItsJob() throws Exception {
         AppHost.login("13800000060");
@@ -92,7 +101,7 @@ public class SettingHubTest {
         AppHost.latestDialog().dismiss();
 
         settings.findViewById(R.id.ll_set_version).performClick();
-        AppHost.waitUntil(() -> "当前已是最新版本".equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
+        AppHost.waitUntil(() -> "当前已是最新版本".equals(lastToast()));
 
         try (FileOutputStream out = new FileOutputStream(new File(settings.getCacheDir(), "junk"))) {
             out.write(new byte[64 * 1024]);

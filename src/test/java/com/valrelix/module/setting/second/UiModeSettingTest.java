@@ -64,6 +64,7 @@ public class UiModeSettingTest {
             assertEquals(new PorterDuffColorFilter(dayTint, PorterDuff.Mode.SRC_IN), homeIcon.getColorFilter());
         } finally {
             UiModeManager.setNightMode(false);
+            com.hjq.toast.ToastUtils.initStyle(null);
         }
     }
 }
