@@ -1,6 +1,7 @@
 package com.valrelix.module.mine.homepage;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -15,11 +16,14 @@ import java.util.function.Predicate;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import stubserver.State;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** Job 48: another user's homepage shows the server's profile and posts; follow and private message. */
 @RunWith(RobolectricTestRunner.class)
@@ -40,8 +44,13 @@ public class HomepageTest {
         AppHost.waitUntil(() -> state.following.containsKey(me.id) && state.following.get(me.id).containsKey("u1002"));
 
         page.findViewById(R.id.tv_chat).performClick();
-        AppHost.waitUntil(() -> org.robolectric.Shadows.shadowOf(page).peekNextStartedActivity() != null);
-        MyChatActivity chat = AppHost.follow(page);
+        Intent next;
+        do {
+            AppHost.waitUntil(() -> shadowOf(page).peekNextStartedActivity() != null);
+            next = shadowOf(page).getNextStartedActivity();
+        } while (next.getComponent() == null);
+        assertEquals(MyChatActivity.class.getName(), next.getComponent().getClassName());
+        MyChatActivity chat = Robolectric.buildActivity(MyChatActivity.class, next).setup().get();
         assertTrue(chat.getWindow().getDecorView().isShown());
     }
 

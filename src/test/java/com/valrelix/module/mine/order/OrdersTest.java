@@ -41,10 +41,11 @@ public class OrdersTest {
         HomeActivity home = AppHost.home();
         openMy(home).getView().findViewById(R.id.ll_order).performClick();
         OrdersActivity orders = AppHost.follow(home);
-        View root = orders.getWindow().getDecorView();
         String title = state.articles.get("a5").title;
-        waitFor(orders, texts -> texts.contains(title));
+        View root = orders.getWindow().getDecorView();
         layout(orders);
+        click(root, "待支付");
+        waitFor(orders, texts -> texts.contains(title));
 
         click(root, title);
         OrderDetailActivity detail = AppHost.follow(orders);
@@ -54,10 +55,10 @@ public class OrdersTest {
         root.findViewById(R.id.tv_btn_cancel).performClick();
         AppHost.latestDialog().findViewById(R.id.tv_btn_confirm).performClick();
         AppHost.waitUntil(() -> order.state == 1);
-        layout(orders);
-        View delete = root.findViewById(R.id.tv_btn_delete);
-        assertEquals(View.VISIBLE, delete.getVisibility());
-        delete.performClick();
+        click(root, "已完成");
+        waitFor(orders, texts -> root.findViewById(R.id.tv_btn_delete) != null
+                && root.findViewById(R.id.tv_btn_delete).isShown());
+        root.findViewById(R.id.tv_btn_delete).performClick();
         AppHost.latestDialog().findViewById(R.id.tv_btn_confirm).performClick();
         AppHost.waitUntil(() -> order.removed);
     }
