@@ -85,6 +85,7 @@ public class WalletTest {
     }
 
     private static void click(View root, String text) {
+        com.prirenix.app000004.utils.CommonUtils.lastClickTime = 0;
         View v = find(root, text);
         if (v == null) {
             throw new AssertionError(text + " not in " + AppHost.texts(root));

@@ -41,7 +41,7 @@ public class LeaveWordsTest {
 
         ((View) find(root, "内容问题").getParent()).findViewById(R.id.feedback_type_switch).performClick();
         ((android.widget.EditText) leave.findViewById(R.id.et_Content)).setText("文章图片加载很慢");
-        AppHost.idleFor(1000);
+        com.prirenix.app000004.utils.CommonUtils.lastClickTime = 0;
         leave.findViewById(R.id.leave_words_right_send).performClick();
         waitFor(leave, texts -> state.feedback.stream().anyMatch(f -> me.id.equals(f.get("USER_ID"))));
         java.util.Map<String, String> saved = state.feedback.stream().filter(f -> me.id.equals(f.get("USER_ID"))).findFirst().get();
@@ -80,6 +80,7 @@ public class LeaveWordsTest {
     }
 
     private static void click(View root, String text) {
+        com.prirenix.app000004.utils.CommonUtils.lastClickTime = 0;
         View v = find(root, text);
         if (v == null) {
             throw new AssertionError(text + " not in " + AppHost.texts(root));
