@@ -55,7 +55,7 @@ public class OrdersTest {
         root.findViewById(R.id.tv_btn_cancel).performClick();
         AppHost.latestDialog().findViewById(R.id.tv_btn_confirm).performClick();
         AppHost.waitUntil(() -> order.state == 1);
-        click(root, "已完成");
+        click(root, "全部");
         waitFor(orders, texts -> root.findViewById(R.id.tv_btn_delete) != null
                 && root.findViewById(R.id.tv_btn_delete).isShown());
         root.findViewById(R.id.tv_btn_delete).performClick();
