@@ -36,7 +36,7 @@ final class Views {
     static Map<String, Object> loginUser(Req r, User u) {
         State st = r.st;
         return m("USER_ID", u.id, "NAME", u.nickname, "PHONE", u.phone, "IMG", r.abs(u.img), "SEX", u.sex,
-                "STATUS", "1", "STATE", "1", "ROLE_ID", "1", "AUTH_LEVEL", String.valueOf(u.authLevel),
+                "STATUS", "0", "STATE", "1", "ROLE_ID", "1", "AUTH_LEVEL", String.valueOf(u.authLevel),
                 "C_AUTH_LEVEL", String.valueOf(u.authLevel), "C_INTRODUCE", u.introduce, "C_IS_WECHAT", wx(u),
                 "C_PERSIONAL_PAGE_IMG", r.abs(u.pageImg), "C_AUTH_COMPANY", "", "C_AUTH_CONTENT", "",
                 "LAST_LOGIN", Api.time(u.lastLogin), "C_CREDIT_SCORE", u.credit, "C_BIRTHDAY", u.birthday,

@@ -29,7 +29,6 @@ public class SearchTest {
         SearchActivity search = openSearch(home);
 
         // default page: hot articles of the server
-        AppHost.idleFor(3000); System.out.println("DBG " + AppHost.texts(search.getWindow().getDecorView()));
         AppHost.waitUntil(() -> content(search).contains("我为什么长期看好储能"));
 
         // a stock keyword: the composite tab lists the stock; the row opens the rating page

@@ -1,0 +1,168 @@
+package com.valrelix.module.article.edit;
+
+import android.view.View;
+import android.webkit.WebView;
+import android.widget.EditText;
+import android.widget.PopupWindow;
+
+import com.prirenix.app000004.R;
+import com.valrelix.AppHost;
+import com.valrelix.data.AppDatabase;
+import com.valrelix.model.article.ArticleDraftModel;
+import com.valrelix.module.article.draft.DraftBoxActivity;
+import com.valrelix.module.home.HomeActivity;
+import com.valrelix.user.RuntimeData;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import java.lang.reflect.Method;
+import java.util.List;
+import java.util.concurrent.atomic.AtomicReference;
+
+import stubserver.State;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Job 43: write a long article, keep it as a draft, manage the draft box, publish. */
+@RunWith(RobolectricTestRunner.class)
+public class ArticleEditTest {
+
+    @Test
+    public void draftIsSavedListedReopenedAndBatchDeleted() {
+        HomeActivity home = home("13800000043");
+        String me = RuntimeData.getInstance().getUserId();
+        ArticleEditActivity editor = openEditor(home);
+        write(editor, "储能的下一个十年", "<p>成本曲线继续下行</p>", "成本曲线继续下行");
+
+        editor.findViewById(R.id.tv_btn_save).performClick();
+        AppHost.waitUntil(() -> "已保存至草稿箱".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("储能的下一个十年", drafts(me).get(0).getArticleTitle());
+
+        // the more menu leads to the draft box, which lists the draft
+        editor.findViewById(R.id.iv_btn_more).performClick();
+        popup().getContentView().findViewById(R.id.tv_draft_box).performClick();
+        DraftBoxActivity box = AppHost.follow(editor);
+        AppHost.waitUntil(() -> AppHost.texts(box.findViewById(R.id.rl_draft_list)).contains("储能的下一个十年"));
+
+        // a tap on the draft opens it again in the editor
+        AppHost.idleFor(600);
+        View title = findText(box.findViewById(R.id.rl_draft_list), "储能的下一个十年");
+        ((View) title.getParent()).performClick();
+        ArticleEditActivity reopened = AppHost.follow(box);
+        assertEquals("储能的下一个十年", ((EditText) reopened.findViewById(R.id.et_article_title)).getText().toString());
+
+        // manage mode: select all, delete, confirm
+        DraftBoxActivity box2 = openDraftBox(reopened);
+        AppHost.waitUntil(() -> AppHost.texts(box2.findViewById(R.id.rl_draft_list)).contains("储能的下一个十年"));
+        AppHost.idleFor(600);
+        box2.findViewById(R.id.title_bar_right_text_btn).performClick();
+        AppHost.idleFor(600);
+        box2.findViewById(R.id.tv_btn_select_all).performClick();
+        box2.findViewById(R.id.tv_btn_delete).performClick();
+        AppHost.latestDialog().findViewById(R.id.btn_pos).performClick();
+        AppHost.waitUntil(() -> drafts(me).isEmpty());
+    }
+
+    @Test
+    public void publishedArticleLandsOnTheServer() {
+        HomeActivity home = home("13800000044");
+        String me = RuntimeData.getInstance().getUserId();
+        ArticleEditActivity editor = openEditor(home);
+        write(editor, "光伏装机的季节性", "<p>四季度通常是装机高峰</p>", "四季度通常是装机高峰");
+
+        editor.findViewById(R.id.tv_btn_publish).performClick();
+        AppHost.waitUntil(editor::isFinishing);
+        State.Article article = null;
+        for (State.Article a : AppHost.server().state().articles.values()) {
+            if (me.equals(a.uid)) {
+                article = a;
+            }
+        }
+        assertEquals("光伏装机的季节性", article.title);
+        assertEquals("<p>四季度通常是装机高峰</p>", article.content);
+    }
+
+    private static HomeActivity home(String phone) {
+        HomeActivity home = AppHost.home();
+        while (shadowOf(home).getNextStartedActivity() != null) {
+            // the system's permission screen
+        }
+        AppHost.login(phone);
+        // back on Home after the login screen closes, as the system resumes it
+        androidx.test.platform.app.InstrumentationRegistry.getInstrumentation().callActivityOnResume(home);
+        com.prirenix.app000004.utils.CommonUtils.lastClickTime = 0; // the app's static double-tap guard outlives a test
+        return home;
+    }
+
+    /** The Home "+" menu, entry "write". */
+    private static ArticleEditActivity openEditor(HomeActivity home) {
+        home.findViewById(R.id.title_bar_icon).performClick();
+        popup().getContentView().findViewById(R.id.menu_write).performClick();
+        ArticleEditActivity editor = AppHost.follow(home);
+        AppHost.idleFor(300);
+        return editor;
+    }
+
+    private static DraftBoxActivity openDraftBox(ArticleEditActivity editor) {
+        editor.findViewById(R.id.iv_btn_more).performClick();
+        popup().getContentView().findViewById(R.id.tv_draft_box).performClick();
+        return AppHost.follow(editor);
+    }
+
+    /**
+     * Types the title and writes the body. Robolectric's WebView runs no page script, so the
+     * body is reported the way editor.html's input handler does: through the editor's
+     * "RichEditor" JS interface object.
+     */
+    private static void write(ArticleEditActivity editor, String title, String html, String text) {
+        ((EditText) editor.findViewById(R.id.et_article_title)).setText(title);
+        WebView web = editor.findViewById(R.id.sre_article_content);
+        Object bridge = shadowOf(web).getJavascriptInterface("RichEditor");
+        try {
+            Method onInput = bridge.getClass().getMethod("onInput", String.class, String.class);
+            onInput.setAccessible(true);
+            onInput.invoke(bridge, html, text);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+        AppHost.idleFor(600);
+    }
+
+    private static PopupWindow popup() {
+        return shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+    }
+
+    private static List<ArticleDraftModel> drafts(String userId) {
+        AtomicReference<List<ArticleDraftModel>> out = new AtomicReference<>();
+        Thread t = new Thread(() -> out.set(AppDatabase.getInstance(org.robolectric.RuntimeEnvironment.getApplication())
+                .getArticleDao().getDraftsByUserId(userId)));
+        t.start();
+        try {
+            t.join();
+        } catch (InterruptedException e) {
+            throw new AssertionError(e);
+        }
+        return out.get();
+    }
+
+    private static View findText(View root, String text) {
+        if (root instanceof android.widget.TextView && text.equals(((android.widget.TextView) root).getText().toString())) {
+            return root;
+        }
+        if (root instanceof android.view.ViewGroup) {
+            android.view.ViewGroup group = (android.view.ViewGroup) root;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                View found = findText(group.getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+}
