@@ -86,7 +86,11 @@ public class SearchTest {
     private static void search(SearchActivity search, String keyword) {
         EditText box = search.findViewById(R.id.et_search);
         box.setText(keyword);
-        AppHost.idleFor(1000); // the box ignores a second search within its double-tap window
+        try {
+            Thread.sleep(600); // the box ignores a second search within its double-tap window (wall clock)
+        } catch (InterruptedException e) {
+            throw new AssertionError(e);
+        }
         box.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         AppHost.waitUntil(() -> true);
     }

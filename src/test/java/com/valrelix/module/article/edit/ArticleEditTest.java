@@ -50,7 +50,7 @@ public class ArticleEditTest {
         AppHost.waitUntil(() -> AppHost.texts(box.findViewById(R.id.rl_draft_list)).contains("储能的下一个十年"));
 
         // a tap on the draft opens it again in the editor
-        AppHost.idleFor(600);
+        pause();
         View title = findText(box.findViewById(R.id.rl_draft_list), "储能的下一个十年");
         ((View) title.getParent()).performClick();
         ArticleEditActivity reopened = AppHost.follow(box);
@@ -59,11 +59,12 @@ public class ArticleEditTest {
         // manage mode: select all, delete, confirm
         DraftBoxActivity box2 = openDraftBox(reopened);
         AppHost.waitUntil(() -> AppHost.texts(box2.findViewById(R.id.rl_draft_list)).contains("储能的下一个十年"));
-        AppHost.idleFor(600);
+        pause();
         box2.findViewById(R.id.title_bar_right_text_btn).performClick();
-        AppHost.idleFor(600);
-        box2.findViewById(R.id.tv_btn_select_all).performClick();
-        box2.findViewById(R.id.tv_btn_delete).performClick();
+        pause();
+        View menu = box2.findViewById(R.id.rl_manager_menu);
+        menu.findViewById(R.id.tv_btn_select_all).performClick();
+        menu.findViewById(R.id.tv_btn_delete).performClick();
         AppHost.latestDialog().findViewById(R.id.btn_pos).performClick();
         AppHost.waitUntil(() -> drafts(me).isEmpty());
     }
@@ -131,6 +132,15 @@ public class ArticleEditTest {
             throw new AssertionError(e);
         }
         AppHost.idleFor(600);
+    }
+
+    /** The app's double-tap guard reads the wall clock: taps are spaced as a user's are. */
+    private static void pause() {
+        try {
+            Thread.sleep(600);
+        } catch (InterruptedException e) {
+            throw new AssertionError(e);
+        }
     }
 
     private static PopupWindow popup() {
