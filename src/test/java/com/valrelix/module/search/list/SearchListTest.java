@@ -1,0 +1,78 @@
+package com.valrelix.module.search.list;
+
+import android.app.Activity;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.PopupWindow;
+
+import com.prirenix.app000004.R;
+import com.valrelix.AppHost;
+import com.valrelix.module.home.HomeActivity;
+import com.valrelix.module.publish.PublishForumActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Job 46: the topic list as the picker of the post editor hands the chosen topic back. */
+@RunWith(RobolectricTestRunner.class)
+public class SearchListTest {
+
+    @Test
+    public void topicPickerListsServerTopicsAndReturnsTheChosenName() {
+        HomeActivity home = AppHost.home();
+        while (shadowOf(home).getNextStartedActivity() != null) {
+            // the system's permission screen
+        }
+        AppHost.login("13800000047");
+        androidx.test.platform.app.InstrumentationRegistry.getInstrumentation().callActivityOnResume(home);
+        com.prirenix.app000004.utils.CommonUtils.lastClickTime = 0; // the app's static double-tap guard outlives a test
+
+        home.findViewById(R.id.title_bar_icon).performClick();
+        PopupWindow menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        menu.getContentView().findViewById(R.id.menu_phone).performClick();
+        PublishForumActivity publish = AppHost.follow(home);
+
+        // typing "#" opens the topic picker
+        EditText content = publish.findViewById(R.id.ret_content);
+        content.setText("看好 ");
+        content.setSelection(content.length());
+        content.getText().insert(content.length(), "#");
+        ShadowActivity.IntentForResult request = shadowOf(publish).peekNextStartedActivityForResult();
+        assertEquals(2000, request.requestCode);
+        SearchListActivity picker = AppHost.follow(publish);
+        AppHost.waitUntil(() -> AppHost.texts(picker.findViewById(R.id.rl_search_result)).contains("新能源"));
+
+        View name = findText(picker.findViewById(R.id.rl_search_result), "新能源");
+        while (!name.hasOnClickListeners()) {
+            name = (View) name.getParent();
+        }
+        name.performClick();
+        assertTrue(picker.isFinishing());
+        assertEquals(Activity.RESULT_OK, shadowOf(picker).getResultCode());
+        shadowOf(publish).receiveResult(request.intent, Activity.RESULT_OK, shadowOf(picker).getResultIntent());
+        assertTrue(content.getText().toString(), content.getText().toString().contains("#新能源# "));
+    }
+
+    private static View findText(View root, String text) {
+        if (root instanceof android.widget.TextView && text.equals(((android.widget.TextView) root).getText().toString())) {
+            return root;
+        }
+        if (root instanceof android.view.ViewGroup) {
+            android.view.ViewGroup group = (android.view.ViewGroup) root;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                View found = findText(group.getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+}
