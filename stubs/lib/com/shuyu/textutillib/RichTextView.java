@@ -129,7 +129,7 @@ public class RichTextView extends TextView {
                         new LinkSpan(getContext(), matcher.group(), linkColor, true, spanUrlCallBackListener));
             }
         }
-        setText(sb);
+        setText(sb, BufferType.SPANNABLE);
         if (clickable) {
             setHighlightColor(Color.TRANSPARENT);
             setMovementMethod(LinkTouchMovementMethod.getInstance());

@@ -1,0 +1,42 @@
+package com.valrelix.module.forum;
+
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.prirenix.app000004.R;
+import com.valrelix.AppHost;
+import com.valrelix.module.home.HomeActivity;
+import com.valrelix.module.mymessage.MyMessageActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Job 32: browse the community feed. */
+@RunWith(RobolectricTestRunner.class)
+public class ForumFeedTest {
+
+    @Test
+    public void discussTabShowsPostsAndRecommendsUsersWhileNoOneIsFollowed() {
+        AppHost.login("13800003201");
+        HomeActivity home = AppHost.home();
+        View screen = home.getWindow().getDecorView();
+        ((ViewGroup) home.findViewById(R.id.home_tab_bar)).getChildAt(3).performClick();
+        AppHost.waitUntil(() -> AppHost.texts(screen).contains("午饭后看盘，芯片拉得好猛 #芯片# "));
+
+        home.findViewById(R.id.tv_follow).performClick();
+        AppHost.waitUntil(() -> AppHost.texts(screen).contains("还没有关注任何人"));
+        assertTrue(AppHost.texts(home.findViewById(R.id.vp_forum_list)).contains("风云老张"));
+
+        home.findViewById(R.id.tv_recommend).performClick();
+        AppHost.waitUntil(() -> AppHost.texts(screen).contains("#降息# 降准落地，下周会不会降息？大家怎么看 "));
+
+        home.findViewById(R.id.rl_message_center).performClick();
+        assertEquals(MyMessageActivity.class.getName(),
+                shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+    }
+}
