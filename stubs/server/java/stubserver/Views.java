@@ -164,7 +164,7 @@ final class Views {
                 "N_ZAN_NUM", mo.likes.size(), "N_WATCH_NUM", mo.watch, "N_COLLECTION_NUM", favCount(st, "0", mo.id),
                 "N_COMMENT_NUM", cs.size(), "n_forward_num", mo.forwards, "MOMENTS_URL", momentUrl(r, mo.id),
                 "C_TOPIC", mo.topic, "C_PLACE_NAME", mo.place, "C_TOP", mo.top,
-                "ASSESS", viewer != null && mo.likes.containsKey(viewer.id) ? 1 : 0, "C_LATITUDE", mo.lat,
+                "ASSESS", viewer != null && mo.likes.containsKey(viewer.id) ? 0 : -1, "C_LATITUDE", mo.lat,
                 "C_LONGITUDE", mo.lng, "T_CRT_TM", Api.time(mo.time), "crt_timestamp", mo.time,
                 "C_CRT_DATE", Api.day(mo.time), "c_introduce", author == null ? "" : author.introduce,
                 "n_follows_num", st.followCount(mo.uid), "n_fans_num", st.fansCount(mo.uid));
