@@ -1,0 +1,47 @@
+package com.valrelix.module.publish;
+
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.PopupWindow;
+
+import com.prirenix.app000004.R;
+import com.valrelix.AppHost;
+import com.valrelix.module.home.HomeActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import stubserver.State;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Job 33: publish a community post from the discuss tab's "+" menu. */
+@RunWith(RobolectricTestRunner.class)
+public class PublishForumTest {
+
+    @Test
+    public void textPostLandsOnTheServerWithItsTopic() {
+        AppHost.login("13800003301");
+        String me = (String) AppHost.server().user("13800003301").get("id");
+        State st = AppHost.server().state();
+        HomeActivity home = AppHost.home();
+        ((ViewGroup) home.findViewById(R.id.home_tab_bar)).getChildAt(3).performClick();
+        AppHost.waitUntil(() -> true);
+        home.findViewById(R.id.iv_menu_plus).performClick();
+        PopupWindow menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        menu.getContentView().findViewById(R.id.rl_menu_item_publish).performClick();
+        PublishForumActivity publish = AppHost.follow(home);
+
+        ((EditText) publish.findViewById(R.id.ret_content)).setText("#芯片# 国产替代继续推进");
+        publish.findViewById(R.id.short_essay_top_send_bt).performClick();
+        AppHost.waitUntil(() -> st.moments.values().stream().anyMatch(m -> m.uid.equals(me)));
+        State.Moment posted = st.moments.values().stream().filter(m -> m.uid.equals(me)).findFirst().get();
+        assertEquals("#芯片# 国产替代继续推进", posted.content);
+        assertEquals("芯片", posted.topic);
+        AppHost.waitUntil(() -> publish.isFinishing());
+    }
+}
