@@ -1,0 +1,28 @@
+package com.valrelix.module.search.list;
+
+import android.view.ViewGroup;
+
+import com.prirenix.app000004.R;
+import com.valrelix.AppHost;
+import com.valrelix.module.home.HomeActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** Job 38: the topic square opens from the recommend tab and lists the server's topics. */
+@RunWith(RobolectricTestRunner.class)
+public class TopicSquareTest {
+
+    @Test
+    public void recommendTabOpensTheTopicSquare() {
+        HomeActivity home = AppHost.home();
+        ((ViewGroup) home.findViewById(R.id.home_tab_bar)).getChildAt(3).performClick();
+        home.findViewById(R.id.tv_recommend).performClick();
+        AppHost.waitUntil(() -> home.findViewById(R.id.ll_topic) != null);
+        home.findViewById(R.id.ll_topic).performClick();
+        SearchListActivity square = AppHost.follow(home);
+
+        AppHost.waitUntil(() -> AppHost.texts(square.getWindow().getDecorView()).contains("新能源"));
+    }
+}
