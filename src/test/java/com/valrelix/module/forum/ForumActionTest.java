@@ -31,21 +31,23 @@ public class ForumActionTest {
         ((ViewGroup) home.findViewById(R.id.home_tab_bar)).getChildAt(3).performClick();
         AppHost.waitUntil(() -> firstRow(home) != null);
         View row = firstRow(home);
+        State.Moment mo = st.moments.values().stream().filter(m -> !m.deleted)
+                .max(java.util.Comparator.comparingLong(m -> m.time)).get();
 
         row.findViewById(R.id.ll_like).performClick();
-        AppHost.waitUntil(() -> st.moments.get("m4").likes.containsKey(me));
-        AppHost.waitUntil(() -> String.valueOf(st.moments.get("m4").likes.size())
+        AppHost.waitUntil(() -> mo.likes.containsKey(me));
+        AppHost.waitUntil(() -> String.valueOf(mo.likes.size())
                 .contentEquals(((TextView) firstRow(home).findViewById(R.id.tv_like_count)).getText()));
 
         row.findViewById(R.id.tv_btn_follow).performClick();
-        AppHost.waitUntil(() -> st.follows(me, "u1002"));
+        AppHost.waitUntil(() -> st.follows(me, mo.uid));
 
         Thread.sleep(600); // the menu ignores a tap within 500 ms of the like tap
         firstRow(home).findViewById(R.id.iv_more).performClick();
         AppHost.waitUntil(() -> home.getSupportFragmentManager().findFragmentByTag(BottomMenuDialog.class.getName()) != null);
         BottomMenuDialog menu = (BottomMenuDialog) home.getSupportFragmentManager().findFragmentByTag(BottomMenuDialog.class.getName());
         clickText(menu.getDialog().getWindow().getDecorView(), "收藏");
-        AppHost.waitUntil(() -> st.favs.stream().anyMatch(f -> f.uid.equals(me) && f.pid.equals("m4")));
+        AppHost.waitUntil(() -> st.favs.stream().anyMatch(f -> f.uid.equals(me) && f.pid.equals(mo.id)));
     }
 
     private static View firstRow(HomeActivity home) {

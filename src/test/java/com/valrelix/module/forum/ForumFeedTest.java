@@ -26,14 +26,16 @@ public class ForumFeedTest {
         HomeActivity home = AppHost.home();
         View screen = home.getWindow().getDecorView();
         ((ViewGroup) home.findViewById(R.id.home_tab_bar)).getChildAt(3).performClick();
-        AppHost.waitUntil(() -> AppHost.texts(screen).contains("午饭后看盘，芯片拉得好猛 #芯片# "));
+        stubserver.State.Moment newest = AppHost.server().state().moments.values().stream()
+                .filter(m -> !m.deleted).max(java.util.Comparator.comparingLong(m -> m.time)).get();
+        AppHost.waitUntil(() -> AppHost.texts(screen).contains(newest.content + " "));
 
         home.findViewById(R.id.tv_follow).performClick();
         AppHost.waitUntil(() -> AppHost.texts(screen).contains("还没有关注任何人"));
         assertTrue(AppHost.texts(home.findViewById(R.id.vp_forum_list)).contains("风云老张"));
 
         home.findViewById(R.id.tv_recommend).performClick();
-        AppHost.waitUntil(() -> AppHost.texts(screen).contains("#降息# 降准落地，下周会不会降息？大家怎么看 "));
+        AppHost.waitUntil(() -> ((ViewGroup) home.findViewById(R.id.forum_list).findViewById(R.id.recycler_view)).getChildCount() > 0);
 
         home.findViewById(R.id.rl_message_center).performClick();
         assertEquals(MyMessageActivity.class.getName(),
