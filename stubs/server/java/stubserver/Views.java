@@ -269,7 +269,8 @@ final class Views {
     static Map<String, Object> news7x24(Map<?, ?> f) {
         long t = Api.parseTime((String) f.get("time"));
         return m("BRIEF", f.get("brief"), "RECOMMEND", f.get("recommend"), "SUBJECT_TITLES", f.get("subject"),
-                "CTIME_ORIGINAL", f.get("time"), "CTIME", ((String) f.get("time")).substring(11, 16),
+                "CTIME_ORIGINAL", new java.text.SimpleDateFormat("yyyy年MM月dd日 EEEE", java.util.Locale.CHINA).format(new java.util.Date(t)),
+                "CTIME", ((String) f.get("time")).substring(11, 16),
                 "TITLE", f.get("title"), "ID", f.get("id"), "STOCKS", f.get("stocks"), "AUTHOR", f.get("author"),
                 "TYPE", f.get("type"), "timestamp", t);
     }

@@ -1,0 +1,75 @@
+package com.valrelix.module.home.homecontent.news;
+
+import android.view.View;
+import android.widget.Switch;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.android.material.tabs.TabLayout;
+import com.prirenix.app000004.R;
+import com.prirenix.app000004.config.SettingsManager;
+import com.valrelix.AppHost;
+import com.valrelix.module.home.HomeActivity;
+import com.valrelix.module.home.content.HomeContentFragment;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.List;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+/** Job 17: the 7x24 flash news timeline. */
+@RunWith(RobolectricTestRunner.class)
+public class FlashNewsTest {
+
+    @Test
+    public void flashNewsTimelineShowsServerItemsUnderDayHeadersAndFiltersImportantOnes() {
+        SettingsManager.getInstance(RuntimeEnvironment.getApplication()).putBoolean("importantNews", false);
+        HomeActivity home = AppHost.home();
+        View root = homeFragment(home).getView();
+        AppHost.waitUntil(() -> AppHost.texts(root.findViewById(R.id.channel_tab_layout)).contains("快讯"));
+        ((TabLayout) root.findViewById(R.id.channel_tab_layout)).getTabAt(1).view.performClick();
+        AppHost.waitUntil(() -> { AppHost.idleFor(100); return news(root) != null && news(root).getAdapter() != null && news(root).getAdapter().getItemCount() > 0; });
+        HomeContentNewsView page = news(root);
+        RecyclerView list = layout(page.findViewById(R.id.recycler_view));
+        assertEquals(6, list.getAdapter().getItemCount());
+        List<String> texts = AppHost.texts(list);
+        assertTrue(texts.toString(), texts.contains("芯片板块午后拉升，多只个股涨停。"));
+        long days = texts.stream().filter(t -> t.matches("\\d{4}年\\d{2}月\\d{2}日 .*")).distinct().count();
+        assertTrue(texts.toString(), days >= 2 && days < 6);
+
+        ((Switch) page.findViewById(R.id.switch_important)).setChecked(true);
+        assertEquals(3, list.getAdapter().getItemCount());
+        texts = AppHost.texts(layout(list));
+        assertFalse(texts.toString(), texts.contains("芯片板块午后拉升，多只个股涨停。"));
+        assertTrue(SettingsManager.getInstance(RuntimeEnvironment.getApplication()).getBoolean("importantNews", false));
+        ((Switch) page.findViewById(R.id.switch_important)).setChecked(false);
+    }
+
+    private static HomeContentNewsView news(View root) {
+        android.view.ViewGroup pager = root.findViewById(R.id.home_content_tab_view_pager);
+        for (int i = 0; i < pager.getChildCount(); i++) {
+            if (pager.getChildAt(i) instanceof HomeContentNewsView) return (HomeContentNewsView) pager.getChildAt(i);
+        }
+        return null;
+    }
+
+    private static RecyclerView layout(RecyclerView v) {
+        v.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+        v.layout(0, 0, 480, 4000);
+        return v;
+    }
+
+    private static HomeContentFragment homeFragment(HomeActivity home) {
+        for (Fragment f : home.getSupportFragmentManager().getFragments()) {
+            if (f instanceof HomeContentFragment) return (HomeContentFragment) f;
+        }
+        throw new AssertionError("no home fragment");
+    }
+}
