@@ -10,6 +10,7 @@ import com.prirenix.app000004.R;
 import com.valrelix.AppHost;
 import com.valrelix.module.home.HomeActivity;
 import com.valrelix.module.home.content.HomeContentFragment;
+import com.valrelix.user.RuntimeData;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -19,6 +20,7 @@ import java.util.List;
 import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 /** Job 18: edit the home channel order. */
 @RunWith(RobolectricTestRunner.class)
@@ -27,6 +29,10 @@ public class ChannelEditTest {
     @Test
     public void addedAndRemovedChannelsAreSavedOnTheServerAndShownInTheHomeTabBar() {
         HomeActivity home = AppHost.home();
+        RuntimeData.getInstance().logout(home);
+        while (shadowOf(home).getNextStartedActivity() != null) {
+            // screens started so far (a permission request) are not the login's
+        }
         AppHost.login("13800000018");
         View homeRoot = homeFragment(home).getView();
         AppHost.waitUntil(() -> AppHost.texts(homeRoot.findViewById(R.id.channel_tab_layout)).equals(List.of("推荐", "快讯", "宏观", "公司")));
