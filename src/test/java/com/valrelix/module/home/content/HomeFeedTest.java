@@ -46,7 +46,7 @@ public class HomeFeedTest {
 
     @Test
     public void channelsFeedAndCarouselComeFromTheServerAndATapOpensTheArticle() {
-        HomeActivity home = AppHost.home();
+        HomeActivity home = loggedOutHome();
         View root = homeFragment(home).getView();
         AppHost.waitUntil(() -> AppHost.texts(root.findViewById(R.id.channel_tab_layout)).equals(List.of("推荐", "快讯", "宏观", "公司")));
 
@@ -67,7 +67,7 @@ public class HomeFeedTest {
         List<String> added = new ArrayList<>();
         try {
             for (int i = 0; i < 11; i++) added.add(addArticle("宏观旧闻" + i, System.currentTimeMillis() - 3600_000L * (i + 1)));
-            HomeActivity home = AppHost.home();
+            HomeActivity home = loggedOutHome();
             View root = homeFragment(home).getView();
             AppHost.waitUntil(() -> AppHost.texts(root.findViewById(R.id.channel_tab_layout)).contains("宏观"));
             TabLayout tabs = root.findViewById(R.id.channel_tab_layout);
@@ -94,7 +94,7 @@ public class HomeFeedTest {
 
     @Test
     public void plusMenuEntriesAndTheBanDialogForABannedUser() {
-        HomeActivity home = AppHost.home();
+        HomeActivity home = loggedOutHome();
         AppHost.login("13800000016");
         menuEntry(home, R.id.menu_scan);
         assertEquals("扫一扫", ShadowToast.getTextOfLatestToast());
@@ -105,9 +105,7 @@ public class HomeFeedTest {
             AppHost.server().state().newUser("13800000116", "禁言用户").status = "1";
         }
         RuntimeData.getInstance().logout(home);
-        while (shadowOf(home).getNextStartedActivity() != null) {
-            // screens started so far (a permission request) are not the login's
-        }
+        drainStarted(home);
         AppHost.login("13800000116");
         menuEntry(home, R.id.menu_phone);
         Dialog dialog = AppHost.latestDialog();
@@ -116,6 +114,20 @@ public class HomeFeedTest {
         dialog.findViewById(R.id.dialog_right_tv).performClick();
         assertFalse(dialog.isShowing());
         assertEquals(LeaveWordsActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    /** Home as a logged-out user sees it (channels and feed are per user). */
+    private static HomeActivity loggedOutHome() {
+        HomeActivity home = AppHost.home();
+        RuntimeData.getInstance().logout(home);
+        drainStarted(home);
+        return home;
+    }
+
+    private static void drainStarted(HomeActivity home) {
+        while (shadowOf(home).getNextStartedActivity() != null) {
+            // screens started so far (a permission request) are not the test's
+        }
     }
 
     /** Opens the title bar's + menu and taps one entry. */
