@@ -59,8 +59,7 @@ public class FloatingAudioTest {
         assertEquals(AudioPlayerManager.STATE_PLAY, player.getState());
         assertTrue(binder.isPlaying());
         assertNotNull(FloatWindow.get(AudioPlayerManager.class.getSimpleName()));
-        assertTrue(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService().getComponent().getClassName()
-                .equals(MusicService.class.getName()));
+        assertTrue(startedServices().contains(MusicService.class.getName()));
 
         WindowManager windows = (WindowManager) RuntimeEnvironment.getApplication().getSystemService(Context.WINDOW_SERVICE);
         View overlay = null;
@@ -78,5 +77,15 @@ public class FloatingAudioTest {
         assertEquals(30000, binder.getPosition());
         overlay.findViewById(R.id.audio_btn_close).performClick();
         assertEquals(AudioPlayerManager.STATE_NODATA, player.getState());
+    }
+
+    /** The services started so far; the push services the app starts first are among them. */
+    private static java.util.List<String> startedServices() {
+        java.util.List<String> names = new java.util.ArrayList<>();
+        android.content.Intent started;
+        while ((started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null) {
+            names.add(started.getComponent().getClassName());
+        }
+        return names;
     }
 }
