@@ -16,7 +16,7 @@ import cn.smssdk.SMSSDK;
 
 import com.gyf.immersionbar.ImmersionBar;
 import com.prirenix.app000004.R;
-import com.prirenix.app000004.bean.LoginByPhoneBean;
+import com.valrelix.model.login.LoginByVerificationCode;
 import com.prirenix.app000004.event.UserEvent;
 import com.valrelix.api.ApiUrls;
 import com.valrelix.framework.base.BaseActivity;
@@ -139,8 +139,8 @@ public class ChangePwdActivity extends BaseActivity implements View.OnClickListe
                         try {
                             String data = response.body();
                             //解析json到bean
-                            LoginByPhoneBean loginBean = new Gson()
-                                    .fromJson(data, new com.google.gson.reflect.TypeToken<LoginByPhoneBean>() {
+                            LoginByVerificationCode loginBean = new Gson()
+                                    .fromJson(data, new com.google.gson.reflect.TypeToken<LoginByVerificationCode>() {
                                     }.getType());
                             dismissDialog();
                             if (loginBean != null) {

@@ -27,7 +27,7 @@ import com.prirenix.app000004.bean.MyInforBean;
 import com.prirenix.app000004.utils.CommonUtils;
 import com.valrelix.api.ApiUrls;
 import com.valrelix.user.RuntimeData;
-import com.valrelix.model.login.ChangePwdBean;
+import com.valrelix.model.login.LoginByVerificationCode;
 import com.valrelix.module.login.LoginBaseActivity;
 import com.valrelix.module.setting.main.SettingActivity;
 import com.valrelix.utils.AppUtils;
@@ -295,7 +295,7 @@ public class ResetPwdActivity extends LoginBaseActivity implements View.OnClickL
 			public void onSuccess(com.lzy.okgo.model.Response<String> response) {
 				try {
 					String responseData = response.body();
-					ChangePwdBean changePwdBean = new Gson().fromJson(responseData, new com.google.gson.reflect.TypeToken<ChangePwdBean>() {
+					LoginByVerificationCode changePwdBean = new Gson().fromJson(responseData, new com.google.gson.reflect.TypeToken<LoginByVerificationCode>() {
 					}.getType());
 					if (changePwdBean != null) {
 						if (changePwdBean.getResultCode().equals("00")) {

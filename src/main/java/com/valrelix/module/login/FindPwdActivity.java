@@ -27,7 +27,7 @@ import com.lzy.okgo.request.base.Request;
 import com.prirenix.app000004.R;
 import com.prirenix.app000004.utils.CommonUtils;
 import com.valrelix.api.ApiUrls;
-import com.valrelix.model.login.ChangePwdBean;
+import com.valrelix.model.login.LoginByVerificationCode;
 import com.valrelix.model.login.UserModel;
 import com.valrelix.model.login.VerifyPhoneModel;
 import com.valrelix.utils.AppUtils;
@@ -411,11 +411,11 @@ public class FindPwdActivity extends LoginBaseActivity implements View.OnClickLi
             public void onSuccess(com.lzy.okgo.model.Response<String> response) {
                 try {
                     String json = response.body();
-                    ChangePwdBean changePwdBean = (ChangePwdBean) new Gson().fromJson(json,
-                            new com.google.gson.reflect.TypeToken<ChangePwdBean>() {
+                    LoginByVerificationCode changePwdBean = (LoginByVerificationCode) new Gson().fromJson(json,
+                            new com.google.gson.reflect.TypeToken<LoginByVerificationCode>() {
                             }.getType());
                     if (changePwdBean != null) {
-                        ChangePwdBean.DataBean dataBean = changePwdBean.getData();
+                        LoginByVerificationCode.DataBean dataBean = changePwdBean.getData();
                         if (dataBean != null) {
                             InputMethodManager inputMethodManager = (InputMethodManager)
                                     getSystemService(Context.INPUT_METHOD_SERVICE);
@@ -433,7 +433,7 @@ public class FindPwdActivity extends LoginBaseActivity implements View.OnClickLi
                             // into a UserModel and saved together with the token. Without one, the
                             // activity just finishes. Any other code keeps the form open.
                             if (changePwdBean.getResultCode().equals("00")) {
-                                ChangePwdBean.DataBean.UserBean user = changePwdBean.getData().getUser();
+                                LoginByVerificationCode.DataBean.UserBean user = changePwdBean.getData().getUser();
                                 if (user != null) {
                                     saveLoginUser(JSON.parseObject(JSON.toJSONString(user), UserModel.class), dataBean.getToken());
                                 } else {

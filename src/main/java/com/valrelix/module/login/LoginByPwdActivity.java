@@ -16,7 +16,7 @@ import com.lzy.okgo.callback.StringCallback;
 import com.lzy.okgo.model.Response;
 import com.lzy.okgo.request.PostRequest;
 import com.prirenix.app000004.R;
-import com.prirenix.app000004.bean.LoginByPhoneBean;
+import com.valrelix.model.login.LoginByVerificationCode;
 import com.prirenix.app000004.event.ReplyEvent;
 import com.prirenix.app000004.utils.CommonUtils;
 import com.valrelix.model.login.UserModel;
@@ -147,9 +147,9 @@ public class LoginByPwdActivity extends LoginBaseActivity implements View.OnClic
             @Override
             public void onSuccess(Response<String> response) {
                 hideWaitDialog();
-                LoginByPhoneBean bean;
+                LoginByVerificationCode bean;
                 try {
-                    bean = new Gson().fromJson(response.body(), LoginByPhoneBean.class);
+                    bean = new Gson().fromJson(response.body(), LoginByVerificationCode.class);
                 } catch (Exception e) {
                     ToastHelper.showToast("登录失败");
                     return;
@@ -170,9 +170,9 @@ public class LoginByPwdActivity extends LoginBaseActivity implements View.OnClic
     /**
      * 与验证码登录相同的保存步骤
      */
-    private void onLoginSuccess(LoginByPhoneBean.DataBean data) {
+    private void onLoginSuccess(LoginByVerificationCode.DataBean data) {
         userManager.putString("TOKEN", data.getToken());
-        LoginByPhoneBean.DataBean.UserBean user = data.getUser();
+        LoginByVerificationCode.DataBean.UserBean user = data.getUser();
         if (user != null) {
             userManager.putString("userID", user.getUSER_ID());
             userManager.putString("nickname", user.getNAME());
