@@ -83,6 +83,9 @@ public final class AppHost {
      * replacement sent for the phone; returns the screen, which has then finished or moved on.
      */
     public static LoginByVerificationCodeActivity login(String phone) {
+        while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) {
+            // screens started before (a permission request) are done with
+        }
         LoginByVerificationCodeActivity login = Robolectric.buildActivity(LoginByVerificationCodeActivity.class).setup().get();
         ((EditText) login.findViewById(R.id.et_login_phone)).setText(phone);
         login.findViewById(R.id.tv_timer).performClick();
@@ -122,10 +125,16 @@ public final class AppHost {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
     }
 
-    /** Creates the next activity that {@code from} started, as the system would. */
+    /**
+     * Creates the next activity of the app's own that {@code from} started, as the system would;
+     * system screens started before it (a permission request) are passed over.
+     */
     @SuppressWarnings("unchecked")
     public static <T extends Activity> T follow(Activity from) {
         Intent next = shadowOf(from).getNextStartedActivity();
+        while (next != null && next.getComponent() == null) {
+            next = shadowOf(from).getNextStartedActivity();
+        }
         if (next == null) {
             next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         }

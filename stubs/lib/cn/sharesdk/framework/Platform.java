@@ -69,11 +69,9 @@ public abstract class Platform {
         private Bitmap imageData;
 
         public void setShareType(int shareType) { this.shareType = shareType; }
-        public int getShareType() { return shareType; }
         public void setTitle(String title) { this.title = title; }
         public String getTitle() { return title; }
         public void setTitleUrl(String titleUrl) { this.titleUrl = titleUrl; }
-        public String getTitleUrl() { return titleUrl; }
         public void setText(String text) { this.text = text; }
         public String getText() { return text; }
         public void setUrl(String url) { this.url = url; }
@@ -81,8 +79,6 @@ public abstract class Platform {
         public void setImageUrl(String imageUrl) { this.imageUrl = imageUrl; }
         public String getImageUrl() { return imageUrl; }
         public void setImagePath(String imagePath) { this.imagePath = imagePath; }
-        public String getImagePath() { return imagePath; }
         public void setImageData(Bitmap imageData) { this.imageData = imageData; }
-        public Bitmap getImageData() { return imageData; }
     }
 }

@@ -58,10 +58,6 @@ public class XRecyclerView extends RecyclerView {
         isLoadingData = false;
     }
 
-    public void refreshComplete() {
-        isLoadingData = false;
-    }
-
     @Override
     public void onScrollStateChanged(int state) {
         super.onScrollStateChanged(state);

@@ -101,11 +101,6 @@ public class RichEditText extends AppCompatEditText {
         resolveSpans(getText());
     }
 
-    public void setRichEditColorAtUser(String color) {
-        colorAtUser = Color.parseColor(color);
-        resolveSpans(getText());
-    }
-
     /** Colour of the ordinary (non-span) text. */
     public void setRichEditTextColor(int color) {
         setTextColor(color);

@@ -21,10 +21,4 @@ public final class Configuration {
         return sizeCalculator;
     }
 
-    public Configuration setSizeCalculator(ImageSizeCalculator sizeCalculator) {
-        if (sizeCalculator != null) {
-            this.sizeCalculator = sizeCalculator;
-        }
-        return this;
-    }
 }

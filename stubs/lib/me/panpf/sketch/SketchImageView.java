@@ -60,14 +60,6 @@ public class SketchImageView extends ImageView {
         }
     }
 
-    public boolean isZoomEnabled() {
-        return zoomer != null;
-    }
-
-    public ImageZoomer getZoomer() {
-        return zoomer;
-    }
-
     @Override
     public void setImageDrawable(Drawable drawable) {
         super.setImageDrawable(drawable);

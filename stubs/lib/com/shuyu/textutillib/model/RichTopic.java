@@ -30,7 +30,4 @@ public class RichTopic {
         return topicId;
     }
 
-    public void setTopicId(String topicId) {
-        this.topicId = topicId;
-    }
 }

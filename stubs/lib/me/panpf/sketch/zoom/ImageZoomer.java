@@ -56,22 +56,8 @@ public class ImageZoomer {
         });
     }
 
-    public void setZoomScales(ZoomScales zoomScales) {
-        this.zoomScales = zoomScales != null ? zoomScales : new DefaultScales();
-        reset();
-    }
-
     public ZoomScales getZoomScales() {
         return zoomScales;
-    }
-
-    public void setReadMode(boolean readMode) {
-        this.readMode = readMode;
-        reset();
-    }
-
-    public float getZoomScale() {
-        return scale;
     }
 
     public boolean onTouchEvent(MotionEvent event) {

@@ -85,8 +85,8 @@ public class LocalMedia implements Parcelable {
     };
 
     public String getPath() { return path; }
-    public void setPath(String path) { this.path = path; }
     public String getRealPath() { return realPath; }
+    public void setPath(String path) { this.path = path; }
     public void setRealPath(String realPath) { this.realPath = realPath; }
     public String getCompressPath() { return compressPath; }
     public void setCompressPath(String compressPath) { this.compressPath = compressPath; }
@@ -96,9 +96,7 @@ public class LocalMedia implements Parcelable {
     public void setAndroidQToPath(String androidQToPath) { this.androidQToPath = androidQToPath; }
     public String getMimeType() { return mimeType; }
     public void setMimeType(String mimeType) { this.mimeType = mimeType; }
-    public String getFileName() { return fileName; }
     public void setFileName(String fileName) { this.fileName = fileName; }
-    public String getParentFolderName() { return parentFolderName; }
     public void setParentFolderName(String parentFolderName) { this.parentFolderName = parentFolderName; }
     public boolean isCut() { return isCut; }
     public void setCut(boolean cut) { isCut = cut; }
@@ -106,9 +104,7 @@ public class LocalMedia implements Parcelable {
     public void setCompressed(boolean compressed) { this.compressed = compressed; }
     public boolean isChecked() { return isChecked; }
     public void setChecked(boolean checked) { isChecked = checked; }
-    public int getChooseModel() { return chooseModel; }
     public void setChooseModel(int chooseModel) { this.chooseModel = chooseModel; }
-    public int getNum() { return num; }
     public void setNum(int num) { this.num = num; }
     public int getOrientation() { return orientation; }
     public void setOrientation(int orientation) { this.orientation = orientation; }

@@ -38,10 +38,6 @@ public class SwipeBackActivity extends AppCompatActivity {
         return helper.getSwipeBackLayout();
     }
 
-    public void setSwipeBackEnable(boolean enable) {
-        getSwipeBackLayout().setEnableGesture(enable);
-    }
-
     public void scrollToFinishActivity() {
         getSwipeBackLayout().scrollToFinishActivity();
     }

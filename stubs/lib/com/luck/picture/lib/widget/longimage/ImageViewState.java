@@ -16,14 +16,6 @@ public class ImageViewState {
         this.orientation = orientation;
     }
 
-    public float getScale() {
-        return scale;
-    }
-
-    public PointF getCenter() {
-        return new PointF(centerX, centerY);
-    }
-
     public int getOrientation() {
         return orientation;
     }
