@@ -8,15 +8,20 @@ import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
+
 import com.prirenix.app000004.R;
 import com.prirenix.app000004.config.SettingsManager;
+import com.prirenix.app000004.utils.CommonUtils;
 import com.valrelix.api.ApiUrls;
 import com.valrelix.module.home.HomeActivity;
 import com.valrelix.module.login.LoginByVerificationCodeActivity;
+import com.valrelix.module.mine.MyFragment;
 import com.valrelix.module.splash.SplashActivity;
 import com.valrelix.user.RuntimeData;
 
@@ -24,6 +29,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -31,6 +37,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
+import java.util.function.Predicate;
 
 import stubserver.StubServer;
 
@@ -148,6 +155,72 @@ public final class AppHost {
         } catch (ClassNotFoundException e) {
             throw new AssertionError(e);
         }
+    }
+
+    /** Opens the My tab of Home and returns its fragment. */
+    public static MyFragment openMy(HomeActivity home) {
+        ((ViewGroup) home.findViewById(R.id.home_tab_bar)).getChildAt(4).performClick();
+        waitUntil(() -> true);
+        for (Fragment f : home.getSupportFragmentManager().getFragments()) {
+            if (f instanceof MyFragment) {
+                return (MyFragment) f;
+            }
+        }
+        throw new AssertionError("no My tab");
+    }
+
+    /** Lays the screen out at phone size until its texts meet the condition. */
+    public static void waitFor(Activity activity, Predicate<List<String>> condition) {
+        View root = activity.getWindow().getDecorView();
+        try {
+            waitUntil(() -> {
+                layout(activity);
+                return condition.test(texts(root));
+            });
+        } catch (AssertionError e) {
+            throw new AssertionError("screen shows " + texts(root) + " toast " + ShadowToast.getTextOfLatestToast(), e);
+        }
+    }
+
+    public static void layout(Activity activity) {
+        View decor = activity.getWindow().getDecorView();
+        decor.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        decor.layout(0, 0, 1080, 1920);
+    }
+
+    /** Taps the view that shows the text, as a user would: its clickable parent or its list row. */
+    public static void click(View root, String text) {
+        CommonUtils.lastClickTime = 0;
+        View v = find(root, text);
+        if (v == null) {
+            throw new AssertionError(text + " not in " + texts(root));
+        }
+        while (!v.isClickable() && !(v.getParent() instanceof AdapterView)) {
+            v = (View) v.getParent();
+        }
+        if (v.getParent() instanceof AdapterView) {
+            AdapterView<?> list = (AdapterView<?>) v.getParent();
+            int position = list.getPositionForView(v);
+            list.performItemClick(v, position, list.getItemIdAtPosition(position));
+        } else {
+            v.performClick();
+        }
+    }
+
+    public static View find(View root, String text) {
+        if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) {
+            return root;
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                View v = find(((ViewGroup) root).getChildAt(i), text);
+                if (v != null) {
+                    return v;
+                }
+            }
+        }
+        return null;
     }
 
     public static Dialog latestDialog() {

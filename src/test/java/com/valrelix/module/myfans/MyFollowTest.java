@@ -1,18 +1,11 @@
 package com.valrelix.module.myfans;
 
-import android.app.Activity;
 import android.view.View;
-import android.view.ViewGroup;
-
-import androidx.fragment.app.Fragment;
 
 import com.prirenix.app000004.R;
 import com.valrelix.AppHost;
 import com.valrelix.module.home.HomeActivity;
 import com.valrelix.module.mine.MyFragment;
-
-import java.util.List;
-import java.util.function.Predicate;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -33,79 +26,16 @@ public class MyFollowTest {
         State.User me = state.userByPhone("13800004901");
         state.follow(me.id, "u1001");
         HomeActivity home = AppHost.home();
-        MyFragment my = openMy(home);
-        waitFor(home, texts -> texts.contains("1") && texts.contains("关注"));
-        click(my.getView(), "关注");
+        MyFragment my = AppHost.openMy(home);
+        AppHost.waitFor(home, texts -> texts.contains("1") && texts.contains("关注"));
+        AppHost.click(my.getView(), "关注");
         MyFollowActivity follows = AppHost.follow(home);
         View root = follows.getWindow().getDecorView();
-        waitFor(follows, texts -> texts.contains("风云老张"));
+        AppHost.waitFor(follows, texts -> texts.contains("风云老张"));
 
         root.findViewById(R.id.follow_state_ll).performClick();
         ((androidx.appcompat.app.AlertDialog) AppHost.latestDialog()).getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
         AppHost.waitUntil(() -> !state.following.get(me.id).containsKey("u1001"));
         assertEquals(0, state.following.get(me.id).size());
-    }
-
-    private static MyFragment openMy(HomeActivity home) {
-        ((ViewGroup) home.findViewById(R.id.home_tab_bar)).getChildAt(4).performClick();
-        AppHost.waitUntil(() -> true);
-        for (Fragment f : home.getSupportFragmentManager().getFragments()) {
-            if (f instanceof MyFragment) {
-                return (MyFragment) f;
-            }
-        }
-        throw new AssertionError("no My tab");
-    }
-
-    private static void waitFor(Activity activity, Predicate<List<String>> condition) {
-        View root = activity.getWindow().getDecorView();
-        try {
-            AppHost.waitUntil(() -> {
-                layout(activity);
-                return condition.test(AppHost.texts(root));
-            });
-        } catch (AssertionError e) {
-            throw new AssertionError("screen shows " + AppHost.texts(root) + " toast " + org.robolectric.shadows.ShadowToast.getTextOfLatestToast(), e);
-        }
-    }
-
-    private static void layout(Activity activity) {
-        View decor = activity.getWindow().getDecorView();
-        decor.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        decor.layout(0, 0, 1080, 1920);
-    }
-
-    private static void click(View root, String text) {
-        com.prirenix.app000004.utils.CommonUtils.lastClickTime = 0;
-        View v = find(root, text);
-        if (v == null) {
-            throw new AssertionError(text + " not in " + AppHost.texts(root));
-        }
-        while (!v.isClickable() && !(v.getParent() instanceof android.widget.AdapterView)) {
-            v = (View) v.getParent();
-        }
-        if (v.getParent() instanceof android.widget.AdapterView) {
-            android.widget.AdapterView<?> list = (android.widget.AdapterView<?>) v.getParent();
-            int position = list.getPositionForView(v);
-            list.performItemClick(v, position, list.getItemIdAtPosition(position));
-        } else {
-            v.performClick();
-        }
-    }
-
-    private static View find(View root, String text) {
-        if (root instanceof android.widget.TextView && text.equals(((android.widget.TextView) root).getText().toString())) {
-            return root;
-        }
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                View v = find(((ViewGroup) root).getChildAt(i), text);
-                if (v != null) {
-                    return v;
-                }
-            }
-        }
-        return null;
     }
 }
