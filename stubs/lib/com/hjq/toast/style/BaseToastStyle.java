@@ -3,7 +3,6 @@ package com.hjq.toast.style;
 
 import android.content.Context;
 import android.util.TypedValue;
-import android.view.Gravity;
 
 import com.hjq.toast.IToastStyle;
 
@@ -24,48 +23,8 @@ public abstract class BaseToastStyle implements IToastStyle {
     }
 
     @Override
-    public int getGravity() {
-        return Gravity.CENTER;
-    }
-
-    @Override
     public int getXOffset() {
         return 0;
-    }
-
-    @Override
-    public int getYOffset() {
-        return 0;
-    }
-
-    @Override
-    public int getBackgroundColor() {
-        return 0x88000000;
-    }
-
-    @Override
-    public int getTextColor() {
-        return 0xEEFFFFFF;
-    }
-
-    @Override
-    public float getTextSize() {
-        return sp2px(14);
-    }
-
-    @Override
-    public int getCornerRadius() {
-        return dp2px(4);
-    }
-
-    @Override
-    public int getPaddingStart() {
-        return dp2px(24);
-    }
-
-    @Override
-    public int getPaddingTop() {
-        return dp2px(16);
     }
 
     @Override
