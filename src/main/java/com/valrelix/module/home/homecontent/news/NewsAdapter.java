@@ -282,8 +282,11 @@ public class NewsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>{
             if (layoutListener == null) {
                 layoutListener = () -> {
                     RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) lineView.getLayoutParams();
-                    params.height = timeText.getHeight() + contentText.getHeight() + itemView.getResources().getDimensionPixelSize(com.valrelix.ui.R.dimen.dp_40);
-                    lineView.setLayoutParams(params);
+                    int height = timeText.getHeight() + contentText.getHeight() + itemView.getResources().getDimensionPixelSize(com.valrelix.ui.R.dimen.dp_40);
+                    if (params.height != height) {
+                        params.height = height;
+                        lineView.setLayoutParams(params);
+                    }
                 };
             }
             itemView.getViewTreeObserver().addOnGlobalLayoutListener(layoutListener);
