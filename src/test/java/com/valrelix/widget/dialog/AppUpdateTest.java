@@ -13,6 +13,8 @@ import com.google.gson.JsonObject;
 import com.prirenix.app000004.R;
 import com.valrelix.AppHost;
 import com.valrelix.module.home.HomeActivity;
+import com.valrelix.module.web.ProtocolBrowserActivity;
+import com.valrelix.module.web.ReadArticleTest;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -27,7 +29,7 @@ import stubserver.State;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 4: a newer version on the server offers the download, which lands in the app's files. */
+/** Job 4: a newer version on the server (or a page's upgradeApp call) offers the download, which lands in the app's files. */
 @RunWith(RobolectricTestRunner.class)
 public class AppUpdateTest {
 
@@ -79,6 +81,22 @@ public class AppUpdateTest {
         Activity settings = AppHost.follow(home);
         settings.findViewById(R.id.ll_set_version).performClick();
         AppHost.waitUntil(() -> "当前已是最新版本".equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    @Test
+    public void pageUpgradeAppOffersTheDownload() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE,
+                Manifest.permission.READ_EXTERNAL_STORAGE);
+        ProtocolBrowserActivity browser = ReadArticleTest.openArticle("13900000044", "a1");
+        ReadArticleTest.call(browser.findViewById(R.id.web_content), "upgradeApp", "{\"apkUrl\":\"" + AppHost.server().baseUrl()
+                + "/files/app-release.apk\",\"upgradeMsg\":\"修复了一些问题\",\"apkVersion\":\"2.0.0\",\"isForce\":false}");
+        Dialog dialog = AppHost.latestDialog();
+        assertTrue(dialog instanceof UpdateDialog && dialog.isShowing());
+        assertTrue(AppHost.texts(dialog.getWindow().getDecorView()).contains("修复了一些问题"));
+
+        dialog.findViewById(R.id.confirm).performClick();
+        File apk = new File(browser.getExternalFilesDir("upgrade_apk"), "2.0.0.apk");
+        AppHost.waitUntil(() -> apk.length() > 0);
     }
 
     /** Sets a value of the server's seed data, returning the old one. */
