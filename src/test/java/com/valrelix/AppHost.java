@@ -284,4 +284,19 @@ public final class AppHost {
         view.layout(0, 0, w, h);
         view.draw(canvas);
     }
+
+    /**
+     * Runs the main looper until {@code from} has started a screen of the app's own, passing over
+     * system screens (a permission request); returns its intent, left in place for follow().
+     */
+    public static Intent waitForStarted(Activity from) {
+        waitUntil(() -> {
+            Intent next = shadowOf(from).peekNextStartedActivity();
+            if (next != null && next.getComponent() == null) {
+                shadowOf(from).getNextStartedActivity();
+            }
+            return next != null && next.getComponent() != null;
+        });
+        return shadowOf(from).peekNextStartedActivity();
+    }
 }

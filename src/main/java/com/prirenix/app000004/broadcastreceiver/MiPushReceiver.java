@@ -29,7 +29,7 @@ public class MiPushReceiver extends PushMessageReceiver {
         if (payload.getC_PUSH_TYPE().equals("0")) {
             if (payload.getARTICLE_ID() != null) {
 
-                Intent intent = new Intent(context, ProtocolBrowserActivity.class);
+                Intent intent = new Intent(context, ProtocolBrowserActivity.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 Bundle resBundle = new Bundle();
                 String new_ARTICLE_URL = payload.getNEW_ARTICLE_URL();
                 int index = new_ARTICLE_URL.indexOf("/#/");
@@ -60,7 +60,7 @@ public class MiPushReceiver extends PushMessageReceiver {
             }
 
         } else if (payload.getC_PUSH_TYPE().equals("1")) {
-            Intent intent = new Intent(context, MyMessageActivity.class);
+            Intent intent = new Intent(context, MyMessageActivity.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             context.startActivity(intent);
         }
     }
@@ -68,7 +68,7 @@ public class MiPushReceiver extends PushMessageReceiver {
     private void dispatchInBackground(Context context, GetuiPushBean payload) {
         PackageManager packageManager = context.getPackageManager();
 
-        Intent launchintent = packageManager.getLaunchIntentForPackage("com.prirenix.app000004");
+        Intent launchintent = packageManager.getLaunchIntentForPackage(context.getPackageName());
 
         launchintent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED);
 
@@ -126,7 +126,7 @@ public class MiPushReceiver extends PushMessageReceiver {
 
         // State 0 goes through the launcher intent and carries the payload in
         // "notificationBundle". Any other state opens the target screen directly.
-        int state = TaskStateUtils.getAppTaskState(context, "com.prirenix.app000004");
+        int state = TaskStateUtils.getAppTaskState(context, context.getPackageName());
         if (state == 0) {
             dispatchInBackground(context, payload);
         } else {

@@ -125,13 +125,7 @@ public class WechatBindPhoneTest {
         WXEntryActivity entry = Robolectric.buildActivity(WXEntryActivity.class, answer).setup().get();
         assertTrue(entry.isFinishing());
 
-        AppHost.waitUntil(() -> {
-            Intent next = shadowOf(login).peekNextStartedActivity();
-            if (next != null && next.getComponent() == null) {
-                shadowOf(login).getNextStartedActivity(); // a system screen (permission request)
-            }
-            return next != null && next.getComponent() != null;
-        });
+        AppHost.waitForStarted(login);
         return AppHost.follow(login);
     }
 
