@@ -478,7 +478,7 @@ public final class State {
         Article a = articles.get(o.articleId);
         switch (o.kind) {
             case "recharge":
-                trade(u, 1, 1, o.fyb, o, null);
+                trade(u, 1, o.thirdType, o.fyb, o, null);
                 break;
             case "article":
                 if (o.balanceAmt.signum() > 0) trade(u, 2, 2, o.balanceAmt.negate(), o, a);

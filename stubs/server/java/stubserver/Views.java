@@ -304,18 +304,18 @@ final class Views {
         return n;
     }
 
-    /** model mine.orders.OrderModel. */
+    /** model mine.orders.OrderModel (times in seconds, as the app reads them). */
     static Map<String, Object> order(Req r, Order o) {
         Article a = r.st.articles.get(o.articleId);
         return m("order_id", o.id, "state", o.state, "article_title_img", a == null ? "" : r.abs(a.cover),
-                "create_time", o.created, "position", 0, "id", o.seq, "user_id", o.uid, "third_trade_no", o.thirdTradeNo,
+                "create_time", o.created / 1000, "position", 0, "id", o.seq, "user_id", o.uid, "third_trade_no", o.thirdTradeNo,
                 "total_amount", o.total, "balance_amount", o.balanceAmt, "third_amount", o.thirdAmt,
                 "article_id", o.articleId, "article_title", a == null ? "" : a.title,
-                "article_type", a == null ? "" : String.valueOf(a.type), "finish_time", o.finished,
+                "article_type", a == null ? "" : String.valueOf(a.type), "finish_time", o.finished / 1000,
                 "third_type", o.thirdType, "article_url", a == null ? "" : articleUrl(r, a.id));
     }
 
-    /** model mine.orders.TradeRecordModel. */
+    /** model mine.orders.TradeRecordModel (times in seconds). */
     static Map<String, Object> trade(Req r, Trade t) {
         Article a = r.st.articles.get(t.articleId);
         Order o = r.st.orders.get(t.orderId);
@@ -323,7 +323,7 @@ final class Views {
                 "after_amount", t.after, "total_amount", t.amount, "balance_amount", t.amount,
                 "third_amount", o == null ? 0 : o.thirdAmt, "third_trade_no", o == null ? "" : o.thirdTradeNo,
                 "article_id", t.articleId, "article_title", t.title, "article_type", a == null ? "" : String.valueOf(a.type),
-                "finish_time", t.time, "third_type", o == null ? 0 : o.thirdType, "order_id", t.orderId,
-                "create_time", t.time, "article_url", a == null ? "" : articleUrl(r, a.id));
+                "finish_time", t.time / 1000, "third_type", o == null ? 0 : o.thirdType, "order_id", t.orderId,
+                "create_time", t.time / 1000, "article_url", a == null ? "" : articleUrl(r, a.id));
     }
 }

@@ -80,5 +80,6 @@ public abstract class Platform {
         public String getImageUrl() { return imageUrl; }
         public void setImagePath(String imagePath) { this.imagePath = imagePath; }
         public void setImageData(Bitmap imageData) { this.imageData = imageData; }
+        public Bitmap getImageData() { return imageData; }
     }
 }
