@@ -38,6 +38,13 @@ final class SocialApi {
         reports(s);
     }
 
+    /** A row of my own follow or fan list, whose C_FOLLOW_STATE is "1" mutual or "0" one way. */
+    private static Map<String, Object> myListRow(Req r, User u, User me) {
+        Map<String, Object> row = Views.relationRow(r, u, me);
+        row.put("C_FOLLOW_STATE", r.st.follows(me.id, u.id) && r.st.follows(u.id, me.id) ? "1" : "0");
+        return row;
+    }
+
     // ---- 4.4 follow relations, users, block list ----
     private static void relations(StubServer s) {
         s.on("/appRelation/save", r -> {
@@ -54,12 +61,12 @@ final class SocialApi {
         });
         s.on("/appRelation/fanslistPage", r -> {
             User me = r.me();
-            return ok(Api.page(r, users(r.st, r.st.fans(me.id)), "list", 10, u -> Views.relationRow(r, u, me)));
+            return ok(Api.page(r, users(r.st, r.st.fans(me.id)), "list", 10, u -> myListRow(r, u, me)));
         });
         s.on("/appRelation/followslistPage", r -> {
             User me = r.me();
             List<String> ids = new ArrayList<>(r.st.following.getOrDefault(me.id, Map.of()).keySet());
-            return ok(Api.page(r, users(r.st, ids), "list", 10, u -> Views.relationRow(r, u, me)));
+            return ok(Api.page(r, users(r.st, ids), "list", 10, u -> myListRow(r, u, me)));
         });
         s.on("/szfyOfficialWebsite/followslistPage", r -> {
             User u = AccountApi.userParam(r);

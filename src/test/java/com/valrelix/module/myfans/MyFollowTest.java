@@ -14,8 +14,9 @@ import org.robolectric.RobolectricTestRunner;
 import stubserver.State;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
-/** Job 49: my follow list from the server; unfollowing removes the relation on the server. */
+/** Job 49: my follow and fan lists from the server; unfollowing and following back change the server's relations. */
 @RunWith(RobolectricTestRunner.class)
 public class MyFollowTest {
 
@@ -31,11 +32,30 @@ public class MyFollowTest {
         AppHost.click(my.getView(), "关注");
         MyFollowActivity follows = AppHost.follow(home);
         View root = follows.getWindow().getDecorView();
-        AppHost.waitFor(follows, texts -> texts.contains("风云老张"));
+        AppHost.waitFor(follows, texts -> texts.contains("风云老张") && texts.contains("已关注"));
 
         root.findViewById(R.id.follow_state_ll).performClick();
         ((androidx.appcompat.app.AlertDialog) AppHost.latestDialog()).getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
         AppHost.waitUntil(() -> !state.following.get(me.id).containsKey("u1001"));
         assertEquals(0, state.following.get(me.id).size());
+    }
+
+    @Test
+    public void fanListFollowsBackAndShowsMutual() {
+        AppHost.login("13800004902");
+        State state = AppHost.server().state();
+        State.User me = state.userByPhone("13800004902");
+        state.follow("u1003", me.id);
+        HomeActivity home = AppHost.home();
+        MyFragment my = AppHost.openMy(home);
+        AppHost.waitFor(home, texts -> texts.contains("1") && texts.contains("粉丝"));
+        AppHost.click(my.getView(), "粉丝");
+        MyFansActivity fans = AppHost.follow(home);
+        AppHost.waitFor(fans, texts -> texts.contains("风云财经") && texts.contains("关注"));
+
+        fans.findViewById(R.id.follow_state_ll).performClick();
+        ((androidx.appcompat.app.AlertDialog) AppHost.latestDialog()).getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        AppHost.waitFor(fans, texts -> texts.contains("互相关注"));
+        assertTrue(state.follows(me.id, "u1003"));
     }
 }

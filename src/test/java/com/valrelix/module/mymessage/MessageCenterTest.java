@@ -1,5 +1,9 @@
 package com.valrelix.module.mymessage;
 
+import android.app.Dialog;
+import android.view.View;
+import android.widget.EditText;
+
 import com.prirenix.app000004.R;
 import com.valrelix.AppHost;
 import com.valrelix.module.home.HomeActivity;
@@ -9,9 +13,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import stubserver.State;
+
 import static org.junit.Assert.assertTrue;
 
-/** Job 52: the message centre opens from the My grid and lists the server's system notifications. */
+/** Job 52: the message centre lists interactions on my posts and articles (with inline reply) and system notifications. */
 @RunWith(RobolectricTestRunner.class)
 public class MessageCenterTest {
 
@@ -32,5 +38,56 @@ public class MessageCenterTest {
         NotificationDetailActivity detail = AppHost.follow(notices);
         AppHost.waitFor(detail, texts -> texts.contains("社区公约更新通知"));
         assertTrue(detail.getWindow().getDecorView().isShown());
+    }
+
+    @Test
+    public void interactionsOnMyPostAndArticleShowAndInlineReplyLands() {
+        AppHost.login("13800005202");
+        State state = AppHost.server().state();
+        State.User me = state.userByPhone("13800005202");
+        State.Moment post = new State.Moment();
+        post.id = "m" + state.nextId();
+        post.uid = me.id;
+        state.moments.put(post.id, post);
+        State.Article article = new State.Article();
+        article.id = "a" + state.nextId();
+        article.uid = me.id;
+        state.articles.put(article.id, article);
+        comment(state, "m", post.id, "u1002", "说得好");
+        comment(state, "a", article.id, "u1001", "很有启发");
+        HomeActivity home = AppHost.home();
+        MyFragment my = AppHost.openMy(home);
+        AppHost.layout(home);
+        AppHost.click(my.getView(), "消息中心");
+        MyMessageActivity messages = AppHost.follow(home);
+        View root = messages.getWindow().getDecorView();
+        AppHost.waitFor(messages, texts -> texts.contains("财经小李  评论了你") && texts.contains("说得好"));
+
+        View row = AppHost.find(root, "说得好");
+        while (row.findViewById(R.id.msg_comment_tv) == null) {
+            row = (View) row.getParent();
+        }
+        row.findViewById(R.id.msg_comment_tv).performClick();
+        Dialog reply = AppHost.latestDialog();
+        ((EditText) reply.findViewById(R.id.news_comment_et)).setText("谢谢支持");
+        reply.findViewById(R.id.send_comment_tv).performClick();
+        AppHost.waitUntil(() -> state.comments.values().stream().anyMatch(c -> me.id.equals(c.uid)
+                && post.id.equals(c.target) && "u1002".equals(c.replyUid) && "谢谢支持".equals(c.content)));
+
+        AppHost.click(root, "文章");
+        AppHost.waitFor(messages, texts -> texts.contains("风云老张  评论了你") && texts.contains("很有启发"));
+    }
+
+    /** Another user's comment on my post or article, as the server records it. */
+    private static void comment(State state, String kind, String target, String from, String content) {
+        State.Comment c = new State.Comment();
+        c.id = "c" + state.nextId();
+        c.kind = kind;
+        c.target = target;
+        c.uid = from;
+        c.content = content;
+        state.comments.put(c.id, c);
+        state.notify(kind.equals("m") ? state.moments.get(target).uid : state.articles.get(target).uid,
+                from, kind.equals("m") ? "1" : "2", "3", target, c.id, content);
     }
 }

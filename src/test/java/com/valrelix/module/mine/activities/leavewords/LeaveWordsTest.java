@@ -10,12 +10,14 @@ import com.valrelix.module.mine.MyFragment;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 import stubserver.State;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
-/** Job 59: feedback with a type and text lands on the server. */
+/** Job 59: feedback with a type and text lands on the server; without a type or text the code's own messages show. */
 @RunWith(RobolectricTestRunner.class)
 public class LeaveWordsTest {
 
@@ -40,5 +42,30 @@ public class LeaveWordsTest {
         java.util.Map<String, String> saved = state.feedback.stream().filter(f -> me.id.equals(f.get("USER_ID"))).findFirst().get();
         assertEquals("文章图片加载很慢", saved.get("C_MSG"));
         assertEquals("内容问题", saved.get("classify_name"));
+    }
+
+    @Test
+    public void missingTypeOrBlankTextIsRefusedWithTheCodesMessage() {
+        AppHost.login("13800005902");
+        State state = AppHost.server().state();
+        State.User me = state.userByPhone("13800005902");
+        HomeActivity home = AppHost.home();
+        MyFragment my = AppHost.openMy(home);
+        AppHost.layout(home);
+        AppHost.click(my.getView(), "意见反馈");
+        LeaveWordsActivity leave = AppHost.follow(home);
+        View root = leave.getWindow().getDecorView();
+        AppHost.waitFor(leave, texts -> texts.contains("内容问题"));
+
+        ((android.widget.EditText) leave.findViewById(R.id.et_Content)).setText("   ");
+        com.prirenix.app000004.utils.CommonUtils.lastClickTime = 0;
+        leave.findViewById(R.id.leave_words_right_send).performClick();
+        assertEquals("请选择一个问题类型", ShadowToast.getTextOfLatestToast());
+        ((View) AppHost.find(root, "内容问题").getParent()).findViewById(R.id.feedback_type_switch).performClick();
+        com.prirenix.app000004.utils.CommonUtils.lastClickTime = 0;
+        leave.findViewById(R.id.leave_words_right_send).performClick();
+        assertEquals("反馈内容为空", ShadowToast.getTextOfLatestToast());
+        AppHost.idleFor(1000);
+        assertTrue(state.feedback.stream().noneMatch(f -> me.id.equals(f.get("USER_ID"))));
     }
 }
