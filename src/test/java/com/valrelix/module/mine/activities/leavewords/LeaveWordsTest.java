@@ -1,6 +1,13 @@
 package com.valrelix.module.mine.activities.leavewords;
 
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
 import android.view.View;
+
+import com.hjq.permissions.Permission;
+import com.valrelix.imagelib.ValrelixPictureSelectorActivity;
 
 import com.prirenix.app000004.R;
 import com.valrelix.AppHost;
@@ -9,15 +16,20 @@ import com.valrelix.module.mine.MyFragment;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
+
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
 
 import stubserver.State;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
-/** Job 59: feedback with a type and text lands on the server; without a type or text the code's own messages show. */
+/** Job 59: feedback with a type, text and a picture lands on the server; without a type or text the code's own messages show. */
 @RunWith(RobolectricTestRunner.class)
 public class LeaveWordsTest {
 
@@ -36,12 +48,24 @@ public class LeaveWordsTest {
 
         ((View) AppHost.find(root, "内容问题").getParent()).findViewById(R.id.feedback_type_switch).performClick();
         ((android.widget.EditText) leave.findViewById(R.id.et_Content)).setText("文章图片加载很慢");
+        shadowOf(leave.getApplication()).grantPermissions(Permission.Group.STORAGE);
+        leave.findViewById(R.id.short_essay_gridview_item_image).performClick();
+        Intent forPicker = shadowOf(leave).getNextStartedActivityForResult().intent;
+        Activity picker = Robolectric.buildActivity(ValrelixPictureSelectorActivity.class, forPicker).setup().get();
+        Intent system = shadowOf(picker).getNextStartedActivityForResult().intent;
+        Uri image = Uri.parse("content://com.example.gallery/images/59");
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, png);
+        shadowOf(leave.getContentResolver()).registerInputStream(image, new ByteArrayInputStream(png.toByteArray()));
+        shadowOf(picker).receiveResult(system, Activity.RESULT_OK, new Intent().setData(image));
+        shadowOf(leave).receiveResult(forPicker, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
         com.prirenix.app000004.utils.CommonUtils.lastClickTime = 0;
         leave.findViewById(R.id.leave_words_right_send).performClick();
         AppHost.waitFor(leave, texts -> state.feedback.stream().anyMatch(f -> me.id.equals(f.get("USER_ID"))));
         java.util.Map<String, String> saved = state.feedback.stream().filter(f -> me.id.equals(f.get("USER_ID"))).findFirst().get();
         assertEquals("文章图片加载很慢", saved.get("C_MSG"));
         assertEquals("内容问题", saved.get("classify_name"));
+        assertTrue(saved.toString(), saved.values().stream().anyMatch(v -> v.contains("/files/")));
     }
 
     @Test
