@@ -4,20 +4,27 @@ import android.app.Dialog;
 import android.view.View;
 import android.widget.EditText;
 
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.android.material.tabs.TabLayout;
 import com.prirenix.app000004.R;
 import com.valrelix.AppHost;
 import com.valrelix.module.home.HomeActivity;
 import com.valrelix.module.mine.MyFragment;
+import com.valrelix.utils.UnreadCountPoller;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 import stubserver.State;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** Job 52: the message centre lists interactions on my posts and articles (with inline reply) and system notifications. */
+/** Job 52: the message centre lists interactions on my posts and articles (red dots, inline reply) and system notifications. */
 @RunWith(RobolectricTestRunner.class)
 public class MessageCenterTest {
 
@@ -41,7 +48,9 @@ public class MessageCenterTest {
     }
 
     @Test
-    public void interactionsOnMyPostAndArticleShowAndInlineReplyLands() {
+    public void interactionsOnMyPostAndArticleShowWithRedDotsAndInlineReplyLands() {
+        // a poller left running by the other test in this JVM would skip starting again
+        UnreadCountPoller.getInstance(RuntimeEnvironment.getApplication()).stopPolling();
         AppHost.login("13800005202");
         State state = AppHost.server().state();
         State.User me = state.userByPhone("13800005202");
@@ -57,11 +66,19 @@ public class MessageCenterTest {
         comment(state, "a", article.id, "u1001", "很有启发");
         HomeActivity home = AppHost.home();
         MyFragment my = AppHost.openMy(home);
-        AppHost.layout(home);
+        AppHost.idleFor(30000); // the next unread poll
+        RecyclerView grid = my.getView().findViewById(R.id.fragment_my_bottom_layout);
+        AppHost.waitUntil(() -> {
+            AppHost.layout(home);
+            View centre = grid.getLayoutManager().findViewByPosition(0);
+            return ReflectionHelpers.<Boolean>getField(centre.findViewById(R.id.my_bottom_rv_item_icon), "tipOn");
+        });
         AppHost.click(my.getView(), "消息中心");
         MyMessageActivity messages = AppHost.follow(home);
         View root = messages.getWindow().getDecorView();
         AppHost.waitFor(messages, texts -> texts.contains("财经小李  评论了你") && texts.contains("说得好"));
+        TabLayout tabs = messages.findViewById(R.id.tabLayout);
+        assertEquals(View.VISIBLE, tabs.getTabAt(0).getCustomView().findViewById(R.id.iv_tab_red).getVisibility());
 
         View row = AppHost.find(root, "说得好");
         while (row.findViewById(R.id.msg_comment_tv) == null) {
