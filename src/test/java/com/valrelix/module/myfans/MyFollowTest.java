@@ -4,8 +4,11 @@ import android.view.View;
 
 import com.prirenix.app000004.R;
 import com.valrelix.AppHost;
+import com.valrelix.module.hisfans.HisFollowFansActivity;
 import com.valrelix.module.home.HomeActivity;
 import com.valrelix.module.mine.MyFragment;
+import com.valrelix.module.mine.homepage.HomepageActivity;
+import com.valrelix.utils.Navigator;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -16,7 +19,7 @@ import stubserver.State;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** Job 49: my follow and fan lists from the server; unfollowing and following back change the server's relations. */
+/** Job 49: my follow and fan lists and another user's fans from the server; unfollowing and following back change the server's relations. */
 @RunWith(RobolectricTestRunner.class)
 public class MyFollowTest {
 
@@ -57,5 +60,17 @@ public class MyFollowTest {
         ((androidx.appcompat.app.AlertDialog) AppHost.latestDialog()).getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
         AppHost.waitFor(fans, texts -> texts.contains("互相关注"));
         assertTrue(state.follows(me.id, "u1003"));
+    }
+
+    @Test
+    public void anotherUsersFanListFromTheirHomepage() {
+        AppHost.login("13800004903");
+        HomeActivity home = AppHost.home();
+        Navigator.openHomepage("u1001", "风云老张", "");
+        HomepageActivity page = AppHost.follow(home);
+        AppHost.waitFor(page, texts -> texts.contains("风云老张"));
+        page.findViewById(R.id.tv_fans_count).performClick();
+        HisFollowFansActivity fans = AppHost.follow(page);
+        AppHost.waitFor(fans, texts -> texts.contains("财经小李"));
     }
 }
