@@ -209,12 +209,12 @@ final class ContentApi {
             return ok(Api.page(r, list, "list", 10, a -> Views.homeArticle(r, a, me)));
         });
         s.on("/appHomePage/carousel", r -> {
-            List<Object> out = new ArrayList<>();
+            List<Article> list = new ArrayList<>();
             for (Object id : r.st.seedList("carousel")) {
                 Article a = r.st.articles.get((String) id);
-                if (a != null && !a.deleted && out.size() < r.i("showCount", 10)) out.add(Views.ads(r, a));
+                if (a != null && !a.deleted) list.add(a);
             }
-            return ok(m("headlineList", out));
+            return ok(Api.page(r, list, "headlineList", 10, a -> Views.ads(r, a)));
         });
         s.on("/appCaiLianPress/list", r -> {
             Map<String, Object> data = Api.page(r, flash(r, ""), "list", 10, f -> f);

@@ -57,7 +57,7 @@ public final class State {
 
     public static final class Article {
         public String id, uid, title = "", content = "", intro = "", cover = "", channel = "", storyChannel = "",
-                label = "", source = "", reward = "0";
+                label = "", source = "", reward = "0", audio = "";
         public final List<String> images = new ArrayList<>();
         public int type = 1, watch, hot, shares;
         public boolean free = true, column, deleted;
@@ -208,6 +208,7 @@ public final class State {
             if (!a.cover.isEmpty()) a.images.add(a.cover);
             a.channel = str(o, "channel");
             a.storyChannel = str(o, "storyChannel");
+            a.audio = str(o, "audio");
             a.label = str(o, "label");
             a.source = str(o, "source");
             a.type = num(o, "type", 1);

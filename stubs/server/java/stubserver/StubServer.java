@@ -170,6 +170,8 @@ public final class StubServer {
                     out = serveFile(path.substring(7));
                 } else if (path.startsWith("/static/img/")) {
                     out = new Raw("image/png", PNG);
+                } else if (path.startsWith("/static/audio/")) {
+                    out = new Raw("audio/wav", WAV);
                 } else {
                     Handler h = routes.get(path);
                     Req r = parse(ex, path);
@@ -292,6 +294,17 @@ public final class StubServer {
         String name = "f" + state.nextId() + ext;
         Files.write(uploadDir.resolve(name), up.data);
         return name;
+    }
+
+    /** One second of silence (8 kHz, 8-bit mono WAV) served for every /static/audio/* story audio in the seed data. */
+    static final byte[] WAV = wav(8000);
+
+    private static byte[] wav(int samples) {
+        java.nio.ByteBuffer b = java.nio.ByteBuffer.allocate(44 + samples).order(java.nio.ByteOrder.LITTLE_ENDIAN);
+        b.put("RIFF".getBytes()).putInt(36 + samples).put("WAVEfmt ".getBytes()).putInt(16).putShort((short) 1).putShort((short) 1)
+                .putInt(8000).putInt(8000).putShort((short) 1).putShort((short) 8).put("data".getBytes()).putInt(samples);
+        while (b.hasRemaining()) b.put((byte) 0x80);
+        return b.array();
     }
 
     /** A 1x1 grey PNG served for every /static/img/* placeholder picture in the seed data. */

@@ -228,7 +228,7 @@ final class Views {
         return m("article_id", a.id, "title", a.title, "card_img_url", r.abs(a.cover), "template_url", articleUrl(r, a.id),
                 "introduce", a.intro, "source", a.source, "label_content", a.label,
                 "channel_name", channelName(r.st, a.storyChannel), "release_time", Api.time(a.time),
-                "content", a.intro, "type", a.type, "audio_url", "", "card_img_type", 1,
+                "content", a.intro, "type", a.type, "audio_url", a.audio.isEmpty() ? "" : r.abs(a.audio), "card_img_type", 1,
                 "label_type", a.label.isEmpty() ? 0 : 1, "chargeState", charge(a, viewer));
     }
 

@@ -79,6 +79,7 @@ public abstract class Platform {
         public void setImageUrl(String imageUrl) { this.imageUrl = imageUrl; }
         public String getImageUrl() { return imageUrl; }
         public void setImagePath(String imagePath) { this.imagePath = imagePath; }
+        public String getImagePath() { return imagePath; }
         public void setImageData(Bitmap imageData) { this.imageData = imageData; }
     }
 }

@@ -1,5 +1,7 @@
 package com.valrelix.module.channel;
 
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.GridView;
@@ -7,6 +9,7 @@ import android.widget.GridView;
 import androidx.fragment.app.Fragment;
 
 import com.prirenix.app000004.R;
+import com.prirenix.app000004.config.SettingsManager;
 import com.valrelix.AppHost;
 import com.valrelix.module.home.HomeActivity;
 import com.valrelix.module.home.content.HomeContentFragment;
@@ -20,6 +23,7 @@ import java.util.List;
 import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Job 18: edit the home channel order. */
@@ -29,15 +33,8 @@ public class ChannelEditTest {
     @Test
     public void addedAndRemovedChannelsAreSavedOnTheServerAndShownInTheHomeTabBar() {
         HomeActivity home = AppHost.home();
-        RuntimeData.getInstance().logout(home);
-        while (shadowOf(home).getNextStartedActivity() != null) {
-            // screens started so far (a permission request) are not the login's
-        }
-        AppHost.login("13800000018");
         View homeRoot = homeFragment(home).getView();
-        AppHost.waitUntil(() -> AppHost.texts(homeRoot.findViewById(R.id.channel_tab_layout)).equals(List.of("推荐", "快讯", "宏观", "公司")));
-        homeRoot.findViewById(R.id.channel_tab_manager).performClick();
-        ChannelEditActivity edit = AppHost.follow(home);
+        ChannelEditActivity edit = openEdit(home, "13800000018");
         ViewGroup recommend = edit.findViewById(R.id.ll_recommend_channel_container);
         AppHost.waitUntil(() -> recommend.getChildCount() > 0);
 
@@ -51,6 +48,54 @@ public class ChannelEditTest {
         AppHost.waitUntil(() -> AppHost.texts(homeRoot.findViewById(R.id.channel_tab_layout)).equals(List.of("推荐", "快讯", "公司", "基金")));
         Map<String, Object> user = AppHost.server().user("13800000018");
         assertEquals(List.of("all", "kuaixun", "gs", "jj"), user.get("homeChannels"));
+    }
+
+    @Test
+    public void aDraggedChannelKeepsItsNewPlaceOnTheServerAndInTheApp() {
+        HomeActivity home = AppHost.home();
+        View homeRoot = homeFragment(home).getView();
+        ChannelEditActivity edit = openEdit(home, "13800000118");
+        edit.findViewById(R.id.edit_channel).performClick();
+        AppHost.layout(edit);
+        GridView mine = edit.findViewById(R.id.my_channel_grid_view);
+        touch(mine, MotionEvent.ACTION_DOWN, "公司", 0);
+        AppHost.idleFor(300); // a press turns into a drag
+        touch(mine, MotionEvent.ACTION_MOVE, "公司", 20); // the finger starts to move: the grid takes the gesture
+        touch(mine, MotionEvent.ACTION_MOVE, "宏观", 0);
+        mine.getViewTreeObserver().dispatchOnPreDraw();
+        touch(mine, MotionEvent.ACTION_UP, "宏观", 0);
+        edit.findViewById(R.id.edit_channel).performClick();
+
+        AppHost.waitUntil(() -> AppHost.texts(homeRoot.findViewById(R.id.channel_tab_layout)).equals(List.of("推荐", "快讯", "公司", "宏观")));
+        assertEquals(List.of("all", "kuaixun", "gs", "hg"), AppHost.server().user("13800000118").get("homeChannels"));
+        String stored = SettingsManager.getInstance(edit).getString("user_home_channel", "");
+        assertTrue(stored, stored.indexOf("\"gs\"") < stored.indexOf("\"hg\""));
+    }
+
+    /** Logs the user in on Home and opens the channel editor from the tab bar's manager icon. */
+    private static ChannelEditActivity openEdit(HomeActivity home, String phone) {
+        RuntimeData.getInstance().logout(home);
+        while (shadowOf(home).getNextStartedActivity() != null) {
+            // screens started so far (a permission request) are not the login's
+        }
+        AppHost.login(phone);
+        View homeRoot = homeFragment(home).getView();
+        AppHost.waitUntil(() -> AppHost.texts(homeRoot.findViewById(R.id.channel_tab_layout)).equals(List.of("推荐", "快讯", "宏观", "公司")));
+        homeRoot.findViewById(R.id.channel_tab_manager).performClick();
+        return AppHost.follow(home);
+    }
+
+    /**
+     * A finger event on the grid at the centre of the cell showing the text. The grid is laid out
+     * tall enough for both rows of channels first (the test screen leaves it one row).
+     */
+    private static void touch(GridView grid, int action, String text, int dy) {
+        grid.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        grid.layout(0, grid.getTop(), 1080, grid.getTop() + 800);
+        View cell = AppHost.find(grid, text);
+        while (cell.getParent() != grid) cell = (View) cell.getParent();
+        long t = SystemClock.uptimeMillis();
+        grid.dispatchTouchEvent(MotionEvent.obtain(t, t, action, (cell.getLeft() + cell.getRight()) / 2f, (cell.getTop() + cell.getBottom()) / 2f + dy, 0));
     }
 
     private static View item(GridView grid, String text) {

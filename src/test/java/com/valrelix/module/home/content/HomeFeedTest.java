@@ -56,8 +56,14 @@ public class HomeFeedTest {
         assertTrue(texts.toString(), texts.contains("芯片板块午后拉升，多股涨停"));
         assertTrue(texts.toString(), texts.contains("央行宣布下调存款准备金率0.5个百分点"));
 
-        list.findViewHolderForAdapterPosition(1).itemView.performClick();
+        // the carousel's page of a headline opens it
+        AppHost.click(list.findViewHolderForAdapterPosition(0).itemView, "央行宣布下调存款准备金率0.5个百分点");
         Intent next = shadowOf(home).getNextStartedActivity();
+        assertEquals(ProtocolBrowserActivity.class.getName(), next.getComponent().getClassName());
+        assertTrue(next.getStringExtra("url"), next.getStringExtra("url").contains("a1"));
+
+        list.findViewHolderForAdapterPosition(1).itemView.performClick();
+        next = shadowOf(home).getNextStartedActivity();
         assertEquals(ProtocolBrowserActivity.class.getName(), next.getComponent().getClassName());
         assertTrue(next.getStringExtra("url"), next.getStringExtra("url").contains("a3"));
     }

@@ -2,13 +2,18 @@ package com.valrelix.module.search.list;
 
 import android.app.Activity;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.PopupWindow;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.prirenix.app000004.R;
 import com.valrelix.AppHost;
 import com.valrelix.module.home.HomeActivity;
 import com.valrelix.module.publish.PublishForumActivity;
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.scwang.smartrefresh.layout.constant.RefreshState;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -16,7 +21,13 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 
+import java.util.ArrayList;
+import java.util.List;
+
+import stubserver.State;
+
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -58,6 +69,40 @@ public class SearchListTest {
         assertEquals(Activity.RESULT_OK, shadowOf(picker).getResultCode());
         shadowOf(publish).receiveResult(request.intent, Activity.RESULT_OK, shadowOf(picker).getResultIntent());
         assertTrue(content.getText().toString(), content.getText().toString().contains("#新能源# "));
+    }
+
+    @Test
+    public void talentUsersPageByTheServerAndStopAfterTheLastPage() {
+        State st = AppHost.server().state();
+        List<String> added = new ArrayList<>();
+        try {
+            synchronized (st) {
+                for (int i = 0; i < 10; i++) added.add(st.newUser("1390000460" + i, "达人" + i).id);
+            }
+            HomeActivity home = AppHost.home();
+            ((ViewGroup) home.findViewById(R.id.home_tab_bar)).getChildAt(3).performClick();
+            home.findViewById(R.id.tv_recommend).performClick();
+            AppHost.waitUntil(() -> home.findViewById(R.id.ll_talent) != null);
+            home.findViewById(R.id.ll_talent).performClick();
+            SearchListActivity talents = AppHost.follow(home);
+            RecyclerView list = talents.findViewById(R.id.recycler_view);
+            AppHost.waitUntil(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 10);
+
+            SmartRefreshLayout refresh = talents.findViewById(R.id.smart_refresh_layout);
+            assertTrue(refresh.autoLoadMore());
+            AppHost.waitUntil(() -> list.getAdapter().getItemCount() == st.users.size() && refresh.getState() == RefreshState.None);
+            list.scrollToPosition(st.users.size() - 1);
+            AppHost.layout(talents);
+            assertTrue(AppHost.texts(list).toString(), AppHost.texts(list).contains("达人9"));
+            // past the server's last page nothing more is asked for
+            assertTrue(refresh.autoLoadMore());
+            AppHost.waitUntil(() -> refresh.getState() == RefreshState.None);
+            assertFalse(refresh.autoLoadMore());
+        } finally {
+            synchronized (st) {
+                for (String id : added) st.users.remove(id);
+            }
+        }
     }
 
     private static View findText(View root, String text) {

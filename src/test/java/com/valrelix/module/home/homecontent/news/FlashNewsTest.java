@@ -1,6 +1,11 @@
 package com.valrelix.module.home.homecontent.news;
 
+import android.Manifest;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.os.Environment;
 import android.view.View;
+import android.widget.PopupWindow;
 import android.widget.Switch;
 
 import androidx.fragment.app.Fragment;
@@ -12,17 +17,23 @@ import com.prirenix.app000004.config.SettingsManager;
 import com.valrelix.AppHost;
 import com.valrelix.module.home.HomeActivity;
 import com.valrelix.module.home.content.HomeContentFragment;
+import com.valrelix.widget.share2.SharePopupWindow;
+
+import cn.sharesdk.framework.ShareSDK;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** Job 17: the 7x24 flash news timeline. */
 @RunWith(RobolectricTestRunner.class)
@@ -30,13 +41,7 @@ public class FlashNewsTest {
 
     @Test
     public void flashNewsTimelineShowsServerItemsUnderDayHeadersAndFiltersImportantOnes() {
-        SettingsManager.getInstance(RuntimeEnvironment.getApplication()).putBoolean("importantNews", false);
-        HomeActivity home = AppHost.home();
-        View root = homeFragment(home).getView();
-        AppHost.waitUntil(() -> AppHost.texts(root.findViewById(R.id.channel_tab_layout)).contains("快讯"));
-        ((TabLayout) root.findViewById(R.id.channel_tab_layout)).getTabAt(1).view.performClick();
-        AppHost.waitUntil(() -> { AppHost.idleFor(100); return news(root) != null && news(root).getAdapter() != null && news(root).getAdapter().getItemCount() > 0; });
-        HomeContentNewsView page = news(root);
+        HomeContentNewsView page = openFlashNews();
         RecyclerView list = layout(page.findViewById(R.id.recycler_view));
         assertEquals(6, list.getAdapter().getItemCount());
         List<String> texts = AppHost.texts(list);
@@ -50,6 +55,39 @@ public class FlashNewsTest {
         assertFalse(texts.toString(), texts.contains("芯片板块午后拉升，多只个股涨停。"));
         assertTrue(SettingsManager.getInstance(RuntimeEnvironment.getApplication()).getBoolean("importantNews", false));
         ((Switch) page.findViewById(R.id.switch_important)).setChecked(false);
+    }
+
+    @Test
+    public void aFlashNewsIsSharedToWechatAsAnImageCard() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        new File(Environment.getExternalStorageDirectory(), "PhotoAlbum").mkdirs();
+        RecyclerView list = layout(openFlashNews().findViewById(R.id.recycler_view));
+        list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.share_iv).performClick();
+
+        PopupWindow card = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        assertTrue(card instanceof SharePopupWindow && card.isShowing());
+        View content = card.getContentView();
+        assertTrue(AppHost.texts(content).toString(), AppHost.texts(content).contains("某省启动2GWh储能项目集中招标。"));
+        AppHost.idleFor(300); // the card is captured once its template reports it is drawn
+        assertEquals(View.VISIBLE, content.findViewById(R.id.valrelix_share_image).getVisibility());
+
+        content.findViewById(R.id.valrelix_share_wechat).performClick();
+        AppHost.idleFor(10);
+        assertFalse(card.isShowing());
+        Bitmap shared = BitmapFactory.decodeFile(ShareSDK.lastShared.getImagePath());
+        assertTrue(shared.getWidth() > 0 && shared.getHeight() > 0);
+        assertEquals(RuntimeEnvironment.getApplication().getString(R.string.share_success), ShadowToast.getTextOfLatestToast());
+    }
+
+    /** Home's flash news channel once its first page arrived. */
+    private static HomeContentNewsView openFlashNews() {
+        SettingsManager.getInstance(RuntimeEnvironment.getApplication()).putBoolean("importantNews", false);
+        HomeActivity home = AppHost.home();
+        View root = homeFragment(home).getView();
+        AppHost.waitUntil(() -> AppHost.texts(root.findViewById(R.id.channel_tab_layout)).contains("快讯"));
+        ((TabLayout) root.findViewById(R.id.channel_tab_layout)).getTabAt(1).view.performClick();
+        AppHost.waitUntil(() -> { AppHost.idleFor(100); return news(root) != null && news(root).getAdapter() != null && news(root).getAdapter().getItemCount() > 0; });
+        return news(root);
     }
 
     private static HomeContentNewsView news(View root) {
