@@ -299,4 +299,24 @@ public final class AppHost {
         });
         return shadowOf(from).peekNextStartedActivity();
     }
+
+    /**
+     * Answers the WeChat SDK's auth request as WeChat does: a successful SendAuth response with
+     * the code, handed to the app's WXEntryActivity; returns that activity.
+     */
+    public static com.prirenix.app000004.wxapi.WXEntryActivity wechatAnswers(Intent request, String code) {
+        com.tencent.mm.opensdk.modelmsg.SendAuth.Resp resp = new com.tencent.mm.opensdk.modelmsg.SendAuth.Resp();
+        resp.errCode = com.tencent.mm.opensdk.modelbase.BaseResp.ErrCode.ERR_OK;
+        resp.code = code;
+        resp.state = request.getStringExtra("_wxapi_sendauth_req_state");
+        android.os.Bundle extras = new android.os.Bundle();
+        resp.toBundle(extras);
+        int sdk = com.tencent.mm.opensdk.constants.Build.SDK_INT;
+        Intent answer = new Intent(RuntimeEnvironment.getApplication(), com.prirenix.app000004.wxapi.WXEntryActivity.class).putExtras(extras)
+                .putExtra("wx_token_key", "com.tencent.mm.openapi.token")
+                .putExtra("_mmessage_sdkVersion", sdk)
+                .putExtra("_mmessage_appPackage", "com.tencent.mm")
+                .putExtra("_mmessage_checksum", com.tencent.mm.opensdk.channel.a.a.a(null, sdk, "com.tencent.mm"));
+        return Robolectric.buildActivity(com.prirenix.app000004.wxapi.WXEntryActivity.class, answer).setup().get();
+    }
 }

@@ -1,5 +1,7 @@
 package com.valrelix.module.accountsetting;
 
+import android.content.Intent;
+import android.content.pm.PackageInfo;
 import android.view.ViewGroup;
 import android.widget.CompoundButton;
 
@@ -8,19 +10,47 @@ import com.valrelix.AppHost;
 import com.valrelix.module.home.HomeActivity;
 import com.valrelix.module.setting.main.SettingActivity;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 12: unbind WeChat from the Settings switch and from account settings; binding needs the WeChat client. */
+/**
+ * Job 12: bind WeChat from the Settings switch (WeChat is a bare package in Robolectric's package manager and
+ * the test answers the SDK's request as WeChat does); unbind it from the Settings switch and from account settings.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class WechatBindingTest {
+
+    @Test
+    public void bindsWechatFromTheSettingsSwitch() {
+        String phone = "13800000112";
+        System.setProperty("wechat.api.url", AppHost.server().baseUrl());
+        PackageInfo wechat = new PackageInfo();
+        wechat.packageName = "com.tencent.mm";
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(wechat);
+        // the finished login screen is destroyed in the app, so it no longer hears WeChat's answer
+        EventBus.getDefault().unregister(AppHost.login(phone));
+        SettingActivity setting = openSettings();
+        CompoundButton settingSwitch = setting.findViewById(R.id.switch_default_wechat_bind);
+        // the switch listens once the screen has read the user from the server
+        AppHost.waitUntil(() -> ReflectionHelpers.getField(settingSwitch, "mOnCheckedChangeListener") != null);
+
+        settingSwitch.setChecked(true);
+        Intent request = AppHost.waitForStarted(setting);
+        assertEquals("com.tencent.mm", request.getComponent().getPackageName());
+        AppHost.wechatAnswers(request, "wx-code-12");
+        AppHost.waitUntil(() -> "unStubWx0001".equals(AppHost.server().user(phone).get("wxId")));
+        AppHost.waitUntil(settingSwitch::isChecked);
+    }
 
     @Test
     public void unbindsWechatFromSettingsAndAccountSettings() {
