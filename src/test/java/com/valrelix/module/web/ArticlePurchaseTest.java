@@ -4,6 +4,7 @@ import android.app.Dialog;
 
 import com.prirenix.app000004.R;
 import com.valrelix.AppHost;
+import com.valrelix.module.mine.order.OrdersActivity;
 import com.valrelix.module.payment.PaymentDialog;
 import com.valrelix.widget.webview.ProtocolWebView;
 
@@ -20,8 +21,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 /**
- * Job 26: the paid article's page asks the app to sell it (purchaseArticle). The page's call is
- * made from the test (Robolectric's WebView runs no JavaScript), as ReadArticleTest explains.
+ * Job 26: the paid article's page asks the app to sell it (purchaseArticle); the order then shows
+ * in My -> orders. The page's call is made from the test (Robolectric's WebView runs no
+ * JavaScript), as ReadArticleTest explains.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ArticlePurchaseTest {
@@ -49,6 +51,11 @@ public class ArticlePurchaseTest {
         AppHost.waitUntil(() -> "purchaseArticle".equals(ReadArticleTest.lastSentToPage(web).getString("event")));
         assertTrue(ReadArticleTest.lastSentToPage(web).getJSONObject("params").getBooleanValue("result"));
         assertEquals("您已成功完成购买", ShadowToast.getTextOfLatestToast());
+
+        // My -> orders lists the paid order among the completed ones
+        AppHost.openMy(ReadArticleTest.home).getView().findViewById(R.id.ll_order).performClick();
+        OrdersActivity orders = AppHost.follow(ReadArticleTest.home);
+        AppHost.waitFor(orders, texts -> texts.contains(st.articles.get("a5").title));
     }
 
     @Test
