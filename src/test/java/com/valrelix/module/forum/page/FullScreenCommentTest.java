@@ -2,24 +2,35 @@ package com.valrelix.module.forum.page;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
 import android.widget.EditText;
 
 import com.prirenix.app000004.R;
 import com.valrelix.AppHost;
+import com.valrelix.module.publish.AtUserSearchActivity;
+import com.valrelix.module.search.list.SearchListActivity;
 import com.valrelix.module.web.ProtocolBrowserActivity;
 import com.valrelix.module.web.ReadArticleTest;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
+
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
 
 import stubserver.State;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Job 23: the toolbar's comment input opens the full-screen comment page, which posts the comment.
+ * Job 23: the toolbar's comment input opens the full-screen comment page, which posts the comment
+ * (with an image, an @user and a #topic).
  * The page's showToolBar call is made from the test (Robolectric's WebView runs no JavaScript),
  * as module.web.ReadArticleTest explains.
  */
@@ -47,5 +58,61 @@ public class FullScreenCommentTest {
         AppHost.waitUntil(() -> st.comments.values().stream()
                 .anyMatch(c -> c.uid.equals(me) && c.target.equals("a6") && c.content.equals("成交量放大是关键，北向资金也在流入")));
         AppHost.waitUntil(page::isFinishing);
+    }
+
+    @Test
+    public void commentWithAnImageAUserAndATopic() throws Exception {
+        ProtocolBrowserActivity browser = ReadArticleTest.openArticle("13800000232", "a6");
+        ReadArticleTest.call(browser.findViewById(R.id.web_content), "showToolBar",
+                "{\"enable\":true,\"showTextField\":true,\"articleID\":\"a6\"}");
+        String me = (String) AppHost.server().user("13800000232").get("id");
+        State st = AppHost.server().state();
+        int uploads = st.uploads.size();
+
+        // the input's photo button: the picker hands the image back and the input uploads it
+        browser.findViewById(R.id.et_common_input).performClick();
+        Dialog input = AppHost.latestDialog();
+        input.findViewById(R.id.news_comment_icon_photo).performClick();
+        pickImage(browser);
+        AppHost.waitUntil(() -> st.uploads.size() == uploads + 1);
+        ((EditText) input.findViewById(R.id.news_comment_et)).setText("储能板块");
+        input.findViewById(R.id.iv_btn_fullscreen).performClick();
+        CommentActivity page = AppHost.follow(browser);
+        EditText edit = page.findViewById(R.id.et_comment);
+
+        // "@" opens the user search; the chosen user is written in
+        edit.setSelection(edit.length());
+        edit.getText().append("@");
+        AtUserSearchActivity at = AppHost.follow(page);
+        ((EditText) at.findViewById(R.id.et_search)).setText("老张");
+        AppHost.waitFor(at, texts -> texts.contains("风云老张"));
+        AppHost.click(at.getWindow().getDecorView(), "风云老张");
+        AppHost.waitUntil(() -> edit.getText().toString().endsWith("@风云老张 "));
+
+        // "#" opens the topic list; the chosen topic is written in
+        edit.getText().append("#");
+        ShadowActivity.IntentForResult request = shadowOf(page).peekNextStartedActivityForResult();
+        SearchListActivity topics = AppHost.follow(page);
+        AppHost.waitFor(topics, texts -> texts.contains("新能源"));
+        AppHost.click(topics.getWindow().getDecorView(), "新能源");
+        shadowOf(page).receiveResult(request.intent, shadowOf(topics).getResultCode(), shadowOf(topics).getResultIntent());
+
+        page.findViewById(R.id.tv_commit).performClick();
+        AppHost.waitUntil(() -> st.comments.values().stream().anyMatch(c -> c.uid.equals(me) && c.target.equals("a6")
+                && c.content.startsWith("储能板块@风云老张 #新能源#") && st.uploads.containsKey(c.picId)));
+        AppHost.waitUntil(page::isFinishing);
+    }
+
+    /** The app's picker: the system picker returns an image, which goes back to the screen. */
+    private static void pickImage(Activity screen) {
+        ShadowActivity.IntentForResult forPicker = shadowOf(screen).peekNextStartedActivityForResult();
+        Activity picker = AppHost.follow(screen);
+        ShadowActivity.IntentForResult system = shadowOf(picker).getNextStartedActivityForResult();
+        Uri image = Uri.parse("content://com.example.gallery/images/" + System.nanoTime());
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        Bitmap.createBitmap(12, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, png);
+        shadowOf(screen.getContentResolver()).registerInputStream(image, new ByteArrayInputStream(png.toByteArray()));
+        shadowOf(picker).receiveResult(system.intent, Activity.RESULT_OK, new Intent().setData(image));
+        shadowOf(screen).receiveResult(forPicker.intent, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
     }
 }
