@@ -5,6 +5,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -28,9 +29,12 @@ import com.valrelix.user.RuntimeData;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
@@ -283,5 +287,22 @@ public final class AppHost {
                 View.MeasureSpec.makeMeasureSpec(h, View.MeasureSpec.EXACTLY));
         view.layout(0, 0, w, h);
         view.draw(canvas);
+    }
+
+    /**
+     * Answers the app's image picker as the user does: the picker screen the app started from
+     * {@code screen} asks the system picker, which returns a small PNG; the picker's result goes
+     * back to the screen.
+     */
+    public static void pickImage(Activity screen) {
+        ShadowActivity.IntentForResult forPicker = shadowOf(screen).peekNextStartedActivityForResult();
+        Activity picker = follow(screen);
+        ShadowActivity.IntentForResult system = shadowOf(picker).getNextStartedActivityForResult();
+        Uri image = Uri.parse("content://com.example.gallery/images/" + System.nanoTime());
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        Bitmap.createBitmap(12, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, png);
+        shadowOf(screen.getContentResolver()).registerInputStream(image, new ByteArrayInputStream(png.toByteArray()));
+        shadowOf(picker).receiveResult(system.intent, Activity.RESULT_OK, new Intent().setData(image));
+        shadowOf(screen).receiveResult(forPicker.intent, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
     }
 }

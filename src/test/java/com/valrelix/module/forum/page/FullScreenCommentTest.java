@@ -2,9 +2,6 @@ package com.valrelix.module.forum.page;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.Intent;
-import android.graphics.Bitmap;
-import android.net.Uri;
 import android.widget.EditText;
 
 import com.prirenix.app000004.R;
@@ -18,9 +15,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
-
-import java.io.ByteArrayInputStream;
-import java.io.ByteArrayOutputStream;
 
 import stubserver.State;
 
@@ -73,7 +67,7 @@ public class FullScreenCommentTest {
         browser.findViewById(R.id.et_common_input).performClick();
         Dialog input = AppHost.latestDialog();
         input.findViewById(R.id.news_comment_icon_photo).performClick();
-        pickImage(browser);
+        AppHost.pickImage(browser);
         AppHost.waitUntil(() -> st.uploads.size() == uploads + 1);
         ((EditText) input.findViewById(R.id.news_comment_et)).setText("储能板块");
         input.findViewById(R.id.iv_btn_fullscreen).performClick();
@@ -101,18 +95,5 @@ public class FullScreenCommentTest {
         AppHost.waitUntil(() -> st.comments.values().stream().anyMatch(c -> c.uid.equals(me) && c.target.equals("a6")
                 && c.content.startsWith("储能板块@风云老张 #新能源#") && st.uploads.containsKey(c.picId)));
         AppHost.waitUntil(page::isFinishing);
-    }
-
-    /** The app's picker: the system picker returns an image, which goes back to the screen. */
-    private static void pickImage(Activity screen) {
-        ShadowActivity.IntentForResult forPicker = shadowOf(screen).peekNextStartedActivityForResult();
-        Activity picker = AppHost.follow(screen);
-        ShadowActivity.IntentForResult system = shadowOf(picker).getNextStartedActivityForResult();
-        Uri image = Uri.parse("content://com.example.gallery/images/" + System.nanoTime());
-        ByteArrayOutputStream png = new ByteArrayOutputStream();
-        Bitmap.createBitmap(12, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, png);
-        shadowOf(screen.getContentResolver()).registerInputStream(image, new ByteArrayInputStream(png.toByteArray()));
-        shadowOf(picker).receiveResult(system.intent, Activity.RESULT_OK, new Intent().setData(image));
-        shadowOf(screen).receiveResult(forPicker.intent, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
     }
 }
