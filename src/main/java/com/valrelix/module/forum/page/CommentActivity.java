@@ -559,6 +559,7 @@ public class CommentActivity extends BaseActivity {
                 ImageLoader2.getInstance().display(local.getCompressPath(), commentImage);
             }
         }
+        uploadPicture();
     }
 
     /**

@@ -6,10 +6,13 @@ import android.widget.EditText;
 
 import com.prirenix.app000004.R;
 import com.valrelix.AppHost;
+import com.valrelix.module.home.HomeActivity;
 import com.valrelix.module.publish.AtUserSearchActivity;
 import com.valrelix.module.search.list.SearchListActivity;
 import com.valrelix.module.web.ProtocolBrowserActivity;
 import com.valrelix.module.web.ReadArticleTest;
+import com.valrelix.utils.Navigator;
+import com.valrelix.widget.webview.ProtocolWebView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -24,7 +27,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Job 23: the toolbar's comment input opens the full-screen comment page, which posts the comment
- * (with an image, an @user and a #topic).
+ * (with an image, an @user and a #topic), and a post's comment page picks its own image.
  * The page's showToolBar call is made from the test (Robolectric's WebView runs no JavaScript),
  * as module.web.ReadArticleTest explains.
  */
@@ -95,5 +98,31 @@ public class FullScreenCommentTest {
         AppHost.waitUntil(() -> st.comments.values().stream().anyMatch(c -> c.uid.equals(me) && c.target.equals("a6")
                 && c.content.startsWith("储能板块@风云老张 #新能源#") && st.uploads.containsKey(c.picId)));
         AppHost.waitUntil(page::isFinishing);
+    }
+
+    @Test
+    public void imagePickedOnTheFullScreenPageOfAPost() throws Exception {
+        AppHost.login("13800000233");
+        HomeActivity home = AppHost.home();
+        String me = (String) AppHost.server().user("13800000233").get("id");
+        State st = AppHost.server().state();
+        int uploads = st.uploads.size();
+        // the feed opens a post's page this way
+        Navigator.openWebPageWithStats(AppHost.server().baseUrl() + "/h5/moment?id=m2", 0, 0);
+        ProtocolBrowserActivity browser = AppHost.follow(home);
+        ProtocolWebView web = browser.findViewById(R.id.web_content);
+        shadowOf(web).getWebViewClient().onPageFinished(web, shadowOf(web).getLastLoadedUrl());
+        ReadArticleTest.call(web, "communityComment", "{\"id\":\"m2\",\"authorId\":\"u1002\",\"authorName\":\"财经小李\",\"commentType\":0}");
+        Dialog input = AppHost.latestDialog();
+        ((EditText) input.findViewById(R.id.news_comment_et)).setText("降息概率不大");
+        input.findViewById(R.id.iv_btn_fullscreen).performClick();
+        CommentActivity page = AppHost.follow(browser);
+
+        page.findViewById(R.id.iv_menu_btn_photo).performClick();
+        AppHost.pickImage(page);
+        page.findViewById(R.id.tv_commit).performClick();
+        AppHost.waitUntil(() -> st.uploads.size() == uploads + 1);
+        AppHost.waitUntil(() -> st.comments.values().stream().anyMatch(c -> c.uid.equals(me) && c.target.equals("m2")
+                && c.content.equals("降息概率不大") && st.uploads.containsKey(c.picId)));
     }
 }
