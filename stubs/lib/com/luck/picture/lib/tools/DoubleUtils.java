@@ -12,7 +12,8 @@ public final class DoubleUtils {
 
     public static boolean isFastDoubleClick() {
         long now = SystemClock.elapsedRealtime();
-        if (lastClickTime != 0 && now - lastClickTime < TIME) {
+        // a clock behind the last tap (a new run's clock) is no double tap
+        if (lastClickTime != 0 && now >= lastClickTime && now - lastClickTime < TIME) {
             return true;
         }
         lastClickTime = now;

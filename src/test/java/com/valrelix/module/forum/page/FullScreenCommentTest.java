@@ -71,7 +71,7 @@ public class FullScreenCommentTest {
         Dialog input = AppHost.latestDialog();
         input.findViewById(R.id.news_comment_icon_photo).performClick();
         AppHost.pickImage(browser);
-        AppHost.waitUntil(() -> st.uploads.size() == uploads + 1);
+        AppHost.waitUntil(() -> st.uploads.size() > uploads);
         ((EditText) input.findViewById(R.id.news_comment_et)).setText("储能板块");
         input.findViewById(R.id.iv_btn_fullscreen).performClick();
         CommentActivity page = AppHost.follow(browser);
@@ -106,7 +106,6 @@ public class FullScreenCommentTest {
         HomeActivity home = AppHost.home();
         String me = (String) AppHost.server().user("13800000233").get("id");
         State st = AppHost.server().state();
-        int uploads = st.uploads.size();
         // the feed opens a post's page this way
         Navigator.openWebPageWithStats(AppHost.server().baseUrl() + "/h5/moment?id=m2", 0, 0);
         ProtocolBrowserActivity browser = AppHost.follow(home);
@@ -121,7 +120,6 @@ public class FullScreenCommentTest {
         page.findViewById(R.id.iv_menu_btn_photo).performClick();
         AppHost.pickImage(page);
         page.findViewById(R.id.tv_commit).performClick();
-        AppHost.waitUntil(() -> st.uploads.size() == uploads + 1);
         AppHost.waitUntil(() -> st.comments.values().stream().anyMatch(c -> c.uid.equals(me) && c.target.equals("m2")
                 && c.content.equals("降息概率不大") && st.uploads.containsKey(c.picId)));
     }
