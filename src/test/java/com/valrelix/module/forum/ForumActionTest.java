@@ -127,14 +127,14 @@ public class ForumActionTest {
         assertNull(row(again, m1.content));
     }
 
-    private static HomeActivity openDiscuss() {
+    public static HomeActivity openDiscuss() {
         HomeActivity home = AppHost.home();
         ((ViewGroup) home.findViewById(R.id.home_tab_bar)).getChildAt(3).performClick();
         return home;
     }
 
     /** The feed row that shows the post's text, scrolled into view. */
-    private static View row(HomeActivity home, String content) {
+    public static View row(HomeActivity home, String content) {
         ViewGroup pager = home.findViewById(R.id.vp_forum_list);
         for (int i = 0; i < pager.getChildCount(); i++) {
             if (pager.getChildAt(i).getClass() == ForumList.class) {
