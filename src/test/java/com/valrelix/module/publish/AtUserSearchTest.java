@@ -3,22 +3,18 @@ package com.valrelix.module.publish;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
-import android.widget.PopupWindow;
 
 import com.prirenix.app000004.R;
 import com.valrelix.AppHost;
-import com.valrelix.module.home.HomeActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import stubserver.State;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 /** Job 39: the @ picker finds a user and hands the name back to the publish screen. */
 @RunWith(RobolectricTestRunner.class)
@@ -29,13 +25,7 @@ public class AtUserSearchTest {
         AppHost.login("13800003901");
         String me = (String) AppHost.server().user("13800003901").get("id");
         State st = AppHost.server().state();
-        HomeActivity home = AppHost.home();
-        ((ViewGroup) home.findViewById(R.id.home_tab_bar)).getChildAt(3).performClick();
-        AppHost.waitUntil(() -> true);
-        home.findViewById(R.id.iv_menu_plus).performClick();
-        PopupWindow menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-        menu.getContentView().findViewById(R.id.rl_menu_item_publish).performClick();
-        PublishForumActivity publish = AppHost.follow(home);
+        PublishForumActivity publish = PublishForumTest.openPublish();
 
         publish.findViewById(R.id.iv_btn_at).performClick();
         AtUserSearchActivity picker = AppHost.follow(publish);

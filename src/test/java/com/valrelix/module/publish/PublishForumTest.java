@@ -28,13 +28,7 @@ public class PublishForumTest {
         AppHost.login("13800003301");
         String me = (String) AppHost.server().user("13800003301").get("id");
         State st = AppHost.server().state();
-        HomeActivity home = AppHost.home();
-        ((ViewGroup) home.findViewById(R.id.home_tab_bar)).getChildAt(3).performClick();
-        AppHost.waitUntil(() -> true);
-        home.findViewById(R.id.iv_menu_plus).performClick();
-        PopupWindow menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-        menu.getContentView().findViewById(R.id.rl_menu_item_publish).performClick();
-        PublishForumActivity publish = AppHost.follow(home);
+        PublishForumActivity publish = openPublish();
 
         ((EditText) publish.findViewById(R.id.ret_content)).setText("#芯片# 国产替代继续推进");
         publish.findViewById(R.id.short_essay_top_send_bt).performClick();
@@ -43,5 +37,17 @@ public class PublishForumTest {
         assertEquals("#芯片# 国产替代继续推进", posted.content);
         assertEquals("芯片", posted.topic);
         AppHost.waitUntil(() -> publish.isFinishing());
+    }
+
+    /** Home, the discuss tab, its "+" menu, then the publish entry. */
+    public static PublishForumActivity openPublish() {
+        HomeActivity home = AppHost.home();
+        ((ViewGroup) home.findViewById(R.id.home_tab_bar)).getChildAt(3).performClick();
+        AppHost.waitUntil(() -> true);
+        home.findViewById(R.id.iv_menu_plus).performClick();
+        PopupWindow menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        menu.getContentView().findViewById(R.id.rl_menu_item_publish).performClick();
+        PublishForumActivity publish = AppHost.follow(home);
+        return publish;
     }
 }

@@ -1,13 +1,8 @@
 package com.valrelix.module.mine.activities.leavewords;
 
-import android.app.Activity;
-import android.content.Intent;
-import android.graphics.Bitmap;
-import android.net.Uri;
 import android.view.View;
 
 import com.hjq.permissions.Permission;
-import com.valrelix.imagelib.ValrelixPictureSelectorActivity;
 
 import com.prirenix.app000004.R;
 import com.valrelix.AppHost;
@@ -16,12 +11,8 @@ import com.valrelix.module.mine.MyFragment;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
-
-import java.io.ByteArrayInputStream;
-import java.io.ByteArrayOutputStream;
 
 import stubserver.State;
 
@@ -38,27 +29,14 @@ public class LeaveWordsTest {
         AppHost.login("13800005901");
         State state = AppHost.server().state();
         State.User me = state.userByPhone("13800005901");
-        HomeActivity home = AppHost.home();
-        MyFragment my = AppHost.openMy(home);
-        AppHost.layout(home);
-        AppHost.click(my.getView(), "意见反馈");
-        LeaveWordsActivity leave = AppHost.follow(home);
+        LeaveWordsActivity leave = openFeedback();
         View root = leave.getWindow().getDecorView();
-        AppHost.waitFor(leave, texts -> texts.contains("内容问题"));
 
         ((View) AppHost.find(root, "内容问题").getParent()).findViewById(R.id.feedback_type_switch).performClick();
         ((android.widget.EditText) leave.findViewById(R.id.et_Content)).setText("文章图片加载很慢");
         shadowOf(leave.getApplication()).grantPermissions(Permission.Group.STORAGE);
         leave.findViewById(R.id.short_essay_gridview_item_image).performClick();
-        Intent forPicker = shadowOf(leave).getNextStartedActivityForResult().intent;
-        Activity picker = Robolectric.buildActivity(ValrelixPictureSelectorActivity.class, forPicker).setup().get();
-        Intent system = shadowOf(picker).getNextStartedActivityForResult().intent;
-        Uri image = Uri.parse("content://com.example.gallery/images/59");
-        ByteArrayOutputStream png = new ByteArrayOutputStream();
-        Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, png);
-        shadowOf(leave.getContentResolver()).registerInputStream(image, new ByteArrayInputStream(png.toByteArray()));
-        shadowOf(picker).receiveResult(system, Activity.RESULT_OK, new Intent().setData(image));
-        shadowOf(leave).receiveResult(forPicker, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+        AppHost.pickImage(leave);
         com.prirenix.app000004.utils.CommonUtils.lastClickTime = 0;
         leave.findViewById(R.id.leave_words_right_send).performClick();
         AppHost.waitFor(leave, texts -> state.feedback.stream().anyMatch(f -> me.id.equals(f.get("USER_ID"))));
@@ -73,13 +51,8 @@ public class LeaveWordsTest {
         AppHost.login("13800005902");
         State state = AppHost.server().state();
         State.User me = state.userByPhone("13800005902");
-        HomeActivity home = AppHost.home();
-        MyFragment my = AppHost.openMy(home);
-        AppHost.layout(home);
-        AppHost.click(my.getView(), "意见反馈");
-        LeaveWordsActivity leave = AppHost.follow(home);
+        LeaveWordsActivity leave = openFeedback();
         View root = leave.getWindow().getDecorView();
-        AppHost.waitFor(leave, texts -> texts.contains("内容问题"));
 
         ((android.widget.EditText) leave.findViewById(R.id.et_Content)).setText("   ");
         com.prirenix.app000004.utils.CommonUtils.lastClickTime = 0;
@@ -91,5 +64,16 @@ public class LeaveWordsTest {
         assertEquals("反馈内容为空", ShadowToast.getTextOfLatestToast());
         AppHost.idleFor(1000);
         assertTrue(state.feedback.stream().noneMatch(f -> me.id.equals(f.get("USER_ID"))));
+    }
+
+    /** Home, the My tab, then its feedback entry, once the question types have loaded. */
+    private static LeaveWordsActivity openFeedback() {
+        HomeActivity home = AppHost.home();
+        MyFragment my = AppHost.openMy(home);
+        AppHost.layout(home);
+        AppHost.click(my.getView(), "意见反馈");
+        LeaveWordsActivity leave = AppHost.follow(home);
+        AppHost.waitFor(leave, texts -> texts.contains("内容问题"));
+        return leave;
     }
 }
