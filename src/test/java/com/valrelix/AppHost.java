@@ -340,4 +340,15 @@ public final class AppHost {
         shadowOf(picker).receiveResult(system.intent, Activity.RESULT_OK, new Intent().setData(image));
         shadowOf(screen).receiveResult(forPicker.intent, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
     }
+
+    /** The picker's double-start guard keeps the last start time across tests, while each test's clock starts anew. */
+    public static void resetPickerClock() {
+        try {
+            java.lang.reflect.Field last = com.luck.picture.lib.tools.DoubleUtils.class.getDeclaredField("lastClickTime");
+            last.setAccessible(true);
+            last.setLong(null, 0L);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
 }

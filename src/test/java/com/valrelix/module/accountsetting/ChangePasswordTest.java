@@ -2,14 +2,13 @@ package com.valrelix.module.accountsetting;
 
 import android.app.Activity;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import com.prirenix.app000004.R;
 import com.valrelix.AppHost;
-import com.valrelix.module.home.HomeActivity;
 import com.valrelix.module.setting.main.SettingActivity;
+import com.valrelix.module.setting.main.SettingHubTest;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -27,7 +26,7 @@ public class ChangePasswordTest {
     public void settingsResetsThePasswordBySms() {
         String phone = "13800000010";
         AppHost.login(phone);
-        SettingActivity setting = openSettings();
+        SettingActivity setting = SettingHubTest.openSettings();
         setting.findViewById(R.id.tv_change_pwd).performClick();
         ResetPwdActivity reset = AppHost.follow(setting);
         TextView shownPhone = reset.findViewById(R.id.reset_login_pwd_phone);
@@ -48,7 +47,7 @@ public class ChangePasswordTest {
         AppHost.login(phone);
         AppHost.login(phone); // a known user's login keeps the phone in the prefs
         AppHost.server().state().userByPhone(phone).password = "old12345";
-        SettingActivity setting = openSettings();
+        SettingActivity setting = SettingHubTest.openSettings();
         setting.findViewById(R.id.tv_account_safe).performClick();
         AccountSettingActivity account = AppHost.follow(setting);
 
@@ -93,13 +92,5 @@ public class ChangePasswordTest {
         send.performClick();
         AppHost.waitUntil(() -> AppHost.server().lastSmsCode(phone) != null);
         return AppHost.server().lastSmsCode(phone);
-    }
-
-    private static SettingActivity openSettings() {
-        HomeActivity home = AppHost.home();
-        ((ViewGroup) home.findViewById(R.id.home_tab_bar)).getChildAt(4).performClick();
-        AppHost.idleFor(500);
-        home.findViewById(R.id.right_icon_01_container).performClick();
-        return AppHost.follow(home);
     }
 }

@@ -2,13 +2,12 @@ package com.valrelix.module.accountsetting;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.view.ViewGroup;
 import android.widget.EditText;
 
 import com.prirenix.app000004.R;
 import com.valrelix.AppHost;
-import com.valrelix.module.home.HomeActivity;
 import com.valrelix.module.setting.main.SettingActivity;
+import com.valrelix.module.setting.main.SettingHubTest;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -29,7 +28,7 @@ public class ChangePhoneTest {
         synchronized (AppHost.server().state()) {
             AppHost.server().state().userByPhone(phone).password = "pwd12345";
         }
-        SettingActivity setting = openSettings();
+        SettingActivity setting = SettingHubTest.openSettings();
 
         // route 1: the password
         setting.findViewById(R.id.tv_change_phone).performClick();
@@ -70,13 +69,5 @@ public class ChangePhoneTest {
             return intent != null;
         });
         return AppHost.follow(from);
-    }
-
-    private static SettingActivity openSettings() {
-        HomeActivity home = AppHost.home();
-        ((ViewGroup) home.findViewById(R.id.home_tab_bar)).getChildAt(4).performClick();
-        AppHost.idleFor(500);
-        home.findViewById(R.id.right_icon_01_container).performClick();
-        return AppHost.follow(home);
     }
 }

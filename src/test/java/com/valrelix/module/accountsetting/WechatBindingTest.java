@@ -2,13 +2,12 @@ package com.valrelix.module.accountsetting;
 
 import android.content.Intent;
 import android.content.pm.PackageInfo;
-import android.view.ViewGroup;
 import android.widget.CompoundButton;
 
 import com.prirenix.app000004.R;
 import com.valrelix.AppHost;
-import com.valrelix.module.home.HomeActivity;
 import com.valrelix.module.setting.main.SettingActivity;
+import com.valrelix.module.setting.main.SettingHubTest;
 
 import org.greenrobot.eventbus.EventBus;
 import org.junit.Test;
@@ -39,7 +38,7 @@ public class WechatBindingTest {
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(wechat);
         // the finished login screen is destroyed in the app, so it no longer hears WeChat's answer
         EventBus.getDefault().unregister(AppHost.login(phone));
-        SettingActivity setting = openSettings();
+        SettingActivity setting = SettingHubTest.openSettings();
         CompoundButton settingSwitch = setting.findViewById(R.id.switch_default_wechat_bind);
         // the switch listens once the screen has read the user from the server
         AppHost.waitUntil(() -> ReflectionHelpers.getField(settingSwitch, "mOnCheckedChangeListener") != null);
@@ -57,7 +56,7 @@ public class WechatBindingTest {
         String phone = "13800000012";
         AppHost.login(phone);
         bindOnServer(phone, "wx_test_0012");
-        SettingActivity setting = openSettings();
+        SettingActivity setting = SettingHubTest.openSettings();
         CompoundButton settingSwitch = setting.findViewById(R.id.switch_default_wechat_bind);
         AppHost.waitUntil(settingSwitch::isChecked);
         settingSwitch.setChecked(false);
@@ -86,13 +85,5 @@ public class WechatBindingTest {
             AppHost.server().state().userByPhone(phone).wxId = wechatId;
         }
         assertEquals(wechatId, AppHost.server().user(phone).get("wxId"));
-    }
-
-    private static SettingActivity openSettings() {
-        HomeActivity home = AppHost.home();
-        ((ViewGroup) home.findViewById(R.id.home_tab_bar)).getChildAt(4).performClick();
-        AppHost.idleFor(500);
-        home.findViewById(R.id.right_icon_01_container).performClick();
-        return AppHost.follow(home);
     }
 }

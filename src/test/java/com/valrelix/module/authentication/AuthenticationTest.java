@@ -95,7 +95,7 @@ public class AuthenticationTest {
 
     /** Opens the picture popup, picks an image in the app's picker through the system picker (and its crop) and returns it to the form. */
     private static void pickPicture(Activity form, int uploadView) throws Exception {
-        resetPickerClock();
+        AppHost.resetPickerClock();
         tap(form.findViewById(uploadView));
         AppHost.idleFor(1000); // the picker ignores a second start within a moment of the last one
         shadowOf(form.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.btn_choose_photo).performClick();
@@ -144,7 +144,7 @@ public class AuthenticationTest {
         HomeActivity home = AppHost.home();
         ((ViewGroup) home.findViewById(R.id.home_tab_bar)).getChildAt(4).performClick();
         AppHost.idleFor(500);
-        View item = find(home.getWindow().getDecorView(), "认证");
+        View item = AppHost.find(home.getWindow().getDecorView(), "认证");
         while (!item.hasOnClickListeners()) {
             item = (View) item.getParent();
         }
@@ -152,29 +152,4 @@ public class AuthenticationTest {
         return AppHost.follow(home);
     }
 
-    private static View find(View view, String text) {
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = find(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
-    /** The picker's double-start guard keeps the last start time across tests, while each test's clock starts anew. */
-    private static void resetPickerClock() {
-        try {
-            java.lang.reflect.Field last = com.luck.picture.lib.tools.DoubleUtils.class.getDeclaredField("lastClickTime");
-            last.setAccessible(true);
-            last.setLong(null, 0L);
-        } catch (ReflectiveOperationException e) {
-            throw new AssertionError(e);
-        }
-    }
 }

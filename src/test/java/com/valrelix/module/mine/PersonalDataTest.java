@@ -82,7 +82,7 @@ public class PersonalDataTest {
         assertTrue(region.contains("-"));
 
         shadowOf(page.getApplication()).grantPermissions(com.hjq.permissions.Permission.Group.STORAGE);
-        resetPickerClock();
+        AppHost.resetPickerClock();
         page.findViewById(R.id.rl_avatar).performClick();
         AppHost.idleFor(500);
         shadowOf(page.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.btn_choose_photo).performClick();
@@ -144,16 +144,5 @@ public class PersonalDataTest {
             }
         }
         return null;
-    }
-
-    /** The picker's double-start guard keeps the last start time across tests, while each test's clock starts anew. */
-    private static void resetPickerClock() {
-        try {
-            java.lang.reflect.Field last = com.luck.picture.lib.tools.DoubleUtils.class.getDeclaredField("lastClickTime");
-            last.setAccessible(true);
-            last.setLong(null, 0L);
-        } catch (ReflectiveOperationException e) {
-            throw new AssertionError(e);
-        }
     }
 }

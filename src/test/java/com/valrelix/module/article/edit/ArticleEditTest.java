@@ -66,7 +66,7 @@ public class ArticleEditTest {
 
         // a tap on the draft opens it again in the editor
         pause();
-        View title = findText(box.findViewById(R.id.rl_draft_list), "储能的下一个十年");
+        View title = AppHost.find(box.findViewById(R.id.rl_draft_list), "储能的下一个十年");
         ((View) title.getParent()).performClick();
         ArticleEditActivity reopened = AppHost.follow(box);
         assertEquals("储能的下一个十年", ((EditText) reopened.findViewById(R.id.et_article_title)).getText().toString());
@@ -252,21 +252,5 @@ public class ArticleEditTest {
             throw new AssertionError(e);
         }
         return out.get();
-    }
-
-    private static View findText(View root, String text) {
-        if (root instanceof android.widget.TextView && text.equals(((android.widget.TextView) root).getText().toString())) {
-            return root;
-        }
-        if (root instanceof android.view.ViewGroup) {
-            android.view.ViewGroup group = (android.view.ViewGroup) root;
-            for (int i = 0; i < group.getChildCount(); i++) {
-                View found = findText(group.getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 }

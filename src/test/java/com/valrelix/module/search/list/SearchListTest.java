@@ -60,7 +60,7 @@ public class SearchListTest {
         SearchListActivity picker = AppHost.follow(publish);
         AppHost.waitUntil(() -> AppHost.texts(picker.findViewById(R.id.rl_search_result)).contains("新能源"));
 
-        View name = findText(picker.findViewById(R.id.rl_search_result), "新能源");
+        View name = AppHost.find(picker.findViewById(R.id.rl_search_result), "新能源");
         while (!name.hasOnClickListeners()) {
             name = (View) name.getParent();
         }
@@ -103,21 +103,5 @@ public class SearchListTest {
                 for (String id : added) st.users.remove(id);
             }
         }
-    }
-
-    private static View findText(View root, String text) {
-        if (root instanceof android.widget.TextView && text.equals(((android.widget.TextView) root).getText().toString())) {
-            return root;
-        }
-        if (root instanceof android.view.ViewGroup) {
-            android.view.ViewGroup group = (android.view.ViewGroup) root;
-            for (int i = 0; i < group.getChildCount(); i++) {
-                View found = findText(group.getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 }

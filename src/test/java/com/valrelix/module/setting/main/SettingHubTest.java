@@ -37,7 +37,8 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class SettingHubTest {
 
-    static SettingActivity openSettings() {
+    /** Home, the My tab, then its settings icon, past what the start-up opened before. */
+    public static SettingActivity openSettings() {
         HomeActivity home = AppHost.home();
         ((android.view.ViewGroup) home.findViewById(R.id.home_tab_bar)).getChildAt(4).performClick();
         AppHost.waitUntil(() -> home.findViewById(R.id.right_icon_01_container) != null);

@@ -8,8 +8,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.prirenix.app000004.R;
 import com.valrelix.AppHost;
-import com.valrelix.module.home.HomeActivity;
 import com.valrelix.module.setting.main.SettingActivity;
+import com.valrelix.module.setting.main.SettingHubTest;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -50,15 +50,7 @@ public class BlackListTest {
         mine.put(others.get(1).id, new String[]{"0", "1"});
         st.notSee.put(me, mine);
 
-        HomeActivity home = AppHost.home();
-        ((android.view.ViewGroup) home.findViewById(R.id.home_tab_bar)).getChildAt(4).performClick();
-        AppHost.waitUntil(() -> home.findViewById(R.id.right_icon_01_container) != null);
-        while (shadowOf(home).getNextStartedActivity() != null
-                || shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) {
-            // leave out what the start-up opened before
-        }
-        home.findViewById(R.id.right_icon_01_container).performClick();
-        SettingActivity settings = AppHost.follow(home);
+        SettingActivity settings = SettingHubTest.openSettings();
         settings.findViewById(R.id.tv_blacklist).performClick();
         BlackListActivity list = AppHost.follow(settings);
         RecyclerView rows = list.findViewById(R.id.recyclerView);
