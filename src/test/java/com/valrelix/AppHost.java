@@ -20,6 +20,7 @@ import com.prirenix.app000004.R;
 import com.prirenix.app000004.config.SettingsManager;
 import com.prirenix.app000004.utils.CommonUtils;
 import com.valrelix.api.ApiUrls;
+import com.valrelix.module.advert.AdvertActivity;
 import com.valrelix.module.home.HomeActivity;
 import com.valrelix.module.login.LoginByVerificationCodeActivity;
 import com.valrelix.module.mine.MyFragment;
@@ -85,8 +86,27 @@ public final class AppHost {
         settings.putBoolean("PRIVACY_DIALOG", false);
         settings.putBoolean("guide", false);
         SplashActivity splash = launch();
-        idleFor(2000);
-        return follow(splash);
+        // the splash's 2 s timer runs with the wall clock, as on a device, so an advert whose image
+        // loads in time opens over Home; Home is created once the advert has closed
+        waitUntil(() -> {
+            idleFor(20);
+            return splash.isFinishing();
+        });
+        Intent home = shadowOf(splash).getNextStartedActivity();
+        while (home.getComponent() == null) {
+            home = shadowOf(splash).getNextStartedActivity();
+        }
+        Intent advert = shadowOf(splash).peekNextStartedActivity();
+        if (advert != null && AdvertActivity.class.getName().equals(advert.getComponent().getClassName())) {
+            shadowOf(splash).getNextStartedActivity();
+            ActivityController<AdvertActivity> shown = Robolectric.buildActivity(AdvertActivity.class, advert).setup();
+            idleFor(6000);
+            if (!shown.get().isFinishing()) {
+                throw new AssertionError("the advert did not close");
+            }
+            shown.pause().stop().destroy();
+        }
+        return Robolectric.buildActivity(HomeActivity.class, home).setup().get();
     }
 
     /**

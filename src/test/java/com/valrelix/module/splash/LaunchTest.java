@@ -32,6 +32,8 @@ public class LaunchTest {
         settings.putBoolean("guide", true);
         List<Map<String, String>> devices = AppHost.server().state().devices;
         devices.clear();
+        // no advert is running, so the 2 s timer opens the guide
+        AppHost.server().state().seed.getAsJsonObject("splash").addProperty("C_PATH", "");
         SplashActivity splash = AppHost.launch();
 
         Dialog dialog = AppHost.latestDialog();

@@ -12,8 +12,6 @@ import com.valrelix.module.home.HomeActivity;
 import com.valrelix.module.web.ProtocolWebActivity;
 import com.valrelix.module.welcome.WelcomeActivity;
 
-import com.google.gson.JsonObject;
-
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -24,13 +22,11 @@ import java.util.Arrays;
 import java.util.HashSet;
 import java.util.Set;
 
-import stubserver.State;
-
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 1: the splash advert beats the 2 s timer when its image loads; the guide's last page opens Home. */
+/** Job 1: the splash advert beats the 2 s timer when the server's image loads; the guide's last page opens Home. */
 @RunWith(RobolectricTestRunner.class)
 public class SplashAdvertTest {
 
@@ -39,14 +35,8 @@ public class SplashAdvertTest {
         SettingsManager settings = SettingsManager.getInstance(RuntimeEnvironment.getApplication());
         settings.putBoolean("PRIVACY_DIALOG", false);
         settings.putBoolean("guide", false);
-        String image = setSplashImage("data:image/png;base64," + PNG);
-        SplashActivity splash;
-        try {
-            splash = AppHost.launch();
-            AppHost.waitUntil(() -> shadowOf(splash).peekNextStartedActivity() != null);
-        } finally {
-            setSplashImage(image);
-        }
+        SplashActivity splash = AppHost.launch();
+        AppHost.waitUntil(() -> shadowOf(splash).peekNextStartedActivity() != null);
 
         Set<String> started = new HashSet<>();
         Intent advertIntent = null;
@@ -64,25 +54,13 @@ public class SplashAdvertTest {
         assertTrue(advert.isFinishing());
     }
 
-    /** A 1x1 grey PNG. */
-    private static final String PNG = "iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAAAAAA6fptVAAAACklEQVR4nGNoAAAAggCBd81ytgAAAABJRU5ErkJggg==";
-
-    /** Sets the image of the server's splash advert, returning the old one. */
-    private static String setSplashImage(String path) {
-        State state = AppHost.server().state();
-        synchronized (state) {
-            JsonObject splash = state.seed.getAsJsonObject("splash");
-            String old = splash.get("C_PATH").getAsString();
-            splash.addProperty("C_PATH", path);
-            return old;
-        }
-    }
-
     @Test
     public void lastGuidePageOpensHome() {
         SettingsManager settings = SettingsManager.getInstance(RuntimeEnvironment.getApplication());
         settings.putBoolean("PRIVACY_DIALOG", false);
         settings.putBoolean("guide", true);
+        // no advert is running, so the 2 s timer opens the guide
+        AppHost.server().state().seed.getAsJsonObject("splash").addProperty("C_PATH", "");
         SplashActivity splash = AppHost.launch();
         AppHost.idleFor(2000);
         WelcomeActivity welcome = AppHost.follow(splash);
