@@ -269,7 +269,7 @@ final class AccountApi {
 
     private static Map<String, Object> pick(Map<String, String> src, String... keys) {
         Map<String, Object> m = new java.util.LinkedHashMap<>();
-        for (String k : keys) m.put(k, src.getOrDefault(k, ""));
+        for (String k : keys) if (src.containsKey(k)) m.put(k, src.get(k));
         return m;
     }
 

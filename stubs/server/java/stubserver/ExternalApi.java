@@ -85,6 +85,7 @@ final class ExternalApi {
                     + Api.time(mo.time) + "</p><p>" + esc(mo.content) + "</p>" + pics));
         });
         s.on("/h5/topic", r -> StubServer.Raw.html(page("#" + r.s("name") + "#", "<h1>#" + esc(r.s("name")) + "#</h1>")));
+        s.on("/rankV2.0/", r -> StubServer.Raw.html(page("股票评级", "<h1>股票评级</h1>")));
         s.on("/szfyLaboratory/init", r -> StubServer.Raw.html(page("实验室", "<h1>实验室</h1><p>暂无实验功能</p>")));
     }
 

@@ -115,6 +115,7 @@ final class PayApi {
             Order o = order(r, null);
             if (o.state != 0) throw err("只能取消待支付订单");
             o.state = 1;
+            o.finished = System.currentTimeMillis();
             return ok(null, "订单已取消");
         });
         s.on("/articleCharge/removeCanceledOrder", r -> {

@@ -150,7 +150,7 @@ final class SocialApi {
             List<Moment> list = visibleMoments(r, mo -> {
                 if ("relation".equals(gid)) return r.st.follows(me.id, mo.uid) || mo.uid.equals(me.id);
                 if (gid.isEmpty() || "recommend".equals(gid)) return true;
-                return Api.contains(mo.content, gid) || Api.contains(mo.topic, gid);
+                return gid.equals(String.valueOf(mo.gid));
             });
             if ("recommend".equals(gid)) list.sort(Comparator.comparingInt((Moment mo) -> -score(r.st, mo)));
             return ok(Api.page(r, list, "list", 10, mo -> Views.forum(r, mo, me)));
@@ -295,6 +295,17 @@ final class SocialApi {
         return mo;
     }
 
+    /** A post sharing the article, as /appMoments/save makes one with C_AID. */
+    static void forwardArticle(State st, User me, Article a, String content) {
+        Moment mo = new Moment();
+        mo.id = "m" + st.nextId();
+        mo.uid = me.id;
+        mo.content = content;
+        mo.aid = a.id;
+        st.moments.put(mo.id, mo);
+        a.shares++;
+    }
+
     // ---- 4.6 comments ----
     private static void comments(StubServer s) {
         s.on("/appMomentsComment/save", r -> {
@@ -316,6 +327,7 @@ final class SocialApi {
             Article a = ContentApi.article(r, r.need("C_AID"));
             Comment c = addComment(r, me, "a", a.id, r.need("C_CONTENT"), r.s("C_REPLY_UID"), r.s("C_REPLY_ID"),
                     r.s("C_COMMENT_IMG"));
+            if ("1".equals(r.s("ISFORWARD"))) forwardArticle(r.st, me, a, c.content);
             return ok(m("COMMENT_ID", c.id), "评论成功");
         });
         s.on("/appComment/listAllAssess", r -> {
@@ -445,7 +457,7 @@ final class SocialApi {
         });
         s.on("/appFeedBackMsg/save", r -> {
             User me = r.me();
-            if (!r.has("C_MSG")) throw err("请填写反馈内容");
+            if (!r.has("C_MSG") && !r.has("image_url")) throw err("请填写反馈内容");
             Map<String, String> f = new HashMap<>(r.params);
             f.remove("TOKEN");
             f.put("USER_ID", me.id);

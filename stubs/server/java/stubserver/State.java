@@ -43,7 +43,7 @@ public final class State {
         public final List<String> pics = new ArrayList<>();
         public final Map<String, Long> likes = new LinkedHashMap<>();
         public long time = System.currentTimeMillis();
-        public int watch, forwards, top;
+        public int watch, forwards, top, gid;
         public boolean deleted;
     }
 
@@ -229,6 +229,7 @@ public final class State {
             m.topic = str(o, "topic");
             m.aid = str(o, "aid");
             m.place = str(o, "place");
+            m.gid = num(o, "gid");
             m.time = seedTime(o);
             if (o.has("pics")) for (JsonElement p : o.getAsJsonArray("pics")) m.pics.add(p.getAsString());
             if (o.has("likes")) for (JsonElement p : o.getAsJsonArray("likes")) m.likes.put(p.getAsString(), m.time);
@@ -482,7 +483,7 @@ public final class State {
                 trade(u, 1, o.thirdType, o.fyb, o, null);
                 break;
             case "article":
-                if (o.balanceAmt.signum() > 0) trade(u, 2, 2, o.balanceAmt.negate(), o, a);
+                if (o.balanceAmt.signum() > 0) trade(u, 2, 4, o.balanceAmt.negate(), o, a);
                 u.bought.add(o.articleId);
                 break;
             case "reward":

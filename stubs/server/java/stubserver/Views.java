@@ -12,6 +12,8 @@ import stubserver.State.User;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import static stubserver.Api.m;
 
@@ -40,9 +42,22 @@ final class Views {
                 "C_AUTH_LEVEL", String.valueOf(u.authLevel), "C_INTRODUCE", u.introduce, "C_IS_WECHAT", wx(u),
                 "C_PERSIONAL_PAGE_IMG", r.abs(u.pageImg), "C_AUTH_COMPANY", "", "C_AUTH_CONTENT", "",
                 "LAST_LOGIN", Api.time(u.lastLogin), "C_CREDIT_SCORE", u.credit, "C_BIRTHDAY", u.birthday,
-                "C_POSITION", u.position, "CONSTELLATION", "", "EMAIL", "",
+                "C_POSITION", u.position, "CONSTELLATION", constellation(u.birthday), "EMAIL", "",
                 "N_FOLLOWS_NUM", st.followCount(u.id), "N_FANS_NUM", st.fansCount(u.id),
                 "N_DISCUSS_NUM", st.momentCount(u.id), "N_FAVORITE_NUM", 0);
+    }
+
+    private static final String[] SIGNS = {"摩羯座", "水瓶座", "双鱼座", "白羊座", "金牛座", "双子座", "巨蟹座", "狮子座",
+            "处女座", "天秤座", "天蝎座", "射手座", "摩羯座"};
+    /** Day of each month from which the next sign starts (3-21 白羊座). */
+    private static final int[] SIGN_STARTS = {20, 19, 21, 20, 21, 22, 23, 23, 23, 24, 23, 22};
+
+    /** The sign of a y-M-d birthday; "" without one. */
+    static String constellation(String birthday) {
+        Matcher d = Pattern.compile("\\d+-(0?[1-9]|1[0-2])-(\\d{1,2})").matcher(birthday);
+        if (!d.lookingAt()) return "";
+        int month = Integer.parseInt(d.group(1));
+        return SIGNS[Integer.parseInt(d.group(2)) < SIGN_STARTS[month - 1] ? month - 1 : month];
     }
 
     /** model mine.UserInfoModel (+ RELATION / C_IS_NO_SEE for other users' pages). */
@@ -54,7 +69,7 @@ final class Views {
                 "N_MOMENTS_NUM", st.momentCount(u.id), "N_FOLLOWS_NUM", st.followCount(u.id),
                 "N_FANS_NUM", st.fansCount(u.id), "N_ARTICLE_NUM", st.articleCount(u.id), "C_AUTH_CONTENT", "",
                 "C_AUTH_POSITION", "", "C_INDUSTRY", u.industry, "C_AUTH_COMPANY", "", "C_POSITION", u.position,
-                "C_SEX", "2".equals(u.sex) ? 2 : 1, "CONSTELLATION", "", "C_BIRTHDAY", u.birthday,
+                "C_SEX", "2".equals(u.sex) ? 2 : 1, "CONSTELLATION", constellation(u.birthday), "C_BIRTHDAY", u.birthday,
                 "t_crt_tm", Api.time(u.created), "C_IS_NO_SEE", viewer != null && st.hidden(viewer.id, u.id) ? "1" : "0");
         return m;
     }
@@ -175,7 +190,7 @@ final class Views {
             Moment f = st.moments.get(mo.fwdId);
             boolean exists = f != null && !f.deleted;
             m.put("FORWARDMOMENTS", m("C_UID", f == null ? "" : f.uid, "C_NICKNAME", f == null ? "" : nick(st, f.uid),
-                    "C_IMG", f == null ? "" : img(r, f.uid), "ISEXIST", exists, "MOMENTS_ID", mo.fwdId, "C_GID", 0,
+                    "C_IMG", f == null ? "" : img(r, f.uid), "ISEXIST", exists, "MOMENTS_ID", mo.fwdId, "C_GID", f == null ? 0 : f.gid,
                     "ARTICLE_ID", f == null ? "" : f.aid, "C_CONTENT", exists ? f.content : "该内容已被删除",
                     "contentType", f == null ? "" : f.contentType));
         }

@@ -11,6 +11,7 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.lzy.okgo.OkGo;
 import com.prirenix.app000004.R;
 import com.valrelix.AppHost;
 import com.valrelix.imagelib.ValrelixPictureSelectorActivity;
@@ -22,6 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
@@ -49,6 +51,10 @@ public class AuthenticationTest {
         person.findViewById(R.id.tv_city).performClick();
         ((AlertDialog) AppHost.latestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         AppHost.idleFor(100);
+        // a user who never submitted has no picture to resend: the form asks for one
+        AppHost.waitUntil(() -> OkGo.getInstance().getOkHttpClient().dispatcher().runningCallsCount() == 0);
+        person.findViewById(R.id.btn_confirm).performClick();
+        assertEquals("请上传您的名片或工作证", ShadowToast.getTextOfLatestToast());
         pickPicture(person, R.id.rl_upload_card);
         person.findViewById(R.id.btn_confirm).performClick();
         AppHost.waitUntil(() -> auth(phone, "0") != null);

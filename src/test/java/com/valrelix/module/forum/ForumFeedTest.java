@@ -16,7 +16,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 32: browse the community feed. */
+/** Job 32: browse the community feed, all or one type. */
 @RunWith(RobolectricTestRunner.class)
 public class ForumFeedTest {
 
@@ -29,6 +29,13 @@ public class ForumFeedTest {
         stubserver.State.Moment newest = AppHost.server().state().moments.values().stream()
                 .filter(m -> !m.deleted).max(java.util.Comparator.comparingLong(m -> m.time)).get();
         AppHost.waitUntil(() -> AppHost.texts(screen).contains(newest.content + " "));
+
+        // the type popup's "风暴" keeps the posts of its group (the seed's m3)
+        home.findViewById(R.id.ll_forum_list_type_layout).performClick();
+        shadowOf(home.getApplication()).getLatestPopupWindow().getContentView()
+                .findViewById(R.id.tv_forum_list_type_storm).performClick();
+        String storm = AppHost.server().state().moments.get("m3").content + " ";
+        AppHost.waitUntil(() -> AppHost.texts(screen).contains(storm) && !AppHost.texts(screen).contains(newest.content + " "));
 
         home.findViewById(R.id.tv_follow).performClick();
         AppHost.waitUntil(() -> AppHost.texts(screen).contains("还没有关注任何人"));

@@ -99,6 +99,12 @@ public class PersonalDataTest {
             assertEquals(region, AppHost.server().state().userByPhone(phone).position);
         }
         assertTrue(((String) user.get("img")).contains("/files/"));
+
+        // reopened, the profile shows the sign of the saved birthday
+        ((ViewGroup) home.findViewById(R.id.fragment_my_top_layout)).getChildAt(0).performClick();
+        PersonalDataActivity reopened = AppHost.follow(home);
+        TextView sign = reopened.findViewById(R.id.tv_constellation);
+        AppHost.waitUntil(() -> "白羊座".equals(sign.getText().toString()));
     }
 
     /** The app's picker: the system picker returns an image, uCrop crops it, the result goes back to the page. */

@@ -1,6 +1,7 @@
 package com.valrelix.module.web;
 
 import android.app.Dialog;
+import android.widget.CheckBox;
 import android.widget.EditText;
 
 import com.prirenix.app000004.R;
@@ -18,8 +19,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Job 22: like, collect and comment from the article's bottom toolbar. The page's showToolBar call
- * is made from the test (Robolectric's WebView runs no JavaScript), as ReadArticleTest explains.
+ * Job 22: like, collect and comment (ticked to forward too) from the article's bottom toolbar. The page's
+ * showToolBar call is made from the test (Robolectric's WebView runs no JavaScript), as ReadArticleTest explains.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ToolbarActionsTest {
@@ -44,10 +45,13 @@ public class ToolbarActionsTest {
         Dialog input = AppHost.latestDialog();
         assertTrue(input instanceof HintInputView && input.isShowing());
         ((EditText) input.findViewById(R.id.news_comment_et)).setText("储能的逻辑讲得清楚");
+        ((CheckBox) input.findViewById(R.id.comment_and_transfer)).setChecked(true);
         AppHost.idleFor(600);
         input.findViewById(R.id.send_comment_tv).performClick();
         AppHost.waitUntil(() -> st.comments.values().stream()
                 .anyMatch(c -> c.uid.equals(me) && c.target.equals("a2") && c.content.equals("储能的逻辑讲得清楚")));
-        AppHost.waitUntil(() -> "评论成功".equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()));
+        AppHost.waitUntil(() -> "评论并转发成功".equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()));
+        assertTrue(st.moments.values().stream()
+                .anyMatch(m -> m.uid.equals(me) && m.aid.equals("a2") && m.content.equals("储能的逻辑讲得清楚")));
     }
 }

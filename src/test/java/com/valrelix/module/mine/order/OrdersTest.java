@@ -1,10 +1,12 @@
 package com.valrelix.module.mine.order;
 
 import android.view.View;
+import android.widget.TextView;
 
 import com.prirenix.app000004.R;
 import com.valrelix.AppHost;
 import com.valrelix.module.home.HomeActivity;
+import com.valrelix.utils.DateFormatUtils;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -15,6 +17,7 @@ import java.math.BigDecimal;
 import stubserver.State;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 /** Job 56: orders listed from the server; detail; cancel a pending order, then delete it. */
 @RunWith(RobolectricTestRunner.class)
@@ -44,12 +47,18 @@ public class OrdersTest {
         AppHost.waitFor(detail, texts -> texts.contains(order.id));
         detail.finish();
 
+        long cancelledFrom = System.currentTimeMillis();
         root.findViewById(R.id.tv_btn_cancel).performClick();
         AppHost.latestDialog().findViewById(R.id.tv_btn_confirm).performClick();
         AppHost.waitUntil(() -> order.state == 1);
         AppHost.click(root, "全部");
         AppHost.waitFor(orders, texts -> root.findViewById(R.id.tv_btn_delete) != null
                 && root.findViewById(R.id.tv_btn_delete).isShown());
+        // the cancelled order is dated from its cancelling
+        View cancelledRow = (View) root.findViewById(R.id.tv_btn_delete).getParent().getParent();
+        assertTrue(order.finished >= cancelledFrom);
+        assertEquals(DateFormatUtils.formatTimeAgo(order.finished / 1000 * 1000),
+                ((TextView) cancelledRow.findViewById(R.id.tv_order_date)).getText().toString());
         root.findViewById(R.id.tv_btn_delete).performClick();
         AppHost.latestDialog().findViewById(R.id.tv_btn_confirm).performClick();
         AppHost.waitUntil(() -> order.removed);

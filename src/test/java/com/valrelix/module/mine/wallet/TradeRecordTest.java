@@ -15,7 +15,7 @@ import java.math.BigDecimal;
 
 import stubserver.State;
 
-/** Job 55: the server's trade records listed from the wallet; a record's detail. */
+/** Job 55: the server's trade records (a recharge, a purchase with coins) listed from the wallet; a record's detail. */
 @RunWith(RobolectricTestRunner.class)
 public class TradeRecordTest {
 
@@ -31,6 +31,11 @@ public class TradeRecordTest {
         recharge.thirdType = 2;
         AppHost.server().markOrderPaid(recharge.id);
         State.Trade trade = state.trades.get(state.trades.size() - 1);
+        State.Order purchase = state.newOrder("article", me);
+        purchase.articleId = "a5";
+        purchase.total = new BigDecimal(6);
+        purchase.balanceAmt = new BigDecimal(6);
+        AppHost.server().markOrderPaid(purchase.id);
         HomeActivity home = AppHost.home();
         AppHost.openMy(home).getView().findViewById(R.id.ll_wallet).performClick();
         WalletActivity wallet = AppHost.follow(home);
@@ -38,8 +43,10 @@ public class TradeRecordTest {
         AppHost.click(wallet.getWindow().getDecorView(), "交易记录");
         TradeRecordActivity records = AppHost.follow(wallet);
         View root = records.getWindow().getDecorView();
-        AppHost.waitFor(records, texts -> texts.contains("30.00元") && texts.contains("当前结余30风云贝"));
+        AppHost.waitFor(records, texts -> texts.contains("30.00元") && texts.contains("当前结余30风云贝")
+                && texts.contains("文章订阅") && texts.contains("当前结余24风云贝"));
 
+        AppHost.layout(records);
         AppHost.click(root, "当前结余30风云贝");
         RecordDetailActivity detail = AppHost.follow(records);
         AppHost.waitFor(detail, texts -> texts.contains("30风云贝") && texts.contains("微信")

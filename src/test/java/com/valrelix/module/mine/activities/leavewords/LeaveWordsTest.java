@@ -20,7 +20,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 59: feedback with a type, text and a picture lands on the server; without a type or text the code's own messages show. */
+/** Job 59: feedback with a type, text and a picture lands on the server; without a type, or without text and picture, the code's own messages show. */
 @RunWith(RobolectricTestRunner.class)
 public class LeaveWordsTest {
 
@@ -47,7 +47,7 @@ public class LeaveWordsTest {
     }
 
     @Test
-    public void missingTypeOrBlankTextIsRefusedWithTheCodesMessage() {
+    public void missingTypeOrBlankTextIsRefusedWithTheCodesMessageUnlessAPictureIsAttached() {
         AppHost.login("13800005902");
         State state = AppHost.server().state();
         State.User me = state.userByPhone("13800005902");
@@ -64,6 +64,16 @@ public class LeaveWordsTest {
         assertEquals("反馈内容为空", ShadowToast.getTextOfLatestToast());
         AppHost.idleFor(1000);
         assertTrue(state.feedback.stream().noneMatch(f -> me.id.equals(f.get("USER_ID"))));
+
+        // with a picture attached the text may stay blank
+        shadowOf(leave.getApplication()).grantPermissions(Permission.Group.STORAGE);
+        AppHost.resetPickerClock();
+        leave.findViewById(R.id.short_essay_gridview_item_image).performClick();
+        AppHost.pickImage(leave);
+        com.prirenix.app000004.utils.CommonUtils.lastClickTime = 0;
+        leave.findViewById(R.id.leave_words_right_send).performClick();
+        AppHost.waitUntil(() -> state.feedback.stream().anyMatch(f -> me.id.equals(f.get("USER_ID"))
+                && f.get("image_url").contains("/files/")));
     }
 
     /** Home, the My tab, then its feedback entry, once the question types have loaded. */
