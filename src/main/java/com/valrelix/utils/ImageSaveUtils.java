@@ -51,7 +51,6 @@ public class ImageSaveUtils {
     public static void saveBitmapToAlbum(final  Bitmap bitmap){
 
         // This method creates PhotoAlbum when it is missing (mkdir makes only the last level).
-        // saveBitmapWithScan and saveBase64Image return null instead.
         String filePath = Environment.getExternalStorageDirectory().getAbsolutePath() + "/PhotoAlbum/";
         File cacheFile = new File(filePath);
 
@@ -162,7 +161,7 @@ public class ImageSaveUtils {
      */
     public static String saveBitmapWithScan(Context context, Bitmap bitmap, boolean scan){
         // Returns null when the context or bitmap is null, the storage permission is missing, or
-        // PhotoAlbum does not exist. This method never creates the folder.
+        // PhotoAlbum can't be created.
         if (context == null || bitmap == null) {
             return null;
         }
@@ -174,7 +173,7 @@ public class ImageSaveUtils {
         String filePath = Environment.getExternalStorageDirectory().getAbsolutePath() + "/PhotoAlbum/";
         File cacheFile = new File(filePath);
 
-        if (!cacheFile.exists()) {
+        if (!cacheFile.exists() && !cacheFile.mkdirs()) {
             return null;
         }
         File targetFilePath = new File(cacheFile, imageName + ".png");
@@ -215,7 +214,7 @@ public class ImageSaveUtils {
             String filePath = Environment.getExternalStorageDirectory().getAbsolutePath() + "/PhotoAlbum/";
             File cacheFile = new File(filePath);
 
-            if (!cacheFile.exists()) {
+            if (!cacheFile.exists() && !cacheFile.mkdirs()) {
                 return null;
             }
 

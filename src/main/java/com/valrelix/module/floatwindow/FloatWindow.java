@@ -72,6 +72,10 @@ public class FloatWindow {
         params.x = builder.x;
         params.y = builder.y;
         frame = new DragFrame(context, builder.moveType == 2);
+        // a view reused after a refused permission still sits in the earlier window's frame
+        if (builder.view.getParent() != null) {
+            ((ViewGroup) builder.view.getParent()).removeView(builder.view);
+        }
         frame.addView(builder.view, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
     }
 

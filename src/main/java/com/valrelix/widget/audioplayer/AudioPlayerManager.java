@@ -97,12 +97,12 @@ public class AudioPlayerManager implements PlaybackCallback {
     };
 
     /**
-     * Rejects a null model, an empty image URL, and the URL that is already playing. The same URL
+     * Rejects a null model, an empty audio URL, and the URL that is already playing. The same URL
      * while paused passes.
      */
     public boolean canPlay(AudioPlayModel model) {
 
-        if (model == null || TextUtils.isEmpty(model.getAudioImageUrl())) {
+        if (model == null || TextUtils.isEmpty(model.getAudioUrl())) {
             ToastHelper.showToast("当前没有可以播放的音频链接！");
             return false;
         }

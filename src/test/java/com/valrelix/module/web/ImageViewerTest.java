@@ -58,10 +58,9 @@ public class ImageViewerTest {
     public void pageSavesAnImageIntoTheAlbum() throws Exception {
         ProtocolBrowserActivity browser = ReadArticleTest.openArticle("13800000302", "a1");
         ProtocolWebView web = browser.findViewById(R.id.web_content);
-        // the user has granted storage and has the album folder the app saves into
+        // the user has granted storage; the album folder the app saves into is not there yet
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         File album = new File(Environment.getExternalStorageDirectory(), "PhotoAlbum");
-        album.mkdirs();
         ByteArrayOutputStream png = new ByteArrayOutputStream();
         Bitmap.createBitmap(12, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, png);
         String data = Base64.encodeToString(png.toByteArray(), Base64.NO_WRAP);

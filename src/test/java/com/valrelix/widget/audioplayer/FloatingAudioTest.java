@@ -41,7 +41,6 @@ public class FloatingAudioTest {
     @Test
     public void playPauseSeekAndDismiss() throws Exception {
         String audio = AppHost.server().baseUrl() + "/static/audio/a1.mp3";
-        ShadowSettings.setCanDrawOverlays(true);
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(audio), new ShadowMediaPlayer.MediaInfo(60000, 0));
         MusicService service = Robolectric.buildService(MusicService.class).create().get();
         MusicService.MusicBinder binder = (MusicService.MusicBinder) service.onBind(null);
@@ -49,9 +48,16 @@ public class FloatingAudioTest {
                 new ComponentName(RuntimeEnvironment.getApplication(), MusicService.class), binder);
 
         ProtocolBrowserActivity browser = ReadArticleTest.openArticle("13800000281", "a1");
+        // the article has audio but no cover image
         ReadArticleTest.call(browser.findViewById(R.id.web_content), "setNavigation", "{\"showAudio\":{\"enable\":true,"
-                + "\"audioURL\":\"" + audio + "\"},\"showMore\":{\"enable\":true,\"image\":\"" + AppHost.server().baseUrl() + "/static/img/a1.png\"}}");
+                + "\"audioURL\":\"" + audio + "\"}}");
         assertEquals(View.VISIBLE, browser.findViewById(R.id.rl_btn_audio).getVisibility());
+        // the user first refuses the overlay permission, then grants it and taps again
+        ShadowSettings.setCanDrawOverlays(false);
+        browser.findViewById(R.id.rl_btn_audio).performClick();
+        AppHost.idleFor(1000);
+        assertEquals(AudioPlayerManager.STATE_NODATA, AudioPlayerManager.getInstance().getState());
+        ShadowSettings.setCanDrawOverlays(true);
         browser.findViewById(R.id.rl_btn_audio).performClick();
         AppHost.idleFor(1000);
 

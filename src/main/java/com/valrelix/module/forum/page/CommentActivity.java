@@ -958,8 +958,7 @@ public class CommentActivity extends BaseActivity {
         } else if (commentSource == 1) {
             final JSONObject object = new JSONObject();
             object.put("result", true);
-            // The new comment is always reported at position 0, whatever forumPosition was.
-            object.put("commentPosition", 0);
+            object.put("commentPosition", forumPosition);
             object.put("isForwarded", forwarding);
             EventBus.getDefault().post(ProtocolResponse.get("communityComment", object));
         }

@@ -97,7 +97,7 @@ public class AboutUsScrollView extends BaseScrollView {
         findViewById(R.id.tv_privacy_policy).setOnClickListener(view -> {
             Bundle args = new Bundle();
             args.putInt("title_res_id", R.string.privacy_policy);
-            args.putInt("protocol_res_id", R.string.user_agreement_content);
+            args.putInt("protocol_res_id", R.string.privacy_policy_content);
             Navigator.startActivityWithBundle(args, StaticProtocolActivity.class);
         });
         findViewById(R.id.tv_community_rules).setOnClickListener(view -> {

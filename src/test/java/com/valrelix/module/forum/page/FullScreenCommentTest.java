@@ -111,7 +111,8 @@ public class FullScreenCommentTest {
         ProtocolBrowserActivity browser = AppHost.follow(home);
         ProtocolWebView web = browser.findViewById(R.id.web_content);
         shadowOf(web).getWebViewClient().onPageFinished(web, shadowOf(web).getLastLoadedUrl());
-        ReadArticleTest.call(web, "communityComment", "{\"id\":\"m2\",\"authorId\":\"u1002\",\"authorName\":\"财经小李\",\"commentType\":0}");
+        // the page asks for a comment on the post in its third row
+        ReadArticleTest.call(web, "communityComment", "{\"id\":\"m2\",\"authorId\":\"u1002\",\"authorName\":\"财经小李\",\"commentType\":0,\"position\":2}");
         Dialog input = AppHost.latestDialog();
         ((EditText) input.findViewById(R.id.news_comment_et)).setText("降息概率不大");
         input.findViewById(R.id.iv_btn_fullscreen).performClick();
@@ -122,5 +123,7 @@ public class FullScreenCommentTest {
         page.findViewById(R.id.tv_commit).performClick();
         AppHost.waitUntil(() -> st.comments.values().stream().anyMatch(c -> c.uid.equals(me) && c.target.equals("m2")
                 && c.content.equals("降息概率不大") && st.uploads.containsKey(c.picId)));
+        AppHost.waitUntil(() -> "communityComment".equals(ReadArticleTest.lastSentToPage(web).getString("event")));
+        assertEquals(2, ReadArticleTest.lastSentToPage(web).getJSONObject("params").getIntValue("commentPosition"));
     }
 }

@@ -16,12 +16,12 @@ import java.util.List;
 
 import static org.junit.Assert.assertTrue;
 
-/** Job 65: Settings' about page and its user agreement link (nothing opens the follow-us page). */
+/** Job 65: Settings' about page and its user agreement and privacy links (nothing opens the follow-us page). */
 @RunWith(RobolectricTestRunner.class)
 public class AboutUsTest {
 
     @Test
-    public void aboutPageOpensTheUserAgreement() {
+    public void aboutPageOpensTheUserAgreementAndPrivacyPolicy() {
         AppHost.login("13800000065");
         HomeActivity home = AppHost.home();
         AppHost.openMy(home);
@@ -38,5 +38,10 @@ public class AboutUsTest {
         texts = AppHost.texts(agreement.getWindow().getDecorView());
         assertTrue(texts.contains(agreement.getString(R.string.user_agreement)));
         assertTrue(texts.contains(agreement.getString(R.string.user_agreement_content)));
+
+        AppHost.click(about.getWindow().getDecorView(), "隐私政策");
+        Activity privacy = AppHost.follow(about);
+        texts = AppHost.texts(privacy.getWindow().getDecorView());
+        assertTrue(texts.contains(privacy.getString(R.string.privacy_policy_content)));
     }
 }
