@@ -3,9 +3,9 @@ package com.valrelix.uimode;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
+import android.content.pm.PackageManager;
 import android.content.res.Configuration;
 import android.content.res.Resources;
-import android.os.Build;
 import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
@@ -15,6 +15,7 @@ import androidx.appcompat.app.AppCompatDelegate;
 import com.obribex.uimode.api.AttrFilter;
 import com.obribex.uimode.api.ThemeAware;
 import com.obribex.uimode.model.AttrUtils;
+import com.obribex.uimode.model.ModeAttribute;
 import com.obribex.uimode.util.UiModeHelper;
 
 import java.util.ArrayList;
@@ -97,14 +98,20 @@ public final class ModeNotifier {
         setNightBit(appContext.getResources(), mode);
         for (Activity activity : activities) {
             setNightBit(activity.getResources(), mode);
-            // The theme keeps the values it read under the old configuration until rebased.
-            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
-                activity.getTheme().rebase();
+            // The theme keeps the values it read under the old configuration until its style is
+            // applied again, as AppCompat does for a screen that handles uiMode itself.
+            try {
+                activity.getTheme().applyStyle(activity.getPackageManager()
+                        .getActivityInfo(activity.getComponentName(), 0).getThemeResource(), true);
+            } catch (PackageManager.NameNotFoundException ignored) {
             }
         }
         AppCompatDelegate.setDefaultNightMode(mode);
         DebugLog.d(TAG, "update mode " + mode + " on " + activities.size() + " screens");
         for (Activity activity : activities) {
+            // The window background comes from the theme, which no layout records.
+            AttrUtils.getHandler("background").apply(activity.getWindow().getDecorView(),
+                    new ModeAttribute(android.R.attr.windowBackground, activity));
             refresh(activity, activity.getWindow().getDecorView());
             if (activity instanceof ThemeAware) {
                 ((ThemeAware) activity).refreshTheme();

@@ -162,6 +162,13 @@ public class UiModeLayoutInflater implements LayoutInflater.Factory2 {
                 }
             }
 
+            // A text view without a textColor of its own shows the theme's small-text color, which
+            // is recorded so a mode switch reads it again.
+            if (name.endsWith("TextView") && delegate.isSupported("textColor")
+                    && attrs.getAttributeValue("http://schemas.android.com/apk/res/android", "textColor") == null) {
+                attrMap.put("textColor", new com.obribex.uimode.model.ModeAttribute(android.R.attr.textColorSecondary, context));
+            }
+
             // For example "textColor | background" drops both entries. Blank pieces are skipped.
             if (!TextUtils.isEmpty(ignoreAttr)) {
                 String[] ignores = ignoreAttr.split("\\|");

@@ -18,6 +18,7 @@ import com.obribex.uimode.view.LeftDrawableHandler;
 import com.obribex.uimode.view.ListViewDividerHandler;
 import com.obribex.uimode.view.ProgressDrawableHandler;
 import com.obribex.uimode.view.RightDrawableHandler;
+import com.obribex.uimode.view.TextColorHandler;
 import com.obribex.uimode.view.ToolbarNavigationIconHandler;
 import com.obribex.uimode.view.TopDrawableHandler;
 
@@ -47,6 +48,7 @@ public final class AttrUtils {
         handlers.put("drawableRight", new RightDrawableHandler());
         handlers.put("drawableEnd", handlers.get("drawableRight"));
         handlers.put("drawableBottom", new BottomDrawableHandler());
+        handlers.put("textColor", new TextColorHandler());
     }
 
     private AttrUtils() {

@@ -175,7 +175,7 @@ public class TabBar extends LinearLayout implements ThemeAware {
     }
 
     /**
-     * Reapplies the icon tints from resources; the labels keep their colours.
+     * Reapplies the icon tints and label colours from resources.
      */
     @Override
     public void refreshTheme() {
@@ -184,8 +184,10 @@ public class TabBar extends LinearLayout implements ThemeAware {
         for (int i = 0; i < tabButtons.length; i++) {
             if (i == selectedTab) {
                 tabButtons[i].setColorFilter(selectedColor, PorterDuff.Mode.SRC_IN);
+                tabLabels[i].setTextColor(selectedColor);
             } else {
                 tabButtons[i].setColorFilter(unselectedColor, PorterDuff.Mode.SRC_IN);
+                tabLabels[i].setTextColor(unselectedColor);
             }
         }
         invalidate();

@@ -1,8 +1,11 @@
 package com.valrelix.module.setting.second;
 
+import android.app.Activity;
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.PorterDuff;
 import android.graphics.PorterDuffColorFilter;
+import android.graphics.drawable.ColorDrawable;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -20,11 +23,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.util.Arrays;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 61: night or day mode re-tints the open screens and is kept. */
+/** Job 61: night or day mode re-tints the open screens and is kept; new screens open in it. */
 @RunWith(RobolectricTestRunner.class)
 public class UiModeSettingTest {
 
@@ -45,6 +51,9 @@ public class UiModeSettingTest {
             SettingActivity settings = AppHost.follow(home);
             settings.findViewById(R.id.ui_mode_setting).performClick();
             UiModeSettingActivity modeScreen = AppHost.follow(settings);
+            assertTrue(AppHost.texts(modeScreen.getWindow().getDecorView()).containsAll(Arrays.asList(
+                    settings.getString(R.string.light_mode), settings.getString(R.string.dark_mode))));
+            assertShows(settings, false);
             ImageView homeIcon = tabs.getChildAt(0).findViewById(R.id.tab_bar_icon);
             int dayTint = home.getResources().getColor(R.color.pure_icon_tint_color);
 
@@ -53,18 +62,31 @@ public class UiModeSettingTest {
             int nightTint = home.getResources().getColor(R.color.pure_icon_tint_color);
             assertNotEquals(dayTint, nightTint);
             assertEquals(new PorterDuffColorFilter(nightTint, PorterDuff.Mode.SRC_IN), homeIcon.getColorFilter());
+            assertShows(settings, true);
             assertEquals(AppCompatDelegate.MODE_NIGHT_YES, RuntimeEnvironment.getApplication()
                     .getSharedPreferences("AppUiMode", Context.MODE_PRIVATE).getInt("ui_mode", 0));
             home.findViewById(R.id.right_icon_01_container).performClick();
             SettingActivity reopened = AppHost.follow(home);
             assertEquals(settings.getString(R.string.dark_mode),
                     ((TextView) reopened.findViewById(R.id.tv_current_ui_mode)).getText().toString());
+            assertShows(reopened, true);
 
             modeScreen.findViewById(R.id.setting_item_switch_light_mode).performClick();
             assertEquals(new PorterDuffColorFilter(dayTint, PorterDuff.Mode.SRC_IN), homeIcon.getColorFilter());
+            assertShows(settings, false);
+            assertShows(reopened, false);
         } finally {
             UiModeManager.setNightMode(false);
             com.hjq.toast.ToastUtils.initStyle(null);
         }
+    }
+
+    /** The screen's background is the mode's, and its plain row text stands out from it. */
+    private static void assertShows(Activity screen, boolean dark) {
+        int background = ((ColorDrawable) screen.getWindow().getDecorView().getBackground()).getColor();
+        int text = ((TextView) screen.findViewById(R.id.tv_account_safe)).getCurrentTextColor();
+        assertEquals(screen.getResources().getColor(R.color.app_common_bg), background);
+        assertEquals(dark, Color.red(background) < 0x80);
+        assertEquals(dark, Color.red(text) > 0x80);
     }
 }
