@@ -105,13 +105,11 @@ public class UnreadCountPoller {
                     return;
                 }
                 RefreshMyMessageBean.DataBean data = bean.getData();
-                // 与 MyMessageActivity 相同：只有 refreshState 为 2 时各项状态才有效，2 表示有新消息
-                if (data.getRefreshState() != 2) {
-                    return;
-                }
-                boolean newArticle = data.getArticle() == 2;
-                boolean newMoments = data.getMoments() == 2;
-                boolean newSystem = data.getSystem() == 2;
+                // 只有 refreshState 为 2（有新消息）时各项状态才有效，否则全部已读，红点清除
+                boolean fresh = data.getRefreshState() == 2;
+                boolean newArticle = fresh && data.getArticle() == 2;
+                boolean newMoments = fresh && data.getMoments() == 2;
+                boolean newSystem = fresh && data.getSystem() == 2;
                 SettingsManager prefs = SettingsManager.getInstance(context);
                 prefs.putBoolean("ifArticleNewMsg", newArticle);
                 prefs.putBoolean("ifWyqNewMsg", newMoments);

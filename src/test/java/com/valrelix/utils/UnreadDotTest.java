@@ -13,12 +13,17 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.util.ReflectionHelpers;
 
-/** Job 72: the unread poller lights the My tab's red dot for a user with unread notices. */
+import java.util.HashSet;
+import java.util.Set;
+
+import stubserver.State;
+
+/** Job 72: the unread poller lights the My tab's red dot for a user with unread notices, and clears it once they are read. */
 @RunWith(RobolectricTestRunner.class)
 public class UnreadDotTest {
 
     @Test
-    public void unreadNoticesLightTheMyTabDot() {
+    public void unreadNoticesLightTheMyTabDotUntilRead() {
         // a poller left running by an earlier test in this JVM would skip starting again
         UnreadCountPoller.getInstance(RuntimeEnvironment.getApplication()).stopPolling();
         AppHost.login("13900000072");
@@ -27,5 +32,14 @@ public class UnreadDotTest {
         TipRadioButton icon = myTab.findViewById(R.id.tab_bar_icon);
         AppHost.idleFor(30000); // the poll after login ran before Home listened; the next one comes 30 s later
         AppHost.waitUntil(() -> ReflectionHelpers.<Boolean>getField(icon, "tipOn"));
+
+        // the notices are read (on another device): the next poll clears the dot
+        State state = AppHost.server().state();
+        synchronized (state) {
+            Set<String> read = state.readNotices.computeIfAbsent(state.userByPhone("13900000072").id, k -> new HashSet<>());
+            for (int i = 0; i < state.seedList("notifications").size(); i++) read.add(String.valueOf(i));
+        }
+        AppHost.idleFor(30000);
+        AppHost.waitUntil(() -> !ReflectionHelpers.<Boolean>getField(icon, "tipOn"));
     }
 }

@@ -92,6 +92,8 @@ public class MiPushReceiver extends PushMessageReceiver {
                 bundle.putString("param_article_id", payload.getARTICLE_ID());
                 bundle.putString("param_article_url", url);
                 bundle.putInt("param_article_type", articleType);
+                bundle.putString("url", ArticleTextUtils.buildArticleUrl(url, payload.getARTICLE_ID(), articleType));
+                bundle.putInt("webPageType", 1);
                 // The article fields and "type" travel together in the "notificationBundle" extra.
                 launchintent.putExtra("notificationBundle", bundle);
                 context.startActivity(launchintent);

@@ -258,11 +258,11 @@ public class ChannelEditPresenterImpl implements ChannelEditPresenter {
                             return;
                         }
 
-                        // The local cache is updated only when resultState is true. It stores the
-                        // adapter's live list.
+                        // The local cache is updated only when resultState is true. It stores a
+                        // copy, so later drags in the adapter's list count as a change.
                         boolean state = result.getBoolean("resultState");
                         if (state) {
-                            RuntimeData.getInstance().getChannelManager().saveChannels(channels, channelType);
+                            RuntimeData.getInstance().getChannelManager().saveChannels(new ArrayList<>(channels), channelType);
                         } else {
                             ToastHelper.showToast(result.getString("resultMsg"));
                         }

@@ -25,7 +25,7 @@ import java.util.Collections;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 68: a Xiaomi notification tap relaunches the app with the notification bundle, or opens the screen while the app runs. */
+/** Job 68: a Xiaomi notification tap relaunches the app with the notification bundle, or opens the screen while the app runs; an article opens at its URL either way. */
 @RunWith(RobolectricTestRunner.class)
 public class XiaomiPushTest {
 
@@ -57,6 +57,15 @@ public class XiaomiPushTest {
         assertEquals(ProtocolBrowserActivity.class.getName(), open.getComponent().getClassName());
         assertEquals("a1", open.getStringExtra("param_article_id"));
         assertEquals(2, open.getIntExtra("param_article_type", 0));
+
+        // the app isn't running: the relaunch opens the same article page
+        topTask("com.android.launcher3");
+        new MiPushReceiver().onNotificationMessageClicked(app, message);
+        SplashActivity again = Robolectric.buildActivity(SplashActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
+        AppHost.idleFor(100);
+        Intent article = AppHost.waitForStarted(AppHost.follow(again));
+        assertEquals(ProtocolBrowserActivity.class.getName(), article.getComponent().getClassName());
+        assertEquals(open.getStringExtra("url"), article.getStringExtra("url"));
     }
 
     private static void topTask(String packageName) {

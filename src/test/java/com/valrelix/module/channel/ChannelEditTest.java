@@ -55,21 +55,31 @@ public class ChannelEditTest {
         HomeActivity home = AppHost.home();
         View homeRoot = homeFragment(home).getView();
         ChannelEditActivity edit = openEdit(home, "13800000118");
-        edit.findViewById(R.id.edit_channel).performClick();
-        AppHost.layout(edit);
-        GridView mine = edit.findViewById(R.id.my_channel_grid_view);
-        touch(mine, MotionEvent.ACTION_DOWN, "公司", 0);
-        AppHost.idleFor(300); // a press turns into a drag
-        touch(mine, MotionEvent.ACTION_MOVE, "公司", 20); // the finger starts to move: the grid takes the gesture
-        touch(mine, MotionEvent.ACTION_MOVE, "宏观", 0);
-        mine.getViewTreeObserver().dispatchOnPreDraw();
-        touch(mine, MotionEvent.ACTION_UP, "宏观", 0);
-        edit.findViewById(R.id.edit_channel).performClick();
+        drag(edit, "公司", "宏观");
 
         AppHost.waitUntil(() -> AppHost.texts(homeRoot.findViewById(R.id.channel_tab_layout)).equals(List.of("推荐", "快讯", "公司", "宏观")));
         assertEquals(List.of("all", "kuaixun", "gs", "hg"), AppHost.server().user("13800000118").get("homeChannels"));
         String stored = SettingsManager.getInstance(edit).getString("user_home_channel", "");
         assertTrue(stored, stored.indexOf("\"gs\"") < stored.indexOf("\"hg\""));
+
+        // a second drag in the same visit is saved and shown too
+        drag(edit, "宏观", "公司");
+        AppHost.waitUntil(() -> AppHost.texts(homeRoot.findViewById(R.id.channel_tab_layout)).equals(List.of("推荐", "快讯", "宏观", "公司")));
+        assertEquals(List.of("all", "kuaixun", "hg", "gs"), AppHost.server().user("13800000118").get("homeChannels"));
+    }
+
+    /** In edit mode, drags the channel onto another's place and taps finish. */
+    private static void drag(ChannelEditActivity edit, String channel, String onto) {
+        edit.findViewById(R.id.edit_channel).performClick();
+        AppHost.layout(edit);
+        GridView mine = edit.findViewById(R.id.my_channel_grid_view);
+        touch(mine, MotionEvent.ACTION_DOWN, channel, 0);
+        AppHost.idleFor(300); // a press turns into a drag
+        touch(mine, MotionEvent.ACTION_MOVE, channel, 20); // the finger starts to move: the grid takes the gesture
+        touch(mine, MotionEvent.ACTION_MOVE, onto, 0);
+        mine.getViewTreeObserver().dispatchOnPreDraw();
+        touch(mine, MotionEvent.ACTION_UP, onto, 0);
+        edit.findViewById(R.id.edit_channel).performClick();
     }
 
     /** Logs the user in on Home and opens the channel editor from the tab bar's manager icon. */

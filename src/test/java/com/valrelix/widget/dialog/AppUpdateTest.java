@@ -3,10 +3,12 @@ package com.valrelix.widget.dialog;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
 
+import androidx.core.content.FileProvider;
 import androidx.fragment.app.DialogFragment;
 
 import com.google.gson.JsonObject;
@@ -16,22 +18,31 @@ import com.valrelix.module.home.HomeActivity;
 import com.valrelix.module.web.ProtocolBrowserActivity;
 import com.valrelix.module.web.ReadArticleTest;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
+import java.util.Map;
 
 import stubserver.State;
 
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 4: a newer version on the server (or a page's upgradeApp call) offers the download, which lands in the app's files. */
+/** Job 4: a newer version on the server (or a page's upgradeApp call) offers the download, which lands in the app's files and opens the installer. */
 @RunWith(RobolectricTestRunner.class)
 public class AppUpdateTest {
+
+    /** The file provider keeps the roots of the first app it served in this JVM, while each test's app has its own files dir. */
+    @Before
+    public void forgetFileProviderRoots() {
+        ReflectionHelpers.<Map<?, ?>>getStaticField(FileProvider.class, "sCache").clear();
+    }
 
     @Test
     public void newerVersionFromHomeDownloadsThePackage() {
@@ -43,8 +54,7 @@ public class AppUpdateTest {
             assertTrue(AppHost.texts(dialog.getView()).contains("是否升级到9.9.9版本？"));
 
             button(dialog.getView(), "升级").performClick();
-            File apk = new File(home.getExternalFilesDir("upgrade_apk"), "app-release.apk");
-            AppHost.waitUntil(() -> apk.length() > 0);
+            waitForInstaller(new File(home.getExternalFilesDir("upgrade_apk"), "app-release.apk"));
         } finally {
             setSeed("version", "VERSION_ID", before);
         }
@@ -65,6 +75,7 @@ public class AppUpdateTest {
             dialog.findViewById(R.id.confirm).performClick();
             File apk = new File(home.getExternalFilesDir("upgrade_apk"), "1.1.0.apk");
             AppHost.waitUntil(() -> apk.length() > 0 && home.isFinishing());
+            waitForInstaller(apk);
         } finally {
             setSeed("forcedUpdate", "forcedUpdateVersion", before);
             setSeed("forcedUpdate", "latestReleaseVersion", latest);
@@ -97,6 +108,15 @@ public class AppUpdateTest {
         dialog.findViewById(R.id.confirm).performClick();
         File apk = new File(browser.getExternalFilesDir("upgrade_apk"), "2.0.0.apk");
         AppHost.waitUntil(() -> apk.length() > 0);
+    }
+
+    /** Waits for the system installer to be asked to open the downloaded package (screens started before it are passed over). */
+    private static void waitForInstaller(File apk) {
+        AppHost.waitUntil(() -> {
+            Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            return next != null && Intent.ACTION_VIEW.equals(next.getAction()) && apk.length() > 0
+                    && "application/vnd.android.package-archive".equals(next.getType()) && next.getData().getPath().endsWith("/" + apk.getName());
+        });
     }
 
     /** Sets a value of the server's seed data, returning the old one. */
