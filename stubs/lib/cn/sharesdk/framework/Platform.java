@@ -1,13 +1,24 @@
 // Stand-in for ShareSDK (MobTech): a platform that shares nothing and reports back through its listener; written from the app's calls.
 package cn.sharesdk.framework;
 
+import android.content.Context;
 import android.graphics.Bitmap;
 import android.os.Handler;
 import android.os.Looper;
 
 import cn.sharesdk.wechat.utils.WechatClientNotExistException;
 
+import org.json.JSONObject;
+
 import java.util.HashMap;
+import java.util.Iterator;
+import java.util.UUID;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
 
 public abstract class Platform {
 
@@ -17,6 +28,8 @@ public abstract class Platform {
     public static final int ACTION_SHARE = 9;
 
     private static final Handler MAIN = new Handler(Looper.getMainLooper());
+    private static final ExecutorService WORKER = Executors.newSingleThreadExecutor();
+    private static final OkHttpClient CLIENT = new OkHttpClient();
 
     private final PlatformDb db = new PlatformDb();
     private PlatformActionListener listener;
@@ -40,14 +53,59 @@ public abstract class Platform {
         });
     }
 
-    /** No platform client exists here, so the user-info request (a WeChat login) ends in onError. */
+    /**
+     * The user-info request (a WeChat login). Without the WeChat client (package com.tencent.mm) it ends in onError;
+     * with it, the authorisation code is traded at the WeChat OAuth server (setting wechat.api.url) for a token and
+     * the user's info, which fills getDb() and comes back in onComplete.
+     */
     public void showUser(String account) {
         final PlatformActionListener l = listener;
-        MAIN.post(() -> {
-            if (l != null) {
-                l.onError(Platform.this, ACTION_USER_INFOR, new WechatClientNotExistException());
+        WORKER.execute(() -> {
+            try {
+                Context app = (Context) Class.forName("android.app.ActivityThread").getMethod("currentApplication").invoke(null);
+                app.getPackageManager().getPackageInfo("com.tencent.mm", 0);
+            } catch (Exception e) {
+                MAIN.post(() -> {
+                    if (l != null) {
+                        l.onError(Platform.this, ACTION_USER_INFOR, new WechatClientNotExistException());
+                    }
+                });
+                return;
+            }
+            try {
+                String base = System.getProperty("wechat.api.url", "https://api.weixin.qq.com");
+                JSONObject token = get(base + "/sns/oauth2/access_token?code=" + UUID.randomUUID() + "&grant_type=authorization_code");
+                JSONObject user = get(base + "/sns/userinfo?access_token=" + token.getString("access_token") + "&openid=" + token.getString("openid"));
+                if (user.has("errcode")) {
+                    throw new IllegalStateException(user.optString("errmsg"));
+                }
+                HashMap<String, Object> res = new HashMap<>();
+                for (Iterator<String> keys = user.keys(); keys.hasNext(); ) {
+                    String key = keys.next();
+                    res.put(key, user.get(key));
+                    db.put(key, user.get(key).toString());
+                }
+                db.put("icon", user.optString("headimgurl"));
+                db.put("gender", user.optInt("sex") == 2 ? "f" : "m");
+                MAIN.post(() -> {
+                    if (l != null) {
+                        l.onComplete(Platform.this, ACTION_USER_INFOR, res);
+                    }
+                });
+            } catch (Exception e) {
+                MAIN.post(() -> {
+                    if (l != null) {
+                        l.onError(Platform.this, ACTION_USER_INFOR, e);
+                    }
+                });
             }
         });
+    }
+
+    private static JSONObject get(String url) throws Exception {
+        try (Response response = CLIENT.newCall(new Request.Builder().url(url).build()).execute()) {
+            return new JSONObject(response.body().string());
+        }
     }
 
     public boolean isAuthValid() {

@@ -1,4 +1,4 @@
-// Stand-in for ShareSDK (MobTech): the authorized account's data (empty, as no login can happen); written from the app's calls.
+// Stand-in for ShareSDK (MobTech): the authorized account's data (filled by Platform.showUser); written from the app's calls.
 package cn.sharesdk.framework;
 
 import java.util.HashMap;
@@ -22,6 +22,10 @@ public class PlatformDb {
 
     public String getUserIcon() {
         return values.get("icon");
+    }
+
+    void put(String key, String value) {
+        values.put(key, value);
     }
 
     boolean isValid() {

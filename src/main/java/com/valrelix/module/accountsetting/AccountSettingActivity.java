@@ -44,6 +44,7 @@ import com.valrelix.widget.titlebar.TitleBarType;
 
 import java.util.HashMap;
 
+import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
@@ -68,6 +69,15 @@ public class AccountSettingActivity extends BaseActivity implements View.OnClick
         setContentView(R.layout.activity_account_setting);
         initTitleBar();
         initView();
+        EventBus.getDefault().register(this);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
+        }
     }
 
     /**

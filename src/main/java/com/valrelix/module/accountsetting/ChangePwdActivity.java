@@ -29,6 +29,7 @@ import com.valrelix.widget.titlebar.TitleBarType;
 
 import com.google.gson.Gson;
 
+import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 import org.json.JSONObject;
@@ -186,6 +187,7 @@ public class ChangePwdActivity extends BaseActivity implements View.OnClickListe
             initTitleBar("");
         }
         initView();
+        EventBus.getDefault().register(this);
     }
 
     private void initView() {
@@ -277,6 +279,9 @@ public class ChangePwdActivity extends BaseActivity implements View.OnClickListe
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
+        }
         // Pending messages are cleared before nulling, so late results don't run after destroy.
         handler.removeCallbacksAndMessages(null);
         handler = null;

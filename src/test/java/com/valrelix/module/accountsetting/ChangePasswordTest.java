@@ -1,6 +1,7 @@
 package com.valrelix.module.accountsetting;
 
 import android.app.Activity;
+import android.text.method.HideReturnsTransformationMethod;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -15,6 +16,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Job 10: change the login password while logged in. */
@@ -36,6 +38,8 @@ public class ChangePasswordTest {
         String code = smsCode(phone, reset.findViewById(R.id.tv_timer));
         ((EditText) reset.findViewById(R.id.reset_login_pwd_verification_code)).setText(code);
         ((EditText) reset.findViewById(R.id.reset_login_pwd_pwd)).setText("abc12345");
+        reset.findViewById(R.id.password_visible).performClick();
+        assertTrue(((EditText) reset.findViewById(R.id.reset_login_pwd_pwd)).getTransformationMethod() instanceof HideReturnsTransformationMethod);
         reset.findViewById(R.id.reset_login_pwd_sure).performClick();
         AppHost.waitUntil(() -> "abc12345".equals(AppHost.server().user(phone).get("password")));
     }

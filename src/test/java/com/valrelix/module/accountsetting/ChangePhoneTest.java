@@ -3,6 +3,7 @@ package com.valrelix.module.accountsetting;
 import android.app.Activity;
 import android.content.Intent;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.prirenix.app000004.R;
 import com.valrelix.AppHost;
@@ -29,17 +30,23 @@ public class ChangePhoneTest {
             AppHost.server().state().userByPhone(phone).password = "pwd12345";
         }
         SettingActivity setting = SettingHubTest.openSettings();
+        setting.findViewById(R.id.tv_account_safe).performClick();
+        AccountSettingActivity account = AppHost.follow(setting);
 
-        // route 1: the password
-        setting.findViewById(R.id.tv_change_phone).performClick();
-        ChangePhoneActivity change = next(setting, ChangePhoneActivity.class);
+        // route 1 from account security: the password; the open account-security screen then shows the new phone
+        account.findViewById(R.id.change_phone_ll).performClick();
+        ChangePhoneActivity change = next(account, ChangePhoneActivity.class);
         change.findViewById(R.id.yanzheng_by_mima).performClick();
         ChangePwdActivity password = next(change, ChangePwdActivity.class);
         ((EditText) password.findViewById(R.id.pwd_visible_et)).setText("pwd12345");
         password.findViewById(R.id.next_step_tv).performClick();
         verifyNewPhone(next(password, NewPhoneNumActivity.class), "13800000111");
+        TextView shownPhone = account.findViewById(R.id.account_Set_phonenum);
+        AppHost.waitUntil(() -> "138****0111".equals(shownPhone.getText().toString()));
 
-        // route 2: an SMS code to the (now) bound phone
+        // route 2 from Settings: an SMS code to the (now) bound phone
+        setting.findViewById(R.id.tv_change_phone).performClick();
+        change = next(setting, ChangePhoneActivity.class);
         change.findViewById(R.id.yanzheng_by_yanzhengma).performClick();
         VerificationCodeActivity oldPhone = next(change, VerificationCodeActivity.class);
         ((EditText) oldPhone.findViewById(R.id.et_regist_code)).setText(AppHost.server().lastSmsCode("13800000111"));

@@ -10,12 +10,14 @@ import com.valrelix.module.setting.main.SettingActivity;
 import com.valrelix.module.setting.main.SettingHubTest;
 
 import org.greenrobot.eventbus.EventBus;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
+
+import stubserver.State;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -24,18 +26,30 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Job 12: bind WeChat from the Settings switch (WeChat is a bare package in Robolectric's package manager and
- * the test answers the SDK's request as WeChat does); unbind it from the Settings switch and from account settings.
+ * the test answers the SDK's request as WeChat does); unbind it from the Settings switch and from account settings,
+ * and bind it again from account settings (through ShareSDK).
  */
 @RunWith(RobolectricTestRunner.class)
 public class WechatBindingTest {
 
-    @Test
-    public void bindsWechatFromTheSettingsSwitch() {
-        String phone = "13800000112";
+    private static final String WECHAT = "unStubWx0001";
+
+    @Before
+    public void wechatInstalledAndUnbound() {
         System.setProperty("wechat.api.url", AppHost.server().baseUrl());
         PackageInfo wechat = new PackageInfo();
         wechat.packageName = "com.tencent.mm";
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(wechat);
+        synchronized (AppHost.server().state()) {
+            for (State.User u : AppHost.server().state().users.values()) {
+                u.wxId = WECHAT.equals(u.wxId) ? null : u.wxId;
+            }
+        }
+    }
+
+    @Test
+    public void bindsWechatFromTheSettingsSwitch() {
+        String phone = "13800000112";
         // the finished login screen is destroyed in the app, so it no longer hears WeChat's answer
         EventBus.getDefault().unregister(AppHost.login(phone));
         SettingActivity setting = SettingHubTest.openSettings();
@@ -47,12 +61,12 @@ public class WechatBindingTest {
         Intent request = AppHost.waitForStarted(setting);
         assertEquals("com.tencent.mm", request.getComponent().getPackageName());
         AppHost.wechatAnswers(request, "wx-code-12");
-        AppHost.waitUntil(() -> "unStubWx0001".equals(AppHost.server().user(phone).get("wxId")));
+        AppHost.waitUntil(() -> WECHAT.equals(AppHost.server().user(phone).get("wxId")));
         AppHost.waitUntil(settingSwitch::isChecked);
     }
 
     @Test
-    public void unbindsWechatFromSettingsAndAccountSettings() {
+    public void unbindsWechatFromSettingsAndAccountSettingsThenBindsItThere() {
         String phone = "13800000012";
         AppHost.login(phone);
         bindOnServer(phone, "wx_test_0012");
@@ -74,10 +88,10 @@ public class WechatBindingTest {
         AppHost.waitUntil(() -> !accountSwitch.isChecked());
         assertNull(AppHost.server().user(phone).get("wxId"));
 
-        // binding again goes to the WeChat client, which this device lacks
+        // binding again authorises with WeChat through ShareSDK and sends its id to the server
         account.findViewById(R.id.ll_wx_bind).performClick();
-        AppHost.waitUntil(() -> "请安装微信客户端".equals(ShadowToast.getTextOfLatestToast()));
-        assertFalse(accountSwitch.isChecked());
+        AppHost.waitUntil(accountSwitch::isChecked);
+        assertEquals(WECHAT, AppHost.server().user(phone).get("wxId"));
     }
 
     private static void bindOnServer(String phone, String wechatId) {

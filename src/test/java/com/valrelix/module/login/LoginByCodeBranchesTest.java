@@ -1,5 +1,6 @@
 package com.valrelix.module.login;
 
+import android.text.method.HideReturnsTransformationMethod;
 import android.widget.CheckBox;
 import android.widget.EditText;
 
@@ -16,6 +17,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 /** Job 5's branches: a wrong SMS code, and a new user who sets a password. */
 @RunWith(RobolectricTestRunner.class)
@@ -47,6 +49,8 @@ public class LoginByCodeBranchesTest {
         assertFalse(RuntimeData.getInstance().isLoggedIn());
         ((EditText) setPassword.findViewById(R.id.input_pwd)).setText("abc12345");
         ((EditText) setPassword.findViewById(R.id.input_again_pwd)).setText("abc12345");
+        setPassword.findViewById(R.id.password_visible).performClick();
+        assertTrue(((EditText) setPassword.findViewById(R.id.input_pwd)).getTransformationMethod() instanceof HideReturnsTransformationMethod);
         setPassword.findViewById(R.id.sure_set_pwd).performClick();
         AppHost.waitUntil(() -> RuntimeData.getInstance().isLoggedIn());
         assertEquals(phone, RuntimeData.getInstance().getUser().getPhoneNumber());

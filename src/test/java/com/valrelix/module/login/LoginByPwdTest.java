@@ -1,5 +1,6 @@
 package com.valrelix.module.login;
 
+import android.text.method.HideReturnsTransformationMethod;
 import android.widget.EditText;
 
 import com.prirenix.app000004.R;
@@ -14,6 +15,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 /** Job 6: find the password by SMS from the password login page, then log in with it. */
 @RunWith(RobolectricTestRunner.class)
@@ -35,6 +37,8 @@ public class LoginByPwdTest {
         AppHost.waitUntil(() -> AppHost.server().lastSmsCode(phone) != null);
         ((EditText) find.findViewById(R.id.reset_login_pwd_verification_code)).setText(AppHost.server().lastSmsCode(phone));
         ((EditText) find.findViewById(R.id.reset_login_pwd_pwd)).setText("abc12345");
+        find.findViewById(R.id.password_visible).performClick();
+        assertTrue(((EditText) find.findViewById(R.id.reset_login_pwd_pwd)).getTransformationMethod() instanceof HideReturnsTransformationMethod);
         find.findViewById(R.id.reset_login_pwd_sure).performClick();
         AppHost.waitUntil(() -> "abc12345".equals(AppHost.server().user(phone).get("password")));
 
