@@ -92,13 +92,19 @@ public final class AppHost {
             idleFor(20);
             return splash.isFinishing();
         });
-        Intent home = shadowOf(splash).getNextStartedActivity();
-        while (home.getComponent() == null) {
-            home = shadowOf(splash).getNextStartedActivity();
+        // the splash starts Home and the advert together; system screens (a permission request) are passed over
+        Intent home = null;
+        Intent advert = null;
+        for (Intent next; (next = shadowOf(splash).getNextStartedActivity()) != null; ) {
+            if (next.getComponent() != null) {
+                if (AdvertActivity.class.getName().equals(next.getComponent().getClassName())) {
+                    advert = next;
+                } else {
+                    home = next;
+                }
+            }
         }
-        Intent advert = shadowOf(splash).peekNextStartedActivity();
-        if (advert != null && AdvertActivity.class.getName().equals(advert.getComponent().getClassName())) {
-            shadowOf(splash).getNextStartedActivity();
+        if (advert != null) {
             ActivityController<AdvertActivity> shown = Robolectric.buildActivity(AdvertActivity.class, advert).setup();
             idleFor(6000);
             if (!shown.get().isFinishing()) {
