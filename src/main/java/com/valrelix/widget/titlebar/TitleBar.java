@@ -282,7 +282,7 @@ public class TitleBar {
                 titleTv.setOnClickListener(model.getTitleClickListener());
             }
             if (model.isTitleTextWhite()) {
-                titleTv.setTextColor(context.getResources().getColor(com.valrelix.ui.R.color.text_color_special_01));
+                titleTv.setTextColor(context.getResources().getColor(com.valrelix.ui.R.color.white));
             }
             //右侧文字按钮
             TextView rightButton = (TextView) view.findViewById(R.id.title_bar_right_text_btn);
@@ -368,7 +368,7 @@ public class TitleBar {
                 titleTv.setOnClickListener(model.getTitleClickListener());
             }
             if (model.isTitleTextWhite()) {
-                titleTv.setTextColor(context.getResources().getColor(com.valrelix.ui.R.color.text_color_special_01));
+                titleTv.setTextColor(context.getResources().getColor(com.valrelix.ui.R.color.white));
             }
             //标题区展示的View，如TabLayout
             LinearLayout centerContainer = (LinearLayout) view.findViewById(R.id.title_bar_center_container);

@@ -27,7 +27,7 @@ import com.valrelix.utils.Navigator;
 import com.valrelix.widget.dialog.AlertDialogBuilder;
 
 /**
- * One draft row. In manage mode the selection indicator is shown and the delete icon is hidden.
+ * One draft row. In manage mode the selection indicator is shown and the delete button is hidden.
  */
 class DraftBoxViewHolder extends RecyclerView.ViewHolder {
 
@@ -95,7 +95,7 @@ class DraftBoxViewHolder extends RecyclerView.ViewHolder {
 
         // bind is selected property
         selectedIndicator.setVisibility(isManagerMode ? View.VISIBLE : View.GONE);
-        deleteIconButton.setVisibility(isManagerMode ? View.GONE : View.VISIBLE);
+        deleteTextButton.setVisibility(isManagerMode ? View.GONE : View.VISIBLE);
         if (isManagerMode) {
             selectedIndicator.setSelected(draft.isSelected());
             selectedIndicator.setOnClickListener((v) -> {

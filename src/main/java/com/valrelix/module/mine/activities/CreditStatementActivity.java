@@ -44,10 +44,10 @@ public class CreditStatementActivity extends BaseActivity {
 
       }
     });
-    circleBarView.startProgressAnimation(865, 1500);
+    circleBarView.startProgressAnimation(preferences.getInt("credit_score",0), 1500);
     updateTimeTextView = (TextView) findViewById(R.id.update_time);
     // Shows the moment the page opened, not the time the score was stored.
-    String updateTime = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss").format(new Date(System.currentTimeMillis()));
+    String updateTime = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date(System.currentTimeMillis()));
     updateTimeTextView.setText("更新时间：" + updateTime);
     // The score is read from preferences under "credit_score" and shows 0 if it was never stored.
     creditScoreTextView.setText(String.valueOf(preferences.getInt("credit_score",0)));

@@ -104,9 +104,9 @@ public class ScanHistoryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             itemHolder.headerText.setText(builder.toString());
             itemHolder.itemView.setTag(1);
         } else {
-            String currentDate = item.getT_CRT_TM();
-            String previousDate = items.get(position-1).getT_CRT_TM();
-            // Compares the raw T_CRT_TM strings, not the formatted label.
+            // T_CRT_TM carries the time of day as well, so rows are grouped by its day.
+            String currentDate = DateFormatUtils.reformatDate(item.getT_CRT_TM(), "yyyy-MM-dd");
+            String previousDate = DateFormatUtils.reformatDate(items.get(position-1).getT_CRT_TM(), "yyyy-MM-dd");
             if (!TextUtils.equals(currentDate, previousDate)) {
                 itemHolder.headerLayout.setVisibility(View.VISIBLE);
                 itemHolder.headerText.setText(builder.toString());

@@ -25,6 +25,7 @@ public class ScanHistoryTest {
         State state = AppHost.server().state();
         State.User me = state.userByPhone("13800005101");
         state.history.add(read(me, 510001, "a1", 86400000L * 2));
+        state.history.add(read(me, 510003, "a3", 2000));
         state.history.add(read(me, 510002, "a2", 1000));
         HomeActivity home = AppHost.home();
         MyFragment my = AppHost.openMy(home);
@@ -35,10 +36,12 @@ public class ScanHistoryTest {
         String first = state.articles.get("a2").title;
         String second = state.articles.get("a1").title;
         AppHost.waitFor(history, texts -> texts.contains(first) && texts.contains(second));
+        // today's two reads share one day header, the older read has its own
+        assertEquals(2, AppHost.texts(root.findViewById(R.id.rv_sticky_example)).stream().filter(t -> t.startsWith("周")).count());
 
         root.findViewById(R.id.delete).performClick();
         AppHost.waitUntil(() -> state.history.stream().noneMatch(h -> h.id == 510002));
-        assertEquals(1, state.history.stream().filter(h -> h.uid.equals(me.id)).count());
+        assertEquals(2, state.history.stream().filter(h -> h.uid.equals(me.id)).count());
 
         root.findViewById(R.id.right_icon_01_container).performClick();
         AppHost.latestDialog().findViewById(R.id.add_url_sure_tv).performClick();

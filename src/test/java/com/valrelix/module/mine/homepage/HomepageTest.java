@@ -17,10 +17,11 @@ import org.robolectric.RobolectricTestRunner;
 import stubserver.State;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 48: another user's homepage shows the server's profile and posts; follow and private message. */
+/** Job 48: another user's homepage shows the server's profile and posts; follow and private message, which my own page does not offer. */
 @RunWith(RobolectricTestRunner.class)
 public class HomepageTest {
 
@@ -38,6 +39,9 @@ public class HomepageTest {
         page.findViewById(R.id.tv_follow).performClick();
         AppHost.waitUntil(() -> state.following.containsKey(me.id) && state.following.get(me.id).containsKey("u1002"));
 
+        while (shadowOf(page).getNextStartedActivity() != null) {
+            // leave out what the start-up opened before
+        }
         page.findViewById(R.id.tv_chat).performClick();
         Intent next;
         do {
@@ -47,5 +51,12 @@ public class HomepageTest {
         assertEquals(MyChatActivity.class.getName(), next.getComponent().getClassName());
         MyChatActivity chat = Robolectric.buildActivity(MyChatActivity.class, next).setup().get();
         assertTrue(chat.getWindow().getDecorView().isShown());
+
+        // my own homepage offers neither follow nor a chat with myself
+        Navigator.openHomepage(me.id, me.nickname, "");
+        HomepageActivity mine = AppHost.follow(page);
+        AppHost.waitFor(mine, texts -> texts.contains(me.nickname));
+        assertFalse(mine.findViewById(R.id.tv_follow).isShown());
+        assertFalse(mine.findViewById(R.id.tv_chat).isShown());
     }
 }

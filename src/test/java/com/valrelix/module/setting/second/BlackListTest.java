@@ -58,7 +58,7 @@ public class BlackListTest {
         assertTrue(texts(rows, 0).containsAll(List.of(others.get(0).nickname, "拉黑")));
         assertTrue(texts(rows, 1).containsAll(List.of(others.get(1).nickname, "不让他看")));
 
-        row(rows, 0).performClick();
+        AppHost.click(row(rows, 0), others.get(0).nickname);
         PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         popup.getContentView().findViewById(R.id.set_pingbi_tv).performClick();
         Dialog dialog = AppHost.latestDialog();
@@ -69,7 +69,7 @@ public class BlackListTest {
         AppHost.waitUntil(() -> "1".equals(mine.get(others.get(0).id)[0]) && "0".equals(mine.get(others.get(0).id)[1]));
         AppHost.waitUntil(() -> texts(rows, 0).contains("不看他"));
 
-        row(rows, 1).performClick();
+        AppHost.click(row(rows, 1), others.get(1).nickname);
         popup.getContentView().findViewById(R.id.delete_pingbi_tv).performClick();
         AppHost.waitUntil(() -> rows.getAdapter().getItemCount() == 1);
         assertFalse(mine.containsKey(others.get(1).id));
