@@ -39,9 +39,6 @@ public class HomepageTest {
         page.findViewById(R.id.tv_follow).performClick();
         AppHost.waitUntil(() -> state.following.containsKey(me.id) && state.following.get(me.id).containsKey("u1002"));
 
-        while (shadowOf(page).getNextStartedActivity() != null) {
-            // leave out what the start-up opened before
-        }
         page.findViewById(R.id.tv_chat).performClick();
         Intent next;
         do {
