@@ -331,6 +331,22 @@ public final class AppHost {
     }
 
     /**
+     * Installs WeChat as a bare package in Robolectric's package manager, points the app's WeChat
+     * OAuth calls at the server replacement and frees the WeChat user's id from every account there.
+     */
+    public static void wechatInstalledAndUnbound(String wechatId) {
+        System.setProperty("wechat.api.url", server().baseUrl());
+        android.content.pm.PackageInfo wechat = new android.content.pm.PackageInfo();
+        wechat.packageName = "com.tencent.mm";
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(wechat);
+        synchronized (server().state()) {
+            for (stubserver.State.User u : server().state().users.values()) {
+                u.wxId = wechatId.equals(u.wxId) ? null : u.wxId;
+            }
+        }
+    }
+
+    /**
      * Answers the WeChat SDK's auth request as WeChat does: a successful SendAuth response with
      * the code, handed to the app's WXEntryActivity; returns that activity.
      */

@@ -61,25 +61,21 @@ public abstract class Platform {
     public void showUser(String account) {
         final PlatformActionListener l = listener;
         WORKER.execute(() -> {
+            HashMap<String, Object> res = new HashMap<>();
+            Throwable error = null;
             try {
-                Context app = (Context) Class.forName("android.app.ActivityThread").getMethod("currentApplication").invoke(null);
-                app.getPackageManager().getPackageInfo("com.tencent.mm", 0);
-            } catch (Exception e) {
-                MAIN.post(() -> {
-                    if (l != null) {
-                        l.onError(Platform.this, ACTION_USER_INFOR, new WechatClientNotExistException());
-                    }
-                });
-                return;
-            }
-            try {
+                try {
+                    Context app = (Context) Class.forName("android.app.ActivityThread").getMethod("currentApplication").invoke(null);
+                    app.getPackageManager().getPackageInfo("com.tencent.mm", 0);
+                } catch (Exception e) {
+                    throw new WechatClientNotExistException();
+                }
                 String base = System.getProperty("wechat.api.url", "https://api.weixin.qq.com");
                 JSONObject token = get(base + "/sns/oauth2/access_token?code=" + UUID.randomUUID() + "&grant_type=authorization_code");
                 JSONObject user = get(base + "/sns/userinfo?access_token=" + token.getString("access_token") + "&openid=" + token.getString("openid"));
                 if (user.has("errcode")) {
                     throw new IllegalStateException(user.optString("errmsg"));
                 }
-                HashMap<String, Object> res = new HashMap<>();
                 for (Iterator<String> keys = user.keys(); keys.hasNext(); ) {
                     String key = keys.next();
                     res.put(key, user.get(key));
@@ -87,18 +83,20 @@ public abstract class Platform {
                 }
                 db.put("icon", user.optString("headimgurl"));
                 db.put("gender", user.optInt("sex") == 2 ? "f" : "m");
-                MAIN.post(() -> {
-                    if (l != null) {
-                        l.onComplete(Platform.this, ACTION_USER_INFOR, res);
-                    }
-                });
-            } catch (Exception e) {
-                MAIN.post(() -> {
-                    if (l != null) {
-                        l.onError(Platform.this, ACTION_USER_INFOR, e);
-                    }
-                });
+            } catch (Throwable e) {
+                error = e;
             }
+            final Throwable failure = error;
+            MAIN.post(() -> {
+                if (l == null) {
+                    return;
+                }
+                if (failure != null) {
+                    l.onError(Platform.this, ACTION_USER_INFOR, failure);
+                } else {
+                    l.onComplete(Platform.this, ACTION_USER_INFOR, res);
+                }
+            });
         });
     }
 

@@ -1,7 +1,6 @@
 package com.valrelix.module.accountsetting;
 
 import android.content.Intent;
-import android.content.pm.PackageInfo;
 import android.widget.CompoundButton;
 
 import com.prirenix.app000004.R;
@@ -14,10 +13,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.util.ReflectionHelpers;
-
-import stubserver.State;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -36,15 +32,7 @@ public class WechatBindingTest {
 
     @Before
     public void wechatInstalledAndUnbound() {
-        System.setProperty("wechat.api.url", AppHost.server().baseUrl());
-        PackageInfo wechat = new PackageInfo();
-        wechat.packageName = "com.tencent.mm";
-        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(wechat);
-        synchronized (AppHost.server().state()) {
-            for (State.User u : AppHost.server().state().users.values()) {
-                u.wxId = WECHAT.equals(u.wxId) ? null : u.wxId;
-            }
-        }
+        AppHost.wechatInstalledAndUnbound(WECHAT);
     }
 
     @Test

@@ -3,7 +3,6 @@ package com.valrelix.module.login.wechat;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
-import android.content.pm.PackageInfo;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -22,8 +21,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import stubserver.State;
-
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -41,16 +38,7 @@ public class WechatBindPhoneTest {
 
     @Before
     public void wechatInstalledAndUnbound() {
-        System.setProperty("wechat.api.url", AppHost.server().baseUrl());
-        PackageInfo wechat = new PackageInfo();
-        wechat.packageName = "com.tencent.mm";
-        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(wechat);
-        State state = AppHost.server().state();
-        synchronized (state) {
-            for (State.User u : state.users.values()) {
-                u.wxId = WECHAT.equals(u.wxId) ? null : u.wxId;
-            }
-        }
+        AppHost.wechatInstalledAndUnbound(WECHAT);
         RuntimeData.getInstance().logout(RuntimeEnvironment.getApplication());
     }
 
