@@ -86,6 +86,9 @@ final class ExternalApi {
         });
         s.on("/h5/topic", r -> StubServer.Raw.html(page("#" + r.s("name") + "#", "<h1>#" + esc(r.s("name")) + "#</h1>")));
         s.on("/rankV2.0/", r -> StubServer.Raw.html(page("股票评级", "<h1>股票评级</h1>")));
+        // the essay H5 app: its route and query (articleId, articleType) stand after "#", which only the page's script sees
+        s.on("/h/essay/", r -> StubServer.Raw.html(page("文章", "<script>location.replace('/h5/article?'"
+                + " + (location.hash.split('?')[1] || ''));</script>")));
         s.on("/szfyLaboratory/init", r -> StubServer.Raw.html(page("实验室", "<h1>实验室</h1><p>暂无实验功能</p>")));
     }
 

@@ -10,7 +10,9 @@ import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
 
+import androidx.annotation.NonNull;
 import androidx.appcompat.app.AppCompatDelegate;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.obribex.uimode.api.AttrFilter;
 import com.obribex.uimode.api.ThemeAware;
@@ -19,7 +21,10 @@ import com.obribex.uimode.model.ModeAttribute;
 import com.obribex.uimode.util.UiModeHelper;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
+import java.util.Set;
+import java.util.WeakHashMap;
 
 /**
  * Tracks the open screens in ActivityStack and carries a day/night switch to them: resources get
@@ -32,6 +37,18 @@ public final class ModeNotifier {
 
     private static Context appContext;
     private static AttrFilter attrFilter;
+
+    /**
+     * Lists whose rows are refreshed as they are attached: rows a list keeps detached, in its
+     * cache or pool, are not reached by the walk over the open screens.
+     */
+    private static final Set<RecyclerView> watchedLists = Collections.newSetFromMap(new WeakHashMap<>());
+
+    /**
+     * Screens checked after each layout pass: a part kept detached while the mode changed (a
+     * pager's cached page) comes back in the old mode.
+     */
+    private static final Set<View> watchedScreens = Collections.newSetFromMap(new WeakHashMap<>());
 
     private ModeNotifier() {
     }
@@ -112,7 +129,11 @@ public final class ModeNotifier {
             // The window background comes from the theme, which no layout records.
             AttrUtils.getHandler("background").apply(activity.getWindow().getDecorView(),
                     new ModeAttribute(android.R.attr.windowBackground, activity));
-            refresh(activity, activity.getWindow().getDecorView());
+            View decor = activity.getWindow().getDecorView();
+            refresh(activity, decor);
+            if (watchedScreens.add(decor)) {
+                decor.getViewTreeObserver().addOnGlobalLayoutListener(() -> refreshStale(activity, decor));
+            }
             if (activity instanceof ThemeAware) {
                 ((ThemeAware) activity).refreshTheme();
             }
@@ -128,6 +149,9 @@ public final class ModeNotifier {
 
     private static void refresh(Context context, View view) {
         AttrUtils.refreshView(context, view);
+        if (view instanceof RecyclerView) {
+            watchRows((RecyclerView) view, true);
+        }
         if (view instanceof ViewGroup) {
             ViewGroup group = (ViewGroup) view;
             for (int i = 0; i < group.getChildCount(); i++) {
@@ -135,5 +159,45 @@ public final class ModeNotifier {
             }
         }
         view.invalidate();
+    }
+
+    /**
+     * Refreshes the views under {@code view} that were refreshed under the other mode; true if
+     * there were any.
+     */
+    private static boolean refreshStale(Context context, View view) {
+        boolean stale = AttrUtils.refreshIfStale(context, view);
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                stale |= refreshStale(context, group.getChildAt(i));
+            }
+        }
+        if (view instanceof RecyclerView) {
+            watchRows((RecyclerView) view, stale && !((RecyclerView) view).isComputingLayout());
+        }
+        return stale;
+    }
+
+    /**
+     * Refreshes the list's rows as they are attached, and with {@code rebind} binds its rows again,
+     * so that colours its adapter sets are read in the new mode.
+     */
+    private static void watchRows(RecyclerView list, boolean rebind) {
+        if (watchedLists.add(list)) {
+            list.addOnChildAttachStateChangeListener(new RecyclerView.OnChildAttachStateChangeListener() {
+                @Override
+                public void onChildViewAttachedToWindow(@NonNull View row) {
+                    refreshStale(row.getContext(), row);
+                }
+
+                @Override
+                public void onChildViewDetachedFromWindow(@NonNull View row) {
+                }
+            });
+        }
+        if (rebind && list.getAdapter() != null) {
+            list.getAdapter().notifyDataSetChanged();
+        }
     }
 }

@@ -6,6 +6,7 @@ import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
@@ -162,11 +163,24 @@ public class UiModeLayoutInflater implements LayoutInflater.Factory2 {
                 }
             }
 
-            // A text view without a textColor of its own shows the theme's small-text color, which
-            // is recorded so a mode switch reads it again.
-            if (name.endsWith("TextView") && delegate.isSupported("textColor")
-                    && attrs.getAttributeValue("http://schemas.android.com/apk/res/android", "textColor") == null) {
-                attrMap.put("textColor", new com.obribex.uimode.model.ModeAttribute(android.R.attr.textColorSecondary, context));
+            // A text view without a textColor of its own shows the theme's small-text color, and
+            // its subclasses (an edit text, a switch, a button) the primary one; it is recorded so
+            // a mode switch reads it again. So are an edit text's hint color and its line's tint.
+            Class<?> type = view != null ? view.getClass() : viewClass(context, name);
+            String androidNs = "http://schemas.android.com/apk/res/android";
+            if (type != null && TextView.class.isAssignableFrom(type) && delegate.isSupported("textColor")
+                    && attrs.getAttributeValue(androidNs, "textColor") == null) {
+                attrMap.put("textColor", new com.obribex.uimode.model.ModeAttribute(name.endsWith("TextView")
+                        ? android.R.attr.textColorSecondary : android.R.attr.textColorPrimary, context));
+            }
+            if (type != null && EditText.class.isAssignableFrom(type)) {
+                if (delegate.isSupported("textColorHint") && attrs.getAttributeValue(androidNs, "textColorHint") == null) {
+                    attrMap.put("textColorHint", new com.obribex.uimode.model.ModeAttribute(android.R.attr.textColorHint, context));
+                }
+                if (delegate.isSupported("backgroundTint") && attrs.getAttributeValue(androidNs, "background") == null) {
+                    attrMap.put("backgroundTint", new com.obribex.uimode.model.ModeAttribute(
+                            androidx.appcompat.R.color.abc_tint_edittext, context));
+                }
             }
 
             // For example "textColor | background" drops both entries. Blank pieces are skipped.
@@ -295,6 +309,17 @@ public class UiModeLayoutInflater implements LayoutInflater.Factory2 {
         }
 
         return view;
+    }
+
+    /**
+     * The class a tag names, a bare name standing for an android.widget class; null if none loads.
+     */
+    private static Class<?> viewClass(Context context, String name) {
+        try {
+            return context.getClassLoader().loadClass(name.indexOf('.') < 0 ? "android.widget." + name : name);
+        } catch (ClassNotFoundException e) {
+            return null;
+        }
     }
 
     /**

@@ -1,6 +1,7 @@
 package com.obribex.uimode.model;
 
 import android.content.Context;
+import android.content.res.Configuration;
 import android.graphics.drawable.Drawable;
 import android.view.View;
 import android.widget.TextView;
@@ -10,6 +11,7 @@ import com.obribex.uimode.api.ThemeAware;
 import com.obribex.uimode.api.UiModeHandler;
 import com.obribex.uimode.view.AlphaHandler;
 import com.obribex.uimode.view.BackgroundHandler;
+import com.obribex.uimode.view.BackgroundTintHandler;
 import com.obribex.uimode.view.BottomDrawableHandler;
 import com.obribex.uimode.view.CompoundButtonDrawableHandler;
 import com.obribex.uimode.view.ForegroundHandler;
@@ -19,11 +21,13 @@ import com.obribex.uimode.view.ListViewDividerHandler;
 import com.obribex.uimode.view.ProgressDrawableHandler;
 import com.obribex.uimode.view.RightDrawableHandler;
 import com.obribex.uimode.view.TextColorHandler;
+import com.obribex.uimode.view.TextColorHintHandler;
 import com.obribex.uimode.view.ToolbarNavigationIconHandler;
 import com.obribex.uimode.view.TopDrawableHandler;
 
 import java.util.HashMap;
 import java.util.Map;
+import java.util.WeakHashMap;
 
 /**
  * Keeps the layout attributes recorded for a view (under the tag_ui_mode tag) and applies them
@@ -32,6 +36,11 @@ import java.util.Map;
 public final class AttrUtils {
 
     private static final Map<String, UiModeHandler> handlers = new HashMap<>();
+
+    /**
+     * The night bits of the configuration each view was last refreshed under.
+     */
+    private static final Map<View, Integer> refreshedMode = new WeakHashMap<>();
 
     static {
         handlers.put("alpha", new AlphaHandler());
@@ -49,6 +58,8 @@ public final class AttrUtils {
         handlers.put("drawableEnd", handlers.get("drawableRight"));
         handlers.put("drawableBottom", new BottomDrawableHandler());
         handlers.put("textColor", new TextColorHandler());
+        handlers.put("textColorHint", new TextColorHintHandler());
+        handlers.put("backgroundTint", new BackgroundTintHandler());
     }
 
     private AttrUtils() {
@@ -99,5 +110,23 @@ public final class AttrUtils {
         if (view instanceof ThemeAware) {
             ((ThemeAware) view).refreshTheme();
         }
+        refreshedMode.put(view, nightBits(view));
+    }
+
+    /**
+     * Refreshes a view that was last refreshed under the other day/night mode, such as a list row
+     * that was kept detached while the mode changed; true if it did.
+     */
+    public static boolean refreshIfStale(Context context, View view) {
+        Integer mode = refreshedMode.get(view);
+        if (mode != null && mode != nightBits(view)) {
+            refreshView(context, view);
+            return true;
+        }
+        return false;
+    }
+
+    private static int nightBits(View view) {
+        return view.getResources().getConfiguration().uiMode & Configuration.UI_MODE_NIGHT_MASK;
     }
 }

@@ -1,8 +1,11 @@
 package com.obribex.uimode.view;
 
+import android.content.res.ColorStateList;
 import android.content.res.Resources;
 import android.text.TextUtils;
 import android.view.View;
+
+import androidx.core.content.ContextCompat;
 
 import com.obribex.uimode.api.UiModeHandler;
 import com.obribex.uimode.model.AttrUtils;
@@ -36,6 +39,28 @@ public abstract class BaseUiModeHandler implements UiModeHandler {
         return view != null && modeAttribute != null
                 && AttrUtils.isValidResId(modeAttribute.getResId())
                 && !TextUtils.isEmpty(modeAttribute.getType());
+    }
+
+    /**
+     * The colors of a color resource or of a theme attribute, read under the view's current theme;
+     * null when they can't be read.
+     */
+    protected static ColorStateList resolveColors(View view, ModeAttribute modeAttribute) {
+        if (!isResolvable(view, modeAttribute)) {
+            return null;
+        }
+        int resId = modeAttribute.getResId();
+        if ("attr".equals(modeAttribute.getType())) {
+            if (!hasTheme(view) || !resolveAttr(view, resId)) {
+                return null;
+            }
+            // A literal theme color has no resource id.
+            if (typedValue.resourceId == 0) {
+                return ColorStateList.valueOf(typedValue.data);
+            }
+            resId = typedValue.resourceId;
+        }
+        return ContextCompat.getColorStateList(view.getContext(), resId);
     }
 
     // Resolves the theme attribute into the shared typed value

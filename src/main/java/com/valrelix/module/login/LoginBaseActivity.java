@@ -323,7 +323,7 @@ public class LoginBaseActivity extends BaseActivity {
 
     private void loginByWechat(String openId1, String nickname1, String headimgurl1, String sex1, String city1, String province1, String country1, String privilege1, String unionid1) {
 
-        String sex = !TextUtils.isEmpty(sex1) && !sex1.equals("m")? "2" : "1";
+        String sex = !TextUtils.isEmpty(sex1) && !sex1.equals("1")? "2" : "1";
         PostRequest<String> request = OkGo.post(ApiUrls.getApiUrl("/weixin/login"));
         request.tag(this);
         request.params("openid", openId1);

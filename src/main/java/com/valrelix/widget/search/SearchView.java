@@ -18,12 +18,15 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.obribex.uimode.model.AttrUtils;
+import com.obribex.uimode.model.ModeAttribute;
 import com.prirenix.app000004.R;
 import com.prirenix.app000004.utils.CommonUtils;
 import com.valrelix.event.SearchEvent;
 import com.valrelix.utils.AppUtils;
 import com.valrelix.widget.viewflipper.CommonViewFlipper;
 
+import java.util.Collections;
 import java.util.List;
 
 /**
@@ -224,8 +227,9 @@ public class SearchView extends RelativeLayout implements SearchInputListener {
         for (int i = 0; i < flipperList.size(); i++) {
             TextView textView = new TextView(getContext());
             textView.setText(flipperList.get(i));
-            // 文字颜色
-            textView.setTextColor(getResources().getColor(R.color.text_color_gray_02));
+            // 文字颜色, recorded for the mode handlers so a day/night switch sets it again
+            AttrUtils.applyAttributes(getContext(), textView, Collections.singletonMap("textColor",
+                    new ModeAttribute(R.color.text_color_gray_02, getContext())));
             // 字体大小
             textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimensionPixelSize(com.valrelix.ui.R.dimen.font_30));
             // onClick reads this index back to report the clicked string.

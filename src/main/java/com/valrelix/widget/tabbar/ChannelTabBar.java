@@ -302,14 +302,17 @@ public class ChannelTabBar extends RelativeLayout implements TabLayout.BaseOnTab
     }
 
     /**
-     * Rereads both colours, but only the selected tab's text is repainted. tabViews must already
-     * exist, so setModel has to come first.
+     * Rereads both colours and repaints every tab's text. tabViews must already exist, so setModel
+     * has to come first.
      */
     @Override
     public void refreshTheme() {
         selectedColor = getResources().getColor(com.prirenix.app000004.R.color.text_color_gray_01);
         unselectedColor = getResources().getColor(com.prirenix.app000004.R.color.text_color_gray_02);
 
+        for (View view : tabViews) {
+            ((TextView) view.findViewById(com.prirenix.app000004.R.id.channel_tab_text)).setTextColor(unselectedColor);
+        }
         View tabView = tabViews.get(selectedIndex);
         TextView tabText = tabView.findViewById(com.prirenix.app000004.R.id.channel_tab_text);
         tabText.setTextColor(selectedColor);

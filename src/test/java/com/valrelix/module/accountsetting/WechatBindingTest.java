@@ -51,6 +51,21 @@ public class WechatBindingTest {
         AppHost.wechatAnswers(request, "wx-code-12");
         AppHost.waitUntil(() -> WECHAT.equals(AppHost.server().user(phone).get("wxId")));
         AppHost.waitUntil(settingSwitch::isChecked);
+        // WeChat's sex 1 is male, which the app sends as 1
+        assertEquals("1", AppHost.server().state().wechat.get(WECHAT).get("sex"));
+    }
+
+    @Test
+    public void settingsSwitchTurnsBackOffWithoutWechat() {
+        shadowOf(org.robolectric.RuntimeEnvironment.getApplication().getPackageManager()).deletePackage("com.tencent.mm");
+        AppHost.login("13800000113");
+        SettingActivity setting = SettingHubTest.openSettings();
+        CompoundButton settingSwitch = setting.findViewById(R.id.switch_default_wechat_bind);
+        AppHost.waitUntil(() -> ReflectionHelpers.getField(settingSwitch, "mOnCheckedChangeListener") != null);
+
+        settingSwitch.setChecked(true);
+        assertEquals("未安装该应用", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        assertFalse(settingSwitch.isChecked());
     }
 
     @Test

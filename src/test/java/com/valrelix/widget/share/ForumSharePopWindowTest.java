@@ -62,7 +62,7 @@ public class ForumSharePopWindowTest {
         String url = AppHost.server().baseUrl() + "/h5/moment?id=m2";
         ReadArticleTest.call(browser.findViewById(R.id.web_content), "communityForward", "{\"model\":{\"MOMENTS_ID\":\"m2\","
                 + "\"C_UID\":\"u1002\",\"C_NICKNAME\":\"财经小李\",\"C_CONTENT\":\"" + m2.content + "\",\"momentsDetailUrl\":\"" + url
-                + "\",\"MOMENTS_URL\":\"" + url + "\",\"PICTURELIST\":[]}}");
+                + "\",\"MOMENTS_URL\":\"" + url + "\",\"crt_timestamp\":" + m2.time + ",\"PICTURELIST\":[]}}");
         AppHost.find(latestPopup(), "截图分享").performClick();
         PopupWindow card = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         assertTrue(card instanceof com.valrelix.widget.share2.SharePopupWindow && card.isShowing());
@@ -70,6 +70,9 @@ public class ForumSharePopWindowTest {
             AppHost.idleFor(100);
             return latestPopup().findViewById(R.id.valrelix_share_image).getVisibility() == View.VISIBLE;
         });
+        // the card dates the post by the server's millisecond time, as the feed row does
+        String date = new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm", java.util.Locale.getDefault()).format(new java.util.Date(m2.time));
+        assertEquals(date, ((android.widget.TextView) latestPopup().findViewById(R.id.tv_time)).getText().toString());
 
         AppHost.find(latestPopup(), "保存").performClick();
         File[] saved = new File(Environment.getExternalStorageDirectory(), "PhotoAlbum").listFiles();

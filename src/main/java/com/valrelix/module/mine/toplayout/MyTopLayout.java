@@ -17,6 +17,8 @@ import android.widget.TextView;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
 import com.bumptech.glide.request.RequestOptions;
+import com.obribex.uimode.model.AttrUtils;
+import com.obribex.uimode.model.ModeAttribute;
 import com.prirenix.app000004.R;
 import com.prirenix.app000004.bean.MyInforBean;
 import com.prirenix.app000004.config.SettingsManager;
@@ -32,6 +34,7 @@ import com.valrelix.utils.Navigator;
 import com.valrelix.widget.transform.CircleTransform;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 /**
@@ -217,7 +220,9 @@ public class MyTopLayout extends LinearLayout{
             vl.setMargins(0, 0, 0, statBottomMargin);
             tvNum.setLayoutParams(vl);
             tvNum.setTextSize(15);
-            tvNum.setTextColor(getResources().getColor(R.color.text_color_gray_01));
+            // recorded for the mode handlers, so a day/night switch sets the color again
+            AttrUtils.applyAttributes(getContext(), tvNum, Collections.singletonMap("textColor",
+                    new ModeAttribute(R.color.text_color_gray_01, getContext())));
             tvNum.setTypeface(Typeface.defaultFromStyle(Typeface.BOLD));
             //进一步设置DIN字体
             if (numberTypeface == null) {

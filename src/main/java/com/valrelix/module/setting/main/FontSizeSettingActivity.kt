@@ -70,9 +70,7 @@ class FontSizeSettingActivity : BaseActivity() {
         // 监听字体大小变化
         fontSizeBar.mFontSizeChangeListener = (object : FontSizeSettingView.OnFontSizeChangeListener {
             override fun onFontSizeChanged(fontSize: Int) {
-                // Compares against the value read when the screen was created, not the last one
-                // chosen.
-                if (savedFontSize != fontSize) {
+                if (SettingsManager.getInstance(baseContext).getInt("fontSize", 1) != fontSize) {
                     // 保存新的字体大小
                     SettingsManager.getInstance(baseContext).putInt("articleFont", fontSize)
                     SettingsManager.getInstance(baseContext).putInt("fontSize", fontSize)

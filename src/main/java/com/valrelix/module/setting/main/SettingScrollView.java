@@ -386,6 +386,7 @@ public class SettingScrollView extends BaseSettingScrollView implements Compound
                         api.sendReq(req);
                     } else {
                         ToastHelper.showToast("未安装该应用");
+                        setSwitchChecked(false);
                     }
                 } else {
                     // 使用popup解除绑定
@@ -486,7 +487,7 @@ public class SettingScrollView extends BaseSettingScrollView implements Compound
 
     private void bindWechatAccount(String openid, String nickname, String headimgurl, String s_sex, String city, String province, String country, String privilege, String unionid) {
         String sex = null;
-        if (TextUtils.isEmpty(s_sex) || s_sex.equals("m")) {
+        if (TextUtils.isEmpty(s_sex) || s_sex.equals("1")) {
             sex = "1";
         } else {
             sex = "2";

@@ -114,9 +114,7 @@ public abstract class ShareForumItemBaseView extends RelativeLayout {
 
         nicknameView.setText(shareModel.getNickName());
 
-        // The timestamp is in seconds. Multiplying by 1000L makes the product a long, so a value
-        // like 1,700,000,000 s becomes 1,700,000,000,000 ms without int overflow.
-        String date = DateFormatUtils.formatMillis(shareModel.getTimestamp() * 1000L, "yyyy-MM-dd HH:mm");
+        String date = DateFormatUtils.formatMillis(shareModel.getTimestamp(), "yyyy-MM-dd HH:mm");
         timeView.setText(date);
 
         // An empty signature leaves whatever text the layout already holds.

@@ -53,6 +53,8 @@ public class WechatBindPhoneTest {
         assertEquals(phone, RuntimeData.getInstance().getUser().getPhoneNumber());
         assertEquals(WECHAT, AppHost.server().user(phone).get("wxId"));
         assertEquals("微信用户阿风", AppHost.server().user(phone).get("nickname"));
+        // WeChat's sex 1 is male, which the app sends as 1
+        assertEquals("1", AppHost.server().state().wechat.get(WECHAT).get("sex"));
     }
 
     @Test

@@ -29,13 +29,17 @@ public class FontSizeSettingTest {
         float base = screen.getResources().getDimensionPixelSize(R.dimen.font_32);
         assertEquals(base, preview.getTextSize(), 0.01f);
 
-        ((FontSizeSettingView) screen.findViewById(R.id.font_setting_tool_bar)).setThumbIndex(4);
+        FontSizeSettingView bar = screen.findViewById(R.id.font_setting_tool_bar);
+        bar.setThumbIndex(4);
 
         assertEquals(4, prefs.getInt("fontSize", 1));
         assertEquals(4, prefs.getInt("articleFont", 1));
         assertEquals(base + screen.getResources().getDimensionPixelSize(com.valrelix.ui.R.dimen.dp_3),
                 preview.getTextSize(), 0.01f);
-        prefs.putInt("fontSize", 1);
-        prefs.putInt("articleFont", 1);
+
+        // back to the starting size: stored again, not kept at the last choice
+        bar.setThumbIndex(1);
+        assertEquals(1, prefs.getInt("fontSize", 4));
+        assertEquals(1, prefs.getInt("articleFont", 4));
     }
 }

@@ -6,15 +6,22 @@ import android.graphics.Color;
 import android.graphics.PorterDuff;
 import android.graphics.PorterDuffColorFilter;
 import android.graphics.drawable.ColorDrawable;
+import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatDelegate;
+import androidx.core.view.TintableBackgroundView;
+
+import com.google.android.material.tabs.TabLayout;
 
 import com.prirenix.app000004.R;
 import com.valrelix.AppHost;
 import com.valrelix.module.home.HomeActivity;
+import com.valrelix.module.mine.MyFragment;
+import com.valrelix.module.mine.activities.leavewords.LeaveWordsActivity;
 import com.valrelix.module.setting.main.SettingActivity;
 import com.valrelix.uimode.UiModeManager;
 
@@ -23,7 +30,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
@@ -41,8 +50,16 @@ public class UiModeSettingTest {
             AppHost.login("13800000061");
             HomeActivity home = AppHost.home();
             ViewGroup tabs = home.findViewById(R.id.home_tab_bar);
-            tabs.getChildAt(4).performClick();
-            AppHost.waitUntil(() -> home.findViewById(R.id.right_icon_01_container) != null);
+            String row = "芯片板块午后拉升，多股涨停";
+            AppHost.waitFor(home, texts -> texts.contains(row));
+            // another channel shows, so the pager keeps the first channel's page detached
+            ((TabLayout) home.findViewById(R.id.channel_tab_layout)).getTabAt(3).view.performClick();
+            AppHost.idleFor(1000);
+            MyFragment my = AppHost.openMy(home);
+            AppHost.layout(home);
+            AppHost.click(my.getView(), "意见反馈");
+            LeaveWordsActivity form = AppHost.follow(home);
+            AppHost.waitFor(form, texts -> texts.contains("内容问题"));
             while (shadowOf(home).getNextStartedActivity() != null
                     || shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) {
                 // leave out what the start-up opened before
@@ -63,6 +80,12 @@ public class UiModeSettingTest {
             assertNotEquals(dayTint, nightTint);
             assertEquals(new PorterDuffColorFilter(nightTint, PorterDuff.Mode.SRC_IN), homeIcon.getColorFilter());
             assertShows(settings, true);
+            // light text on the dark ground: the counts My builds in code, a switch's label, an edit text's hint and line
+            assertLight(((TextView) ((ViewGroup) AppHost.find(my.getView(), "讨论").getParent()).getChildAt(0)).getCurrentTextColor());
+            assertLight(((TextView) form.findViewById(R.id.feedback_type_switch)).getCurrentTextColor());
+            EditText content = form.findViewById(R.id.et_Content);
+            assertLight(content.getHintTextColors().getDefaultColor());
+            assertLight(((TintableBackgroundView) content).getSupportBackgroundTintList().getDefaultColor());
             assertEquals(AppCompatDelegate.MODE_NIGHT_YES, RuntimeEnvironment.getApplication()
                     .getSharedPreferences("AppUiMode", Context.MODE_PRIVATE).getInt("ui_mode", 0));
             home.findViewById(R.id.right_icon_01_container).performClick();
@@ -70,6 +93,16 @@ public class UiModeSettingTest {
             assertEquals(settings.getString(R.string.dark_mode),
                     ((TextView) reopened.findViewById(R.id.tv_current_ui_mode)).getText().toString());
             assertShows(reopened, true);
+            tabs.getChildAt(0).performClick();
+            ((TabLayout) home.findViewById(R.id.channel_tab_layout)).getTabAt(0).view.performClick();
+            AppHost.idleFor(1000);
+            AppHost.waitFor(home, texts -> texts.contains(row));
+            List<TextView> rows = new ArrayList<>();
+            collect(home.getWindow().getDecorView(), row, rows);
+            for (TextView v : rows) {
+                assertLight(v.getCurrentTextColor());
+            }
+            tabs.getChildAt(4).performClick();
 
             modeScreen.findViewById(R.id.setting_item_switch_light_mode).performClick();
             assertEquals(new PorterDuffColorFilter(dayTint, PorterDuff.Mode.SRC_IN), homeIcon.getColorFilter());
@@ -78,6 +111,19 @@ public class UiModeSettingTest {
         } finally {
             UiModeManager.setNightMode(false);
             com.hjq.toast.ToastUtils.initStyle(null);
+        }
+    }
+
+    private static void assertLight(int color) {
+        assertTrue(Integer.toHexString(color), Color.red(color) > 0x80);
+    }
+
+    private static void collect(View view, String text, List<TextView> out) {
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
+            out.add((TextView) view);
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            collect(((ViewGroup) view).getChildAt(i), text, out);
         }
     }
 

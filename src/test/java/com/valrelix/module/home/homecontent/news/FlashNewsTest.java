@@ -46,8 +46,15 @@ public class FlashNewsTest {
         assertEquals(6, list.getAdapter().getItemCount());
         List<String> texts = AppHost.texts(list);
         assertTrue(texts.toString(), texts.contains("芯片板块午后拉升，多只个股涨停。"));
-        long days = texts.stream().filter(t -> t.matches("\\d{4}年\\d{2}月\\d{2}日 .*")).distinct().count();
-        assertTrue(texts.toString(), days >= 2 && days < 6);
+        // each day after the newest heads its first row; the newest day's label floats above the list
+        java.util.TreeSet<String> days = new java.util.TreeSet<>();
+        for (Object f : AppHost.server().state().seedList("flash")) {
+            String d = ((java.util.Map<?, ?>) f).get("time").toString();
+            days.add(d.substring(0, 4) + "年" + d.substring(5, 7) + "月" + d.substring(8, 10) + "日");
+        }
+        days.remove(days.last());
+        assertEquals(texts.toString(), days, texts.stream().filter(t -> t.matches("\\d{4}年\\d{2}月\\d{2}日 .*"))
+                .map(t -> t.substring(0, 11)).collect(java.util.stream.Collectors.toCollection(java.util.TreeSet::new)));
 
         ((Switch) page.findViewById(R.id.switch_important)).setChecked(true);
         assertEquals(3, list.getAdapter().getItemCount());
