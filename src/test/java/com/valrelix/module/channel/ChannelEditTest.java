@@ -42,6 +42,8 @@ public class ChannelEditTest {
         GridView recommendGrid = (GridView) ((ViewGroup) recommend.getChildAt(0)).getChildAt(0);
         item(recommendGrid, "+ 基金").performClick();
         GridView mine = edit.findViewById(R.id.my_channel_grid_view);
+        AppHost.layout(edit);
+        assertEquals(5, mine.getChildCount()); // the fifth channel's cell is laid out in the grid too
         item(mine, "宏观").performClick();
         edit.findViewById(R.id.edit_channel).performClick();
 
@@ -95,13 +97,8 @@ public class ChannelEditTest {
         return AppHost.follow(home);
     }
 
-    /**
-     * A finger event on the grid at the centre of the cell showing the text. The grid is laid out
-     * tall enough for both rows of channels first (the test screen leaves it one row).
-     */
+    /** A finger event on the grid at the centre of the cell showing the text. */
     private static void touch(GridView grid, int action, String text, int dy) {
-        grid.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
-        grid.layout(0, grid.getTop(), 1080, grid.getTop() + 800);
         View cell = AppHost.find(grid, text);
         while (cell.getParent() != grid) cell = (View) cell.getParent();
         long t = SystemClock.uptimeMillis();

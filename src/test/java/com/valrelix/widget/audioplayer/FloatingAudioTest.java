@@ -2,7 +2,9 @@ package com.valrelix.widget.audioplayer;
 
 import android.content.ComponentName;
 import android.content.Context;
+import android.graphics.Rect;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.widget.SeekBar;
 
@@ -77,6 +79,15 @@ public class FloatingAudioTest {
         assertEquals(View.VISIBLE, overlay.findViewById(R.id.audio_btn_play).getVisibility());
         overlay.findViewById(R.id.audio_btn_play).performClick();
         assertEquals(AudioPlayerManager.STATE_PAUSE, player.getState());
+        // the paused player's controls lie inside the 50dp window
+        overlay.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.AT_MOST),
+                View.MeasureSpec.makeMeasureSpec(overlay.getLayoutParams().height, View.MeasureSpec.EXACTLY));
+        overlay.layout(0, 0, overlay.getMeasuredWidth(), overlay.getMeasuredHeight());
+        View closeButton = overlay.findViewById(R.id.audio_btn_close);
+        Rect close = new Rect();
+        closeButton.getDrawingRect(close);
+        ((ViewGroup) overlay).offsetDescendantRectToMyCoords(closeButton, close);
+        assertTrue(close.toString(), !close.isEmpty() && new Rect(0, 0, overlay.getWidth(), overlay.getHeight()).contains(close));
         SeekBar seek = overlay.findViewById(R.id.audio_seek_bar);
         shadowOf(seek).getOnSeekBarChangeListener().onProgressChanged(seek, 30000, true);
         AppHost.idleFor(100);

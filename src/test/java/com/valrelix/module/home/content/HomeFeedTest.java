@@ -56,7 +56,8 @@ public class HomeFeedTest {
         assertTrue(texts.toString(), texts.contains("芯片板块午后拉升，多股涨停"));
         assertTrue(texts.toString(), texts.contains("央行宣布下调存款准备金率0.5个百分点"));
 
-        // the carousel's page of a headline opens it
+        // the carousel's page of a headline shows and opens it
+        assertTrue(AppHost.find(list.findViewHolderForAdapterPosition(0).itemView, "央行宣布下调存款准备金率0.5个百分点").getHeight() > 0);
         AppHost.click(list.findViewHolderForAdapterPosition(0).itemView, "央行宣布下调存款准备金率0.5个百分点");
         Intent next = shadowOf(home).getNextStartedActivity();
         assertEquals(ProtocolBrowserActivity.class.getName(), next.getComponent().getClassName());

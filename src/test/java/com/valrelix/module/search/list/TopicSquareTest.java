@@ -1,5 +1,6 @@
 package com.valrelix.module.search.list;
 
+import android.app.Activity;
 import android.view.ViewGroup;
 
 import com.prirenix.app000004.R;
@@ -9,6 +10,8 @@ import com.valrelix.module.home.HomeActivity;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+
+import static org.junit.Assert.assertTrue;
 
 /** Job 38: the topic square opens from the recommend tab and lists the server's topics. */
 @RunWith(RobolectricTestRunner.class)
@@ -24,5 +27,16 @@ public class TopicSquareTest {
         SearchListActivity square = AppHost.follow(home);
 
         AppHost.waitUntil(() -> AppHost.texts(square.getWindow().getDecorView()).contains("新能源"));
+
+        // a topic's page has its share icon at the right of the title bar, clear of the back icon
+        AppHost.layout(square);
+        AppHost.click(square.getWindow().getDecorView(), "新能源");
+        Activity topic = AppHost.follow(square);
+        AppHost.layout(topic);
+        int[] back = new int[2];
+        int[] share = new int[2];
+        topic.findViewById(R.id.left_icon_01_container).getLocationInWindow(back);
+        topic.findViewById(R.id.right_icon_01_container).getLocationInWindow(share);
+        assertTrue(share[0] > back[0] + topic.findViewById(R.id.left_icon_01_container).getWidth());
     }
 }

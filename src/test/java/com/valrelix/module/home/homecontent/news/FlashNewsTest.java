@@ -55,6 +55,9 @@ public class FlashNewsTest {
         assertFalse(texts.toString(), texts.contains("芯片板块午后拉升，多只个股涨停。"));
         assertTrue(SettingsManager.getInstance(RuntimeEnvironment.getApplication()).getBoolean("importantNews", false));
         ((Switch) page.findViewById(R.id.switch_important)).setChecked(false);
+
+        layout(list);
+        assertEquals(1, AppHost.texts(page).stream().filter("只看重要"::equals).count()); // the floating header's switch only
     }
 
     @Test
