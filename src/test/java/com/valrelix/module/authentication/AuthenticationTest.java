@@ -27,6 +27,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
+import java.util.List;
 import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
@@ -45,6 +46,9 @@ public class AuthenticationTest {
 
         tap(status.findViewById(R.id.person_authentication_rl));
         AuthenticationPersonActivity person = AppHost.follow(status);
+        // each field and upload row says what it asks for; the city reads as a choice before one is made
+        assertTrue(AppHost.texts(person.getWindow().getDecorView()).containsAll(List.of("真实姓名", "所在城市", "所在公司", "职务", "上传名片或工作证", "确定")));
+        assertEquals("请选择城市", ((TextView) person.findViewById(R.id.tv_city)).getHint().toString());
         ((EditText) person.findViewById(R.id.et_real_name)).setText("张三");
         ((EditText) person.findViewById(R.id.et_company)).setText("风云财经");
         ((EditText) person.findViewById(R.id.et_duty)).setText("分析师");
@@ -64,6 +68,7 @@ public class AuthenticationTest {
 
         tap(status.findViewById(R.id.organization_authentication_rl));
         AuthenticationOrganizatiionActivity organisation = AppHost.follow(status);
+        assertTrue(AppHost.texts(organisation.getWindow().getDecorView()).containsAll(List.of("企业简称", "企业全称", "运营者姓名", "运营者职务", "运营者手机", "运营者邮箱", "上传营业执照")));
         ((EditText) organisation.findViewById(R.id.et_company_easy_name)).setText("风云");
         ((EditText) organisation.findViewById(R.id.et_company_whole_name)).setText("风云财经有限公司");
         ((EditText) organisation.findViewById(R.id.et_operator_name)).setText("李四");
@@ -78,6 +83,7 @@ public class AuthenticationTest {
 
         tap(status.findViewById(R.id.daren_authentication_rl));
         AuthenticationDarenActivity daren = AppHost.follow(status);
+        assertTrue(AppHost.texts(daren.getWindow().getDecorView()).containsAll(List.of("真实姓名", "所在公司", "职务", "自我评价", "上传工作证、名片", "上传资历证明")));
         ((EditText) daren.findViewById(R.id.et_real_name)).setText("王五");
         ((EditText) daren.findViewById(R.id.et_company)).setText("风云研究所");
         ((EditText) daren.findViewById(R.id.et_duty)).setText("研究员");

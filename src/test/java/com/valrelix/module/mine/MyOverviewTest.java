@@ -1,11 +1,13 @@
 package com.valrelix.module.mine;
 
 import android.view.View;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.prirenix.app000004.R;
 import com.valrelix.AppHost;
+import com.valrelix.framework.manager.NetworkStateManager;
 import com.valrelix.module.develop.DevelopModeActivity;
 import com.valrelix.module.home.HomeActivity;
 import com.valrelix.module.mymessage.MyMessageActivity;
@@ -51,5 +53,11 @@ public class MyOverviewTest {
         }
         assertEquals(DevelopModeActivity.class.getName(),
                 shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+
+        // offline, the tab says so in its tip bar
+        NetworkStateManager.Companion.getInstance().setConnected(false);
+        AppHost.waitUntil(() -> true);
+        TextView tip = my.getView().findViewById(R.id.tv_network_tip);
+        assertTrue(tip.isShown() && tip.getText().length() > 0);
     }
 }

@@ -50,6 +50,7 @@ public class PersonalDataTest {
         EditText nickname = page.findViewById(R.id.et_nickname);
         String oldName = (String) AppHost.server().user(phone).get("nickname");
         AppHost.waitUntil(() -> oldName.equals(nickname.getText().toString()));
+        assertTrue(AppHost.texts(page.getWindow().getDecorView()).contains("星座"));
 
         // intro, saved from its own page
         page.findViewById(R.id.rl_signature).performClick();

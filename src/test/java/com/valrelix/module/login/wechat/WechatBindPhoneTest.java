@@ -21,6 +21,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.util.List;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -46,6 +48,9 @@ public class WechatBindPhoneTest {
     public void wechatLoginBindsANewPhone() {
         String phone = "13900000701";
         WechatBindPhoneActivity bind = wechatLogin();
+        // the box stands beside the whole consent sentence, once
+        List<String> texts = AppHost.texts(bind.getWindow().getDecorView());
+        assertTrue(texts.toString(), texts.contains("我已阅读并同意") && !texts.contains("同意"));
         enterPhoneAndCode(bind, phone);
         bind.findViewById(R.id.btn_regist).performClick();
 

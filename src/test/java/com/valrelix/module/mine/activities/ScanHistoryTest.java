@@ -1,6 +1,7 @@
 package com.valrelix.module.mine.activities;
 
 import android.view.View;
+import android.view.ViewGroup;
 
 import com.prirenix.app000004.R;
 import com.valrelix.AppHost;
@@ -38,6 +39,9 @@ public class ScanHistoryTest {
         AppHost.waitFor(history, texts -> texts.contains(first) && texts.contains(second));
         // today's two reads share one day header, the older read has its own
         assertEquals(2, AppHost.texts(root.findViewById(R.id.rv_sticky_example)).stream().filter(t -> t.startsWith("周")).count());
+        // the floating day header lies over the list's top, on the first row's own header
+        View list = root.findViewById(R.id.rv_sticky_example);
+        assertEquals(list.getTop(), ((ViewGroup) list.getParent()).getChildAt(1).getTop());
 
         root.findViewById(R.id.delete).performClick();
         AppHost.waitUntil(() -> state.history.stream().noneMatch(h -> h.id == 510002));
@@ -46,6 +50,7 @@ public class ScanHistoryTest {
         root.findViewById(R.id.right_icon_01_container).performClick();
         AppHost.latestDialog().findViewById(R.id.add_url_sure_tv).performClick();
         AppHost.waitUntil(() -> state.history.stream().noneMatch(h -> h.uid.equals(me.id)));
+        AppHost.waitFor(history, texts -> texts.stream().noneMatch(t -> t.startsWith("周")));
     }
 
     private static State.History read(State.User me, int id, String aid, long ago) {

@@ -1,7 +1,10 @@
 package com.valrelix.module.mine.collection;
 
+import android.graphics.Rect;
 import android.view.View;
+import android.widget.TextView;
 
+import com.google.android.material.tabs.TabLayout;
 import com.prirenix.app000004.R;
 import com.valrelix.AppHost;
 import com.valrelix.module.home.HomeActivity;
@@ -14,6 +17,7 @@ import org.robolectric.RobolectricTestRunner;
 import stubserver.State;
 
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 /** Job 50: my favourites list the server's collected posts and articles; a favourite is cancelled. */
 @RunWith(RobolectricTestRunner.class)
@@ -33,6 +37,16 @@ public class MyCollectTest {
         MyCollectActivity collect = AppHost.follow(home);
         View root = collect.getWindow().getDecorView();
         AppHost.waitFor(collect, texts -> texts.stream().anyMatch(t -> t.contains("降准落地")));
+        // each tab shows its count whole beside its title, inside the tab bar
+        TabLayout tabs = collect.findViewById(R.id.tabLayout);
+        TextView count = tabs.getTabAt(0).getCustomView().findViewById(R.id.tab_text_num);
+        AppHost.waitUntil(() -> "1".equals(count.getText().toString()));
+        AppHost.layout(collect);
+        Rect shown = new Rect();
+        count.getDrawingRect(shown);
+        tabs.offsetDescendantRectToMyCoords(count, shown);
+        assertTrue(shown.bottom <= tabs.getHeight()
+                && count.getHeight() >= count.getTotalPaddingTop() + count.getLayout().getHeight() + count.getTotalPaddingBottom());
 
         AppHost.click(root, "文章");
         String title = state.articles.get("a6").title;

@@ -1,6 +1,8 @@
 package com.valrelix.module.setting.second;
 
 import android.app.Dialog;
+import android.graphics.PixelFormat;
+import android.view.View;
 import android.widget.PopupWindow;
 import android.widget.Switch;
 
@@ -60,6 +62,13 @@ public class BlackListTest {
 
         AppHost.click(row(rows, 0), others.get(0).nickname);
         PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        // the rows stand at the foot of the screen on an opaque sheet, over the dimmed list
+        View sheet = popup.getContentView();
+        sheet.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        sheet.layout(0, 0, 480, 800);
+        View cancel = sheet.findViewById(R.id.cancel_tv);
+        assertEquals(800, ((View) cancel.getParent()).getTop() + cancel.getBottom());
+        assertEquals(PixelFormat.OPAQUE, ((View) cancel.getParent()).getBackground().getOpacity());
         popup.getContentView().findViewById(R.id.set_pingbi_tv).performClick();
         Dialog dialog = AppHost.latestDialog();
         Switch look = dialog.findViewById(R.id.switch_if_look_him);
