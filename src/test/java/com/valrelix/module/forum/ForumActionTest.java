@@ -17,6 +17,7 @@ import com.prirenix.app000004.utils.CommonUtils;
 import com.valrelix.AppHost;
 import com.valrelix.module.forum.list.ForumList;
 import com.valrelix.module.home.HomeActivity;
+import com.valrelix.module.publish.PublishForumTest;
 import com.valrelix.widget.dialog.BottomMenuDialog;
 
 import org.junit.Test;
@@ -43,6 +44,8 @@ public class ForumActionTest {
         ((ViewGroup) home.findViewById(R.id.home_tab_bar)).getChildAt(3).performClick();
         AppHost.waitUntil(() -> firstRow(home) != null);
         View row = firstRow(home);
+        AppHost.layout(home);
+        PublishForumTest.oneRow(row, R.id.ll_forward, R.id.ll_comment, R.id.ll_like, R.id.iv_more);
         State.Moment mo = st.moments.values().stream().filter(m -> !m.deleted)
                 .max(java.util.Comparator.comparingLong(m -> m.time)).get();
 
@@ -73,6 +76,9 @@ public class ForumActionTest {
 
         CommonUtils.lastClickTime = 0;
         row(home, m4.content).findViewById(R.id.ll_comment).performClick();
+        AppHost.waitUntil(() -> true);
+        PublishForumTest.oneRow(AppHost.latestDialog().getWindow().getDecorView(),
+                R.id.news_comment_smile_face, R.id.news_comment_icon_photo, R.id.iv_btn_fullscreen, R.id.send_comment_tv);
         send(AppHost.latestDialog(), "芯片还能追吗");
         AppHost.waitUntil(() -> st.commentsOn("m", "m4").stream().anyMatch(c -> c.uid.equals(me) && c.content.equals("芯片还能追吗")));
         AppHost.waitUntil(() -> "1".contentEquals(((TextView) row(home, m4.content).findViewById(R.id.tv_comment_count)).getText()));

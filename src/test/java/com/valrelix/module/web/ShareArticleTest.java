@@ -12,6 +12,7 @@ import com.prirenix.app000004.R;
 import com.valrelix.AppHost;
 import com.valrelix.module.home.HomeActivity;
 import com.valrelix.module.publish.ForwardArticleActivity;
+import com.valrelix.module.publish.PublishForumTest;
 import com.valrelix.widget.share2.SharePopupWindow;
 import com.valrelix.widget.webview.ProtocolWebView;
 
@@ -89,6 +90,9 @@ public class ShareArticleTest {
         Activity forward = AppHost.follow(browser);
         assertTrue(forward instanceof ForwardArticleActivity);
         assertTrue(AppHost.texts(forward.getWindow().getDecorView()).contains("央行宣布下调存款准备金率0.5个百分点"));
+        AppHost.layout(forward);
+        PublishForumTest.oneRow(forward.getWindow().getDecorView(), R.id.short_essay_top_back, R.id.short_essay_top_send_bt);
+        PublishForumTest.oneRow(forward.getWindow().getDecorView(), R.id.artical_share_smile_iv, R.id.artical_share_at, R.id.artical_share_jing, R.id.artical_share_keyboard);
         ((EditText) forward.findViewById(R.id.artical_share_et)).setText("降准来了");
         forward.findViewById(R.id.short_essay_top_send_bt).performClick();
         AppHost.waitUntil(() -> st.moments.values().stream().anyMatch(m -> m.uid.equals(me) && m.aid.equals("a1")

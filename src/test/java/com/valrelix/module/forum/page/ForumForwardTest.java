@@ -9,6 +9,7 @@ import com.prirenix.app000004.utils.CommonUtils;
 import com.valrelix.AppHost;
 import com.valrelix.module.forum.ForumActionTest;
 import com.valrelix.module.home.HomeActivity;
+import com.valrelix.module.publish.PublishForumTest;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -42,6 +43,9 @@ public class ForumForwardTest {
         AppHost.find(panel, "讨论区").performClick();
         ForumForwardActivity forward = AppHost.follow(home);
         assertTrue(AppHost.texts(forward.getWindow().getDecorView()).contains("@财经小李"));
+        AppHost.layout(forward);
+        PublishForumTest.oneRow(forward.getWindow().getDecorView(), R.id.tv_cancel, R.id.tv_commit);
+        PublishForumTest.oneRow(forward.getWindow().getDecorView(), R.id.iv_menu_btn_at, R.id.iv_menu_btn_topic, R.id.iv_menu_btn_emoji, R.id.iv_menu_btn_keyboard);
 
         ((EditText) forward.findViewById(R.id.et_comment)).setText("降息概率不小");
         forward.findViewById(R.id.tv_commit).performClick();

@@ -7,6 +7,7 @@ import android.widget.EditText;
 import com.prirenix.app000004.R;
 import com.valrelix.AppHost;
 import com.valrelix.module.home.HomeActivity;
+import com.valrelix.module.publish.PublishForumTest;
 import com.valrelix.module.publish.AtUserSearchActivity;
 import com.valrelix.module.search.list.SearchListActivity;
 import com.valrelix.module.web.ProtocolBrowserActivity;
@@ -22,6 +23,7 @@ import org.robolectric.shadows.ShadowActivity;
 import stubserver.State;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -117,9 +119,15 @@ public class FullScreenCommentTest {
         ((EditText) input.findViewById(R.id.news_comment_et)).setText("降息概率不大");
         input.findViewById(R.id.iv_btn_fullscreen).performClick();
         CommentActivity page = AppHost.follow(browser);
+        AppHost.layout(page);
+        PublishForumTest.oneRow(page.getWindow().getDecorView(), R.id.tv_cancel, R.id.tv_commit);
+        PublishForumTest.oneRow(page.getWindow().getDecorView(), R.id.iv_menu_btn_photo, R.id.iv_menu_btn_emoji);
+        // the picture's place is taken only once a picture is picked
+        assertFalse(page.findViewById(R.id.iv_comment_img).isShown());
 
         page.findViewById(R.id.iv_menu_btn_photo).performClick();
         AppHost.pickImage(page);
+        assertTrue(page.findViewById(R.id.iv_comment_img).isShown());
         page.findViewById(R.id.tv_commit).performClick();
         AppHost.waitUntil(() -> st.comments.values().stream().anyMatch(c -> c.uid.equals(me) && c.target.equals("m2")
                 && c.content.equals("降息概率不大") && st.uploads.containsKey(c.picId)));
