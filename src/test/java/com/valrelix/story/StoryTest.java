@@ -107,7 +107,10 @@ public class StoryTest {
         int shares = st.articles.get("a3").shares;
         ReadArticleTest.call(detail.getWebView(), "setNavigation", "{\"showMore\":{\"enable\":true,\"articleInfo\":{\"ARTICLE_ID\":\"a3\","
                 + "\"C_TYPE\":\"1\",\"C_TITLE\":\"芯片板块午后拉升，多股涨停\",\"share_url\":\"" + AppHost.server().baseUrl() + "/h5/article?id=a3\"}}}");
-        detail.findViewById(R.id.rl_btn_more).performClick();
+        AppHost.layout(detail);
+        View more = detail.findViewById(R.id.rl_btn_more);
+        assertTrue(more.getHeight() > 0 && more.getBottom() <= ((View) more.getParent()).getHeight()); // in the title bar's row
+        more.performClick();
 
         PopupWindow panel = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         assertTrue(panel.isShowing());

@@ -55,6 +55,8 @@ public class TopStoryDetailActivity extends BaseActivity implements TopStoryDeta
     private FrameLayout imageContainer;
     private ImageView articleImage;
     private ImageView closeButton;
+    /** The word over the close button's placeholder; shown and hidden with the button. */
+    private View closeLabel;
     private TextView titleView;
     private int criticalOffset;
     private int toolBarHeight;
@@ -133,10 +135,12 @@ public class TopStoryDetailActivity extends BaseActivity implements TopStoryDeta
             if (overOffset) {
                 if (closeButton.getVisibility() != View.VISIBLE) {
                     closeButton.setVisibility(View.VISIBLE);
+                    closeLabel.setVisibility(View.VISIBLE);
                 }
             } else {
                 if (closeButton.getVisibility() == View.VISIBLE) {
                     closeButton.setVisibility(View.INVISIBLE);
+                    closeLabel.setVisibility(View.INVISIBLE);
                 }
             }
         });
@@ -169,6 +173,7 @@ public class TopStoryDetailActivity extends BaseActivity implements TopStoryDeta
         articleImage = findViewById(R.id.iv_article_image);
         titleView = findViewById(R.id.tv_article_title);
         closeButton = findViewById(R.id.article_close);
+        closeLabel = findViewById(R.id.article_close_label);
         closeButton.setOnClickListener(v -> finish());
 
         ((ImageView) titleBar.findViewById(R.id.title_bar_btn_back)).setImageResource(R.drawable.navbar_icon_back_white);

@@ -35,6 +35,8 @@ public class SearchView extends RelativeLayout implements SearchInputListener {
     private SearchViewModel viewModel;
     private ImageView      searchIcon;
     private ImageView      deleteIcon;
+    /** The word over the delete icon's placeholder, where the layout has one; it follows the icon. */
+    private View           deleteLabel;
     private EditText       searchEdit;
     private CommonViewFlipper flipper;
 
@@ -59,7 +61,7 @@ public class SearchView extends RelativeLayout implements SearchInputListener {
 
         searchIcon.setVisibility(viewModel.isShowSearchIcon() ? VISIBLE : GONE);
         // INVISIBLE rather than GONE keeps the icon's space in the layout.
-        deleteIcon.setVisibility(viewModel.isShowDeleteIcon() ? VISIBLE : INVISIBLE);
+        setDeleteIconVisibility(viewModel.isShowDeleteIcon() ? VISIBLE : INVISIBLE);
         deleteIcon.setOnClickListener(this);
 
         setupEditText();
@@ -170,6 +172,7 @@ public class SearchView extends RelativeLayout implements SearchInputListener {
 
         searchIcon = findViewById(R.id.iv_icon_search);
         deleteIcon = findViewById(R.id.iv_icon_delete);
+        deleteLabel = findViewById(R.id.iv_icon_delete_label);
         searchEdit = findViewById(R.id.et_search);
         flipper = findViewById(R.id.view_flipper);
     }
@@ -243,5 +246,8 @@ public class SearchView extends RelativeLayout implements SearchInputListener {
      */
     public void setDeleteIconVisibility(int visibility) {
         deleteIcon.setVisibility(visibility);
+        if (deleteLabel != null) {
+            deleteLabel.setVisibility(visibility);
+        }
     }
 }

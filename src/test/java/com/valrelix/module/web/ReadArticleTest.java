@@ -51,11 +51,18 @@ public class ReadArticleTest {
         assertEquals(user.getString("userId"), call(web, "login", "{}").getJSONObject("params").getString("userID"));
         assertEquals(1001, call(web, "deleteAll", "{}").getIntValue("code"));
 
-        call(web, "setNavigation", "{\"showAuthor\":{\"enable\":true,\"articalName\":\"风云财经\",\"articalUserID\":\"u1003\"},"
+        call(web, "setNavigation", "{\"showAuthor\":{\"enable\":true,\"articalName\":\"风云财经\",\"articalUserID\":\"u1003\","
+                + "\"avatar\":\"" + AppHost.server().baseUrl() + "/static/img/u1003.png\",\"verification\":2},"
                 + "\"showMore\":{\"enable\":true,\"articleInfo\":{\"ARTICLE_ID\":\"a3\"}}}");
         call(web, "showToolBar", "{\"enable\":true,\"showTextField\":true,\"showLike\":true,\"showCollect\":true,\"articleID\":\"a3\"}");
         assertTrue(AppHost.texts(browser.findViewById(R.id.title_bar_container)).contains("风云财经"));
         assertEquals(View.VISIBLE, browser.findViewById(R.id.toolbar_container).getVisibility());
+        // the author's picture with its level badge leaves room for the name and 关注 within the bar
+        AppHost.layout(browser);
+        View follow = browser.findViewById(R.id.tv_follow);
+        View bar = (View) follow.getParent();
+        assertTrue(follow.getRight() <= bar.getWidth());
+        assertTrue(browser.findViewById(R.id.civ_user_avatar).getWidth() < bar.getWidth() / 4);
 
         browser.findViewById(R.id.tv_follow).performClick();
         String me = user.getString("userId");

@@ -52,6 +52,12 @@ public class ArticleEditTest {
         HomeActivity home = home("13800000043");
         String me = RuntimeData.getInstance().getUserId();
         ArticleEditActivity editor = openEditor(home);
+        // the title bar shows back, save, publish and more in its one row
+        AppHost.layout(editor);
+        for (int id : new int[]{R.id.iv_btn_back, R.id.tv_btn_save, R.id.tv_btn_publish, R.id.iv_btn_more}) {
+            assertTrue(editor.findViewById(id).getGlobalVisibleRect(new android.graphics.Rect()));
+        }
+        assertTrue(((android.widget.ImageView) editor.findViewById(R.id.iv_btn_more)).getDrawable() != null);
         write(editor, "储能的下一个十年", "<p>成本曲线继续下行</p>", "成本曲线继续下行");
 
         editor.findViewById(R.id.tv_btn_save).performClick();

@@ -4,6 +4,7 @@ import android.app.Dialog;
 import android.util.TypedValue;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ImageView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -25,6 +26,7 @@ import cn.sharesdk.framework.ShareSDK;
 import stubserver.State;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Job 37: hot ranking from the recommend page: authors by period, follow, share and discuss. */
@@ -42,6 +44,8 @@ public class HotRankingTest {
         home.findViewById(R.id.ll_ranking).performClick();
         HotRankingActivity ranking = AppHost.follow(home);
         AppHost.waitFor(ranking, texts -> texts.contains("央行宣布下调存款准备金率0.5个百分点"));
+        assertNotNull(((ImageView) ranking.findViewById(R.id.iv_btn_back)).getDrawable());
+        assertNotNull(((ImageView) ranking.findViewById(R.id.iv_btn_more)).getDrawable());
 
         ((TabLayout) ranking.findViewById(R.id.tab_layout)).getTabAt(2).select();
         AppHost.waitFor(ranking, texts -> texts.contains("第12期") && texts.contains("财经小李"));

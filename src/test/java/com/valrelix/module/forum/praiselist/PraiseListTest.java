@@ -22,6 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 import stubserver.State;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 /** Job 41: who liked a post, opened from the like message, with a follow button per user. */
 @RunWith(RobolectricTestRunner.class)
@@ -53,6 +54,7 @@ public class PraiseListTest {
         AppHost.waitFor(praise, texts -> texts.contains(fanName) && texts.contains("财经小李"));
 
         View row = rowOf(praise, fanName);
+        assertTrue(row.findViewById(R.id.imageview).getWidth() < row.getWidth() / 4);
         assertEquals("关注", ((TextView) row.findViewById(R.id.followStateTv)).getText().toString());
         row.findViewById(R.id.follow_state_ll).performClick();
         ((AlertDialog) AppHost.latestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
