@@ -40,7 +40,12 @@ public class ForumFeedTest {
         home.findViewById(R.id.tv_follow).performClick();
         AppHost.waitUntil(() -> AppHost.texts(screen).contains("还没有关注任何人"));
         assertTrue(AppHost.texts(home.findViewById(R.id.vp_forum_list)).contains("风云老张"));
-        assertEquals(1, AppHost.texts(home.findViewById(R.id.vp_forum_list)).stream().filter("更多"::equals).count());
+        ViewGroup pages = home.findViewById(R.id.vp_forum_list);
+        View followPage = null;
+        for (int i = 0; i < pages.getChildCount(); i++) {
+            followPage = pages.getChildAt(i) instanceof com.valrelix.module.forum.list.FollowForumList ? pages.getChildAt(i) : followPage;
+        }
+        assertEquals(1, AppHost.texts(followPage).stream().filter("更多"::equals).count());
 
         home.findViewById(R.id.tv_recommend).performClick();
         AppHost.waitUntil(() -> ((ViewGroup) home.findViewById(R.id.forum_list).findViewById(R.id.recycler_view)).getChildCount() > 0);
