@@ -113,6 +113,7 @@ public class UiModeLayoutInflater implements LayoutInflater.Factory2 {
             attrCache.set(attrMap = new HashMap<>());
         }
         attrMap.clear();
+        Class<?> type = view != null ? view.getClass() : viewClass(context, name);
 
         // Without a delegate no attributes are gathered, so only the ThemeAware and TextView handling
         // below applies.
@@ -166,7 +167,6 @@ public class UiModeLayoutInflater implements LayoutInflater.Factory2 {
             // A text view without a textColor of its own shows the theme's small-text color, and
             // its subclasses (an edit text, a switch, a button) the primary one; it is recorded so
             // a mode switch reads it again. So are an edit text's hint color and its line's tint.
-            Class<?> type = view != null ? view.getClass() : viewClass(context, name);
             String androidNs = "http://schemas.android.com/apk/res/android";
             if (type != null && TextView.class.isAssignableFrom(type) && delegate.isSupported("textColor")
                     && attrs.getAttributeValue(androidNs, "textColor") == null) {
@@ -219,12 +219,10 @@ public class UiModeLayoutInflater implements LayoutInflater.Factory2 {
             }
         } else {
             try {
-                // Class.forName needs a fully qualified name. Short tags like "TextView" throw,
-                // the error is ignored, and null is returned so LayoutInflater creates the view
-                // itself.
-                Class<?> clz = Class.forName(name);
+                // A class that is not ThemeAware, or none, leaves null, so LayoutInflater creates
+                // the view itself.
                 // 如果是 ThemeAware 类型的 View，主动创建。
-                if (com.obribex.uimode.api.ThemeAware.class.isAssignableFrom(clz)) {
+                if (type != null && com.obribex.uimode.api.ThemeAware.class.isAssignableFrom(type)) {
                     // 1.9 根据 name 创建View
                     view = com.obribex.uimode.util.ViewCreator.createView(context, name, attrs);
                     com.obribex.uimode.model.AttrUtils.refreshView(context, view);

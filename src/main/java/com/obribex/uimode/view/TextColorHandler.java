@@ -4,8 +4,6 @@ import android.content.res.ColorStateList;
 import android.view.View;
 import android.widget.TextView;
 
-import androidx.core.content.ContextCompat;
-
 import com.obribex.uimode.model.ModeAttribute;
 
 import java.util.Map;
@@ -21,27 +19,18 @@ public final class TextColorHandler extends BaseUiModeHandler {
 
     @Override
     public boolean apply(View view, ModeAttribute modeAttribute) {
-        if (!isResolvable(view, modeAttribute) || !(view instanceof TextView)) {
+        if (!(view instanceof TextView)) {
             return false;
         }
         TextView textView = (TextView) view;
         if (applied.containsKey(textView) && applied.get(textView) != textView.getTextColors()) {
             return false;
         }
-        int resId = modeAttribute.getResId();
-        if ("attr".equals(modeAttribute.getType())) {
-            if (!hasTheme(view) || !resolveAttr(view, resId)) {
-                return false;
-            }
-            // A literal theme color has no resource id; a color or color state list has one.
-            resId = typedValue.resourceId;
-            if (resId == 0) {
-                textView.setTextColor(typedValue.data);
-            }
+        ColorStateList colors = resolveColors(view, modeAttribute);
+        if (colors == null) {
+            return false;
         }
-        if (resId != 0) {
-            textView.setTextColor(ContextCompat.getColorStateList(view.getContext(), resId));
-        }
+        textView.setTextColor(colors);
         applied.put(textView, textView.getTextColors());
         return true;
     }
