@@ -104,6 +104,7 @@ final class AccountApi {
             if (u == null) {
                 u = r.st.newUser(phone, info.get("nickname"));
                 if (info.get("headimgurl") != null) u.img = info.get("headimgurl");
+                if (info.get("sex") != null) u.sex = info.get("sex");
             }
             if (u.wxId != null && !u.wxId.equals(wx)) {
                 r.st.login(u);

@@ -516,6 +516,7 @@ public class PaymentWithoutScoreLayout extends FrameLayout implements View.OnCli
         agreementHintText.setText(getResources().getString(R.string.pay_agreement_checked));
 
         agreementCheckBox.setOnClickListener(this);
+        paymentInfoIndicatorLayout.setOnClickListener(this);
         agreementCheckBox.setImageResource(R.drawable.login_checkbox_selected);
         agreementText.setOnClickListener(v -> {
             Bundle bundle = new Bundle();

@@ -1,5 +1,6 @@
 package com.valrelix.module.mine.order;
 
+import android.graphics.Rect;
 import android.view.View;
 import android.widget.TextView;
 
@@ -41,6 +42,9 @@ public class OrdersTest {
         AppHost.layout(orders);
         AppHost.click(root, "待支付");
         AppHost.waitFor(orders, texts -> texts.contains(title));
+        // the row's height, set by the list, leaves its controls whole on the screen
+        assertWhole(root.findViewById(R.id.tv_btn_cancel));
+        assertWhole(root.findViewById(R.id.tv_btn_pay));
 
         AppHost.click(root, title);
         OrderDetailActivity detail = AppHost.follow(orders);
@@ -59,8 +63,14 @@ public class OrdersTest {
         assertTrue(order.finished >= cancelledFrom);
         assertEquals(DateFormatUtils.formatTimeAgo(order.finished / 1000 * 1000),
                 ((TextView) cancelledRow.findViewById(R.id.tv_order_date)).getText().toString());
+        assertWhole(root.findViewById(R.id.tv_btn_delete));
         root.findViewById(R.id.tv_btn_delete).performClick();
         AppHost.latestDialog().findViewById(R.id.tv_btn_confirm).performClick();
         AppHost.waitUntil(() -> order.removed);
+    }
+
+    private static void assertWhole(View control) {
+        Rect shown = new Rect();
+        assertTrue(control.getGlobalVisibleRect(shown) && shown.height() == control.getHeight());
     }
 }
