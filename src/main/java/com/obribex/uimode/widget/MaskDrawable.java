@@ -279,10 +279,10 @@ public class MaskDrawable extends Drawable implements ThemeAware {
 
     @Override
     public boolean setState(int[] stateSet) {
-        // The result comes from this wrapper's own state handling, not from the wrapped
-        // drawable's.
-        wrapped.setState(stateSet);
-        return super.setState(stateSet);
+        // The result reports a change in either the wrapped drawable or this wrapper's own
+        // state handling.
+        boolean changed = wrapped.setState(stateSet);
+        return super.setState(stateSet) | changed;
     }
 
     @Override
