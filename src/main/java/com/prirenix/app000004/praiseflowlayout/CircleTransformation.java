@@ -76,6 +76,6 @@ public class CircleTransformation implements Transformation<Bitmap> {
 
     @Override
     public void updateDiskCacheKey(MessageDigest messageDigest) {
-
+        messageDigest.update(CircleTransformation.class.getName().getBytes(CHARSET));
     }
 }
