@@ -303,7 +303,6 @@ public class FlowLayout extends ViewGroup {
                 .centerCrop()
                 .placeholder(R.drawable.icon_default_avatar)
                 .error(R.drawable.icon_default_avatar)
-                .error(10)
                 .diskCacheStrategy(DiskCacheStrategy.DATA)
                 .skipMemoryCache(false);
         CircleTransformation transformation = new CircleTransformation(context);
@@ -314,6 +313,7 @@ public class FlowLayout extends ViewGroup {
             // without adding it; addView below adds it.
             final ImageView imageView = (ImageView) LayoutInflater.from(context).inflate(R.layout.item_praise, this,false);
             RequestBuilder<Drawable> load = Glide.with(context).load(urls.get(i));
+            load.apply(options);
             load.apply(optionsProxy);
             load.into(imageView);
                 // The click reads likeUsers at this url's index, so likeUsers must hold an entry
@@ -333,6 +333,7 @@ public class FlowLayout extends ViewGroup {
                 if(!clickableFallback&&!clickable){
                     final int position = i;
                     imageView.setOnClickListener(v ->{
+                            if (position < likeUsers.size())
                             Navigator.openHomepage(likeUsers.get(position).getC_UID(), likeUsers.get(position).getC_USER_NAME(), likeUsers.get(position).getC_USER_IMG());
                     });
                 }
