@@ -140,6 +140,7 @@ public class TopicDetailFlowLayout extends ViewGroup {
         int height = 0;
         int lineWidth = 0;
         int lineHeight = 0;
+        int lineCount = 0;
         int cCount = getChildCount();
 
         for (int i = 0; i < cCount; i++) {
@@ -152,24 +153,26 @@ public class TopicDetailFlowLayout extends ViewGroup {
             // Measuring wraps on the plain sum of widths without overlap, so its rows can differ
             // from those built in onLayout.
             if (lineWidth + childWidth > widthSize - getPaddingLeft() - getPaddingRight()) {
-                width = Math.max(lineWidth, width);
+                width = Math.max(lineWidth - 20 * Math.max(lineCount - 1, 0), width);
                 lineWidth = childWidth;
+                lineCount = 1;
                 height += lineHeight;
                 lineHeight = childHeight;
             } else {
                 lineWidth += childWidth;
+                lineCount++;
                 lineHeight = Math.max(lineHeight, childHeight);
             }
             // The last child closes the final row; with no children width and height stay 0.
             if (i == cCount - 1) {
-                width = Math.max(lineWidth, width);
+                width = Math.max(lineWidth - 20 * (lineCount - 1), width);
                 height += lineHeight;
             }
         }
 
-        // Subtracts a fixed 20px per extra child, independent of spWidth. Five 40px children give
-        // 200 - 80 = 120. With no children this yields a width of 20.
-        setMeasuredDimension(width - 20 * (cCount - 1), height);
+        // Subtracts a fixed 20px per extra child in each row, independent of spWidth. Five 40px
+        // children in one row give 200 - 80 = 120. With no children this yields a width of 0.
+        setMeasuredDimension(width, height);
     }
 
     /**
@@ -192,7 +195,7 @@ public class TopicDetailFlowLayout extends ViewGroup {
         removeAllViews();
         RequestOptions requestOptions = new RequestOptions();
         requestOptions.placeholder(R.drawable.icon_default_avatar);
-        RequestOptions.bitmapTransform(new CircleTransformation(context));
+        requestOptions.apply(RequestOptions.bitmapTransform(new CircleTransformation(context)));
         for (int i = 0; i < urls.size(); i++) {
             final ImageView msgPraiseImageView = (ImageView) LayoutInflater.from(context).inflate(R.layout.topic_join_item_praise, this, false);
             final int position = i;
@@ -215,7 +218,7 @@ public class TopicDetailFlowLayout extends ViewGroup {
         removeAllViews();
         RequestOptions requestOptions = new RequestOptions();
         requestOptions.placeholder(R.drawable.icon_default_avatar);
-        RequestOptions.bitmapTransform(new CircleTransformation(context));
+        requestOptions.apply(RequestOptions.bitmapTransform(new CircleTransformation(context)));
         for (int i = 0; i < urls.size(); i++) {
             MsgPraiseImageView msgPraiseImageView = (MsgPraiseImageView) LayoutInflater.from(context).inflate(R.layout.topic_join_item_praise, this, false);
             final int position = i;
@@ -225,7 +228,7 @@ public class TopicDetailFlowLayout extends ViewGroup {
                     itemClickListener.onItemClick(position);
                 }
             });
-            Glide.with(context).load(urls.get(i)).into(msgPraiseImageView);
+            Glide.with(context).load(urls.get(i)).apply(requestOptions).into(msgPraiseImageView);
             addView(msgPraiseImageView);
         }
         // A trailing "more" item after all URL avatars. Its click always reports position 6,
