@@ -68,11 +68,11 @@ public class GraduallyTextView extends AppCompatEditText {
     }
 
     public void start() {
-        init();
         // A running animation is not restarted; reset must be called first.
         if (!idle) {
             return;
         }
+        init();
         // Empty text never starts, leaving idle true and onDraw drawing nothing extra.
         if (getText() == null || TextUtils.isEmpty(getText().toString())) {
             return;
@@ -138,7 +138,7 @@ public class GraduallyTextView extends AppCompatEditText {
         paint.setTextSize(getTextSize());
         // The size is always the full text on one line, whatever the measure specs.
         setMeasuredDimension(
-                (int) paint.measureText(originalText.toString()),
+                (int) paint.measureText(String.valueOf(originalText != null ? originalText : getText())),
                 (int) paint.getFontSpacing()
         );
     }
