@@ -177,16 +177,12 @@ public class TipDialog {
             if (loadingText.isAnimating()) {
                 loadingText.reset();
             }
-            handler.postDelayed(new Runnable() {
-                @Override
-                public void run() {
-                    dismiss();
-                }
-            }, dismissDelay);
+            handler.postDelayed(autoDismissRunnable, dismissDelay);
         }
     }
 
     public void dismiss() {
+        handler.removeCallbacks(autoDismissRunnable);
         dialog.dismiss();
         if (loadingText.isAnimating()) {
             loadingText.reset();
@@ -212,6 +208,13 @@ public class TipDialog {
     private OnDismissListener dismissListener;
 
     private static Handler handler = new Handler(Looper.getMainLooper());
+
+    private final Runnable autoDismissRunnable = new Runnable() {
+        @Override
+        public void run() {
+            dismiss();
+        }
+    };
 
     /**
      * Milliseconds before a result dialog closes itself.
