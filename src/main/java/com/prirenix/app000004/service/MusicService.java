@@ -36,6 +36,8 @@ public class MusicService extends Service {
         mediaPlayer = new MediaPlayer();
         mediaPlayer.setLooping(true);
         mediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
+        mediaPlayer.setOnPreparedListener(new PreparedStartListener());
+        mediaPlayer.setOnCompletionListener(new LoopCompletionListener());
     }
 
     @Override
