@@ -165,6 +165,9 @@ public class CommonUtils {
         for (int i = 1; i < items.length; i++) {
             try {
                 int endIndex = items[i].indexOf(" ");
+                if (endIndex < 0 && i == items.length - 1) {
+                    endIndex = items[i].length();
+                }
                 String atName = items[i].substring(0, endIndex);
                 if (TextUtils.isEmpty(atName.trim())) {
 
@@ -395,7 +398,7 @@ public class CommonUtils {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             try {
                 Field field = PopupWindow.class.getDeclaredField("mLayoutInScreen");
-                field.setAccessible(enable);
+                field.setAccessible(true);
                 field.set(obj, enable);
             } catch (NoSuchFieldException e) {
                 e.printStackTrace();
