@@ -29,6 +29,7 @@ public class FloatAnimator {
 
     public void start() {
         if (animator != null) {
+            animator.cancel();
             animator = null;
         }
         animator = ValueAnimator.ofFloat(startValue, endValue);
