@@ -29,7 +29,7 @@ public class FullyLinearLayoutManager extends LinearLayoutManager {
         try {
             try {
 
-                View view = recycler.getViewForPosition(0);// 得到view
+                View view = recycler.getViewForPosition(i);// 得到view
                 if (view != null) {
                     RecyclerView.LayoutParams p = (RecyclerView.LayoutParams) view.getLayoutParams();// 得到view的layoutparam
                     // 获取child的width和height
