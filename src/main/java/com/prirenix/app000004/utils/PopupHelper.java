@@ -114,6 +114,9 @@ public class PopupHelper {
 		public void onDismiss() {
 			//恢复透明度为完全不透明
 			setWindowAlpha(1.0f);
+			//弹窗关闭后不再持有Activity及其视图
+			context = null;
+			popupWindow = null;
 		}
 	}
 }
