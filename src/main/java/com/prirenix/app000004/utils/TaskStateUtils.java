@@ -18,7 +18,7 @@ public class TaskStateUtils {
         List<ActivityManager.RunningTaskInfo> runtasks = am.getRunningTasks(20);
 
         // 根据包名判断,是否在前台
-        if (runtasks.get(0).topActivity.getPackageName().equals(packageName))
+        if (!runtasks.isEmpty() && runtasks.get(0).topActivity.getPackageName().equals(packageName))
             return 1;
         // 根据包名遍历正在运行的任务列表根据task状态
 

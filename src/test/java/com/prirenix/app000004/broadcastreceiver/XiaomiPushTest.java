@@ -66,6 +66,12 @@ public class XiaomiPushTest {
         Intent article = AppHost.waitForStarted(AppHost.follow(again));
         assertEquals(ProtocolBrowserActivity.class.getName(), article.getComponent().getClassName());
         assertEquals(open.getStringExtra("url"), article.getStringExtra("url"));
+
+        // a process that the tap starts sees no task at all: the app relaunches
+        ActivityManager am = (ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE);
+        shadowOf(am).setTasks(Collections.emptyList());
+        new MiPushReceiver().onNotificationMessageClicked(app, message);
+        assertEquals(SplashActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
     }
 
     private static void topTask(String packageName) {
