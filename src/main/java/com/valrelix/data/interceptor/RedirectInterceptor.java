@@ -1,5 +1,6 @@
 package com.valrelix.data.interceptor;
 
+import okhttp3.HttpUrl;
 import okhttp3.Interceptor;
 import okhttp3.Request;
 import okhttp3.Response;
@@ -21,11 +22,15 @@ public class RedirectInterceptor implements Interceptor {
 
             //重新构造请求
             String location = response.headers().get("Location");
+            HttpUrl target = location == null ? null : originRequest.url().resolve(location);
+            if (target != null) {
+                response.close();
 
-            Request.Builder req = originRequest.newBuilder();
+                Request.Builder req = originRequest.newBuilder();
 
-            req.url(location);
-            response = chain.proceed(req.build());
+                req.url(target);
+                response = chain.proceed(req.build());
+            }
         }
 
         return response;
