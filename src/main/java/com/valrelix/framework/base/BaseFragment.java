@@ -53,7 +53,7 @@ public abstract class BaseFragment extends Fragment {
 	}
 
 	public View createView(Context context) {
-		return LayoutInflater.from(getContext()).inflate(R.layout.test_activity,null);
+		return LayoutInflater.from(context).inflate(R.layout.test_activity,null);
 	}
 
 
