@@ -29,6 +29,8 @@ public class ValrelixPictureSelectorActivity extends Activity {
 
     private static final int REQUEST_SYSTEM_PICKER = 1;
 
+    private static final String KEY_CROPPING = "cropping";
+
     private PictureSelectionConfig config;
 
     /** 等待裁剪结果的选择（开启裁剪且只选了一张时） */
@@ -39,6 +41,7 @@ public class ValrelixPictureSelectorActivity extends Activity {
         super.onCreate(savedInstanceState);
         config = PictureSelectionConfig.getInstance();
         if (savedInstanceState != null) {
+            cropping = savedInstanceState.getParcelableArrayList(KEY_CROPPING);
             return;
         }
         Intent intent = new Intent(Intent.ACTION_GET_CONTENT);
@@ -62,6 +65,14 @@ public class ValrelixPictureSelectorActivity extends Activity {
             return "audio/*";
         }
         return "*/*";
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        if (cropping != null) {
+            outState.putParcelableArrayList(KEY_CROPPING, cropping);
+        }
     }
 
     @Override
