@@ -87,10 +87,15 @@ public class ForceUpdateModel implements BaseEntity {
         if (TextUtils.isEmpty(packageUrl)) {
             return false;
         }
-        // This is a plain substring match on the raw string. With "1.2.1,1.3.0", an app version
-        // "1.2" also matches and forces the update.
-        if (!TextUtils.isEmpty(forcedUpdateVersion) && forcedUpdateVersion.contains(AppUtils.getAppVersionName())) {
-            return true;
+        // Each comma-separated entry is compared whole. With "1.2.1,1.3.0", only an app version
+        // equal to one of the entries forces the update.
+        if (!TextUtils.isEmpty(forcedUpdateVersion)) {
+            String appVersion = AppUtils.getAppVersionName();
+            for (String version : forcedUpdateVersion.split(",")) {
+                if (version.trim().equals(appVersion)) {
+                    return true;
+                }
+            }
         }
         try {
             // Any exception thrown by the threshold comparison counts as no update, so a malformed
