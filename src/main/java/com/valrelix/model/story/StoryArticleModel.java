@@ -77,4 +77,10 @@ public class StoryArticleModel implements BaseEntity {
     // 付费状态
     @JSONField(name = "chargeState")
     private int chargeState;
+
+    // 封面图与标题中的图片取自同一字段，解析时一并赋值
+    public void setTitleImageUrl(String titleImageUrl) {
+        this.titleImageUrl = titleImageUrl;
+        this.articleImageUrl = titleImageUrl;
+    }
 }
