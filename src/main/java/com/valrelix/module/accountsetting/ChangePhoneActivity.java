@@ -124,12 +124,13 @@ public class ChangePhoneActivity extends BaseActivity implements View.OnClickLis
                     public void afterEvent(int event, int result, Object data) {
                         // onDestroy nulls handler, so results arriving after destruction are
                         // dropped here.
-                        if (handler != null) {
-                            Message msg = handler.obtainMessage();
+                        Handler h = handler;
+                        if (h != null) {
+                            Message msg = h.obtainMessage();
                             msg.arg1 = event;
                             msg.arg2 = result;
                             msg.obj = data;
-                            handler.sendMessage(msg);
+                            h.sendMessage(msg);
                         }
                     }
                 });
@@ -149,6 +150,7 @@ public class ChangePhoneActivity extends BaseActivity implements View.OnClickLis
         super.onDestroy();
         // Pending messages are cleared before the field is nulled, so queued results never reach a
         // destroyed activity.
+        SMSSDK.unregisterAllEventHandler();
         handler.removeCallbacksAndMessages(null);
         handler = null;
     }
