@@ -36,6 +36,12 @@ public class SMSSDK {
         }
     }
 
+    public static void unregisterEventHandler(EventHandler handler) {
+        synchronized (HANDLERS) {
+            HANDLERS.remove(handler);
+        }
+    }
+
     /** Nothing to set up: codes are asked from and checked by the server. */
     public static void initialize() {
     }

@@ -45,6 +45,7 @@ public class ChangePwdActivity extends BaseActivity implements View.OnClickListe
     private TextView nextStepView;
     private TextView sendCodeView;
     private String passValue;
+    private cn.smssdk.EventHandler smsEventHandler;
 
     private TextWatcher textWatcher = new TextWatcher() {
         @Override
@@ -253,7 +254,10 @@ public class ChangePwdActivity extends BaseActivity implements View.OnClickListe
                 loginWithPassword(password);
                 break;
             case R.id.yanzhengma_tv:
-                SMSSDK.registerEventHandler(new cn.smssdk.EventHandler() {
+                if (smsEventHandler != null) {
+                    SMSSDK.unregisterEventHandler(smsEventHandler);
+                }
+                smsEventHandler = new cn.smssdk.EventHandler() {
                     @Override
                     public void afterEvent(int event, int result, Object data) {
                         if (handler != null) {
@@ -266,7 +270,8 @@ public class ChangePwdActivity extends BaseActivity implements View.OnClickListe
                             }
                         }
                     }
-                });
+                };
+                SMSSDK.registerEventHandler(smsEventHandler);
                 progressDialog.setTip("已提交...", 1);
                 progressDialog.show();
                 SMSSDK.getVerificationCode("86", preferences.getString("phoneNumber", ""));
@@ -281,6 +286,10 @@ public class ChangePwdActivity extends BaseActivity implements View.OnClickListe
         super.onDestroy();
         if (EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().unregister(this);
+        }
+        if (smsEventHandler != null) {
+            SMSSDK.unregisterEventHandler(smsEventHandler);
+            smsEventHandler = null;
         }
         // Pending messages are cleared before nulling, so late results don't run after destroy.
         handler.removeCallbacksAndMessages(null);
