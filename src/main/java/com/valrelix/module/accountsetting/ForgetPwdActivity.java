@@ -180,6 +180,7 @@ public class ForgetPwdActivity extends BaseActivity implements View.OnClickListe
                     }
                 } catch (Exception e) {
                     dismissDialog();
+                    ToastHelper.showToast("密码修改失败，请稍后重试");
                 }
             }
         });
@@ -324,6 +325,7 @@ public class ForgetPwdActivity extends BaseActivity implements View.OnClickListe
     protected void onDestroy() {
         super.onDestroy();
         SMSSDK.unregisterAllEventHandler();
+        resendTimer.cancel();
         messageHandler.removeCallbacksAndMessages(null);
         messageHandler = null;
     }
