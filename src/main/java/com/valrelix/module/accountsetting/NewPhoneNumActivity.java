@@ -80,6 +80,12 @@ public class NewPhoneNumActivity extends BaseActivity {
 	}
 
 	@Override
+	protected void onDestroy() {
+		SMSSDK.unregisterAllEventHandler();
+		super.onDestroy();
+	}
+
+	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		ImmersionBar.with(this)
