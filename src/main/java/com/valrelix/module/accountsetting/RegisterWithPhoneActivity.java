@@ -113,6 +113,7 @@ public class RegisterWithPhoneActivity extends BaseActivity implements View.OnCl
     protected void onDestroy() {
         super.onDestroy();
         SMSSDK.unregisterAllEventHandler();
+        countDownTimer.cancel();
         handler.removeCallbacksAndMessages(null);
         handler = null;
     }
@@ -147,7 +148,6 @@ public class RegisterWithPhoneActivity extends BaseActivity implements View.OnCl
     private void dismissProgressDialog() {
         if (progressDialog != null && progressDialog.isShowing()) {
             progressDialog.dismiss();
-            progressDialog = null;
         }
     }
 
@@ -235,6 +235,8 @@ public class RegisterWithPhoneActivity extends BaseActivity implements View.OnCl
                     }else {
                         ToastHelper.showToast("注册失败");
                     }
+                } else {
+                    ToastHelper.showToast("注册失败");
                 }
             }
         });
