@@ -122,6 +122,7 @@ public class ResetPwdActivity extends LoginBaseActivity implements View.OnClickL
 	 * @param phone
 	 */
 	private void fetchWechatUserInfo(String phone) {
+		SMSSDK.unregisterAllEventHandler();
 		SMSSDK.registerEventHandler(new cn.smssdk.EventHandler() {
 
 			@Override
@@ -256,6 +257,16 @@ public class ResetPwdActivity extends LoginBaseActivity implements View.OnClickL
 		initTitleBar();
 	}
 
+	@Override
+	protected void onDestroy() {
+		if (codeTimer != null) {
+			codeTimer.cancel();
+		}
+		SMSSDK.unregisterAllEventHandler();
+		messageHandler.removeCallbacksAndMessages(null);
+		super.onDestroy();
+	}
+
 	private Handler messageHandler = new Handler() {
 
 		@Override
@@ -312,6 +323,9 @@ public class ResetPwdActivity extends LoginBaseActivity implements View.OnClickL
 							ToastHelper.showToast(changePwdBean.getResultMsg());
 
 						}
+					} else {
+						hideWaitDialog();
+						ToastHelper.showToast("重置失败");
 					}
 
 				} catch (Exception e) {
