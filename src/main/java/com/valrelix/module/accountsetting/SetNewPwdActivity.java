@@ -152,6 +152,8 @@ public class SetNewPwdActivity extends BaseActivity implements View.OnClickListe
 					} else {
 						ToastHelper.showToast("密码修改失败，请稍后重试");
 					}
+				} else {
+					ToastHelper.showToast("密码修改失败，请稍后重试");
 				}
 			}
 
