@@ -216,7 +216,7 @@ public class VerificationCodeActivity extends BaseActivity implements View.OnCli
                 registerSmsHandler();
                 //修改手机号码里面   获取验证码
                 if(passValue.equals("NewPhoneNumActivity")){
-                    SMSSDK.getVerificationCode("86", preferences.getString("phoneNumber", ""));
+                    SMSSDK.getVerificationCode("86", phoneNumber);
                 }else {
                     SMSSDK.getVerificationCode("86", phoneNumber);
                 }
@@ -323,6 +323,12 @@ public class VerificationCodeActivity extends BaseActivity implements View.OnCli
         // destroyed activity.
         handler.removeCallbacksAndMessages(null);
         handler = null;
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
+        if (eventHandler != null) {
+            SMSSDK.unregisterEventHandler(eventHandler);
+        }
     }
 
     /**

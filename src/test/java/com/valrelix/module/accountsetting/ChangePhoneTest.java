@@ -54,11 +54,14 @@ public class ChangePhoneTest {
         verifyNewPhone(next(oldPhone, NewPhoneNumActivity.class), "13800000211");
     }
 
-    /** On NewPhoneNumActivity: enters the new phone, then the code sent to it; the server then holds it. */
+    /** On NewPhoneNumActivity: enters the new phone, has the code sent again, then enters it; the server then holds it. */
     private static void verifyNewPhone(Activity newPhone, String phone) {
         ((EditText) newPhone.findViewById(R.id.shoujihao_et)).setText(phone);
         newPhone.findViewById(R.id.next_step_tv).performClick();
         VerificationCodeActivity verify = next(newPhone, VerificationCodeActivity.class);
+        AppHost.server().state().smsCodes.remove(phone);
+        verify.findViewById(R.id.daojishi_tv).performClick(); // a resent code goes to the new phone too
+        AppHost.waitUntil(() -> AppHost.server().lastSmsCode(phone) != null);
         ((EditText) verify.findViewById(R.id.et_regist_code)).setText(AppHost.server().lastSmsCode(phone));
         verify.findViewById(R.id.btn_regist).performClick();
         AppHost.waitUntil(() -> AppHost.server().user(phone) != null);
