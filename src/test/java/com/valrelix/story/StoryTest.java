@@ -19,6 +19,7 @@ import com.valrelix.module.web.ProtocolBrowserActivity;
 import com.valrelix.module.web.ReadArticleTest;
 import com.valrelix.widget.audioplayer.AudioPlayerManager;
 import com.valrelix.widget.floatwindow.MusicService;
+import com.valrelix.widget.share2.SharePopupWindow;
 
 import cn.sharesdk.framework.ShareSDK;
 
@@ -106,7 +107,7 @@ public class StoryTest {
         State st = AppHost.server().state();
         int shares = st.articles.get("a3").shares;
         ReadArticleTest.call(detail.getWebView(), "setNavigation", "{\"showMore\":{\"enable\":true,\"articleInfo\":{\"ARTICLE_ID\":\"a3\","
-                + "\"C_TYPE\":\"1\",\"C_TITLE\":\"芯片板块午后拉升，多股涨停\",\"share_url\":\"" + AppHost.server().baseUrl() + "/h5/article?id=a3\"}}}");
+                + "\"C_TYPE\":\"1\",\"C_TITLE\":\"芯片板块午后拉升，多股涨停\",\"T_RELEASE_TM_ORIGINAL\":\"2026-12-01 09:30\",\"share_url\":\"" + AppHost.server().baseUrl() + "/h5/article?id=a3\"}}}");
         AppHost.layout(detail);
         View more = detail.findViewById(R.id.rl_btn_more);
         assertTrue(more.getHeight() > 0 && more.getBottom() <= ((View) more.getParent()).getHeight()); // in the title bar's row
@@ -119,6 +120,11 @@ public class StoryTest {
         AppHost.waitUntil(() -> st.articles.get("a3").shares == shares + 1);
         assertTrue(ShareSDK.lastShared.getUrl(), ShareSDK.lastShared.getUrl().contains("a3"));
         assertEquals("芯片板块午后拉升，多股涨停", ShareSDK.lastShared.getTitle());
+
+        // the page asks for a snapshot: the image card panel opens
+        ReadArticleTest.call(detail.getWebView(), "shareToSocial", "{\"social\":\"snapshot\"}");
+        PopupWindow card = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        assertTrue(card != panel && card instanceof SharePopupWindow && card.isShowing());
     }
 
     /** The story tab's top story cards once the first page arrived, laid out. */

@@ -261,7 +261,7 @@ public class ArticleDetailPresenter implements ArticleView {
     private void shareToSocial(ShareToSocialModel model) {
         Platform platform;
         final Platform.ShareParams shareParams = new Platform.ShareParams();
-        if (model == null) {
+        if (model == null || model.getSocial() == null) {
             return;
         }
         // An unknown social value returns without sharing. "sns" and "snapshot" open their own
@@ -330,10 +330,10 @@ public class ArticleDetailPresenter implements ArticleView {
                             .userIdentity(articleInfo.getUserIdentity())
                             .build());
 
-                    storySharePopup = new SharePopupWindow((Context) view , null);
+                    storySharePopup = new SharePopupWindow(activity, null);
                     storySharePopup.showTemplate(shareModel);
                     if (!storySharePopup.isShowing()) {
-                        storySharePopup.showAtLocation((RelativeLayout) view, Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+                        storySharePopup.showAtLocation(view.getWebView(), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
                     }
                 }
                 return;
@@ -342,10 +342,13 @@ public class ArticleDetailPresenter implements ArticleView {
                 return;
         }
 
+        if (articleInfo == null) {
+            return;
+        }
         shareParams.setTitle(model.getTitle());
         // These platform cases read the article cached from setNavigation, not the event payload.
-        // articleInfo must already be set, and its article type must be a decimal integer string,
-        // or parseInt throws.
+        // Without articleInfo nothing is shared, and its article type must be a decimal integer
+        // string, or parseInt throws.
         shareParams.setUrl(ArticleTextUtils.appendArticleParams(articleInfo.getArticleShareUrl(), articleInfo.getArticleId(),
                 Integer.parseInt(articleInfo.getArticleType())));
         String imageUrl = model.getImage();
