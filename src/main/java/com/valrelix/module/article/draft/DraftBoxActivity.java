@@ -153,11 +153,13 @@ public class DraftBoxActivity extends BaseActivity {
      */
     public void exitManageMode() {
         rightTextButton.setVisibility(View.GONE);
+        rightTextButton.setText(R.string.manager);
+        rightTextButton.setTag(false);
         allSelected = false;
         selectedCount = 0;
         selectAllIcon.setSelected(false);
         deleteButton.setText(R.string.delete);
-        manageMenu.setVisibility(View.GONE);
+        setManageMenuVisible(false);
         draftList.showEmpty();
     }
 
