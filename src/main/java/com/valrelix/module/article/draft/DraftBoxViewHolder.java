@@ -148,7 +148,10 @@ class DraftBoxViewHolder extends RecyclerView.ViewHolder {
                             .getArticleDao().delete(draft);
                     if (result > 0) {
                         itemView.post(() -> {
-                            itemListener.onEvent("delete", getAdapterPosition());
+                            int position = getAdapterPosition();
+                            if (position != RecyclerView.NO_POSITION) {
+                                itemListener.onEvent("delete", position);
+                            }
                         });
                     }
                 });
@@ -168,7 +171,10 @@ class DraftBoxViewHolder extends RecyclerView.ViewHolder {
                             .getArticleDao().delete(draft);
                     if (result > 0) {
                         itemView.post(() -> {
-                            itemListener.onEvent("delete", getAdapterPosition());
+                            int position = getAdapterPosition();
+                            if (position != RecyclerView.NO_POSITION) {
+                                itemListener.onEvent("delete", position);
+                            }
                         });
                     }
                 });
