@@ -345,6 +345,9 @@ public class ArticleEditActivity extends BaseActivity implements ArticleEditView
 		contentEditor.postDelayed(new Runnable() {
 			@Override
 			public void run() {
+				if (contentEditor == null) {
+					return;
+				}
 				if (UiModeManager.isNightMode()) {
 					contentEditor.setTheme(new ValrelixDarkTheme());
 				} else {
@@ -612,7 +615,7 @@ public class ArticleEditActivity extends BaseActivity implements ArticleEditView
 			// Hiding the abstract moves focus to the editor and shows the keyboard.
 			abstractEdit.setVisibility(View.GONE);
 			contentEditor.requestFocus();
-			AppUtils.showKeyboard(abstractEdit);
+			AppUtils.showKeyboard(contentEditor);
 		} else {
 			abstractEdit.setVisibility(View.VISIBLE);
 			abstractEdit.requestFocus();
