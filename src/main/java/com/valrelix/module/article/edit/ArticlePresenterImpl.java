@@ -450,6 +450,7 @@ public class ArticlePresenterImpl implements ArticlePresenter {
                                 view.enablePublish();
                             } else {
                                 ToastHelper.showToast(activity.getString(R.string.publish_article_failed_tip));
+                                view.enablePublish();
                             }
                         }
                     });
@@ -623,6 +624,7 @@ public class ArticlePresenterImpl implements ArticlePresenter {
                                         imagePaths.put(key, path);
                                     } catch (Exception e) {
                                         AppLog.exception(ArticlePresenterImpl.class.getSimpleName(), e);
+                                        ToastHelper.showToast(activity.getString(R.string.upload_image_failed));
                                     }
                                     break;
                             }
