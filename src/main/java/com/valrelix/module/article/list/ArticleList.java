@@ -234,6 +234,7 @@ public class ArticleList extends BaseRefreshLoadMoreLayout {
     public void initHeader() {
         switch (loadState) {
             case 0:
+                this.refreshLayout.finishRefresh(true);
                 showEmpty();
                 break;
             case 1:
