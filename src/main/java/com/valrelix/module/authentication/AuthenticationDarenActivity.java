@@ -290,7 +290,7 @@ public class AuthenticationDarenActivity extends BaseActivity implements View.On
                                         // to "确定" and enables it, and only a later status update
                                         // wins. "0" locks every input, "1" changes only the label,
                                         // and "2" changes the label and shows the reason.
-                                        if (status.equals("0")) {
+                                        if ("0".equals(status)) {
                                             confirmButton.setText("审核中");
                                             confirmButton.setEnabled(false);
                                             realNameEdit.setEnabled(false);
@@ -299,14 +299,14 @@ public class AuthenticationDarenActivity extends BaseActivity implements View.On
                                             identifyEdit.setEnabled(false);
                                             cardThumb.setEnabled(false);
                                             ziliThumb.setEnabled(false);
-                                        } else if (status.equals("1")) {
+                                        } else if ("1".equals(status)) {
                                             confirmButton.setText("已认证");
-                                        } else if (status.equals("2")) {
+                                        } else if ("2".equals(status)) {
                                             confirmButton.setText("审核失败");
                                             String reason = pd.getC_REASON_NIUREN();
                                             // The failure banner appears only when the reason has
                                             // non-whitespace characters.
-                                            if (TextUtils.getTrimmedLength(reason) > 0) {
+                                            if (!TextUtils.isEmpty(reason) && TextUtils.getTrimmedLength(reason) > 0) {
                                                 authFailLayout.setVisibility(View.VISIBLE);
                                                 authFailContent.setText("审核失败原因：" + pd.getC_REASON_NIUREN());
                                             }
@@ -318,7 +318,7 @@ public class AuthenticationDarenActivity extends BaseActivity implements View.On
                             }
 
                         } catch (Exception e) {
-
+                            ToastHelper.showToast("获取认证信息失败");
                         }
                     }
 
@@ -372,7 +372,11 @@ public class AuthenticationDarenActivity extends BaseActivity implements View.On
                 List<LocalMedia> medias = ActivityFragmentHolder.getResultMedia(data);
                 // Both pickers set maxSelectNum(1), so only the first item is used.
                 LocalMedia media = medias.get(0);
-                if (SdkVersionUtils.checkedAndroid_Q()) {
+                if (media.isCompressed()) {
+                    media.setPath(media.getCompressPath());
+                } else if (media.isCut()) {
+                    media.setPath(media.getCutPath());
+                } else if (SdkVersionUtils.checkedAndroid_Q()) {
                     // From Android Q on, the picker's copied path replaces the original one, so
                     // BitmapFactory and the upload read a file path this app can open.
                     media.setPath(media.getAndroidQToPath());
