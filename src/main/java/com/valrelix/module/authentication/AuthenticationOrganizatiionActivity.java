@@ -275,6 +275,9 @@ public class AuthenticationOrganizatiionActivity extends BaseActivity implements
                 localMedia.setPath(localMedia.getAndroidQToPath());
             }
             imagePath = localMedia.getPath();
+            if (localMedia.isCut() && !TextUtils.isEmpty(localMedia.getCutPath())) {
+                imagePath = localMedia.getCutPath();
+            }
             // A sample size of 2 halves each side. For example, a 4000x3000 photo decodes to
             // 2000x1500, a quarter of the pixels. This bitmap is only the thumbnail. The upload
             // reads the full file at imagePath.
@@ -564,7 +567,7 @@ public class AuthenticationOrganizatiionActivity extends BaseActivity implements
                                     confirmButton.setText("审核失败");
                                     // The reason banner appears only when the reason has
                                     // non-whitespace characters.
-                                    if (TextUtils.getTrimmedLength(pd.getC_REASON_COMPANY())>0) {
+                                    if (!TextUtils.isEmpty(pd.getC_REASON_COMPANY()) && TextUtils.getTrimmedLength(pd.getC_REASON_COMPANY())>0) {
                                         failLayout.setVisibility(View.VISIBLE);
                                         failContentView.setText("审核失败原因："+pd.getC_REASON_COMPANY());
                                     }
