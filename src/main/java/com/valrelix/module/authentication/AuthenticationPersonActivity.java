@@ -224,7 +224,7 @@ public class AuthenticationPersonActivity extends BaseActivity implements View.O
                         // The filling below triggers the text watchers, which re-enable the
                         // button. The state handling must therefore come after it, or "审核中" would
                         // be overwritten.
-                        if (bean.getData().getPd() != null) {
+                        if (bean.getData() != null && bean.getData().getPd() != null) {
                             if (!TextUtils.isEmpty(bean.getData().getPd().getC_NAME())) {
                                 realNameEdit.setText(bean.getData().getPd().getC_NAME());
                             }
@@ -245,7 +245,7 @@ public class AuthenticationPersonActivity extends BaseActivity implements View.O
                             // "0": under review, so every input and the button are locked. "1" and
                             // "2" only relabel the button and leave it usable, so the user can
                             // resubmit.
-                            if (authorizationStatus.equals("0")) {
+                            if ("0".equals(authorizationStatus)) {
                                 confirmButton.setText("审核中");
                                 confirmButton.setEnabled(false);
                                 realNameEdit.setEnabled(false);
@@ -254,13 +254,14 @@ public class AuthenticationPersonActivity extends BaseActivity implements View.O
                                 companyEdit.setEnabled(false);
                                 identifyTypeView.setEnabled(false);
                                 thumbImage.setEnabled(false);
-                            } else if (authorizationStatus.equals("1")) {
+                            } else if ("1".equals(authorizationStatus)) {
                                 confirmButton.setText("已认证");
-                            } else if (authorizationStatus.equals("2")) {
+                            } else if ("2".equals(authorizationStatus)) {
                                 confirmButton.setText("审核失败");
                                 // The failure banner appears only if the reason has non-blank
                                 // text.
-                                if (TextUtils.getTrimmedLength(bean.getData().getPd().getC_REASON()) > 0) {
+                                if (!TextUtils.isEmpty(bean.getData().getPd().getC_REASON())
+                                        && TextUtils.getTrimmedLength(bean.getData().getPd().getC_REASON()) > 0) {
                                     failLayout.setVisibility(View.VISIBLE);
                                     failContentView.setText("审核失败原因：" + bean.getData().getPd().getC_REASON());
                                 }
