@@ -28,7 +28,7 @@ public class AbsoluteHeightContainer extends LinearLayout {
         // margins; the parent's height spec and this view's padding are ignored. Example: children
         // of 40 and 200 px, each with 8 px margins, give 40 + 16 + 200 + 16 = 272.
         final int count = getChildCount();
-        final int childHeightSpec = MeasureSpec.makeMeasureSpec(0, MeasureSpec.AT_MOST);
+        final int childHeightSpec = MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED);
         // The width is the spec size whatever its mode.
         final int width = MeasureSpec.getSize(widthMeasureSpec);
         int height = 0;
