@@ -255,7 +255,7 @@ public class ChannelEditActivity extends BaseActivity implements ChannelEditView
         for (int i = startDataIndex; i < size; i++) {
             ChannelGroupModel groupData = groups.get(i);
             if (groupData.getChannelItems().isEmpty()) {
-                return;
+                continue;
             }
 
             // 创建每个分组视图
