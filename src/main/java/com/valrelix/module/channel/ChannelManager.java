@@ -336,7 +336,7 @@ public class ChannelManager {
                             if (!isSecondPinnedAdded) {
                                 channelItemModel.setDeletable(false);
                                 channelItemModel.setSortable(false);
-                                channels.add(1, channelItemModel);
+                                channels.add(Math.min(1, channels.size()), channelItemModel);
                                 isSecondPinnedAdded = true;
                             }
                         } else {
@@ -366,7 +366,7 @@ public class ChannelManager {
         }
 
         // An unparseable body ends processing, so neither channels nor hot words are updated.
-        if (result == null) return;
+        if (result == null || result.getData() == null) return;
 
         List<NewChannelBean.DataBean.ListBean> list = result.getData().getList();
         if (list != null && !list.isEmpty()) {
@@ -518,7 +518,7 @@ public class ChannelManager {
                     AppLog.exception(ChannelManager.class.getSimpleName(), e);
                 }
 
-                if (channelBean != null) {
+                if (channelBean != null && channelBean.getData() != null) {
                     List<NewChannelBean.DataBean.ListBean> list = channelBean.getData().getList();
                     // A missing or empty list yields an empty result rather than an exception.
                     if (list == null || list.isEmpty()) return channelItemModels;
