@@ -110,7 +110,7 @@ public class DevelopModeActivity extends BaseActivity implements DevelopModeView
         // The header uses the same height as the rows, dp_52.
         int headerHeight = getResources().getDimensionPixelSize(com.valrelix.ui.R.dimen.dp_52);
         headerView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, headerHeight));
-        baseListView.addHeaderView(headerView);
+        baseListView.addHeaderView(headerView, null, false);
 
         // Screen width less a dp_16 margin on each side. For example, 1080 px minus 2 × 48 px
         // gives 984 px.
