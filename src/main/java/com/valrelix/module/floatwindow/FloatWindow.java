@@ -278,6 +278,7 @@ public class FloatWindow {
          * once; without it, the permission screen opens and onFail follows.
          */
         public void build() {
+            destroy(tag);
             FloatWindow window = new FloatWindow(this);
             windows.put(tag, window);
             if (OverlayPermission.checkOverlayPermission(window.context)) {
