@@ -413,8 +413,8 @@ public class ForumActionHelper implements ForumSharePopWindow.DiscussListener {
 
     private void sendComment(ForumModel forumModel, int position, int assessType, int pos, int isForwardOrComment, String content, String fileId) {
         // pos is an index into the post's comment list and position is the row. A comment is
-        // looked up only for pos above zero; otherwise null is passed on as the comment.
-        if (pos > 0) {
+        // looked up only for a reply (assessType 1); otherwise null is passed on as the comment.
+        if (assessType == 1) {
             CommentModel commentModel = forumModel.getCommentList().get(pos);
             // position is handed to sendByType as its pos, so every action reported from there
             // names the row, not the comment index.
