@@ -83,7 +83,8 @@ public class ForumTextUtils {
         int i = 1;
         while (i < mentionTexts.length) {
             try {
-                String mention = mentionTexts[i].substring(0, mentionTexts[i].indexOf(" "));
+                int space = mentionTexts[i].indexOf(" ");
+                String mention = mentionTexts[i].substring(0, space < 0 ? mentionTexts[i].length() : space);
                 if (!TextUtils.isEmpty(mention.trim())) {
                     mentions.add(mention);
                 }
