@@ -11,7 +11,7 @@ import android.widget.ImageView;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
 import com.bumptech.glide.request.RequestOptions;
-import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.request.target.DrawableImageViewTarget;
 import com.bumptech.glide.request.transition.Transition;
 import com.prirenix.app000004.R;
 import com.prirenix.app000004.customview.SquareImageView2;
@@ -117,18 +117,18 @@ public class PictureGridAdapter extends ActionAdapter {
         if (pictures.get(position) != null) {
             PictureModel model = pictures.get(position);
             if (loadFullSize){
-                // Loads into a SimpleTarget so onResourceReady can post the completion event.
+                // Loads into a view target so onResourceReady can post the completion event.
                 // Using the application context ties the request to the application rather than
                 // the screen.
                 RequestBuilder<Drawable> builder = Glide.with(MyApplication.getApplication()).load(model.getUrl());
                 builder.apply(requestOptions);
-                builder.into(new SimpleTarget<Drawable>() {
+                builder.into(new DrawableImageViewTarget(imageHolder.image) {
                     @Override
                     public void onResourceReady(Drawable resource, Transition<? super Drawable> transition) {
-                        imageHolder.image.setImageDrawable(resource);
-                        // Fires when the cell whose grid position equals the last url index
+                        super.onResourceReady(resource, transition);
+                        // Fires when the cell holding the last url
                         // finishes loading. The event is posted 200 ms later.
-                        if (loadFullSize && position == urls.size() - 1){
+                        if (loadFullSize && isLastUrlPosition(position)){
                             parent.postDelayed(() -> {
                                 EventBus.getDefault().post(new ImageCompleteEvent(0));
                             },200L);
@@ -193,6 +193,12 @@ public class PictureGridAdapter extends ActionAdapter {
                     ImagePagerLauncher.openImages(context, position, urls);
                 }
             });
+        } else {
+            Glide.with(MyApplication.getApplication()).clear(imageHolder.image);
+            imageHolder.image.setImageDrawable(null);
+            imageHolder.gifIcon.setVisibility(View.GONE);
+            imageHolder.image.setOnClickListener(null);
+            imageHolder.image.setClickable(false);
         }
         // Taps on the cell itself, including placeholder cells, go to the listener, which must be
         // set before the grid is shown.
@@ -200,6 +206,16 @@ public class PictureGridAdapter extends ActionAdapter {
             listener.onAction();
         });
         return convertView;
+    }
+
+    private boolean isLastUrlPosition(int position) {
+        for (int i = position + 1; i < pictures.size(); i++) {
+            PictureModel picture = pictures.get(i);
+            if (picture != null && !TextUtils.isEmpty(picture.getUrl())) {
+                return false;
+            }
+        }
+        return !TextUtils.isEmpty(pictures.get(position).getUrl());
     }
 
     static class PictureViewHolder {
