@@ -43,7 +43,7 @@ public class PeriodLoader {
     private void requestPeriods(PeriodLoadListener listener, boolean loadMore) {
         ((GetRequest) ((GetRequest) ((GetRequest) ((GetRequest) OkGo.get(ApiUrls.getApiUrl("/appRanking/list/period")).tag(this))
                 .params("TOKEN", RuntimeData.getInstance().getToken(), new boolean[]{true}))
-                .params("currentPage", loadMore ? this.currentPage + 1 : this.currentPage, new boolean[]{true}))
+                .params("currentPage", loadMore ? this.currentPage + 1 : 1, new boolean[]{true}))
                 .params("showCount", 20, new boolean[]{true}))
                 .execute(new com.lzy.okgo.callback.StringCallback() {
                     @Override
@@ -82,6 +82,8 @@ public class PeriodLoader {
         if (periods != null && !periods.isEmpty()) {
             if (hasNextPage) {
                 this.currentPage++;
+            } else {
+                this.currentPage = 1;
             }
             if (listener != null) {
                 listener.onLoadSucceeded(periods);
