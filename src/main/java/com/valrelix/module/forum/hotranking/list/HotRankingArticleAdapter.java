@@ -125,6 +125,9 @@ public class HotRankingArticleAdapter extends RecyclerView.Adapter<RecyclerView.
                     return;
                 }
                 int position = getAdapterPosition();
+                if (position == RecyclerView.NO_POSITION || position >= items.size()) {
+                    return;
+                }
                 HotRankingArticleSectionModel sectionModel = items.get(position);
                 if (sectionModel != null && sectionModel.hotRankingArticleBean != null) {
                     HotRankingArticleSectionModel.HotRankingArticleBean articleBean = sectionModel.hotRankingArticleBean;
