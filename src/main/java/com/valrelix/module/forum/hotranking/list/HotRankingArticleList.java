@@ -61,6 +61,7 @@ public class HotRankingArticleList extends BaseRefreshLoadMoreLayout {
     private void initHeader() {
         switch (loadState) {
             case 0:
+                refreshLayout.finishRefresh(true);
                 showEmpty();
                 break;
             case 1:
@@ -285,7 +286,7 @@ public class HotRankingArticleList extends BaseRefreshLoadMoreLayout {
      * items.
      */
     public String getPeriodNumber() {
-        List<HotRankingArticleSectionModel> items = ((HotRankingArticleAdapter) adapter).getItems();
+        List<HotRankingArticleSectionModel> items = adapter == null ? null : ((HotRankingArticleAdapter) adapter).getItems();
         if (items != null && !items.isEmpty()) {
             for (HotRankingArticleSectionModel sectionModel : items) {
                 if (sectionModel.hotRankingArticleBean != null) {
