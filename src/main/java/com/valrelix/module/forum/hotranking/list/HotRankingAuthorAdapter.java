@@ -114,7 +114,9 @@ public class HotRankingAuthorAdapter extends RecyclerView.Adapter<RecyclerView.V
 
                 // The row is looked up at click time by getAdapterPosition, not by the position
                 // captured at bind, so a click opens the author currently at that row.
-                HotRankingAuthorBean data = items.get(getAdapterPosition());
+                int adapterPosition = getAdapterPosition();
+                if (adapterPosition == RecyclerView.NO_POSITION) return;
+                HotRankingAuthorBean data = items.get(adapterPosition);
                 if (data == null) return;
 
                 Navigator.openHomepage(data.userId, data.nickname, data.headImg);
@@ -251,8 +253,13 @@ public class HotRankingAuthorAdapter extends RecyclerView.Adapter<RecyclerView.V
                             // The cached flag is flipped so the next bind shows the new state. The
                             // "follow" payload is not read by this adapter, so the row goes
                             // through the full bind.
-                            items.get(position).isFollow = !needUnfollow;
-                            notifyItemChanged(position, "follow");
+                            for (int i = 0; i < items.size(); i++) {
+                                HotRankingAuthorBean item = items.get(i);
+                                if (item != null && TextUtils.equals(item.userId, userId)) {
+                                    item.isFollow = !needUnfollow;
+                                    notifyItemChanged(i, "follow");
+                                }
+                            }
                         } else {
                             String resultCode = json.getString("resultCode");
                             // A false resultState with resultCode "200" routes to the
