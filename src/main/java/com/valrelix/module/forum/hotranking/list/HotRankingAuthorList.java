@@ -37,6 +37,7 @@ public class HotRankingAuthorList extends BaseRefreshLoadMoreLayout {
     PeriodPickerDialog periodNumberPicker;
     private TextView periodNumberView, periodNumberTempView;
     private LinearLayout periodNumberTempLayout;
+    private PeriodNumberModel requestedPeriod;
 
     public HotRankingAuthorList(Context context) {
         super(context);
@@ -151,6 +152,7 @@ public class HotRankingAuthorList extends BaseRefreshLoadMoreLayout {
     private void loadAuthorsByPeriod(PeriodNumberModel selectPeriod) {
         // The label is set before the request is sent, so period 5 shows "第5期". It is also copied
         // to the temporary bar that shows while loading or empty.
+        requestedPeriod = selectPeriod;
         periodNumberView.setText("第" + selectPeriod.getPeriodNumber() + "期");
         periodNumberTempView.setText(periodNumberView.getText());
         Request request = OkGo.get(ApiUrls.getApiUrl("/appRanking/all/list"));
@@ -162,11 +164,17 @@ public class HotRankingAuthorList extends BaseRefreshLoadMoreLayout {
             @Override
             public void onError(Response<String> response) {
                 super.onError(response);
+                if (selectPeriod != requestedPeriod) {
+                    return;
+                }
                 initRecyclerView();
             }
 
             @Override
             public void onSuccess(Response<String> response) {
+                if (selectPeriod != requestedPeriod) {
+                    return;
+                }
                 try {
                     ApiResult result = JSON.parseObject(response.body(), ApiResult.class);
                     if (result != null && result.isResultState() && TextUtils.equals(result.getResultCode(), "00")) {
