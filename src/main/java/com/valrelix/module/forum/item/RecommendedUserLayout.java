@@ -129,15 +129,17 @@ public class RecommendedUserLayout extends RelativeLayout {
     }
 
     private void updateAdapter() {
+        // Width is n items plus n - 1 gaps. With 5 users, 252px items and 32px gaps: 5*252 +
+        // 4*32 = 1388px. It is recomputed on every update; removeUserAt
+        // shrinks it afterwards.
+        int gridWidth = recommendedUsers.size() * itemWidth + (recommendedUsers.size() - 1) * gridSpacing;
+        LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) gridView.getLayoutParams();
+        params.width = gridWidth;
         if (adapter == null) {
-            // Width is n items plus n - 1 gaps. With 5 users, 252px items and 32px gaps: 5*252 +
-            // 4*32 = 1388px. It is set only when the adapter is first created; removeUserAt
-            // shrinks it afterwards.
-            int gridWidth = recommendedUsers.size() * itemWidth + (recommendedUsers.size() - 1) * gridSpacing;
-            LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) gridView.getLayoutParams();
-            params.width = gridWidth;
             adapter = new RecommendedUserAdapter();
             gridView.setAdapter(adapter);
+        } else {
+            adapter.notifyDataSetChanged();
         }
     }
 
@@ -281,7 +283,12 @@ public class RecommendedUserLayout extends RelativeLayout {
                 if (json.containsKey("resultState") && json.getBoolean("resultState")) {
                     String toastMsg = getContext().getResources().getString(needUnfollow ? com.prirenix.app000004.R.string.unfollow_success : com.prirenix.app000004.R.string.follow_success);
                     ToastHelper.showToast(toastMsg);
-                    removeUserAt(position);
+                    for (int i = 0; i < recommendedUsers.size(); i++) {
+                        if (TextUtils.equals(recommendedUsers.get(i).getUserId(), userId)) {
+                            removeUserAt(i);
+                            break;
+                        }
+                    }
                 } else if ("200".equalsIgnoreCase(json.getString("resultCode"))) {
                     Navigator.startActivity(LoginByVerificationCodeActivity.class);
                 } else {
@@ -300,7 +307,7 @@ public class RecommendedUserLayout extends RelativeLayout {
     }
 
     private void removeUserAt(int position) {
-        // position is the index captured when the cell was bound.
+        // position is the current index of the user in recommendedUsers.
         recommendedUsers.remove(position);
 
         LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) gridView.getLayoutParams();
