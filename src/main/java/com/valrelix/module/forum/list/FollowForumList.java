@@ -69,20 +69,20 @@ public class FollowForumList extends ForumList {
     protected void onFinishInflate() {
         super.onFinishInflate();
 
-        // Guarded so the view lookups and the icon and margin setup run only once.
+        // Guarded so the recommended user layout is looked up only once.
         if (recommendedUserLayout == null) {
             recommendedUserLayout = emptyView.findViewById(R.id.rl_recommended_user);
-
-            emptyTextView = emptyView.findViewById(R.id.empty_content);
-            ImageView emptyIcon = emptyView.findViewById(R.id.empty_icon);
-            emptyIcon.setImageResource(com.valrelix.ui.R.drawable.icon_empty_follow);
-
-            // The network error view sits 40% down the screen, less 120dp. For example, 2000px at
-            // 3x density gives 800 - 360 = 440px.
-            int topMargin = (int) (ScreenUtils.getRealScreenHeight() * 0.4 - getResources().getDimensionPixelSize(com.valrelix.ui.R.dimen.dp_120));
-            RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) networkErrorView.getLayoutParams();
-            layoutParams.setMargins(0, topMargin, 0, 0);
         }
+
+        emptyTextView = emptyView.findViewById(R.id.empty_content);
+        ImageView emptyIcon = emptyView.findViewById(R.id.empty_icon);
+        emptyIcon.setImageResource(com.valrelix.ui.R.drawable.icon_empty_follow);
+
+        // The network error view sits 40% down the screen, less 120dp. For example, 2000px at
+        // 3x density gives 800 - 360 = 440px.
+        int topMargin = (int) (ScreenUtils.getRealScreenHeight() * 0.4 - getResources().getDimensionPixelSize(com.valrelix.ui.R.dimen.dp_120));
+        RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) networkErrorView.getLayoutParams();
+        layoutParams.setMargins(0, topMargin, 0, 0);
     }
 
     @Override
@@ -121,9 +121,11 @@ public class FollowForumList extends ForumList {
             switch (loadMode) {
                 case 0:
                 case 1:
-                    // The follow-count request goes out on every first load and refresh, but not
-                    // on load more.
-                    initRefreshLayout();
+                    // The follow-count request goes out on every first load and refresh while a
+                    // user is set, but not on load more.
+                    if (RuntimeData.getInstance().getUser() != null) {
+                        initRefreshLayout();
+                    }
 
                     refreshLayout.finishRefresh(true);
                     if (data.containsKey("refreshTime")) {
