@@ -109,7 +109,7 @@ public class CommentActivity extends BaseActivity {
     private List<LocalMedia> mediaList = new ArrayList<>();
 
 
-    private UploadImageResponseModel uploadedPicture;// 当前发帖时所上传的图
+    private volatile UploadImageResponseModel uploadedPicture;// 当前发帖时所上传的图
 
     private Object requestTag = new Object();
 
@@ -182,6 +182,9 @@ public class CommentActivity extends BaseActivity {
         uploadedPicture = null;
         imageGroup.setVisibility(View.GONE);
         mediaList.clear();
+        if (scheduler != null) {
+            scheduler.shutdown();
+        }
         hideWaitDialog();
     }
 
@@ -274,11 +277,12 @@ public class CommentActivity extends BaseActivity {
             }
             // 等待图片上传完成后再提交
             scheduler.scheduleAtFixedRate(() -> {
-                if (uploadedPicture != null) {
+                UploadImageResponseModel picture = uploadedPicture;
+                if (picture != null) {
                     // Shutting the pool down before posting stops the periodic task from running
                     // again, so the comment is dispatched only once.
                     scheduler.shutdown();
-                    new Handler(Looper.getMainLooper()).post(() -> dispatchComment(realText, uploadedPicture.getFileId()));
+                    new Handler(Looper.getMainLooper()).post(() -> dispatchComment(realText, picture.getFileId()));
                 }
             }, 0, 1, TimeUnit.SECONDS);
         }
@@ -528,6 +532,9 @@ public class CommentActivity extends BaseActivity {
         setContentView(com.prirenix.app000004.R.layout.activity_forum_comment);
         initView();
         refreshPictureView();
+        if (cantStartPosition != -1 && cantEndPosition != -1) {
+            commentEdit.addTextChangedListener(cantTextWatcher);
+        }
     }
 
     @Override
@@ -558,6 +565,18 @@ public class CommentActivity extends BaseActivity {
             } else {
                 ImageLoader2.getInstance().display(local.getCompressPath(), commentImage);
             }
+        }
+        if (uploadedPicture != null) {
+            OkGo.<String>post(ApiUrls.getApiUrl("/appMomentsCommentPicture/delete"))
+                    .tag(this)
+                    .params("TOKEN", RuntimeData.getInstance().getToken())
+                    .params("pictureId", uploadedPicture.getFileId())
+                    .execute(new StringCallback() {
+                        @Override
+                        public void onSuccess(Response<String> response) {
+                        }
+                    });
+            uploadedPicture = null;
         }
         uploadPicture();
     }
