@@ -427,6 +427,7 @@ public class ForumForwardActivity extends BaseActivity {
 
 				if (result == null) {
 					ToastHelper.showToast(getResources().getString(R.string.share_failed));
+					sendForwardResult(isComment,false);
 					return;
 				}
 
