@@ -140,14 +140,15 @@ public class PraiseListActivity extends BaseActivity implements PraiseListAdapte
         builder.setPositiveButton(R.string.OK, new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int which) {
 
+                final ListBean item = praiseList.get(position);
                 com.lzy.okgo.request.base.Request request = OkGo.<String>post(ApiUrls.getApiUrl("/appRelation/delete"));
                 // Here this is the dialog's click listener, not the activity, unlike in
                 // requestList.
                 request.tag(this);
                 com.lzy.okgo.request.PostRequest postRequest = (com.lzy.okgo.request.PostRequest)request;
                 postRequest.params("TOKEN", RuntimeData.getInstance().getToken(), new boolean[0]);
-                // The position captured when the dialog opened is read again when the request is
-                // built and again when the reply arrives.
+                // The row is taken when the dialog's button is tapped; the reply finds it again by
+                // identity.
                 postRequest.params("C_FOLLOWEE_ID", praiseList.get(position).getC_UID(), new boolean[0]);
                 postRequest.execute(new com.lzy.okgo.callback.StringCallback() {
 
@@ -174,14 +175,15 @@ public class PraiseListActivity extends BaseActivity implements PraiseListAdapte
                         if (bean != null) {
                             if (bean.getResultCode().equals("200")) {
                                 startActivity(new Intent(PraiseListActivity.this,LoginByVerificationCodeActivity.class));
-                            }
-                            // A "200" reply opens login and then also shows the failure toast,
-                            // because it is not "00".
-                            if (bean.getResultCode().equals("00")) {
+                            // A "200" reply opens login only, with no failure toast.
+                            } else if (bean.getResultCode().equals("00")) {
                                 // On success only the local row is updated. Setting the state to
                                 // "0" makes the next tap offer the follow dialog again.
-                                praiseList.get(position).setFOLLOW_STATE("0");
-                                adapter.notifyItemChanged(position);
+                                int index = praiseList.indexOf(item);
+                                if (index >= 0) {
+                                    item.setFOLLOW_STATE("0");
+                                    adapter.notifyItemChanged(index);
+                                }
                             } else if(bean.getResultCode().equals("100")){
                                 ToastHelper.showToast(bean.getResultMsg());
                             } else{
@@ -211,6 +213,7 @@ public class PraiseListActivity extends BaseActivity implements PraiseListAdapte
         builder.setTitle("关注“" + praiseList.get(position).getC_NICKNAME() + "”吗");
         builder.setPositiveButton(R.string.OK, new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int which) {
+                final ListBean item = praiseList.get(position);
                 com.lzy.okgo.request.base.Request request = OkGo.<String>post(ApiUrls.getApiUrl("/appRelation/save"));
                 request.tag(this);
                 com.lzy.okgo.request.PostRequest postRequest = (com.lzy.okgo.request.PostRequest)request;
@@ -241,13 +244,14 @@ public class PraiseListActivity extends BaseActivity implements PraiseListAdapte
                         if (bean != null) {
                             if (bean.getResultCode().equals("200")) {
                                 startActivity(new Intent(PraiseListActivity.this,LoginByVerificationCodeActivity.class));
-                            }
-
-                            if (bean.getResultCode().equals("00")) {
+                            } else if (bean.getResultCode().equals("00")) {
                                 // Setting the state to "1" makes the next tap on this row open the
                                 // unfollow dialog.
-                                praiseList.get(position).setFOLLOW_STATE("1");
-                                adapter.notifyItemChanged(position);
+                                int index = praiseList.indexOf(item);
+                                if (index >= 0) {
+                                    item.setFOLLOW_STATE("1");
+                                    adapter.notifyItemChanged(index);
+                                }
                             } else if(bean.getResultCode().equals("100")){
                                 ToastHelper.showToast(bean.getResultMsg());
                             } else{
@@ -330,7 +334,7 @@ public class PraiseListActivity extends BaseActivity implements PraiseListAdapte
                     } else if (bean.getResultCode().equals("00")) {
                         List<ListBean> list = bean.getData().getList();
                         // A "00" reply with a null or empty list leaves success false. The old
-                        // rows and the title count stay as they are, and only the empty view is
+                        // rows and the title count are cleared, and only the empty view is
                         // shown.
                         if (list != null && list.size() > 0) {
                             success = true;
@@ -342,6 +346,10 @@ public class PraiseListActivity extends BaseActivity implements PraiseListAdapte
                             // The title is rebuilt with the row count. For example, 3 rows gives
                             // "赞(3)".
                             setTitle("赞" + "(" + size + ")");
+                            adapter.notifyDataSetChanged();
+                        } else {
+                            praiseList.clear();
+                            setTitle("赞");
                             adapter.notifyDataSetChanged();
                         }
                     }else if(bean.getResultCode().equals("100")){
