@@ -100,6 +100,7 @@ public class ExcitingTopicActivity extends BaseActivity implements SelectedTopic
         // against page 1.
         currentPage = 1;
         totalPage = 1;
+        final String requestKeyword = keyword;
         OkGo.<String>get(ApiUrls.getApiUrl("/appTopic/getTopicList"))
                 .tag(this)
                 .params("TOKEN", RuntimeData.getInstance().getToken(), new boolean[0])
@@ -124,7 +125,7 @@ public class ExcitingTopicActivity extends BaseActivity implements SelectedTopic
                             }.getType());
                         } catch (Exception e) {
                         }
-                        if (excitingTopicBean != null) {
+                        if (excitingTopicBean != null && TextUtils.equals(requestKeyword, keyword)) {
                             // Only result code "00" changes the list. For "100" the server's
                             // message is shown, and any other code is ignored.
                             if (TextUtils.equals(excitingTopicBean.getResultCode(), "00")) {
@@ -151,6 +152,7 @@ public class ExcitingTopicActivity extends BaseActivity implements SelectedTopic
                                     }
                                     topicList.addAll(list);
                                     adapter.notifyDataSetChanged();
+                                    blackListTextView.setVisibility(View.GONE);
                                 } else {
                                     // A missing list still clears old rows, and the placeholder
                                     // rule applies here as well.
@@ -225,6 +227,10 @@ public class ExcitingTopicActivity extends BaseActivity implements SelectedTopic
                                         Intent intent = new Intent(ExcitingTopicActivity.this, LoginByVerificationCodeActivity.class);
                                         startActivity(intent);
                                     } else if (excitingTopicBean.getResultCode().equals("00")) {
+                                        ExcitingTopicBean.DataBean.PageBean pageBean = excitingTopicBean.getData().getPage();
+                                        if (pageBean != null) {
+                                            totalPage = pageBean.getTotalPage();
+                                        }
                                         List<ExcitingTopicBean.DataBean.ListBean> list = excitingTopicBean.getData().getList();
                                         if (list != null) {
 
@@ -279,6 +285,7 @@ public class ExcitingTopicActivity extends BaseActivity implements SelectedTopic
                             @Override
                             public void onError(Response<String> response) {
                                 super.onError(response);
+                                currentPage -= 1;
                                 refreshLayout.finishLoadMore(false);
                                 refreshLayout.setEnableLoadMore(true);
                             }
@@ -314,6 +321,9 @@ public class ExcitingTopicActivity extends BaseActivity implements SelectedTopic
                                         }
                                     } else if (TextUtils.equals(excitingTopicBean.getResultCode(), "100")) {
                                         ToastHelper.showToast(excitingTopicBean.getResultMsg());
+                                        refreshLayout.finishLoadMore();
+                                        refreshLayout.setEnableLoadMore(true);
+                                    } else {
                                         refreshLayout.finishLoadMore();
                                         refreshLayout.setEnableLoadMore(true);
                                     }
