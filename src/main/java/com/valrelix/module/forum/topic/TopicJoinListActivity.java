@@ -154,6 +154,7 @@ public class TopicJoinListActivity extends BaseActivity implements FollowUserAda
                                 if (base != null) {
                                     if (base.getResultCode().equals("200")) {
                                         refreshLayout.finishRefresh(false);
+                                        refreshLayout.setEnableRefresh(true);
                                         startActivity(new Intent(TopicJoinListActivity.this, LoginByVerificationCodeActivity.class));
                                     }else if (base.getResultCode().equals("00")) {
 
@@ -216,6 +217,7 @@ public class TopicJoinListActivity extends BaseActivity implements FollowUserAda
                                 @Override
                                 public void onError(Response<String> response) {
                                     super.onError(response);
+                                    currentPage--;
                                     refreshLayout.finishLoadMore(false);
                                     refreshLayout.setEnableLoadMore(true);
                                 }
@@ -248,6 +250,7 @@ public class TopicJoinListActivity extends BaseActivity implements FollowUserAda
                                             }
 
                                         } else if (TextUtils.equals(base.getResultCode(), "100")) {
+                                            currentPage--;
                                             ToastHelper.showToast(base.getResultMsg());
                                         }
 
