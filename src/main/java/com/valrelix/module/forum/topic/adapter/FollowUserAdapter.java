@@ -66,10 +66,11 @@ public class FollowUserAdapter extends RecyclerView.Adapter<FollowUserAdapter.Fo
     public void onBindViewHolder(final FollowUserHolder holder, final int position) {
         final TopicJoinPeopleBean.DataBean.ListBean bean = users.get(position);
         holder.nameText.setText(bean.getC_NICKNAME());
-        // When C_POSITION is null or empty, the text view is left untouched and keeps whatever it
-        // already shows.
+        // When C_POSITION is null or empty, the text view is cleared.
         if (!TextUtils.isEmpty(bean.getC_POSITION())) {
             holder.areaText.setText(bean.getC_POSITION());
+        } else {
+            holder.areaText.setText("");
         }
         RequestBuilder<Drawable> iacon = Glide.with(context)
                 .load(bean.getC_IMG());
@@ -101,9 +102,13 @@ public class FollowUserAdapter extends RecyclerView.Adapter<FollowUserAdapter.Fo
         if (TextUtils.equals(bean.getC_FOLLOW_STATE(), "0")) {
             holder.followStateText.setText("关注");
             holder.followStateIcon.setImageResource(R.drawable.follow_add);
+            holder.followStateText.setVisibility(View.VISIBLE);
+            holder.followStateIcon.setVisibility(View.VISIBLE);
         } else if (TextUtils.equals(bean.getC_FOLLOW_STATE(), "1")) {
             holder.followStateText.setText("互相关注");
             holder.followStateIcon.setImageResource(R.drawable.follow_huxiang);
+            holder.followStateText.setVisibility(View.VISIBLE);
+            holder.followStateIcon.setVisibility(View.VISIBLE);
         } else {
             holder.followStateText.setVisibility(View.GONE);
             holder.followStateIcon.setVisibility(View.GONE);
