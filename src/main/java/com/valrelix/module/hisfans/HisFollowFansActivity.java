@@ -258,6 +258,7 @@ public class HisFollowFansActivity extends BaseActivity implements FansAdapter.O
                             @Override
                             public void onError(Response<String> response) {
                                 super.onError(response);
+                                currentPage--;
                                 refreshLayout.finishLoadMore(false);
                                 refreshLayout.setEnableLoadMore(true);
                             }
@@ -298,6 +299,9 @@ public class HisFollowFansActivity extends BaseActivity implements FansAdapter.O
                                         refreshLayout.finishLoadMore();
                                         refreshLayout.setEnableLoadMore(true);
                                         ToastHelper.showToast(result.getResultMsg());
+                                    } else {
+                                        refreshLayout.finishLoadMore();
+                                        refreshLayout.setEnableLoadMore(true);
                                     }
                                 } else {
                                     refreshLayout.finishLoadMore();
