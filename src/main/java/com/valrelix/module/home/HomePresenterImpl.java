@@ -140,6 +140,7 @@ public class HomePresenterImpl implements HomePresenter {
 
     @Override
     public void recycle() {
+        EventBus.getDefault().unregister(this);
         if (huaweiClient != null)
             huaweiClient.disconnect();
     }
@@ -274,8 +275,10 @@ public class HomePresenterImpl implements HomePresenter {
             @Override
             public void onSuccess(com.lzy.okgo.model.Response<String> response) {
                 String json = response.body();
-                if (TextUtils.isEmpty(json))
+                if (TextUtils.isEmpty(json)) {
+                    handleNotificationIntent();
                     return;
+                }
 
                 try {
                     ApiResult result = JSON.parseObject(json, ApiResult.class);
