@@ -61,10 +61,9 @@ public class ChannelPagerAdapter extends PagerAdapter {
     public Object instantiateItem(ViewGroup container, int position) {
         checkPosition(position);
         HomeContentBaseView v = null;
-        // This compares the number of cached entries, not their keys. With positions 0 and 2
-        // cached, position 2 gives size 2 <= 2, so a fresh view is built and replaces the cached
-        // one.
-        if (contentViews.size() > 0 && contentViews.size() <= position) {
+        // This checks whether the position itself has a cached entry, so any cached view is
+        // reused whatever other positions are cached.
+        if (contentViews.size() > 0 && contentViews.indexOfKey(position) < 0) {
             v = null;
         } else {
             v = contentViews.get(position);
