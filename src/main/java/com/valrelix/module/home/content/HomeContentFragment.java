@@ -59,6 +59,9 @@ public class HomeContentFragment extends BaseFragment implements HomeTabView {
         viewPager = view.findViewById(R.id.home_content_tab_view_pager);
         // Starting the presenter at once calls setTabBarConfig and showChannels, so tabBar and
         // viewPager must already be found.
+        if (presenter != null) {
+            presenter.recycle();
+        }
         setPresenter(new HomeTabPresenterImpl(this));
         stateHelper = SettingsManager.getInstance(getHostActivity());
         return view;
