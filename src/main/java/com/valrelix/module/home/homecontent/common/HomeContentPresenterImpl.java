@@ -34,8 +34,8 @@ import org.greenrobot.eventbus.EventBus;
 
 /**
  * Loads the mixed article flow for one channel, plus a headline carousel for type 0. `loadMode`
- * records the kind of the latest request and is read when a response arrives, so overlapping
- * requests of different kinds share one mode.
+ * records the kind of the latest request, and each page request keeps its own copy of it for
+ * handling its response.
  */
 public class HomeContentPresenterImpl implements HomeContentPresenter {
 
@@ -83,7 +83,7 @@ public class HomeContentPresenterImpl implements HomeContentPresenter {
         ApiResult apiResult = JSON.parseObject(response, ApiResult.class);
         JSONArray jsonArray = apiResult.getData().getJSONArray("list");
         List<HomeArticleModel> articles = JSON.parseArray(jsonArray.toJSONString(), HomeArticleModel.class);
-        // An empty list shows the empty view in every mode, paging included.
+        // An empty list shows the empty view, except when paging, which ends the load-more instead.
         if (articles != null && !articles.isEmpty()) {
             view.showContent();
             switch (mode) {
@@ -142,6 +142,8 @@ public class HomeContentPresenterImpl implements HomeContentPresenter {
                 default:
                     break;
             }
+        } else if (mode == LOAD_MODE_PAGING) {
+            view.getSmartRefreshLayout().finishLoadMore(0, true, true);
         } else {
             view.showEmpty();
         }
@@ -154,7 +156,7 @@ public class HomeContentPresenterImpl implements HomeContentPresenter {
             Activity activity = MyApplication.getApplication().getCurrentActivity();
             activity.startActivity(new Intent(activity, LoginByVerificationCodeActivity.class));
         }
-        switch (loadMode) {
+        switch (mode) {
             case LOAD_MODE_INIT:
                 view.showEmpty();
                 break;
@@ -214,13 +216,14 @@ public class HomeContentPresenterImpl implements HomeContentPresenter {
 
     @Override
     public void ensureHeadlines() {
-        if (null == headlines) {
+        if (headlines.isEmpty()) {
             loadHeadlines();
         }
     }
 
     @Override
     public void recycle() {
+        OkGo.getInstance().cancelTag(this);
         if (EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().unregister(this);
         }
@@ -297,6 +300,7 @@ public class HomeContentPresenterImpl implements HomeContentPresenter {
     public void loadPage(String refreshTime, int page) {
         // All callers shown pass an empty `refreshTime`. `channelId` travels in the headers from
         // `getRequestParams`, so `setChannelId` must come before the first load.
+        final int mode = loadMode;
         OkGo.<String>get(getMixFlowUrl()).tag(this)
                 .params(getRequestParams(), true)
                 .params("refreshTime", refreshTime)
@@ -308,7 +312,7 @@ public class HomeContentPresenterImpl implements HomeContentPresenter {
                         super.onError(response);
                         // On failure, a first load shows the empty view, while refresh and paging
                         // act on the refresh layout instead.
-                        switch (loadMode) {
+                        switch (mode) {
                             case LOAD_MODE_INIT:
                                 view.showEmpty();
                                 break;
@@ -330,9 +334,9 @@ public class HomeContentPresenterImpl implements HomeContentPresenter {
                             // This parse only checks the result state. `onDataLoaded` parses the
                             // same body again.
                             if (apiResult != null && apiResult.isResultState()) {
-                                onDataLoaded(loadMode, string);
+                                onDataLoaded(mode, string);
                             } else {
-                                onRequestError(loadMode, string, apiResult != null ? apiResult.getResultCode() : "500");
+                                onRequestError(mode, string, apiResult != null ? apiResult.getResultCode() : "500");
                             }
                         } catch (Exception e) {
                             AppLog.exception(HomeContentPresenterImpl.class.getSimpleName(), e);
@@ -340,6 +344,11 @@ public class HomeContentPresenterImpl implements HomeContentPresenter {
                             // displayed yet, so existing rows stay.
                             if (view.getAdapter() == null) {
                                 view.showEmpty();
+                            }
+                            if (mode == LOAD_MODE_PAGING) {
+                                view.getSmartRefreshLayout().finishLoadMore(false);
+                            } else {
+                                view.getSmartRefreshLayout().finishRefresh(false);
                             }
                         }
                     }
