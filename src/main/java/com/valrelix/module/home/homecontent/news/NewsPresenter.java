@@ -53,9 +53,16 @@ public class NewsPresenter extends HomeContentPresenterImpl implements NewsPrese
             return;
         }
 
-        // An empty group list also shows the empty state, and the adapter is left untouched.
+        // An empty group list finishes a refresh or load more, otherwise shows the empty state;
+        // the adapter is left untouched.
         if (caiLianList.isEmpty()) {
-            newsView.showEmpty();
+            if (loadMode == 1) {
+                newsView.getSmartRefreshLayout().finishRefresh(true);
+            } else if (loadMode == 2) {
+                newsView.getSmartRefreshLayout().finishLoadMore(true);
+            } else {
+                newsView.showEmpty();
+            }
             return;
         }
 
@@ -111,8 +118,10 @@ public class NewsPresenter extends HomeContentPresenterImpl implements NewsPrese
 
                 break;
             default:
-                // Needs at least one flattened item, or get(0) throws.
-                newsView.showHeader(items.get(0));
+                // The header is shown only when there is at least one flattened item.
+                if (!items.isEmpty()) {
+                    newsView.showHeader(items.get(0));
+                }
                 // 刷新时间 refreshTime
                 if (responseResult.getData().containsKey("refreshTime")) {
                     String refreshTime = responseResult.getData().getString("refreshTime");
