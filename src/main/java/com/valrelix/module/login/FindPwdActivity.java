@@ -200,7 +200,7 @@ public class FindPwdActivity extends LoginBaseActivity implements View.OnClickLi
                 // start is 3, sb.charAt(3) is the new space and before is 0, so index is 5, just
                 // after the "1". A deletion (before 1) that lands on a space moves back one more.
                 int index = start + 1;
-                if (sb.charAt(start) == ' ') {
+                if (start < sb.length() && sb.charAt(start) == ' ') {
                     if (before == 0) {
                         index++;
                     } else {
@@ -213,7 +213,7 @@ public class FindPwdActivity extends LoginBaseActivity implements View.OnClickLi
                 }
 
                 phoneEdit.setText(sb.toString());
-                phoneEdit.setSelection(index);
+                phoneEdit.setSelection(Math.min(index, sb.length()));
             }
         }
 
@@ -395,6 +395,14 @@ public class FindPwdActivity extends LoginBaseActivity implements View.OnClickLi
         initViews();
         initTitleBar();
         fillPhoneFromIntent();
+    }
+
+    @Override
+    protected void onDestroy() {
+        SMSSDK.unregisterAllEventHandler();
+        smsResultHandler.removeCallbacksAndMessages(null);
+        resendCountDownTimer.cancel();
+        super.onDestroy();
     }
 
     private void submitNewPassword(String phone, String verificationCode, String pwd) {

@@ -28,6 +28,7 @@ public class LoginByCodeBranchesTest {
         RuntimeData.getInstance().logout(RuntimeEnvironment.getApplication());
         String phone = "13800000105";
         LoginByVerificationCodeActivity login = codeSent(phone);
+        LoginByPwdTest.assertPastedSpacesAreDropped(login.findViewById(R.id.et_login_phone));
         String code = AppHost.server().lastSmsCode(phone);
         EditText codeEdit = login.findViewById(R.id.et_login_verification_code);
         codeEdit.setText(code.equals("0000") ? "1111" : "0000");

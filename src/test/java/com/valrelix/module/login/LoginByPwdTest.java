@@ -33,6 +33,7 @@ public class LoginByPwdTest {
         ((EditText) pwdLogin.findViewById(R.id.pwd_login_phone)).setText(phone);
         pwdLogin.findViewById(R.id.pwd_login_forget).performClick();
         FindPwdActivity find = AppHost.follow(pwdLogin);
+        assertPastedSpacesAreDropped(find.findViewById(R.id.reset_login_pwd_phone));
         find.findViewById(R.id.tv_timer).performClick();
         AppHost.waitUntil(() -> AppHost.server().lastSmsCode(phone) != null);
         ((EditText) find.findViewById(R.id.reset_login_pwd_verification_code)).setText(AppHost.server().lastSmsCode(phone));
@@ -48,5 +49,14 @@ public class LoginByPwdTest {
         pwdLogin.findViewById(R.id.pwd_login_button).performClick();
         AppHost.waitUntil(() -> RuntimeData.getInstance().isLoggedIn());
         assertEquals(phone, RuntimeData.getInstance().getUser().getPhoneNumber());
+    }
+
+    /** Two spaces pasted after "138 1" leave "138 1"; the field then gets its text back. */
+    static void assertPastedSpacesAreDropped(EditText phoneEdit) {
+        String filled = phoneEdit.getText().toString();
+        phoneEdit.setText("1381");
+        phoneEdit.getText().append("  ");
+        assertEquals("138 1", phoneEdit.getText().toString());
+        phoneEdit.setText(filled);
     }
 }
