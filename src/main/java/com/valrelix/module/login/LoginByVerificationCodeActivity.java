@@ -171,7 +171,7 @@ public class LoginByVerificationCodeActivity extends LoginBaseActivity implement
                     // moves back when deleting. A single-char delete of a digit also steps back
                     // one.
                     int index = start + 1;
-                    if (tempText.charAt(start) == ' ') {
+                    if (start < tempText.length() && tempText.charAt(start) == ' ') {
                         if (before == 0) {
                             index++;
                         } else {
@@ -183,7 +183,7 @@ public class LoginByVerificationCodeActivity extends LoginBaseActivity implement
                         }
                     }
                     phoneEditText.setText(tempText.toString());
-                    phoneEditText.setSelection(index);
+                    phoneEditText.setSelection(Math.min(index, tempText.length()));
                 }
             }
         }
@@ -315,6 +315,14 @@ public class LoginByVerificationCodeActivity extends LoginBaseActivity implement
             phoneEditText.setText(phoneNumber);
             phoneEditText.setSelection(phoneNumber.length());
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (resendTimer != null) {
+            resendTimer.cancel();
+        }
+        super.onDestroy();
     }
 
     private void loginWithCode(final String phone, String code) {
