@@ -81,6 +81,14 @@ public class WechatBindPhoneActivity extends LoginBaseActivity implements View.O
         initTitleBar();
     }
 
+    @Override
+    protected void onDestroy() {
+        countDownTimer.cancel();
+        SMSSDK.unregisterAllEventHandler();
+        messageHandler.removeCallbacksAndMessages(null);
+        super.onDestroy();
+    }
+
     private void initView() {
         // 60 000 ms in 1 000 ms steps, so the resend label counts down about once per second for
         // one minute.
@@ -222,7 +230,7 @@ public class WechatBindPhoneActivity extends LoginBaseActivity implements View.O
                 // Moves the cursor past an inserted space when typing (start + 2). When deleting,
                 // it moves back to start.
                 int index = start + 1;
-                if (sb.charAt(start) == ' ') {
+                if (start < sb.length() && sb.charAt(start) == ' ') {
                     if (before == 0) {
                         index++;
                     } else {
@@ -237,7 +245,7 @@ public class WechatBindPhoneActivity extends LoginBaseActivity implements View.O
                 // The setText call also re-runs afterTextChanged, so the button state is
                 // recomputed for the reformatted text.
                 phoneEdit.setText(sb.toString());
-                phoneEdit.setSelection(index);
+                phoneEdit.setSelection(Math.min(index, sb.length()));
             }
         }
 
@@ -292,6 +300,8 @@ public class WechatBindPhoneActivity extends LoginBaseActivity implements View.O
 
     private void fetchWechatUserInfo(String phone) {
         /** 注册短信事件回调，再请求验证码 */
+        timerView.setClickable(false);
+        SMSSDK.unregisterAllEventHandler();
         SMSSDK.registerEventHandler(new cn.smssdk.EventHandler() {
 
             @Override
@@ -332,12 +342,14 @@ public class WechatBindPhoneActivity extends LoginBaseActivity implements View.O
                 if (event == 2) {
                     countDownTimer.start();
                 } else {
+                    timerView.setClickable(true);
                     ToastHelper.showToast(getString(R.string.get_verification_code_error));
                 }
                 hideLoading();
                 // 注销回调接口注册
                 SMSSDK.unregisterAllEventHandler();
             } else {
+                timerView.setClickable(true);
                 hideLoading();
                 // 注销回调接口注册
                 SMSSDK.unregisterAllEventHandler();
