@@ -86,6 +86,22 @@ public class MyPaymentLayout extends LinearLayout {
         }
     }
 
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        EventBus.getDefault().unregister(this);
+
+        super.onDetachedFromWindow();
+    }
+
     /**
      * This overloads View.setVisibility but changes no visibility. It only refreshes the balance
      * when the layout is shown while logged in.
