@@ -121,6 +121,8 @@ public class PersonalDataActivity extends BaseActivity {
     private TextView remainingCountText; // 剩余字数
     // 上传图片弹窗
     private PopupWindow picPopup;
+    // 等待存储权限后再次触发的按钮
+    private View pendingPickerButton;
     // 高亮和置灰背景
     private GradientDrawable activeBackground;
     private GradientDrawable inactiveBackground;
@@ -581,8 +583,8 @@ public class PersonalDataActivity extends BaseActivity {
                     initSignatureView(editSignatureView);
                 }
                 // Rebinds on every visit, resetting the count and the save button background from
-                // the stored signature. When the stored signature is empty, the edit field keeps
-                // its earlier text.
+                // the stored signature. When the stored signature is empty, the edit field is
+                // cleared.
                 bindSignatureEdit();
                 setContentView(editSignatureView);
             }
@@ -621,6 +623,7 @@ public class PersonalDataActivity extends BaseActivity {
                     @Override
                     public void onError(com.lzy.okgo.model.Response<String> response) {
                         super.onError(response);
+                        ToastHelper.showToast("\u52a0\u8f7d\u5931\u8d25");
                     }
 
                     @Override
@@ -708,6 +711,7 @@ public class PersonalDataActivity extends BaseActivity {
         String sign = userInfo.getSignature();
         if (TextUtils.isEmpty(sign)) {
             // An empty signature leaves the full 30-character budget.
+            signatureEdit.setText("");
             remainingCountText.setText(String.valueOf(30));
         } else {
             // The stored signature is trimmed before it is shown and counted.
@@ -765,6 +769,7 @@ public class PersonalDataActivity extends BaseActivity {
             TextView cancelText = pop
                     .findViewById(R.id.cancel_tv);
             camera.setOnClickListener(v -> {
+                pendingPickerButton = v;
                 // Both buttons start a picker only when checkStoragePermission returns true.
                 if (checkStoragePermission()) {
                     PictureSelectorBuilder builder = ActivityFragmentHolder.of(this)
@@ -797,6 +802,7 @@ public class PersonalDataActivity extends BaseActivity {
                 }
             });
             album.setOnClickListener(v -> {
+                pendingPickerButton = v;
                 if (checkStoragePermission()) {
                     PictureSelectorBuilder builder = ActivityFragmentHolder.of(PersonalDataActivity.this)
                             .createBuilder(PictureMimeType.ofImage());
@@ -867,6 +873,9 @@ public class PersonalDataActivity extends BaseActivity {
                         @Override
                         public void hasPermission(List<String> granted, boolean all) {
                             result[0] = true;
+                            if (all && pendingPickerButton != null) {
+                                pendingPickerButton.performClick();
+                            }
                         }
 
                         @Override
