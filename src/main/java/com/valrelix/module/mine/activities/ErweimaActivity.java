@@ -157,7 +157,11 @@ public class ErweimaActivity extends BaseActivity implements View.OnClickListene
             sp.setShareType(Platform.SHARE_IMAGE);
             // QQ receives a saved file path instead of image data. If writing fails, the path is
             // "" and a failure toast is shown.
-            sp.setImagePath(saveBitmapAndGetPath(sharePic));
+            String imagePath = saveBitmapAndGetPath(sharePic);
+            if (TextUtils.isEmpty(imagePath)) {
+                return;
+            }
+            sp.setImagePath(imagePath);
         } else if (platformType.equals("qqzone")) {
             plf = ShareSDK.getPlatform(QZone.NAME);
             sp.setShareType(Platform.SHARE_IMAGE);
@@ -296,11 +300,11 @@ public class ErweimaActivity extends BaseActivity implements View.OnClickListene
      * overwrite each other.
      */
     private void saveBitmapToGallery(Bitmap bitmap) {
-        File appDir = new File(Environment.getExternalStorageDirectory(), System.currentTimeMillis() + ".png");
+        File appDir = new File(Environment.getExternalStorageDirectory(), Environment.DIRECTORY_PICTURES);
         if (!appDir.exists()) {
             appDir.mkdir();
         }
-        File file = new File(appDir, System.currentTimeMillis() + ".png");
+        File file = new File(appDir, System.currentTimeMillis() + ".jpg");
         FileOutputStream fileOutputStream = null;
         try {
             fileOutputStream = new FileOutputStream(file);
@@ -319,15 +323,22 @@ public class ErweimaActivity extends BaseActivity implements View.OnClickListene
                 }
             });
             e.printStackTrace();
+        } finally {
+            if (fileOutputStream != null) {
+                try {
+                    fileOutputStream.close();
+                } catch (IOException ignored) {
+                }
+            }
         }
     }
 
     private String saveBitmapAndGetPath(Bitmap bitmap) {
-        File appDir = new File(Environment.getExternalStorageDirectory(), System.currentTimeMillis() + ".png");
+        File appDir = new File(Environment.getExternalStorageDirectory(), Environment.DIRECTORY_PICTURES);
         if (!appDir.exists()) {
             appDir.mkdir();
         }
-        File file = new File(appDir, System.currentTimeMillis() + ".png");
+        File file = new File(appDir, System.currentTimeMillis() + ".jpg");
         FileOutputStream fileOutputStream = null;
         try {
             fileOutputStream = new FileOutputStream(file);
@@ -343,6 +354,13 @@ public class ErweimaActivity extends BaseActivity implements View.OnClickListene
                 }
             });
             e.printStackTrace();
+        } finally {
+            if (fileOutputStream != null) {
+                try {
+                    fileOutputStream.close();
+                } catch (IOException ignored) {
+                }
+            }
         }
         // An empty string tells the caller that saving failed.
         return "";
