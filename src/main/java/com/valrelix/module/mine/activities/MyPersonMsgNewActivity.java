@@ -135,6 +135,7 @@ public class MyPersonMsgNewActivity extends BaseActivity {
             @Override
             public void onError(com.lzy.okgo.model.Response<String> response) {
                 super.onError(response);
+                ToastHelper.showToast("网络异常，请稍后重试");
             }
 
             @Override
