@@ -433,11 +433,12 @@ public class ScanHistoryActivity extends BaseActivity implements ScanHistoryAdap
 
     @Override
     public void onDeleteClick(final int position) {
+        final ScanHistoryBean.DataBean.ListBean.READHISTORYLISTBean item = dataList.get(position);
 
         OkGo.<String>post(ApiUrls.getApiUrl("/appArticleReadHistory/delete"))
                 .tag(this)
                 .params("TOKEN", RuntimeData.getInstance().getToken())
-                .params("ARTICLEREADHISTORY_ID", dataList.get(position).getARTICLEREADHISTORY_ID())
+                .params("ARTICLEREADHISTORY_ID", item.getARTICLEREADHISTORY_ID())
                 .execute(new com.lzy.okgo.callback.StringCallback() {
                     @Override
                     public void onError(com.lzy.okgo.model.Response<String> response) {  // 网络连接不成功时回调
@@ -462,10 +463,14 @@ public class ScanHistoryActivity extends BaseActivity implements ScanHistoryAdap
                             if (commentBean.getResultCode().equals("00")) {
                                 // Checked before removal: removing the only row leaves no date for
                                 // the floating header to show.
-                                if (dataList.size() == 1) {
-                                    headerLayout.setVisibility(View.GONE);
+                                int index = dataList.indexOf(item);
+                                if (index >= 0) {
+                                    if (dataList.size() == 1) {
+                                        headerLayout.setVisibility(View.GONE);
+                                        emptyView.setVisibility(View.VISIBLE);
+                                    }
+                                    adapter.removeItem(index);
                                 }
-                                adapter.removeItem(position);
                                 progressDialog.setTip("删除成功", 2);
                                 progressDialog.show();
                             } else if (TextUtils.equals(commentBean.getResultCode(), "100")) {
