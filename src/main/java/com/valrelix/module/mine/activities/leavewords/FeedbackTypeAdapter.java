@@ -45,7 +45,7 @@ public class FeedbackTypeAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         FeedbackViewHolder feedbackViewHolder = (FeedbackViewHolder) holder;
         String name = listBean.getName();
         if (!TextUtils.isEmpty(name)) {
-            // Names without "(" fill only nameView.
+            // Names without "(" fill only nameView and leave contentView empty.
             if (name.contains("(")) {
                 // 括号前为名称，括号及其后为说明
                 String[] split = name.split("\\(");
@@ -55,6 +55,7 @@ public class FeedbackTypeAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                 feedbackViewHolder.contentView.setText("(" + split[1]);
             } else {
                 feedbackViewHolder.nameView.setText(name);
+                feedbackViewHolder.contentView.setText("");
             }
         }
 
