@@ -65,9 +65,13 @@ public class ImageGridAdapter extends BaseAdapter {
             // tile is square only when the layout gives a fixed width.
             layoutParams.height = layoutParams.width;
             holder.image.setLayoutParams(layoutParams);
+        }
+        GridItemViewHolder holder = (GridItemViewHolder) view.getTag();
 
             // With an empty list the only tile is the add tile.
             if (items.size() == 0) {
+                Glide.with(context).clear(holder.image);
+                holder.image.setImageResource(R.drawable.p_writing_icon_add);
                 holder.image.setScaleType(ImageView.ScaleType.CENTER);
                 holder.deleteView.setVisibility(View.GONE);
                 holder.image.setOnClickListener(new View.OnClickListener() {
@@ -79,6 +83,8 @@ public class ImageGridAdapter extends BaseAdapter {
             } else if (position == items.size()) {
                 // The position equal to items.size() is the trailing add tile, which appears only
                 // while fewer than three images are picked.
+                Glide.with(context).clear(holder.image);
+                holder.image.setImageResource(R.drawable.p_writing_icon_add);
                 holder.image.setScaleType(ImageView.ScaleType.CENTER);
                 holder.deleteView.setVisibility(View.GONE);
                 holder.image.setOnClickListener(new View.OnClickListener() {
@@ -88,6 +94,8 @@ public class ImageGridAdapter extends BaseAdapter {
                     }
                 });
             } else {
+                holder.image.setScaleType(holder.defaultScaleType);
+                holder.deleteView.setVisibility(holder.defaultDeleteVisibility);
                 RequestOptions options = new RequestOptions();
                 // Thumbnails are requested at 200x200 instead of full size.
                 options.override(200, 200);
@@ -112,7 +120,7 @@ public class ImageGridAdapter extends BaseAdapter {
                 holder.image.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        // position is the index into items and is fixed when the tile is created.
+                        // position is the index into items and is fixed when the tile is bound.
                         listener.onImageClick(position);
                     }
                 });
@@ -124,7 +132,6 @@ public class ImageGridAdapter extends BaseAdapter {
                     }
                 });
             }
-        }
 
         return view;
     }
@@ -132,10 +139,14 @@ public class ImageGridAdapter extends BaseAdapter {
     class GridItemViewHolder {
         ImageView image;
         ImageView deleteView;
+        ImageView.ScaleType defaultScaleType;
+        int defaultDeleteVisibility;
 
         public GridItemViewHolder(View view) {
             image = view.findViewById(R.id.short_essay_gridview_item_image);
             deleteView = view.findViewById(R.id.write_essay_delete_photo);
+            defaultScaleType = image.getScaleType();
+            defaultDeleteVisibility = deleteView.getVisibility();
         }
     }
 
