@@ -600,7 +600,7 @@ public class LeaveWordsActivity extends BaseActivity implements View.OnClickList
                     List<LocalMedia> selectList = data.getParcelableArrayListExtra("selectList");
                     if (selectList != null && selectList.size() > 0) {
                         for (int i = 0; i < selectList.size(); i++) {
-                            selectedMedia.add(0, selectList.get(i));
+                            selectedMediaList.add(0, selectList.get(i));
                         }
                     }
 
@@ -713,8 +713,8 @@ public class LeaveWordsActivity extends BaseActivity implements View.OnClickList
 
     @Override
     public void onImageClick(int position) {
-        if (selectedMedia != null) {
-            if (selectedMedia.size() > 0) {
+        if (selectedMediaList != null) {
+            if (selectedMediaList.size() > 0) {
                 previewSelectedImage(position);
             } else {
                 mediaSelector.open();
