@@ -150,12 +150,12 @@ public class MyCollectActivity extends BaseActivity {
             return;
         }
         switch (event.getEvent()) {
-            // A total of 0 takes the same path as a removal in updateCount.
+            // A total, including 0, is shown as given.
             case FORUM_TOTAL_COUNT:
-                updateCount(0, event.getTotalCount());
+                firstTab.count.setText(String.valueOf(event.getTotalCount()));
                 break;
             case ARTICLE_TOTAL_COUNT:
-                updateCount(1, event.getTotalCount());
+                secondTab.count.setText(String.valueOf(event.getTotalCount()));
                 break;
             case DELETE_FORUM:
             case UNCOLLECTED_FORUM:
