@@ -284,12 +284,13 @@ public class HomepageActivity extends BaseActivity implements AppBarLayout.OnOff
                     huanXinBean=new Gson().fromJson(text,new TypeToken<HuanXinBean>(){
                     }.getType());
                 }catch (Exception e){
-
+                    AppLog.exception(e.getMessage(),e);
+                    ToastHelper.showToast("获取数据失败");
                 }
                 if(huanXinBean!=null){
                     // A resultCode of "200" opens the verification-code login page instead of the
                     // chat. A body that cannot be parsed leaves the bean null, and the tap then
-                    // ends without any message.
+                    // ends after the failure message.
                     if(huanXinBean.getResultCode().equals("200")){
                         Intent intent=new Intent(getApplicationContext(), LoginByVerificationCodeActivity.class);
                         startActivity(intent);
