@@ -25,6 +25,7 @@ import com.valrelix.utils.ScreenUtils;
 import com.valrelix.utils.toast.ToastHelper;
 import com.valrelix.widget.listview.BaseRefreshLoadMoreLayout;
 
+import java.util.Collections;
 import java.util.List;
 import java.util.Map;
 
@@ -111,7 +112,7 @@ public abstract class AbstractList<M extends BaseOrderModel> extends BaseRefresh
             loadType = 0;
             showLoading();
 
-            requestList(refreshTime, pageIndex);
+            requestList(refreshTime, 1);
         });
     }
 
@@ -188,7 +189,13 @@ public abstract class AbstractList<M extends BaseOrderModel> extends BaseRefresh
             @Override
             public void onError(Response<String> response) {
                 super.onError(response);
-                showEmpty();
+                if (loadType == 1) {
+                    refreshLayout.finishRefresh(false);
+                } else if (loadType == 2) {
+                    refreshLayout.finishLoadMore(false);
+                } else {
+                    showEmpty();
+                }
                 loading = false;
             }
         });
@@ -199,11 +206,19 @@ public abstract class AbstractList<M extends BaseOrderModel> extends BaseRefresh
             items = parseItems(data);
         } catch (Exception e) {
             AppLog.exception(e.getMessage(), e);
+            items = Collections.emptyList();
         }
 
-        // An empty reply resets to initial mode, so the next good reply builds a new adapter
-        // instead of appending.
+        // An empty initial or refresh reply resets to initial mode, so the next good reply builds
+        // a new adapter instead of appending; an empty load more keeps the current list.
         if (items == null || items.size() <= 0) {
+            if (loadType == 2) {
+                refreshLayout.finishLoadMore(0, true, true);
+                return;
+            }
+            if (loadType == 1) {
+                refreshLayout.finishRefresh(true);
+            }
             loadType = 0;
             showEmpty();
             return;
@@ -240,6 +255,7 @@ public abstract class AbstractList<M extends BaseOrderModel> extends BaseRefresh
                 }
                 adapter = createAdapter(listType, items);
                 recyclerView.setAdapter(adapter);
+                pageIndex = 1;
             }
             break;
         }
