@@ -108,6 +108,8 @@ public class OrderMenuBar extends RelativeLayout
         {
             int state = data.getState();
 
+            setVisibility(VISIBLE);
+
             switch (state)
             {
                 case 0:
