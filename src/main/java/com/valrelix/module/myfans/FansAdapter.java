@@ -62,6 +62,8 @@ public class FansAdapter extends RecyclerView.Adapter<
         holder.avatar.showAvatarUrl(bean.getC_IMG(),authLevel);
         // In this list "0" offers to follow back and "1" means mutual. Any other value hides both
         // the text and the icon.
+        holder.stateText.setVisibility(View.VISIBLE);
+        holder.stateIcon.setVisibility(View.VISIBLE);
         if (bean.getC_FOLLOW_STATE().equals("0")) {
             holder.stateText.setText("关注");
             holder.stateIcon.setImageResource(com.prirenix.app000004.R.drawable.follow_add);
