@@ -231,6 +231,7 @@ public class MyFansActivity extends BaseActivity implements FansAdapter.FansClic
                             @Override
                             public void onError(com.lzy.okgo.model.Response<String> response) {
                                 super.onError(response);
+                                currentPage--;
                                 refreshLayout.finishLoadMore(false);
                                 refreshLayout.setEnableLoadMore(true);
                             }
@@ -269,6 +270,9 @@ public class MyFansActivity extends BaseActivity implements FansAdapter.FansClic
 
                                     } else if (TextUtils.equals(bean.getResultCode(), "100")) {
                                         ToastHelper.showToast(bean.getResultMsg());
+                                        refreshLayout.finishLoadMore();
+                                        refreshLayout.setEnableLoadMore(true);
+                                    } else {
                                         refreshLayout.finishLoadMore();
                                         refreshLayout.setEnableLoadMore(true);
                                     }
@@ -354,6 +358,7 @@ public class MyFansActivity extends BaseActivity implements FansAdapter.FansClic
             ToastHelper.showToast("请刷新列表后重试");
             return;
         }
+        final FansBean.DataBean.ListBean fan = fansList.get(position);
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
         // The confirmation title quotes the fan's nickname.
         builder.setTitle("关注“" + fansList.get(position).getC_NICKNAME() + "”吗");
@@ -361,7 +366,7 @@ public class MyFansActivity extends BaseActivity implements FansAdapter.FansClic
             public void onClick(DialogInterface dialog, int whichButton) {
                 //关注
                 OkGo.<String>post(ApiUrls.getApiUrl("/appRelation/save")).tag(this).params("TOKEN", RuntimeData.getInstance().getToken(), new boolean[0])
-                        .params("C_FOLLOWEE_ID", fansList.get(position).getC_FOLLOWER_ID(), new boolean[0]).execute(new com.lzy.okgo.callback.StringCallback() {
+                        .params("C_FOLLOWEE_ID", fan.getC_FOLLOWER_ID(), new boolean[0]).execute(new com.lzy.okgo.callback.StringCallback() {
                     @Override
                     public void onError(com.lzy.okgo.model.Response<String> response) {
                         super.onError(response);
@@ -385,8 +390,11 @@ public class MyFansActivity extends BaseActivity implements FansAdapter.FansClic
                             if (bean.getResultCode().equals("00")) {
                                 // On success only the local row is updated, to state "1", and only
                                 // that item is redrawn. The list is not reloaded.
-                                fansList.get(position).setC_FOLLOW_STATE("1");
-                                adapter.notifyItemChanged(position);
+                                fan.setC_FOLLOW_STATE("1");
+                                int index = fansList.indexOf(fan);
+                                if (index >= 0) {
+                                    adapter.notifyItemChanged(index);
+                                }
                             } else if (bean.getResultCode().equals("100")) {
                                 ToastHelper.showToast(bean.getResultMsg());
                             } else {
@@ -414,12 +422,13 @@ public class MyFansActivity extends BaseActivity implements FansAdapter.FansClic
             return;
         }
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
+        final FansBean.DataBean.ListBean fan = fansList.get(position);
         builder.setTitle("取消关注“" + fansList.get(position).getC_NICKNAME() + "”吗");
         builder.setPositiveButton(R.string.OK, new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int whichButton) {
                 //取消关注
                 OkGo.<String>post(ApiUrls.getApiUrl("/appRelation/delete")).tag(this).params("TOKEN", RuntimeData.getInstance().getToken(), new boolean[0])
-                        .params("C_FOLLOWEE_ID", fansList.get(position).getC_FOLLOWER_ID(), new boolean[0]).execute(new com.lzy.okgo.callback.StringCallback() {
+                        .params("C_FOLLOWEE_ID", fan.getC_FOLLOWER_ID(), new boolean[0]).execute(new com.lzy.okgo.callback.StringCallback() {
                     @Override
                     public void onError(com.lzy.okgo.model.Response<String> response) {
                         super.onError(response);
@@ -443,8 +452,11 @@ public class MyFansActivity extends BaseActivity implements FansAdapter.FansClic
                             if (bean.getResultCode().equals("00")) {
                                 // On success the row's state is set to "0" and only that item is
                                 // redrawn.
-                                fansList.get(position).setC_FOLLOW_STATE("0");
-                                adapter.notifyItemChanged(position);
+                                fan.setC_FOLLOW_STATE("0");
+                                int index = fansList.indexOf(fan);
+                                if (index >= 0) {
+                                    adapter.notifyItemChanged(index);
+                                }
                             } else if (bean.getResultCode().equals("100")) {
                                 ToastHelper.showToast(bean.getResultMsg());
                             } else {
