@@ -269,6 +269,7 @@ public class MyFollowActivity extends BaseActivity implements FollowAdapter.Foll
                         @Override
                         public void onError(Response<String> response) {
                             super.onError(response);
+                            currentPage--;
                             refreshLayout.finishLoadMore(false);
                             refreshLayout.setEnableLoadMore(true);
                         }
@@ -285,6 +286,7 @@ public class MyFollowActivity extends BaseActivity implements FollowAdapter.Foll
                             }
                             if (bean != null) {
                                 if(bean.getResultCode().equals("200")){
+                                    currentPage--;
                                     refreshLayout.finishLoadMore();
                                     refreshLayout.setEnableLoadMore(true);
                                     startActivity(new Intent(MyFollowActivity.this, LoginByVerificationCodeActivity.class));
@@ -305,14 +307,19 @@ public class MyFollowActivity extends BaseActivity implements FollowAdapter.Foll
                                         refreshLayout.setEnableLoadMore(true);
                                     }
                                 }else{
+                                    currentPage--;
                                     if(TextUtils.equals(bean.getResultCode(),"100")){
                                         //这里是返回数据，座位提示内容
                                         ToastHelper.showToast(bean.getResultMsg());
                                         refreshLayout.finishLoadMore();
                                         refreshLayout.setEnableLoadMore(true);
+                                    }else{
+                                        refreshLayout.finishLoadMore();
+                                        refreshLayout.setEnableLoadMore(true);
                                     }
                                 }
                             } else {
+                                currentPage--;
                                 refreshLayout.finishLoadMore();
                                 refreshLayout.setEnableLoadMore(true);
                             }
@@ -405,6 +412,7 @@ public class MyFollowActivity extends BaseActivity implements FollowAdapter.Foll
             ToastHelper.showToast("请刷新列表后重试");
             return;
         }
+        final ListBean item = follows.get(position);
         AlertDialog.Builder alertDialog = new AlertDialog.Builder(MyFollowActivity.this);
         alertDialog.setMessage("是否取消关注“"+follows.get(position).getC_NICKNAME()+"”，并将其从列表移除");
         alertDialog.setPositiveButton(R.string.OK, new DialogInterface.OnClickListener() {
@@ -413,9 +421,9 @@ public class MyFollowActivity extends BaseActivity implements FollowAdapter.Foll
                 PostRequest<String> postRequest= OkGo.post(ApiUrls.getApiUrl("/appRelation/delete"));
                 postRequest.tag(this);
                 postRequest.params("TOKEN", RuntimeData.getInstance().getToken(), new boolean[0]);
-                // The followee id is read by position when OK is tapped, not when the dialog
+                // The followee id is read from the entry captured when the dialog
                 // opened.
-                postRequest.params("C_FOLLOWEE_ID",follows.get(position).getC_FOLLOWEE_ID() , new boolean[0]);
+                postRequest.params("C_FOLLOWEE_ID",item.getC_FOLLOWEE_ID() , new boolean[0]);
                 postRequest.execute(new StringCallback() {
                     @Override
                     public void onError(Response<String> response) {
@@ -440,7 +448,10 @@ public class MyFollowActivity extends BaseActivity implements FollowAdapter.Foll
                             }
                             if(deleteCommentBean.getResultCode().equals("00")){
                                 //从列表中移除该关注
-                                adapter.removeItem(position);
+                                int index = follows.indexOf(item);
+                                if(index >= 0){
+                                    adapter.removeItem(index);
+                                }
 
                             }else if(deleteCommentBean.getResultCode().equals("100")){
                                 //这里是返回数据，座位提示内容
