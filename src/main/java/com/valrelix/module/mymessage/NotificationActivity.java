@@ -144,7 +144,7 @@ public class NotificationActivity extends BaseActivity {
             public void onRefresh(RefreshLayout refreshLayout) {
                 NotificationActivity.this.refreshLayout.setEnableRefresh(false);
                 // Restarts at page 1. Unlike the first load, an empty page shows no empty view,
-                // and refreshAdapter runs only when at least one item came back.
+                // and refreshAdapter runs whenever a list came back.
                 currentPage = 1;
                 totalPages = 1;
 
@@ -189,8 +189,10 @@ public class NotificationActivity extends BaseActivity {
                                     }
                                     notifications.clear();
                                     notifications = bean.getData().getList();
-                                    if (null != notifications && notifications.size() > 0) {
+                                    if (null != notifications) {
                                         refreshAdapter();
+                                    } else if (null != notificationAdapter) {
+                                        notificationAdapter.notifyDataSetChanged();
                                     }
                                     NotificationActivity.this.refreshLayout.finishRefresh(true);
                                     NotificationActivity.this.refreshLayout.setEnableRefresh(true);
@@ -207,6 +209,8 @@ public class NotificationActivity extends BaseActivity {
                                 NotificationActivity.this.refreshLayout.setEnableRefresh(true);
                             }
                         } catch (Exception e) {
+                            NotificationActivity.this.refreshLayout.finishRefresh(false);
+                            NotificationActivity.this.refreshLayout.setEnableRefresh(true);
                         }
                     }
                 });
@@ -236,6 +240,7 @@ public class NotificationActivity extends BaseActivity {
                         @Override
                         public void onError(Response<String> response) {
                             super.onError(response);
+                            currentPage--;
                             NotificationActivity.this.refreshLayout.finishLoadMore(false);
                             NotificationActivity.this.refreshLayout.setEnableLoadMore(true);
                         }
@@ -262,7 +267,7 @@ public class NotificationActivity extends BaseActivity {
                                         List<NotificationBean.DataBean.ListBean> articles = bean.getData().getList();
                                         if (null != articles) {
                                             notifications.addAll(articles);
-                                            notificationAdapter.notifyItemRangeChanged(notifications.size() - 1, articles.size());
+                                            notificationAdapter.notifyItemRangeInserted(notifications.size() - articles.size(), articles.size());
                                             NotificationActivity.this.refreshLayout.finishLoadMore();
                                             NotificationActivity.this.refreshLayout.setEnableLoadMore(true);
                                         } else {
@@ -273,6 +278,9 @@ public class NotificationActivity extends BaseActivity {
                                         ToastHelper.showToast(bean.getResultMsg());
                                         NotificationActivity.this.refreshLayout.finishLoadMore();
                                         NotificationActivity.this.refreshLayout.setEnableLoadMore(true);
+                                    } else {
+                                        NotificationActivity.this.refreshLayout.finishLoadMore();
+                                        NotificationActivity.this.refreshLayout.setEnableLoadMore(true);
                                     }
                                 } else {
                                     NotificationActivity.this.refreshLayout.finishLoadMore();
@@ -280,6 +288,8 @@ public class NotificationActivity extends BaseActivity {
                                 }
 
                             } catch (Exception e) {
+                                NotificationActivity.this.refreshLayout.finishLoadMore(false);
+                                NotificationActivity.this.refreshLayout.setEnableLoadMore(true);
                             }
                         }
                     });
