@@ -66,7 +66,10 @@ public class NotificationDetailActivity extends BaseActivity {
                     } catch (ActivityNotFoundException e) {
                         // 系统浏览器不存在时交给任意可处理的应用打开
                         intent.setComponent(null);
-                        startActivity(intent);
+                        try {
+                            startActivity(intent);
+                        } catch (ActivityNotFoundException ignored) {
+                        }
                     }
                 }
             }
