@@ -64,10 +64,15 @@ public class NotificationAdapter extends RecyclerView.Adapter<NotificationAdapte
                     context.startActivity(intent);
                 }
             });
+        } else {
+            viewHolder.contentView.setText("");
+            viewHolder.itemLayout.setOnClickListener(null);
         }
-        // The time text is set only when non-empty.
+        // The time text is set when non-empty and cleared otherwise.
         if(!TextUtils.isEmpty(item.getT_CRT_TM())){//通知时间
             viewHolder.timeView.setText(item.getT_CRT_TM());
+        } else {
+            viewHolder.timeView.setText("");
         }
     }
 
