@@ -66,8 +66,8 @@ public class ArticleMsgFragment extends BaseFragment implements FriendCircleAdap
     private LinearLayout errorView;
 
     /**
-     * -1 means no item has been toggled yet; otherwise an index into messageList. Refresh and
-     * load-more do not reset it.
+     * -1 means no item has been toggled yet; otherwise an index into messageList. Refresh
+     * resets it; load-more does not.
      */
     int lastClickedPosition = -1;
 
@@ -193,7 +193,12 @@ public class ArticleMsgFragment extends BaseFragment implements FriendCircleAdap
 
                                                   messageList.clear();
                                                   messageList.addAll(list);
-                                                  adapter.notifyDataSetChanged();
+                                                  lastClickedPosition = -1;
+                                                  if (adapter == null) {
+                                                      initAdapter();
+                                                  } else {
+                                                      adapter.notifyDataSetChanged();
+                                                  }
                                                   refreshLayout.finishRefresh(true);
                                               }
                                               else{
@@ -204,6 +209,7 @@ public class ArticleMsgFragment extends BaseFragment implements FriendCircleAdap
 
                                    } else if (TextUtils.equals(bean.getResultCode(), "100")) {
                                        ToastHelper.showToast(bean.getResultMsg());
+                                       refreshLayout.finishRefresh();
                                    }
                                } else {
                                    refreshLayout.finishRefresh();
@@ -255,6 +261,7 @@ public class ArticleMsgFragment extends BaseFragment implements FriendCircleAdap
                                     if (bean.getResultCode().equals("200")) {
                                         Intent intent = new Intent(getActivity(), LoginByVerificationCodeActivity.class);
                                         startActivity(intent);
+                                        refreshLayout.finishLoadMore();
 
 
                                     }
@@ -269,7 +276,7 @@ public class ArticleMsgFragment extends BaseFragment implements FriendCircleAdap
                                             // rebuilding it.
                                             messageList.addAll(list);
 
-                                            adapter.notifyItemRangeChanged(messageList.size() - 1, list.size());
+                                            adapter.notifyItemRangeInserted(messageList.size() - list.size(), list.size());
                                            refreshLayout.finishLoadMore();
                                         } else {
                                             refreshLayout.finishLoadMore();
@@ -425,8 +432,8 @@ public class ArticleMsgFragment extends BaseFragment implements FriendCircleAdap
 
             @Override
             public void onSuccess(Response<String> response) {
-                // Any parse or runtime exception in this handler is caught, so the views stay as
-                // they were.
+                // Any parse or runtime exception in this handler is caught and shows the error
+                // view.
                 try {
                     String json = response.body();
                     Gson gson = new Gson();
@@ -461,7 +468,7 @@ public class ArticleMsgFragment extends BaseFragment implements FriendCircleAdap
                     }
 
                 }catch (Exception e){
-
+                    showNetworkError();
                 }
 
             }
