@@ -194,8 +194,8 @@ public class FriendCircleAdapter2 extends RecyclerView.Adapter<RecyclerView.View
                             urlSpans = new ArrayList<>();
                         }
                         List<String> urls = ForumTextUtils.extractMentions(content);
+                        urlSpans.clear();
                         if (urls.size() > 0) {
-                            urlSpans.clear();
                             for (String url : urls) {
                                 RichNameModel richNameModel = new RichNameModel();
                                 richNameModel.setName(url);
@@ -207,8 +207,8 @@ public class FriendCircleAdapter2 extends RecyclerView.Adapter<RecyclerView.View
                             atUserSpans = new ArrayList<RichTopic>();
                         }
                         List<String> atUsers = ForumTextUtils.extractHashtags(content);
+                        atUserSpans.clear();
                         if (atUsers.size() > 0) {
-                            atUserSpans.clear();
                             for (String atUser : atUsers) {
                                 RichTopic topic = new RichTopic();
                                 topic.setTopicName(atUser);
@@ -219,8 +219,8 @@ public class FriendCircleAdapter2 extends RecyclerView.Adapter<RecyclerView.View
                             topicSpans = new ArrayList<>();
                         }
                         List<String> topic = ForumTextUtils.extractPlaceholders(content);
+                        topicSpans.clear();
                         if (topic.size() > 0) {
-                            topicSpans.clear();
                             for (String top : topic) {
                                 CodeModel placeholderModel = new CodeModel();
                                 placeholderModel.setCode(top);
