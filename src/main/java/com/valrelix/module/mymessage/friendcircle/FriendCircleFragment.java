@@ -204,8 +204,8 @@ public class FriendCircleFragment extends BaseFragment implements FriendCircleAd
 
                                 }
                                 if (bean != null) {
-                                    // Every branch must end the refresh animation. A result code
-                                    // other than "200", "00" or "100" leaves the header running.
+                                    // Every branch must end the refresh animation, including a
+                                    // result code other than "200", "00" or "100".
                                     if (bean.getResultCode().equals("200")) {
                                         refreshLayout.finishRefresh();
                                         startActivity(new Intent(getActivity(), LoginByVerificationCodeActivity.class));
@@ -227,8 +227,15 @@ public class FriendCircleFragment extends BaseFragment implements FriendCircleAd
                                             // left messageList null, this path only shows a toast.
                                             if (messageList != null) {
                                                 messageList.clear();
-                                                messageList.addAll(bean.getData().getList());
-                                                adapter.notifyDataSetChanged();
+                                                selectedPosition = -1;
+                                                if (bean.getData().getList() != null) {
+                                                    messageList.addAll(bean.getData().getList());
+                                                }
+                                                if (adapter == null) {
+                                                    initAdapter();
+                                                } else {
+                                                    adapter.notifyDataSetChanged();
+                                                }
                                             } else {
                                                 ToastHelper.showToast("\u6682\u65e0\u6570\u636e");
                                             }
@@ -237,6 +244,8 @@ public class FriendCircleFragment extends BaseFragment implements FriendCircleAd
                                     } else if (TextUtils.equals(bean.getResultCode(), "100")) {
                                         refreshLayout.finishRefresh();
                                         ToastHelper.showToast(bean.getResultMsg());
+                                    } else {
+                                        refreshLayout.finishRefresh();
                                     }
                                 } else {
                                     refreshLayout.finishRefresh();
@@ -272,6 +281,7 @@ public class FriendCircleFragment extends BaseFragment implements FriendCircleAd
                                 @Override
                                 public void onError(Response<String> response) {
                                     super.onError(response);
+                                    currentPage--;
                                     refreshLayout.finishLoadMore(false);
                                 }
 
@@ -295,10 +305,10 @@ public class FriendCircleFragment extends BaseFragment implements FriendCircleAd
                                         if (TextUtils.equals(bean.getResultCode(), "00")) {
                                             // getList may be null, and both branches close the
                                             // footer either way.
-                                            List<MsgFriendCircleBean.DataBean.ListBean> list = bean.getData().getList();
+                                            List<MsgFriendCircleBean.DataBean.ListBean> list = bean.getData() == null ? null : bean.getData().getList();
                                             if (list != null) {
                                                 messageList.addAll(list);
-                                                adapter.notifyItemRangeChanged(messageList.size() - 1, list.size());
+                                                adapter.notifyItemRangeInserted(messageList.size() - list.size(), list.size());
                                                 refreshLayout.finishLoadMore();
                                             }else {
                                                 refreshLayout.finishLoadMore();
@@ -306,6 +316,8 @@ public class FriendCircleFragment extends BaseFragment implements FriendCircleAd
                                         } else if (TextUtils.equals(bean.getResultCode(), "100")) {
                                             refreshLayout.finishLoadMore();
                                             ToastHelper.showToast(bean.getResultMsg());
+                                        } else {
+                                            refreshLayout.finishLoadMore();
                                         }
                                     } else {
                                         refreshLayout.finishLoadMore();
