@@ -324,7 +324,7 @@ public class PaymentWithoutScoreLayout extends FrameLayout implements View.OnCli
         com.lzy.okgo.request.PostRequest<String> postRequest = com.lzy.okgo.OkGo.post(ApiUrls.getApiUrl("/articleCharge/continuePayOrder"));
         postRequest.tag(this);
         postRequest.params("third_type", payChannel);
-        postRequest.params("orderId", order.getOrderId());
+        postRequest.params("orderId", articlePayment.getOrderId());
         postRequest.params("TOKEN", RuntimeData.getInstance().getToken());
         postRequest.execute(new com.lzy.okgo.callback.StringCallback() {
 
@@ -778,13 +778,13 @@ public class PaymentWithoutScoreLayout extends FrameLayout implements View.OnCli
                 }
                 case 1: {
                     if (result) {
-                        Navigator.openLinkWithTypeString(order.getArticleId(), ApiUrls.getEssayUrl(), order.getArticleType());
+                        Navigator.openLinkWithTypeString(articlePayment.getArticleId(), ApiUrls.getEssayUrl(), order != null ? order.getArticleType() : null);
                     }
                     break;
                 }
                 case 2: {
                     if (result) {
-                        Navigator.openLinkWithTypeString(order.getArticleId(), ApiUrls.getEssayUrl(), order.getArticleType());
+                        Navigator.openLinkWithTypeString(articlePayment.getArticleId(), ApiUrls.getEssayUrl(), order != null ? order.getArticleType() : null);
                         articlePayment.getActivity().finish();
                     }
                     break;
