@@ -75,7 +75,7 @@ public class ArticlePreviewActivity extends BaseFlipActivity implements View.OnC
         }
 
         if (Build.VERSION.SDK_INT >= 21) {
-            webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         }
 
         webSettings.setBlockNetworkImage(false);
@@ -170,7 +170,7 @@ public class ArticlePreviewActivity extends BaseFlipActivity implements View.OnC
             case R.id.long_essay_top_send_bt: {
                 if (!CommonUtils.isDoubleClick()) {
                     // The button is disabled to stop repeat submits. Every response branch
-                    // re-enables it, except when the body fails to parse, where it stays disabled.
+                    // re-enables it, including when the body fails to parse.
                     sendButton.setEnabled(false);
                     submitArticle();
                 }
@@ -221,6 +221,9 @@ public class ArticlePreviewActivity extends BaseFlipActivity implements View.OnC
                                 sendButton.setEnabled(true);
                                 ToastHelper.showToast("长文提交失败");
                             }
+                        }else {
+                            sendButton.setEnabled(true);
+                            ToastHelper.showToast("长文提交失败");
                         }
                     }
 
