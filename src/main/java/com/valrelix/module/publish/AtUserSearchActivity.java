@@ -142,16 +142,22 @@ public class AtUserSearchActivity extends BaseActivity implements View.OnClickLi
         titleBar.setCustomTitle(view);
     }
 
+    private String latestQuery;
+
     /**
      * Looks up users by nickname, sent as the C_NICKNAME parameter.
      */
     private void searchUsers(String username) {
+        latestQuery = username;
         com.lzy.okgo.request.PostRequest request = (com.lzy.okgo.request.PostRequest) OkGo.post(ApiUrls.getApiUrl("/appUser/app/atUser"));
         request.tag(this);
         request.params("C_NICKNAME", username);
         request.execute(new StringCallback() {
             @Override
             public void onSuccess(Response<String> response) {
+                if (!TextUtils.equals(username, latestQuery)) {
+                    return;
+                }
                 try {
                     String data = response.body();
                     Gson gson = new Gson();
