@@ -101,8 +101,8 @@ public class PublishForumActivity extends BaseActivity implements View.OnClickLi
         @Override
         public void beforeTextChanged(CharSequence s, int start, int count, int after) {
             // Runs only when exactly one character is about to be replaced and that character is a
-            // space. It then cuts out, as a whole, every library ClickAtUserSpan overlapping from the
-            // space to the end of the text, except ClickTopicSpan instances, and puts the cursor where the
+            // space. It then cuts out, as a whole, the first library ClickAtUserSpan overlapping the
+            // space, except ClickTopicSpan instances, and puts the cursor where the
             // span began.
             if (count == 1 && TextUtils.equals(" ", String.valueOf(s.charAt(start)))) {
                 Editable editable = contentEditText.getText();
@@ -110,7 +110,7 @@ public class PublishForumActivity extends BaseActivity implements View.OnClickLi
                     return;
                 }
                 com.shuyu.textutillib.span.ClickAtUserSpan[] spans = editable
-                        .getSpans(start, s.length(),
+                        .getSpans(start, start + 1,
                                 com.shuyu.textutillib.span.ClickAtUserSpan.class);
                 if (spans != null) {
                     for (com.shuyu.textutillib.span.ClickAtUserSpan span : spans) {
@@ -124,6 +124,7 @@ public class PublishForumActivity extends BaseActivity implements View.OnClickLi
                         String content = s.toString().substring(0, spanStart) + s.toString().substring(spanEnd);
                         contentEditText.setText(content);
                         contentEditText.setSelection(spanStart);
+                        break;
                     }
                 }
             }
@@ -403,6 +404,10 @@ public class PublishForumActivity extends BaseActivity implements View.OnClickLi
     }
 
     private void startLocating() {
+        if (locationClient != null) {
+            locationClient.stop();
+            locationClient.unRegisterLocationListener(locationListener);
+        }
         locationClient = new LocationClient(getApplicationContext());
         locationClient.registerLocationListener(locationListener);
         LocationClientOption option = new LocationClientOption();
@@ -724,8 +729,7 @@ public class PublishForumActivity extends BaseActivity implements View.OnClickLi
                         .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                         .subscribe(files -> {
                             PublishForumActivity.this.handleCompressCallBack(sourceMedias, files);
-                        })
-                        .dispose();
+                        });
             } else if (requestCode == 2000 && data.hasExtra("topicName")) {
                 String str = data.getStringExtra("topicName");
                 insertText(contentEditText, str + "# ");
@@ -890,6 +894,7 @@ public class PublishForumActivity extends BaseActivity implements View.OnClickLi
         int size = finalContent.length();
         if (size > 400) {
             ToastHelper.showToast(getString(com.prirenix.app000004.R.string.content_to_long_tip));
+            sendButton.setClickable(true);
         } else {
             showPleaseDialog();
             uploadedIds.clear();
@@ -942,7 +947,7 @@ public class PublishForumActivity extends BaseActivity implements View.OnClickLi
             if (!file.exists()) {
                 ToastHelper.showToast(getString(com.prirenix.app000004.R.string.image_does_not_exist));
                 cancelUpload();
-                continue;
+                return;
             }
             PostRequest<String> request = OkGo.post(ApiUrls.getApiUrl("/appMomentsPicture/save"));
             request.tag(this);
