@@ -86,6 +86,7 @@ public class SearchPresenterImpl implements SearchPresenter {
 
     @Override
     public void recycle() {
+        OkGo.getInstance().cancelTag(this);
         if (EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().unregister(this);
         }
