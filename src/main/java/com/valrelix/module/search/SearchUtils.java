@@ -143,20 +143,21 @@ public class SearchUtils {
             // With the tag, two spaces precede keyword and the first carries the image. Match
             // offsets therefore shift by 2: a match at 0..3 is coloured at 2..5.
             SpannableString sp = isShowTag ? new SpannableString("  " + keyword) : new SpannableString(keyword);
+            // The tag image is attached before matching, so it shows even when nothing matches.
+            if (isShowTag) {
+                int tagHeight = textView.getResources().getDimensionPixelSize(R.dimen.dp_16);
+                int tagWidth = textView.getResources().getDimensionPixelSize(R.dimen.dp_32);
+                Drawable drawable = textView.getResources().getDrawable(com.prirenix.app000004.R.drawable.pay_tag);
+                drawable.setBounds(0, 0, tagWidth, tagHeight);
+                sp.setSpan(new CenteredImageSpan(drawable), 0, 1, 1);
+            }
             int start;
             int end;
             while (m.find()) {
                 start = m.start();
                 end = m.end();
 
-                int tagHeight = textView.getResources().getDimensionPixelSize(R.dimen.dp_16);
-                int tagWidth = textView.getResources().getDimensionPixelSize(R.dimen.dp_32);
-                // The tag image is attached only inside the loop, so with no match the two spaces
-                // show without an image.
                 if (isShowTag) {
-                    Drawable drawable = textView.getResources().getDrawable(com.prirenix.app000004.R.drawable.pay_tag);
-                    drawable.setBounds(0, 0, tagWidth, tagHeight);
-                    sp.setSpan(new CenteredImageSpan(drawable), 0, 1, 1);
                     start += 2;
                     end += 2;
                 }
