@@ -49,6 +49,8 @@ public abstract class AbstractSearchResultBaseView<M extends BaseEntity> extends
 
     protected boolean loading = false;
 
+    private int requestSerial = 0;
+
     public AbstractSearchResultBaseView(Context context) {
         super(context);
     }
@@ -88,6 +90,7 @@ public abstract class AbstractSearchResultBaseView<M extends BaseEntity> extends
     protected void requestPage(String query, int pageNum) {
         if (loading) return;
         loading = true;
+        final int serial = ++requestSerial;
 
         OkGo.<String>get(getRequestUrl())
                 .tag(this)
@@ -103,7 +106,18 @@ public abstract class AbstractSearchResultBaseView<M extends BaseEntity> extends
                     @Override
                     public void onError(Response<String> response) {
                         super.onError(response);
-                        showEmpty();
+                        if (serial != requestSerial) return;
+                        switch (loadMode) {
+                            default:
+                                showEmpty();
+                                break;
+                            case 1:
+                                refreshLayout.finishRefresh(false);
+                                break;
+                            case 2:
+                                refreshLayout.finishLoadMore(false);
+                                break;
+                        }
                         // Clearing loading here keeps one lost request from blocking every later
                         // one.
                         loading = false;
@@ -111,6 +125,7 @@ public abstract class AbstractSearchResultBaseView<M extends BaseEntity> extends
 
                     @Override
                     public void onSuccess(Response<String> response) {
+                        if (serial != requestSerial) return;
                         String resultStr = response.body();
                         ApiResult apiResult = null;
                         try {
@@ -182,6 +197,7 @@ public abstract class AbstractSearchResultBaseView<M extends BaseEntity> extends
         } else {
             loadMode = 1;
         }
+        loading = false;
         requestPage(queryText, 1);
     }
 
