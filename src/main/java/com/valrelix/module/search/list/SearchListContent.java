@@ -96,6 +96,7 @@ public class SearchListContent extends BaseRefreshLoadMoreLayout {
         // items.
         switch (loadMode) {
             case 0:
+                refreshLayout.finishRefresh(true);
                 showEmpty();
                 break;
             case 1:
@@ -138,12 +139,14 @@ public class SearchListContent extends BaseRefreshLoadMoreLayout {
                     @Override
                     public void onError(Response<String> response) {
                         super.onError(response);
+                        if (!TextUtils.equals(query, SearchListContent.this.keyword)) return;
                         ToastHelper.showToast("获取数据失败");
                         initHeader();
                     }
 
                     @Override
                     public void onSuccess(Response<String> response) {
+                        if (!TextUtils.equals(query, SearchListContent.this.keyword)) return;
                         String resultStr = response.body();
                         ApiResult apiResult = null;
                         try {
@@ -209,9 +212,9 @@ public class SearchListContent extends BaseRefreshLoadMoreLayout {
 
     private void handleTopicList(JSONObject jsonResult, String query) {
         List<TopicModel> modelList = JSON.parseArray(jsonResult.getJSONArray("list").toJSONString(), TopicModel.class);
-        // With insertTopic on and no match for a non-empty keyword, a single added topic named
-        // after the keyword is listed. This lets the user create it.
-        if (insertTopic && !TextUtils.isEmpty(keyword) && (modelList == null || modelList.isEmpty())) {
+        // With insertTopic on and no match for a non-empty keyword on the first page, a single
+        // added topic named after the keyword is listed. This lets the user create it.
+        if (insertTopic && loadMode != 2 && !TextUtils.isEmpty(keyword) && (modelList == null || modelList.isEmpty())) {
             modelList = new ArrayList<>();
             TopicModel topicModel = new TopicModel();
             topicModel.setAdded(true);
@@ -250,6 +253,9 @@ public class SearchListContent extends BaseRefreshLoadMoreLayout {
         // The same keyword does not reload. A new one always reloads from page 1 in refresh mode.
         if (TextUtils.equals(this.keyword, keyword)) return;
         this.keyword = keyword;
+        if (adapter != null) {
+            adapter.replaceItems(new ArrayList<>(), keyword);
+        }
         loadMode = 1;
         requestPage(keyword, 1);
     }
