@@ -107,7 +107,7 @@ public class SearchHistorySection extends RelativeLayout {
         item.setGravity(17);
         item.setTextColor(getResources().getColor(com.valrelix.ui.R.color.text_color_gray_03));
         item.setTextSize(0, (float) getResources().getDimensionPixelSize(R.dimen.font_24));
-        item.setCompoundDrawables(null, null, getResources().getDrawable(R.drawable.p_arrow_icon_open), null);
+        item.setCompoundDrawablesWithIntrinsicBounds(null, null, getResources().getDrawable(R.drawable.p_arrow_icon_open), null);
         item.setBackground(this.expandBackground);
         // Horizontal padding is half the item height on each side, so the button is as wide as its
         // text plus one item height.
