@@ -121,7 +121,7 @@ public class UserSection extends AbstractBaseSection<UserModel, UserViewHolder> 
                 // Anything else shows the server's resultMsg.
                 if (resultJson == null) {
                     ToastHelper.showToast(getContext().getResources().getString(R.string.follow_failed));
-                } else if (resultJson.getBoolean("resultState")) {
+                } else if (Boolean.TRUE.equals(resultJson.getBoolean("resultState"))) {
                     ((UserModel) UserSection.this.items.get(pos)).setFollow(follow);
                     UserSection.this.adapter.notifyDataSetChanged();
                 } else if ("200".equalsIgnoreCase(resultJson.getString("resultCode"))) {
