@@ -146,6 +146,8 @@ public class SearchResultFragment extends SearchBarFragment {
      * Switches tabs without animation and reloads that tab for the given keyword.
      */
     public void selectTab(int index,String keyword) {
+        // Stored first: setCurrentItem hands this.keyword to the tab it selects.
+        this.keyword = keyword;
         viewPager.setCurrentItem(index,false);
         AbstractSearchResultBaseView view = adapter.getView(index);
         if(view != null){
