@@ -300,6 +300,7 @@ public class SettingScrollView extends BaseSettingScrollView implements Compound
                     }.getType());
                     if (myInforBean != null) {
                         if (!myInforBean.getResultCode().equals("00")) {
+                            wechatSwitch.setOnCheckedChangeListener(SettingScrollView.this);
                             return;
                         }
                         MyInforBean.DataBean.UserBean userBean = myInforBean.getData().getUser();
