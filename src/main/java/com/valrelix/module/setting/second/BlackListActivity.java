@@ -181,8 +181,7 @@ public class BlackListActivity extends BaseActivity implements BlackListAdapter.
                             if (TextUtils.equals(bean.getResultCode(), "00")) {
                                 BlackListBean.DataBean.PageBean pageBean = bean.getData().getPage();
                                 if (pageBean != null) {
-                                    // Only this first load stores totalPages. Without a page
-                                    // object it stays 1.
+                                    // Without a page object totalPages stays 1.
                                     totalPages = pageBean.getTotalPage();
                                 }
                                 dataList.clear();
@@ -373,7 +372,16 @@ public class BlackListActivity extends BaseActivity implements BlackListAdapter.
                                         return;
                                     }
                                     if (bean.getResultCode().equals("00")) {
-                                        dataList.clear();
+                                        BlackListBean.DataBean.PageBean pageBean = bean.getData().getPage();
+                                        if (pageBean != null) {
+                                            totalPages = pageBean.getTotalPage();
+                                        }
+                                        if (dataList != null) {
+                                            dataList.clear();
+                                            if (adapter != null) {
+                                                adapter.notifyDataSetChanged();
+                                            }
+                                        }
                                         dataList = bean.getData().getList();
                                         if (dataList != null) {
                                             if (dataList.size() > 0) {
@@ -418,7 +426,7 @@ public class BlackListActivity extends BaseActivity implements BlackListAdapter.
                     return;
                 }
                 // setEnableLoadMore(false) is paired with setEnableLoadMore(true) on network failure, on an unparseable body, and
-                // on codes "200", "00" and "100".
+                // on every result code.
                 refreshLayout.setEnableLoadMore(false);
                 OkGo.<String>get(ApiUrls.getApiUrl("/appUserNotSee/list"))
                         .tag(this)
@@ -429,6 +437,7 @@ public class BlackListActivity extends BaseActivity implements BlackListAdapter.
                             @Override
                             public void onError(Response<String> response) {
                                 super.onError(response);
+                                currentPage -= 1;
                                 refreshLayout.finishLoadMore(false);
                                 refreshLayout.setEnableLoadMore(true);
                             }
@@ -466,10 +475,16 @@ public class BlackListActivity extends BaseActivity implements BlackListAdapter.
                                         }
                                     } else if (TextUtils.equals(bean.getResultCode(), "100")) {
                                         ToastHelper.showToast(bean.getResultMsg());
+                                        currentPage -= 1;
                                         refreshLayout.finishLoadMore();
+                                        refreshLayout.setEnableLoadMore(true);
+                                    } else {
+                                        currentPage -= 1;
+                                        refreshLayout.finishLoadMore(false);
                                         refreshLayout.setEnableLoadMore(true);
                                     }
                                 } else {
+                                    currentPage -= 1;
                                     refreshLayout.finishLoadMore();
                                     refreshLayout.setEnableLoadMore(true);
                                 }
