@@ -105,14 +105,22 @@ public class NotificationSettingActivity extends BaseActivity {
         super.onResume();
         if (notificationSwitch != null) {
             boolean notificationEnable = isNotificationEnabled();
+            notificationSwitch.setOnCheckedChangeListener(null);
             notificationSwitch.setChecked(notificationEnable);
+            notificationSwitch.setOnCheckedChangeListener(switchListener);
             // While system notifications are off, the intro is shown and every category switch is
             // forced off. While they are on, the category switches keep whatever state they had.
             if (!notificationEnable) {
                 introView.setVisibility(View.VISIBLE);
+                columnPushSwitch.setOnCheckedChangeListener(null);
+                keyNewsPushSwitch.setOnCheckedChangeListener(null);
+                fastNewsPushSwitch.setOnCheckedChangeListener(null);
                 columnPushSwitch.setChecked(false);
                 keyNewsPushSwitch.setChecked(false);
                 fastNewsPushSwitch.setChecked(false);
+                columnPushSwitch.setOnCheckedChangeListener(switchListener);
+                keyNewsPushSwitch.setOnCheckedChangeListener(switchListener);
+                fastNewsPushSwitch.setOnCheckedChangeListener(switchListener);
             } else {
                 introView.setVisibility(View.GONE);
             }
