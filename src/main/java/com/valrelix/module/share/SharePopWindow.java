@@ -215,6 +215,7 @@ public class SharePopWindow {
             // The font listener is re-attached or cleared on every show, so slider changes are
             // persisted only while the font bar is visible.
             setupFontSetting(showFontSetting);
+            sharePopParam.setAnchor(anchor);
             popupWindow.showAtLocation(anchor, Gravity.TOP, 0, 0);
         }
     }
@@ -381,6 +382,9 @@ public class SharePopWindow {
         }
 
         void shareViaPlatform(int position) {
+            if (shareData == null) {
+                return;
+            }
             ShareChannelModel model = channels.get(position);
 
             Platform platform;
@@ -575,7 +579,7 @@ public class SharePopWindow {
                     SharePopupWindow sharePopupWindow = new SharePopupWindow(sharePopParam.context, null);
                     sharePopupWindow.showTemplate(shareModel);
                     if (!sharePopupWindow.isShowing()) {
-                        sharePopupWindow.showAtLocation(channelGrid, Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+                        sharePopupWindow.showAtLocation(sharePopParam.anchor, Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
                     }
                     return;
                 default:
