@@ -92,6 +92,7 @@ public class ShareForumItemForwardView extends ShareForumItemBaseView {
         super.bindModel(shareModel);
 
         ForwardModel forwardModel = shareModel.getForwardModel();
+        boolean picturesBound = false;
         // When the original post is gone, only the deleted tip is shown and the forward text,
         // pictures and article box are all hidden.
         if (forwardModel.isExist()) {
@@ -109,6 +110,7 @@ public class ShareForumItemForwardView extends ShareForumItemBaseView {
             } else if (shareModel.getPictureModels() != null && shareModel.getPictureModels().size() > 0) {
                 articleInfoContainer.setVisibility(GONE);
                 bindPictures(shareModel.getPictureModels());
+                picturesBound = true;
             } else {
                 pictureContainer.setVisibility(GONE);
                 articleInfoContainer.setVisibility(GONE);
@@ -121,9 +123,9 @@ public class ShareForumItemForwardView extends ShareForumItemBaseView {
             forwardInfoContainer.setVisibility(GONE);
         }
 
-        // Without pictures, the ImageCompleteEvent is raised after a fixed 200 ms. With pictures,
-        // it is raised from the single-image load callback in bindPictures.
-        if (shareModel.getPictureModels() == null || shareModel.getPictureModels().isEmpty()) {
+        // When no pictures are bound, the ImageCompleteEvent is raised after a fixed 200 ms. With
+        // pictures, it is raised from the single-image load callback in bindPictures.
+        if (!picturesBound) {
             postDelayed(() -> EventBus.getDefault().post(new ImageCompleteEvent(0)) , 200L);
         }
     }
