@@ -2,6 +2,7 @@ package com.valrelix.module.share.view;
 
 import android.content.Context;
 import android.graphics.Bitmap;
+import android.graphics.drawable.Drawable;
 import android.util.AttributeSet;
 import android.util.SparseArray;
 import android.view.LayoutInflater;
@@ -107,6 +108,16 @@ public class ShareForumItemNormalView extends ShareForumItemBaseView {
                             }, 200);
                         }
                     }
+
+                    @Override
+                    public void onLoadFailed(Drawable errorDrawable) {
+                        super.onLoadFailed(errorDrawable);
+                        if (pendingCount.decrementAndGet() == 0) {
+                            postDelayed(() -> {
+                                org.greenrobot.eventbus.EventBus.getDefault().post(new ImageCompleteEvent(0));
+                            }, 200);
+                        }
+                    }
                 });
                 ImageView gifIcon = itemView.findViewById(com.prirenix.app000004.R.id.gif_icon);
                 // The suffix test is case-sensitive, so ".GIF" or a URL ending in a query string
@@ -135,7 +146,10 @@ public class ShareForumItemNormalView extends ShareForumItemBaseView {
         // Stops at the first index whose running height passes MAX_HEIGHT. If none does, maxIndex
         // ends equal to the size.
         for (; maxIndex < this.imageViews.size(); maxIndex++) {
-            statisticHeight += this.imageViews.get(maxIndex).getHeight();
+            View item = this.imageViews.get(maxIndex);
+            item.measure(View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED),
+                    View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
+            statisticHeight += item.getMeasuredHeight();
             if (statisticHeight > MAX_HEIGHT) {
                 break;
             }
