@@ -29,7 +29,8 @@ import org.greenrobot.eventbus.EventBus;
 
 /**
  * Story share card with title, body excerpt, author line, auth badge and an optional cover image.
- * It sends ImageCompleteEvent(2) once its images arrive, or when there is no cover.
+ * It sends ImageCompleteEvent(2) once its avatar and cover requests have finished (loaded or
+ * failed), or after 200 ms when it has neither.
  */
 public class ShareStoryView extends RelativeLayout {
 
@@ -202,7 +203,7 @@ public class ShareStoryView extends RelativeLayout {
             int height = getResources().getDimensionPixelSize(com.valrelix.ui.R.dimen.dp_12);
             drawableRight.setBounds(0, 0, getResources().getDimensionPixelSize(com.prirenix.app000004.R.dimen.dp_61), height);
             nameView.setCompoundDrawablePadding(getResources().getDimensionPixelSize(com.valrelix.ui.R.dimen.dp_6));
-            nameView.setCompoundDrawablesWithIntrinsicBounds(null, null, drawableRight, null);
+            nameView.setCompoundDrawables(null, null, drawableRight, null);
             extraView.setText(model.getUserIntroduce());
             // Time strings longer than 16 characters keep only their first 16.
             if(model.getTime().length()>16){
@@ -232,6 +233,13 @@ public class ShareStoryView extends RelativeLayout {
                 avatarView.setImageDrawable(resource);
                 onImageLoaded();
             }
+
+            @Override
+            public void onLoadFailed(Drawable errorDrawable) {
+                if (!TextUtils.isEmpty(model.getAvatarUrl())) {
+                    onImageLoaded();
+                }
+            }
         });
         // Unlisted levels use INVISIBLE rather than GONE, so the badge keeps its space in the
         // layout.
@@ -256,13 +264,15 @@ public class ShareStoryView extends RelativeLayout {
                 authIconView.setVisibility(INVISIBLE);
                 break;
         }
-        // Without a cover, the event is sent after 200 ms regardless of whether the avatar has
-        // arrived.
+        // Without a cover or an avatar, the event is sent after 200 ms; with an avatar, it is sent
+        // once the avatar request finishes.
         if (TextUtils.isEmpty(model.getImageUrl())) {
             imageView.setVisibility(GONE);
-            postDelayed(() -> {
-                EventBus.getDefault().post(new ImageCompleteEvent(2));
-            }, 200);
+            if (TextUtils.isEmpty(model.getAvatarUrl())) {
+                postDelayed(() -> {
+                    EventBus.getDefault().post(new ImageCompleteEvent(2));
+                }, 200);
+            }
 
         } else {
             RequestOptions options = new RequestOptions()
@@ -277,6 +287,11 @@ public class ShareStoryView extends RelativeLayout {
                 @Override
                 public void onResourceReady(Drawable resource, Transition<? super Drawable> transition) {
                     imageView.setImageDrawable(resource);
+                    onImageLoaded();
+                }
+
+                @Override
+                public void onLoadFailed(Drawable errorDrawable) {
                     onImageLoaded();
                 }
             });
