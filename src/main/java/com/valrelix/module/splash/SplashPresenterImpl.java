@@ -41,8 +41,8 @@ import java.util.Map;
 
 /**
  * Startup flow: device upload, privacy consent, then a race between a 2-second timer and the
- * splash advert. openAdvert clears the timer message, and goHome sets handler to null so a late
- * advert does nothing.
+ * splash advert. openAdvert clears the timer message, and goHome and goWelcome set handler to
+ * null so a late advert does nothing.
  */
 public class SplashPresenterImpl implements SplashPresenter {
 
@@ -171,6 +171,7 @@ public class SplashPresenterImpl implements SplashPresenter {
      * 进入欢迎页面
      */
     public void goWelcome() {
+        handler = null;
         Intent intentWelcome = new Intent(((Context) activity), WelcomeActivity.class);
         settings.putBoolean("guide", false);
         activity.launch(new Intent[]{intentWelcome}, null);
