@@ -161,8 +161,8 @@ public class TopStoryContentView extends BaseRefreshLoadMoreLayout {
             @Override
             public void onError(Response<String> response) {
                 super.onError(response);
-                // Any network error shows the empty view, whatever the value of loadMode.
-                TopStoryContentView.this.showEmpty();
+                // A network error finishes a refresh or load-more, or shows the empty view for a full load.
+                TopStoryContentView.this.handleResult(null);
             }
 
             @Override
@@ -262,7 +262,7 @@ public class TopStoryContentView extends BaseRefreshLoadMoreLayout {
             recyclerView.setAdapter(adapter);
 
         } else {
-            showEmpty();
+            handleResult(null);
         }
     }
 
