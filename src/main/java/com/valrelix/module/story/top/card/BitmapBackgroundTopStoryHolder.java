@@ -2,6 +2,9 @@ package com.valrelix.module.story.top.card;
 
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.ColorDrawable;
+import android.graphics.drawable.Drawable;
+import android.graphics.drawable.LayerDrawable;
 import android.view.View;
 import android.widget.RelativeLayout;
 
@@ -32,8 +35,8 @@ public class BitmapBackgroundTopStoryHolder extends BaseTopStoryHolder {
         b.into(new SimpleTarget<Bitmap>() {
             @Override
             public void onResourceReady(Bitmap resource, Transition<? super Bitmap> transition) {
-                // The bitmap background stays only until a non-null color arrives in the callback
-                // below. setBackgroundColor then replaces it with a solid color.
+                // The bitmap background stays; once a non-null color arrives in the callback
+                // below, a solid layer of that color is placed beneath the bitmap.
                 cardView.setBackground(new BitmapDrawable(itemView.getResources(), resource));
                 androidx.palette.graphics.Palette.from(resource).generate(palette -> {
                     if (palette != null) {
@@ -42,7 +45,9 @@ public class BitmapBackgroundTopStoryHolder extends BaseTopStoryHolder {
                         }
                         androidx.palette.graphics.Palette.Swatch dominantColor = palette.getDominantSwatch();
                         if (dominantColor != null) {
-                            cardView.setBackgroundColor(dominantColor.getRgb());
+                            cardView.setBackground(new LayerDrawable(new Drawable[]{
+                                    new ColorDrawable(dominantColor.getRgb()),
+                                    new BitmapDrawable(itemView.getResources(), resource)}));
                         }
                     }
                 });
