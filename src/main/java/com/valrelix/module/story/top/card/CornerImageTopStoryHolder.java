@@ -21,6 +21,7 @@ public class CornerImageTopStoryHolder extends BaseTopStoryHolder {
     private RelativeLayout cardView;
     private float[] cornerRadii;
     private RelativeLayout infoView;
+    private SimpleTarget<Bitmap> imageTarget;
 
     public CornerImageTopStoryHolder(View itemView) {
         super(itemView);
@@ -39,6 +40,11 @@ public class CornerImageTopStoryHolder extends BaseTopStoryHolder {
 
     @Override
     public void bind(TopStoryModel item) {
+        if (imageTarget != null) {
+            Glide.with(itemView.getContext()).clear(imageTarget);
+            imageTarget = null;
+            coverImage.setImageDrawable(null);
+        }
         super.bind(item);
 
         // Measures the info block before layout so its height is known for the crop. Both bounds
@@ -55,19 +61,19 @@ public class CornerImageTopStoryHolder extends BaseTopStoryHolder {
         if (!TextUtils.isEmpty(item.getImageUrl())) {
             com.bumptech.glide.RequestBuilder<Bitmap> b = Glide.with(itemView.getContext()).asBitmap();
             b.load(item.getImageUrl());
-            b.into(new SimpleTarget<Bitmap>() {
+            imageTarget = b.into(new SimpleTarget<Bitmap>() {
                 @Override
                 public void onResourceReady(Bitmap resource, Transition<? super Bitmap> transition) {
                     // Image plus info form a square of side imageWidth. For example, width 1000
                     // and info 300 give a 1000×700 bitmap.
                     coverImage.setImageBitmap(ImageSaveUtils.centerCrop(imageWidth, imageWidth - infoHeight, resource));
                     androidx.palette.graphics.Palette.from(resource).generate(palette -> {
-                        if (palette != null) {
+                        if (palette != null && imageTarget == this) {
                             List<androidx.palette.graphics.Palette.Swatch> swatches = palette.getSwatches();
                             // Index 2 is used only when the list has more than two entries.
                             // Otherwise the info background is left unchanged.
                             if (swatches.size() > 2 && swatches.get(2) != null) {
-                                infoView.setBackgroundColor(swatches.get(2).getTitleTextColor());
+                                infoView.setBackgroundColor(swatches.get(2).getRgb());
                             }
                         }
                     });
