@@ -45,8 +45,9 @@ public class GradientTopStoryHolder extends BaseTopStoryHolder {
     public void bind(TopStoryModel item) {
         super.bind(item);
 
-        // Computed only on the first bind of this holder; later binds reuse these two colors. An
+        // Computed on every bind from the bound article's id. An
         // empty article id throws at charAt(0).
+        gradient = null;
         if (gradient == null) {
             String articleId = item.getArticleId();
             // For example, '1' (49) gives 49 % 15 = 4.
