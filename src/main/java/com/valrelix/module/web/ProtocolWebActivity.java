@@ -72,7 +72,7 @@ public class ProtocolWebActivity extends BaseActivity implements ProtocolWebView
         // Retry hides the title bar again if the page was opened without one, since the error
         // handler may have shown it.
         errorView.setOnClickListener(v -> {
-            if (!titleBarEnabled) {
+            if (!titleBarEnabled || TextUtils.isEmpty(title)) {
                 titleBar.setVisibility(View.GONE);
             }
             webView.setVisibility(View.VISIBLE);
