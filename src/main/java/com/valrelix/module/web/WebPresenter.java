@@ -99,7 +99,7 @@ public class WebPresenter implements ProtocolBrowserPresenter {
     private void showSharePopup() {
         if (articleInfo != null && !TextUtils.isEmpty(articleInfo.getArticleId())) {
             ShareModel shareModel = new ShareModel();
-            switch (articleInfo.getArticleType()) {
+            switch (articleInfo.getArticleType() == null ? "" : articleInfo.getArticleType()) {
                 case "4":
                     shareModel.setShareTemplateType(1);
                     break;
@@ -361,7 +361,7 @@ public class WebPresenter implements ProtocolBrowserPresenter {
             return;
         }
         Platform.ShareParams sp = new Platform.ShareParams();
-        if (shareToSocialModel == null) {
+        if (shareToSocialModel == null || shareToSocialModel.getSocial() == null) {
             return;
         }
         Platform platform;
@@ -502,11 +502,14 @@ public class WebPresenter implements ProtocolBrowserPresenter {
             if (!TextUtils.isEmpty(pageType) && TextUtils.isDigitsOnly(pageType)) {
                 webPageType = Integer.parseInt(pageType);
             }
-            try {
-                url = new String(Base64.decode(uri.getQueryParameter("url"), 0));
-            } catch (Exception e) {
-                AppLog.exception(e.getMessage(), e);
-                url = uri.getQueryParameter("url");
+            String urlParam = uri.getQueryParameter("url");
+            if (urlParam != null) {
+                try {
+                    url = new String(Base64.decode(urlParam, 0));
+                } catch (Exception e) {
+                    AppLog.exception(e.getMessage(), e);
+                    url = urlParam;
+                }
             }
         }
         if (intent.hasExtra("webPageType")) {
