@@ -61,13 +61,13 @@ public class CommentHandler implements ProtocolHandler {
         }
         // A parse failure is only logged. A null result stops here with position 0, and handle
         // returns false.
+        // This is stored before the dialog opens because the submit listeners run later and answer
+        // through this field.
+        this.callback = callback;
         if (params == null) {
             respondWithoutInfo("communityComment", false, 0, false);
             return false;
         }
-        // This is stored before the dialog opens because the submit listeners run later and answer
-        // through this field.
-        this.callback = callback;
         // The dialog is built on whichever activity is current, not on the context passed to the
         // constructor.
         dialog = new CommentDialog(MyApplication.getApplication().getCurrentActivity());
