@@ -45,6 +45,7 @@ public class CommunityMenuDialogHandler implements ProtocolHandler {
         try {
             menuParams = JSON.parseObject(event.getParams().toString(), ForumBottomMenuParams.class);
         } catch (Exception e) {
+            menuParams = null;
             AppLog.exception(e.getMessage(), e);
         }
 
