@@ -329,10 +329,10 @@ public class WebSearchTool extends RelativeLayout {
         } else {
             searchEditText.setText(searchKeyword);
             deleteView.setVisibility(VISIBLE);
-            searchTipView.setVisibility(VISIBLE);
             this.searchKeyword = searchKeyword;
             this.searchCount = searchCount;
             this.currentIndex = currentIndex;
+            updateIndexText();
             nextView.setImageResource(com.prirenix.app000004.R.drawable.icon_down_gray_enable);
             previousView.setImageResource(com.prirenix.app000004.R.drawable.icon_up_gray_enable);
         }
