@@ -46,6 +46,9 @@ public class StoryFragment extends BaseFragment implements StoryFragmentView {
         viewPager = (BaseViewPager) view.findViewById(R.id.story_content_vp);
         // The presenter's start() registers on EventBus and calls showPage(0) at once, so
         // viewPager must be assigned before this line.
+        if (presenter != null) {
+            presenter.recycle();
+        }
         setPresenter(new StoryPresenterImpl(this));
         return view;
     }
