@@ -46,10 +46,10 @@ class Avatar : RelativeLayout {
     addView(mAvatarIv, avatarParams)
 
     mAuthLevelIv = CornerImageView(context)
-    mAuthLevelIv.applyCornerRadii(0, avatarSize / 0.3f)
-    val authLevelParams = LayoutParams((avatarSize / 0.3f).toInt(), (avatarSize / 0.3f).toInt())
-    avatarParams.addRule(ALIGN_BOTTOM)
-    avatarParams.addRule(ALIGN_RIGHT)
+    mAuthLevelIv.applyCornerRadii(0, avatarSize * 0.3f)
+    val authLevelParams = LayoutParams((avatarSize * 0.3f).toInt(), (avatarSize * 0.3f).toInt())
+    authLevelParams.addRule(ALIGN_PARENT_BOTTOM)
+    authLevelParams.addRule(ALIGN_PARENT_RIGHT)
     mAuthLevelIv.visibility = View.INVISIBLE
     addView(mAuthLevelIv, authLevelParams)
 
