@@ -18,7 +18,7 @@ class FontSizeSettingView : View {
   /**
    * Thumb positions divide by tickCount - 1, so this value must stay above 1.
    */
-  private var tickCount = 1
+  private var tickCount = 3
   private var tickHeight = 3f
   private var barWeight = 3f
   private var barColor = Color.LTGRAY
@@ -120,9 +120,9 @@ class FontSizeSettingView : View {
     val heightMode = View.MeasureSpec.getMode(heightMeasureSpec)
     var measuredWidth = View.MeasureSpec.getSize(widthMeasureSpec)
     var measuredHeight = View.MeasureSpec.getSize(heightMeasureSpec)
-    // Height for the thumb, padding above and below, and the label, whose size is converted as dp.
-    // Example: half-height 20, padding 12, label 12 at density 2 gives 40 + 24 + 24 = 88.
-    val minHeight = (thumb?.imageHalfHeight ?: thumbRadius)*2 + paddingSpace*2 + TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, labelSize, resources.displayMetrics)
+    // Height for the thumb, padding above and below, and the label, whose size is already in pixels.
+    // Example: half-height 20, padding 12, label 24 gives 40 + 24 + 24 = 88.
+    val minHeight = (thumb?.imageHalfHeight ?: thumbRadius)*2 + paddingSpace*2 + labelSize
     when (heightMode) {
       View.MeasureSpec.EXACTLY -> {
         measuredHeight = measuredHeight
@@ -269,7 +269,7 @@ class FontSizeSettingView : View {
   private fun initThumb() {
     val ctx = context
     // Built from the current height, and replaced again on the next size change.
-    thumb = FontSizeThumb(ctx, computeTrackSize(height), mThumbImage, mThumbImage, thumbRadius, toBitmap(resources.getDrawable(mThumbImage)))
+    thumb = FontSizeThumb(ctx, computeTrackSize(height), thumbColor, thumbColor, thumbRadius, toBitmap(resources.getDrawable(mThumbImage)))
     if (thumb != null){
       thumb!!.setCenterX(marginLeft+ thumbIndex.toFloat() / (tickCount - 1) * barLength)
       endDrag(thumb!!)
