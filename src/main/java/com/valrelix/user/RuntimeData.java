@@ -154,6 +154,7 @@ public class RuntimeData {
                 fetchGrayReleaseConfig();
                 initChannelManager(context);
             } catch (Exception e) {
+                AppLog.exception(RuntimeData.class.getSimpleName(), e);
                 initialAtomicBoolean.set(false);
             }
         });
