@@ -61,7 +61,9 @@ public class AppLog {
         }
         // Resulting layout: "<yyyy-MM-dd HH:mm:ss SSS>: <thread id>: DEBUG: tag:message", ending
         // in CRLF.
-        sbLog.append(m_dateFormat.format(System.currentTimeMillis()));
+        synchronized (m_dateFormat) {
+            sbLog.append(m_dateFormat.format(System.currentTimeMillis()));
+        }
         sbLog.append(": ");
         sbLog.append(Thread.currentThread().getId());
         sbLog.append(": ");
