@@ -38,6 +38,11 @@ public class BlurUtils {
             blur.forEach(blurInput);
             blurInput.copyTo(bitmap2);
 
+            blur.destroy();
+            blurInput.destroy();
+            overlayAlloc.destroy();
+            rs.destroy();
+
             return bitmap2;
         } else {
             // 软件实现的 stack blur，只处理 RGB，保留 alpha
