@@ -64,7 +64,7 @@ public class ImageSaveUtils {
         try {
 
             FileOutputStream fos = new FileOutputStream(file);
-            bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos);
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, fos);
             fos.flush();
             fos.close();
             notifyMediaScanner(file);
@@ -177,8 +177,8 @@ public class ImageSaveUtils {
             return null;
         }
         File targetFilePath = new File(cacheFile, imageName + ".png");
-        // writeBytesToFile returns a File for any non-null path, so reaching this branch does not
-        // by itself mean the bytes were written.
+        // writeBytesToFile returns null when the write fails, so reaching this branch means the
+        // bytes were written.
         File file = writeBytesToFile(data, targetFilePath.getAbsolutePath());
         if (file != null) {
             if (scan) {
@@ -280,6 +280,9 @@ public class ImageSaveUtils {
                 result = BitmapFactory.decodeByteArray(bytes,0,bytes.length, opts);
             }else{
                 result = BitmapFactory.decodeByteArray(bytes,0,bytes.length);
+                if (result == null) {
+                    return null;
+                }
                 Bitmap smallBitMap=Bitmap.createScaledBitmap(result, (int) (result.getWidth() * 0.5f),
                         (int) (result.getHeight() * 0.5f), true);//对原图进行缩放
                 return smallBitMap;
@@ -299,7 +302,7 @@ public class ImageSaveUtils {
      * 将byte数组写入文件
      */
     public static File writeBytesToFile(byte[] bytes, String dest) {
-        // Errors are printed and swallowed. Closing bos also closes the wrapped FileOutputStream.
+        // Errors are printed and null is returned. Closing bos also closes the wrapped FileOutputStream.
         File file = null;
         BufferedOutputStream bos = null;
         try {
@@ -312,6 +315,7 @@ public class ImageSaveUtils {
 
         } catch (Exception e) {
             e.printStackTrace();
+            file = null;
         } finally {
             if (bos != null) {
                 try {
