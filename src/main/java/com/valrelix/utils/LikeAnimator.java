@@ -64,6 +64,8 @@ public final class LikeAnimator {
         AnimatorSet animatorSet5 = new AnimatorSet();
         AnimatorSet animatorSet6 = new AnimatorSet();
         AnimatorSet animatorSet7 = new AnimatorSet();
+        // Set when any stage of this chain is cancelled, so its end callback does not start the next stage.
+        final boolean[] cancelled = new boolean[1];
 
 
 
@@ -82,6 +84,7 @@ public final class LikeAnimator {
                 // Each stage records the next one before starting it, so a cancel always reaches
                 // the stage that is running. The full chain runs 150+200+50+200+50+500+100 = 1250
                 // ms.
+                if (cancelled[0]) return;
                 currentAnimator = animatorSet2;
                 animatorSet2.start();
             }
@@ -91,6 +94,7 @@ public final class LikeAnimator {
                 // On a cancel in any stage, the tracker is cleared and the icon hidden, so no
                 // half-scaled icon stays on screen.
                 super.onAnimationCancel(animation);
+                cancelled[0] = true;
                 currentAnimator = null;
                 imageView.setVisibility(View.GONE);
             }
@@ -105,6 +109,7 @@ public final class LikeAnimator {
             @Override
             public void onAnimationEnd(Animator animator) {
                 super.onAnimationEnd(animator);
+                if (cancelled[0]) return;
                 currentAnimator = animatorSet3;
                 animatorSet3.start();
             }
@@ -112,6 +117,7 @@ public final class LikeAnimator {
             @Override
             public void onAnimationCancel(Animator animation) {
                 super.onAnimationCancel(animation);
+                cancelled[0] = true;
                 currentAnimator = null;
                 imageView.setVisibility(View.GONE);
             }
@@ -126,6 +132,7 @@ public final class LikeAnimator {
             @Override
             public void onAnimationEnd(Animator animation) {
                 super.onAnimationEnd(animation);
+                if (cancelled[0]) return;
                 currentAnimator = animatorSet4;
                 animatorSet4.start();
             }
@@ -133,6 +140,7 @@ public final class LikeAnimator {
             @Override
             public void onAnimationCancel(Animator animation) {
                 super.onAnimationCancel(animation);
+                cancelled[0] = true;
                 currentAnimator = null;
                 imageView.setVisibility(View.GONE);
             }
@@ -146,6 +154,7 @@ public final class LikeAnimator {
             @Override
             public void onAnimationEnd(Animator animation) {
                 super.onAnimationEnd(animation);
+                if (cancelled[0]) return;
                 currentAnimator = animatorSet5;
                 animatorSet5.start();
             }
@@ -153,6 +162,7 @@ public final class LikeAnimator {
             @Override
             public void onAnimationCancel(Animator animation) {
                 super.onAnimationCancel(animation);
+                cancelled[0] = true;
                 currentAnimator = null;
                 imageView.setVisibility(View.GONE);
             }
@@ -165,6 +175,7 @@ public final class LikeAnimator {
             @Override
             public void onAnimationEnd(Animator animation) {
                 super.onAnimationEnd(animation);
+                if (cancelled[0]) return;
                 currentAnimator = animatorSet6;
                 animatorSet6.start();
             }
@@ -172,6 +183,7 @@ public final class LikeAnimator {
             @Override
             public void onAnimationCancel(Animator animation) {
                 super.onAnimationCancel(animation);
+                cancelled[0] = true;
                 currentAnimator = null;
                 imageView.setVisibility(View.GONE);
             }
@@ -186,6 +198,7 @@ public final class LikeAnimator {
             @Override
             public void onAnimationEnd(Animator animation) {
                 super.onAnimationEnd(animation);
+                if (cancelled[0]) return;
                 currentAnimator = animatorSet7;
                 animatorSet7.start();
             }
@@ -193,6 +206,7 @@ public final class LikeAnimator {
             @Override
             public void onAnimationCancel(Animator animation) {
                 super.onAnimationCancel(animation);
+                cancelled[0] = true;
                 currentAnimator = null;
                 imageView.setVisibility(View.GONE);
             }
