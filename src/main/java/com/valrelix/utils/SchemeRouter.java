@@ -61,6 +61,7 @@ public class SchemeRouter {
                 String articleType = "0";
                 String[] sArray = url.split("&");
 
+                try {
                 for (String s : sArray) {
                     String[] parmArray = s.split("=");
                     if (parmArray.length == 2) {
@@ -75,6 +76,10 @@ public class SchemeRouter {
                 }
                 Navigator.openArticleOrWebPage(articleId, articleUrl, Integer.valueOf(articleType));
                 return true;
+                } catch (Exception e) {
+                    AppLog.exception(SchemeRouter.class.getSimpleName(), e);
+                    return false;
+                }
             default:
                 break;
         }

@@ -17,6 +17,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -39,6 +40,15 @@ public class DeepLinkTest {
         Intent article = open("storm://app/article?articleId=a1&articleUrl=" + encoded + "&articleType=0");
         assertEquals(ProtocolBrowserActivity.class.getName(), article.getComponent().getClassName());
         assertTrue(article.getExtras().toString().contains("a1"));
+
+        // a type that isn't a number opens nothing, and Home stays
+        Intent bad = new Intent(Intent.ACTION_VIEW, Uri.parse("storm://app/article?articleId=a1&articleUrl=" + encoded + "&articleType=x"));
+        bad.setClassName(RuntimeEnvironment.getApplication(), HomeActivity.class.getName());
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class, bad).setup().get();
+        AppHost.idleFor(500);
+        assertFalse(home.isFinishing());
+        Intent started = shadowOf(home).getNextStartedActivity();
+        assertTrue(started == null || started.getComponent() == null || !ProtocolBrowserActivity.class.getName().equals(started.getComponent().getClassName()));
     }
 
     /** Resolves the link as the system would and starts the screen it names; returns what that screen started. */
