@@ -248,7 +248,7 @@ public class AudioPlayerManager implements PlaybackCallback {
                 Intent i = new Intent(context, MusicService.class);
                 context.startService(i);
                 context.bindService(i, connection, Context.BIND_AUTO_CREATE);
-            } else {
+            } else if (service != null) {
                 service.play(currentModel.getAudioUrl());
                 layout.setVisibility(View.VISIBLE);
                 layout.setAudioPlayModel(currentModel);
@@ -333,6 +333,7 @@ public class AudioPlayerManager implements PlaybackCallback {
         if (connection != null) {
             Application context = MyApplication.getApplication();
             Intent i = new Intent(context.getApplicationContext(), MusicService.class);
+            context.unbindService(connection);
             context.getApplicationContext().stopService(i);
             connection = null;
         }
@@ -485,19 +486,19 @@ public class AudioPlayerManager implements PlaybackCallback {
         // Registers only while playing and only when an activity is current.
         if (activity != null && state == STATE_PLAY) {
             IntentFilter screenFilter = new IntentFilter(Intent.ACTION_SCREEN_ON);
-            activity.registerReceiver(screenReceiver, screenFilter);
+            MyApplication.getApplication().registerReceiver(screenReceiver, screenFilter);
             IntentFilter clickFilter = new IntentFilter(Intent.ACTION_SCREEN_OFF);
-            activity.registerReceiver(screenReceiver, clickFilter);
+            MyApplication.getApplication().registerReceiver(screenReceiver, clickFilter);
         }
     }
 
     public void unregisterScreenReceiver() {
-        Activity activity = MyApplication.getApplication().getCurrentActivity();
-        if (activity != null && screenReceiver != null) {
+        Context appContext = MyApplication.getApplication();
+        if (appContext != null && screenReceiver != null) {
             try {
                 // Unregistering a receiver that is not registered throws IllegalArgumentException,
                 // which is logged here.
-                activity.unregisterReceiver(screenReceiver);
+                appContext.unregisterReceiver(screenReceiver);
             } catch (Exception e) {
                 AppLog.exception(AudioPlayerManager.class.getSimpleName(), e);
             }
