@@ -74,6 +74,7 @@ public class AudioPlayerSeekBar extends SeekBar {
 
     @Override
     protected synchronized void onDraw(Canvas canvas) {
+        this.progressDash = this.getMax() <= 0 ? 0 : this.getProgress() * this.dashCount / this.getMax();
         drawDashes(canvas);
         // The thumb's left edge is placed at the progress dash's x, measured from zero and drawn
         // from the top of the view.
@@ -91,8 +92,8 @@ public class AudioPlayerSeekBar extends SeekBar {
         if (this.getMax() <= 0) {
             progressDash = 0;
         } else {
-            // Example: progress 30 of max 120 with 100 dashes gives dash 25. This is recomputed
-            // only in onMeasure, so a new progress shows after the next layout pass.
+            // Example: progress 30 of max 120 with 100 dashes gives dash 25. This is also
+            // recomputed in onDraw, so a new progress shows on the next draw.
             this.progressDash = this.getProgress() * this.dashCount / this.getMax();
         }
     }
