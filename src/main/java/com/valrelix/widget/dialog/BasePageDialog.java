@@ -122,7 +122,7 @@ public abstract class BasePageDialog<M extends BaseEntity> extends Dialog implem
                     @Override
                     public void onError(com.lzy.okgo.model.Response<String> response) {
                         super.onError(response);
-                        pageLayout.showEmpty();
+                        handleError(null);
                     }
 
                     @Override
@@ -213,7 +213,7 @@ public abstract class BasePageDialog<M extends BaseEntity> extends Dialog implem
         if(currentPage >= totalPage){
             //无更多数据
             pageLayout.getSmartRefreshLayout().setEnableLoadMore(false);
-            pageLayout.getSmartRefreshLayout().finishRefresh(0, true, Boolean.valueOf(true));
+            pageLayout.getSmartRefreshLayout().finishLoadMore(0, true, true);
         }else{
             //加载更多数据
             requestPage("", currentPage + 1);
