@@ -546,6 +546,9 @@ public class CommentDialog extends OutsideTouchDialog implements View.OnClickLis
     }
 
     private void resetUploadState() {
+        if (scheduler != null && !scheduler.isShutdown()) {
+            scheduler.shutdown();
+        }
         uploadedImage = null;
         imageGroup.setVisibility(View.GONE);
         selectedMedia.clear();
@@ -602,8 +605,9 @@ public class CommentDialog extends OutsideTouchDialog implements View.OnClickLis
                 file = media.getCompressPath() != null ? new File(media.getCompressPath()) : new File(media.getPath());
             }
             if (file.exists()) {
+                final Object uploadTag = requestTag;
                 PostRequest<String> request = OkGo.<String>post(ApiUrls.getApiUrl("/appMomentsCommentPicture/save"))
-                        .tag(requestTag)
+                        .tag(uploadTag)
                         .isMultipart(true)
                         .params("TOKEN", RuntimeData.getInstance().getToken());
                 request.params("file", file);
@@ -611,6 +615,9 @@ public class CommentDialog extends OutsideTouchDialog implements View.OnClickLis
                     @Override
                     public void onError(Response<String> response) {
                         super.onError(response);
+                        if (uploadTag != requestTag) {
+                            return;
+                        }
                         ToastHelper.showToast(context.getString(R.string.upload_image_failed));
                         // Any failure (network, unparsable reply, failure result, bad data) shows
                         // a toast where given and drops the image, so sending falls back to text
@@ -620,6 +627,9 @@ public class CommentDialog extends OutsideTouchDialog implements View.OnClickLis
 
                     @Override
                     public void onSuccess(Response<String> response) {
+                        if (uploadTag != requestTag) {
+                            return;
+                        }
                         ApiResultNew inform = null;
                         try {
                             inform = JSON.parseObject(response.body(), ApiResultNew.class);
@@ -765,6 +775,10 @@ public class CommentDialog extends OutsideTouchDialog implements View.OnClickLis
         // Send is enabled as soon as an image is chosen and the upload starts at once. sendComment
         // waits for it if needed.
         updateSendButton(true);
+        OkGo.cancelTag(OkGo.getInstance().getOkHttpClient(), requestTag);
+        // The replaced upload's callbacks see another tag and are ignored.
+        requestTag = new Object();
+        uploadedImage = null;
         uploadImage();
     }
 
