@@ -21,7 +21,7 @@ import org.greenrobot.eventbus.EventBus;
 public abstract class OutsideTouchDialog extends Dialog {
 
     public OutsideTouchDialog(Context context, int themeResId) {
-        super(context, R.style.main_publishdialog_style);
+        super(context, themeResId != 0 ? themeResId : R.style.main_publishdialog_style);
 
     }
 
