@@ -57,7 +57,7 @@ public class PeriodPickerDialog extends Dialog {
         findViewById(com.lxj.xpopup.R.id.tv_confirm).setOnClickListener(v->{
             // selectedIndex is used directly as an index into periods, so the picker rows and
             // periods must stay in the same order.
-            PeriodNumberModel model = periods.get(selectedIndex);
+            PeriodNumberModel model = periods != null ? periods.get(selectedIndex) : null;
             if(selectListener != null && model != null){
                 selectListener.onPeriodSelected(model);
             }
