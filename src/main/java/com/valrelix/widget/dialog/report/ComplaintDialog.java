@@ -143,7 +143,7 @@ public class ComplaintDialog extends Dialog implements View.OnClickListener {
                                     ToastHelper.showToast(registerResult.getResultMsg());
                                 }
                             } else
-                                ToastHelper.showToast(registerResult.getResultMsg());
+                                ToastHelper.showToast("举报异常，请稍后重试");
                         } catch (Exception e) {
                             ToastHelper.showToast("举报异常，请稍后重试");
                         }
@@ -228,7 +228,7 @@ public class ComplaintDialog extends Dialog implements View.OnClickListener {
                                     ToastHelper.showToast(registerResult.getResultMsg());
                                 }
                             } else
-                                ToastHelper.showToast(registerResult.getResultMsg());
+                                ToastHelper.showToast("举报异常，请稍后重试");
                         } catch (Exception e) {
                             ToastHelper.showToast("举报异常，请稍后重试");
                         }
