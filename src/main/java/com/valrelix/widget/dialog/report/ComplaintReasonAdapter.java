@@ -9,7 +9,9 @@ import android.widget.RadioButton;
 
 import com.prirenix.app000004.R;
 
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 /**
  * 举报原因adapter
@@ -21,6 +23,7 @@ public class ComplaintReasonAdapter extends BaseAdapter {
     private LayoutInflater inflater;
 
     private ItemCheckListener listener;
+    private final Set<Integer> checkedPositions = new HashSet<>();
 
     public ComplaintReasonAdapter(Context context, List<String> items, ItemCheckListener listener) {
         this.items = items;
@@ -49,22 +52,19 @@ public class ComplaintReasonAdapter extends BaseAdapter {
         if(view ==null){
             view  = inflater.inflate(R.layout.jubao_grid_item, parent, false);
             view.setTag(new ViewHolder(view));
+        }
 
             ViewHolder viewHolder = (ViewHolder) view.getTag();
             viewHolder.radioButton.setText(items.get(position));
+            viewHolder.radioButton.setChecked(checkedPositions.contains(position));
             // RadioButton 自身不能取消选中，这里手动切换选中状态
-            final boolean[] flag = {false};
             viewHolder.radioButton.setOnClickListener(v -> {
-                if (flag[0]) {
-                    viewHolder.radioButton.setChecked(false);
-                    flag[0] = false;
-                } else {
-                    viewHolder.radioButton.setChecked(true);
-                    flag[0] = true;
+                if (!checkedPositions.remove(position)) {
+                    checkedPositions.add(position);
                 }
+                viewHolder.radioButton.setChecked(checkedPositions.contains(position));
                 listener.onItemChecked(position);
             });
-        }
 
         return view;
     }
