@@ -154,7 +154,9 @@ public class MusicService extends Service {
         }
 
         public void seekTo(int millisecond) {
-            player.seekTo(millisecond);
+            if (null != player) {
+                player.seekTo(millisecond);
+            }
         }
     }
 }
