@@ -44,7 +44,6 @@ public class FloatWindowView extends BaseFrameLayout {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void MessageEvent(PlayStateEvent playStateEvent) {
         loadHeadImage();
-        throw null;
     }
 
     @Override
@@ -74,12 +73,16 @@ public class FloatWindowView extends BaseFrameLayout {
     }
 
     public void loadHeadImage() {
+        if (floatController == null) {
+            return;
+        }
         RequestOptions options = new RequestOptions();
         options.transform(new CircleTransform(getContext().getApplicationContext()));
         options.placeholder(headImage.getDrawable());
-        com.bumptech.glide.Glide.with(getContext());
-        floatController.getAudioUrl();
-        throw null;
+        com.bumptech.glide.Glide.with(getContext())
+                .load(floatController.getCoverUrl())
+                .apply(options)
+                .into(headImage);
     }
 
     @Override
@@ -94,6 +97,10 @@ public class FloatWindowView extends BaseFrameLayout {
                 if (EventBus.getDefault().isRegistered(this)) {
                     EventBus.getDefault().unregister(this);
                 }
+                if (connection != null) {
+                    getContext().getApplicationContext().unbindService(connection);
+                    connection = null;
+                }
                 // Closing releases the player first, then hides the float window through the
                 // shared manager.
                 FloatWindowManager.getInstance(getContext()).hide();
@@ -103,7 +110,7 @@ public class FloatWindowView extends BaseFrameLayout {
                     musicBinder.togglePlayPause();
                 }
                 loadHeadImage();
-                throw null;
+                break;
         }
     }
 
@@ -124,8 +131,7 @@ public class FloatWindowView extends BaseFrameLayout {
         public void onServiceConnected(ComponentName className, IBinder service) {
             MusicService.MusicBinder binder = (MusicService.MusicBinder) service;
             musicBinder = binder;
-            floatController.getCoverUrl();
-            throw null;
+            loadHeadImage();
         }
 
         @Override
