@@ -53,9 +53,9 @@ public class BaseGridView extends GridView {
         }
         // Ceiling division: 7 items in 3 columns gives 2 + 1 = 3 rows.
         int rows = (count / columns) + (count % columns > 0 ? 1 : 0);
-        // Spacing is counted only between rows, and padding is not added: 3 rows of 34px with 8px
-        // spacing gives 102 + 16 = 118.
-        setMeasuredDimension(MeasureSpec.getSize(widthMeasureSpec), ((rows * itemHeight) + 0) + (getVerticalSpacing() * (rows - 1)));
+        // Spacing is counted only between rows, and top and bottom padding are added: 3 rows of 34px
+        // with 8px spacing and no padding gives 102 + 16 = 118.
+        setMeasuredDimension(MeasureSpec.getSize(widthMeasureSpec), ((rows * itemHeight) + getPaddingTop() + getPaddingBottom()) + (getVerticalSpacing() * (rows - 1)));
     }
 
     public void setItemHeight(int itemHeight) {
