@@ -77,6 +77,9 @@ public class SearchFragment extends BaseFragment implements SearchFragmentView {
         industryCenterLayout = rootView.findViewById(R.id.rl_valrelix_industry_center);
         personalCenterLayout = rootView.findViewById(R.id.rl_valrelix_personal_center);
         // onCreateView阶段控件的展示逻辑交给对应的P层实现类干
+        if (presenter != null) {
+            presenter.recycle();
+        }
         setPresenter(new SearchPresenterImpl(this));
         return rootView;
     }

@@ -311,6 +311,7 @@ public class MessageFlowLayout extends ViewGroup {
             });
             RequestBuilder<Drawable> load = Glide.with(context).load(urls.get(i));
             load.apply(options);
+            load.apply(optionsProxy);
             load.into(imageView);
             addView(imageView);
         }

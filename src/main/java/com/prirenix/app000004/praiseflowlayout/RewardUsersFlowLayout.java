@@ -281,6 +281,7 @@ public class RewardUsersFlowLayout extends ViewGroup {
             });
             RequestBuilder<Drawable> load = Glide.with(context).load(rewardUsers.get(i).getC_IMG());
             load.apply(options);
+            load.apply(optionsProxy);
             load.into(imageView);
             addView(imageView);
         }

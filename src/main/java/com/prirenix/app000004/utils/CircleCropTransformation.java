@@ -63,6 +63,6 @@ public class CircleCropTransformation extends BitmapTransformation {
 
     @Override
     public void updateDiskCacheKey(MessageDigest messageDigest) {
-
+        messageDigest.update(CircleCropTransformation.class.getName().getBytes(CHARSET));
     }
 }

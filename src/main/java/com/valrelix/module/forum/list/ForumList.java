@@ -110,6 +110,7 @@ public class ForumList extends BaseRefreshLoadMoreLayout implements ForumPageVie
     public void initHeader() {
         switch (loadMode) {
             case 0:
+                refreshLayout.finishRefresh(true);
                 showEmpty();
                 break;
             case 1:

@@ -247,7 +247,7 @@ public class SearchResultAdapter<M extends BaseEntity> extends RecyclerView.Adap
                         if (jsonObject == null) {
                             ToastHelper.showToast(context.getResources().getString(isFollowed ? R.string.unfollow_failed : R.string.follow_failed));
                         } else {
-                            if (jsonObject.getBoolean("resultState")) {
+                            if (Boolean.TRUE.equals(jsonObject.getBoolean("resultState"))) {
                                 ToastHelper.showToast(context.getResources().getString(isFollowed ? R.string.unfollow_success : R.string.follow_success));
                                 ((RecommendUserModel) items.get(position)).setFollowed(!isFollowed);
                                 notifyItemChanged(position, "follow");
