@@ -61,14 +61,12 @@ public class FollowAdapter extends RecyclerView.Adapter<
         holder.avatar.showAvatarUrl(bean.getC_IMG(),authLevel);
         // In this list "0" is a one-way follow and "1" is mutual. Any other value hides both the
         // text and the icon.
+        holder.stateText.setVisibility(View.VISIBLE);
+        holder.stateIcon.setVisibility(View.VISIBLE);
         if (bean.getC_FOLLOW_STATE().equals("0")) {
-            holder.stateText.setVisibility(View.VISIBLE);
-            holder.stateIcon.setVisibility(View.VISIBLE);
             holder.stateText.setText("已关注");
             holder.stateIcon.setImageResource(com.prirenix.app000004.R.drawable.follow_danfang);
         } else if (bean.getC_FOLLOW_STATE().equals("1")){
-            holder.stateText.setVisibility(View.VISIBLE);
-            holder.stateIcon.setVisibility(View.VISIBLE);
             holder.stateText.setText("互相关注");
             holder.stateIcon.setImageResource(com.prirenix.app000004.R.drawable.follow_huxiang);
         }else{

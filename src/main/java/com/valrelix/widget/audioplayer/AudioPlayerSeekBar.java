@@ -74,6 +74,8 @@ public class AudioPlayerSeekBar extends SeekBar {
 
     @Override
     protected synchronized void onDraw(Canvas canvas) {
+        // Recomputed on every draw, so a new progress shows at once. A max of zero or less would
+        // divide by zero. Example: progress 30 of max 120 with 100 dashes gives dash 25.
         this.progressDash = this.getMax() <= 0 ? 0 : this.getProgress() * this.dashCount / this.getMax();
         drawDashes(canvas);
         // The thumb's left edge is placed at the progress dash's x, measured from zero and drawn
@@ -87,15 +89,6 @@ public class AudioPlayerSeekBar extends SeekBar {
         // Example: 300px wide, thumb offset 0, spacing 2 plus stroke 1 gives 300 / 3 = 100 dashes.
         this.dashCount = (this.getMeasuredWidth() - this.getThumbOffset()) / (spacing + strokeWidth);
         this.centerY = this.getMeasuredHeight() / 2;
-
-        // A max of zero or less would divide by zero.
-        if (this.getMax() <= 0) {
-            progressDash = 0;
-        } else {
-            // Example: progress 30 of max 120 with 100 dashes gives dash 25. This is also
-            // recomputed in onDraw, so a new progress shows on the next draw.
-            this.progressDash = this.getProgress() * this.dashCount / this.getMax();
-        }
     }
 
 

@@ -107,17 +107,7 @@ public abstract class AbstractSearchResultBaseView<M extends BaseEntity> extends
                     public void onError(Response<String> response) {
                         super.onError(response);
                         if (serial != requestSerial) return;
-                        switch (loadMode) {
-                            default:
-                                showEmpty();
-                                break;
-                            case 1:
-                                refreshLayout.finishRefresh(false);
-                                break;
-                            case 2:
-                                refreshLayout.finishLoadMore(false);
-                                break;
-                        }
+                        finishFailedLoad();
                         // Clearing loading here keeps one lost request from blocking every later
                         // one.
                         loading = false;
@@ -168,8 +158,14 @@ public abstract class AbstractSearchResultBaseView<M extends BaseEntity> extends
         } else {
             ToastHelper.showToast(apiResult.getResultMsg());
         }
-        // Initial loads and unknown modes show the empty view. Refresh and load-more pass false to
-        // refreshLayout and leave the listed items in place.
+        finishFailedLoad();
+    }
+
+    /**
+     * Initial loads and unknown modes show the empty view. Refresh and load-more pass false to
+     * refreshLayout and leave the listed items in place.
+     */
+    protected void finishFailedLoad() {
         switch (loadMode) {
             default:
                 showEmpty();

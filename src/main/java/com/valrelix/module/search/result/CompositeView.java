@@ -300,17 +300,7 @@ public class CompositeView extends AbstractSearchResultBaseView {
     protected void handleFailure(ApiResult result) {
         // A failed refresh or load-more keeps the current content. Any other mode shows the empty
         // view.
-        switch (loadMode) {
-            case 1:
-                refreshLayout.finishRefresh(false);
-                break;
-            case 2:
-                refreshLayout.finishLoadMore(false);
-                break;
-            default:
-                showEmpty();
-                break;
-        }
+        finishFailedLoad();
     }
 
     class CompositeAdapter extends RecyclerView.Adapter {

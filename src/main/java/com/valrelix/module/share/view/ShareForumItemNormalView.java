@@ -100,23 +100,13 @@ public class ShareForumItemNormalView extends ShareForumItemBaseView {
                         imageView.setImageBitmap(resource);
                         //  移除超出最大范围的图片
                         removeOverflowImages();
-                        // Only the last delivered bitmap sends the event; earlier ones just
-                        // decrement the count.
-                        if (pendingCount.decrementAndGet() == 0) {
-                            postDelayed(() -> {
-                                org.greenrobot.eventbus.EventBus.getDefault().post(new ImageCompleteEvent(0));
-                            }, 200);
-                        }
+                        onImageFinished();
                     }
 
                     @Override
                     public void onLoadFailed(Drawable errorDrawable) {
                         super.onLoadFailed(errorDrawable);
-                        if (pendingCount.decrementAndGet() == 0) {
-                            postDelayed(() -> {
-                                org.greenrobot.eventbus.EventBus.getDefault().post(new ImageCompleteEvent(0));
-                            }, 200);
-                        }
+                        onImageFinished();
                     }
                 });
                 ImageView gifIcon = itemView.findViewById(com.prirenix.app000004.R.id.gif_icon);
@@ -134,6 +124,18 @@ public class ShareForumItemNormalView extends ShareForumItemBaseView {
     /**
      * 移除超出最大高度的图片
      */
+    /**
+     * Called once per image, loaded or failed. Only the last one sends the event; earlier ones
+     * just decrement the count.
+     */
+    private void onImageFinished() {
+        if (pendingCount.decrementAndGet() == 0) {
+            postDelayed(() -> {
+                org.greenrobot.eventbus.EventBus.getDefault().post(new ImageCompleteEvent(0));
+            }, 200);
+        }
+    }
+
     private void removeOverflowImages() {
         // Does nothing until a view exists for every URL, because the loop below indexes by
         // position.

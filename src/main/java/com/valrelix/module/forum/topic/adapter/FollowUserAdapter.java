@@ -99,16 +99,14 @@ public class FollowUserAdapter extends RecyclerView.Adapter<FollowUserAdapter.Fo
         }
         // Mapping: "0" shows the follow label and icon, "1" shows mutual follow. Any other value,
         // including null, hides both views.
+        holder.followStateText.setVisibility(View.VISIBLE);
+        holder.followStateIcon.setVisibility(View.VISIBLE);
         if (TextUtils.equals(bean.getC_FOLLOW_STATE(), "0")) {
             holder.followStateText.setText("关注");
             holder.followStateIcon.setImageResource(R.drawable.follow_add);
-            holder.followStateText.setVisibility(View.VISIBLE);
-            holder.followStateIcon.setVisibility(View.VISIBLE);
         } else if (TextUtils.equals(bean.getC_FOLLOW_STATE(), "1")) {
             holder.followStateText.setText("互相关注");
             holder.followStateIcon.setImageResource(R.drawable.follow_huxiang);
-            holder.followStateText.setVisibility(View.VISIBLE);
-            holder.followStateIcon.setVisibility(View.VISIBLE);
         } else {
             holder.followStateText.setVisibility(View.GONE);
             holder.followStateIcon.setVisibility(View.GONE);
