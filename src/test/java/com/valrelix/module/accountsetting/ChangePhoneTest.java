@@ -60,8 +60,11 @@ public class ChangePhoneTest {
         newPhone.findViewById(R.id.next_step_tv).performClick();
         VerificationCodeActivity verify = next(newPhone, VerificationCodeActivity.class);
         AppHost.server().state().smsCodes.remove(phone);
-        verify.findViewById(R.id.daojishi_tv).performClick(); // a resent code goes to the new phone too
-        AppHost.waitUntil(() -> AppHost.server().lastSmsCode(phone) != null);
+        TextView resend = verify.findViewById(R.id.daojishi_tv);
+        AppHost.idleFor(60000); // resending opens when the countdown ends
+        resend.performClick(); // a resent code goes to the new phone too
+        AppHost.waitUntil(() -> resend.getText().toString().startsWith("重新发送")); // its reply restarted the countdown
+        assertNotNull(AppHost.server().lastSmsCode(phone));
         ((EditText) verify.findViewById(R.id.et_regist_code)).setText(AppHost.server().lastSmsCode(phone));
         verify.findViewById(R.id.btn_regist).performClick();
         AppHost.waitUntil(() -> AppHost.server().user(phone) != null);
