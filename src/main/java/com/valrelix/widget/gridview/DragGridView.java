@@ -51,6 +51,7 @@ public class DragGridView extends BaseGridView {
     private int verticalSpacing;
     private int columnWidth;
     private boolean numColumnsSet;
+    private boolean autoFitColumns;
     private int statusBarHeight;
     private int scrollUpBound;
     private int scrollDownBound;
@@ -91,6 +92,7 @@ public class DragGridView extends BaseGridView {
     public void setNumColumns(int numColumns) {
         super.setNumColumns(numColumns);
         numColumnsSet = true;
+        autoFitColumns = numColumns == AUTO_FIT;
         this.numColumns = numColumns;
     }
 
@@ -111,13 +113,14 @@ public class DragGridView extends BaseGridView {
         statusBarHeight = getStatusBarHeight(context);
         if (!numColumnsSet) {
             numColumns = AUTO_FIT;
+            autoFitColumns = true;
         }
     }
 
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         // 自动列数时按列宽和水平间距算出实际列数
-        if (numColumns == AUTO_FIT) {
+        if (autoFitColumns) {
             int columns;
             if (columnWidth > 0) {
                 int availableWidth = Math.max(View.MeasureSpec.getSize(widthMeasureSpec) - getPaddingLeft() - getPaddingRight(), 0);
@@ -345,6 +348,7 @@ public class DragGridView extends BaseGridView {
         tryReorder(x, y);
         // Each move triggers one scroll pass; the runnable reposts itself while the finger stays
         // in an edge band.
+        handler.removeCallbacks(autoScrollRunnable);
         handler.post(autoScrollRunnable);
     }
 
