@@ -114,6 +114,8 @@ public class GridImageAdapter extends BaseAdapter implements DragGridAdapter {
             } else {
                 // GIFs always load from the original path. Other media use the compressed path
                 // when it is non-empty and fall back to the original.
+                gridViewHolder.image.setScaleType(ImageView.ScaleType.CENTER_CROP);
+                gridViewHolder.image.setBackground(null);
                 if (mediaList.get(position).getMimeType().equals("image/gif")) {
                     ImageLoader2.getInstance().displayWithOptions(mediaList.get(position).getPath(), requestOptions, gridViewHolder.image);
                 } else {
