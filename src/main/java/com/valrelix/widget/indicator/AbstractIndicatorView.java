@@ -257,9 +257,12 @@ public abstract class AbstractIndicatorView extends FrameLayout {
 
     // Shrinks all dots, then widens and colours the one at the current position
     private void resetDots() {
-        // currentPosition must still be a valid index into dots.
+        // currentPosition is clamped so it stays a valid index into dots.
         for (int i = 0; i < dots.size(); i++) {
             setDotWidth(dots.get(i), dotWidth);
+        }
+        if (currentPosition >= dots.size()) {
+            currentPosition = Math.max(dots.size() - 1, 0);
         }
         setDotWidth(dots.get(currentPosition), selectedDotWidth);
         final ImageView dot = dots.get(currentPosition);

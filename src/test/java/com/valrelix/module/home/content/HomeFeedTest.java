@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.PopupWindow;
 
 import androidx.fragment.app.Fragment;
@@ -19,6 +20,8 @@ import com.valrelix.module.home.homecontent.item.HomeAdsViewHolder;
 import com.valrelix.module.mine.activities.leavewords.LeaveWordsActivity;
 import com.valrelix.module.web.ProtocolBrowserActivity;
 import com.valrelix.user.RuntimeData;
+import com.valrelix.widget.indicator.IndicatorView;
+import com.valrelix.widget.viewpager.AutoScrollViewPager;
 import com.valrelix.widget.viewpager.BaseViewPager;
 import com.google.android.material.tabs.TabLayout;
 
@@ -100,6 +103,31 @@ public class HomeFeedTest {
     }
 
     @Test
+    public void aCarouselThatShrinksWhileOnItsLastPageRefreshesItsDots() {
+        State st = AppHost.server().state();
+        try {
+            HomeActivity home = loggedOutHome();
+            RecyclerView list = page(homeFragment(home).getView(), 0);
+            View banner = list.findViewHolderForAdapterPosition(0).itemView;
+            AutoScrollViewPager pager = first(banner, AutoScrollViewPager.class);
+            ViewGroup dots = (ViewGroup) first(banner, IndicatorView.class).getChildAt(0);
+            AppHost.waitUntil(() -> dots.getChildCount() == 3);
+            pager.stopAutoScroll();
+            pager.setCurrentItem(pager.getCurrentItem() + 2 - pager.getCurrentItem() % 3, false);
+
+            synchronized (st) {
+                st.articles.get("a5").deleted = true;
+            }
+            pull((View) list.getParent(), 100, 700);
+            AppHost.waitUntil(() -> { AppHost.idleFor(100); layout(list); return dots.getChildCount() == 2; });
+        } finally {
+            synchronized (st) {
+                st.articles.get("a5").deleted = false;
+            }
+        }
+    }
+
+    @Test
     public void plusMenuEntriesAndTheBanDialogForABannedUser() {
         HomeActivity home = loggedOutHome();
         AppHost.login("13800000016");
@@ -176,6 +204,15 @@ public class HomeFeedTest {
         });
         HomeContentCommonView page = (HomeContentCommonView) ((ChannelPagerAdapter) pager.getAdapter()).getContentView(index);
         return layout(page.findViewById(R.id.recycler_view));
+    }
+
+    private static <T extends View> T first(View root, Class<T> type) {
+        if (type.isInstance(root)) return type.cast(root);
+        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
+            T found = first(((ViewGroup) root).getChildAt(i), type);
+            if (found != null) return found;
+        }
+        return null;
     }
 
     private static RecyclerView layout(RecyclerView v) {
