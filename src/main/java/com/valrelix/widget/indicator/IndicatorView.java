@@ -24,6 +24,7 @@ public class IndicatorView extends AbstractIndicatorView implements ThemeAware {
 
     public IndicatorView(Context context) {
         super(context);
+        initDotContainer();
     }
 
     public IndicatorView(Context context, AttributeSet attrs) {
