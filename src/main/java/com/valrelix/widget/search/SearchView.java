@@ -219,13 +219,14 @@ public class SearchView extends RelativeLayout implements SearchInputListener {
     }
 
     /**
-     * Views are appended and earlier children stay, so each call adds one TextView per string.
+     * Earlier children are removed, so each call leaves one TextView per string.
      */
     public void showFlipper(List<String> flipperList) {
         flipper.setVisibility(VISIBLE);
         // 设置Flipper view
         ViewGroup.LayoutParams lp = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup
                 .LayoutParams.MATCH_PARENT);
+        flipper.removeAllViews();
         // 添加View
         for (int i = 0; i < flipperList.size(); i++) {
             TextView textView = new TextView(getContext());
