@@ -436,7 +436,6 @@ public class HotRankingSharePopWindow {
                             } else {
                                 ToastHelper.showToast(MyApplication.getApplication().getString(R.string.share_failed));
                             }
-                            ToastHelper.showToast(MyApplication.getApplication().getString(R.string.wechat_not_install));
                         } else {
                             ToastHelper.showToast(MyApplication.getApplication().getString(R.string.share_failed));
                         }
