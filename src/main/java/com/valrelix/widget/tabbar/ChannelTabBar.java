@@ -126,7 +126,8 @@ public class ChannelTabBar extends RelativeLayout implements TabLayout.BaseOnTab
             // third of the gap, e.g. width 90 with share 172 gives 90 + 82/3 = 117.
             if (model.isResetMargin()) {
                 if (i == size - 1) {
-                    int width = tabView.getWidth();
+                    tabView.measure(View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED), View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
+                    int width = tabView.getMeasuredWidth();
                     tab.view.setMinimumWidth(width + (singleTabWidth - width) / 3);
                 } else {
                     tab.view.setMinimumWidth(singleTabWidth);
@@ -168,10 +169,11 @@ public class ChannelTabBar extends RelativeLayout implements TabLayout.BaseOnTab
             }
             // Each tab is padded by extraTabWidth (dp_35); the last one by only a third of it.
             if (model.isResetMargin()) {
+                tabView.measure(View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED), View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
                 if (i == size - 1) {
-                    tab.view.setMinimumWidth(tabView.getWidth() + extraTabWidth / 3);
+                    tab.view.setMinimumWidth(tabView.getMeasuredWidth() + extraTabWidth / 3);
                 } else {
-                    tab.view.setMinimumWidth(tabView.getWidth() + extraTabWidth);
+                    tab.view.setMinimumWidth(tabView.getMeasuredWidth() + extraTabWidth);
                 }
             }
         }
