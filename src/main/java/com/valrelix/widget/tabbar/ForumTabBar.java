@@ -50,6 +50,7 @@ public class ForumTabBar extends RelativeLayout implements TabLayout.BaseOnTabSe
     @Override
     public void onTabUnselected(TabLayout.Tab tab) {
         int index = tab.getPosition();
+        if (tabViews == null) return;
         View tabView = tabViews.get(index);
         View indicator = tabView.findViewById(R.id.channel_tab_indicator);
         indicator.setVisibility(View.INVISIBLE);
@@ -76,6 +77,7 @@ public class ForumTabBar extends RelativeLayout implements TabLayout.BaseOnTabSe
      * Checks the range only; unlike ChannelTabBar, the current position is not ignored.
      */
     private boolean shouldIgnorePosition(int index) {
+        if (model == null || model.getChannelNames() == null) return true;
         int size = model.getChannelNames().size();
         return index < 0 || index >= size;
     }
