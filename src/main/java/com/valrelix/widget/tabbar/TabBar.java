@@ -52,7 +52,9 @@ public class TabBar extends LinearLayout implements ThemeAware {
         tabButtons = new TipRadioButton[tabs.size()];
         tabLabels = new TextView[tabItems.size()];
         buildTabs();
-        EventBus.getDefault().register(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
     }
 
     /**
