@@ -51,7 +51,7 @@ public class AutoSizeTextView extends AppCompatTextView {
         // maxLines. If nothing fits, the loop stops at or just below minTextSize. For example, max
         // 36, min 16 and step 2 end at 16.
         for (textSize = maxTextSize; textSize > minTextSize; textSize -= stepSize) {
-            setTextSize(textSize);
+            setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
 
             int lines = ScreenUtils.countTextLines(getText(), paint, textSize, lastWidth, getResources().getDisplayMetrics());
             lineHeight = getLineHeight();
