@@ -70,7 +70,7 @@ public class ExpandableRichTextView extends RichTextView {
         if (parent != null) {
             if (parent instanceof HotCommentView) {
                 return (HotCommentView) parent;
-            } else {
+            } else if (parent instanceof View) {
                 return findHotCommentParent((View) parent);
             }
         }
@@ -179,8 +179,9 @@ public class ExpandableRichTextView extends RichTextView {
                 if (layout.getLineRight(maxLines - 1) + width >= layout.getWidth()) {
                     CharSequence trimmed = computeTrimmedText(layout, maxLines, layout.getLineEnd(maxLines - 1));
                     this.setText(trimmed);
-                    if (layout.getLineRight(maxLines - 1) + width >= layout.getWidth()) {
-                        this.setText(this.getText().subSequence(0, layout.getLineEnd(maxLines - 1) - 4));
+                    Layout trimmedLayout = new StaticLayout(trimmed, getPaint(), layout.getWidth(), Layout.Alignment.ALIGN_NORMAL, getLineSpacingMultiplier(), 0.0f, true);
+                    if (trimmedLayout.getLineCount() >= maxLines && trimmedLayout.getLineRight(maxLines - 1) + width >= trimmedLayout.getWidth()) {
+                        this.setText(this.getText().subSequence(0, Math.max(0, this.getText().length() - 4)));
                     }
                 } else {
                     this.setText(this.getText().subSequence(0, layout.getLineEnd(maxLines - 1)));
