@@ -23,7 +23,8 @@ public class TitleBarModel {
      * 标题栏视图类型，默认{@link TitleBarType#NORMAL}
      */
     @NonNull
-    private TitleBarType type;
+    @Builder.Default
+    private TitleBarType type = TitleBarType.NORMAL;
     /**
      * 针对{@link TitleBarType#SINGLE_SEARCH}、{@link TitleBarType#SEARCH_AND_ICON}和{@link TitleBarType#SEARCH_AND_BUTTON}的特殊处理
      */
