@@ -397,9 +397,9 @@ public class ProtocolToolBar extends ToolBarView implements ToolBarClickListener
      */
     @Override
     public void refreshTheme() {
-        if (initParam != null) {
-            updateCollectState(initParam.isCollectState());
-            updateLikeState(initParam.isLikeState(), false);
+        if (toolbarParams != null) {
+            updateCollectState(toolbarParams.isCollectionState());
+            updateLikeState(toolbarParams.isLikeState(), false);
         }
     }
 
