@@ -93,6 +93,8 @@ public class AvatarView extends RelativeLayout {
             } else {
                 addDefaultAvatar();
             }
+        } else {
+            addDefaultAvatar();
         }
 
         // Added last so it draws above the avatar.
@@ -133,6 +135,7 @@ public class AvatarView extends RelativeLayout {
         }
 
         if (!TextUtils.isEmpty(userName)) {
+            avatarUrl = null;
             showUserName(userName, level);
         }
     }
