@@ -430,12 +430,8 @@ public class HotRankingSharePopWindow {
                     @Override
                     public void onError(Platform plat, int action, Throwable t) {
                         if (t instanceof WechatClientNotExistException) {
-                            if (t instanceof WechatClientNotExistException) {
-                                ToastHelper
-                                        .showToast(MyApplication.getApplication().getString(R.string.wechat_not_install));
-                            } else {
-                                ToastHelper.showToast(MyApplication.getApplication().getString(R.string.share_failed));
-                            }
+                            ToastHelper
+                                    .showToast(MyApplication.getApplication().getString(R.string.wechat_not_install));
                         } else {
                             ToastHelper.showToast(MyApplication.getApplication().getString(R.string.share_failed));
                         }
