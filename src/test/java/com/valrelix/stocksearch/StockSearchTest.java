@@ -25,7 +25,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 20: the data tab's stock search and rating pages. */
+/** The data tab's stock search and rating pages. */
 @RunWith(RobolectricTestRunner.class)
 public class StockSearchTest {
 

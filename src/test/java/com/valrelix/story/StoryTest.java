@@ -40,7 +40,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 19: the story tab and the story detail. */
+/** The story tab and the story detail. */
 @RunWith(RobolectricTestRunner.class)
 public class StoryTest {
 

@@ -4,7 +4,7 @@ import org.junit.Test;
 
 import static org.junit.Assert.assertEquals;
 
-/** The constellation that the profile screen shows for a birthday (job 13). */
+/** The constellation that the profile screen shows for a birthday. */
 public class ConstellationUtilsTest {
 
     @Test

@@ -21,7 +21,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 73: storm:// links reach Home through the manifest and open the user zone or the article. */
+/** storm:// links reach Home through the manifest and open the user zone or the article. */
 @RunWith(RobolectricTestRunner.class)
 public class DeepLinkTest {
 

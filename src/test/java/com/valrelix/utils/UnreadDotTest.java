@@ -18,7 +18,7 @@ import java.util.Set;
 
 import stubserver.State;
 
-/** Job 72: the unread poller lights the My tab's red dot for a user with unread notices, and clears it once they are read. */
+/** The unread poller lights the My tab's red dot for a user with unread notices, and clears it once they are read. */
 @RunWith(RobolectricTestRunner.class)
 public class UnreadDotTest {
 

@@ -16,7 +16,7 @@ import stubserver.State;
 
 import static org.junit.Assert.assertEquals;
 
-/** Job 69: on a Huawei device Home fetches the HMS token and the receiver uploads it once. */
+/** On a Huawei device Home fetches the HMS token and the receiver uploads it once. */
 @RunWith(RobolectricTestRunner.class)
 public class HuaweiPushTest {
 

@@ -25,7 +25,7 @@ import java.util.Collections;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 68: a Xiaomi notification tap relaunches the app with the notification bundle, or opens the screen while the app runs; an article opens at its URL either way. */
+/** A Xiaomi notification tap relaunches the app with the notification bundle, or opens the screen while the app runs; an article opens at its URL either way. */
 @RunWith(RobolectricTestRunner.class)
 public class XiaomiPushTest {
 

@@ -25,7 +25,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 67: the Getui client id is sent for the logged-in user; pass-through payloads become notifications. */
+/** The Getui client id is sent for the logged-in user; pass-through payloads become notifications. */
 @RunWith(RobolectricTestRunner.class)
 public class GetuiPushTest {
 

@@ -28,7 +28,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 71: WeChat's login, share and pay answers reach the app through the entry activities. */
+/** WeChat's login, share and pay answers reach the app through the entry activities. */
 @RunWith(RobolectricTestRunner.class)
 public class WeChatCallbackTest {
 

@@ -19,7 +19,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 10: change the login password while logged in. */
+/** Change the login password while logged in. */
 @RunWith(RobolectricTestRunner.class)
 public class ChangePasswordTest {
 

@@ -17,7 +17,7 @@ import org.robolectric.RobolectricTestRunner;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 11: change the bound phone, verified by the password or by an SMS code to the old phone. */
+/** Change the bound phone, verified by the password or by an SMS code to the old phone. */
 @RunWith(RobolectricTestRunner.class)
 public class ChangePhoneTest {
 

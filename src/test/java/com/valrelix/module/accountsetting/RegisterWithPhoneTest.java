@@ -15,7 +15,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import static org.junit.Assert.assertEquals;
 
-/** Job 8: register with phone, SMS code, password and nickname (from the password login page). */
+/** Register with phone, SMS code, password and nickname (from the password login page). */
 @RunWith(RobolectricTestRunner.class)
 public class RegisterWithPhoneTest {
 

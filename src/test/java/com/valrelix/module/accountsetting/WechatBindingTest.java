@@ -21,7 +21,7 @@ import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Job 12: bind WeChat from the Settings switch (WeChat is a bare package in Robolectric's package manager and
+ * Bind WeChat from the Settings switch (WeChat is a bare package in Robolectric's package manager and
  * the test answers the SDK's request as WeChat does); unbind it from the Settings switch and from account settings,
  * and bind it again from account settings (through ShareSDK).
  */

@@ -34,7 +34,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 14: identity authentication: submit the three forms with uploaded pictures, then see their status. */
+/** Identity authentication: submit the three forms with uploaded pictures, then see their status. */
 @RunWith(RobolectricTestRunner.class)
 public class AuthenticationTest {
 

@@ -26,7 +26,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 18: edit the home channel order. */
+/** Edit the home channel order. */
 @RunWith(RobolectricTestRunner.class)
 public class ChannelEditTest {
 

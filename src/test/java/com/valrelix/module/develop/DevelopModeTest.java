@@ -24,7 +24,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 66: developer mode switches the server environment and scheme; later calls go there. */
+/** Developer mode switches the server environment and scheme; later calls go there. */
 @RunWith(RobolectricTestRunner.class)
 public class DevelopModeTest {
 

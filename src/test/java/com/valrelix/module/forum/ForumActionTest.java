@@ -31,7 +31,7 @@ import stubserver.State;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
-/** Job 34: like, collect, comment/reply, delete, follow, report and block from the feed, each landing on the server. */
+/** Like, collect, comment/reply, delete, follow, report and block from the feed, each landing on the server. */
 @RunWith(RobolectricTestRunner.class)
 public class ForumActionTest {
 

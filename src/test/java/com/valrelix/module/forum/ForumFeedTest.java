@@ -16,7 +16,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 32: browse the community feed, all or one type. */
+/** Browse the community feed, all or one type. */
 @RunWith(RobolectricTestRunner.class)
 public class ForumFeedTest {
 

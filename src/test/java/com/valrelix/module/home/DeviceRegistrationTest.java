@@ -15,7 +15,7 @@ import stubserver.State;
 
 import static org.junit.Assert.assertEquals;
 
-/** Job 70: the device is registered at launch and again for the user after login. */
+/** The device is registered at launch and again for the user after login. */
 @RunWith(RobolectricTestRunner.class)
 public class DeviceRegistrationTest {
 

@@ -35,7 +35,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 2: the Home shell hosts the five tabs, registers the device and routes the launch intent. */
+/** The Home shell hosts the five tabs, registers the device and routes the launch intent. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeShellTest {
 

@@ -19,7 +19,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** Job 5's branches: a wrong SMS code, and a new user who sets a password. */
+/** The branches of logging in by code: a wrong SMS code, and a new user who sets a password. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginByCodeBranchesTest {
 

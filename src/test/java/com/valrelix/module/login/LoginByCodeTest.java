@@ -9,7 +9,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import static org.junit.Assert.assertEquals;
 
-/** Job 5: log in with phone and SMS code. */
+/** Log in with phone and SMS code. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginByCodeTest {
 

@@ -17,7 +17,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** Job 6: find the password by SMS from the password login page, then log in with it. */
+/** Find the password by SMS from the password login page, then log in with it. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginByPwdTest {
 

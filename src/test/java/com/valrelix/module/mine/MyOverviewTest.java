@@ -24,7 +24,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 47: the My tab shows the user, the grid opens its entries, six title taps open developer mode. */
+/** The My tab shows the user, the grid opens its entries, six title taps open developer mode. */
 @RunWith(RobolectricTestRunner.class)
 public class MyOverviewTest {
 

@@ -34,7 +34,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 13: edit my profile from the My tab's header. */
+/** Edit my profile from the My tab's header. */
 @RunWith(RobolectricTestRunner.class)
 public class PersonalDataTest {
 

@@ -19,7 +19,7 @@ import stubserver.State;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** Job 49: my follow and fan lists and another user's fans from the server; unfollowing and following back change the server's relations. */
+/** My follow and fan lists and another user's fans from the server; unfollowing and following back change the server's relations. */
 @RunWith(RobolectricTestRunner.class)
 public class MyFollowTest {
 

@@ -24,7 +24,7 @@ import stubserver.State;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** Job 52: the message centre lists interactions on my posts and articles (red dots, inline reply) and system notifications. */
+/** The message centre lists interactions on my posts and articles (red dots, inline reply) and system notifications. */
 @RunWith(RobolectricTestRunner.class)
 public class MessageCenterTest {
 

@@ -16,7 +16,7 @@ import stubserver.State;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** Job 39: the @ picker finds a user and hands the name back to the publish screen. */
+/** The @ picker finds a user and hands the name back to the publish screen. */
 @RunWith(RobolectricTestRunner.class)
 public class AtUserSearchTest {
 

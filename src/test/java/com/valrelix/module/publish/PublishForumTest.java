@@ -21,7 +21,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 33: publish a community post from the discuss tab's "+" menu. */
+/** Publish a community post from the discuss tab's "+" menu. */
 @RunWith(RobolectricTestRunner.class)
 public class PublishForumTest {
 

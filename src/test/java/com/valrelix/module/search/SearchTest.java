@@ -30,7 +30,7 @@ import static org.robolectric.Shadows.shadowOf;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** Job 45: global search from the Home title bar. */
+/** Global search from the Home title bar. */
 @RunWith(RobolectricTestRunner.class)
 public class SearchTest {
 

@@ -21,7 +21,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** Job 1: the launch decides the first screen and registers the device. */
+/** The launch decides the first screen and registers the device. */
 @RunWith(RobolectricTestRunner.class)
 public class LaunchTest {
 

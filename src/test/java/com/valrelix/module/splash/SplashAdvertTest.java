@@ -26,7 +26,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 1: the splash advert beats the 2 s timer when the server's image loads; the guide's last page opens Home. */
+/** The splash advert beats the 2 s timer when the server's image loads; the guide's last page opens Home. */
 @RunWith(RobolectricTestRunner.class)
 public class SplashAdvertTest {
 

@@ -20,7 +20,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 3: Home asks to uninstall the old package only while it is installed. */
+/** Home asks to uninstall the old package only while it is installed. */
 @RunWith(RobolectricTestRunner.class)
 public class UninstallPromptTest {
 

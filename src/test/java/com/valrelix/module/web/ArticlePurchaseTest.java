@@ -21,7 +21,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 /**
- * Job 26: the paid article's page asks the app to sell it (purchaseArticle); the order then shows
+ * The paid article's page asks the app to sell it (purchaseArticle); the order then shows
  * in My -> orders. The page's call is made from the test (Robolectric's WebView runs no
  * JavaScript), as ReadArticleTest explains.
  */

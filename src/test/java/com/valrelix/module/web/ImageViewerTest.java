@@ -31,7 +31,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Job 30: the page shows its images full screen and saves one into the album. The page's calls
+ * The page shows its images full screen and saves one into the album. The page's calls
  * are made from the test (Robolectric's WebView runs no JavaScript), as ReadArticleTest explains.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -23,7 +23,7 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Job 29: the "more" panel's font-size bar and in-page search. The page's side (its setNavigation
+ * The "more" panel's font-size bar and in-page search. The page's side (its setNavigation
  * call and its answer to the searchKey event) is played by the test, since Robolectric's WebView
  * runs no JavaScript (see ReadArticleTest).
  */

@@ -21,7 +21,7 @@ import stubserver.State;
 import static org.junit.Assert.assertTrue;
 
 /**
- * Job 42: the community actions a post's H5 page asks for. Robolectric's WebView runs no
+ * The community actions a post's H5 page asks for. Robolectric's WebView runs no
  * JavaScript, so the test calls the bridge as the page's script would (see ReadArticleTest).
  */
 @RunWith(RobolectricTestRunner.class)

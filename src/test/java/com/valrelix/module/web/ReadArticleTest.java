@@ -24,7 +24,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Job 21: read an article in the in-app browser. Robolectric's WebView runs no JavaScript, so the
+ * Read an article in the in-app browser. Robolectric's WebView runs no JavaScript, so the
  * test plays the page's script: it calls the bridge's @JavascriptInterface object as the page's
  * WebViewJavascriptBridge.callHandler would, and reads the answers the app evaluates back into it.
  */

@@ -16,7 +16,7 @@ import stubserver.State;
 import static org.junit.Assert.assertEquals;
 
 /**
- * Job 27: the page asks the app to reward the author (articleReward). The page's call is made from
+ * The page asks the app to reward the author (articleReward). The page's call is made from
  * the test (Robolectric's WebView runs no JavaScript), as ReadArticleTest explains.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -29,7 +29,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Jobs 24 and 25: share an article from the title bar's "more" panel, and forward it to the
+ * Share an article from the title bar's "more" panel, and forward it to the
  * community. The page's setNavigation call is made from the test (Robolectric's WebView runs no
  * JavaScript), as ReadArticleTest explains.
  */

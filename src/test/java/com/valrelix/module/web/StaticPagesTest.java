@@ -25,7 +25,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 31: the standalone web page and the static texts. */
+/** The standalone web page and the static texts. */
 @RunWith(RobolectricTestRunner.class)
 public class StaticPagesTest {
 

@@ -19,7 +19,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Job 22: like, collect and comment (ticked to forward too) from the article's bottom toolbar. The page's
+ * Like, collect and comment (ticked to forward too) from the article's bottom toolbar. The page's
  * showToolBar call is made from the test (Robolectric's WebView runs no JavaScript), as ReadArticleTest explains.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -32,7 +32,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Job 28: the title bar's audio button plays the article's audio in the floating player. The
+ * The title bar's audio button plays the article's audio in the floating player. The
  * page's setNavigation call is made from the test (Robolectric's WebView runs no JavaScript), as
  * ReadArticleTest explains; the system's side (overlay permission, binding the music service,
  * the audio file's length) is set up here.

@@ -34,7 +34,7 @@ import stubserver.State;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 4: a newer version on the server (or a page's upgradeApp call) offers the download, which lands in the app's files and opens the installer. */
+/** A newer version on the server (or a page's upgradeApp call) offers the download, which lands in the app's files and opens the installer. */
 @RunWith(RobolectricTestRunner.class)
 public class AppUpdateTest {
 

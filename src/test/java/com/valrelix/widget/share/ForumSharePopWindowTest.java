@@ -28,7 +28,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 36: share a post as a link from the feed, or as an image card from its page, and save the card. */
+/** Share a post as a link from the feed, or as an image card from its page, and save the card. */
 @RunWith(RobolectricTestRunner.class)
 public class ForumSharePopWindowTest {
 

@@ -41,7 +41,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Job 43: write a long article (in-body image, link, font colour, reward), keep it as a draft,
+ * Write a long article (in-body image, link, font colour, reward), keep it as a draft,
  * manage the draft box, publish it and find it on my homepage.
  */
 @RunWith(RobolectricTestRunner.class)

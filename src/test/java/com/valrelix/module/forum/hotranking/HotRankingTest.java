@@ -29,7 +29,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 37: hot ranking from the recommend page: authors by period, follow, share and discuss. */
+/** Hot ranking from the recommend page: authors by period, follow, share and discuss. */
 @RunWith(RobolectricTestRunner.class)
 public class HotRankingTest {
 

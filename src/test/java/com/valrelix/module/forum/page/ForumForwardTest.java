@@ -21,7 +21,7 @@ import stubserver.State;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 35: forward (repost) a post from the feed's share panel. */
+/** Forward (repost) a post from the feed's share panel. */
 @RunWith(RobolectricTestRunner.class)
 public class ForumForwardTest {
 

@@ -28,7 +28,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Job 23: the toolbar's comment input opens the full-screen comment page, which posts the comment
+ * The toolbar's comment input opens the full-screen comment page, which posts the comment
  * (with an image, an @user and a #topic), and a post's comment page picks its own image.
  * The page's showToolBar call is made from the test (Robolectric's WebView runs no JavaScript),
  * as module.web.ReadArticleTest explains.

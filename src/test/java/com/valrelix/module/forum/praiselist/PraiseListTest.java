@@ -24,7 +24,7 @@ import stubserver.State;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** Job 41: who liked a post, opened from the like message, with a follow button per user. */
+/** Who liked a post, opened from the like message, with a follow button per user. */
 @RunWith(RobolectricTestRunner.class)
 public class PraiseListTest {
 

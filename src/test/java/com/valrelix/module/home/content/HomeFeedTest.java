@@ -43,7 +43,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 16: the home channel feeds. */
+/** The home channel feeds. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeFeedTest {
 

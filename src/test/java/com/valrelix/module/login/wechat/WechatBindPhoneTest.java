@@ -28,7 +28,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Job 7: log in with WeChat, bind a phone, or replace the WeChat of a phone that has another.
+ * Log in with WeChat, bind a phone, or replace the WeChat of a phone that has another.
  * WeChat itself is a package in Robolectric's package manager (the app creates the SDK without the
  * signature check, so the SDK only asks whether the package is there); the test answers the SDK's
  * request the way WeChat does, with an intent to the app's WXEntryActivity.

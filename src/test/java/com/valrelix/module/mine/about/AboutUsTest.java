@@ -16,7 +16,7 @@ import java.util.List;
 
 import static org.junit.Assert.assertTrue;
 
-/** Job 65: Settings' about page and its user agreement and privacy links (nothing opens the follow-us page). */
+/** Settings' about page and its user agreement and privacy links (nothing opens the follow-us page). */
 @RunWith(RobolectricTestRunner.class)
 public class AboutUsTest {
 

@@ -19,7 +19,7 @@ import stubserver.State;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** Job 57: the credit page shows the score the server holds for me, and its ring ends at it. */
+/** The credit page shows the score the server holds for me, and its ring ends at it. */
 @RunWith(RobolectricTestRunner.class)
 public class CreditStatementTest {
 

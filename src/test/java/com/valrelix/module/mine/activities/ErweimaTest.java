@@ -22,7 +22,7 @@ import cn.sharesdk.framework.ShareSDK;
 
 import static org.junit.Assert.assertEquals;
 
-/** Job 58: the invite card shared to WeChat is an image whose QR code holds the download page. */
+/** The invite card shared to WeChat is an image whose QR code holds the download page. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ErweimaTest {

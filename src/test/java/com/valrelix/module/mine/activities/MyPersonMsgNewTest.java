@@ -22,7 +22,7 @@ import stubserver.State;
 
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 53: a private message sent from a homepage shows in my conversations and, unread, in the other user's. */
+/** A private message sent from a homepage shows in my conversations and, unread, in the other user's. */
 @RunWith(RobolectricTestRunner.class)
 public class MyPersonMsgNewTest {
 

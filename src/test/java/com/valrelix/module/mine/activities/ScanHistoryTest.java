@@ -16,7 +16,7 @@ import stubserver.State;
 
 import static org.junit.Assert.assertEquals;
 
-/** Job 51: reading history grouped by day from the server; delete one row, then clear all. */
+/** Reading history grouped by day from the server; delete one row, then clear all. */
 @RunWith(RobolectricTestRunner.class)
 public class ScanHistoryTest {
 

@@ -19,7 +19,7 @@ import stubserver.State;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** Job 50: my favourites list the server's collected posts and articles; a favourite is cancelled. */
+/** My favourites list the server's collected posts and articles; a favourite is cancelled. */
 @RunWith(RobolectricTestRunner.class)
 public class MyCollectTest {
 

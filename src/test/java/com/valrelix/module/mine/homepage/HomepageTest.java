@@ -21,7 +21,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 48: another user's homepage shows the server's profile and posts; follow and private message, which my own page does not offer. */
+/** Another user's homepage shows the server's profile and posts; follow and private message, which my own page does not offer. */
 @RunWith(RobolectricTestRunner.class)
 public class HomepageTest {
 

@@ -20,7 +20,7 @@ import stubserver.State;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** Job 56: orders listed from the server; detail; cancel a pending order, then delete it. */
+/** Orders listed from the server; detail; cancel a pending order, then delete it. */
 @RunWith(RobolectricTestRunner.class)
 public class OrdersTest {
 

@@ -15,7 +15,7 @@ import java.math.BigDecimal;
 
 import stubserver.State;
 
-/** Job 55: the server's trade records (a recharge, a purchase with coins) listed from the wallet; a record's detail. */
+/** The server's trade records (a recharge, a purchase with coins) listed from the wallet; a record's detail. */
 @RunWith(RobolectricTestRunner.class)
 public class TradeRecordTest {
 

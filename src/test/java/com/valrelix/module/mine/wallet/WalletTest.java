@@ -16,7 +16,7 @@ import stubserver.State;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** Job 54: wallet balance and top-up options from the server; an unpaid top-up is cancelled. */
+/** Wallet balance and top-up options from the server; an unpaid top-up is cancelled. */
 @RunWith(RobolectricTestRunner.class)
 public class WalletTest {
 

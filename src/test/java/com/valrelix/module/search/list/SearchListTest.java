@@ -31,7 +31,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 46: the topic list as the picker of the post editor hands the chosen topic back. */
+/** The topic list as the picker of the post editor hands the chosen topic back. */
 @RunWith(RobolectricTestRunner.class)
 public class SearchListTest {
 

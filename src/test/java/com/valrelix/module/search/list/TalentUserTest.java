@@ -14,7 +14,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 40: talent users open from the recommend tab; following one lands on the server. */
+/** Talent users open from the recommend tab; following one lands on the server. */
 @RunWith(RobolectricTestRunner.class)
 public class TalentUserTest {
 

@@ -13,7 +13,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import static org.junit.Assert.assertTrue;
 
-/** Job 38: the topic square opens from the recommend tab and lists the server's topics. */
+/** The topic square opens from the recommend tab and lists the server's topics. */
 @RunWith(RobolectricTestRunner.class)
 public class TopicSquareTest {
 

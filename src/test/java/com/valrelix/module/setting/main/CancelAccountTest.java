@@ -13,7 +13,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import static org.junit.Assert.assertTrue;
 
-/** Job 15: "cancel account" in the settings only shows a tip to contact support. */
+/** "cancel account" in the settings only shows a tip to contact support. */
 @RunWith(RobolectricTestRunner.class)
 public class CancelAccountTest {
 

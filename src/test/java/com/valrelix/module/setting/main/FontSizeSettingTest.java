@@ -13,7 +13,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import static org.junit.Assert.assertEquals;
 
-/** Job 62: the font size slider previews and stores the size the lists and articles use. */
+/** The font size slider previews and stores the size the lists and articles use. */
 @RunWith(RobolectricTestRunner.class)
 public class FontSizeSettingTest {
 

@@ -18,7 +18,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-/** Job 9: log out from the settings screen. */
+/** Log out from the settings screen. */
 @RunWith(RobolectricTestRunner.class)
 public class LogoutTest {
 

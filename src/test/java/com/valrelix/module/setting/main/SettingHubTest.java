@@ -33,7 +33,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 60: the settings hub, reached from the My tab's gear icon. */
+/** The settings hub, reached from the My tab's gear icon. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingHubTest {
 

@@ -31,7 +31,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 63: the blacklist lists the users I block; the type changes and entries are removed. */
+/** The blacklist lists the users I block; the type changes and entries are removed. */
 @RunWith(RobolectricTestRunner.class)
 public class BlackListTest {
 

@@ -39,7 +39,7 @@ import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 61: night or day mode re-tints the open screens and is kept; new screens open in it. */
+/** Night or day mode re-tints the open screens and is kept; new screens open in it. */
 @RunWith(RobolectricTestRunner.class)
 public class UiModeSettingTest {
 

@@ -35,7 +35,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 17: the 7x24 flash news timeline. */
+/** The 7x24 flash news timeline. */
 @RunWith(RobolectricTestRunner.class)
 public class FlashNewsTest {
 

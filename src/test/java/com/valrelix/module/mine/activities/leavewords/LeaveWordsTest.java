@@ -20,7 +20,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 59: feedback with a type, text and a picture lands on the server; without a type, or without text and picture, the code's own messages show. */
+/** Feedback with a type, text and a picture lands on the server; without a type, or without text and picture, the code's own messages show. */
 @RunWith(RobolectricTestRunner.class)
 public class LeaveWordsTest {
 
