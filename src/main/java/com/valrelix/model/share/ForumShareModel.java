@@ -110,20 +110,20 @@ public class ForumShareModel {
      * Copies a forum post into share data, and the argument must not be null. Sticky top is always
      * cleared, and the list fields are never null, only empty.
      */
-    public static ForumShareModel parse(ForumModel forumModels) {
+    public static ForumShareModel parse(ForumModel forumModel) {
         ForumShareModel share = new ForumShareModel();
-        share.setAvatarUrl(forumModels.getAvatarUrl());
-        share.setAuthLevel(forumModels.getAuthLevel());
-        share.setNickName(forumModels.getNickname());
+        share.setAvatarUrl(forumModel.getAvatarUrl());
+        share.setAuthLevel(forumModel.getAuthLevel());
+        share.setNickName(forumModel.getNickname());
         share.setStickyTop(false);
-        share.setTime(forumModels.getFormatTime());
-        share.setContent(forumModels.getContent());
-        share.setTimestamp(forumModels.getTimestamp());
+        share.setTime(forumModel.getFormatTime());
+        share.setContent(forumModel.getContent());
+        share.setTimestamp(forumModel.getTimestamp());
         List<String> imageUrls = new ArrayList<>();
         // Null pictures are skipped here but kept in pictureModels, so imageUrls can be shorter
         // and its indexes need not match.
-        if (forumModels.getPictureList() != null && !forumModels.getPictureList().isEmpty()) {
-            for (PictureModel item : forumModels.getPictureList()) {
+        if (forumModel.getPictureList() != null && !forumModel.getPictureList().isEmpty()) {
+            for (PictureModel item : forumModel.getPictureList()) {
                 if (item == null) {
                     continue;
                 }
@@ -138,7 +138,7 @@ public class ForumShareModel {
         }
         // The extracted list is used without a null check. Topics, names and codes are all scanned
         // from the raw content text.
-        List<String> topics = CommonUtils.parseTopics(forumModels.getContent());
+        List<String> topics = CommonUtils.parseTopics(forumModel.getContent());
         List<RichTopic> topicModels = new ArrayList<>();
         if (topics.size() > 0) {
             topicModels.clear();
@@ -148,7 +148,7 @@ public class ForumShareModel {
                 topicModels.add(model);
             }
         }
-        List<String> names = CommonUtils.parseMentions(forumModels.getContent());
+        List<String> names = CommonUtils.parseMentions(forumModel.getContent());
         List<RichNameModel> nameList = new ArrayList<>();
         if (names.size() > 0) {
             for (String item : names) {
@@ -157,7 +157,7 @@ public class ForumShareModel {
                 nameList.add(model);
             }
         }
-        List<String> codes = CommonUtils.findTemplateTokens(forumModels.getContent());
+        List<String> codes = CommonUtils.findTemplateTokens(forumModel.getContent());
         List<CodeModel> codeModels = new ArrayList<>();
         if (codes.size() > 0) {
             codeModels.clear();
@@ -168,22 +168,22 @@ public class ForumShareModel {
             }
         }
         share.setCodeModels(codeModels);
-        share.setTopic(forumModels.getTopic());
-        share.setLocation(forumModels.getLocation());
+        share.setTopic(forumModel.getTopic());
+        share.setLocation(forumModel.getLocation());
         share.setNameList(nameList);
         share.setTopicModels(topicModels);
         share.setImageUrls(imageUrls);
-        share.setLikeNumber(forumModels.getLikeCount());
-        share.setCommentNumber(forumModels.getCommentCount());
-        share.setForwardNumber(forumModels.getForwardCount());
-        share.setForwardModel(forumModels.getForwardModel());
-        share.setArticle(forumModels.getArticle());
+        share.setLikeNumber(forumModel.getLikeCount());
+        share.setCommentNumber(forumModel.getCommentCount());
+        share.setForwardNumber(forumModel.getForwardCount());
+        share.setForwardModel(forumModel.getForwardModel());
+        share.setArticle(forumModel.getArticle());
         // Holds the picture list as returned, including any null entries skipped above.
-        share.setPictureModels(forumModels.getPictureList());
-        share.setFansCount(forumModels.getFansCount());
-        share.setFollowCount(forumModels.getFollowCount());
-        share.setSignature(forumModels.getSignature());
-        share.setContentType(forumModels.getContentType());
+        share.setPictureModels(forumModel.getPictureList());
+        share.setFansCount(forumModel.getFansCount());
+        share.setFollowCount(forumModel.getFollowCount());
+        share.setSignature(forumModel.getSignature());
+        share.setContentType(forumModel.getContentType());
         return share;
     }
 }
