@@ -114,13 +114,13 @@ public class SearchPresenterImpl implements SearchPresenter {
                     List<StockItem> list = new ArrayList<>();
                     for (int i = 0; i < jsonArray.size(); ++i) {
                         JSONObject jsonObject = jsonArray.getJSONObject(i);
-                        StockItem recommend = new StockItem();
-                        recommend.setName(jsonObject.getString("name"));
-                        recommend.setCode(jsonObject.getString("code"));
+                        StockItem stockItem = new StockItem();
+                        stockItem.setName(jsonObject.getString("name"));
+                        stockItem.setCode(jsonObject.getString("code"));
                         // getIntValue gives 0 when state is missing. The fragment treats 0 as a
                         // stock it shows only a tip for.
-                        recommend.setState(jsonObject.getIntValue("state"));
-                        list.add(recommend);
+                        stockItem.setState(jsonObject.getIntValue("state"));
+                        list.add(stockItem);
                     }
                     // The searched text is passed along so the adapter can highlight it in each
                     // row.
