@@ -144,7 +144,7 @@ class FontSizeSettingView : View {
   override fun onSizeChanged(w: Int, h: Int, oldw: Int, oldh: Int) {
     super.onSizeChanged(w, h, oldw, oldh)
     val ctx = context
-    val trackYCenter = computeTrackSize(h)
+    val trackYCenter = computeTrackCenterY(h)
     //初始化thumb
     thumb = FontSizeThumb(ctx, trackYCenter, thumbColor, thumbColor, thumbRadius, toBitmap(resources.getDrawable(mThumbImage)))
     thumb?.let {
@@ -153,9 +153,9 @@ class FontSizeSettingView : View {
               tickCount, tickHeight, barWeight, barColor, labelSize, labelColor, paddingSpace)
       // Example: 3 ticks, index 1, w 300 and half-width 20 give startX + 0.5 * 260.
       it.setCenterX(track!!.startX + thumbIndex.toFloat() / (tickCount - 1) * (w - 2*it.imageHalfWidth))
-      val temp = track!!.indexOfThumb(it)
-      if (temp != thumbIndex){
-        thumbIndex = temp
+      val newIndex = track!!.indexOfThumb(it)
+      if (newIndex != thumbIndex){
+        thumbIndex = newIndex
         mFontSizeChangeListener?.onFontSizeChanged(thumbIndex)
       }
     }
@@ -210,7 +210,7 @@ class FontSizeSettingView : View {
    * The track centre sits paddingSpace plus the thumb half-height above the bottom. Example: h
    * 100, padding 12, half-height 20 gives 68.
    */
-  private fun computeTrackSize(viewHeight: Int): Float {
+  private fun computeTrackCenterY(viewHeight: Int): Float {
     return  (viewHeight.toFloat() - paddingSpace) - (thumb?.imageHalfHeight ?: thumbRadius)
   }
 
@@ -241,10 +241,10 @@ class FontSizeSettingView : View {
           it.setCenterX(xPos)
           endDrag(it)
         }
-        val temp = track?.indexOfThumb(it) ?: 0
-        if (temp != thumbIndex){
-          mFontSizeChangeListener?.onFontSizeChanged(temp)
-          thumbIndex = temp
+        val newIndex = track?.indexOfThumb(it) ?: 0
+        if (newIndex != thumbIndex){
+          mFontSizeChangeListener?.onFontSizeChanged(newIndex)
+          thumbIndex = newIndex
         }
       }
     }
@@ -258,10 +258,10 @@ class FontSizeSettingView : View {
       if (it.isPressed) {
         moveThumbTo(it, xPos)
       }
-      val temp = track?.indexOfThumb(it) ?: 0
-      if (temp != thumbIndex){
-        mFontSizeChangeListener?.onFontSizeChanged(temp)
-        thumbIndex = temp
+      val newIndex = track?.indexOfThumb(it) ?: 0
+      if (newIndex != thumbIndex){
+        mFontSizeChangeListener?.onFontSizeChanged(newIndex)
+        thumbIndex = newIndex
       }
     }
   }
@@ -269,7 +269,7 @@ class FontSizeSettingView : View {
   private fun initThumb() {
     val ctx = context
     // Built from the current height, and replaced again on the next size change.
-    thumb = FontSizeThumb(ctx, computeTrackSize(height), thumbColor, thumbColor, thumbRadius, toBitmap(resources.getDrawable(mThumbImage)))
+    thumb = FontSizeThumb(ctx, computeTrackCenterY(height), thumbColor, thumbColor, thumbRadius, toBitmap(resources.getDrawable(mThumbImage)))
     if (thumb != null){
       thumb!!.setCenterX(marginLeft+ thumbIndex.toFloat() / (tickCount - 1) * barLength)
       endDrag(thumb!!)
