@@ -329,9 +329,9 @@ public class UiModeLayoutInflater implements LayoutInflater.Factory2 {
             String idx = value.substring(1, value.length());
 
             try {
-                Integer valueOf = Integer.valueOf(idx);
-                if (delegate != null  && delegate.isSupported(valueOf)) {
-                    return valueOf;
+                Integer themeAttrId = Integer.valueOf(idx);
+                if (delegate != null  && delegate.isSupported(themeAttrId)) {
+                    return themeAttrId;
                 }
 
             } catch (Exception e) {
