@@ -23,24 +23,24 @@ public class BlurUtils {
             Bitmap bitmap2 = bitmap.copy(bitmap.getConfig(), true);
             RenderScript rs = RenderScript.create(context);
 
-            Allocation overlayAlloc = Allocation.createFromBitmap(rs, bitmap,
+            Allocation inputAlloc = Allocation.createFromBitmap(rs, bitmap,
                     Allocation.MipmapControl.MIPMAP_NONE, Allocation.USAGE_SCRIPT);
 
             // The output takes the input's type, so its size and element match bitmap2 for copyTo.
-            Allocation blurInput = Allocation.createTyped(rs, overlayAlloc.getType());
+            Allocation outputAlloc = Allocation.createTyped(rs, inputAlloc.getType());
 
             // U8_4 is four 8-bit channels per pixel, matching ARGB_8888 bitmaps.
             ScriptIntrinsicBlur blur = ScriptIntrinsicBlur.create(rs,
                     Element.U8_4(rs));
 
             blur.setRadius(radius);//设置模糊程度
-            blur.setInput(overlayAlloc);
-            blur.forEach(blurInput);
-            blurInput.copyTo(bitmap2);
+            blur.setInput(inputAlloc);
+            blur.forEach(outputAlloc);
+            outputAlloc.copyTo(bitmap2);
 
             blur.destroy();
-            blurInput.destroy();
-            overlayAlloc.destroy();
+            outputAlloc.destroy();
+            inputAlloc.destroy();
             rs.destroy();
 
             return bitmap2;
