@@ -19,7 +19,7 @@ public class BlurUtils {
     @SuppressLint("NewApi")
     public static Bitmap blurBitmap(Context context, Bitmap bitmap, int radius){
         int currentVersion = Build.VERSION.SDK_INT;
-        if(currentVersion > 16){
+        if(currentVersion > Build.VERSION_CODES.JELLY_BEAN){
             Bitmap bitmap2 = bitmap.copy(bitmap.getConfig(), true);
             RenderScript rs = RenderScript.create(context);
 
