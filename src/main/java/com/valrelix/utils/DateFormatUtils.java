@@ -52,18 +52,18 @@ public class DateFormatUtils {
                 date = dateFormat.format(parseDate);
             }
             long millis = parseDate.getTime();
-            // Despite its name this holds today's midnight in GMT+8, and every bucket below is
+            // This holds today's midnight in GMT+8, and every bucket below is
             // counted back from it.
-            long yesterdayLong = startOfDayMillis(System.currentTimeMillis(), "GMT+8:00");
+            long todayStart = startOfDayMillis(System.currentTimeMillis(), "GMT+8:00");
             // First instant of the current year in GMT+8; later times omit the year.
-            long year = startOfDay(yesterdayLong, "GMT+8:00");
-            if (millis > yesterdayLong) {
+            long yearStart = startOfYear(todayStart, "GMT+8:00");
+            if (millis > todayStart) {
                 return date.substring(11, 16);
-            } else if (millis > yesterdayLong - 86400000) {
+            } else if (millis > todayStart - 86400000) {
                 return "昨天 " + date.substring(11, 16);
-            } else if (millis > yesterdayLong - 48 * 3600 * 1000) {
+            } else if (millis > todayStart - 48 * 3600 * 1000) {
                 return "前天 " + date.substring(11, 16);
-            } else if (millis > year) {
+            } else if (millis > yearStart) {
                 return date.substring(5, 16);
             } else {
                 return date.substring(0, 16);
@@ -79,7 +79,7 @@ public class DateFormatUtils {
     /**
      * 获取所在年份第一天的0点0分0秒.
      */
-    public static Long startOfDay(Long time, String timeZone) {
+    public static Long startOfYear(Long time, String timeZone) {
         // Returns 1 January 00:00:00.000 of the year containing time in the given zone. A null
         // time throws NullPointerException when it is unboxed.
         Calendar cal = Calendar.getInstance();
@@ -99,17 +99,17 @@ public class DateFormatUtils {
      * If dt does not parse, d keeps the current time, so today's weekday is returned instead of an
      * error. Parsing and the weekday both use the default time zone, not GMT+8.
      */
-    public static String getWeekdayName(String dt,String content){
-        SimpleDateFormat format = new SimpleDateFormat(content, Locale.getDefault());
+    public static String getWeekdayName(String dt,String pattern){
+        SimpleDateFormat format = new SimpleDateFormat(pattern, Locale.getDefault());
         Date d = new Date();
         try{
              d = format.parse(dt);
         }catch (ParseException e){
             e.printStackTrace();
         }
-        long myCurrentDate = d.getTime();
+        long dateMillis = d.getTime();
         Calendar cl = Calendar.getInstance();
-        cl.setTime(new Date(myCurrentDate));
+        cl.setTime(new Date(dateMillis));
         cl.get(Calendar.YEAR);
         cl.get(Calendar.MONTH);
         cl.get(Calendar.DAY_OF_MONTH);
@@ -204,18 +204,18 @@ public class DateFormatUtils {
         SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault());
         Date date = new Date(millis);
         String str = dateFormat.format(date);
-        long myCurrentDate = date.getTime();
+        long dateMillis = date.getTime();
         //获取当前零点的时间
-        long yesterdayLong = startOfDayMillis(System.currentTimeMillis(), "GMT+8:00");
+        long todayStart = startOfDayMillis(System.currentTimeMillis(), "GMT+8:00");
         //获取当年第一天零点的时间
-        long year = startOfDay(yesterdayLong, "GMT+8:00");
-        if (myCurrentDate >= yesterdayLong) {
+        long yearStart = startOfYear(todayStart, "GMT+8:00");
+        if (dateMillis >= todayStart) {
             return str.substring(11, 16);
-        } else if (myCurrentDate > yesterdayLong - 86400000) {
+        } else if (dateMillis > todayStart - 86400000) {
             return "昨天 " + str.substring(11, 16);
-        } else if (myCurrentDate > yesterdayLong - 48 * 3600 * 1000) {
+        } else if (dateMillis > todayStart - 48 * 3600 * 1000) {
             return "前天 " + str.substring(11, 16);
-        } else if (myCurrentDate > year) {
+        } else if (dateMillis > yearStart) {
             return str.substring(5, 16);
         } else {
             return str.substring(0, 16);
@@ -230,18 +230,18 @@ public class DateFormatUtils {
         Date date = new Date(seconds * 1000);
         SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault());
         String str = dateFormat.format(date);
-        long myCurrentDate = date.getTime();
+        long dateMillis = date.getTime();
         //获取当前零点的时间
-        long yesterdayLong = startOfDayMillis(System.currentTimeMillis(), "GMT+8:00");
+        long todayStart = startOfDayMillis(System.currentTimeMillis(), "GMT+8:00");
         //获取当年第一天零点的时间
-        long year = startOfDay(yesterdayLong, "GMT+8:00");
-        if (myCurrentDate >= yesterdayLong) {
+        long yearStart = startOfYear(todayStart, "GMT+8:00");
+        if (dateMillis >= todayStart) {
             return str.substring(11, 16);
-        } else if (myCurrentDate >= yesterdayLong - 86400000L) {
+        } else if (dateMillis >= todayStart - 86400000L) {
             return "昨天 " + str.substring(11, 16);
-        } else if (myCurrentDate >= yesterdayLong - 48 * 3600 * 1000L) {
+        } else if (dateMillis >= todayStart - 48 * 3600 * 1000L) {
             return "前天 " + str.substring(11, 16);
-        } else if (myCurrentDate >= year) {
+        } else if (dateMillis >= yearStart) {
             return str.substring(5, 16);
         } else {
             return str.substring(0, 16);
@@ -260,21 +260,21 @@ public class DateFormatUtils {
                 long millis = parseDate.getTime();
                 String str = dateFormat.format(parseDate);
                 long myCurrentDate = System.currentTimeMillis();
-                long yesterdayLong = startOfDayMillis(System.currentTimeMillis(), "GMT+8:00");
-                long year = startOfDay(myCurrentDate, "GMT+8:00");
-                if (millis > yesterdayLong) {
+                long todayStart = startOfDayMillis(System.currentTimeMillis(), "GMT+8:00");
+                long yearStart = startOfYear(myCurrentDate, "GMT+8:00");
+                if (millis > todayStart) {
 
                     return str.substring(11, 16);
 
-                } else if (millis > yesterdayLong - 86400000) {
+                } else if (millis > todayStart - 86400000) {
 
                     return "昨天 " + str.substring(11, 16);
 
-                } else if (millis > yesterdayLong - 48 * 3600 * 1000) {
+                } else if (millis > todayStart - 48 * 3600 * 1000) {
 
                     return "前天 " + str.substring(11, 16);
 
-                } else if (millis > year) {
+                } else if (millis > yearStart) {
 
                     return str.substring(5, 16);
 
