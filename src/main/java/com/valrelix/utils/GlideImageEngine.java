@@ -202,10 +202,10 @@ public class GlideImageEngine implements ImageEngine {
                     protected void setResource(Bitmap resource) {
                         // This draws rounded corners, not a circle. setCornerRadius takes pixels,
                         // so the radius is 8 px at every density.
-                        RoundedBitmapDrawable circularBitmapDrawable =
+                        RoundedBitmapDrawable roundedBitmapDrawable =
                                 RoundedBitmapDrawableFactory.create(context.getResources(), resource);
-                        circularBitmapDrawable.setCornerRadius(8);
-                        imageView.setImageDrawable(circularBitmapDrawable);
+                        roundedBitmapDrawable.setCornerRadius(8);
+                        imageView.setImageDrawable(roundedBitmapDrawable);
                     }
                 });
     }
