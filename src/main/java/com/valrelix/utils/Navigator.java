@@ -255,8 +255,8 @@ public class Navigator {
         bundle.putInt("forumPosition", forumPosition);
         // The model is passed as a fastjson string, so the receiving screen must parse it back
         // into a ForumModel.
-        String forumModel = JSON.toJSONString(model);
-        bundle.putString("forumModel", forumModel);
+        String forumModelJson = JSON.toJSONString(model);
+        bundle.putString("forumModel", forumModelJson);
         bundle.putInt("forumListType", forumListType);
         Navigator.startActivityWithBundle(bundle, ForumForwardActivity.class);
     }
