@@ -91,7 +91,7 @@ public class SearchPresenterImpl implements SearchPresenter {
     public void searchStockByCode(String code) {
         // Requests are tagged with this presenter so OkGo can find them by tag.
         OkGo.getInstance().cancelTag(this);
-        PostRequest request = (PostRequest) OkGo.<String>post(ApiUrls.withBaseUrl("/rating/ranking/get_code"))
+        PostRequest request = OkGo.<String>post(ApiUrls.withBaseUrl("/rating/ranking/get_code"))
                 .tag(this);
         request.params("code", code);
         request.headers("Content-Type", "multipart/form-data");
