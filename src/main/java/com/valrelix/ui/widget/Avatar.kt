@@ -38,7 +38,7 @@ class Avatar : RelativeLayout {
   override fun onFinishInflate() {
     super.onFinishInflate()
     mAvatarIv = CornerImageView(context)
-    mAvatarIv.applyCornerRadii(0, (avatarSize - borderWidth).toFloat())
+    mAvatarIv.applyCornerRadii(0, avatarSize - borderWidth)
     mAvatarIv.setImageResource(R.drawable.icon_default_avatar)
     // Example: a 48px size with a 3px border gives a 45x45px image, centred in the layout.
     val avatarParams = LayoutParams((avatarSize - borderWidth).toInt(), (avatarSize - borderWidth).toInt())
