@@ -148,7 +148,7 @@ public class ActionSheetDialog extends BottomSheetDialogFragment implements View
         behavior = BottomSheetBehavior.from(parent);
         contentLayout.measure(0, 0);
         behavior.setSkipCollapsed(true);
-        ((View) contentLayout.getParent()).setBackgroundColor(0);
+        ((View) contentLayout.getParent()).setBackgroundColor(Color.TRANSPARENT);
         // Posted so it runs after layout, when getHeight returns the laid-out height instead of 0.
         contentLayout.post(new Runnable() {
             @Override

@@ -112,8 +112,7 @@ public class TipDialog {
     private void setupDialog() {
         dialog.setCancelable(true);
         dialog.setCanceledOnTouchOutside(false);
-        // -1 is MATCH_PARENT in both directions.
-        dialog.setContentView(dialogView, new LinearLayout.LayoutParams(-1, -1));
+        dialog.setContentView(dialogView, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT));
     }
 
     public TipDialog setTip(String tip, int type) {
