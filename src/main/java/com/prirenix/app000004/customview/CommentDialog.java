@@ -139,7 +139,7 @@ public class CommentDialog extends BaseDialog implements View.OnClickListener {
                     if (textEmpty) {
                         return true;
                     }
-                    if (Build.VERSION.SDK_INT >= 23) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     } else {
                         if (canDelete) {
                             int beforelength = editText.getSelectionStart();

@@ -170,7 +170,7 @@ public class GetuiIntentService extends com.igexin.sdk.GTIntentService {
             NotificationManager manager = (NotificationManager) this.getSystemService(Context.NOTIFICATION_SERVICE);
             // Channels exist only from API 26. Creating the same channel id again does not add a
             // second channel, so running this for every message is fine.
-            if (Build.VERSION.SDK_INT >= 26) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 String channelId = "shizhifengyun";
                 String channelName = "getui";
                 int importance = NotificationManager.IMPORTANCE_LOW;
@@ -198,7 +198,7 @@ public class GetuiIntentService extends com.igexin.sdk.GTIntentService {
             //设置标签
             builder.setChannelId("shizhifengyun");
             //设置标签的显示优先级
-            builder.setPriority(1);
+            builder.setPriority(NotificationCompat.PRIORITY_HIGH);
             // The notification id comes from the current time, so each push shows as its own
             // entry. Two pushes in the same millisecond would replace each other.
             manager.notify((int) System.currentTimeMillis(), builder.build());
@@ -211,7 +211,7 @@ public class GetuiIntentService extends com.igexin.sdk.GTIntentService {
             Intent intent = new Intent(this, MyMessageActivity.class);
             PendingIntent pendingIntent = PendingIntent.getActivity(this, requestId, intent, PendingIntent.FLAG_UPDATE_CURRENT);
             NotificationManager manager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
-            if (Build.VERSION.SDK_INT >= 26) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 String channelId = "shizhifengyun";
                 String channelName = "getui";
                 int importance = NotificationManager.IMPORTANCE_LOW;
@@ -228,7 +228,7 @@ public class GetuiIntentService extends com.igexin.sdk.GTIntentService {
             //设置标签
             builder.setChannelId("shizhifengyun");
             //设置标签的显示优先级
-            builder.setPriority(1);
+            builder.setPriority(NotificationCompat.PRIORITY_HIGH);
             manager.notify((int) System.currentTimeMillis(), builder.build());
         }
     }

@@ -200,7 +200,7 @@ public class ChatFragment extends EaseChatFragment implements EaseChatFragment.E
 		Intent intent;
 		// Below API 19 this opens any openable content of any MIME type. From 19 on it picks from
 		// MediaStore images. Request code 12 identifies the result.
-		if (Build.VERSION.SDK_INT < 19) {
+		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
 			intent = new Intent(Intent.ACTION_GET_CONTENT);
 			intent.setType("*/*");
 			intent.addCategory(Intent.CATEGORY_OPENABLE);
