@@ -1,5 +1,6 @@
 package com.prirenix.app000004.utils;
 
+import android.Manifest;
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.content.pm.PackageInfo;
@@ -336,12 +337,12 @@ public class CommonUtils {
         try {
             TelephonyManager tm = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
             if (PackageManager.PERMISSION_GRANTED != androidx.core.content.ContextCompat.checkSelfPermission(context,
-                    "android.permission.READ_PHONE_STATE")) {
+                    Manifest.permission.READ_PHONE_STATE)) {
                 return "";
             }
             id = tm.getDeviceId();
             if (TextUtils.isEmpty(id)) {
-                id = Settings.Secure.getString(context.getContentResolver(), "android_id");
+                id = Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
             }
         } catch (Exception e) {
             return "";
