@@ -181,13 +181,13 @@ public class GetuiIntentService extends com.igexin.sdk.GTIntentService {
             // text is present as the body. Only one of the two needs to be sent.
             if (TextUtils.isEmpty(title)) {
                 builder.setContentTitle("新文章");
-                builder.setContentText((CharSequence) content);
+                builder.setContentText(content);
             } else if (TextUtils.isEmpty(content)) {
                 builder.setContentTitle("新文章");
-                builder.setContentText((CharSequence) title);
+                builder.setContentText(title);
             } else {
                 builder.setContentTitle(title);
-                builder.setContentText((CharSequence) content);
+                builder.setContentText(content);
             }
 
             builder.setSmallIcon(R.mipmap.app_icon);
@@ -219,7 +219,7 @@ public class GetuiIntentService extends com.igexin.sdk.GTIntentService {
             }
             NotificationCompat.Builder builder = new NotificationCompat.Builder(this);
             builder.setContentTitle(title);
-            builder.setContentText((CharSequence) content);
+            builder.setContentText(content);
             builder.setSmallIcon(R.mipmap.app_icon);
             builder.setWhen(System.currentTimeMillis());
             builder.setTicker("示例财经");
