@@ -22,12 +22,12 @@ public class PopupHelper {
 	 * @param view 视图
 	 * @param btnView 按钮视图
 	 * @param backgroundAlpha 未使用
-	 * @param mContext2 菜单项的点击监听
+	 * @param clickListener 菜单项的点击监听
 	 * @return 弹出的PopupWindow
 	 */
 	public static PopupWindow showPopup(Context mContext, View view, View btnView,
 	                                    int backgroundAlpha,
-	                                    View.OnClickListener mContext2) {
+	                                    View.OnClickListener clickListener) {
 		context = mContext;
 		//设置popupwindow窗体的宽和高
 		popupWindow = new PopupWindow(view, ViewGroup.LayoutParams.WRAP_CONTENT,
@@ -87,13 +87,13 @@ public class PopupHelper {
 
 		//给弹出的菜单的控件设置点击事件
 		if (ly_white != null) {
-			ly_red.setOnClickListener(mContext2);
-			ly_orange.setOnClickListener(mContext2);
-			ly_yellow.setOnClickListener(mContext2);
-			ly_violet.setOnClickListener(mContext2);
-			ly_blue.setOnClickListener(mContext2);
-			ly_black.setOnClickListener(mContext2);
-			ly_white.setOnClickListener(mContext2);
+			ly_red.setOnClickListener(clickListener);
+			ly_orange.setOnClickListener(clickListener);
+			ly_yellow.setOnClickListener(clickListener);
+			ly_violet.setOnClickListener(clickListener);
+			ly_blue.setOnClickListener(clickListener);
+			ly_black.setOnClickListener(clickListener);
+			ly_white.setOnClickListener(clickListener);
 		}
 		return popupWindow;
 	}
