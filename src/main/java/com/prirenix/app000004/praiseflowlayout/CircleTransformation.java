@@ -37,8 +37,8 @@ public class CircleTransformation implements Transformation<Bitmap> {
         int size = Math.min(source.getWidth(), source.getHeight());
 
         // Offsets that centre the square, e.g. 300x200 gives size 200 and offsets 50 and 0.
-        int width = (source.getWidth() - size) / 2;
-        int height = (source.getHeight() - size) / 2;
+        int offsetX = (source.getWidth() - size) / 2;
+        int offsetY = (source.getHeight() - size) / 2;
 
         Bitmap bitmap = bitmapPool.get(size, size, Bitmap.Config.ARGB_8888);
 
@@ -52,12 +52,12 @@ public class CircleTransformation implements Transformation<Bitmap> {
         Paint paint = new Paint();
         BitmapShader shader = new BitmapShader(source, Shader.TileMode.CLAMP, Shader.TileMode.CLAMP);
         //平移使正方形区域居中
-        if (width != 0 || height != 0) {
+        if (offsetX != 0 || offsetY != 0) {
 
             Matrix matrix = new Matrix();
-            // Shifts the shader so source pixel (width, height) lands at canvas (0, 0), e.g. (50,
+            // Shifts the shader so source pixel (offsetX, offsetY) lands at canvas (0, 0), e.g. (50,
             // 0) for a 300x200 source.
-            matrix.setTranslate(-width, -height);
+            matrix.setTranslate(-offsetX, -offsetY);
             shader.setLocalMatrix(matrix);
 
         }
