@@ -77,14 +77,14 @@ public class ZoomScaleCalculator implements ZoomScales {
         this.maxFitScale = Math.max(horizontalScale, verticalScale);
         this.fillScale = Math.max((float) rotateDrawableWidth / (float) drawableWidth, (float) rotateDrawableHeight / (float) drawableHeight);
         this.baseScale = this.computeBaseScale(context, imageInfo, scaleType, rotateDegree, checkValidSize);
-        me.panpf.sketch.decode.ImageSizeCalculator limitImageInSize = Sketch.with(context).getConfiguration().getSizeCalculator();
+        me.panpf.sketch.decode.ImageSizeCalculator sizeCalculator = Sketch.with(context).getConfiguration().getSizeCalculator();
         // The two size-limit branches set identical ranges; only the base scale from
         // computeBaseScale differs. Example: fill 3, maxFit 2 gives max 7.5 and steps {fit, 3}.
-        if (checkValidSize && limitImageInSize.canUseReadModeByHeight(rotateDrawableWidth, rotateDrawableHeight)) {
+        if (checkValidSize && sizeCalculator.canUseReadModeByHeight(rotateDrawableWidth, rotateDrawableHeight)) {
             this.minScale = this.fitScale;
             this.maxScale = Math.max(this.fillScale, this.maxFitScale) * 2.5F;
             this.scales = new float[]{this.minScale, Math.max(this.fillScale, this.maxFitScale)};
-        } else if (checkValidSize && limitImageInSize.canUseReadModeByWidth(rotateDrawableWidth, rotateDrawableHeight)) {
+        } else if (checkValidSize && sizeCalculator.canUseReadModeByWidth(rotateDrawableWidth, rotateDrawableHeight)) {
             this.minScale = this.fitScale;
             this.maxScale = Math.max(this.fillScale, this.maxFitScale) * 2.5F;
             this.scales = new float[]{this.minScale, Math.max(this.fillScale, this.maxFitScale)};
@@ -160,10 +160,10 @@ public class ZoomScaleCalculator implements ZoomScales {
             scaleType = specialSize ? ScaleType.CENTER : ScaleType.FIT_CENTER;
         }
 
-        me.panpf.sketch.decode.ImageSizeCalculator limitImageInSize = Sketch.with(context).getConfiguration().getSizeCalculator();
-        if (checkValidSize && limitImageInSize.canUseReadModeByHeight(rotateDrawableWidth, rotateDrawableHeight)) {
+        me.panpf.sketch.decode.ImageSizeCalculator sizeCalculator = Sketch.with(context).getConfiguration().getSizeCalculator();
+        if (checkValidSize && sizeCalculator.canUseReadModeByHeight(rotateDrawableWidth, rotateDrawableHeight)) {
             return horizontalScale;
-        } else if (checkValidSize && limitImageInSize.canUseReadModeByWidth(rotateDrawableWidth, rotateDrawableHeight)) {
+        } else if (checkValidSize && sizeCalculator.canUseReadModeByWidth(rotateDrawableWidth, rotateDrawableHeight)) {
             return verticalScale;
         } else if (scaleType == ScaleType.CENTER) {
             return 1.0F;
