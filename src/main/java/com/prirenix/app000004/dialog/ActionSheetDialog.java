@@ -234,10 +234,10 @@ public class ActionSheetDialog extends BottomSheetDialogFragment implements View
         StateListDrawable bgDrawable = new StateListDrawable();
 
         // 设置圆角大小
-        int px = 5;
+        int radiusDp = 5;
 
-        Drawable pressed = createRoundedBackground(px, 0xffcccccc, tlr, trr, brr, blr);
-        Drawable normal = createRoundedBackground(px, 0xffffffff, tlr, trr, brr, blr);
+        Drawable pressed = createRoundedBackground(radiusDp, 0xffcccccc, tlr, trr, brr, blr);
+        Drawable normal = createRoundedBackground(radiusDp, 0xffffffff, tlr, trr, brr, blr);
 
         // StateListDrawable takes the first matching state, so the empty catch-all must be added
         // last.

@@ -125,10 +125,10 @@ public class TipDialog {
             tipImage.post(new Runnable() {
                 @Override
                 public void run() {
-                    int xx = DensityUtils.dpToPxInt(200);
+                    int defaultMaxWidth = DensityUtils.dpToPxInt(200);
                     int imgwidth = tipImage.getWidth();
-                    if (xx > imgwidth) {
-                        tipText.setMaxWidth(xx);
+                    if (defaultMaxWidth > imgwidth) {
+                        tipText.setMaxWidth(defaultMaxWidth);
                     } else {
                         tipText.setMaxWidth(imgwidth);
                     }
