@@ -77,12 +77,12 @@ public class HUAWEIPushRevicer extends PushReceiver {
         String model = CommonUtils.getDeviceModel();
         String appVersion = CommonUtils.getAppVersionName(context);
         // Manufacturer and model joined by a comma, for example "HUAWEI,ALP-AL00".
-        String c_system_type = Build.MANUFACTURER + "," + model;
+        String c_device_type = Build.MANUFACTURER + "," + model;
         OkGo.<String>post(ApiUrls.getApiUrl("/appDevice/save"))
                 .tag(this)
                 .params("C_DEVICE_NO", c_deviceNo)
                 .params("C_SYSTEM_TYPE", "android")
-                .params("C_DEVICE_TYPE", c_system_type)
+                .params("C_DEVICE_TYPE", c_device_type)
                 .params("C_SYSTEM_VERSION", appVersion)
                 .params("HUAWEI_TOKEN", token)
                 .params("appVersion", CommonUtils.getAppVersionName(context))
