@@ -271,17 +271,17 @@ public class FlowLayout extends ViewGroup {
     /**
      * Appends one url to those already held and rebuilds every child.
      */
-    public void setOneUrls(String flowUrls){
-        this.urls.add(flowUrls);
+    public void setOneUrls(String url){
+        this.urls.add(url);
         refreshItems();
     }
 
     /**
      * Replaces all urls with this one.
      */
-    public void setOneUrl(String flowUrls){
+    public void setOneUrl(String url){
         this.urls.clear();
-        this.urls.add(flowUrls);
+        this.urls.add(url);
         refreshItems();
     }
 

@@ -264,8 +264,8 @@ public class MessageFlowLayout extends ViewGroup {
     /**
      * Appends one url to those already held and rebuilds every child.
      */
-    public void setOneUrls(String flowUrls){
-        urls.add(flowUrls);
+    public void setOneUrls(String url){
+        urls.add(url);
         refreshItems();
     }
 
