@@ -118,7 +118,7 @@ public class CommentDialog extends BaseDialog implements View.OnClickListener {
 
         ArrayList<com.shuyu.textutillib.model.RichTopic> topics = new ArrayList<>();
         ArrayList<com.shuyu.textutillib.model.RichNameModel> names = new ArrayList<>();
-        int secondCode = Constants.secondCode;
+        int commentLayoutHeight = Constants.commentLayoutHeight;
         com.shuyu.textutillib.RichEditBuilder helper = new com.shuyu.textutillib.RichEditBuilder();
         helper.setEditText(editText);
         helper.setTopicModels(topics);

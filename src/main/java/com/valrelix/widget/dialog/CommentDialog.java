@@ -360,13 +360,13 @@ public class CommentDialog extends OutsideTouchDialog implements View.OnClickLis
         ArrayList<com.shuyu.textutillib.model.RichTopic> richTopics = new ArrayList<>();
         ArrayList<com.shuyu.textutillib.model.RichNameModel> richNameModels = new ArrayList<>();
 
-        // Records the layout height into Constants.secondCode only while it is still 0. The
+        // Records the layout height into Constants.commentLayoutHeight only while it is still 0. The
         // listener removes itself after the first layout pass.
-        if (Constants.secondCode == 0) {
+        if (Constants.commentLayoutHeight == 0) {
             commentLayout.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
                 @Override
                 public void onGlobalLayout() {
-                    Constants.secondCode = commentLayout.getHeight();
+                    Constants.commentLayoutHeight = commentLayout.getHeight();
                     commentLayout.getViewTreeObserver().removeOnGlobalLayoutListener(this);
                 }
             });

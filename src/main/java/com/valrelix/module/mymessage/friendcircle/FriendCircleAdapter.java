@@ -114,11 +114,11 @@ public class FriendCircleAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                 }
                 // Only a shrink reacts. A growing or unchanged height does nothing.
                 if (oldh > h) {
-                    // This reduces to bottomOffset - h + Constants.secondCode. For example, with
+                    // This reduces to bottomOffset - h + Constants.commentLayoutHeight. For example, with
                     // bottomOffset 1400 and a new height h of 1000, the list scrolls by 400 +
-                    // Constants.secondCode. That puts the row's old bottom edge
-                    // Constants.secondCode pixels above the new bottom.
-                    scrollDistance = oldh - h + Constants.secondCode - (oldh - bottomOffset);
+                    // Constants.commentLayoutHeight. That puts the row's old bottom edge
+                    // Constants.commentLayoutHeight pixels above the new bottom.
+                    scrollDistance = oldh - h + Constants.commentLayoutHeight - (oldh - bottomOffset);
                     // The model flag is cleared as well as the view, so a later full bind keeps
                     // the detail area hidden.
                     items.get(selectedPosition).setLayoutVisible("0");

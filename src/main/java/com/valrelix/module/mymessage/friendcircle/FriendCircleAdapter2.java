@@ -98,7 +98,7 @@ public class FriendCircleAdapter2 extends RecyclerView.Adapter<RecyclerView.View
                         // rebind the whole row.
                         notifyItemChanged(selectedPosition, "notifyLast");
                         // 让recyclerView滚动到被点击的条目
-                        scrollDistance = oldh - h + Constants.secondCode - (oldh - itemBottom);
+                        scrollDistance = oldh - h + Constants.commentLayoutHeight - (oldh - itemBottom);
                         // The scroll runs 20 ms later rather than inside the size-change callback
                         // itself.
                         recyclerView.postDelayed(new Runnable() {
