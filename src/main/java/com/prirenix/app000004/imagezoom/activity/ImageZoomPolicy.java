@@ -22,7 +22,7 @@ public class ImageZoomPolicy extends ImageSizeCalculator {
      * canUseSmallerThumbnails and canUseThumbnailMode always return false.
      */
     @Override
-    public boolean canUseSmallerThumbnails(LoadRequest sketchImage, ImageType exactlySize) {
+    public boolean canUseSmallerThumbnails(LoadRequest loadRequest, ImageType imageType) {
         return false;
     }
 
