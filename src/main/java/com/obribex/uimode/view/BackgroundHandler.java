@@ -81,7 +81,7 @@ public final class BackgroundHandler extends BaseUiModeHandler {
 
         // setBackground exists from API 16. Older versions need setBackgroundDrawable. A null
         // drawable clears the background.
-        if (Build.VERSION.SDK_INT >= 16) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             view.setBackground(drawable);
         } else {
             view.setBackgroundDrawable(drawable);

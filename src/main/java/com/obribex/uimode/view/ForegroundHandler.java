@@ -29,7 +29,7 @@ public final class ForegroundHandler extends BaseUiModeHandler {
                 case "mipmap":
                     // View.setForeground exists from API 23. Before that only FrameLayout offers
                     // setForeground, so any other view returns false.
-                    if (Build.VERSION.SDK_INT >= 23) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                         Context context = view.getContext();
                         Drawable drawable = ContextCompat.getDrawable(context, modeAttribute.getResId());
                         view.setForeground(drawable);
