@@ -395,7 +395,7 @@ public class CommentDialog extends OutsideTouchDialog implements View.OnClickLis
                 if (textEmpty) {
                     return true;
                 }
-                if (Build.VERSION.SDK_INT >= 23) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     return false; // Android 6.0 and above: left to the system
                 }
 

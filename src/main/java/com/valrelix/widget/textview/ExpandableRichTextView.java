@@ -48,7 +48,7 @@ public class ExpandableRichTextView extends RichTextView {
         Layout layout = getLayout();
         if (layout == null) {
             getPaint().setTextSize(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_PX, getTextSize(), getResources().getDisplayMetrics()));
-            if (Build.VERSION.SDK_INT >= 23) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 StaticLayout.Builder builder = StaticLayout.Builder.obtain(charSequence, 0, charSequence.length(), getPaint(), contentWidth);
                 return builder.build();
             } else {

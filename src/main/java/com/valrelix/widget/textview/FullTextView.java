@@ -67,7 +67,7 @@ public class FullTextView extends RichTextView {
         Layout layout = getLayout();
         if (layout == null) {
             getPaint().setTextSize(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_PX, getTextSize(), getResources().getDisplayMetrics()));
-            if (Build.VERSION.SDK_INT >= 23) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 StaticLayout.Builder builder = StaticLayout.Builder.obtain(getText(), 0, getText().length(), getPaint(), contentWidth);
                 return builder.build();
             } else {

@@ -231,7 +231,7 @@ public class ProtocolWebView extends BridgeWebView implements BridgeWebView2 {
         settings.setTextZoom(100);
         settings.setUserAgentString(UserAgentHelper.buildUserAgent(settings.getUserAgentString(), getContext()));
 
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
         }
     }
@@ -574,7 +574,7 @@ public class ProtocolWebView extends BridgeWebView implements BridgeWebView2 {
         @Override
         public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
             super.onReceivedError(view, request, error);
-            if (Build.VERSION.SDK_INT >= 23) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 if (error.getErrorCode() == ERROR_HOST_LOOKUP || TextUtils.equals("net::ERR_INTERNET_DISCONNECTED", error.getDescription())) {
                     EventBus.getDefault().post(new UrlLoadErrorEvent(error.getErrorCode(), (String) error.getDescription()));
                 }
