@@ -41,7 +41,7 @@ public class LoadingDialog {
         dialog.setCancelable(true);
         // The back key cancels; outside touches do not.
         dialog.setCanceledOnTouchOutside(false);
-        dialog.setContentView(loadingLayout, new LinearLayout.LayoutParams(-1, -1));
+        dialog.setContentView(loadingLayout, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT));
     }
 
     public boolean isShowing(){

@@ -71,9 +71,9 @@ public class PeriodPickerDialog extends Dialog {
         Window win = this.getWindow();
         win.setGravity(Gravity.BOTTOM);
         WindowManager.LayoutParams params = win.getAttributes();
-        // -1 and -2 are MATCH_PARENT and WRAP_CONTENT: full width, height of the content.
-        params.width = -1;
-        params.height = -2;
+        // Full width, height of the content.
+        params.width = WindowManager.LayoutParams.MATCH_PARENT;
+        params.height = WindowManager.LayoutParams.WRAP_CONTENT;
         win.setAttributes(params);
         // Rows are filled only here, so setPeriods must be called before the dialog is first
         // shown.

@@ -101,9 +101,9 @@ public class ForumSharePopWindow {
     }
 
     private void setupPopup(View root) {
-        // -1 is MATCH_PARENT for both width and height, so the popup covers the whole window. That
+        // MATCH_PARENT for both width and height, so the popup covers the whole window. That
         // is why a tap on share_pop_container, outside the sheet, can dismiss it.
-        popupWindow = new PopupWindow(root, -1, -1);
+        popupWindow = new PopupWindow(root, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         // 背景颜色
         popupWindow.setBackgroundDrawable(new ColorDrawable(Color.parseColor("#4d000000")));
         popupWindow.setTouchable(true);

@@ -297,11 +297,11 @@ public class TitleBar {
             //标题区展示的View，如TabLayout
             LinearLayout centerContainer = (LinearLayout) view.findViewById(R.id.title_bar_center_container);
             // The center view replaces everything in the center container, including the title,
-            // and fills it (-1 is MATCH_PARENT). A View can have only one parent, so building
+            // and fills it. A View can have only one parent, so building
             // twice from a model that holds a center view fails in addView.
             if (model.getTitleBarCenterView() != null) {
                 centerContainer.removeAllViews();
-                centerContainer.addView(model.getTitleBarCenterView(), -1, -1);
+                centerContainer.addView(model.getTitleBarCenterView(), LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
             }
             return view;
         }
@@ -374,7 +374,7 @@ public class TitleBar {
             LinearLayout centerContainer = (LinearLayout) view.findViewById(R.id.title_bar_center_container);
             if (model.getTitleBarCenterView() != null) {
                 centerContainer.removeAllViews();
-                centerContainer.addView(model.getTitleBarCenterView(), -1, -1);
+                centerContainer.addView(model.getTitleBarCenterView(), LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
             }
             return view;
         }
