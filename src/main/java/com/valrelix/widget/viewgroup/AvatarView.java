@@ -5,6 +5,7 @@ import android.graphics.Color;
 import android.graphics.drawable.GradientDrawable;
 import android.text.TextUtils;
 import android.util.AttributeSet;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
@@ -76,7 +77,7 @@ public class AvatarView extends RelativeLayout {
             if (c != null) {
                 TextView txt = new TextView(getContext());
                 txt.setText(String.valueOf(c));
-                txt.setTextSize(0, getResources().getDimensionPixelSize(com.valrelix.ui.R.dimen.font_60));
+                txt.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimensionPixelSize(com.valrelix.ui.R.dimen.font_60));
                 txt.setGravity(Gravity.CENTER);
                 txt.setTextColor(getResources().getColor(com.valrelix.ui.R.color.text_color_special_01));
 

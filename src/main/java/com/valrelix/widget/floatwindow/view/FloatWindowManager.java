@@ -13,8 +13,7 @@ public class FloatWindowManager {
     private WindowManager windowManager = null;
 
     private FloatWindowManager(Context context) {
-        // "window" is the value of Context.WINDOW_SERVICE.
-        windowManager = (WindowManager) context.getSystemService("window");
+        windowManager = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
     }
 
     /**
