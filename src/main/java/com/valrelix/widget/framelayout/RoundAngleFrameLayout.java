@@ -2,6 +2,7 @@ package com.valrelix.widget.framelayout;
 
 import android.content.Context;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.Path;
 import android.graphics.PorterDuff;
@@ -35,9 +36,9 @@ public class RoundAngleFrameLayout extends FrameLayout {
         bottomLeftRadius = 0f;
         bottomRightRadius = 0f;
         paint = new Paint();
-        // -1 is opaque white; with DST_OUT only the paint's alpha takes effect, so the colour
+        // Opaque white; with DST_OUT only the paint's alpha takes effect, so the colour
         // never shows.
-        paint.setColor(-1);
+        paint.setColor(Color.WHITE);
         paint.setAntiAlias(true);
         paint.setStyle(Paint.Style.FILL);
         // DST_OUT clears destination pixels wherever a corner path is drawn.
@@ -112,7 +113,7 @@ public class RoundAngleFrameLayout extends FrameLayout {
     protected void dispatchDraw(Canvas canvas) {
         // Children and corners go into one layer so DST_OUT clears only the children's pixels, not
         // what lies behind the view.
-        canvas.saveLayer(new RectF(0f, 0f, (float) canvas.getWidth(), (float) canvas.getHeight()), xferPaint, 31);
+        canvas.saveLayer(new RectF(0f, 0f, (float) canvas.getWidth(), (float) canvas.getHeight()), xferPaint, Canvas.ALL_SAVE_FLAG);
         super.dispatchDraw(canvas);
         // Corners must be drawn after the children, because DST_OUT erases pixels that are already
         // there.

@@ -3,6 +3,7 @@ package com.valrelix.widget.indicator;
 import android.content.Context;
 import android.content.res.TypedArray;
 import android.database.DataSetObserver;
+import android.graphics.Color;
 import android.graphics.drawable.GradientDrawable;
 import android.util.AttributeSet;
 import android.view.View;
@@ -175,9 +176,9 @@ public abstract class AbstractIndicatorView extends FrameLayout {
         // Indices are positions in the R.styleable.IndicatorView array.
         TypedArray typedArray = getContext().obtainStyledAttributes(attrs, R.styleable.IndicatorView);
         if (typedArray != null) {
-            // The default -1 is opaque white.
-            dotColor = typedArray.getColor(0, -1);
-            selectedDotColor = typedArray.getColor(6, -1);
+            // The default is opaque white.
+            dotColor = typedArray.getColor(0, Color.WHITE);
+            selectedDotColor = typedArray.getColor(6, Color.WHITE);
             // Defaults are 8px. getDimension returns pixels.
             dotWidth = (int) typedArray.getDimension(2, 8);
             dotHeight = (int) typedArray.getDimension(3, 8);
