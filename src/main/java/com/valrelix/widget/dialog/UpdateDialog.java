@@ -26,6 +26,7 @@ import com.valrelix.framework.manager.NetworkChangedReceiver;
 import com.valrelix.model.other.ForceUpdateModel;
 import com.valrelix.utils.ScreenUtils;
 import com.valrelix.utils.toast.ToastHelper;
+import com.yaoxiaowen.download.DownloadStatus;
 import com.yaoxiaowen.download.FileInfo;
 
 import java.io.File;
@@ -175,7 +176,7 @@ public class UpdateDialog extends Dialog implements View.OnClickListener {
                 if ("file_download".equals(intent.getAction())) {
                     FileInfo download = (FileInfo) intent.getSerializableExtra("yaoxiaowen_download_extra");
                     switch (download.getDownloadStatus()) {
-                        case 43:
+                        case DownloadStatus.PREPARE:
                             // 注册网络监听，隐藏按钮并显示进度条
                             if (!EventBus.getDefault().isRegistered(UpdateDialog.this)) {
                                 EventBus.getDefault().register(UpdateDialog.this);
@@ -184,10 +185,10 @@ public class UpdateDialog extends Dialog implements View.OnClickListener {
                             confirmView.setVisibility(View.GONE);
                             progressBar.setVisibility(View.VISIBLE);
                             break;
-                        case 44:
+                        case DownloadStatus.LOADING:
                             progressBar.setProgress((int) (download.getDownloadLocation() * 100L / download.getSize()));
                             break;
-                        case 46:
+                        case DownloadStatus.COMPLETE:
                             progressBar.setProgress((int) (download.getDownloadLocation() * 100L / download.getSize()));
                             AppUpdateUtils.installApp(context, new File(download.getFilePath()));
                             exitApp();

@@ -397,14 +397,14 @@ public class HotRankingSharePopWindow {
             switch (model.channelNameResId){
                 case R.string.share_pop_item_friends:
                     platform = ShareSDK.getPlatform(WechatMoments.NAME);
-                    sp.setShareType(4);
+                    sp.setShareType(Platform.SHARE_WEBPAGE);
                     // The period is inserted as text. For example, "7" gives "第7期", and a null
                     // period shows as "null".
                     sp.setTitle(String.format("示例资讯最热门文章和作者周榜单——第%s期", shareData.period));
                     break;
                 case R.string.share_pop_item_weixin:
                     platform = ShareSDK.getPlatform(Wechat.NAME);
-                    sp.setShareType(4);
+                    sp.setShareType(Platform.SHARE_WEBPAGE);
                     sp.setTitle(String.format("示例资讯一周热榜第%s期", shareData.period));
                     sp.setText("精选示例资讯一周最热门文章和最受欢迎作者，快来看看");
                     break;
