@@ -41,7 +41,7 @@ public class AudioPlayModel {
         if (o == this) return true;
         if (!(o instanceof AudioPlayModel)) return false;
         final AudioPlayModel other = (AudioPlayModel) o;
-        if (!other.canEqual((Object) this)) return false;
+        if (!other.canEqual(this)) return false;
         final Object this$audioUrl = this.getAudioUrl();
         final Object other$audioUrl = other.getAudioUrl();
         if (this$audioUrl == null ? other$audioUrl != null : !this$audioUrl.equals(other$audioUrl)) return false;

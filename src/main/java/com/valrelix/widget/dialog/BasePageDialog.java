@@ -73,8 +73,8 @@ public abstract class BasePageDialog<M extends BaseEntity> extends Dialog implem
         model = data;
         setContentView(R.layout.dialog_page);
         pageLayout = findViewById(R.id.page_container);
-        pageLayout.getSmartRefreshLayout().setOnLoadMoreListener((OnLoadMoreListener) this);
-        pageLayout.getSmartRefreshLayout().setOnRefreshListener((OnRefreshListener) this);
+        pageLayout.getSmartRefreshLayout().setOnLoadMoreListener(this);
+        pageLayout.getSmartRefreshLayout().setOnRefreshListener(this);
         pageLayout.showLoading();
         applyLayoutParams(data);
         TextView textView = findViewById(R.id.title);

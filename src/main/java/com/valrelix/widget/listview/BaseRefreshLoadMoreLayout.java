@@ -65,10 +65,8 @@ public class BaseRefreshLoadMoreLayout extends RelativeLayout implements com.scw
 
     private void initRefreshLayout(){
         refreshLayout.setEnableLoadMore(true);
-        // The casts name the listener type each setter receives, since the class implements both
-        // listener types.
-        refreshLayout.setOnRefreshListener((com.scwang.smartrefresh.layout.listener.OnRefreshListener) this);
-        refreshLayout.setOnLoadMoreListener((com.scwang.smartrefresh.layout.listener.OnLoadMoreListener) this);
+        refreshLayout.setOnRefreshListener(this);
+        refreshLayout.setOnLoadMoreListener(this);
         refreshLayout.setRefreshHeader(refreshHeader);
         refreshLayout.setRefreshFooter(loadMoreFooter);
     }

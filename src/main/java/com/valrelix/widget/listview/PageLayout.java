@@ -68,10 +68,8 @@ public class PageLayout extends RelativeLayout implements com.scwang.smartrefres
      */
     private void initRefreshLayout(){
         refreshLayout.setEnableLoadMore(true);
-        // The casts name the listener type each setter receives, since both listener types are
-        // implemented.
-        refreshLayout.setOnRefreshListener((com.scwang.smartrefresh.layout.listener.OnRefreshListener) this);
-        refreshLayout.setOnLoadMoreListener((com.scwang.smartrefresh.layout.listener.OnLoadMoreListener) this);
+        refreshLayout.setOnRefreshListener(this);
+        refreshLayout.setOnLoadMoreListener(this);
         refreshLayout.setRefreshHeader(pageHeader);
         refreshLayout.setRefreshFooter(pageFooter);
     }

@@ -444,7 +444,7 @@ public class ForumSharePopWindow {
             if (!(o instanceof ShareChannel)) return false;
             final ShareChannel other = (ShareChannel) o;
             // canEqual is checked in both directions so that equality stays symmetric.
-            if (!other.canEqual((Object) this)) return false;
+            if (!other.canEqual(this)) return false;
             if (this.getNameResId() != other.getNameResId()) return false;
             if (this.getIconResId() != other.getIconResId()) return false;
             if (this.getIndex() != other.getIndex()) return false;
@@ -519,7 +519,7 @@ public class ForumSharePopWindow {
             if (!(other instanceof ForumSharePopWindow.SharePopParam))
                 return false;
             final ForumSharePopWindow.SharePopParam other1 = (ForumSharePopWindow.SharePopParam) other;
-            if (!other1.canEqual((Object) this)) return false;
+            if (!other1.canEqual(this)) return false;
             final Object this$context = this.getContext();
             final Object other$context = other1.getContext();
             if (this$context == null ? other$context != null : !this$context.equals(other$context))
@@ -668,7 +668,7 @@ public class ForumSharePopWindow {
             if (o == this) return true;
             if (!(o instanceof ForumSharePopWindow.ShareData)) return false;
             final ForumSharePopWindow.ShareData other = (ForumSharePopWindow.ShareData) o;
-            if (!other.canEqual((Object) this)) return false;
+            if (!other.canEqual(this)) return false;
             final Object this$imageUrl = this.getImageUrl();
             final Object other$imageUrl = other.getImageUrl();
             if (this$imageUrl == null ? other$imageUrl != null : !this$imageUrl.equals(other$imageUrl))
