@@ -57,9 +57,8 @@ public class MaskHelper {
                         String aid = maskColorAttr.substring(1);
 
                         try {
-                            int color = Integer.valueOf(aid);
                             // Save theme attribute id of the maskColor.
-                            themeMaskAttr = color;
+                            themeMaskAttr = Integer.valueOf(aid);
                         } catch (Exception ignored) {
                         }
 
@@ -69,9 +68,8 @@ public class MaskHelper {
                         String rid = maskColorAttr.substring(1);
 
                         try {
-                            int color = Integer.valueOf(rid);
                             // Save resource id of the maskColor.
-                            maskColorRes = color;
+                            maskColorRes = Integer.valueOf(rid);
                         } catch (Exception ignored) {
                         }
 

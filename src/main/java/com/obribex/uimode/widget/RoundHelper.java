@@ -106,9 +106,8 @@ class RoundHelper {
                             borderColorAttr.startsWith("@")) {
                         try {
                             String rid = borderColorAttr.substring(1);
-                            int color = Integer.valueOf(rid);
                             // Save resource id of the borderColor.
-                            borderColorRes = color;
+                            borderColorRes = Integer.valueOf(rid);
                         } catch (Exception ignored) {
                         }
                     }

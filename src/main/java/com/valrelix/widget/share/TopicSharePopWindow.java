@@ -157,8 +157,7 @@ public class TopicSharePopWindow {
             Context context = viewGroup.getContext();
             Resources resources = context.getResources();
             if (view == null) {
-                TextView channelView = new TextView(context);
-                view = channelView;
+                view = new TextView(context);
             }
             ShareChannelModel model = channels.get(i);
             ((TextView) view).setText(model.getChannelNameResId());

@@ -129,8 +129,7 @@ public class FloatWindowView extends BaseFrameLayout {
     private class MusicServiceConnection implements ServiceConnection {
         @Override
         public void onServiceConnected(ComponentName className, IBinder service) {
-            MusicService.MusicBinder binder = (MusicService.MusicBinder) service;
-            musicBinder = binder;
+            musicBinder = (MusicService.MusicBinder) service;
             loadHeadImage();
         }
 
