@@ -487,8 +487,8 @@ public class AudioPlayerManager implements PlaybackCallback {
         if (activity != null && state == STATE_PLAY) {
             IntentFilter screenFilter = new IntentFilter(Intent.ACTION_SCREEN_ON);
             MyApplication.getApplication().registerReceiver(screenReceiver, screenFilter);
-            IntentFilter clickFilter = new IntentFilter(Intent.ACTION_SCREEN_OFF);
-            MyApplication.getApplication().registerReceiver(screenReceiver, clickFilter);
+            IntentFilter screenOffFilter = new IntentFilter(Intent.ACTION_SCREEN_OFF);
+            MyApplication.getApplication().registerReceiver(screenReceiver, screenOffFilter);
         }
     }
 

@@ -17,7 +17,7 @@ import com.valrelix.utils.ImageSaveUtils;
 public class AudioPlayerSeekBar extends SeekBar {
     private int strokeWidth;
     private int spacing = 4;
-    private int[] dashWidths;
+    private int[] dashHeights;
     private int dashCount = 0;
     private int darkColor;
     private int lightColor;
@@ -45,7 +45,7 @@ public class AudioPlayerSeekBar extends SeekBar {
         Resources res = context.getResources();
 
         // Dash heights repeat in this order across the bar, by index modulo 12.
-        dashWidths = new int[]{
+        dashHeights = new int[]{
                 res.getDimensionPixelSize(R.dimen.dp_3),
                 res.getDimensionPixelSize(R.dimen.dp_3),
                 res.getDimensionPixelSize(com.prirenix.app000004.R.dimen.dp_4),
@@ -102,10 +102,10 @@ public class AudioPlayerSeekBar extends SeekBar {
             } else {
                 paint.setColor(lightColor);
             }
-            int dashWidth = dashWidths[i % dashWidths.length];
+            int dashHeight = dashHeights[i % dashHeights.length];
 
             // The dash is centred vertically; integer halving drops a pixel from odd heights.
-            canvas.drawLine(currentX, centerY - dashWidth / 2, currentX, centerY + dashWidth / 2, paint);
+            canvas.drawLine(currentX, centerY - dashHeight / 2, currentX, centerY + dashHeight / 2, paint);
 
             currentX += spacing + strokeWidth;
         }
