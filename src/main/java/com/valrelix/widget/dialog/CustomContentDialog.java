@@ -46,13 +46,13 @@ public class CustomContentDialog extends Dialog {
      * Returns this for chaining. Until a listener is set, the button does nothing and does not
      * close the dialog.
      */
-    public CustomContentDialog setCancelClickListener(View.OnClickListener view) {
-        cancelText.setOnClickListener(view);
+    public CustomContentDialog setCancelClickListener(View.OnClickListener listener) {
+        cancelText.setOnClickListener(listener);
         return this;
     }
 
-    public CustomContentDialog setSureClickListener(View.OnClickListener view) {
-        sureText.setOnClickListener(view);
+    public CustomContentDialog setSureClickListener(View.OnClickListener listener) {
+        sureText.setOnClickListener(listener);
         return this;
     }
 

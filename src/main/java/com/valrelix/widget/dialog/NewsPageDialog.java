@@ -19,12 +19,12 @@ public class NewsPageDialog extends BasePageDialog<NewsModel> {
 
     private SearchResultAdapter adapter;
 
-    private SearchNewsPageDialogModel model2;
+    private SearchNewsPageDialogModel searchModel;
 
     public NewsPageDialog(Context context, SearchNewsPageDialogModel data) {
         super(context, data);
         // Kept here because the base class's model field is private.
-        model2 = data;
+        searchModel = data;
     }
 
     @Override
@@ -43,13 +43,13 @@ public class NewsPageDialog extends BasePageDialog<NewsModel> {
         // Modes 0 and 1 replace the adapter. Mode 2 appends, and builds an adapter first if none
         // exists yet.
         if (refreshMode == 0 || refreshMode == 1) {
-            adapter = new SearchResultAdapter(list, model2.getKeywords());
+            adapter = new SearchResultAdapter(list, searchModel.getKeywords());
             recyclerView.setAdapter(adapter);
         }else{
             if(this.adapter != null){
                 adapter.appendModels(list);
             }else{
-                adapter = new SearchResultAdapter(list, model2.getKeywords());
+                adapter = new SearchResultAdapter(list, searchModel.getKeywords());
                 recyclerView.setAdapter(adapter);
             }
         }

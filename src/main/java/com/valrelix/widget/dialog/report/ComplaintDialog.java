@@ -130,17 +130,17 @@ public class ComplaintDialog extends Dialog implements View.OnClickListener {
                         try {
                             String jString = response.body();
                             Gson gson = new Gson();
-                            LoginOutBean registerResult = gson.fromJson(jString, new TypeToken<LoginOutBean>() {}.getType());
-                            if (registerResult != null) {
-                                if (registerResult.getResultCode().equals("200")) {
+                            LoginOutBean complaintResult = gson.fromJson(jString, new TypeToken<LoginOutBean>() {}.getType());
+                            if (complaintResult != null) {
+                                if (complaintResult.getResultCode().equals("200")) {
                                     context.startActivity(new Intent(context, LoginByVerificationCodeActivity.class));
-                                } else if (registerResult.getResultCode().equals("00")) {
-                                    ToastHelper.showToast(registerResult.getResultMsg());
+                                } else if (complaintResult.getResultCode().equals("00")) {
+                                    ToastHelper.showToast(complaintResult.getResultMsg());
                                     dismiss();
-                                } else if (registerResult.getResultCode().equals("500")) {
+                                } else if (complaintResult.getResultCode().equals("500")) {
                                     ToastHelper.showToast("举报异常，请稍后重试");
                                 } else {
-                                    ToastHelper.showToast(registerResult.getResultMsg());
+                                    ToastHelper.showToast(complaintResult.getResultMsg());
                                 }
                             } else
                                 ToastHelper.showToast("举报异常，请稍后重试");
@@ -215,17 +215,17 @@ public class ComplaintDialog extends Dialog implements View.OnClickListener {
                         try {
                             String jString = response.body();
                             Gson gson = new Gson();
-                            LoginOutBean registerResult = gson.fromJson(jString, new TypeToken<LoginOutBean>() {}.getType());
-                            if (registerResult != null) {
-                                if (registerResult.getResultCode().equals("200")) {
+                            LoginOutBean complaintResult = gson.fromJson(jString, new TypeToken<LoginOutBean>() {}.getType());
+                            if (complaintResult != null) {
+                                if (complaintResult.getResultCode().equals("200")) {
                                     context.startActivity(new Intent(context, LoginByVerificationCodeActivity.class));
-                                } else if (registerResult.getResultCode().equals("00")) {
-                                    ToastHelper.showToast(registerResult.getResultMsg());
+                                } else if (complaintResult.getResultCode().equals("00")) {
+                                    ToastHelper.showToast(complaintResult.getResultMsg());
                                     dismiss();
-                                } else if (registerResult.getResultCode().equals("500")) {
+                                } else if (complaintResult.getResultCode().equals("500")) {
                                     ToastHelper.showToast("举报异常，请稍后重试");
                                 } else {
-                                    ToastHelper.showToast(registerResult.getResultMsg());
+                                    ToastHelper.showToast(complaintResult.getResultMsg());
                                 }
                             } else
                                 ToastHelper.showToast("举报异常，请稍后重试");
