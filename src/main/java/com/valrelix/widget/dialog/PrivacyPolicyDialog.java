@@ -78,12 +78,12 @@ public class PrivacyPolicyDialog extends Dialog implements View.OnClickListener 
         topTitleView.setTopicColor(color);
         topTitleView.setSpanTopicCallBackListener(spanClickListener);
         // Both text views share the same three lists.
-        topTitleView.setRichTextWithCodes(context.getString(R.string.home_dialog_privacy_top_text), topicList, linkList, atList);
+        topTitleView.setRichTextWithCodes(context.getString(R.string.home_dialog_privacy_top_text), nameList, linkList, codeList);
         bottomTitleView = findViewById(R.id.bottom_title_tv);
         bottomTitleView.setAtColor(color);
         bottomTitleView.setTopicColor(color);
         bottomTitleView.setSpanTopicCallBackListener(spanClickListener);
-        bottomTitleView.setRichTextWithCodes(context.getString(R.string.home_dialog_privacy_bottom_text), topicList, linkList, atList);
+        bottomTitleView.setRichTextWithCodes(context.getString(R.string.home_dialog_privacy_bottom_text), nameList, linkList, codeList);
 
         agreeButton = (TextView) findViewById(R.id.agree_tv);
         disagreeButton = (TextView) findViewById(R.id.not_agree_tv);
@@ -98,9 +98,9 @@ public class PrivacyPolicyDialog extends Dialog implements View.OnClickListener 
      * Field initializers run before the constructor body, so these lists already exist when
      * initView is called from the constructor.
      */
-    protected List<RichNameModel> topicList = new ArrayList<>();
+    protected List<RichNameModel> nameList = new ArrayList<>();
     protected List<RichTopic> linkList = new ArrayList<>();
-    protected List<CodeModel> atList = new ArrayList<>();
+    protected List<CodeModel> codeList = new ArrayList<>();
 
     protected SpanTopicCallBack spanClickListener = new SpanTopicCallBack() {
         @Override

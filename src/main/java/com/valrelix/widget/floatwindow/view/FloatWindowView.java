@@ -27,7 +27,7 @@ import org.greenrobot.eventbus.Subscribe;
  */
 public class FloatWindowView extends BaseFrameLayout {
     private MusicService.MusicBinder musicBinder;
-    private AudioMetadata floatController;
+    private AudioMetadata audioMetadata;
     private View rootView;
     private ImageView closeButton;
     private ImageView playButton;
@@ -73,14 +73,14 @@ public class FloatWindowView extends BaseFrameLayout {
     }
 
     public void loadHeadImage() {
-        if (floatController == null) {
+        if (audioMetadata == null) {
             return;
         }
         RequestOptions options = new RequestOptions();
         options.transform(new CircleTransform(getContext().getApplicationContext()));
         options.placeholder(headImage.getDrawable());
         com.bumptech.glide.Glide.with(getContext())
-                .load(floatController.getCoverUrl())
+                .load(audioMetadata.getCoverUrl())
                 .apply(options)
                 .into(headImage);
     }
