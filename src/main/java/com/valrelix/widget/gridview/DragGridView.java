@@ -511,10 +511,10 @@ public class DragGridView extends BaseGridView {
         removeDragImage();
     }
 
-    private static int getStatusBarHeight(Context activity) {
+    private static int getStatusBarHeight(Context context) {
         Rect frame = new Rect();
-        Activity activity1 = (Activity) activity;
-        activity1.getWindow().getDecorView().getWindowVisibleDisplayFrame(frame);
+        Activity activity = (Activity) context;
+        activity.getWindow().getDecorView().getWindowVisibleDisplayFrame(frame);
         int statusBarHeight = frame.top;
         // When the visible frame reports top 0, falls back to the framework status_bar_height
         // dimension via reflection; the height stays 0 if that fails.
@@ -523,7 +523,7 @@ public class DragGridView extends BaseGridView {
                 Class clazz = Class.forName("com.android.internal.R$dimen");
                 Object object = clazz.newInstance();
                 int height = Integer.parseInt(clazz.getField("status_bar_height").get(object).toString());
-                statusBarHeight = activity.getResources().getDimensionPixelSize(height);
+                statusBarHeight = context.getResources().getDimensionPixelSize(height);
             } catch (Exception e) {
                 e.printStackTrace();
             }

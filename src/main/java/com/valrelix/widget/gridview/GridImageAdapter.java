@@ -31,23 +31,23 @@ public class GridImageAdapter extends BaseAdapter implements DragGridAdapter {
     /**
      * Cell that is drawn invisible during a drag; -1 hides none.
      */
-    private int selectedPosition = -1;
+    private int hiddenPosition = -1;
 
     public GridImageAdapter(Context context, List<LocalMedia> mediaList, int imageSize, ItemActionListener listener) {
         this.imageSize = imageSize;
         this.mediaList = mediaList;
         this.listener = listener;
-        int padding = context.getResources().getDimensionPixelSize(R.dimen.dp_2);
+        int cornerRadius = context.getResources().getDimensionPixelSize(R.dimen.dp_2);
         addBackground = new GradientDrawable();
         addBackground.setShape(GradientDrawable.RECTANGLE);
-        addBackground.setCornerRadius(padding);
+        addBackground.setCornerRadius(cornerRadius);
         addBackground.setColor(context.getResources().getColor(R.color.divider_color_02));
 
         deleteBackground = new GradientDrawable();
         deleteBackground.setShape(GradientDrawable.RECTANGLE);
         // Radii go in pairs, starting top-left and running clockwise, so only the top-right corner
         // is rounded.
-        deleteBackground.setCornerRadii(new float[]{0, 0, padding, padding, 0, 0, 0, 0});
+        deleteBackground.setCornerRadii(new float[]{0, 0, cornerRadius, cornerRadius, 0, 0, 0, 0});
         deleteBackground.setColor(context.getResources().getColor(R.color.black));
         // 77 of 255 is about 30% opacity.
         deleteBackground.setAlpha(77);
@@ -90,7 +90,7 @@ public class GridImageAdapter extends BaseAdapter implements DragGridAdapter {
 
         // INVISIBLE keeps the cell's slot in the layout, which GONE would not, so the other cells
         // don't shift while this one is hidden.
-        if (position == selectedPosition) {
+        if (position == hiddenPosition) {
             convertView.setVisibility(View.INVISIBLE);
         } else {
             convertView.setVisibility(View.VISIBLE);
@@ -160,7 +160,7 @@ public class GridImageAdapter extends BaseAdapter implements DragGridAdapter {
     @Override
     public void setHiddenPosition(int position) {
         // Redraws at once so the hidden cell takes effect immediately.
-        selectedPosition = position;
+        hiddenPosition = position;
         notifyDataSetChanged();
     }
     @Override
