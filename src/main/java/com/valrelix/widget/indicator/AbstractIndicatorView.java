@@ -155,9 +155,9 @@ public abstract class AbstractIndicatorView extends FrameLayout {
                         i = toRealPosition(i);
                         setDotWidth(dots.get(i), selectedDotWidth);
                         final ImageView dotImageView = dots.get(i);
-                        GradientDrawable gradientDrawable1 = (GradientDrawable) dotImageView.getBackground();
-                        gradientDrawable1.setColor(selectedDotColor);
-                        dotImageView.setBackground(gradientDrawable1);
+                        GradientDrawable selectedDrawable = (GradientDrawable) dotImageView.getBackground();
+                        selectedDrawable.setColor(selectedDotColor);
+                        dotImageView.setBackground(selectedDrawable);
                         currentPosition = i;
                     }
 

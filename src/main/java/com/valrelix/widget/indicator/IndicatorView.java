@@ -54,8 +54,8 @@ public class IndicatorView extends AbstractIndicatorView implements ThemeAware {
 
     @Override
     void addDot(int i) {
-        final View dotImageView = LayoutInflater.from(getContext()).inflate(R.layout.indicator_dot_layout, this, false);
-        final ImageView dot = (ImageView) dotImageView.findViewById(R.id.dot);
+        final View dotLayout = LayoutInflater.from(getContext()).inflate(R.layout.indicator_dot_layout, this, false);
+        final ImageView dot = (ImageView) dotLayout.findViewById(R.id.dot);
         dot.setLayoutDirection(View.LAYOUT_DIRECTION_LTR);
         // This cast requires the dot's parent in indicator_dot_layout to be a RelativeLayout.
         final RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) dot.getLayoutParams();
@@ -79,7 +79,7 @@ public class IndicatorView extends AbstractIndicatorView implements ThemeAware {
 
         dots.add(dot);
 
-        dotContainer.addView(dotImageView);
+        dotContainer.addView(dotLayout);
     }
 
     @Override
