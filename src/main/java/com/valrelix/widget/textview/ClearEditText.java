@@ -119,8 +119,8 @@ public class ClearEditText extends EditText {
         if (length() < 1) {
             setCompoundDrawablesWithIntrinsicBounds(null, null, null, null);
         } else {
-            int PX12 = ScreenUtils.dip2px(getContext(), 16.0F);
-            clearIcon.setBounds(0, 0, PX12, PX12);
+            int iconSize = ScreenUtils.dip2px(getContext(), 16.0F);
+            clearIcon.setBounds(0, 0, iconSize, iconSize);
             setCompoundDrawables(null, null, clearIcon, null);
         }
     }

@@ -139,19 +139,19 @@ public class ExpandableRichTextView extends RichTextView {
 
         // 将链接替换成 “网址链接”
         StringBuilder stringBuilder = new StringBuilder(html);
-        int length;
+        int start;
         String replaceText = "  网址链接";
         // Runs from the last link to the first, so replacing a later range never shifts the
         // offsets of earlier ones.
         for (int i = linkList.size() - 1; i >= 0; i--) {
-            LinkModel resultMessage = linkList.get(i);
-            if (resultMessage != null) {
+            LinkModel linkModel = linkList.get(i);
+            if (linkModel != null) {
                 // Shifts offsets by index so they point into html rather than the substring. For
                 // example, a colon at 3 adds 4.
-                resultMessage.setStart(resultMessage.getStart() + index);
-                resultMessage.setEnd(resultMessage.getEnd() + index);
-                length = resultMessage.getStart();
-                stringBuilder.replace(length, resultMessage.getEnd(), replaceText);
+                linkModel.setStart(linkModel.getStart() + index);
+                linkModel.setEnd(linkModel.getEnd() + index);
+                start = linkModel.getStart();
+                stringBuilder.replace(start, linkModel.getEnd(), replaceText);
             }
         }
         super.resolveRichShow(stringBuilder.toString());
