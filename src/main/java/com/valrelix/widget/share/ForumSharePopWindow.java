@@ -371,13 +371,13 @@ public class ForumSharePopWindow {
             });
 
             // 先下载图片，再以图片数据分享
-            String url1 = sp.getImageUrl();
-            if (!TextUtils.isEmpty(url1)) {
+            String imageUrl = sp.getImageUrl();
+            if (!TextUtils.isEmpty(imageUrl)) {
                 // The URL is cleared so the platform receives only the bitmap set in the callback
                 // below, not a remote address as well.
                 sp.setImageUrl(null);
                 RequestBuilder<Bitmap> bw = com.bumptech.glide.Glide.with(MyApplication.getApplication()).asBitmap();
-                bw.load(url1);
+                bw.load(imageUrl);
                 bw.into(new com.bumptech.glide.request.target.SimpleTarget<Bitmap>() {
 
                     @Override

@@ -106,10 +106,10 @@ public class TopicSharePopWindow {
         private int channelIconResId;
         private int index;
 
-        public ShareChannelModel(int channelNameResId, int channelIconResId, int i) {
+        public ShareChannelModel(int channelNameResId, int channelIconResId, int index) {
             this.channelNameResId = channelNameResId;
             this.channelIconResId = channelIconResId;
-            this.index = i;
+            this.index = index;
         }
     }
 

@@ -191,8 +191,8 @@ public class AvatarView extends RelativeLayout {
         showAvatarUrl(url, 0);
     }
 
-    public void showAvatarUrl(String url, int authId) {
-        setAuthLevel(authId);
+    public void showAvatarUrl(String url, int authLevel) {
+        setAuthLevel(authLevel);
         avatarUrl = url;
         updateView();
     }
@@ -221,8 +221,8 @@ public class AvatarView extends RelativeLayout {
         showUserName(name, 0);
     }
 
-    public void showUserName(String name, int authId) {
-        setAuthLevel(authId);
+    public void showUserName(String name, int authLevel) {
+        setAuthLevel(authLevel);
         userName = name;
         updateView();
     }

@@ -449,9 +449,9 @@ public class ProtocolWebView extends BridgeWebView implements BridgeWebView2 {
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void handleLoginEvent(LoginEvent event) {
-        ProtocolEvent event1 = new ProtocolEvent();
-        event1.setEvent("login");
-        new LoginHandler(event.getLoginModel()).handle(this, event1, pendingJsCallback);
+        ProtocolEvent protocolEvent = new ProtocolEvent();
+        protocolEvent.setEvent("login");
+        new LoginHandler(event.getLoginModel()).handle(this, protocolEvent, pendingJsCallback);
     }
 
     /**
