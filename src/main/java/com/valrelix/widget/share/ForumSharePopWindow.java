@@ -101,9 +101,9 @@ public class ForumSharePopWindow {
     }
 
     private void setupPopup(View root) {
-        // -1 is MATCH_PARENT for both width and height, so the popup covers the whole window. That
+        // MATCH_PARENT for both width and height, so the popup covers the whole window. That
         // is why a tap on share_pop_container, outside the sheet, can dismiss it.
-        popupWindow = new PopupWindow(root, -1, -1);
+        popupWindow = new PopupWindow(root, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         // 背景颜色
         popupWindow.setBackgroundDrawable(new ColorDrawable(Color.parseColor("#4d000000")));
         popupWindow.setTouchable(true);
@@ -371,13 +371,13 @@ public class ForumSharePopWindow {
             });
 
             // 先下载图片，再以图片数据分享
-            String url1 = sp.getImageUrl();
-            if (!TextUtils.isEmpty(url1)) {
+            String imageUrl = sp.getImageUrl();
+            if (!TextUtils.isEmpty(imageUrl)) {
                 // The URL is cleared so the platform receives only the bitmap set in the callback
                 // below, not a remote address as well.
                 sp.setImageUrl(null);
                 RequestBuilder<Bitmap> bw = com.bumptech.glide.Glide.with(MyApplication.getApplication()).asBitmap();
-                bw.load(url1);
+                bw.load(imageUrl);
                 bw.into(new com.bumptech.glide.request.target.SimpleTarget<Bitmap>() {
 
                     @Override
@@ -444,7 +444,7 @@ public class ForumSharePopWindow {
             if (!(o instanceof ShareChannel)) return false;
             final ShareChannel other = (ShareChannel) o;
             // canEqual is checked in both directions so that equality stays symmetric.
-            if (!other.canEqual((Object) this)) return false;
+            if (!other.canEqual(this)) return false;
             if (this.getNameResId() != other.getNameResId()) return false;
             if (this.getIconResId() != other.getIconResId()) return false;
             if (this.getIndex() != other.getIndex()) return false;
@@ -519,7 +519,7 @@ public class ForumSharePopWindow {
             if (!(other instanceof ForumSharePopWindow.SharePopParam))
                 return false;
             final ForumSharePopWindow.SharePopParam other1 = (ForumSharePopWindow.SharePopParam) other;
-            if (!other1.canEqual((Object) this)) return false;
+            if (!other1.canEqual(this)) return false;
             final Object this$context = this.getContext();
             final Object other$context = other1.getContext();
             if (this$context == null ? other$context != null : !this$context.equals(other$context))
@@ -668,7 +668,7 @@ public class ForumSharePopWindow {
             if (o == this) return true;
             if (!(o instanceof ForumSharePopWindow.ShareData)) return false;
             final ForumSharePopWindow.ShareData other = (ForumSharePopWindow.ShareData) o;
-            if (!other.canEqual((Object) this)) return false;
+            if (!other.canEqual(this)) return false;
             final Object this$imageUrl = this.getImageUrl();
             final Object other$imageUrl = other.getImageUrl();
             if (this$imageUrl == null ? other$imageUrl != null : !this$imageUrl.equals(other$imageUrl))

@@ -106,10 +106,10 @@ public class TopicSharePopWindow {
         private int channelIconResId;
         private int index;
 
-        public ShareChannelModel(int channelNameResId, int channelIconResId, int i) {
+        public ShareChannelModel(int channelNameResId, int channelIconResId, int index) {
             this.channelNameResId = channelNameResId;
             this.channelIconResId = channelIconResId;
-            this.index = i;
+            this.index = index;
         }
     }
 
@@ -157,8 +157,7 @@ public class TopicSharePopWindow {
             Context context = viewGroup.getContext();
             Resources resources = context.getResources();
             if (view == null) {
-                TextView channelView = new TextView(context);
-                view = channelView;
+                view = new TextView(context);
             }
             ShareChannelModel model = channels.get(i);
             ((TextView) view).setText(model.getChannelNameResId());

@@ -27,7 +27,7 @@ import org.greenrobot.eventbus.Subscribe;
  */
 public class FloatWindowView extends BaseFrameLayout {
     private MusicService.MusicBinder musicBinder;
-    private AudioMetadata floatController;
+    private AudioMetadata audioMetadata;
     private View rootView;
     private ImageView closeButton;
     private ImageView playButton;
@@ -73,14 +73,14 @@ public class FloatWindowView extends BaseFrameLayout {
     }
 
     public void loadHeadImage() {
-        if (floatController == null) {
+        if (audioMetadata == null) {
             return;
         }
         RequestOptions options = new RequestOptions();
         options.transform(new CircleTransform(getContext().getApplicationContext()));
         options.placeholder(headImage.getDrawable());
         com.bumptech.glide.Glide.with(getContext())
-                .load(floatController.getCoverUrl())
+                .load(audioMetadata.getCoverUrl())
                 .apply(options)
                 .into(headImage);
     }
@@ -129,8 +129,7 @@ public class FloatWindowView extends BaseFrameLayout {
     private class MusicServiceConnection implements ServiceConnection {
         @Override
         public void onServiceConnected(ComponentName className, IBinder service) {
-            MusicService.MusicBinder binder = (MusicService.MusicBinder) service;
-            musicBinder = binder;
+            musicBinder = (MusicService.MusicBinder) service;
             loadHeadImage();
         }
 
