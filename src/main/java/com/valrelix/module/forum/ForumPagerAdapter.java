@@ -29,12 +29,12 @@ public class ForumPagerAdapter extends PagerAdapter {
      * Does nothing if the page at this position has not been created yet.
      */
     public void refreshPage(int position){
-        RelativeLayout recyclerView = pages.get(position);
-        if (recyclerView instanceof ForumPageView){
-            ForumPageView pageView = (ForumPageView) recyclerView;
+        RelativeLayout page = pages.get(position);
+        if (page instanceof ForumPageView){
+            ForumPageView pageView = (ForumPageView) page;
             pageView.refresh();
-        } else if(recyclerView instanceof RecommendPage) {
-            RecommendPage recommendPage = (RecommendPage) recyclerView;
+        } else if(page instanceof RecommendPage) {
+            RecommendPage recommendPage = (RecommendPage) page;
             recommendPage.refresh();
         }
     }
@@ -108,9 +108,9 @@ public class ForumPagerAdapter extends PagerAdapter {
      * Only page 0 takes a keyword. This is a no-op until page 0 has been instantiated.
      */
     void setSearchKeyword(String keyword){
-        RelativeLayout recyclerView = pages.get(0);
-        if (recyclerView instanceof ForumPageView){
-            ForumPageView pageView = (ForumPageView) recyclerView;
+        RelativeLayout page = pages.get(0);
+        if (page instanceof ForumPageView){
+            ForumPageView pageView = (ForumPageView) page;
             pageView.setKeyword(keyword);
         }
     }
