@@ -112,7 +112,7 @@ public class FollowForumList extends ForumList {
     @Override
     public void bindData(JSONObject data) {
         List<ForumModel> list = null;
-        // This feed reads only "list". A missing or empty list goes to initHeader.
+        // This feed reads only "list". A missing or empty list goes to handleEmptyPage.
         if (data.containsKey("list")) {
             list = JSON.parseArray(data.getJSONArray("list").toJSONString(), ForumModel.class);
         }
@@ -124,7 +124,7 @@ public class FollowForumList extends ForumList {
                     // The follow-count request goes out on every first load and refresh while a
                     // user is set, but not on load more.
                     if (RuntimeData.getInstance().getUser() != null) {
-                        initRefreshLayout();
+                        loadFollowCount();
                     }
 
                     refreshLayout.finishRefresh(true);
@@ -154,12 +154,12 @@ public class FollowForumList extends ForumList {
                     break;
             }
         } else {
-            initHeader();
+            handleEmptyPage();
         }
     }
 
     // Fetches the user's follow count and shows recommendations when it is low
-    private void initRefreshLayout() {
+    private void loadFollowCount() {
         // Dereferences the runtime user for the nickname, so a user must be set before this runs.
         Request request = OkGo.<String>get(ApiUrls.getApiUrl("/appUser/app/userHomePageMessage"))
                 .tag(this)

@@ -50,7 +50,7 @@ public class ForumList extends BaseRefreshLoadMoreLayout implements ForumPageVie
     int currentPage = 1;
     String refreshTime;
     /**
-     * initFooter compares this with currentPage as the last page number. It stays 0 until a
+     * loadNextPage compares this with currentPage as the last page number. It stays 0 until a
      * response carries "page".
      */
     int pageSize;
@@ -107,7 +107,7 @@ public class ForumList extends BaseRefreshLoadMoreLayout implements ForumPageVie
      * existing items unless there are none or this is type 2. Load more shows empty only when
      * there is no adapter.
      */
-    public void initHeader() {
+    public void handleEmptyPage() {
         switch (loadMode) {
             case 0:
                 refreshLayout.finishRefresh(true);
@@ -132,7 +132,7 @@ public class ForumList extends BaseRefreshLoadMoreLayout implements ForumPageVie
         }
     }
 
-    public void initFooter() {
+    public void loadNextPage() {
         // Once currentPage reaches pageSize, no further page is requested. Otherwise the next page
         // is fetched with an empty refreshTime, and currentPage moves only when that page is
         // bound.
@@ -144,7 +144,7 @@ public class ForumList extends BaseRefreshLoadMoreLayout implements ForumPageVie
         }
     }
 
-    public void initRecyclerView() {
+    public void releaseAdapter() {
         if (adapter instanceof ForumAdapter) {
             ((ForumAdapter) adapter).release();
         }
@@ -192,7 +192,7 @@ public class ForumList extends BaseRefreshLoadMoreLayout implements ForumPageVie
     @Override
     public void onLoadMore(RefreshLayout refreshLayout) {
         super.onLoadMore(refreshLayout);
-        initFooter();
+        loadNextPage();
     }
 
     public void requestPage(int page, String refreshTime) {
@@ -208,7 +208,7 @@ public class ForumList extends BaseRefreshLoadMoreLayout implements ForumPageVie
             @Override
             public void onError(com.lzy.okgo.model.Response<String> response) {
                 super.onError(response);
-                initHeader();
+                handleEmptyPage();
             }
 
             @Override
@@ -216,15 +216,15 @@ public class ForumList extends BaseRefreshLoadMoreLayout implements ForumPageVie
                 try {
                     ApiResult result = JSON.parseObject(response.body(), ApiResult.class);
                     // Only a true resultState with code "00" is bound. Anything else, including a
-                    // body that fails to parse, goes through initHeader.
+                    // body that fails to parse, goes through handleEmptyPage.
                     if (result != null && result.isResultState() && TextUtils.equals(result.getResultCode(), "00")) {
                         bindData(result.getData());
                     } else {
-                        initHeader();
+                        handleEmptyPage();
                     }
                 } catch (Exception e) {
                     AppLog.exception(ForumList.class.getSimpleName(), e);
-                    initHeader();
+                    handleEmptyPage();
                 }
             }
         });
@@ -323,7 +323,7 @@ public class ForumList extends BaseRefreshLoadMoreLayout implements ForumPageVie
                     break;
             }
         } else {
-            initHeader();
+            handleEmptyPage();
         }
     }
 

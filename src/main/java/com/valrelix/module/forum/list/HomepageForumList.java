@@ -35,7 +35,7 @@ public class HomepageForumList extends ForumList {
         // A C_IS_NO_SEE of 1 shows the permission view and skips all list and page updates.
         if (data.containsKey("C_IS_NO_SEE") && data.getInteger("C_IS_NO_SEE") == 1) {
             // Posts are hidden from the viewer
-            initRefreshLayout();
+            showPermissionError();
             return;
         }
 
@@ -72,7 +72,7 @@ public class HomepageForumList extends ForumList {
                     break;
             }
         } else {
-            initHeader();
+            handleEmptyPage();
         }
     }
 
@@ -112,7 +112,7 @@ public class HomepageForumList extends ForumList {
     /**
      * Shows only the permission view and hides every other state view.
      */
-    public void initRefreshLayout() {
+    public void showPermissionError() {
         this.permissionErrorView.setVisibility(VISIBLE);
         refreshLayout.setVisibility(GONE);
         emptyView.setVisibility(GONE);

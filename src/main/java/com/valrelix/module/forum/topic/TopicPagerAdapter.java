@@ -37,7 +37,7 @@ public class TopicPagerAdapter extends PagerAdapter {
 
             RelativeLayout r = pages.get(i);
             if (r instanceof ForumList)
-                ((ForumList) r).initRecyclerView();
+                ((ForumList) r).releaseAdapter();
 
         }
 

@@ -44,7 +44,7 @@ public class CollectPagerAdapter extends PagerAdapter {
         for (int i = 0; i < itemViews.size(); i++) {
             View view=itemViews.get(i);
             if(view instanceof ForumList){
-                ((ForumList) view).initRecyclerView();
+                ((ForumList) view).releaseAdapter();
             }
         }
     }

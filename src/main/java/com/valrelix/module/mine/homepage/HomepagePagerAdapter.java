@@ -36,7 +36,7 @@ public class HomepagePagerAdapter extends PagerAdapter {
         for (int i = 0; i < itemViews.size(); i++) {
             View view = itemViews.get(i);
             if (view instanceof ForumList) {
-                ((ForumList) view).initRecyclerView();
+                ((ForumList) view).releaseAdapter();
             }
         }
     }
@@ -46,7 +46,7 @@ public class HomepagePagerAdapter extends PagerAdapter {
         // does nothing.
         View forumListView = itemViews.get(0);
         if (forumListView instanceof HomepageForumList) {
-            ((HomepageForumList) forumListView).initRefreshLayout();
+            ((HomepageForumList) forumListView).showPermissionError();
         }
     }
 
