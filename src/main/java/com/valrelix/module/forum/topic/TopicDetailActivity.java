@@ -74,7 +74,7 @@ public class TopicDetailActivity extends BaseActivity {
             EventBus.getDefault().unregister(this);
         }
         if (pagerAdapter != null) {
-            pagerAdapter.refreshPages();
+            pagerAdapter.releasePages();
         }
     }
 

@@ -20,16 +20,16 @@ import com.valrelix.module.forum.list.ForumList;
  */
 public class TopicPagerAdapter extends PagerAdapter {
     private String momentsPath;
-    private String topicId;
+    private String topicName;
     private SparseArray<RelativeLayout> pages;
 
     TopicPagerAdapter(String topicName) {
-        this.topicId = topicName;
+        this.topicName = topicName;
         this.pages = new SparseArray<RelativeLayout>();
         momentsPath = "/appTopic/getTopicMomentsList";
     }
 
-    public void refreshPages() {
+    public void releasePages() {
 
         // get(i) looks up by key, and the keys are page positions, so this walks positions 0 to
         // size()-1. A null entry fails instanceof and is skipped.
@@ -76,9 +76,9 @@ public class TopicPagerAdapter extends PagerAdapter {
             pages.put(position, layout);
             if (layout instanceof ForumPageView) {
                 if (TextUtils.isEmpty(sortField))
-                    ((ForumPageView) layout).loadData(momentsPath, HeaderFactory.builder().addHeader("C_TOPIC", topicId).getHeaders(), 5);
+                    ((ForumPageView) layout).loadData(momentsPath, HeaderFactory.builder().addHeader("C_TOPIC", topicName).getHeaders(), 5);
                 else
-                    ((ForumPageView) layout).loadData(momentsPath, HeaderFactory.builder().addHeader("C_TOPIC", topicId).addHeader("SORTFIELD", sortField).getHeaders(), 5);
+                    ((ForumPageView) layout).loadData(momentsPath, HeaderFactory.builder().addHeader("C_TOPIC", topicName).addHeader("SORTFIELD", sortField).getHeaders(), 5);
             }
         }
         container.addView(layout);
