@@ -43,7 +43,7 @@ public class HotRankingPagerAdapter extends PagerAdapter {
                 ((HotRankingArticleList) view).loadRankingType(position);
             } else {
                 view = LayoutInflater.from(container.getContext()).inflate(R.layout.page_hot_ranking_author_list, container, false);
-                ((HotRankingAuthorList) view).initHeader();
+                ((HotRankingAuthorList) view).startLoading();
             }
             this.pageViews.put(position, view);
         }

@@ -33,7 +33,7 @@ import java.util.List;
  */
 public class HotRankingAuthorList extends BaseRefreshLoadMoreLayout {
 
-    private PeriodLoader presenter;
+    private PeriodLoader periodLoader;
     PeriodPickerDialog periodNumberPicker;
     private TextView periodNumberView, periodNumberTempView;
     private LinearLayout periodNumberTempLayout;
@@ -100,7 +100,7 @@ public class HotRankingAuthorList extends BaseRefreshLoadMoreLayout {
         periodNumberTempLayout.setVisibility(GONE);
     }
 
-    final void initRecyclerView() {
+    final void showLoadFailed() {
         showEmpty();
     }
 
@@ -108,8 +108,8 @@ public class HotRankingAuthorList extends BaseRefreshLoadMoreLayout {
      * On success the picker receives the periods and the first one is loaded. On failure the empty
      * view is shown.
      */
-    private void initRefreshLayout() {
-        presenter.refresh(new PeriodLoader.PeriodLoadListener() {
+    private void loadPeriods() {
+        periodLoader.refresh(new PeriodLoader.PeriodLoadListener() {
             @Override
             public void onLoadSucceeded(List<PeriodNumberModel> periods) {
                 getPeriodNumberPicker().setPeriods(periods);
@@ -118,17 +118,17 @@ public class HotRankingAuthorList extends BaseRefreshLoadMoreLayout {
 
             @Override
             public void onLoadFailed() {
-                initRecyclerView();
+                showLoadFailed();
             }
         });
     }
 
     /**
-     * Creates presenter. This must run before the empty-view click, the picker's load-more or
-     * initRefreshLayout, which all use it.
+     * Creates periodLoader. This must run before the empty-view click, the picker's load-more or
+     * loadPeriods, which all use it.
      */
-    public void initHeader() {
-        presenter = new PeriodLoader();
+    public void startLoading() {
+        periodLoader = new PeriodLoader();
         showLoading();
         onPeriodNumbersLoaded(null);
     }
@@ -138,7 +138,7 @@ public class HotRankingAuthorList extends BaseRefreshLoadMoreLayout {
         if (periodNumberPicker == null) {
             periodNumberPicker = new PeriodPickerDialog(getContext());
             periodNumberPicker.setOnLoadMoreListener(() -> {
-                presenter.loadNextPage(new HotRankingListener(HotRankingAuthorList.this));
+                periodLoader.loadNextPage(new HotRankingListener(HotRankingAuthorList.this));
             });
             periodNumberPicker.setOnPeriodSelectListener(periodNumberModel -> {
                 showLoading();
@@ -167,7 +167,7 @@ public class HotRankingAuthorList extends BaseRefreshLoadMoreLayout {
                 if (selectPeriod != requestedPeriod) {
                     return;
                 }
-                initRecyclerView();
+                showLoadFailed();
             }
 
             @Override
@@ -185,7 +185,7 @@ public class HotRankingAuthorList extends BaseRefreshLoadMoreLayout {
                 } catch (Exception exception) {
                     AppLog.exception(ArticleList.class.getSimpleName(), exception);
                 }
-                initRecyclerView();
+                showLoadFailed();
             }
         });
     }
@@ -196,7 +196,7 @@ public class HotRankingAuthorList extends BaseRefreshLoadMoreLayout {
      */
     private void onPeriodNumbersLoaded(List<PeriodNumberModel> periodModels) {
         if (periodModels == null || periodModels.isEmpty()) {
-            initRefreshLayout();
+            loadPeriods();
             return;
         }
         loadAuthorsByPeriod(periodModels.get(0));
@@ -210,7 +210,7 @@ public class HotRankingAuthorList extends BaseRefreshLoadMoreLayout {
 
         List<HotRankingAuthorModel.HotRankingAuthorBean> authorOrColumnList = rankingModel.userList;
         if (authorOrColumnList == null || authorOrColumnList.isEmpty()) {
-            initRecyclerView();
+            showLoadFailed();
             return;
         }
 

@@ -6,9 +6,8 @@ import com.valrelix.module.forum.hotranking.PeriodLoader;
 import java.util.List;
 
 /**
- * Connects PeriodLoader results to HotRankingAuthorList. On failure the recycler view is still
- * initialised, so the list shows without period numbers. Both paths end the picker's loading
- * state.
+ * Connects PeriodLoader results to HotRankingAuthorList. On failure the list shows its empty view.
+ * Both paths end the picker's loading state.
  */
 class HotRankingListener implements PeriodLoader.PeriodLoadListener {
 
@@ -26,7 +25,7 @@ class HotRankingListener implements PeriodLoader.PeriodLoadListener {
 
     @Override
     public void onLoadFailed() {
-        hotRankingAuthorList.initRecyclerView();
+        hotRankingAuthorList.showLoadFailed();
         hotRankingAuthorList.periodNumberPicker.resetPicker();
     }
 
