@@ -90,7 +90,7 @@ public class SearchListContent extends BaseRefreshLoadMoreLayout {
         }
     }
 
-    public void initHeader() {
+    public void handleEmptyPage() {
         // Failure or an empty result: an initial load shows the empty view. A refresh resets to
         // page 1 and shows the empty view only if nothing is listed. Load-more keeps the existing
         // items.
@@ -141,7 +141,7 @@ public class SearchListContent extends BaseRefreshLoadMoreLayout {
                         super.onError(response);
                         if (!TextUtils.equals(query, SearchListContent.this.keyword)) return;
                         ToastHelper.showToast("获取数据失败");
-                        initHeader();
+                        handleEmptyPage();
                     }
 
                     @Override
@@ -157,7 +157,7 @@ public class SearchListContent extends BaseRefreshLoadMoreLayout {
 
                         if (apiResult == null) {
                             ToastHelper.showToast("获取数据失败");
-                            initHeader();
+                            handleEmptyPage();
                         } else {
                             if (apiResult.isResultState()) {
                                 // Any other contentType leaves the view unchanged.
@@ -170,7 +170,7 @@ public class SearchListContent extends BaseRefreshLoadMoreLayout {
                                         break;
                                 }
                             } else {
-                                initHeader();
+                                handleEmptyPage();
                             }
                         }
                     }
@@ -179,9 +179,9 @@ public class SearchListContent extends BaseRefreshLoadMoreLayout {
 
     private void handleUserList(JSONObject jsonResult, String query) {
         List<RecommendUserModel> modelList = JSON.parseArray(jsonResult.getJSONArray("list").toJSONString(), RecommendUserModel.class);
-        // An empty page is treated as a failure through initHeader, whatever the mode.
+        // An empty page is treated as a failure through handleEmptyPage, whatever the mode.
         if (modelList == null || modelList.isEmpty()) {
-            initHeader();
+            handleEmptyPage();
             return;
         }
         showContent();
@@ -223,7 +223,7 @@ public class SearchListContent extends BaseRefreshLoadMoreLayout {
             modelList.add(topicModel);
         }
         if (modelList == null || modelList.isEmpty()) {
-            initHeader();
+            handleEmptyPage();
             return;
         }
         showContent();

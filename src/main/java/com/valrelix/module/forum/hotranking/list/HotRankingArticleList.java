@@ -58,7 +58,7 @@ public class HotRankingArticleList extends BaseRefreshLoadMoreLayout {
      * empty view. A refresh resets paging and shows it only when the adapter has no rows. A
      * load-more keeps the existing rows and shows it only when no adapter exists.
      */
-    private void initHeader() {
+    private void handleEmptyPage() {
         switch (loadState) {
             case 0:
                 refreshLayout.finishRefresh(true);
@@ -118,10 +118,10 @@ public class HotRankingArticleList extends BaseRefreshLoadMoreLayout {
         ((com.lzy.okgo.request.GetRequest) request).execute(new StringCallback() {
             @Override
             public void onError(Response<String> response) {
-                // This callback always ends in initHeader, so the refresh state and empty view
+                // This callback always ends in handleEmptyPage, so the refresh state and empty view
                 // follow loadState.
                 super.onError(response);
-                initHeader();
+                handleEmptyPage();
             }
 
             @Override
@@ -129,7 +129,7 @@ public class HotRankingArticleList extends BaseRefreshLoadMoreLayout {
                 // Only a parsed result with a true state and code "00" reaches
                 // onRankingDataLoaded. A null result, another code, or any exception thrown while
                 // parsing or building rows, such as a missing rankingAllList, falls through to
-                // initHeader.
+                // handleEmptyPage.
                 try {
                     ApiResult result = JSON.parseObject(response.body(), ApiResult.class);
                     if (result != null && result.isResultState() && TextUtils.equals(result.getResultCode(), "00")) {
@@ -139,7 +139,7 @@ public class HotRankingArticleList extends BaseRefreshLoadMoreLayout {
                 } catch (Exception exception) {
                     AppLog.exception(ArticleList.class.getSimpleName(), exception);
                 }
-                initHeader();
+                handleEmptyPage();
             }
         });
     }
@@ -210,7 +210,7 @@ public class HotRankingArticleList extends BaseRefreshLoadMoreLayout {
         // No usable rows ends the request like a failure, so a load-more leaves currentPage
         // unchanged.
         if (hotRankingList == null || hotRankingList.isEmpty()) {
-            initHeader();
+            handleEmptyPage();
             return;
         }
 
