@@ -75,12 +75,11 @@ public class PeriodLoader {
     }
 
     /**
-     * hasNextPage carries the loadMore flag. A null or empty list advances nothing and calls
-     * neither listener method.
+     * A null or empty list advances nothing and calls neither listener method.
      */
-    private void onPeriodsLoaded(List<PeriodNumberModel> periods, PeriodLoadListener listener, boolean hasNextPage) {
+    private void onPeriodsLoaded(List<PeriodNumberModel> periods, PeriodLoadListener listener, boolean loadMore) {
         if (periods != null && !periods.isEmpty()) {
-            if (hasNextPage) {
+            if (loadMore) {
                 this.currentPage++;
             } else {
                 this.currentPage = 1;
