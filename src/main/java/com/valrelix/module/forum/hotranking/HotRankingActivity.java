@@ -58,7 +58,7 @@ public class HotRankingActivity extends BaseActivity implements View.OnClickList
      */
     private void setupTabs() {
         this.tabLayout.setupWithViewPager(this.viewPager);
-        this.tabLayout.setTabMode(1);
+        this.tabLayout.setTabMode(TabLayout.MODE_FIXED);
         this.tabLayout.setSaveEnabled(true);
         int tabMinWidth = ScreenUtils.getCachedScreenWidth() / 2;
         this.tabLayout.removeAllTabs();
@@ -69,24 +69,24 @@ public class HotRankingActivity extends BaseActivity implements View.OnClickList
             View view = LayoutInflater.from(this).inflate(R.layout.hot_ranking_tab_bar_item, this.tabLayout, false);
             tab.setCustomView(view);
             this.tabViews.put(i, view);
-            // Only the starting tab gets the selected look: dark text, bold (style 1) and a
-            // VISIBLE (0) indicator. The others get the lighter colour, normal weight and an
-            // INVISIBLE (4) indicator that still keeps its space.
+            // Only the starting tab gets the selected look: dark text, bold and a
+            // VISIBLE indicator. The others get the lighter colour, normal weight and an
+            // INVISIBLE indicator that still keeps its space.
             if (this.selectedTab == i) {
                 TextView tabTextView = (TextView) view.findViewById(R.id.tab_text);
                 tabTextView.setText(tabTxt[i]);
                 tabTextView.setSelected(true);
                 tabTextView.setTextColor(getResources().getColor(R.color.text_color_gray_01));
-                tabTextView.setTypeface(Typeface.defaultFromStyle(1));
-                view.findViewById(R.id.tab_indicator).setVisibility(0);
+                tabTextView.setTypeface(Typeface.defaultFromStyle(Typeface.BOLD));
+                view.findViewById(R.id.tab_indicator).setVisibility(View.VISIBLE);
                 this.tabLayout.addTab(tab, true);
             } else {
                 TextView tabTextView2 = (TextView) view.findViewById(R.id.tab_text);
                 tabTextView2.setText(tabTxt[i]);
                 tabTextView2.setSelected(false);
                 tabTextView2.setTextColor(getResources().getColor(R.color.text_color_gray_02));
-                tabTextView2.setTypeface(Typeface.defaultFromStyle(0));
-                view.findViewById(R.id.tab_indicator).setVisibility(4);
+                tabTextView2.setTypeface(Typeface.defaultFromStyle(Typeface.NORMAL));
+                view.findViewById(R.id.tab_indicator).setVisibility(View.INVISIBLE);
                 this.tabLayout.addTab(tab, false);
             }
             view.setMinimumWidth(tabMinWidth);
@@ -105,8 +105,8 @@ public class HotRankingActivity extends BaseActivity implements View.OnClickList
                 TextView tabTextView = (TextView) view.findViewById(R.id.tab_text);
                 tabTextView.setSelected(true);
                 tabTextView.setTextColor(HotRankingActivity.this.getResources().getColor(R.color.text_color_gray_01));
-                tabTextView.setTypeface(Typeface.defaultFromStyle(1));
-                view.findViewById(R.id.tab_indicator).setVisibility(0);
+                tabTextView.setTypeface(Typeface.defaultFromStyle(Typeface.BOLD));
+                view.findViewById(R.id.tab_indicator).setVisibility(View.VISIBLE);
             }
 
             @Override
@@ -118,8 +118,8 @@ public class HotRankingActivity extends BaseActivity implements View.OnClickList
                 TextView tabTextView = (TextView) view.findViewById(R.id.tab_text);
                 tabTextView.setSelected(false);
                 tabTextView.setTextColor(HotRankingActivity.this.getResources().getColor(R.color.text_color_gray_02));
-                tabTextView.setTypeface(Typeface.defaultFromStyle(0));
-                view.findViewById(R.id.tab_indicator).setVisibility(4);
+                tabTextView.setTypeface(Typeface.defaultFromStyle(Typeface.NORMAL));
+                view.findViewById(R.id.tab_indicator).setVisibility(View.INVISIBLE);
             }
         });
     }
@@ -194,14 +194,14 @@ public class HotRankingActivity extends BaseActivity implements View.OnClickList
                     HotRankingActivity.this.toolbar.setBackgroundColor(ColorBlendUtils.applyAlpha(HotRankingActivity.this.getResources().getColor(R.color.app_common_bg), percent));
                     HotRankingActivity.this.titleView.setTextColor(ColorBlendUtils.applyAlpha(HotRankingActivity.this.getResources().getColor(R.color.text_color_gray_01), percent));
                     int color;
-                    // In night mode both icons stay white (-1 is opaque white as an ARGB int). By
+                    // In night mode both icons stay white. By
                     // day they blend from white toward #666666 as percent changes.
                     if (UiModeManager.isNightMode()) {
-                        HotRankingActivity.this.backButton.setColorFilter(-1, PorterDuff.Mode.SRC_IN);
-                        HotRankingActivity.this.moreButton.setColorFilter(-1, PorterDuff.Mode.SRC_IN);
+                        HotRankingActivity.this.backButton.setColorFilter(Color.WHITE, PorterDuff.Mode.SRC_IN);
+                        HotRankingActivity.this.moreButton.setColorFilter(Color.WHITE, PorterDuff.Mode.SRC_IN);
                         return;
                     }
-                    color = ColorBlendUtils.blendColors(-1, Color.parseColor("#666666"), percent);
+                    color = ColorBlendUtils.blendColors(Color.WHITE, Color.parseColor("#666666"), percent);
                     HotRankingActivity.this.backButton.setColorFilter(color, PorterDuff.Mode.SRC_IN);
                     HotRankingActivity.this.moreButton.setColorFilter(color, PorterDuff.Mode.SRC_IN);
                 }
