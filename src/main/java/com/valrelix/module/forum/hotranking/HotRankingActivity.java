@@ -81,11 +81,11 @@ public class HotRankingActivity extends BaseActivity implements View.OnClickList
                 view.findViewById(R.id.tab_indicator).setVisibility(View.VISIBLE);
                 this.tabLayout.addTab(tab, true);
             } else {
-                TextView tabTextView2 = (TextView) view.findViewById(R.id.tab_text);
-                tabTextView2.setText(tabTxt[i]);
-                tabTextView2.setSelected(false);
-                tabTextView2.setTextColor(getResources().getColor(R.color.text_color_gray_02));
-                tabTextView2.setTypeface(Typeface.defaultFromStyle(Typeface.NORMAL));
+                TextView tabTextView = (TextView) view.findViewById(R.id.tab_text);
+                tabTextView.setText(tabTxt[i]);
+                tabTextView.setSelected(false);
+                tabTextView.setTextColor(getResources().getColor(R.color.text_color_gray_02));
+                tabTextView.setTypeface(Typeface.defaultFromStyle(Typeface.NORMAL));
                 view.findViewById(R.id.tab_indicator).setVisibility(View.INVISIBLE);
                 this.tabLayout.addTab(tab, false);
             }
