@@ -251,7 +251,7 @@ public abstract class ForumItemHolder extends RecyclerView.ViewHolder {
      * Shows the hot comment only when one exists and listType is not 6. Otherwise the whole view
      * is hidden.
      */
-    protected void bindHotComment(String content,CommentModel hotComment){
+    protected void bindHotComment(String forumId,CommentModel hotComment){
         if(hotComment!=null && listType!=6){
             hotCommentView.setVisibility(View.VISIBLE);
             // The tap copies getCNickname into the comment's nickname before the reply call, so
@@ -259,7 +259,7 @@ public abstract class ForumItemHolder extends RecyclerView.ViewHolder {
             hotCommentView.setOnCommentClick(v->{
                 if(listener!=null){
                     hotComment.setNickname(hotComment.getCNickname());
-                    listener.replyComment(content,hotComment,getAdapterPosition());
+                    listener.replyComment(forumId,hotComment,getAdapterPosition());
                 }
             });
             hotCommentView.setComment(hotComment.getCNickname(),hotComment.getContent());
@@ -379,12 +379,12 @@ public abstract class ForumItemHolder extends RecyclerView.ViewHolder {
      *
      * 此方法没有对话题或者位置信息进行有效性检测，请在调用处保证参数合法
      */
-    void bindTopicLocation(String content, String location) {
+    void bindTopicLocation(String topic, String location) {
         // Neither argument may be null, because both are trimmed. Whitespace-only values count as
         // empty.
-        if (TextUtils.isEmpty(content.trim()) && TextUtils.isEmpty(location.trim())) {
+        if (TextUtils.isEmpty(topic.trim()) && TextUtils.isEmpty(location.trim())) {
             topicLocationContainer.setVisibility(View.GONE);
-        } else if (TextUtils.isEmpty(content.trim())) { //有位置信息，没有话题信息
+        } else if (TextUtils.isEmpty(topic.trim())) { //有位置信息，没有话题信息
             topicLocationContainer.setVisibility(View.VISIBLE);
             topicView.setVisibility(View.GONE);
             locationContainer.setVisibility(View.VISIBLE);
@@ -397,7 +397,7 @@ public abstract class ForumItemHolder extends RecyclerView.ViewHolder {
         } else if (TextUtils.isEmpty(location.trim())) { //有话题信息,没有位置信息
             // Only the first parsed topic is shown. If parsing yields nothing, the whole bar is
             // hidden.
-            List<String> topics = ForumTextUtils.parseIdList(content);
+            List<String> topics = ForumTextUtils.parseIdList(topic);
             if (topics != null && !topics.isEmpty()) {
                 topicLocationContainer.setVisibility(View.VISIBLE);
                 locationContainer.setVisibility(View.GONE);
@@ -425,7 +425,7 @@ public abstract class ForumItemHolder extends RecyclerView.ViewHolder {
             locationView.setText(location);
             // When a location is present, the bar and location stay visible even if no topic
             // parses; only the topic chip is hidden.
-            List<String> topics = ForumTextUtils.parseIdList(content);
+            List<String> topics = ForumTextUtils.parseIdList(topic);
             if (topics != null && !topics.isEmpty()) {
                 topicView.setVisibility(View.VISIBLE);
                 SpannableString spannableString = new SpannableString("  " + topics.get(0));
@@ -467,14 +467,14 @@ public abstract class ForumItemHolder extends RecyclerView.ViewHolder {
             if (atUserList == null) {
                 atUserList = new ArrayList<>();
             }
-            List<String> userIds = ForumTextUtils.extractMentions(content);
-            if (userIds.size() > 0) {
+            List<String> mentions = ForumTextUtils.extractMentions(content);
+            if (mentions.size() > 0) {
                 atUserList.clear();
-                for (String userId : userIds) {
+                for (String mention : mentions) {
                     RichNameModel model = new RichNameModel();
                     // Each mention found in the content becomes a RichNameModel whose name is the
                     // extracted string.
-                    model.setName(userId);
+                    model.setName(mention);
                     atUserList.add(model);
                 }
             }
@@ -1116,7 +1116,7 @@ public abstract class ForumItemHolder extends RecyclerView.ViewHolder {
     private void bindForwardContent(ForwardModel forward, String url) {
         // The forwarded text reads "@nickname : content". For example, nickname "a" and content
         // "hi" give "@a : hi".
-        StringBuilder nickname = new StringBuilder()
+        StringBuilder forwardText = new StringBuilder()
                 .append("@").append(forward.getNickname()).append(" ")
                 .append(":").append(" ")
                 .append(forward.getContent());
@@ -1135,11 +1135,11 @@ public abstract class ForumItemHolder extends RecyclerView.ViewHolder {
                 RichNameModel nameModel = new RichNameModel();
                 nameModel.setName(forward.getNickname());
                 atUserList.add(nameModel);
-                List<String> als = ForumTextUtils.extractMentions(forward.getContent());
-                if (als.size() > 0) {
-                    for (int i = 0; i < als.size(); i++) {
+                List<String> mentions = ForumTextUtils.extractMentions(forward.getContent());
+                if (mentions.size() > 0) {
+                    for (int i = 0; i < mentions.size(); i++) {
                         RichNameModel model = new RichNameModel();
-                        model.setName(als.get(i));
+                        model.setName(mentions.get(i));
                         atUserList.add(model);
                     }
                 }
@@ -1219,7 +1219,7 @@ public abstract class ForumItemHolder extends RecyclerView.ViewHolder {
             Navigator.openWebPageWithStats(ForumTextUtils.appendMomentsId(url, forward.getForumId()), getAdapterPosition(), -1);
         });
         // The text must be set before it is ellipsized.
-        forwardContentText.setRichText(nickname.toString(), atUserList, topicList);
+        forwardContentText.setRichText(forwardText.toString(), atUserList, topicList);
         forwardContentText.ellipsizeIfLong();
     }
 
