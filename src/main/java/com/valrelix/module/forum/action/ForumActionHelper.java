@@ -777,7 +777,7 @@ public class ForumActionHelper implements ForumSharePopWindow.DiscussListener {
     /**
      * 展示举报对话框
      */
-    public void showReportDialog(String userId, String objectId) {
+    public void showReportDialog(String momentsId, String userId) {
         // No login is required. The list of report reasons is fetched first, and the dialog opens
         // only if that fetch succeeds.
         GetRequest getRequest = OkGo.get(ApiUrls.getApiUrl("/appUserComplaint/app/keyList"));
@@ -806,7 +806,7 @@ public class ForumActionHelper implements ForumSharePopWindow.DiscussListener {
                     if (jubaoWordsBean != null && jubaoWordsBean.getResultCode().equals("00")) {
                         ComplaintDialog complaintDialog = new ComplaintDialog(context);
                         complaintDialog.setReasons(jubaoWordsBean.getData().getList());
-                        complaintDialog.setComplainTarget(userId, objectId);
+                        complaintDialog.setComplainTarget(momentsId, userId);
                         complaintDialog.show();
                     }
                 }
