@@ -407,7 +407,7 @@ public class ForumActionHelper implements ForumSharePopWindow.DiscussListener {
             sendComment(forumModel, position, assessType, pos, isForwardOrComment, content, uploadImageResponseModel.getFileId());
         }
         else {
-            sendComment(forumModel, position, assessType, pos, isForwardOrComment, content, (String) null);
+            sendComment(forumModel, position, assessType, pos, isForwardOrComment, content, null);
         }
     }
 
@@ -433,7 +433,7 @@ public class ForumActionHelper implements ForumSharePopWindow.DiscussListener {
             sendReply(momentsAssessId, commentModel, pos, isForwardOrComment, content, uploadImageResponseModel.getFileId());
         }
         else {
-            sendReply(momentsAssessId, commentModel, pos, isForwardOrComment, content, (String) null);
+            sendReply(momentsAssessId, commentModel, pos, isForwardOrComment, content, null);
         }
     }
 

@@ -2,7 +2,6 @@ package com.valrelix.module.forum.item;
 
 import android.view.View;
 
-import com.valrelix.model.forum.CommentModel;
 import com.valrelix.model.forum.ForumModel;
 import com.valrelix.module.forum.action.ForumActionHelper;
 
@@ -18,7 +17,7 @@ public class ForumMediaItemHolder extends ForumItemHolder {
         bindContent(data.getContent() + " ", data.getForumDetailUrl());
         bindToolbar(data);
         // Media posts never show a hot comment and always show the forwarded content.
-        bindHotComment(data.getId(), (CommentModel) null);
+        bindHotComment(data.getId(), null);
         bindForward(data);
     }
 }

@@ -3,7 +3,6 @@ package com.valrelix.module.forum.item;
 import android.text.TextUtils;
 import android.view.View;
 
-import com.valrelix.model.forum.CommentModel;
 import com.valrelix.model.forum.ForumModel;
 import com.valrelix.module.forum.action.ForumActionHelper;
 
@@ -19,7 +18,7 @@ public class ForumTextItemHolder extends ForumItemHolder {
         bindContent(data.getContent() + " ", data.getForumDetailUrl());
         bindToolbar(data);
         // Text posts never show a hot comment.
-        bindHotComment(data.getId(), (CommentModel) null);
+        bindHotComment(data.getId(), null);
         // Only contentType "0" shows the ranking section. Any other value, including null, shows
         // the article.
         if (TextUtils.equals("0", data.getContentType())) {
