@@ -145,7 +145,7 @@ public class RecommendedUserLayout extends RelativeLayout {
 
     private void loadRecommendedUsers() {
         // Asks for the first page with at most 50 users.
-        GetRequest request = (GetRequest) OkGo.<String>get(ApiUrls.getApiUrl("/appUser/app/getRecommendUserList"))
+        GetRequest request = OkGo.<String>get(ApiUrls.getApiUrl("/appUser/app/getRecommendUserList"))
                 .tag(this)
                 .params("TOKEN", RuntimeData.getInstance().getToken())
                 .params("currentPage", 1)
@@ -257,7 +257,7 @@ public class RecommendedUserLayout extends RelativeLayout {
             url = ApiUrls.getApiUrl("/appRelation/save");
         }
 
-        PostRequest request = (PostRequest) OkGo.<String>post(url)
+        PostRequest request = OkGo.<String>post(url)
                 .tag(this)
                 .params("TOKEN", RuntimeData.getInstance().getToken())
                 .params("C_FOLLOWEE_ID", userId);

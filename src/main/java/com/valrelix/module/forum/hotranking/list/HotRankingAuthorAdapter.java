@@ -224,7 +224,7 @@ public class HotRankingAuthorAdapter extends RecyclerView.Adapter<RecyclerView.V
                 url = ApiUrls.getApiUrl("/appRelation/save");
             }
 
-            PostRequest request = (PostRequest) OkGo.<String>post(url)
+            PostRequest request = OkGo.<String>post(url)
                     .tag(this)
                     .params("TOKEN", RuntimeData.getInstance().getToken())
                     .params("C_FOLLOWEE_ID", userId);
