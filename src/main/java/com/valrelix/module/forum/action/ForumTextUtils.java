@@ -68,13 +68,13 @@ public class ForumTextUtils {
             return idList;
         }
         str = str.contains("]") ? str.replaceAll("]", "") : str;
-        List<String> idList2 = new ArrayList();
-        for (String id2 : str.split(",")) {
-            if (!TextUtils.isEmpty(id2.trim())) {
-                idList2.add(id2);
+        List<String> idList = new ArrayList();
+        for (String id : str.split(",")) {
+            if (!TextUtils.isEmpty(id.trim())) {
+                idList.add(id);
             }
         }
-        return idList2;
+        return idList;
     }
 
     public static List<String> extractMentions(String text) {
