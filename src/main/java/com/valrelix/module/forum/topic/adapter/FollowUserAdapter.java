@@ -54,8 +54,7 @@ public class FollowUserAdapter extends RecyclerView.Adapter<FollowUserAdapter.Fo
     @Override
     public FollowUserHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = inflater.inflate(R.layout.adapter_my_follow, parent, false);
-        FollowUserHolder holder = new FollowUserHolder(view);
-        return holder;
+        return new FollowUserHolder(view);
     }
 
     public void setmOnItemClickListener(FollowActionListener itemClickListener) {

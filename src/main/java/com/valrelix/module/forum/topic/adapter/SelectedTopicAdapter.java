@@ -51,8 +51,7 @@ public class SelectedTopicAdapter extends RecyclerView.Adapter<SelectedTopicAdap
     @Override
     public SelectedTopicHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = inflater.inflate(R.layout.adapter_selected_topic, parent, false);
-        SelectedTopicHolder holder = new SelectedTopicHolder(view);
-        return holder;
+        return new SelectedTopicHolder(view);
     }
 
     public void setmOnItemClickListener(OnTopicClickListener itemClickListener) {
