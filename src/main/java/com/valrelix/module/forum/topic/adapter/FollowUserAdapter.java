@@ -155,7 +155,7 @@ public class FollowUserAdapter extends RecyclerView.Adapter<FollowUserAdapter.Fo
             areaText = (TextView) v.findViewById(R.id.area_tv);
             // The container id comes from com.lxj.xpopup.R, so adapter_my_follow must use that
             // same id.
-            containerView = (View) v.findViewById(com.lxj.xpopup.R.id.container);
+            containerView = v.findViewById(com.lxj.xpopup.R.id.container);
             followStateText = (TextView) v.findViewById(R.id.followStateTv);
             followStateLayout = (LinearLayout) v.findViewById(R.id.follow_state_ll);
             authLevelIcon = (ImageView) v.findViewById(R.id.auth_level_iv);

@@ -110,7 +110,7 @@ public class SelectedTopicAdapter extends RecyclerView.Adapter<SelectedTopicAdap
             super(v);
             // The container id comes from com.lxj.xpopup.R, so adapter_selected_topic must use
             // that same id.
-            containerView = (View) v.findViewById(com.lxj.xpopup.R.id.container);
+            containerView = v.findViewById(com.lxj.xpopup.R.id.container);
             coverImage = (ImageView) v.findViewById(R.id.imageview);
             titleText = (TextView) v.findViewById(R.id.topic_title_tv);
             heatText = (TextView) v.findViewById(R.id.topic_num_tv);
