@@ -67,9 +67,9 @@ public class PraiseListAdapter extends RecyclerView.Adapter<PraiseListAdapter.Vi
 
         // C_AUTH_LEVEL must be empty, null or an integer string. Empty or null gives level 0, and
         // anything non-numeric throws during binding.
-        int iType = !TextUtils.isEmpty(bean.getC_AUTH_LEVEL())? Integer.parseInt(bean.getC_AUTH_LEVEL()) : 0;
+        int authLevel = !TextUtils.isEmpty(bean.getC_AUTH_LEVEL())? Integer.parseInt(bean.getC_AUTH_LEVEL()) : 0;
         holder.avatarView.setSize(context.getResources().getDimensionPixelSize(R.dimen.dp_44));
-        holder.avatarView.showAvatarUrl(bean.getC_IMG(), iType);
+        holder.avatarView.showAvatarUrl(bean.getC_IMG(), authLevel);
 
         // The follow button is hidden on the signed-in user's own row. INVISIBLE keeps its space,
         // so the rows stay aligned.

@@ -403,8 +403,8 @@ public class ExcitingTopicActivity extends BaseActivity implements SelectedTopic
     @Override
     public void onItemClick(int position) {
         // The picked topic name is posted with type 2, then the picker closes.
-        InsertTopicEvent nicknameEvent = new InsertTopicEvent(topicList.get(position).getC_NAME(), 2);
-        EventBus.getDefault().post(nicknameEvent);
+        InsertTopicEvent topicEvent = new InsertTopicEvent(topicList.get(position).getC_NAME(), 2);
+        EventBus.getDefault().post(topicEvent);
         finish();
     }
 
@@ -413,8 +413,8 @@ public class ExcitingTopicActivity extends BaseActivity implements SelectedTopic
         // Placeholder rows marked "isTop" are inserted like a normal pick. Other rows open
         // TopicDetailActivity with the "topicId" and "topicName" extras.
         if (TextUtils.equals(topicList.get(position).getISTOP(), "isTop")) {
-            InsertTopicEvent nicknameEvent = new InsertTopicEvent(topicList.get(position).getC_NAME(), 2);
-            EventBus.getDefault().post(nicknameEvent);
+            InsertTopicEvent topicEvent = new InsertTopicEvent(topicList.get(position).getC_NAME(), 2);
+            EventBus.getDefault().post(topicEvent);
             finish();
         } else {
             Intent intent = new Intent(this, TopicDetailActivity.class);
