@@ -36,8 +36,8 @@ public class SearchUtils {
     /**
      * Same as highlightWithTag without the leading tag image.
      */
-    public static void highlight(String keyword, TextView textView, String content) {
-        highlightWithTag(keyword, textView, content, false);
+    public static void highlight(String text, TextView textView, String keyword) {
+        highlightWithTag(text, textView, keyword, false);
     }
 
     /**
@@ -117,20 +117,20 @@ public class SearchUtils {
     }
 
     /**
-     * keyword is the text shown. content is the case-insensitive pattern whose matches inside
-     * keyword are coloured. Empty content shows keyword unstyled and forces the view visible.
+     * text is what is shown. keyword is the case-insensitive pattern whose matches inside text
+     * are coloured. Empty keyword shows text unstyled and forces the view visible.
      * Other paths leave visibility alone.
      */
-    public static void highlightWithTag(String keyword, TextView textView, String content, boolean isShowTag) {
-        if (TextUtils.isEmpty(content)) {
-            textView.setText(keyword);
+    public static void highlightWithTag(String text, TextView textView, String keyword, boolean isShowTag) {
+        if (TextUtils.isEmpty(keyword)) {
+            textView.setText(text);
             textView.setVisibility(View.VISIBLE);
             return;
         }
 
-        String match = content;
+        String match = keyword;
         // Backslashes are stripped and asterisks escaped. Any other regex metacharacter still
-        // enters the pattern, and a bad pattern falls to the catch, which shows keyword unstyled.
+        // enters the pattern, and a bad pattern falls to the catch, which shows text unstyled.
         if (match.contains("\\")) {
             match = match.replace("\\", "");
         }
@@ -139,10 +139,10 @@ public class SearchUtils {
        }
         try {
             Pattern p = Pattern.compile(match, Pattern.CASE_INSENSITIVE);
-            Matcher m = p.matcher(keyword);
-            // With the tag, two spaces precede keyword and the first carries the image. Match
+            Matcher m = p.matcher(text);
+            // With the tag, two spaces precede text and the first carries the image. Match
             // offsets therefore shift by 2: a match at 0..3 is coloured at 2..5.
-            SpannableString sp = isShowTag ? new SpannableString("  " + keyword) : new SpannableString(keyword);
+            SpannableString sp = isShowTag ? new SpannableString("  " + text) : new SpannableString(text);
             // The tag image is attached before matching, so it shows even when nothing matches.
             if (isShowTag) {
                 int tagHeight = textView.getResources().getDimensionPixelSize(R.dimen.dp_16);
@@ -174,7 +174,7 @@ public class SearchUtils {
             }
             textView.setText(sp);
         } catch (Exception e) {
-            textView.setText(keyword);
+            textView.setText(text);
         }
     }
 
