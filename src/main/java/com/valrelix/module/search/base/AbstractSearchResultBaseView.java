@@ -76,7 +76,7 @@ public abstract class AbstractSearchResultBaseView<M extends BaseEntity> extends
         // Both counters start at 1, so unless a subclass raises totalPages, no next page is ever
         // requested.
         if (currentPage >= totalPages) {
-            initHeader();
+            onLastPageReached();
             this.refreshLayout.finishLoadMore(0, true, true);
         } else {
             requestPage("", currentPage + 1);
@@ -197,20 +197,20 @@ public abstract class AbstractSearchResultBaseView<M extends BaseEntity> extends
         requestPage(queryText, 1);
     }
 
-    protected void initHeader() {
+    protected void onLastPageReached() {
         refreshLayout.setEnableLoadMore(false);
     }
 
     /**
-     * True only while resultAdapter is null, so initRecyclerView loads only until an adapter is
+     * True only while resultAdapter is null, so loadIfNeeded loads only until an adapter is
      * set.
      */
-    protected boolean initFooter() {
+    protected boolean needsLoad() {
         return resultAdapter == null;
     }
 
-    public void initRecyclerView() {
-        if (initFooter()) {
+    public void loadIfNeeded() {
+        if (needsLoad()) {
             showLoading();
             requestPage(queryText, currentPage);
         }

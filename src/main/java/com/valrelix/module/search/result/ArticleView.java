@@ -44,8 +44,8 @@ public class ArticleView extends AbstractSearchResultBaseView {
     }
 
     @Override
-    public void initRecyclerView() {
-        super.initRecyclerView();
+    public void loadIfNeeded() {
+        super.loadIfNeeded();
     }
 
     /**

@@ -150,15 +150,15 @@ public class CompositeView extends AbstractSearchResultBaseView {
     }
 
     @Override
-    protected void initHeader() {
-        super.initHeader();
+    protected void onLastPageReached() {
+        super.onLastPageReached();
         // Needs the adapter to exist already, so this must run only after renderComposite has
         // built it.
         adapter.setShowNoMoreData(true);
     }
 
     @Override
-    public void initRecyclerView() {
+    public void loadIfNeeded() {
         // Starts a request only when no adapter is built and none is loading, so repeated calls do
         // not send duplicate requests.
         if (adapter == null && !loading) {
@@ -208,7 +208,7 @@ public class CompositeView extends AbstractSearchResultBaseView {
                 if (data.containsKey("page")) {
                     totalPages = data.getJSONObject("page").getIntValue("totalPage");
                     if (data.getJSONObject("page").containsKey("pd")) {
-                        // Kept in queryText, which initRecyclerView passes to requestPage as the
+                        // Kept in queryText, which loadIfNeeded passes to requestPage as the
                         // refreshTime cursor.
                         queryText = data.getJSONObject("page").getJSONObject("pd").getString("refreshTime");
                     }

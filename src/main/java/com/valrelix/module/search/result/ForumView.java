@@ -50,8 +50,8 @@ public class ForumView extends AbstractSearchResultBaseView {
     }
 
     @Override
-    public void initRecyclerView() {
-        super.initRecyclerView();
+    public void loadIfNeeded() {
+        super.loadIfNeeded();
     }
 
     @Override

@@ -50,8 +50,8 @@ public class NewsView extends AbstractSearchResultBaseView {
     }
 
     @Override
-    protected void initHeader() {
-        super.initHeader();
+    protected void onLastPageReached() {
+        super.onLastPageReached();
         // newsAdapter is assigned only in bindPressData, so this must run after a first page has
         // been bound.
         newsAdapter.setShowNoMore(true);

@@ -57,7 +57,7 @@ public class SearchResultFragment extends SearchBarFragment {
                 AbstractSearchResultBaseView view = adapter.getView(position);
                 if(view != null) {
                     view.setKeyword(keyword);
-                    view.initRecyclerView();
+                    view.loadIfNeeded();
                     currentIndex = position;
                 }
             }
@@ -108,7 +108,7 @@ public class SearchResultFragment extends SearchBarFragment {
         viewPager.setCurrentItem(currentIndex, false);
         AbstractSearchResultBaseView view = adapter.getView(currentIndex);
         if(view != null){
-            view.initRecyclerView();
+            view.loadIfNeeded();
         }
     }
 
@@ -217,7 +217,7 @@ public class SearchResultFragment extends SearchBarFragment {
                 // Loading at creation runs only while the pager's current item matches
                 // currentIndex. Otherwise onPageSelected or onResume starts it.
                 if(viewPager.getCurrentItem() == currentIndex) {
-                    view.initRecyclerView();
+                    view.loadIfNeeded();
                 }
                 views.put(position,view);
             }

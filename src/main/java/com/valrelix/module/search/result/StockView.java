@@ -40,8 +40,8 @@ public class StockView extends AbstractSearchResultBaseView {
     }
 
     @Override
-    public void initRecyclerView() {
-        super.initRecyclerView();
+    public void loadIfNeeded() {
+        super.loadIfNeeded();
     }
 
     @Override
