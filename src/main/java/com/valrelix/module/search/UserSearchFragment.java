@@ -22,7 +22,7 @@ public class UserSearchFragment extends SearchBarFragment {
     private UserListLayout userList;
 
     /**
-     * The word is stored under "search_word", the key clearChildFragments reads back.
+     * The word is stored under "search_word", the key readArguments reads back.
      */
     public static UserSearchFragment newInstance(String keyword) {
         Bundle bundle = new Bundle();
@@ -35,7 +35,7 @@ public class UserSearchFragment extends SearchBarFragment {
     private String searchWord;
 
     // 从参数中读取搜索词
-    private void clearChildFragments() {
+    private void readArguments() {
         Bundle args = getArguments();
         if (args == null) {
             return;
@@ -78,7 +78,7 @@ public class UserSearchFragment extends SearchBarFragment {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // Must run before onCreateView so the list receives the initial word.
-        clearChildFragments();
+        readArguments();
     }
 
     @Override

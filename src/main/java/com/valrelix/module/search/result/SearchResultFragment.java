@@ -73,7 +73,7 @@ public class SearchResultFragment extends SearchBarFragment {
     /**
      * Reads the values written by newInstance. A missing key keeps keyword null or the tab at 0.
      */
-    private void clearChildFragments() {
+    private void readArguments() {
         Bundle bundle = getArguments();
         if (bundle != null) {
             if (bundle.containsKey("search_word")) {
@@ -88,7 +88,7 @@ public class SearchResultFragment extends SearchBarFragment {
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        clearChildFragments();
+        readArguments();
     }
 
     @Nullable
