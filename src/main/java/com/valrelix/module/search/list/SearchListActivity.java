@@ -148,17 +148,17 @@ public class SearchListActivity extends BaseActivity implements
     }
 
     @Override
-    public void onItemClick(BaseEntity entity, int position) {
-        // Only position values 0 and 1 return a result. Any other value finishes without calling
+    public void onItemClick(BaseEntity entity, int viewType) {
+        // Only viewType values 0 and 1 return a result. Any other value finishes without calling
         // setResult.
         if (needResult) {
             Intent intent = new Intent();
-            // position picks the cast: 0 means RecommendUserModel and 1 means TopicModel. It must
+            // viewType picks the cast: 0 means RecommendUserModel and 1 means TopicModel. It must
             // match the entity type or the cast throws.
-            if (position == 0) {
+            if (viewType == 0) {
                 RecommendUserModel userModel = (RecommendUserModel) entity;
                 setResult(RESULT_OK, intent.putExtra("nickname", userModel.getNickname()));
-            } else if (position == 1) {
+            } else if (viewType == 1) {
                 TopicModel topicModel = (TopicModel) entity;
                 setResult(RESULT_OK, intent.putExtra("topicName", topicModel.getName()));
             }
@@ -166,10 +166,10 @@ public class SearchListActivity extends BaseActivity implements
             return;
         }
 
-        if (position == 0) {
+        if (viewType == 0) {
             RecommendUserModel userModel = (RecommendUserModel) entity;
             Navigator.openHomepage(userModel.getUserId(), userModel.getNickname(), userModel.getAvatar());
-        } else if (position == 1) {
+        } else if (viewType == 1) {
             TopicModel topicModel = (TopicModel) entity;
             // Added topics, such as the placeholder built from the keyword, open the publish page.
             // That requires login.
