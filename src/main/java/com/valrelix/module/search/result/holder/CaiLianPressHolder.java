@@ -50,15 +50,15 @@ public class CaiLianPressHolder extends ResultHolder<CaiLianPressModel> {
     public void bind(CaiLianPressModel model, String keyWord) {
         this.model=model;
         // The cast requires the timeline's parent to be a FrameLayout.
-        FrameLayout.LayoutParams linearLayout = (FrameLayout.LayoutParams) timeLine.getLayoutParams();
+        FrameLayout.LayoutParams timeLineParams = (FrameLayout.LayoutParams) timeLine.getLayoutParams();
 
         // Only the first item shows the header and pushes the timeline down by the dp_16
         // dimension. Other items reset the margin to 0 so a recycled row has no stale gap.
         if (model.isFirstItem()) {
             header.setVisibility(View.VISIBLE);
-            linearLayout.topMargin = itemView.getContext().getResources().getDimensionPixelSize(R.dimen.dp_16);
+            timeLineParams.topMargin = itemView.getContext().getResources().getDimensionPixelSize(R.dimen.dp_16);
         } else {
-            linearLayout.topMargin = 0;
+            timeLineParams.topMargin = 0;
             header.setVisibility(View.GONE);
         }
 
