@@ -323,9 +323,9 @@ public class NewsView extends AbstractSearchResultBaseView {
         @Override
         public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
             if (holder instanceof NewsSectionHolder) {
-                NewsSectionHolder holder1 = (NewsSectionHolder) holder;
-                holder1.setShowHeader2(false);
-                holder1.bind(newsList, keyword);
+                NewsSectionHolder sectionHolder = (NewsSectionHolder) holder;
+                sectionHolder.setShowHeader(false);
+                sectionHolder.bind(newsList, keyword);
             } else if (holder instanceof CaiLianPressHolder) {
                 int index = position;
                 if (this.newsList != null && this.newsList.size() > 0) {

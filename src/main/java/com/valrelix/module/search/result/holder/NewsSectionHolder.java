@@ -37,7 +37,7 @@ public class NewsSectionHolder extends ResultHolder<NewsModel> {
 
 
 
-    public void setShowHeader2(boolean showHeader) {
+    public void setShowHeader(boolean showHeader) {
         this.showHeader = showHeader;
     }
 
