@@ -222,8 +222,8 @@ public class CompositeView extends AbstractSearchResultBaseView {
             default:
                 refreshLayout.finishLoadMore(true);
                 if (caiLianPress != null && caiLianPress.size() > 0) {
-                    adapter.setData(caiLianPress);
-                    // The page advances whenever the server returned rows, even if setData then
+                    adapter.appendItems(caiLianPress);
+                    // The page advances whenever the server returned rows, even if appendItems then
                     // drops all of them as duplicates.
                     currentPage++;
                 }
@@ -386,7 +386,7 @@ public class CompositeView extends AbstractSearchResultBaseView {
          * "end" is taken before duplicates are removed. itemCount grows only by the rows that
          * remain, so adding 10 with 4 already shown adds 6.
          */
-        private void setData(List<CaiLianPressModel> caiLianPressModels) {
+        private void appendItems(List<CaiLianPressModel> caiLianPressModels) {
             int end = caiLianPress.size();
             removeDuplicates(caiLianPressModels);
             this.caiLianPress.addAll(caiLianPressModels);
