@@ -108,7 +108,7 @@ public class UserListLayout extends BaseRefreshLoadMoreLayout {
                     @Override
                     public void onError(Response<String> response) {
                         super.onError(response);
-                        onResultReceived(null);
+                        onLoadFailed(null);
                     }
 
                     @Override
@@ -123,7 +123,7 @@ public class UserListLayout extends BaseRefreshLoadMoreLayout {
                             AppLog.exception(AbstractSearchResultBaseView.class.getSimpleName(), e);
                         }
                         if (apiResult == null || !apiResult.isResultState()) {
-                            onResultReceived(apiResult);
+                            onLoadFailed(apiResult);
                         } else {
                             onListReceived(apiResult.getData());
                         }
@@ -137,7 +137,7 @@ public class UserListLayout extends BaseRefreshLoadMoreLayout {
      * the server's message. After that, the active indicator is closed as failed, or on first load
      * the empty state is shown.
      */
-    private void onResultReceived(@Nullable ApiResult result) {
+    private void onLoadFailed(@Nullable ApiResult result) {
         if (result != null) {
             if ("200".equalsIgnoreCase(result.getResultCode())) {
                 Navigator.startActivity(LoginByVerificationCodeActivity.class);
@@ -259,7 +259,7 @@ public class UserListLayout extends BaseRefreshLoadMoreLayout {
 
         /**
          * Posts the relation change for userId. On success it stores isFollow on the row at offset
-         * and redraws the whole list. It follows the same "200" login rule as onResultReceived.
+         * and redraws the whole list. It follows the same "200" login rule as onLoadFailed.
          */
         private void followUser(final int offset, final boolean isFollow, String userId) {
             OkGo
