@@ -4,6 +4,8 @@ import android.content.Context;
 import android.graphics.Typeface;
 import android.graphics.drawable.StateListDrawable;
 import android.util.AttributeSet;
+import android.util.TypedValue;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -59,17 +61,16 @@ public abstract class AbstractBaseSection<T extends BaseEntity, H extends Recycl
         TextView footerLabel = (TextView) v.findViewById(R.id.search_section_footer_label);
         View footerDivider = v.findViewById(R.id.search_section_footer_divider);
         footerLabel.setText(getFooterLabel());
-        // 0 is View.VISIBLE and 8 is View.GONE.
-        footerLabel.setVisibility(0);
+        footerLabel.setVisibility(View.VISIBLE);
         if (this.showFooterDivider) {
-            footerDivider.setVisibility(0);
+            footerDivider.setVisibility(View.VISIBLE);
         } else {
-            footerDivider.setVisibility(8);
+            footerDivider.setVisibility(View.GONE);
         }
         footer.setOnClickListener(getFooterOnClickListener());
-        // The width is the cached screen width and -2 is WRAP_CONTENT, so the footer spans the
+        // The width is the cached screen width, so the footer spans the
         // screen and takes its own height.
-        v.setLayoutParams(new AbsListView.LayoutParams(ScreenUtils.getCachedScreenWidth(), -2));
+        v.setLayoutParams(new AbsListView.LayoutParams(ScreenUtils.getCachedScreenWidth(), ViewGroup.LayoutParams.WRAP_CONTENT));
         addFooterView(v);
     }
 
@@ -80,15 +81,14 @@ public abstract class AbstractBaseSection<T extends BaseEntity, H extends Recycl
         TextView header = new TextView(getContext());
         header.setText(getHeaderLabel());
         header.setTextColor(getResources().getColor(com.valrelix.ui.R.color.black_light));
-        // Unit 0 is pixels, since the dimension is already resolved to pixels.
-        header.setTextSize(0, (float) getResources().getDimensionPixelSize(com.valrelix.ui.R.dimen.font_30));
-        // 19 is Gravity.CENTER_VERTICAL | Gravity.LEFT (16 + 3). Style 1 is bold.
-        header.setGravity(19);
-        header.setTypeface(Typeface.defaultFromStyle(1));
+        // The unit is pixels, since the dimension is already resolved to pixels.
+        header.setTextSize(TypedValue.COMPLEX_UNIT_PX, (float) getResources().getDimensionPixelSize(com.valrelix.ui.R.dimen.font_30));
+        header.setGravity(Gravity.CENTER_VERTICAL | Gravity.LEFT);
+        header.setTypeface(Typeface.defaultFromStyle(Typeface.BOLD));
         int vPadding = getResources().getDimensionPixelSize(R.dimen.dp_10);
         int hPadding = getResources().getDimensionPixelSize(com.valrelix.ui.R.dimen.dp_16);
         header.setPadding(hPadding, vPadding, hPadding, vPadding);
-        header.setLayoutParams(new AbsListView.LayoutParams(-1, -2));
+        header.setLayoutParams(new AbsListView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         addHeaderView(header);
     }
 
@@ -138,13 +138,13 @@ public abstract class AbstractBaseSection<T extends BaseEntity, H extends Recycl
             return;
         }
         int totalHeight = 0;
-        // Integer.MIN_VALUE is MeasureSpec.AT_MOST. The height spec 0 is UNSPECIFIED, so each row
+        // The height spec is UNSPECIFIED, so each row
         // reports its natural height.
-        int widthSpec = MeasureSpec.makeMeasureSpec(getMeasuredWidth(), Integer.MIN_VALUE);
+        int widthSpec = MeasureSpec.makeMeasureSpec(getMeasuredWidth(), MeasureSpec.AT_MOST);
         for (int i = 0; i < this.adapter.getCount(); i++) {
             // Passing null builds a fresh row for every position instead of reusing one.
             View itemView = this.adapter.getView(i, null, this);
-            itemView.measure(widthSpec, 0);
+            itemView.measure(widthSpec, MeasureSpec.UNSPECIFIED);
             totalHeight += itemView.getMeasuredHeight();
         }
         ViewGroup.LayoutParams params = getLayoutParams();
@@ -171,7 +171,7 @@ public abstract class AbstractBaseSection<T extends BaseEntity, H extends Recycl
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         // The >> 2 keeps the size within the 30 bits a MeasureSpec holds for size. A larger value
         // would spill into the mode bits.
-        super.onMeasure(widthMeasureSpec, MeasureSpec.makeMeasureSpec(Integer.MAX_VALUE >> 2, Integer.MIN_VALUE));
+        super.onMeasure(widthMeasureSpec, MeasureSpec.makeMeasureSpec(Integer.MAX_VALUE >> 2, MeasureSpec.AT_MOST));
     }
 
     public void setShowHeader(boolean showHeader) {
