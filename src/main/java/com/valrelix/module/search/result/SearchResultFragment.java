@@ -11,6 +11,7 @@ import androidx.annotation.Nullable;
 import androidx.viewpager.widget.PagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
+import com.google.android.material.tabs.TabLayout;
 import com.prirenix.app000004.R;
 import com.valrelix.module.search.SearchResultInitParam;
 import com.valrelix.module.search.base.AbstractSearchResultBaseView;
@@ -42,7 +43,7 @@ public class SearchResultFragment extends SearchBarFragment {
         model.setChannelNames(Arrays.asList(tabNames));
         model.setSelectedIndex(currentIndex);
         model.setTabEditable(false);
-        model.setTabMode(1);
+        model.setTabMode(TabLayout.MODE_FIXED);
         tabBar.setModel(model);
         adapter = new TabPagerAdapter(tabNames.length);
         viewPager.setAdapter(adapter);

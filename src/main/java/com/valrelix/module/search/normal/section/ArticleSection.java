@@ -69,10 +69,10 @@ public class ArticleSection extends AbstractBaseSection<ArticleModel, HotSearchH
         }
         SearchUtils.highlight(item.getTitle(), holder.getContent(), this.keyword);
         if (TextUtils.isEmpty(item.getLabel())) {
-            // 4 is INVISIBLE, so the label keeps its space and titles line up across rows.
-            holder.getLabel().setVisibility(4);
+            // INVISIBLE keeps the label's space, so titles line up across rows.
+            holder.getLabel().setVisibility(View.INVISIBLE);
         } else {
-            holder.getLabel().setVisibility(0);
+            holder.getLabel().setVisibility(View.VISIBLE);
             holder.getLabel().setText(item.getLabel());
             holder.getLabel().setBackgroundColor(getResources().getColor(com.valrelix.imagelib.R.color.red_theme));
         }

@@ -3,6 +3,8 @@ package com.valrelix.module.search.normal.section;
 import android.content.Context;
 import android.graphics.drawable.GradientDrawable;
 import android.util.AttributeSet;
+import android.util.TypedValue;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.RelativeLayout;
@@ -45,7 +47,7 @@ public class SearchHistorySection extends RelativeLayout {
      * are appended after any already present, and the expand toggle is added after them.
      */
     public void addHistoryItems(List<String> csts) {
-        ViewGroup.LayoutParams params = new ViewGroup.LayoutParams(-2, this.itemHeight);
+        ViewGroup.LayoutParams params = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, this.itemHeight);
         for (String v : csts) {
             this.flowLayout.addView(wrapInLayout(createHistoryItem(v)), params);
         }
@@ -57,7 +59,7 @@ public class SearchHistorySection extends RelativeLayout {
      */
     private RelativeLayout wrapInLayout(TextView view) {
         RelativeLayout parent = new RelativeLayout(getContext());
-        parent.addView(view, new ViewGroup.LayoutParams(-2, this.itemHeight));
+        parent.addView(view, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, this.itemHeight));
         return parent;
     }
 
@@ -89,12 +91,11 @@ public class SearchHistorySection extends RelativeLayout {
     private SearchHistoryItem createHistoryItem(String text) {
         SearchHistoryItem item = new SearchHistoryItem(getContext());
         item.setText(text);
-        // 17 is Gravity.CENTER. Text size unit 0 is pixels.
-        item.setGravity(17);
+        item.setGravity(Gravity.CENTER);
         item.setTextColor(this.textColor);
         // The click handler reads the query back from this tag and searches it with type 0.
         item.setTag(text);
-        item.setTextSize(0, (float) this.textSize);
+        item.setTextSize(TypedValue.COMPLEX_UNIT_PX, (float) this.textSize);
         item.setOnClickListener((v) -> {
             this.presenter.startSearch(0, (String) v.getTag());
         });
@@ -104,9 +105,9 @@ public class SearchHistorySection extends RelativeLayout {
     private TextView createExpandButton() {
         SearchHistoryItem item = new SearchHistoryItem(getContext());
         item.setText(R.string.search_section_history_expand);
-        item.setGravity(17);
+        item.setGravity(Gravity.CENTER);
         item.setTextColor(getResources().getColor(com.valrelix.ui.R.color.text_color_gray_03));
-        item.setTextSize(0, (float) getResources().getDimensionPixelSize(R.dimen.font_24));
+        item.setTextSize(TypedValue.COMPLEX_UNIT_PX, (float) getResources().getDimensionPixelSize(R.dimen.font_24));
         item.setCompoundDrawablesWithIntrinsicBounds(null, null, getResources().getDrawable(R.drawable.p_arrow_icon_open), null);
         item.setBackground(this.expandBackground);
         // Horizontal padding is half the item height on each side, so the button is as wide as its
