@@ -35,13 +35,13 @@ public class SearchFragment extends SearchBarFragment {
             articleSection.setVisibility(View.GONE);
         } else {
             articleSection.setVisibility(View.VISIBLE);
-            List<ArticleModel> ass = articles;
+            List<ArticleModel> shownArticles = articles;
             if (articles.size() > 5) {
                 // subList is a view over the caller's list, so that list must not be changed
                 // structurally while the section holds it.
-                ass = articles.subList(0, 5);
+                shownArticles = articles.subList(0, 5);
             }
-            articleSection.setItemsAndShowFooter(ass, false);
+            articleSection.setItemsAndShowFooter(shownArticles, false);
         }
 
         if (null == news || news.size() <= 0) {
@@ -56,12 +56,12 @@ public class SearchFragment extends SearchBarFragment {
         } else {
             // The list is trimmed before the section is shown, the reverse of the article branch;
             // the order has no effect here.
-            List<UserModel> uss = users;
+            List<UserModel> shownUsers = users;
             if (users.size() > 3) {
-                uss = users.subList(0, 3);
+                shownUsers = users.subList(0, 3);
             }
             userSection.setVisibility(View.VISIBLE);
-            userSection.setItemsAndShowFooter(uss, false);
+            userSection.setItemsAndShowFooter(shownUsers, false);
         }
     }
 

@@ -37,12 +37,12 @@ public class SearchHistoryItem extends AppCompatTextView {
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
-        int content = 0;
+        int textWidth = 0;
         // The float text width is truncated to whole pixels when added to the int.
-        content += getPaint().measureText(String.valueOf(getText()));
+        textWidth += getPaint().measureText(String.valueOf(getText()));
         // Width is the text width plus one extra height, e.g. 200 px of text at a 96 px height
         // gives 296 x 96, plus any compound drawable with its padding.
-        int w = content + height + getCompoundPaddingLeft() - getPaddingLeft() + getCompoundPaddingRight() - getPaddingRight();
+        int w = textWidth + height + getCompoundPaddingLeft() - getPaddingLeft() + getCompoundPaddingRight() - getPaddingRight();
         setMeasuredDimension(w, height);
         // The background is built on the first measure only and reused afterwards.
         if (null == background) {

@@ -59,8 +59,8 @@ public class ArticleSection extends AbstractBaseSection<ArticleModel, HotSearchH
     @Override
     public void bindViewHolder(ArticleModel item, HotSearchHolder holder, int position) {
         int i = position + 1;
-        String articleCount = String.valueOf(i);
-        holder.getIndex().setText(articleCount);
+        String rankText = String.valueOf(i);
+        holder.getIndex().setText(rankText);
         // Positions 0 to 3, shown as 1 to 4, get the theme colour. Later rows are grey.
         if (position <= 3) {
             holder.getIndex().setTextColor(getResources().getColor(com.valrelix.imagelib.R.color.red_theme));

@@ -46,9 +46,9 @@ public class SearchHistorySection extends RelativeLayout {
      * Needs onFinishInflate to have run first, since that sets flowLayout and itemHeight. Chips
      * are appended after any already present, and the expand toggle is added after them.
      */
-    public void addHistoryItems(List<String> csts) {
+    public void addHistoryItems(List<String> keywords) {
         ViewGroup.LayoutParams params = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, this.itemHeight);
-        for (String v : csts) {
+        for (String v : keywords) {
             this.flowLayout.addView(wrapInLayout(createHistoryItem(v)), params);
         }
         this.flowLayout.addToggleView(wrapInLayout(createExpandButton()), params);
