@@ -211,7 +211,7 @@ public class ChannelEditActivity extends BaseActivity implements ChannelEditView
     /**
      * 移动到“我的频道”
      */
-    public void moveToMyChannels(ChannelItemModel channelItem, int positionInGroup) {
+    public void moveToMyChannels(ChannelItemModel channelItem, int groupId) {
         this.orderChanged = true;
         channelAdapter.addChannel(channelItem);
     }
@@ -315,10 +315,10 @@ public class ChannelEditActivity extends BaseActivity implements ChannelEditView
         gridView.setHorizontalSpacing(itemSpacing);
 
         ChannelGridAdapter gridAdapter = new ChannelGridAdapter(group.getChannelItems(), group.getId());
-        gridAdapter.setOnItemClickListener((index, channelItem) -> {
+        gridAdapter.setOnItemClickListener((groupId, channelItem) -> {
             // Outside edit mode a click does not move the item and returns false.
             if (editMode) {
-                moveToMyChannels(channelItem, index);
+                moveToMyChannels(channelItem, groupId);
             }
 
             return editMode;

@@ -22,7 +22,7 @@ public class ChannelGridAdapter extends BaseAdapter {
 
     private List<ChannelItemModel> items;
 
-    private int type;
+    private int groupId;
 
     private OnItemClickListener itemClickListener;
 
@@ -36,9 +36,9 @@ public class ChannelGridAdapter extends BaseAdapter {
      * The list is not copied, and addItem and click removal change it in place. It must therefore
      * be a mutable list.
      */
-    ChannelGridAdapter(List<ChannelItemModel> items, int type) {
+    ChannelGridAdapter(List<ChannelItemModel> items, int groupId) {
         this.items = items;
-        this.type = type;
+        this.groupId = groupId;
         this.prefixPlus = false;
     }
 
@@ -113,7 +113,7 @@ public class ChannelGridAdapter extends BaseAdapter {
 
                 // A true return removes the item from the list given to the constructor. That list
                 // is held by reference, so the caller's list shrinks too.
-                if (itemClickListener.onItemClick(type, item)) {
+                if (itemClickListener.onItemClick(groupId, item)) {
 
                     // 回调返回 true 时从列表删除
                     items.remove(position);
@@ -125,7 +125,7 @@ public class ChannelGridAdapter extends BaseAdapter {
                     if (items.isEmpty()) {
                         // 去除后列表为空时
                         if (emptyDataListener != null) {
-                            emptyDataListener.onEmptyData(type);
+                            emptyDataListener.onEmptyData(groupId);
                         }
                     }
                 }
@@ -186,13 +186,13 @@ public class ChannelGridAdapter extends BaseAdapter {
      * 频道列表点击回调
      */
     public interface OnItemClickListener {
-        boolean onItemClick(int sourceType, ChannelItemModel item);
+        boolean onItemClick(int groupId, ChannelItemModel item);
     }
 
     /**
      * 列表去空回调
      */
     public interface OnEmptyDataListener {
-        void onEmptyData(int sourceType);
+        void onEmptyData(int groupId);
     }
 }
