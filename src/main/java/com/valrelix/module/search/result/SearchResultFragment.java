@@ -11,6 +11,7 @@ import androidx.annotation.Nullable;
 import androidx.viewpager.widget.PagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
+import com.google.android.material.tabs.TabLayout;
 import com.prirenix.app000004.R;
 import com.valrelix.module.search.SearchResultInitParam;
 import com.valrelix.module.search.base.AbstractSearchResultBaseView;
@@ -42,7 +43,7 @@ public class SearchResultFragment extends SearchBarFragment {
         model.setChannelNames(Arrays.asList(tabNames));
         model.setSelectedIndex(currentIndex);
         model.setTabEditable(false);
-        model.setTabMode(1);
+        model.setTabMode(TabLayout.MODE_FIXED);
         tabBar.setModel(model);
         adapter = new TabPagerAdapter(tabNames.length);
         viewPager.setAdapter(adapter);
@@ -57,7 +58,7 @@ public class SearchResultFragment extends SearchBarFragment {
                 AbstractSearchResultBaseView view = adapter.getView(position);
                 if(view != null) {
                     view.setKeyword(keyword);
-                    view.initRecyclerView();
+                    view.loadIfNeeded();
                     currentIndex = position;
                 }
             }
@@ -73,7 +74,7 @@ public class SearchResultFragment extends SearchBarFragment {
     /**
      * Reads the values written by newInstance. A missing key keeps keyword null or the tab at 0.
      */
-    private void clearChildFragments() {
+    private void readArguments() {
         Bundle bundle = getArguments();
         if (bundle != null) {
             if (bundle.containsKey("search_word")) {
@@ -88,7 +89,7 @@ public class SearchResultFragment extends SearchBarFragment {
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        clearChildFragments();
+        readArguments();
     }
 
     @Nullable
@@ -108,7 +109,7 @@ public class SearchResultFragment extends SearchBarFragment {
         viewPager.setCurrentItem(currentIndex, false);
         AbstractSearchResultBaseView view = adapter.getView(currentIndex);
         if(view != null){
-            view.initRecyclerView();
+            view.loadIfNeeded();
         }
     }
 
@@ -217,7 +218,7 @@ public class SearchResultFragment extends SearchBarFragment {
                 // Loading at creation runs only while the pager's current item matches
                 // currentIndex. Otherwise onPageSelected or onResume starts it.
                 if(viewPager.getCurrentItem() == currentIndex) {
-                    view.initRecyclerView();
+                    view.loadIfNeeded();
                 }
                 views.put(position,view);
             }
