@@ -14,6 +14,7 @@ import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -756,9 +757,9 @@ public class PersonalDataActivity extends BaseActivity {
         if (picPopup == null) {
             View pop = LayoutInflater.from(PersonalDataActivity.this).inflate(
                     R.layout.popview_set_pic_new, null, false);
-            // -1 for width and height is MATCH_PARENT, so the popup covers the window and a tap on
-            // its backdrop closes it.
-            picPopup = new PopupWindow(pop, -1, -1);
+            // MATCH_PARENT for width and height makes the popup cover the window, so a tap on its
+            // backdrop closes it.
+            picPopup = new PopupWindow(pop, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
             picPopup.setAnimationStyle(R.style.popupwindow);
             TextView camera = pop
                     .findViewById(R.id.btn_take_photo);
@@ -840,8 +841,8 @@ public class PersonalDataActivity extends BaseActivity {
      */
     private void showPicPopup() {
         if (picPopup != null && !picPopup.isShowing()) {
-            // 0x50 is Gravity.BOTTOM; showing the popup also starts the dimming run.
-            picPopup.showAtLocation(avatarImage, 0x50, 0, 0);
+            // Showing the popup also starts the dimming run.
+            picPopup.showAtLocation(avatarImage, Gravity.BOTTOM, 0, 0);
             animateBackground();
         }
     }
