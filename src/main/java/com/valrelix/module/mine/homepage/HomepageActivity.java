@@ -486,7 +486,7 @@ public class HomepageActivity extends BaseActivity implements AppBarLayout.OnOff
         SpannableString spannableString2 = new SpannableString(followCount + " 关注");
         // TypefaceSpan(Typeface) exists only from API 28, so older devices keep the default font
         // for the number and still get size and bold.
-        if (Build.VERSION.SDK_INT >= 28)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P)
             spannableString2.setSpan(new TypefaceSpan(numberTypeface), 0, followCount.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
         // Only the digits are styled: for 128 followers the text is "128 关注" and the spans cover
         // characters 0 to 3.
@@ -949,7 +949,7 @@ public class HomepageActivity extends BaseActivity implements AppBarLayout.OnOff
     private void setFansCount(int count, TextView textView){
         String followCount = String.valueOf(count);
         SpannableString spannableString2 = new SpannableString(followCount + " 粉丝");
-        if (Build.VERSION.SDK_INT >= 28)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P)
             spannableString2.setSpan(new TypefaceSpan(numberTypeface), 0, followCount.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
         spannableString2.setSpan(sizeSpan, 0, followCount.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
         spannableString2.setSpan(boldSpan, 0, followCount.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);

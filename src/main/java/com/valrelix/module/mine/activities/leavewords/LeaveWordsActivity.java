@@ -641,7 +641,7 @@ public class LeaveWordsActivity extends BaseActivity implements View.OnClickList
         // This check sits outside the RESULT_OK switch because the system settings screen does not
         // return RESULT_OK. 0x007b (123) is the request code used by openAppSettings. If the
         // permission is still denied on return, the dialog is shown again.
-        if (requestCode == 0x007b && Build.VERSION.SDK_INT >= 23) {
+        if (requestCode == 0x007b && Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)
                     != PackageManager.PERMISSION_GRANTED) {
                 showPermissionDialog();
