@@ -1,5 +1,6 @@
 package com.valrelix.module.mine.activities;
 
+import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
@@ -47,7 +48,7 @@ public class MyPersonMsgNewActivity extends BaseActivity {
 
     @Override
     public void finish() {
-        ((InputMethodManager) getSystemService("input_method")).hideSoftInputFromWindow(rootLayout.getWindowToken(), 0);
+        ((InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(rootLayout.getWindowToken(), 0);
         super.finish();
     }
 
