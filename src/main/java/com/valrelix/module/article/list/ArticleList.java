@@ -126,7 +126,7 @@ public class ArticleList extends BaseRefreshLoadMoreLayout {
      * Every page asks for 10 items.
      */
     public void requestArticles(int page, String refreshTime) {
-        com.lzy.okgo.request.GetRequest request = (com.lzy.okgo.request.GetRequest) com.lzy.okgo.OkGo.get(ApiUrls.getApiUrl(apiPath))
+        com.lzy.okgo.request.GetRequest request = com.lzy.okgo.OkGo.get(ApiUrls.getApiUrl(apiPath))
                 .tag(this);
 
         request.params(requestParams, true);

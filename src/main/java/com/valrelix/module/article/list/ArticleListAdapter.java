@@ -240,7 +240,7 @@ public class ArticleListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
          * and any other failure shows the server's resultMsg.
          */
         private void deleteArticle(final int position) {
-            com.lzy.okgo.request.PostRequest request = (com.lzy.okgo.request.PostRequest) com.lzy.okgo.OkGo.post(ApiUrls.getApiUrl("/appArticle/com/delete")).tag(this);
+            com.lzy.okgo.request.PostRequest request = com.lzy.okgo.OkGo.post(ApiUrls.getApiUrl("/appArticle/com/delete")).tag(this);
 
             request.params("TOKEN", RuntimeData.getInstance().getToken());
             request.params("ARTICLE_ID", articles.get(position).getId());
@@ -312,7 +312,7 @@ public class ArticleListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
     public void cancelFavorite(final int position) {
         ArticleModel item = this.articles.get(position);
 
-        com.lzy.okgo.request.PostRequest request = (com.lzy.okgo.request.PostRequest) com.lzy.okgo.OkGo.post(ApiUrls.getApiUrl("/appFavorite/delete"))
+        com.lzy.okgo.request.PostRequest request = com.lzy.okgo.OkGo.post(ApiUrls.getApiUrl("/appFavorite/delete"))
                                                 .tag(this);
         request.params("TOKEN", RuntimeData.getInstance().getToken());
         request.params("C_TYPE", "1");

@@ -40,7 +40,7 @@ public class BottomItemViewHolder extends RecyclerView.ViewHolder {
         if (!(o instanceof BottomItemViewHolder)) return false;
         final BottomItemViewHolder other = (BottomItemViewHolder) o;
         // A subclass that narrows canEqual makes this false, even when all views match.
-        if (!other.canEqual((Object) this)) return false;
+        if (!other.canEqual(this)) return false;
         final Object this$layout = this.getLayout();
         final Object other$layout = other.getLayout();
         if (this$layout == null ? other$layout != null : !this$layout.equals(other$layout))

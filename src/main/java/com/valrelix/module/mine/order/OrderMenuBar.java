@@ -211,7 +211,7 @@ public class OrderMenuBar extends RelativeLayout
      */
     private void cancelOrder(String orderId)
     {
-        PostRequest req = (PostRequest) OkGo.post(ApiUrls
+        PostRequest req = OkGo.post(ApiUrls
                 .getApiUrl("/articleCharge/userCancelOrder")).tag(this);
         req.params("TOKEN", RuntimeData.getInstance().getToken(), new boolean[0]);
         req.params("orderId", orderId, new boolean[0]);
@@ -292,7 +292,7 @@ public class OrderMenuBar extends RelativeLayout
      */
     private void deleteOrder(String orderNo)
     {
-        PostRequest req = (PostRequest) OkGo.post(ApiUrls
+        PostRequest req = OkGo.post(ApiUrls
                 .getApiUrl("/articleCharge/removeCanceledOrder")).tag(this);
         req.params("TOKEN", RuntimeData.getInstance().getToken(), new boolean[0]);
         req.params("orderId", orderNo, new boolean[0]);
