@@ -73,8 +73,7 @@ public class FansAdapter extends RecyclerView.Adapter<FansAdapter.FansViewHolder
     @Override
     public FansViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = inflater.inflate(com.prirenix.app000004.R.layout.adapter_his_follow_fans, parent, false);
-        FansViewHolder holder = new FansViewHolder(view);
-        return holder;
+        return new FansViewHolder(view);
     }
 
     public class FansViewHolder extends RecyclerView.ViewHolder {

@@ -142,8 +142,7 @@ public class ScanHistoryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(context).inflate(R.layout.scan_history_item_normal, parent, false);
-        RecyclerView.ViewHolder holder = new ScanHistoryAdapter.ItemViewHolder(view);
-        return holder;
+        return new ScanHistoryAdapter.ItemViewHolder(view);
     }
 
 

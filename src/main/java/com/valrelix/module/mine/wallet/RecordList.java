@@ -146,12 +146,10 @@ public class RecordList extends AbstractList<TradeRecordModel> {
             // recharge header.
             if (RecordList.this.listType == 12) {
                 View consumeHeaderView = LayoutInflater.from(parent.getContext()).inflate(R.layout.record_list_item_header_consume, parent, false);
-                RecyclerView.ViewHolder consumeHeaderViewHolder = new ConsumeHeaderViewHolder(consumeHeaderView);
-                return consumeHeaderViewHolder;
+                return new ConsumeHeaderViewHolder(consumeHeaderView);
             }
             View rechargeHeaderView = LayoutInflater.from(parent.getContext()).inflate(R.layout.record_list_item_header_recharge, parent, false);
-            RecyclerView.ViewHolder rechargeHeaderViewHolder = new RechargeHeaderViewHolder(rechargeHeaderView);
-            return rechargeHeaderViewHolder;
+            return new RechargeHeaderViewHolder(rechargeHeaderView);
         }
 
         @Override
