@@ -386,8 +386,7 @@ public class ArticlePresenterImpl implements ArticlePresenter {
         } else {
             // Content counts as saved only when it equals the last stored content exactly. An
             // empty editor always counts as unsaved.
-            boolean saved = draftModel != null && TextUtils.equals(content, draftModel.getArticleContent());
-            this.saved = saved;
+            this.saved = draftModel != null && TextUtils.equals(content, draftModel.getArticleContent());
         }
     }
 

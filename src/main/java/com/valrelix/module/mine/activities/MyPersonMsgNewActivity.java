@@ -30,7 +30,6 @@ import com.valrelix.module.login.LoginByVerificationCodeActivity;
 import com.valrelix.uimode.UiModeManager;
 import com.valrelix.utils.ScreenUtils;
 import com.valrelix.utils.toast.ToastHelper;
-import com.valrelix.widget.titlebar.AbstractTitleBar;
 import com.valrelix.widget.titlebar.HomeTitleBar;
 import com.valrelix.widget.titlebar.TitleBar;
 import com.valrelix.widget.titlebar.TitleBarType;
@@ -60,8 +59,7 @@ public class MyPersonMsgNewActivity extends BaseActivity {
         builder.withIconResId(R.drawable.p_title_bar_icon_back);
         builder.withLeftIcon1ClickListener(view -> finish());
         builder.withTitle(titleName);
-        AbstractTitleBar titleBar = homeTitleBar;
-        titleBar.setCustomTitle(builder.build());
+        homeTitleBar.setCustomTitle(builder.build());
 
     }
 

@@ -283,9 +283,7 @@ public class FriendCircleAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                         // used by the size-change listener. The lambdas capture the position as it
                         // was at bind time.
                         selectedPosition = position;
-                        int selfHeight = recyclerView.getChildAt(position - layoutManager.findFirstVisibleItemPosition()).getBottom();
-                        int bottom = selfHeight;
-                        bottomOffset = bottom ;
+                        bottomOffset = recyclerView.getChildAt(position - layoutManager.findFirstVisibleItemPosition()).getBottom();
                         recyclerView.getChildAt(position - layoutManager.findFirstVisibleItemPosition()).getHeight();
                         listener.onCommentClick(position);
                     });
