@@ -359,11 +359,11 @@ public class OrderList extends AbstractList<OrderModel>
         {
             cancelButton.setOnClickListener((v) ->
             {
-                CancelOrderDialog cancelDialog = new CancelOrderDialog(v.getContext(), (dg) ->
+                CancelOrderDialog cancelDialog = new CancelOrderDialog(v.getContext(), (btn) ->
                 {
                     // Only the confirm button's id starts the cancel; any other id does nothing
                     // here.
-                    if (dg.getId() == com.prirenix.app000004.R.id.tv_btn_confirm)
+                    if (btn.getId() == com.prirenix.app000004.R.id.tv_btn_confirm)
                     {
                         cancelOrder(item.getOrderId(), position);
                     }
@@ -374,9 +374,9 @@ public class OrderList extends AbstractList<OrderModel>
 
             deleteButton.setOnClickListener((v) ->
             {
-                DeleteOrderDialog deleteDialog = new DeleteOrderDialog(v.getContext(), (dg) ->
+                DeleteOrderDialog deleteDialog = new DeleteOrderDialog(v.getContext(), (btn) ->
                 {
-                    if (dg.getId() == com.prirenix.app000004.R.id.tv_btn_confirm)
+                    if (btn.getId() == com.prirenix.app000004.R.id.tv_btn_confirm)
                     {
                         removeOrder(item.getOrderId(), position);
                     }
