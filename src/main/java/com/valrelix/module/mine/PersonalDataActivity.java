@@ -93,7 +93,7 @@ public class PersonalDataActivity extends BaseActivity {
     /**
      * Last alpha applied to the window by animateBackground; 1.0 means fully opaque.
      */
-    private float scale = 1.0f;
+    private float windowAlpha = 1.0f;
     /**
      * False means the next animation dims the window; it is toggled at the end of every run.
      */
@@ -522,11 +522,11 @@ public class PersonalDataActivity extends BaseActivity {
                     cityText.setText(cityText.getText().toString());
                 }
                 try {
-                    String selectedDate = cityText.getText().toString();
-                    if (!TextUtils.isEmpty(selectedDate)) {
+                    String selectedCity = cityText.getText().toString();
+                    if (!TextUtils.isEmpty(selectedCity)) {
                         // Three or two '-'-separated parts are passed through. A single part,
                         // empty text or any exception uses the fixed default triple.
-                        String[] cityParts = selectedDate.split("-");
+                        String[] cityParts = selectedCity.split("-");
                         // 如果有三段
                         if (cityParts.length > 2) {
                             picker.execute(cityParts[0], cityParts[1], cityParts[2]);
@@ -1109,8 +1109,8 @@ public class PersonalDataActivity extends BaseActivity {
                 // While reversed is false the window alpha runs 1.5 - value, so value 0.5→1.0
                 // gives alpha 1.0→0.5 and the window dims as the popup opens. Once reversed is
                 // true, alpha follows value from 0.5 back up to 1.0.
-                scale = reversed ? value : 1.5f - value;
-                setWindowAlpha(scale);
+                windowAlpha = reversed ? value : 1.5f - value;
+                setWindowAlpha(windowAlpha);
             }
         });
         alphaAnimator.setEndListener(new FloatAnimator.OnAnimationEndListener() {
