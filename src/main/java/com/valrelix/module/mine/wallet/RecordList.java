@@ -312,7 +312,7 @@ public class RecordList extends AbstractList<TradeRecordModel> {
             RecordList.this.bindTime(timeView, dateView, item.getFinishTime() * 1000L);
 
             BigDecimal fybAmount = item.getFybAmount();
-            StyleSpan boldSpan = new StyleSpan(Typeface.NORMAL);
+            StyleSpan normalSpan = new StyleSpan(Typeface.NORMAL);
             ForegroundColorSpan colorSpan = new ForegroundColorSpan(RecordList.this.getResources().getColor(com.valrelix.ui.R.color.text_color_gray_03));
             // The unit suffix is drawn gray at 55% of the amount's size, using spans over the last
             // characters of each string.
@@ -325,7 +325,7 @@ public class RecordList extends AbstractList<TradeRecordModel> {
                 SpannableStringBuilder ssb1 = new SpannableStringBuilder(rmb);
                 // The span covers only the final "元", so its start must move if the suffix
                 // changes.
-                ssb1.setSpan(boldSpan, rmb.length() - 1, rmb.length(), Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
+                ssb1.setSpan(normalSpan, rmb.length() - 1, rmb.length(), Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
                 ssb1.setSpan(colorSpan, rmb.length() - 1, rmb.length(), Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
                 ssb1.setSpan(colorSpan, rmb.length() - 1, rmb.length(), Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
                 ssb1.setSpan(smallSpan, rmb.length() - 1, rmb.length(), Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
@@ -340,7 +340,7 @@ public class RecordList extends AbstractList<TradeRecordModel> {
                 String rmb = rmbAmount.toPlainString() + "元+";
                 SpannableStringBuilder ssb1 = new SpannableStringBuilder(rmb);
                 // Length minus 2 covers "元+", so the plus sign is styled with the unit.
-                ssb1.setSpan(boldSpan, rmb.length() - 2, rmb.length(), Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
+                ssb1.setSpan(normalSpan, rmb.length() - 2, rmb.length(), Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
                 ssb1.setSpan(colorSpan, rmb.length() - 2, rmb.length(), Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
                 ssb1.setSpan(smallSpan, rmb.length() - 2, rmb.length(), Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
                 rmbAmountView.setText(ssb1);
@@ -350,7 +350,7 @@ public class RecordList extends AbstractList<TradeRecordModel> {
                 SpannableStringBuilder ssb2 = new SpannableStringBuilder(fyb);
                 // Length minus 3 covers the three-character "风云贝" suffix. Changing the suffix
                 // requires changing this offset.
-                ssb2.setSpan(boldSpan, fyb.length() - 3, fyb.length(), Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
+                ssb2.setSpan(normalSpan, fyb.length() - 3, fyb.length(), Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
                 ssb2.setSpan(colorSpan, fyb.length() - 3, fyb.length(), Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
                 ssb2.setSpan(smallSpan, fyb.length() - 3, fyb.length(), Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
                 fybAmountView.setText(ssb2);
@@ -362,7 +362,7 @@ public class RecordList extends AbstractList<TradeRecordModel> {
 
                 String fyb = item.getFybAmount().setScale(0, BigDecimal.ROUND_DOWN).toPlainString() + "风云贝";
                 SpannableStringBuilder ssb2 = new SpannableStringBuilder(fyb);
-                ssb2.setSpan(boldSpan, fyb.length() - 3, fyb.length(), Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
+                ssb2.setSpan(normalSpan, fyb.length() - 3, fyb.length(), Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
                 ssb2.setSpan(colorSpan, fyb.length() - 3, fyb.length(), Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
                 ssb2.setSpan(smallSpan, fyb.length() - 3, fyb.length(), Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
                 fybAmountView.setText(ssb2);
