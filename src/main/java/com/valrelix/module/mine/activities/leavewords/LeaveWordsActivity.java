@@ -143,37 +143,37 @@ public class LeaveWordsActivity extends BaseActivity implements View.OnClickList
     private List<LocalMedia> selectedMediaList = new ArrayList<>();
 
     private void configurePictureSelector() {
-        PictureSelectorBuilder xx = ActivityFragmentHolder.of(this).createBuilder(PictureMimeType.ofImage());
-        xx.setThemeStyleId(com.valrelix.imagelib.R.style.valrelix_picture_selector_style);
+        PictureSelectorBuilder builder = ActivityFragmentHolder.of(this).createBuilder(PictureMimeType.ofImage());
+        builder.setThemeStyleId(com.valrelix.imagelib.R.style.valrelix_picture_selector_style);
         // At most 3 images can be picked.
-        xx.setMaxSelectNum(3);
-        xx.setMinSelectNum(0);
-        xx.setImageEngine(GlideImageEngine.getInstance());
-        xx.setImageSpanCount(3);
-        xx.setSelectionMode(2);
-        xx.setEnablePreview(true);
-        xx.setPreviewVideo(false);
-        xx.setEnablePreviewAudio(false);
-        xx.setCamera(true);
-        xx.setSuffixType(".jpg");
-        xx.setZoomAnim(true);
-        xx.setOutPutCameraPath(FileUtils.getAppStoragePath());
-        xx.setCompress(true);
-        xx.setSynOrAsy(true);
-        xx.setHideBottomControls(true);
-        xx.setGif(true);
-        xx.setFreeStyleCropEnabled(false);
-        xx.setCircleDimmedLayer(false);
-        xx.setShowCropFrame(false);
-        xx.setShowCropGrid(false);
-        xx.setSelectionMedias(selectedMediaList);
-        xx.setPreviewEggs(true);
-        xx.setMinimumCompressSize(500);
-        xx.setRotateEnabled(true);
-        xx.setScaleEnabled(false);
+        builder.setMaxSelectNum(3);
+        builder.setMinSelectNum(0);
+        builder.setImageEngine(GlideImageEngine.getInstance());
+        builder.setImageSpanCount(3);
+        builder.setSelectionMode(2);
+        builder.setEnablePreview(true);
+        builder.setPreviewVideo(false);
+        builder.setEnablePreviewAudio(false);
+        builder.setCamera(true);
+        builder.setSuffixType(".jpg");
+        builder.setZoomAnim(true);
+        builder.setOutPutCameraPath(FileUtils.getAppStoragePath());
+        builder.setCompress(true);
+        builder.setSynOrAsy(true);
+        builder.setHideBottomControls(true);
+        builder.setGif(true);
+        builder.setFreeStyleCropEnabled(false);
+        builder.setCircleDimmedLayer(false);
+        builder.setShowCropFrame(false);
+        builder.setShowCropGrid(false);
+        builder.setSelectionMedias(selectedMediaList);
+        builder.setPreviewEggs(true);
+        builder.setMinimumCompressSize(500);
+        builder.setRotateEnabled(true);
+        builder.setScaleEnabled(false);
         // 188 must match the request code handled in onActivityResult. Passing selectedMediaList
         // preselects the images already chosen.
-        xx.startPicker(188);
+        builder.startPicker(188);
     }
 
     /**
@@ -462,7 +462,7 @@ public class LeaveWordsActivity extends BaseActivity implements View.OnClickList
     private void submitFeedback(Editable content, int index) {
         String phoneType = CommonUtils.getDeviceModel();
         String versionName = CommonUtils.getAppVersionName(this);
-        String xx = Build.MANUFACTURER;
+        String manufacturer = Build.MANUFACTURER;
         Map<String, String> requestParams = new HashMap<>();
         requestParams.put("TOKEN", RuntimeData.getInstance().getToken());
         // The text is read when this method runs, so edits made while images upload are included.
@@ -472,7 +472,7 @@ public class LeaveWordsActivity extends BaseActivity implements View.OnClickList
         requestParams.put("classify_id", String.valueOf(feedbackTypes.get(index).getId()));//问题类型
         requestParams.put("classify_name", feedbackTypes.get(index).getName());//问题类型名称
         // Sent as "manufacturer,model".
-        requestParams.put("device_type", xx + "," + phoneType);//设备型号
+        requestParams.put("device_type", manufacturer + "," + phoneType);//设备型号
         // For example, "android 30".
         requestParams.put("os_name", "android " + android.os.Build.VERSION.SDK_INT);//系统版本号
         requestParams.put("version", versionName);//软件版本
