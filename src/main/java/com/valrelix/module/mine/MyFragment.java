@@ -82,7 +82,7 @@ public class MyFragment extends BaseFragment implements MyView {
     public void onHiddenChanged(boolean hidden) {
         super.onHiddenChanged(hidden);
 
-        this.paymentLayout.setVisibility(!hidden);
+        this.paymentLayout.refreshBalanceIfVisible(!hidden);
 
         // Hiding resets the title tap count, so taps do not carry over between visits.
         if (hidden) {
@@ -92,7 +92,7 @@ public class MyFragment extends BaseFragment implements MyView {
 
             // 已登录时刷新数据
             if (!TextUtils.isEmpty(RuntimeData.getInstance().getToken())) {
-                this.clearChildFragments();
+                this.updateMessageRedDot();
                 presenter.loadUserInfo();
             }
         }
@@ -104,7 +104,7 @@ public class MyFragment extends BaseFragment implements MyView {
 
         // This refreshes on every resume, unlike onHiddenChanged and setUserVisibleHint, which
         // both require a token first.
-        this.clearChildFragments();
+        this.updateMessageRedDot();
 
         presenter.loadUserInfo();
     }
@@ -122,7 +122,7 @@ public class MyFragment extends BaseFragment implements MyView {
         super.setUserVisibleHint(isVisibleToUser);
 
         if (this.getUserVisibleHint() && !TextUtils.isEmpty(RuntimeData.getInstance().getToken())) {
-            this.clearChildFragments();
+            this.updateMessageRedDot();
             presenter.loadUserInfo();
         }
     }
@@ -130,8 +130,8 @@ public class MyFragment extends BaseFragment implements MyView {
     /**
      * 根据未读私信数更新红点
      */
-    public void clearChildFragments() {
-        // Despite its name, this only sets the private-message red dot from the IM unread count.
+    public void updateMessageRedDot() {
+        // Sets the private-message red dot from the IM unread count.
         // Any exception from the IM client leaves the dot unchanged.
         try {
             if (EMClient.getInstance().chatManager().getUnreadMessageCount() > 0) {
@@ -213,7 +213,7 @@ public class MyFragment extends BaseFragment implements MyView {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void handleMessage(ReplyEvent event) {
         if (event.getReplyId().equals("my_yes")) {
-            this.clearChildFragments();
+            this.updateMessageRedDot();
         } else if (event.getReplyId().equals("refresh_top")) {
             topLayout.refreshHeader();
 

@@ -103,10 +103,10 @@ public class MyPaymentLayout extends LinearLayout {
     }
 
     /**
-     * This overloads View.setVisibility but changes no visibility. It only refreshes the balance
-     * when the layout is shown while logged in.
+     * This changes no visibility. It only refreshes the balance when the layout is shown while
+     * logged in.
      */
-    public void setVisibility(boolean visible) {
+    public void refreshBalanceIfVisible(boolean visible) {
         if (visible) {
             // 如果此时已登录 则刷新一次余额
             if (RuntimeData.getInstance().isLoggedIn()) {
