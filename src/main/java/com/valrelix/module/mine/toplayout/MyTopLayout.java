@@ -209,16 +209,16 @@ public class MyTopLayout extends LinearLayout{
             LinearLayout layout = new LinearLayout(getContext());
             layout.setOrientation(LinearLayout.VERTICAL);
             // Width 0 with weight 1 splits the row into three equal columns.
-            LinearLayout.LayoutParams vl2 = new LinearLayout.LayoutParams(0,
+            LinearLayout.LayoutParams columnParams = new LinearLayout.LayoutParams(0,
                     LayoutParams.WRAP_CONTENT, 1);
-            layout.setLayoutParams(vl2);
+            layout.setLayoutParams(columnParams);
 
             TextView tvNum = new TextView(getContext());
-            LinearLayout.LayoutParams vl = new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT,
+            LinearLayout.LayoutParams numberParams = new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT,
                     LayoutParams.WRAP_CONTENT, 1);
-            vl.gravity = Gravity.CENTER_HORIZONTAL;
-            vl.setMargins(0, 0, 0, statBottomMargin);
-            tvNum.setLayoutParams(vl);
+            numberParams.gravity = Gravity.CENTER_HORIZONTAL;
+            numberParams.setMargins(0, 0, 0, statBottomMargin);
+            tvNum.setLayoutParams(numberParams);
             tvNum.setTextSize(15);
             // recorded for the mode handlers, so a day/night switch sets the color again
             AttrUtils.applyAttributes(getContext(), tvNum, Collections.singletonMap("textColor",
@@ -232,10 +232,10 @@ public class MyTopLayout extends LinearLayout{
             tvNum.setTypeface(numberTypeface);
             tvNum.setText(models.get(i).getTvNum().toString().trim());
             TextView tvName = new TextView(getContext());
-            LinearLayout.LayoutParams vl1 = new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT,
+            LinearLayout.LayoutParams nameParams = new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT,
                     LayoutParams.WRAP_CONTENT, 1);
-            vl1.gravity = Gravity.CENTER_HORIZONTAL;
-            tvName.setLayoutParams(vl1);
+            nameParams.gravity = Gravity.CENTER_HORIZONTAL;
+            tvName.setLayoutParams(nameParams);
             tvName.setTextSize(12);
             tvName.setTextColor(getResources().getColor(com.valrelix.ui.R.color.text_color_gray_03));
             tvName.setText(models.get(i).getTvName().toString().trim());
