@@ -483,16 +483,16 @@ public class HomepageActivity extends BaseActivity implements AppBarLayout.OnOff
         }
 
         String followCount = String.valueOf(userInfo.getFollowCount());
-        SpannableString spannableString2 = new SpannableString(followCount + " 关注");
+        SpannableString followText = new SpannableString(followCount + " 关注");
         // TypefaceSpan(Typeface) exists only from API 28, so older devices keep the default font
         // for the number and still get size and bold.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P)
-            spannableString2.setSpan(new TypefaceSpan(numberTypeface), 0, followCount.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
+            followText.setSpan(new TypefaceSpan(numberTypeface), 0, followCount.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
         // Only the digits are styled: for 128 followers the text is "128 关注" and the spans cover
         // characters 0 to 3.
-        spannableString2.setSpan(sizeSpan, 0, followCount.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
-        spannableString2.setSpan(boldSpan, 0, followCount.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
-        followCountView.setText(spannableString2);
+        followText.setSpan(sizeSpan, 0, followCount.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
+        followText.setSpan(boldSpan, 0, followCount.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
+        followCountView.setText(followText);
         // Falls back to the avatar when the user has no background image, so the header is always
         // built from some picture.
         if (!TextUtils.isEmpty(userInfo.getBackground())) loadBackground(userInfo.getBackground());
@@ -947,12 +947,12 @@ public class HomepageActivity extends BaseActivity implements AppBarLayout.OnOff
      * the text is "5 粉丝" and only the "5" is styled.
      */
     private void setFansCount(int count, TextView textView){
-        String followCount = String.valueOf(count);
-        SpannableString spannableString2 = new SpannableString(followCount + " 粉丝");
+        String fansCount = String.valueOf(count);
+        SpannableString fansText = new SpannableString(fansCount + " 粉丝");
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P)
-            spannableString2.setSpan(new TypefaceSpan(numberTypeface), 0, followCount.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
-        spannableString2.setSpan(sizeSpan, 0, followCount.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
-        spannableString2.setSpan(boldSpan, 0, followCount.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
-        textView.setText(spannableString2);
+            fansText.setSpan(new TypefaceSpan(numberTypeface), 0, fansCount.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
+        fansText.setSpan(sizeSpan, 0, fansCount.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
+        fansText.setSpan(boldSpan, 0, fansCount.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
+        textView.setText(fansText);
     }
 }
