@@ -216,9 +216,9 @@ public class ArticlePresenterImpl implements ArticlePresenter {
             // Each match is found in the original text but replaced everywhere in the working
             // copy. The matcher keeps scanning the original.
             while (matcher.find()) {
-                String optionText = matcher.group(0);
-                if (!TextUtils.isEmpty(optionText)) {
-                    text = text.replace(optionText, "");
+                String inputTag = matcher.group(0);
+                if (!TextUtils.isEmpty(inputTag)) {
+                    text = text.replace(inputTag, "");
                 }
             }
         } catch (Exception e) {
@@ -380,8 +380,8 @@ public class ArticlePresenterImpl implements ArticlePresenter {
     }
 
     @Override
-    public void onTextChanged(int length, String content) {
-        if (length == 0) {
+    public void onTextChanged(int type, String content) {
+        if (type == 0) {
             saved = false;
         } else {
             // Content counts as saved only when it equals the last stored content exactly. An
@@ -443,7 +443,7 @@ public class ArticlePresenterImpl implements ArticlePresenter {
                                     default:
                                         ToastHelper.showToast(result.getResultMsg());
                                         saved = true;
-                                        saveDraftAndExit();
+                                        deleteDraftAndExit();
                                         break;
                                 }
                                 view.enablePublish();
@@ -738,7 +738,7 @@ public class ArticlePresenterImpl implements ArticlePresenter {
         }
     };
 
-    private void saveDraftAndExit() {
+    private void deleteDraftAndExit() {
         // The delete runs on a worker thread, and the activity finishes without waiting for it.
         ThreadUtils.execute(() -> AppDatabase.getInstance(activity).getArticleDao().delete(draftModel));
         activity.finish();
