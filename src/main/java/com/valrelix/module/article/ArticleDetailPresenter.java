@@ -138,7 +138,7 @@ public class ArticleDetailPresenter implements ArticleView {
         view.setupListeners();
     }
 
-    public String getImageUrl2() {
+    public String getImageUrl() {
         return imageUrl;
     }
 
@@ -159,8 +159,8 @@ public class ArticleDetailPresenter implements ArticleView {
         // Event names are mapped to ids first. An unrecognised name keeps -1, falls to default and
         // is ignored.
         int eventId = -1;
-        String event_ = event.getEvent();
-        switch (event_){
+        String eventName = event.getEvent();
+        switch (eventName){
             case "setNavigation":
                 eventId = 0;
                 break;

@@ -246,10 +246,10 @@ public class TopStoryDetailActivity extends BaseActivity implements TopStoryDeta
                 // After the shared element animation, a GIF is loaded again 250 ms later so it
                 // animates in place. The application context keeps this load off the activity's
                 // Glide lifecycle.
-                if (FileUtils.isGifFile(presenter.getImageUrl2())) {
+                if (FileUtils.isGifFile(presenter.getImageUrl())) {
                     articleImage.postDelayed(() -> {
                         if (presenter != null && articleImage != null) {
-                            Glide.with(MyApplication.getApplication()).load(presenter.getImageUrl2()).into(articleImage);
+                            Glide.with(MyApplication.getApplication()).load(presenter.getImageUrl()).into(articleImage);
                         }
                     }, 250);
                 }
