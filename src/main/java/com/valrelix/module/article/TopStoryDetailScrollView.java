@@ -41,7 +41,7 @@ public class TopStoryDetailScrollView extends BaseScrollView {
 
     private float downX;
     private float downY;
-    private int screenHeight = 0;
+    private int screenWidth = 0;
     private OffsetChangeListener offsetListener;
 
     public void setSwipeNextActivityListener(SwipeNextListener listener) {
@@ -65,7 +65,7 @@ public class TopStoryDetailScrollView extends BaseScrollView {
                 float upX = event.getX();
                 float upY = event.getY();
                 int pointer = 0;
-                int disx = screenHeight * 2 / 3;
+                int disx = screenWidth * 2 / 3;
                 if (downX < disx) {
                     pointer = -1;
                 } else if (downX == disx) {
@@ -82,8 +82,8 @@ public class TopStoryDetailScrollView extends BaseScrollView {
     @Override
     protected void onFinishInflate() {
         super.onFinishInflate();
-        screenHeight = ScreenUtils.getScreenWidth();
-        int screenWidth = screenHeight / 3;
+        screenWidth = ScreenUtils.getScreenWidth();
+        int oneThirdWidth = screenWidth / 3;
         webView = findViewById(R.id.protocol_web_view);
     }
 
