@@ -129,7 +129,7 @@ public class DraftBoxActivity extends BaseActivity {
         // before deleting.
         deleteButton.setOnClickListener(v -> {
             if (selectedCount > 0) {
-                draftList.initHeader();
+                draftList.confirmDeleteSelected();
             } else {
                 ToastHelper.showToast("您未选择任何草稿！");
             }

@@ -48,18 +48,18 @@ public class DraftBoxList extends BaseRefreshLoadMoreLayout {
             }
             Object o = msg.obj;
             if (o instanceof List) {
-                List<ArticleDraftModel> a = (List<ArticleDraftModel>) o;
-                if (a.isEmpty()) {
+                List<ArticleDraftModel> drafts = (List<ArticleDraftModel>) o;
+                if (drafts.isEmpty()) {
                     showEmpty();
                     parentActivity.setRightButtonVisible(false);
                 } else {
                     showContent();
                     parentActivity.setRightButtonVisible(true);
                     if (adapter != null) {
-                        adapter.setDrafts(a);
+                        adapter.setDrafts(drafts);
                         parentActivity.resetManageState();
                     } else {
-                        adapter = new DraftBoxAdapter(parentActivity, a);
+                        adapter = new DraftBoxAdapter(parentActivity, drafts);
                         recyclerView.setAdapter(adapter);
                     }
                 }
@@ -180,7 +180,7 @@ public class DraftBoxList extends BaseRefreshLoadMoreLayout {
      * Shows a confirmation dialog. Only the confirm button deletes the selected drafts; cancel
      * does nothing.
      */
-    public void initHeader() {
+    public void confirmDeleteSelected() {
         Activity currentActivity = MyApplication.getApplication().getCurrentActivity();
         AlertDialogBuilder alertDialog = new AlertDialogBuilder(currentActivity);
         alertDialog.create();

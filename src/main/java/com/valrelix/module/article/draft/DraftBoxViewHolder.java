@@ -54,16 +54,16 @@ class DraftBoxViewHolder extends RecyclerView.ViewHolder {
         deleteTextButton = itemView.findViewById(R.id.tv_btn_delete);
         deleteIconButton = itemView.findViewById(R.id.iv_btn_delete);
         // Both rounded backgrounds share the 8dp radius and are built once per holder.
-        int gapSize = itemView.getResources().getDimensionPixelSize(com.valrelix.ui.R.dimen.dp_8);
+        int cornerRadius = itemView.getResources().getDimensionPixelSize(com.valrelix.ui.R.dimen.dp_8);
         deleteBackground = new GradientDrawable();
         deleteBackground.setShape(GradientDrawable.RECTANGLE);
-        deleteBackground.setCornerRadius(gapSize);
+        deleteBackground.setCornerRadius(cornerRadius);
         deleteBackground.setColor(itemView.getResources().getColor(com.valrelix.imagelib.R.color.red_theme));
         deleteTextButton.setBackground(deleteBackground);
         infoLayout = itemView.findViewById(R.id.ll_draft_info);
         infoBackground = new GradientDrawable();
         infoBackground.setShape(GradientDrawable.RECTANGLE);
-        infoBackground.setCornerRadius(gapSize);
+        infoBackground.setCornerRadius(cornerRadius);
         infoBackground.setColor(itemView.getResources().getColor(R.color.card_color_02));
         infoLayout.setBackground(infoBackground);
     }
