@@ -35,8 +35,8 @@ public class NotificationDetailActivity extends BaseActivity {
         builder.withIconResId(R.drawable.p_title_bar_icon_back);
         builder.withLeftIcon1ClickListener(view -> finish());
         builder.withTitle(titleStr);
-        final View titleBar_ = builder.build();
-        titleBar.setCustomTitle(titleBar_);
+        final View customTitleBar = builder.build();
+        titleBar.setCustomTitle(customTitleBar);
     }
 
     @Override
@@ -79,12 +79,12 @@ public class NotificationDetailActivity extends BaseActivity {
         // detail label and makes taps do nothing.
         try {
             Intent intent = getIntent();
-            String contentNText = intent.getStringExtra("content");
+            String contentText = intent.getStringExtra("content");
             String timeStr = intent.getStringExtra("time");
             url = intent.getStringExtra("url");
 
-            if (!TextUtils.isEmpty(contentNText)) {
-                contentView.setText(contentNText);
+            if (!TextUtils.isEmpty(contentText)) {
+                contentView.setText(contentText);
             }
             if (!TextUtils.isEmpty(timeStr)) {
                 timeView.setText(timeStr);
