@@ -59,11 +59,11 @@ public class FriendCircleAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
     private int typeMessage = 0;
     private int typePraise = 1;
     /**
-     * roundOptions applies CircleCropTransformation and is used for avatars. circleOptions applies
-     * RoundedCornersTransformation and is used for content images.
+     * avatarOptions applies CircleCropTransformation and is used for avatars. titleImageOptions
+     * applies RoundedCornersTransformation and is used for content images.
      */
-    private RequestOptions circleOptions;
-    private RequestOptions roundOptions;
+    private RequestOptions titleImageOptions;
+    private RequestOptions avatarOptions;
     public OnItemClickListener listener;
     /**
      * bottomOffset holds the bottom edge of the last row whose comment button was tapped.
@@ -93,10 +93,10 @@ public class FriendCircleAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         this.context = context;
         this.items = list;
         this.recyclerView = recyclerView;
-        circleOptions = new RequestOptions();
-        circleOptions.transform(new RoundedCornersTransformation(context));
-        roundOptions = new RequestOptions();
-        roundOptions.transform(new CircleCropTransformation(context));
+        titleImageOptions = new RequestOptions();
+        titleImageOptions.transform(new RoundedCornersTransformation(context));
+        avatarOptions = new RequestOptions();
+        avatarOptions.transform(new CircleCropTransformation(context));
 
         // layoutManager stays null unless the RecyclerView already has a LinearLayoutManager when
         // this adapter is built. The comment button needs it.
@@ -221,10 +221,10 @@ public class FriendCircleAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                         if(topicSpans == null){
                             topicSpans = new ArrayList<>();
                         }
-                        List<String> strings = ForumTextUtils.extractHashtags(content);
-                        if(strings.size()>0){
+                        List<String> hashtags = ForumTextUtils.extractHashtags(content);
+                        if(hashtags.size()>0){
                             topicSpans.clear();
-                            for (String topic : strings) {
+                            for (String topic : hashtags) {
                                 RichTopic topicBean = new RichTopic();
                                 topicBean.setTopicName(topic);
                                 topicSpans.add(topicBean);
@@ -249,14 +249,14 @@ public class FriendCircleAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                     }
 
                     viewHolder1.timeView.setText(item1.getT_CRT_TM());
-                    Glide.with(context).load(item1.getC_IMG()).apply(roundOptions).into(viewHolder1.avatarView);
+                    Glide.with(context).load(item1.getC_IMG()).apply(avatarOptions).into(viewHolder1.avatarView);
                     viewHolder1.praiseStateIcon.setVisibility(View.GONE);
 
                     if (TextUtils.isEmpty(item1.getC_TITLE_IMG())) {
                         viewHolder1.contentImage.setVisibility(View.GONE);
                     } else {
                         viewHolder1.contentImage.setVisibility(View.VISIBLE);
-                        Glide.with(context).load(item1.getC_TITLE_IMG()).apply(circleOptions).into(viewHolder1.contentImage);
+                        Glide.with(context).load(item1.getC_TITLE_IMG()).apply(titleImageOptions).into(viewHolder1.contentImage);
                     }
                     // 该布局是否需要显示
                     if (TextUtils.equals(item1.getLayoutVisible(),"1")) {
@@ -304,22 +304,22 @@ public class FriendCircleAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
                         List<MsgFengyunhuiBean.DataBean.ListBean.ListAssessBean> listAssess = item2.getListAssess();
                         if(listAssess !=null && listAssess.size()>0){
-                            List<String> strings = new ArrayList<>();
+                            List<String> avatarUrls = new ArrayList<>();
                             userBeans.clear();
                             // More than three likers shows only the first three avatars, through
                             // setUrlsZhedie. For example, five likers pass three URLs, while two
                             // likers pass both URLs to setUrls.
                             if(listAssess.size()>3){
                                 for (int i = 0; i < 3; i++) {
-                                    strings.add(listAssess.get(i).getC_USER_IMG());
+                                    avatarUrls.add(listAssess.get(i).getC_USER_IMG());
                                 }
-                                viewHolder2.flowLayout.setUrlsZhedie(strings);
+                                viewHolder2.flowLayout.setUrlsZhedie(avatarUrls);
                             }
                             else {
                                 for (MsgFengyunhuiBean.DataBean.ListBean.ListAssessBean assessBean : listAssess) {
-                                    strings.add(assessBean.getC_USER_IMG());
+                                    avatarUrls.add(assessBean.getC_USER_IMG());
                                 }
-                                viewHolder2.flowLayout.setUrls(strings);
+                                viewHolder2.flowLayout.setUrls(avatarUrls);
                             }
                             //绑定点赞
                             PraiseTextUtils.setPraiseText(viewHolder2.nameView,listAssess);
@@ -332,7 +332,7 @@ public class FriendCircleAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                         }
                         else {
                             viewHolder2.contentImage.setVisibility(View.VISIBLE);
-                            Glide.with(context).load(item2.getC_TITLE_IMG()).apply(circleOptions).into(viewHolder2.contentImage);
+                            Glide.with(context).load(item2.getC_TITLE_IMG()).apply(titleImageOptions).into(viewHolder2.contentImage);
                         }
                         //点击跳转——首文章/评论链接
                         if(item2.getC_CID()==null){//首文章/评论
