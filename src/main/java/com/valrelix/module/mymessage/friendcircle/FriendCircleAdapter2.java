@@ -113,9 +113,9 @@ public class FriendCircleAdapter2 extends RecyclerView.Adapter<RecyclerView.View
         });
     }
 
-    private List<RichNameModel> urlSpans;
-    private List<RichTopic> atUserSpans;
-    private List<CodeModel> topicSpans;
+    private List<RichNameModel> userSpans;
+    private List<RichTopic> topicSpans;
+    private List<CodeModel> urlSpans;
 
     // 评论或回复者昵称的富文本数据
     private List<RichTopic> authorAtUsers = new ArrayList<>();
@@ -190,44 +190,44 @@ public class FriendCircleAdapter2 extends RecyclerView.Adapter<RecyclerView.View
                     } else {
                         String content = bean.getC_CONTENT();
                         // 处理@用户
-                        if (urlSpans == null) {
-                            urlSpans = new ArrayList<>();
+                        if (userSpans == null) {
+                            userSpans = new ArrayList<>();
                         }
-                        List<String> urls = ForumTextUtils.extractMentions(content);
-                        urlSpans.clear();
-                        if (urls.size() > 0) {
-                            for (String url : urls) {
+                        List<String> mentions = ForumTextUtils.extractMentions(content);
+                        userSpans.clear();
+                        if (mentions.size() > 0) {
+                            for (String mention : mentions) {
                                 RichNameModel richNameModel = new RichNameModel();
-                                richNameModel.setName(url);
-                                urlSpans.add(richNameModel);
+                                richNameModel.setName(mention);
+                                userSpans.add(richNameModel);
                             }
                         }
                         // 处理话题
-                        if (atUserSpans == null) {
-                            atUserSpans = new ArrayList<RichTopic>();
-                        }
-                        List<String> atUsers = ForumTextUtils.extractHashtags(content);
-                        atUserSpans.clear();
-                        if (atUsers.size() > 0) {
-                            for (String atUser : atUsers) {
-                                RichTopic topic = new RichTopic();
-                                topic.setTopicName(atUser);
-                                atUserSpans.add(topic);
-                            }
-                        }
                         if (topicSpans == null) {
-                            topicSpans = new ArrayList<>();
+                            topicSpans = new ArrayList<RichTopic>();
                         }
-                        List<String> topic = ForumTextUtils.extractPlaceholders(content);
+                        List<String> hashtags = ForumTextUtils.extractHashtags(content);
                         topicSpans.clear();
-                        if (topic.size() > 0) {
-                            for (String top : topic) {
-                                CodeModel placeholderModel = new CodeModel();
-                                placeholderModel.setCode(top);
-                                topicSpans.add(placeholderModel);
+                        if (hashtags.size() > 0) {
+                            for (String hashtag : hashtags) {
+                                RichTopic topic = new RichTopic();
+                                topic.setTopicName(hashtag);
+                                topicSpans.add(topic);
                             }
                         }
-                        vh.contentText.setRichTextWithCodes(content, urlSpans, atUserSpans, topicSpans);
+                        if (urlSpans == null) {
+                            urlSpans = new ArrayList<>();
+                        }
+                        List<String> placeholders = ForumTextUtils.extractPlaceholders(content);
+                        urlSpans.clear();
+                        if (placeholders.size() > 0) {
+                            for (String placeholder : placeholders) {
+                                CodeModel placeholderModel = new CodeModel();
+                                placeholderModel.setCode(placeholder);
+                                urlSpans.add(placeholderModel);
+                            }
+                        }
+                        vh.contentText.setRichTextWithCodes(content, userSpans, topicSpans, urlSpans);
                     }
 
                     vh.timeText.setText(bean.getT_CRT_TM());
@@ -269,8 +269,8 @@ public class FriendCircleAdapter2 extends RecyclerView.Adapter<RecyclerView.View
                         // The child index is the adapter position minus the first visible
                         // position: position 7 with first visible 5 gives child 2.
                         selectedPosition = position;
-                        View listView = recyclerView.getChildAt(position - layoutManager.findFirstVisibleItemPosition());
-                        itemBottom = listView.getBottom();
+                        View rowView = recyclerView.getChildAt(position - layoutManager.findFirstVisibleItemPosition());
+                        itemBottom = rowView.getBottom();
                         recyclerView.getChildAt(position - layoutManager.findFirstVisibleItemPosition()).getHeight();
                         itemClickListener.onCommentClick(position);
                     });
