@@ -86,8 +86,8 @@ public class MyFansActivity extends BaseActivity implements FansAdapter.FansClic
                 try {
                     // Parse errors are swallowed and leave bean null, which falls through to the
                     // empty-view branch below.
-                    Gson jsonUtils = new Gson();
-                    bean = jsonUtils.fromJson(jsonString, new com.google.gson.reflect.TypeToken<FansBean>() {
+                    Gson gson = new Gson();
+                    bean = gson.fromJson(jsonString, new com.google.gson.reflect.TypeToken<FansBean>() {
                     }.getType());
                 } catch (Exception e) {
                 }
@@ -158,8 +158,8 @@ public class MyFansActivity extends BaseActivity implements FansAdapter.FansClic
                         String jsonString = response.body();
                         FansBean bean = null;
                         try {
-                            Gson jsonUtils = new Gson();
-                            bean = jsonUtils.fromJson(jsonString, new com.google.gson.reflect.TypeToken<FansBean>() {
+                            Gson gson = new Gson();
+                            bean = gson.fromJson(jsonString, new com.google.gson.reflect.TypeToken<FansBean>() {
                             }.getType());
                         } catch (Exception e) {
                         }
@@ -241,8 +241,8 @@ public class MyFansActivity extends BaseActivity implements FansAdapter.FansClic
                                 String jsonString = response.body();
                                 FansBean bean = null;
                                 try {
-                                    Gson jsonUtils = new Gson();
-                                    bean = jsonUtils.fromJson(jsonString, new com.google.gson.reflect.TypeToken<FansBean>() {
+                                    Gson gson = new Gson();
+                                    bean = gson.fromJson(jsonString, new com.google.gson.reflect.TypeToken<FansBean>() {
                                     }.getType());
                                 } catch (Exception e) {
                                 }
@@ -378,8 +378,8 @@ public class MyFansActivity extends BaseActivity implements FansAdapter.FansClic
                         String jsonString = response.body();
                         LoginOutBean bean = null;
                         try {
-                            Gson jsonUtils = new Gson();
-                            bean = jsonUtils.fromJson(jsonString, new com.google.gson.reflect.TypeToken<LoginOutBean>() {
+                            Gson gson = new Gson();
+                            bean = gson.fromJson(jsonString, new com.google.gson.reflect.TypeToken<LoginOutBean>() {
                             }.getType());
                         } catch (Exception e) {
                         }
@@ -440,8 +440,8 @@ public class MyFansActivity extends BaseActivity implements FansAdapter.FansClic
                         String jsonString = response.body();
                         DeleteCommentBean bean = null;
                         try {
-                            Gson jsonUtils = new Gson();
-                            bean = jsonUtils.fromJson(jsonString, new com.google.gson.reflect.TypeToken<DeleteCommentBean>() {
+                            Gson gson = new Gson();
+                            bean = gson.fromJson(jsonString, new com.google.gson.reflect.TypeToken<DeleteCommentBean>() {
                             }.getType());
                         } catch (Exception e) {
                         }
