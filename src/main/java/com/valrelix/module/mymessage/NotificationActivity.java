@@ -322,7 +322,7 @@ public class NotificationActivity extends BaseActivity {
         int realHeight = ScreenUtils.getRealScreenHeight();
         // Top margin = 40% of the real screen height minus dp_120 in pixels. With 2000 px and
         // dp_120 = 360 px that is 800 - 360 = 440. A short enough screen makes it negative.
-        int height = (int) (realHeight * 0.4 - (int) getResources().getDimensionPixelSize(com.valrelix.ui.R.dimen.dp_120));
+        int height = (int) (realHeight * 0.4 - getResources().getDimensionPixelSize(com.valrelix.ui.R.dimen.dp_120));
         RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) emptyView.getLayoutParams();
         layoutParams.setMargins(0, height, 0, 0);
 
