@@ -264,10 +264,10 @@ public class NotificationActivity extends BaseActivity {
                                     if (TextUtils.equals(bean.getResultCode(), "00")) {
                                         // A null list leaves notifications unchanged; both
                                         // branches end the load-more the same way.
-                                        List<NotificationBean.DataBean.ListBean> articles = bean.getData().getList();
-                                        if (null != articles) {
-                                            notifications.addAll(articles);
-                                            notificationAdapter.notifyItemRangeInserted(notifications.size() - articles.size(), articles.size());
+                                        List<NotificationBean.DataBean.ListBean> moreNotifications = bean.getData().getList();
+                                        if (null != moreNotifications) {
+                                            notifications.addAll(moreNotifications);
+                                            notificationAdapter.notifyItemRangeInserted(notifications.size() - moreNotifications.size(), moreNotifications.size());
                                             NotificationActivity.this.refreshLayout.finishLoadMore();
                                             NotificationActivity.this.refreshLayout.setEnableLoadMore(true);
                                         } else {
@@ -322,9 +322,9 @@ public class NotificationActivity extends BaseActivity {
         int realHeight = ScreenUtils.getRealScreenHeight();
         // Top margin = 40% of the real screen height minus dp_120 in pixels. With 2000 px and
         // dp_120 = 360 px that is 800 - 360 = 440. A short enough screen makes it negative.
-        int height = (int) (realHeight * 0.4 - getResources().getDimensionPixelSize(com.valrelix.ui.R.dimen.dp_120));
+        int topMargin = (int) (realHeight * 0.4 - getResources().getDimensionPixelSize(com.valrelix.ui.R.dimen.dp_120));
         RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) emptyView.getLayoutParams();
-        layoutParams.setMargins(0, height, 0, 0);
+        layoutParams.setMargins(0, topMargin, 0, 0);
 
         recyclerView = (RecyclerView) findViewById(com.lxj.xpopup.R.id.recyclerView);
         // 创建线性布局管理器
@@ -373,7 +373,7 @@ public class NotificationActivity extends BaseActivity {
             NotificationActivity.this.finish();
         });
         builder.withTitle(titleStr);
-        final View titleBar_ = builder.build();
-        titleBar.setCustomTitle(titleBar_);
+        final View customTitleBar = builder.build();
+        titleBar.setCustomTitle(customTitleBar);
     }
 }
