@@ -77,9 +77,9 @@ public class ChannelPagerAdapter extends PagerAdapter {
                 homeContentNewsView.setPresenter(new NewsPresenter(homeContentNewsView));
                 v = homeContentNewsView;
             } else {
-                HomeContentCommonView homeContentBaseView = (HomeContentCommonView) LayoutInflater.from(container.getContext()).inflate(R.layout.home_content_base_view, container, false);
-                homeContentBaseView.setPresenter(new HomeContentPresenterImpl(homeContentBaseView, position));
-                v = homeContentBaseView;
+                HomeContentCommonView homeContentCommonView = (HomeContentCommonView) LayoutInflater.from(container.getContext()).inflate(R.layout.home_content_base_view, container, false);
+                homeContentCommonView.setPresenter(new HomeContentPresenterImpl(homeContentCommonView, position));
+                v = homeContentCommonView;
             }
             v.setChannelId(channel.getId());
             contentViews.put(position, v);

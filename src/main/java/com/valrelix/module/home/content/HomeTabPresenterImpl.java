@@ -25,10 +25,10 @@ import org.greenrobot.eventbus.ThreadMode;
  * forwards to the view.
  */
 public class HomeTabPresenterImpl implements HomeTabPresenter {
-    private HomeTabView tabPresenter;
+    private HomeTabView tabView;
 
     HomeTabPresenterImpl(HomeTabView contentView) {
-        tabPresenter = contentView;
+        tabView = contentView;
     }
 
     public ChannelTabBar.ChannelTabBarModel createTabBarConfig() {
@@ -57,19 +57,19 @@ public class HomeTabPresenterImpl implements HomeTabPresenter {
         // page 0.
         config.setSelectedIndex(0);
         config.setChannelNames(nameList);
-        tabPresenter.refreshChannels(config, event.getChannelItemModels());
+        tabView.refreshChannels(config, event.getChannelItemModels());
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void handleChannelEditEvent(HomeChannelIndexChangeEvent event) {
-        tabPresenter.selectChannel(event.getIndex());
+        tabView.selectChannel(event.getIndex());
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void handleHameContentRefreshEvent(TabContentRefreshEvent event) {
         // Refresh events for any tab index other than 0 are ignored.
         if (event.getTabIndex() == 0) {
-            tabPresenter.refreshContent();
+            tabView.refreshContent();
         }
     }
 
@@ -89,15 +89,15 @@ public class HomeTabPresenterImpl implements HomeTabPresenter {
         int id = v.getId();
         // These checks are independent, but the ids differ, so at most one branch runs.
         if (id == R.id.title_bar_icon) {
-            tabPresenter.showTitleMenu(v);
+            tabView.showTitleMenu(v);
         }
 
         if (id == R.id.dialog_left_tv) {
-            tabPresenter.dismissDialog();
+            tabView.dismissDialog();
 
         }
         if (id == R.id.dialog_right_tv) {
-            tabPresenter.openLeaveWords();
+            tabView.openLeaveWords();
 
         }
     }
@@ -121,7 +121,7 @@ public class HomeTabPresenterImpl implements HomeTabPresenter {
         ChannelTabBar.ChannelTabBarModel config = createTabBarConfig();
         config.setSelectedIndex(0);
         config.setChannelNames(nameList);
-        tabPresenter.setTabBarConfig(config);
-        tabPresenter.showChannels(0, RuntimeData.getInstance().getHomeChannelItemList());
+        tabView.setTabBarConfig(config);
+        tabView.showChannels(0, RuntimeData.getInstance().getHomeChannelItemList());
     }
 }
