@@ -43,7 +43,7 @@ public class HomeContentPresenterImpl implements HomeContentPresenter {
     private static final int LOAD_MODE_REFRESH = 1;
     private static final int LOAD_MODE_PAGING = 2;
     private static final int PAGE_CNT = 10;
-    private static final int MODEL1_PAGE_CNT = 10;
+    private static final int HEADLINE_PAGE_CNT = 10;
 
     private String channelId;
     /**
@@ -245,7 +245,7 @@ public class HomeContentPresenterImpl implements HomeContentPresenter {
         HeaderFactory.HeaderBuilder builder = HeaderFactory.builder();
         builder.addHeader("C_TYPE", "all");
         builder.addHeader("TOKEN", RuntimeData.getInstance().getToken());
-        builder.addHeader("showCount", String.valueOf(MODEL1_PAGE_CNT));
+        builder.addHeader("showCount", String.valueOf(HEADLINE_PAGE_CNT));
         Map<String, String> headers = builder.getHeaders();
         OkGo.<String>get(ApiUrls.getApiUrl("/appHomePage/carousel")).tag(this).params(headers, true)
                 .execute(new com.lzy.okgo.callback.StringCallback() {

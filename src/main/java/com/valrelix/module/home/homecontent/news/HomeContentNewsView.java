@@ -31,7 +31,7 @@ public class HomeContentNewsView extends HomeContentBaseView implements NewsView
      */
     private int scrollHideOffset = 600;//滑动距离达到该值时传入 true
 
-    protected NewsPresenterContract presenter2;
+    protected NewsPresenterContract newsPresenter;
 
     private RelativeLayout newsHeader;
 
@@ -79,13 +79,13 @@ public class HomeContentNewsView extends HomeContentBaseView implements NewsView
 
                 // At the very top the button is hidden whatever totalDy holds.
                 if (!recyclerView.canScrollVertically(-1)) {// 已经到顶部
-                    presenter2.setBackToTopVisible(false);
+                    newsPresenter.setBackToTopVisible(false);
                 } else if (-totalDy <= scrollShowOffset) {
-                    presenter2.setBackToTopVisible(false);
+                    newsPresenter.setBackToTopVisible(false);
                 } else if (-totalDy >= scrollHideOffset) {
-                    presenter2.setBackToTopVisible(true);
+                    newsPresenter.setBackToTopVisible(true);
                 } else {
-                    presenter2.setBackToTopVisible(false);
+                    newsPresenter.setBackToTopVisible(false);
                 }
 
                 //更新header的sticky文字
@@ -120,8 +120,8 @@ public class HomeContentNewsView extends HomeContentBaseView implements NewsView
     public void setPresenter(Object presenter) {
         super.setPresenter(presenter);
         if (presenter instanceof NewsPresenterContract) {
-            presenter2 = (NewsPresenterContract) presenter;
-            presenter2.start();
+            newsPresenter = (NewsPresenterContract) presenter;
+            newsPresenter.start();
         }
     }
 
