@@ -178,8 +178,8 @@ public class ProtocolBrowser extends LinearLayout implements ProtocolBrowserView
         RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) networkErrorView.getLayoutParams();
         // Top margin is 40% of the real screen height minus dp_120. For example, a 2400 px screen
         // with dp_120 at 360 px gives 960 - 360 = 600 px.
-        int x = (int) (ScreenUtils.getRealScreenHeight() * 0.4 - getResources().getDimensionPixelSize(com.valrelix.ui.R.dimen.dp_120));
-        layoutParams.setMargins(0, x, 0, 0);
+        int topMargin = (int) (ScreenUtils.getRealScreenHeight() * 0.4 - getResources().getDimensionPixelSize(com.valrelix.ui.R.dimen.dp_120));
+        layoutParams.setMargins(0, topMargin, 0, 0);
         titleBarContainer = (WebTitleBar) findViewById(R.id.title_bar_container);
         toolBarContainer = (RelativeLayout) findViewById(R.id.toolbar_container);
         webView = (ProtocolWebView) findViewById(R.id.web_content);

@@ -83,8 +83,8 @@ public class ProtocolWebActivity extends BaseActivity implements ProtocolWebView
         // The cast requires a FrameLayout parent. The margin uses the same
         // 40%-of-screen-height-minus-dp_120 rule as ProtocolBrowser.
         FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams) errorView.getLayoutParams();
-        int x = (int) (ScreenUtils.getRealScreenHeight() * 0.4 - getResources().getDimensionPixelSize(com.valrelix.ui.R.dimen.dp_120));
-        layoutParams.setMargins(0, x, 0, 0);
+        int topMargin = (int) (ScreenUtils.getRealScreenHeight() * 0.4 - getResources().getDimensionPixelSize(com.valrelix.ui.R.dimen.dp_120));
+        layoutParams.setMargins(0, topMargin, 0, 0);
         titleBar = (WebTitleBar) findViewById(R.id.web_title_bar);
         loadingView = (LinearLayout) findViewById(R.id.loading_view);
         chromeClient = new ValrelixWebChromeClient(this);

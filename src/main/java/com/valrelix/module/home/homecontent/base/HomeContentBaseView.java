@@ -115,9 +115,9 @@ public class HomeContentBaseView extends BaseRefreshLoadMoreLayout {
     protected void onFinishInflate() {
         super.onFinishInflate();
         //设置错误图标的位置按标准往上移
-        int dp = (int) (ScreenUtils.getRealScreenHeight() * 0.4 - getResources().getDimensionPixelSize(R.dimen.dp_156));
-        ((RelativeLayout.LayoutParams) emptyView.getLayoutParams()).setMargins(0, dp, 0, 0);
-        ((RelativeLayout.LayoutParams) networkErrorView.getLayoutParams()).setMargins(0, dp, 0, 0);
+        int topMargin = (int) (ScreenUtils.getRealScreenHeight() * 0.4 - getResources().getDimensionPixelSize(R.dimen.dp_156));
+        ((RelativeLayout.LayoutParams) emptyView.getLayoutParams()).setMargins(0, topMargin, 0, 0);
+        ((RelativeLayout.LayoutParams) networkErrorView.getLayoutParams()).setMargins(0, topMargin, 0, 0);
     }
 
     public void setAdapter(RecyclerView.Adapter adapter) {
