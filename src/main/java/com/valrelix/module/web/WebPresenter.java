@@ -207,7 +207,7 @@ public class WebPresenter implements ProtocolBrowserPresenter {
 
     }
 
-    private void showToolPanel(boolean isDetailTitle, String exposureInfo) {
+    private void showToolPanel(boolean isDetailTitle, String menuText) {
         if (articleInfo != null) {
             if (toolPanel == null) {
                 View contentView = LayoutInflater.from(activity).inflate(R.layout.view_web_tool_panel, null);
@@ -215,9 +215,9 @@ public class WebPresenter implements ProtocolBrowserPresenter {
             }
             View contentView = toolPanel.getContentView();
             if (contentView instanceof WebToolPanel) {
-                ((WebToolPanel) contentView).show(isDetailTitle, exposureInfo, new WebToolCallback() {
+                ((WebToolPanel) contentView).show(isDetailTitle, menuText, new WebToolCallback() {
                     @Override
-                    public void onToolItemClick(int action, int buttonType) {
+                    public void onToolItemClick(int action, int nameId) {
                         if (action == 0) {
                             if (AppUtils.copyToClipboard(getShareUrl())) {
                                 ToastHelper.showToast("链接复制成功");
@@ -232,7 +232,7 @@ public class WebPresenter implements ProtocolBrowserPresenter {
                     }
 
                     @Override
-                    public void onShareItemClick(int buttonIndex, int buttonType) {
+                    public void onShareItemClick(int buttonIndex, int nameId) {
                         if (articleInfo == null) {
                             return;
                         }
