@@ -505,7 +505,7 @@ public class WebPresenter implements ProtocolBrowserPresenter {
             String urlParam = uri.getQueryParameter("url");
             if (urlParam != null) {
                 try {
-                    url = new String(Base64.decode(urlParam, 0));
+                    url = new String(Base64.decode(urlParam, Base64.DEFAULT));
                 } catch (Exception e) {
                     AppLog.exception(e.getMessage(), e);
                     url = urlParam;
