@@ -44,8 +44,8 @@ public class ChangePhoneActivity extends BaseActivity implements View.OnClickLis
             SMSSDK.unregisterAllEventHandler();
             // Every branch re-enables verifyByCodeView and dismisses the dialog, undoing onClick.
             // Only result -1 with event 2 opens VerificationCodeActivity.
-            if (result == -1) {
-                if (event == 2) {
+            if (result == SMSSDK.RESULT_COMPLETE) {
+                if (event == SMSSDK.EVENT_GET_VERIFICATION_CODE) {
                     verifyByCodeView.setClickable(true);
                     progressDialog.dismiss();
                     Intent intent = new Intent(getApplicationContext(), VerificationCodeActivity.class);

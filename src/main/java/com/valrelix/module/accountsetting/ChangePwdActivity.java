@@ -82,10 +82,10 @@ public class ChangePwdActivity extends BaseActivity implements View.OnClickListe
             Object data = msg.obj;
             // Result -1 with event 2 is the only path to VerificationCodeActivity. Event 3 is
             // ignored, and any other event shows a toast.
-            if (result == -1) {
-                if (event == 3) {
+            if (result == SMSSDK.RESULT_COMPLETE) {
+                if (event == SMSSDK.EVENT_SUBMIT_VERIFICATION_CODE) {
                     // event 3 needs no handling here
-                } else if (event == 2) {
+                } else if (event == SMSSDK.EVENT_GET_VERIFICATION_CODE) {
                     progressDialog.dismiss();
                     SMSSDK.unregisterAllEventHandler();
                     Intent intent = new Intent(getApplicationContext(), VerificationCodeActivity.class);

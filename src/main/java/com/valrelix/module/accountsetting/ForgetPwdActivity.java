@@ -65,10 +65,10 @@ public class ForgetPwdActivity extends BaseActivity implements View.OnClickListe
             int result = msg.arg2;
             Object data = msg.obj;
             // result -1: SMS event completed; event 3: code verified, 2: code sent, 0: code wrong
-            if (result == -1) {
-                if (event == 3) {
+            if (result == SMSSDK.RESULT_COMPLETE) {
+                if (event == SMSSDK.EVENT_SUBMIT_VERIFICATION_CODE) {
                     submitNewPassword();
-                } else if (event == 2) {
+                } else if (event == SMSSDK.EVENT_GET_VERIFICATION_CODE) {
                     resendTimer.start();
                     ToastHelper.showToast("验证码发送成功");
                 } else if (event == 0) {

@@ -133,16 +133,16 @@ public class NewPhoneNumActivity extends BaseActivity {
 			Object data=msg.obj;
 			SMSSDK.unregisterAllEventHandler();
 			// result -1: SMS event completed; event 2: code sent, 3: code verified
-			if (result== -1)
+			if (result== SMSSDK.RESULT_COMPLETE)
 			{
-				if (event== 2)
+				if (event== SMSSDK.EVENT_GET_VERIFICATION_CODE)
 				{
 					progressDialog.dismiss();
 					Intent intent=new Intent(getApplicationContext(),VerificationCodeActivity.class);
 					intent.putExtra("passvalue","NewPhoneNumActivity");
 					intent.putExtra("phoneNum",phoneNumber);
 					startActivity(intent);
-				} else if (event== 3)
+				} else if (event== SMSSDK.EVENT_SUBMIT_VERIFICATION_CODE)
 				{
 				} else
 				{

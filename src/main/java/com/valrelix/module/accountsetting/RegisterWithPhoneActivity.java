@@ -126,13 +126,13 @@ public class RegisterWithPhoneActivity extends BaseActivity implements View.OnCl
             int result = msg.arg2;
             Object data = msg.obj;
             // 回调完成
-            if (result == -1) {
+            if (result == SMSSDK.RESULT_COMPLETE) {
                 System.out.println("--------result" + event);
-                if (event == 3) {//提交验证码成功
+                if (event == SMSSDK.EVENT_SUBMIT_VERIFICATION_CODE) {//提交验证码成功
                     registerAccount();
-                } else if (event == 2) {
+                } else if (event == SMSSDK.EVENT_GET_VERIFICATION_CODE) {
                     ToastHelper.showToast("验证码发送成功");
-                } else if (event == 1) {//返回支持发送验证码的国家列表
+                } else if (event == SMSSDK.EVENT_GET_SUPPORTED_COUNTRIES) {//返回支持发送验证码的国家列表
                     ToastHelper.showToast("获取国家列表成功");
                 } else {
                     if (event == 0) {

@@ -275,8 +275,8 @@ public class ResetPwdActivity extends LoginBaseActivity implements View.OnClickL
 			int event = msg.arg1;
 			int result = msg.arg2;
 			Object data = msg.obj;
-			if (result == -1) {
-				if (event == 2) {
+			if (result == SMSSDK.RESULT_COMPLETE) {
+				if (event == SMSSDK.EVENT_GET_VERIFICATION_CODE) {
 					codeTimer.start();// 已经发送
 				} else {
 					ToastHelper.showToast(getString(R.string.get_verification_code_error));

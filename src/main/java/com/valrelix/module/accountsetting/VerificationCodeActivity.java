@@ -66,8 +66,8 @@ public class VerificationCodeActivity extends BaseActivity implements View.OnCli
             SMSSDK.unregisterAllEventHandler();//解除回调
             // Only -1 is handled as success. Under it, any event other than 3, 2 or 0 dismisses
             // the dialog and shows the generic send-failure toast.
-            if (result == -1) {//短信回调成功
-                if (event == 3) {//提交验证码成功
+            if (result == SMSSDK.RESULT_COMPLETE) {//短信回调成功
+                if (event == SMSSDK.EVENT_SUBMIT_VERIFICATION_CODE) {//提交验证码成功
                     loadingDialog.dismiss();
 
                     // Needs a non-null passValue, which is also dereferenced in initView and
@@ -83,7 +83,7 @@ public class VerificationCodeActivity extends BaseActivity implements View.OnCli
                         startActivity(new Intent(VerificationCodeActivity.this, NewPhoneNumActivity.class));
                     }
 
-                } else if (event == 2) {
+                } else if (event == SMSSDK.EVENT_GET_VERIFICATION_CODE) {
                     //验证码已发送
                     countDownTimer.start();
 
