@@ -6,6 +6,7 @@ import android.text.Editable;
 import android.text.TextUtils;
 import android.text.TextWatcher;
 import android.view.View;
+import android.view.WindowManager;
 import android.widget.TextView;
 
 import com.gyf.immersionbar.ImmersionBar;
@@ -106,7 +107,7 @@ public class SetNewPwdActivity extends BaseActivity implements View.OnClickListe
 		super.onCreate(savedInstanceState);
 		//设置状态栏黑色字体
 		ImmersionBar immersionBar = ImmersionBar.with(this);
-		immersionBar.keyboardEnable(true, 21);
+		immersionBar.keyboardEnable(true, WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE | WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_VISIBLE);
 		immersionBar.init();
 		setContentView(R.layout.activity_set_new_pwd);
 		initTitleBar();

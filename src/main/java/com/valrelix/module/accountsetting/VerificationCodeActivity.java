@@ -10,6 +10,7 @@ import android.text.Editable;
 import android.text.TextUtils;
 import android.text.TextWatcher;
 import android.view.View;
+import android.view.WindowManager;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.Button;
 import android.widget.EditText;
@@ -293,7 +294,7 @@ public class VerificationCodeActivity extends BaseActivity implements View.OnCli
         loadingDialog = progressDialog;
 
         ImmersionBar immersionBar = ImmersionBar.with(this);
-        immersionBar.keyboardEnable(true, 21);
+        immersionBar.keyboardEnable(true, WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE | WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_VISIBLE);
         immersionBar.init();
 
         setContentView(R.layout.activity_verification_code);
