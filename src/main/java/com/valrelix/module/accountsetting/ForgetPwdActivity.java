@@ -255,7 +255,7 @@ public class ForgetPwdActivity extends BaseActivity implements View.OnClickListe
     }
 
     public void initTitleBar() {
-        HomeTitleBar leftButton = findViewById(R.id.forget_pwd_title_bar);
+        HomeTitleBar homeTitleBar = findViewById(R.id.forget_pwd_title_bar);
         TitleBar.Builder barBuilder = TitleBar.newBuilder();
         barBuilder.withContext(this);
         barBuilder.withType(TitleBarType.NORMAL);
@@ -264,7 +264,7 @@ public class ForgetPwdActivity extends BaseActivity implements View.OnClickListe
             finish();
         });
         barBuilder.withTitle("重置密码");
-        leftButton.setCustomTitle(barBuilder.build());
+        homeTitleBar.setCustomTitle(barBuilder.build());
     }
 
     @Override

@@ -34,7 +34,7 @@ public class NewPhoneNumActivity extends BaseActivity {
 	private String phoneNumber;
 
 	public void initTitleBar() {
-		HomeTitleBar leftButton = findViewById(R.id.new_phone_title_bar);
+		HomeTitleBar homeTitleBar = findViewById(R.id.new_phone_title_bar);
 		TitleBar.Builder barBuilder = TitleBar.newBuilder();
 		barBuilder.withContext(this);
 		barBuilder.withType(TitleBarType.NORMAL);
@@ -43,7 +43,7 @@ public class NewPhoneNumActivity extends BaseActivity {
 			finish();
 		});
 		barBuilder.withTitle("");
-		leftButton.setCustomTitle(barBuilder.build());
+		homeTitleBar.setCustomTitle(barBuilder.build());
 
 	}
 

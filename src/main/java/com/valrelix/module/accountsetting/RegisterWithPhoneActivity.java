@@ -411,8 +411,8 @@ public class RegisterWithPhoneActivity extends BaseActivity implements View.OnCl
             }
             break;
             case 2: {
-                String NotFindWeixin = msg.obj.getClass().getSimpleName();
-                if ("WechatClientNotExistException".equals(NotFindWeixin) || "WechatTimelineNotSupportedException".equals(NotFindWeixin) || "WechatFavoriteNotSupportedException".equals(NotFindWeixin)) {
+                String reason = msg.obj.getClass().getSimpleName();
+                if ("WechatClientNotExistException".equals(reason) || "WechatTimelineNotSupportedException".equals(reason) || "WechatFavoriteNotSupportedException".equals(reason)) {
                     ToastHelper.showToast("请安装微信客户端");
                 } else {
                     ToastHelper.showToast("微信登录失败");

@@ -121,7 +121,7 @@ public class ResetPwdActivity extends LoginBaseActivity implements View.OnClickL
 	 *
 	 * @param phone
 	 */
-	private void fetchWechatUserInfo(String phone) {
+	private void requestVerificationCode(String phone) {
 		SMSSDK.unregisterAllEventHandler();
 		SMSSDK.registerEventHandler(new cn.smssdk.EventHandler() {
 
@@ -206,7 +206,7 @@ public class ResetPwdActivity extends LoginBaseActivity implements View.OnClickL
 		case R.id.tv_timer:
 			AppUtils.hideKeyboard(v);
 			if (CommonUtils.isPhoneNumber(phone)) {
-				fetchWechatUserInfo(phone);
+				requestVerificationCode(phone);
 			} else {
 				ToastHelper.showToast(getString(R.string.phone_error));
 			}
