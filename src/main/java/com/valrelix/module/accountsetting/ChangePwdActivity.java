@@ -124,7 +124,7 @@ public class ChangePwdActivity extends BaseActivity implements View.OnClickListe
             progressDialog.setTip("提交中", 1);
             progressDialog.show();
         }
-        com.lzy.okgo.request.PostRequest<String> postRequest = (com.lzy.okgo.request.PostRequest<String>) com.lzy.okgo.OkGo.<String>post(ApiUrls.getApiUrl("/appUser/login")).tag(this);
+        com.lzy.okgo.request.PostRequest<String> postRequest = com.lzy.okgo.OkGo.<String>post(ApiUrls.getApiUrl("/appUser/login")).tag(this);
 
         // The phone comes from preferences and is empty when none is stored.
         postRequest.params("C_PHONE", preferences.getString("phoneNumber", ""), new boolean[0])
