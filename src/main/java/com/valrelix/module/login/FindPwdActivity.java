@@ -287,10 +287,10 @@ public class FindPwdActivity extends LoginBaseActivity implements View.OnClickLi
             int result = msg.arg2;
             Object data = msg.obj;
             // result -1 is success; event 2 starts the resend countdown
-            if (result == -1) {
+            if (result == SMSSDK.RESULT_COMPLETE) {
                 // Any other successful event shows the send-error toast. Both branches hide
                 // loading and call SMSSDK.unregisterAllEventHandler() after a result.
-                if (event == 2) {
+                if (event == SMSSDK.EVENT_GET_VERIFICATION_CODE) {
                     resendCountDownTimer.start();
                 } else {
                     ToastHelper.showToast("验证码发送异常，请稍后再试");

@@ -490,8 +490,8 @@ public class LoginByVerificationCodeActivity extends LoginBaseActivity implement
             int result = msg.arg2;
             Object data = msg.obj;
             // result -1: the SMS SDK call completed; event 2: a verification code was requested
-            if (result == -1) {
-                if (event == 2) {
+            if (result == SMSSDK.RESULT_COMPLETE) {
+                if (event == SMSSDK.EVENT_GET_VERIFICATION_CODE) {
                     resendTimer.start();
                 } else {
                     ToastHelper.showToast("验证码发送异常，请稍后再试");

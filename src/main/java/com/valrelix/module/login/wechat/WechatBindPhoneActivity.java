@@ -338,8 +338,8 @@ public class WechatBindPhoneActivity extends LoginBaseActivity implements View.O
             Object data = msg.obj;
             // Only result -1 together with event 2 starts the countdown. Both outcomes end by
             // hiding the loading state.
-            if (result == -1) {//成功
-                if (event == 2) {
+            if (result == SMSSDK.RESULT_COMPLETE) {//成功
+                if (event == SMSSDK.EVENT_GET_VERIFICATION_CODE) {
                     countDownTimer.start();
                 } else {
                     timerView.setClickable(true);
