@@ -94,7 +94,7 @@ public class FindPwdActivity extends LoginBaseActivity implements View.OnClickLi
         }
     }
 
-    private void fetchWechatUserInfo(String phone) {
+    private void requestVerificationCode(String phone) {
         showLoading();
         Request postRequest = com.lzy.okgo.OkGo.post(ApiUrls.getApiUrl("/appUser/verifyPhone"));
         postRequest.tag(this);
@@ -359,7 +359,7 @@ public class FindPwdActivity extends LoginBaseActivity implements View.OnClickLi
                 break;
             case R.id.tv_timer:
                 if (CommonUtils.isPhoneNumber(phone)) {
-                    fetchWechatUserInfo(phone);
+                    requestVerificationCode(phone);
                 } else {
                     ToastHelper.showToast(getString(R.string.phone_error));
                 }

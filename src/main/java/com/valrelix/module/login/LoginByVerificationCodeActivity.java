@@ -288,7 +288,7 @@ public class LoginByVerificationCodeActivity extends LoginBaseActivity implement
                 break;
             case R.id.tv_timer:
                 if (CommonUtils.isPhoneNumber(phone)) {
-                    fetchWechatUserInfo(phone);
+                    requestVerificationCode(phone);
                 } else {
                     ToastHelper.showToast(getString(R.string.phone_error));
                 }
@@ -420,7 +420,7 @@ public class LoginByVerificationCodeActivity extends LoginBaseActivity implement
         });
     }
 
-    private void fetchWechatUserInfo(final String phone) {
+    private void requestVerificationCode(final String phone) {
         showWaitDialog();
         Request request = OkGo.<String>post(ApiUrls.getApiUrl("/appUser/verifyPhone")).tag(this);
         request.params("C_PHONE", phone);
@@ -479,7 +479,7 @@ public class LoginByVerificationCodeActivity extends LoginBaseActivity implement
     }
 
     /**
-     * Every branch hides the wait dialog shown in fetchWechatUserInfo. A send succeeds only when
+     * Every branch hides the wait dialog shown in requestVerificationCode. A send succeeds only when
      * result is -1 and event is 2; only then does the 60 s resend countdown start.
      */
     private Handler smsHandler = new Handler(Looper.getMainLooper()) {

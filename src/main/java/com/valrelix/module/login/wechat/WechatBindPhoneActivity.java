@@ -138,7 +138,7 @@ public class WechatBindPhoneActivity extends LoginBaseActivity implements View.O
                 // is checked as "13812345678".
                 String phone = phoneEdit.getText().toString().trim().replace(" ", "");
                 if (CommonUtils.isPhoneNumber(phone)) {
-                    fetchWechatUserInfo(phone);
+                    requestVerificationCode(phone);
                 } else {
                     ToastHelper.showToast(getString(R.string.phone_error));
                 }
@@ -298,7 +298,7 @@ public class WechatBindPhoneActivity extends LoginBaseActivity implements View.O
         }
     };
 
-    private void fetchWechatUserInfo(String phone) {
+    private void requestVerificationCode(String phone) {
         /** 注册短信事件回调，再请求验证码 */
         timerView.setClickable(false);
         SMSSDK.unregisterAllEventHandler();
