@@ -99,17 +99,17 @@ public class LookOldInforTopLayout extends LinearLayout {
 
         LinearLayout numberLinearLayout = new LinearLayout(getContext());
         numberLinearLayout.setOrientation(LinearLayout.HORIZONTAL);
-        LinearLayout.LayoutParams layoutcooleryParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+        LinearLayout.LayoutParams numberLayoutParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         // These margins are raw pixels, not dp.
-        layoutcooleryParams.setMargins(0, 60, 0, 60);
-        numberLinearLayout.setLayoutParams(layoutcooleryParams);
+        numberLayoutParams.setMargins(0, 60, 0, 60);
+        numberLinearLayout.setLayoutParams(numberLayoutParams);
         for (int i = 0; i < modelList.size(); i++) {
             TextView tv;
-            LinearLayout left = new LinearLayout(getContext());
-            left.setOrientation(LinearLayout.VERTICAL);
+            LinearLayout column = new LinearLayout(getContext());
+            column.setOrientation(LinearLayout.VERTICAL);
             // Zero width with weight 1 splits the row into three equal columns.
-            LinearLayout.LayoutParams layoutParams1 = new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1.0f);
-            left.setLayoutParams(layoutParams1);
+            LinearLayout.LayoutParams columnParams = new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1.0f);
+            column.setLayoutParams(columnParams);
 
             tv = new TextView(getContext());
             LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, 1);
@@ -126,7 +126,7 @@ public class LookOldInforTopLayout extends LinearLayout {
             }
             tv.setTypeface(typeface);
             tv.setText(modelList.get(i).getTvNum().toString().trim());
-            left.addView(tv);
+            column.addView(tv);
 
             TextView tvtext = new TextView(getContext());
             LinearLayout.LayoutParams paramsText = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, 1);
@@ -135,9 +135,9 @@ public class LookOldInforTopLayout extends LinearLayout {
             tvtext.setTextSize(12.0f);
             tvtext.setTextColor(getResources().getColor(com.valrelix.ui.R.color.text_color_gray_03));
             tvtext.setText(modelList.get(i).getTvName().toString().trim());
-            left.addView(tvtext);
+            column.addView(tvtext);
 
-            numberLinearLayout.addView(left);
+            numberLinearLayout.addView(column);
         }
         this.addView(numberLinearLayout, 1);
 
