@@ -213,7 +213,7 @@ public class LoginBaseActivity extends BaseActivity {
         int flag = Intent.FLAG_ACTIVITY_REORDER_TO_FRONT;
         if ((intent.getFlags() | flag) > 0) {
             int version = android.os.Build.VERSION.SDK_INT;
-            if (version >= 19 && !isTaskRoot()) {
+            if (version >= Build.VERSION_CODES.KITKAT && !isTaskRoot()) {
                 ActivityManager am = (ActivityManager) getSystemService(ACTIVITY_SERVICE);
                 am.moveTaskToFront(getTaskId(), ActivityManager.MOVE_TASK_NO_USER_ACTION);
             }
