@@ -321,20 +321,20 @@ public class LoginBaseActivity extends BaseActivity {
     }
 
 
-    private void loginByWechat(String openId1, String nickname1, String headimgurl1, String sex1, String city1, String province1, String country1, String privilege1, String unionid1) {
+    private void loginByWechat(String openId, String nickname, String headimgurl, String wechatSex, String city, String province, String country, String privilege, String unionid) {
 
-        String sex = !TextUtils.isEmpty(sex1) && !sex1.equals("1")? "2" : "1";
+        String sex = !TextUtils.isEmpty(wechatSex) && !wechatSex.equals("1")? "2" : "1";
         PostRequest<String> request = OkGo.post(ApiUrls.getApiUrl("/weixin/login"));
         request.tag(this);
-        request.params("openid", openId1);
-        request.params("nickname", nickname1);
+        request.params("openid", openId);
+        request.params("nickname", nickname);
         request.params("sex", sex);
-        request.params("province", province1);
-        request.params("city", city1);
-        request.params("country", country1);
-        request.params("unionid", unionid1);
-        request.params("headimgurl", headimgurl1);
-        request.params("privilege", privilege1);
+        request.params("province", province);
+        request.params("city", city);
+        request.params("country", country);
+        request.params("unionid", unionid);
+        request.params("headimgurl", headimgurl);
+        request.params("privilege", privilege);
         request.execute(new StringCallback() {
             @Override
             public void onSuccess(Response<String> response) {
