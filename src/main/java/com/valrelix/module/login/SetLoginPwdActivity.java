@@ -301,10 +301,10 @@ public class SetLoginPwdActivity extends LoginBaseActivity implements View.OnCli
         }
         showWaitDialog();
         String apiUrl = ApiUrls.getApiUrl("/appUser/app/editPassword");
-        PostRequest postRequest = (PostRequest) ((PostRequest) ((PostRequest) ((PostRequest) OkGo.post(apiUrl)
-                .tag(this))
-                .params("C_PHONE", loginData.getUser().getPHONE(), new boolean[0]))
-                .params("NEW_PASSWORD",password, new boolean[0]))
+        PostRequest postRequest = OkGo.post(apiUrl)
+                .tag(this)
+                .params("C_PHONE", loginData.getUser().getPHONE(), new boolean[0])
+                .params("NEW_PASSWORD",password, new boolean[0])
                 .params("R_NEW_PASSWORD",rPassword, new boolean[0]);
         postRequest
                 .execute(new StringCallback() {
