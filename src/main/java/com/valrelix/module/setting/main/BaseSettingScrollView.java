@@ -83,16 +83,16 @@ public class BaseSettingScrollView extends FrameLayout {
      * Logs out on the server with the current token. Local login data is cleared only when the
      * server answers with result code "00".
      */
-    protected void logout2() {
+    protected void logout() {
         if (null != progressDialog) {
             progressDialog.setTip("正在退出...", 1);
             progressDialog.show();
         }
         final com.lzy.okgo.request.base.Request request = OkGo.<String>post(ApiUrls.getApiUrl("/appUser/logout"));
         request.tag(this);
-        final com.lzy.okgo.request.PostRequest url = (com.lzy.okgo.request.PostRequest) request;
-        url.params("TOKEN", RuntimeData.getInstance().getToken(), new boolean[0]);
-        url.execute(new com.lzy.okgo.callback.StringCallback() {
+        final com.lzy.okgo.request.PostRequest postRequest = (com.lzy.okgo.request.PostRequest) request;
+        postRequest.params("TOKEN", RuntimeData.getInstance().getToken(), new boolean[0]);
+        postRequest.execute(new com.lzy.okgo.callback.StringCallback() {
             @Override
             public void onError(com.lzy.okgo.model.Response<String> response) {
                 super.onError(response);

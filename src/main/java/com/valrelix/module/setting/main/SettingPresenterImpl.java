@@ -50,7 +50,7 @@ public class SettingPresenterImpl implements SettingPresenter {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void handleMessage(ReplyEvent event) {
-        // BaseSettingScrollView.logout2 sends this id after a successful logout, so the settings
+        // BaseSettingScrollView.logout sends this id after a successful logout, so the settings
         // screen closes once the user is logged out.
         if (event.getReplyId().equals("refresh_top")) {
             ((SettingActivity) view).finish();

@@ -100,7 +100,7 @@ public class SettingScrollView extends BaseSettingScrollView implements Compound
         TextView goAppStore = scrollView.findViewById(R.id.tv_go_app_store);
         TextView versionNum = scrollView.findViewById(R.id.tv_set_version_num);
         versionLayout = scrollView.findViewById(R.id.ll_set_version);
-        TextView logoutNum = scrollView.findViewById(R.id.ll_log_out);
+        TextView logoutView = scrollView.findViewById(R.id.ll_log_out);
         TextView cancelAccount = scrollView.findViewById(R.id.tv_cancel_account);
         accountSafe.setOnClickListener(menuClickListener);
         myData.setOnClickListener(menuClickListener);
@@ -118,7 +118,7 @@ public class SettingScrollView extends BaseSettingScrollView implements Compound
         leaveWords.setOnClickListener(menuClickListener);
         goAppStore.setOnClickListener(menuClickListener);
         versionLayout.setOnClickListener(menuClickListener);
-        logoutNum.setOnClickListener(menuClickListener);
+        logoutView.setOnClickListener(menuClickListener);
         cancelAccount.setOnClickListener(menuClickListener);
         versionNum.setText(getVersionNUm() + "(" + getVersionCode(getContext()) + ")");
 
@@ -248,7 +248,7 @@ public class SettingScrollView extends BaseSettingScrollView implements Compound
                     break;
 
                 case R.id.ll_log_out:
-                    logout2();
+                    logout();
                     break;
 
                 case R.id.ll_clear_cache:
