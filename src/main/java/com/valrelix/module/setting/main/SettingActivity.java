@@ -42,8 +42,8 @@ public class SettingActivity extends BaseActivity implements SettingView {
     }
 
     @Override
-    public void setVersionText(String accessToken) {
-        // Despite the method name, the value is the WeChat access token from WXHandleDataEvent.
+    public void onWechatAuthResult(String accessToken) {
+        // The value is the WeChat access token from WXHandleDataEvent.
         scrollView.handleWechatAuthResult(accessToken);
     }
 

@@ -61,7 +61,7 @@ public class SettingPresenterImpl implements SettingPresenter {
     public void handleWXHandleDataEvent(WXHandleDataEvent event) {
         String accessToken = event.getGet_access_token();
         // ThreadMode.MAIN delivers on the main thread, so the view can be updated directly.
-        this.view.setVersionText(accessToken);
+        this.view.onWechatAuthResult(accessToken);
     }
 
     @Override

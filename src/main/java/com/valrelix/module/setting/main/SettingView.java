@@ -2,8 +2,8 @@ package com.valrelix.module.setting.main;
 
 public interface SettingView {
     /**
-     * The argument is a WeChat access token, not version text. SettingActivity forwards it to the
+     * The argument is a WeChat access token. SettingActivity forwards it to the
      * scroll view.
      */
-    void setVersionText(String accessToken);
+    void onWechatAuthResult(String accessToken);
 }
