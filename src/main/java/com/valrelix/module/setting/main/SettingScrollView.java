@@ -402,8 +402,8 @@ public class SettingScrollView extends BaseSettingScrollView implements Compound
         }
     }
 
-    public void handleWechatAuthResult(String code) {
-        if (TextUtils.equals(code, "cancel")) {
+    public void handleWechatAuthResult(String accessTokenUrl) {
+        if (TextUtils.equals(accessTokenUrl, "cancel")) {
             dismissProgress();
             setSwitchChecked(false);
             ToastHelper.showToast("绑定失败");
@@ -412,7 +412,7 @@ public class SettingScrollView extends BaseSettingScrollView implements Compound
 
         progressDialog.setTip("绑定中，请稍后...", 1);
         progressDialog.show();
-        com.lzy.okgo.request.base.Request request = OkGo.get(code);
+        com.lzy.okgo.request.base.Request request = OkGo.get(accessTokenUrl);
         request.tag(SettingScrollView.this);
         com.lzy.okgo.request.base.Request getRequest = (com.lzy.okgo.request.GetRequest) request;
         getRequest.execute(new com.lzy.okgo.callback.StringCallback() {
