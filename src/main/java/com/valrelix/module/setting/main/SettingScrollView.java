@@ -284,7 +284,7 @@ public class SettingScrollView extends BaseSettingScrollView implements Compound
     private void getUserInfor() {
         com.lzy.okgo.request.base.Request request = OkGo.get(ApiUrls.getApiUrl("/appUser/myself"));
         request.tag(SettingScrollView.this);
-        com.lzy.okgo.request.base.Request getRequest = (com.lzy.okgo.request.GetRequest) request.params("TOKEN", RuntimeData.getInstance().getToken());
+        com.lzy.okgo.request.base.Request getRequest = request.params("TOKEN", RuntimeData.getInstance().getToken());
         getRequest.execute(new com.lzy.okgo.callback.StringCallback() {
             @Override
             public void onError(com.lzy.okgo.model.Response<String> response) {
@@ -328,7 +328,7 @@ public class SettingScrollView extends BaseSettingScrollView implements Compound
         progressDialog.show();
         com.lzy.okgo.request.base.Request request = OkGo.post(ApiUrls.getApiUrl("/appUser/relieveWechat"));
         request.tag(SettingScrollView.this);
-        com.lzy.okgo.request.base.Request postRequest = (com.lzy.okgo.request.PostRequest) request.params("TOKEN", RuntimeData.getInstance().getToken());
+        com.lzy.okgo.request.base.Request postRequest = request.params("TOKEN", RuntimeData.getInstance().getToken());
         postRequest.execute(new com.lzy.okgo.callback.StringCallback() {
             @Override
             public void onError(com.lzy.okgo.model.Response<String> response) {
@@ -414,7 +414,7 @@ public class SettingScrollView extends BaseSettingScrollView implements Compound
         progressDialog.show();
         com.lzy.okgo.request.base.Request request = OkGo.get(accessTokenUrl);
         request.tag(SettingScrollView.this);
-        com.lzy.okgo.request.base.Request getRequest = (com.lzy.okgo.request.GetRequest) request;
+        com.lzy.okgo.request.base.Request getRequest = request;
         getRequest.execute(new com.lzy.okgo.callback.StringCallback() {
             @Override
             public void onError(com.lzy.okgo.model.Response<String> response) {
@@ -448,7 +448,7 @@ public class SettingScrollView extends BaseSettingScrollView implements Compound
     private void fetchWechatUserInfo(final String url) {
         com.lzy.okgo.request.base.Request request = OkGo.get(url);
         request.tag(SettingScrollView.this);
-        com.lzy.okgo.request.base.Request baseRequest = (com.lzy.okgo.request.GetRequest) request;
+        com.lzy.okgo.request.base.Request baseRequest = request;
         baseRequest.execute(new com.lzy.okgo.callback.StringCallback() {
             @Override
             public void onError(com.lzy.okgo.model.Response<String> response) {
@@ -497,7 +497,7 @@ public class SettingScrollView extends BaseSettingScrollView implements Compound
         String token = RuntimeData.getInstance().getToken();
         com.lzy.okgo.request.base.Request request = OkGo.post(ApiUrls.getApiUrl("/weixin/bindingUserAndWeChat"));
         request.tag(SettingScrollView.this);
-        com.lzy.okgo.request.base.Request postRequest = (com.lzy.okgo.request.PostRequest) request.params("TOKEN", token)
+        com.lzy.okgo.request.base.Request postRequest = request.params("TOKEN", token)
                 .params("openid", openid)
                 .params("nickname", nickname)
                 .params("sex", sex)
