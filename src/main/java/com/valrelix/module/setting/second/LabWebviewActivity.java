@@ -139,7 +139,6 @@ public class LabWebviewActivity extends BaseActivity {
             // The title bar is rebuilt with the page's title each time one arrives. An empty title
             // keeps the previous one, which is "市值风云" at first.
             if (!TextUtils.isEmpty(title)) {
-                HomeTitleBar homeTitleBar = titleBar;
                 TitleBar.Builder builder = TitleBar.newBuilder();
                 builder.withContext(LabWebviewActivity.this);
                 builder.withType(TitleBarType.NORMAL);
@@ -148,7 +147,7 @@ public class LabWebviewActivity extends BaseActivity {
                     finish();
                 });
                 builder.withTitle(title);
-                homeTitleBar.setCustomTitle(builder.build());
+                titleBar.setCustomTitle(builder.build());
             }
         }
     }
