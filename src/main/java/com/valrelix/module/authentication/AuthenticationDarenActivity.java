@@ -74,7 +74,7 @@ public class AuthenticationDarenActivity extends BaseActivity implements View.On
 
     private View picPopupView;//弹出视图
 
-    private TextView takePhotoTv;//相册按钮
+    private TextView choosePhotoTv;//相册按钮
 
     private RelativeLayout relativeSetPic;//关闭id
 
@@ -102,9 +102,9 @@ public class AuthenticationDarenActivity extends BaseActivity implements View.On
 
     private FloatAnimator alphaAnimator;//动画
 
-    private float animScale = 1.0f;//窗口透明度
+    private float windowAlpha = 1.0f;//窗口透明度
 
-    private boolean animReversed = false;//动画是否反转播放
+    private boolean alphaReversed = false;//动画是否反转播放
 
     private String cardImageUrl;//名片网络地址
 
@@ -137,11 +137,11 @@ public class AuthenticationDarenActivity extends BaseActivity implements View.On
             picPopup = new PopupWindow(picPopupView, FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
             picPopup.setAnimationStyle(R.style.popupwindow);
             takePhotoBtn = picPopupView.findViewById(R.id.btn_take_photo);
-            takePhotoTv = picPopupView.findViewById(R.id.btn_choose_photo);
+            choosePhotoTv = picPopupView.findViewById(R.id.btn_choose_photo);
             relativeSetPic = picPopupView.findViewById(R.id.relative_set_pic);
             cancelTv = picPopupView.findViewById(R.id.cancel_tv);
             takePhotoBtn.setOnClickListener(this);
-            takePhotoTv.setOnClickListener(this);
+            choosePhotoTv.setOnClickListener(this);
             relativeSetPic.setOnClickListener(this);
             cancelTv.setOnClickListener(this);
         }
@@ -155,10 +155,10 @@ public class AuthenticationDarenActivity extends BaseActivity implements View.On
             // The anchor view only supplies a window token. The popup is full-screen and placed at
             // the bottom.
             picPopup.showAtLocation(uploadCardLayout, Gravity.BOTTOM, 0, 0);
-            // Showing and dismissing both start the same animation, and animReversed picks the
+            // Showing and dismissing both start the same animation, and alphaReversed picks the
             // direction. Calls must alternate show, dismiss, show, or the window dims when it
             // should brighten.
-            startScaleAnimation();
+            startAlphaAnimation();
         }
     }
 
@@ -171,24 +171,24 @@ public class AuthenticationDarenActivity extends BaseActivity implements View.On
             // Nulling forces initPicPopup to rebuild on the next open, and it stops this method
             // from running twice for one popup.
             picPopup = null;
-            startScaleAnimation();
+            startAlphaAnimation();
         }
     }
 
     /**
      * 弹窗显示或隐藏时的窗口透明度动画
      */
-    private void startScaleAnimation() {
+    private void startAlphaAnimation() {
         if (alphaAnimator == null)
             alphaAnimator = new FloatAnimator();
         alphaAnimator.setRange(0.5f, 1.0f, 350);
         alphaAnimator.setValueListener(new FloatAnimator.OnValueChangeListener() {
             @Override
-            public void onValueChanged(float scale) {
-                // Worked numbers: not reversed, scale 0.5 gives alpha 1.0 and scale 1.0 gives 0.5,
-                // so the window dims. Reversed, alpha equals scale, so it goes back up to 1.0.
-                animScale = animReversed ? scale : 1.5f - scale;
-                setWindowAlpha(animScale);
+            public void onValueChanged(float value) {
+                // Worked numbers: not reversed, value 0.5 gives alpha 1.0 and value 1.0 gives 0.5,
+                // so the window dims. Reversed, alpha equals value, so it goes back up to 1.0.
+                windowAlpha = alphaReversed ? value : 1.5f - value;
+                setWindowAlpha(windowAlpha);
             }
         });
         alphaAnimator.setEndListener(new FloatAnimator.OnAnimationEndListener() {
@@ -196,7 +196,7 @@ public class AuthenticationDarenActivity extends BaseActivity implements View.On
             public void onAnimationEnd2(Animator animator) {
                 // Flipped only when the animation finishes. A second start before then runs in the
                 // same direction again.
-                animReversed = !animReversed;
+                alphaReversed = !alphaReversed;
             }
         });
         alphaAnimator.start();

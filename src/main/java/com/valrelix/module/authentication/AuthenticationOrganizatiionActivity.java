@@ -78,9 +78,9 @@ public class AuthenticationOrganizatiionActivity extends BaseActivity implements
     private TextView choosePhotoButton;
     private TextView cancelButton;
     private String licenseImageUrl;
-    private FloatAnimator zoomAnimator;
-    private float zoomScale = 1.0f;
-    private boolean zoomReversed = false;
+    private FloatAnimator alphaAnimator;
+    private float windowAlpha = 1.0f;
+    private boolean alphaReversed = false;
 
     private Bitmap photoBitmap;
 
@@ -290,7 +290,7 @@ public class AuthenticationOrganizatiionActivity extends BaseActivity implements
         if (picturePopup==null) return;
         if (picturePopup.isShowing()==false) {
             picturePopup.showAtLocation(uploadCardLayout, Gravity.BOTTOM, 0, 0);
-            startZoomAnimation();
+            startAlphaAnimation();
         }
     }
 
@@ -300,7 +300,7 @@ public class AuthenticationOrganizatiionActivity extends BaseActivity implements
             // Clearing the reference makes the next initPopup inflate a new popup and rebind its
             // four buttons. showPopup does nothing until that happens.
             picturePopup = null;
-            startZoomAnimation();
+            startAlphaAnimation();
         }
     }
 
@@ -329,31 +329,31 @@ public class AuthenticationOrganizatiionActivity extends BaseActivity implements
         super.finish();
     }
 
-    private void startZoomAnimation() {
-        if (zoomAnimator==null) {
-            zoomAnimator = new FloatAnimator();
+    private void startAlphaAnimation() {
+        if (alphaAnimator==null) {
+            alphaAnimator = new FloatAnimator();
         }
-        zoomAnimator.setRange(0.5f, 1.0f, 350);
+        alphaAnimator.setRange(0.5f, 1.0f, 350);
         // The listeners are replaced on every start, so the single reused animator always reports
         // to the current ones.
-        zoomAnimator.setValueListener(new FloatAnimator.OnValueChangeListener() {
+        alphaAnimator.setValueListener(new FloatAnimator.OnValueChangeListener() {
             @Override
             public void onValueChanged(float value) {
                 // The mapping 1.5 - value mirrors the range, so 0.5 becomes 1.0 and 1.0 becomes
                 // 0.5. One direction dims the window to half alpha and the other restores it.
-                zoomScale = zoomReversed ? value: 1.5f-value;
-                setWindowAlpha(zoomScale);
+                windowAlpha = alphaReversed ? value: 1.5f-value;
+                setWindowAlpha(windowAlpha);
             }
         });
-        zoomAnimator.setEndListener(new FloatAnimator.OnAnimationEndListener() {
+        alphaAnimator.setEndListener(new FloatAnimator.OnAnimationEndListener() {
             @Override
             public void onAnimationEnd2(Animator animation) {
                 // The direction flips only when an animation reaches its end. Show and dismiss
                 // each start one, so they alternate between dimming and restoring.
-                zoomReversed = !zoomReversed;
+                alphaReversed = !alphaReversed;
             }
         });
-        zoomAnimator.start();
+        alphaAnimator.start();
     }
 
     private void setWindowAlpha(float alpha) {
