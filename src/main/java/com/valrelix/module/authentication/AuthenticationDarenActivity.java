@@ -362,7 +362,7 @@ public class AuthenticationDarenActivity extends BaseActivity implements View.On
         super.onActivityResult(requestCode, resultCode, data);
         // 0 is Activity.RESULT_CANCELED. A cancelled picker leaves the current image and path
         // unchanged.
-        if (resultCode == 0) {
+        if (resultCode == RESULT_CANCELED) {
             return;
         }
 
