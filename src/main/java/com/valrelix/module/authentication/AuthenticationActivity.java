@@ -1,6 +1,5 @@
 package com.valrelix.module.authentication;
 
-import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -144,7 +143,7 @@ public class AuthenticationActivity extends BaseActivity implements View.OnClick
     public void initTitleBar(String title) {
         HomeTitleBar titleBar = (HomeTitleBar) findViewById(R.id.authentication_title_bar);
         TitleBar.Builder builder = TitleBar.newBuilder();
-        builder.withContext((Context)this);
+        builder.withContext(this);
         builder.withType(TitleBarType.NORMAL);
         builder.withIconResId(R.drawable.p_title_bar_icon_back);
         builder.withLeftIcon1ClickListener(v -> finish());

@@ -610,7 +610,7 @@ public class AuthenticationDarenActivity extends BaseActivity implements View.On
     public void setupTitleBar(String text) {
         final HomeTitleBar titleBar = findViewById(R.id.authentication_title_bar);
         TitleBar.Builder builder = TitleBar.newBuilder();
-        builder.withContext((Context) this);
+        builder.withContext(this);
         builder.withType(TitleBarType.NORMAL);
         builder.withIconResId(R.drawable.p_title_bar_icon_back);
         builder.withLeftIcon1ClickListener(view -> finish());

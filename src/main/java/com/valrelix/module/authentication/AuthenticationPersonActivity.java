@@ -716,7 +716,7 @@ public class AuthenticationPersonActivity extends BaseActivity implements View.O
     public void initTitleBar(String title) {
         AbstractTitleBar customTitleBar = (HomeTitleBar) findViewById(R.id.authentication_title_bar);
         TitleBar.Builder builder = TitleBar.newBuilder();
-        builder.withContext((Context) this);
+        builder.withContext(this);
         builder.withType(TitleBarType.NORMAL);
         builder.withIconResId(R.drawable.p_title_bar_icon_back);
         builder.withLeftIcon1ClickListener(v -> finish());
