@@ -23,7 +23,6 @@ import com.google.gson.reflect.TypeToken;
 import com.lzy.okgo.OkGo;
 import com.lzy.okgo.callback.StringCallback;
 import com.lzy.okgo.model.Response;
-import com.lzy.okgo.request.GetRequest;
 import com.lzy.okgo.request.PostRequest;
 import com.lzy.okgo.request.base.Request;
 import com.mob.tools.utils.UIHandler;
@@ -311,7 +310,7 @@ public class AccountSettingActivity extends BaseActivity implements View.OnClick
         // tag.
         Request request = OkGo.<String>get(ApiUrls.buildUrl("/appUser/myself"));
         request.tag(this);
-        ((GetRequest)request.params("TOKEN", RuntimeData.getInstance().getToken(), new boolean[0]))
+        request.params("TOKEN", RuntimeData.getInstance().getToken(), new boolean[0])
                 .execute(new StringCallback() {
                     @Override
                     public void onSuccess(Response<String> response) {

@@ -11,7 +11,6 @@ import android.widget.TextView;
 import com.lzy.okgo.OkGo;
 import com.lzy.okgo.callback.StringCallback;
 import com.lzy.okgo.model.Response;
-import com.lzy.okgo.request.GetRequest;
 import com.lzy.okgo.request.base.Request;
 import com.prirenix.app000004.R;
 import com.prirenix.app000004.bean.AuthencationBean;
@@ -62,8 +61,8 @@ public class AuthenticationActivity extends BaseActivity implements View.OnClick
     private void loadAuthStatus() {
         Request mRequest = OkGo.get(ApiUrls.getApiUrl("/appUserAuth/WebAndApp/queryStatus"));
         mRequest.tag(this);
-        ((GetRequest)mRequest).params("TOKEN", RuntimeData.getInstance().getToken(), new boolean[0]);
-        ((GetRequest)mRequest).execute(new StringCallback() {
+        mRequest.params("TOKEN", RuntimeData.getInstance().getToken(), new boolean[0]);
+        mRequest.execute(new StringCallback() {
             @Override
             public void onError(Response<String> response) {
                 super.onError(response);

@@ -22,7 +22,6 @@ import androidx.core.content.ContextCompat;
 import cn.smssdk.SMSSDK;
 
 import com.alibaba.fastjson.JSON;
-import com.lzy.okgo.request.PostRequest;
 import com.lzy.okgo.request.base.Request;
 import com.prirenix.app000004.R;
 import com.prirenix.app000004.utils.CommonUtils;
@@ -99,7 +98,7 @@ public class FindPwdActivity extends LoginBaseActivity implements View.OnClickLi
         Request postRequest = com.lzy.okgo.OkGo.post(ApiUrls.getApiUrl("/appUser/verifyPhone"));
         postRequest.tag(this);
         postRequest.params("C_PHONE", phone, new boolean[0]);
-        ((PostRequest) postRequest).execute(new com.lzy.okgo.callback.StringCallback() {
+        postRequest.execute(new com.lzy.okgo.callback.StringCallback() {
             @Override
             public void onSuccess(com.lzy.okgo.model.Response<String> response) {
                 String json = response.body();
@@ -414,7 +413,7 @@ public class FindPwdActivity extends LoginBaseActivity implements View.OnClickLi
         editPassowrdRequest.params("C_PHONE", phone, new boolean[0]);
         editPassowrdRequest.params("C_SMS_CODE", verificationCode, new boolean[0]);
         editPassowrdRequest.params("NEW_PASSWORD", pwd, new boolean[0]);
-        ((PostRequest) editPassowrdRequest).execute(new com.lzy.okgo.callback.StringCallback() {
+        editPassowrdRequest.execute(new com.lzy.okgo.callback.StringCallback() {
             @Override
             public void onSuccess(com.lzy.okgo.model.Response<String> response) {
                 try {
