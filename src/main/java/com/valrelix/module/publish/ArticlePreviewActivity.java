@@ -1,6 +1,7 @@
 package com.valrelix.module.publish;
 
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Build;
 import android.os.Bundle;
 import android.view.View;
@@ -61,10 +62,10 @@ public class ArticlePreviewActivity extends BaseFlipActivity implements View.OnC
         } catch (Exception e) { }
 
         // 0 is fully transparent, so the activity background shows through the page.
-        webView.setBackgroundColor(0);
+        webView.setBackgroundColor(Color.TRANSPARENT);
         WebSettings webSettings = webView.getSettings();
         // Images load automatically only on API 19 and above.
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             webSettings.setLoadsImagesAutomatically(true);
         } else {
             webSettings.setLoadsImagesAutomatically(false);
@@ -74,7 +75,7 @@ public class ArticlePreviewActivity extends BaseFlipActivity implements View.OnC
             webSettings.setPluginState(WebSettings.PluginState.ON);
         }
 
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         }
 

@@ -12,6 +12,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
+import android.provider.Settings;
 import android.text.Editable;
 import android.text.TextUtils;
 import android.text.TextWatcher;
@@ -329,7 +330,7 @@ public class PublishForumActivity extends BaseActivity implements View.OnClickLi
 
     private void openAppSettings() {
         Intent intent = new Intent();
-        intent.setAction("android.settings.APPLICATION_DETAILS_SETTINGS");
+        intent.setAction(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
         Uri uri = Uri.fromParts("package", getPackageName(), null);
         intent.setData(uri);
         // The return to this screen is handled under request code 123, where storage permission is
@@ -739,7 +740,7 @@ public class PublishForumActivity extends BaseActivity implements View.OnClickLi
         // returning from the settings screen. If it is still missing, the non-cancelable dialog is
         // shown again.
         if (requestCode == 123) {
-            if (Build.VERSION.SDK_INT >= 23) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 if (androidx.core.content.ContextCompat.checkSelfPermission(this,
                         Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
                     showStoragePermissionDialog();
@@ -751,7 +752,7 @@ public class PublishForumActivity extends BaseActivity implements View.OnClickLi
                 }
             }
         } else if (requestCode == 887) {
-            if (Build.VERSION.SDK_INT >= 23) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 locateOrFallback();
             }
         }
@@ -833,7 +834,7 @@ public class PublishForumActivity extends BaseActivity implements View.OnClickLi
                 // Storage permissions are requested as a chain: code 1 continues to READ (2) or
                 // WRITE (3) while one is missing, and opens the picker once none are. Any denial
                 // shows the settings dialog. A grant value of 0 is PERMISSION_GRANTED.
-                if (grantResults.length > 0 && grantResults[0] == 0) {
+                if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     if (permissionChecker.lacksPermissions(Manifest.permission.READ_EXTERNAL_STORAGE)) {
                         ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.READ_EXTERNAL_STORAGE}, 2);
                     } else if (permissionChecker.lacksPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
@@ -846,7 +847,7 @@ public class PublishForumActivity extends BaseActivity implements View.OnClickLi
                 }
                 break;
             case 2:
-                if (grantResults.length > 0 && grantResults[0] == 0) {
+                if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     if (permissionChecker.lacksPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
                         ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 3);
                     } else {
@@ -857,7 +858,7 @@ public class PublishForumActivity extends BaseActivity implements View.OnClickLi
                 }
                 break;
             case 3:
-                if (grantResults.length > 0 && grantResults[0] == 0) {
+                if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     openImagePicker();
                 } else {
                     showStoragePermissionDialog();
