@@ -3,6 +3,7 @@ package com.valrelix.module.home.content;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -225,7 +226,7 @@ public class HomeContentFragment extends BaseFragment implements HomeTabView {
             menuPopup.setOutsideTouchable(true);
             // A background drawable is needed for outside touches to dismiss the popup; color 0 is
             // fully transparent.
-            menuPopup.setBackgroundDrawable(new ColorDrawable(0));
+            menuPopup.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
             menuPopup.setTouchable(true);
 
             contentView.findViewById(R.id.home_title_bar_menu).setOnClickListener(view -> {
