@@ -170,8 +170,8 @@ public class ForwardArticleActivity extends BaseActivity implements View.OnClick
             Drawable drawable = getResources().getDrawable(R.drawable.pay_tag);
             drawable.setBounds(0, 0, getResources().getDimensionPixelSize(com.valrelix.ui.R.dimen.dp_22)
                     , getResources().getDimensionPixelSize(com.valrelix.ui.R.dimen.dp_11));
-            CenteredImageSpan imageSpan2 = new CenteredImageSpan(drawable);
-            spannableString.setSpan(imageSpan2, 0, 1, 1);
+            CenteredImageSpan imageSpan = new CenteredImageSpan(drawable);
+            spannableString.setSpan(imageSpan, 0, 1, 1);
             titleText.setText(spannableString);
         } else {
             titleText.setText(articleTitle);
@@ -315,8 +315,8 @@ public class ForwardArticleActivity extends BaseActivity implements View.OnClick
                 insertText(contentEdit, "@");
                 break;
             case R.id.artical_share_jing:
-                Intent intent2 = new Intent(this, ExcitingTopicActivity.class);
-                startActivity(intent2);
+                Intent topicIntent = new Intent(this, ExcitingTopicActivity.class);
+                startActivity(topicIntent);
                 break;
             default:
                 break;
