@@ -452,8 +452,7 @@ public class ForwardArticleActivity extends BaseActivity implements View.OnClick
      * All insertions go at the selection start.
      */
     private int cursorPosition(EditText edit) {
-        int cursorPosition = edit.getSelectionStart();
-        return cursorPosition;
+        return edit.getSelectionStart();
     }
 
     @Override
