@@ -103,14 +103,14 @@ public class TopStoryContentView extends BaseRefreshLoadMoreLayout {
         });
         // Places the empty and error views 40% down the real screen, less dp_120. For example, a
         // 2000 px screen with dp_120 at 360 px gives 800 - 360 = 440 px.
-        int height = (int) (ScreenUtils.getRealScreenHeight() * 0.4 - getResources().getDimensionPixelSize(R.dimen.dp_120));
+        int topMargin = (int) (ScreenUtils.getRealScreenHeight() * 0.4 - getResources().getDimensionPixelSize(R.dimen.dp_120));
         // This cast requires the parent to be a RelativeLayout. Any other parent throws
         // ClassCastException.
         RelativeLayout.LayoutParams emptyViewParams = (RelativeLayout.LayoutParams) emptyView.getLayoutParams();
-        emptyViewParams.setMargins(0, height,0, 0);
+        emptyViewParams.setMargins(0, topMargin,0, 0);
 
         RelativeLayout.LayoutParams errorViewParams = (RelativeLayout.LayoutParams) networkErrorView.getLayoutParams();
-        errorViewParams.setMargins(0, height,0, 0);
+        errorViewParams.setMargins(0, topMargin,0, 0);
     }
 
     @Override
@@ -150,14 +150,14 @@ public class TopStoryContentView extends BaseRefreshLoadMoreLayout {
      * The parameter is sent as refreshTime. The page size is fixed at 5. The currentPage argument
      * shadows the field and leaves it unchanged.
      */
-    public void requestPage(String param, int currentPage) {
-        Request d2 = OkGo.get(ApiUrls.getApiUrl("/appShouyeBusiness/todayRecommendPage"));
-        d2.tag(this);
-        d2.params("TOKEN", RuntimeData.getInstance().getToken(), new boolean[0]);
-        d2.params("refreshTime", param, new boolean[0]);
-        d2.params("currentPage", currentPage, new boolean[0]);
-        d2.params("showCount", 5, new boolean[0]);
-        d2.execute(new StringCallback() {
+    public void requestPage(String refreshTime, int currentPage) {
+        Request request = OkGo.get(ApiUrls.getApiUrl("/appShouyeBusiness/todayRecommendPage"));
+        request.tag(this);
+        request.params("TOKEN", RuntimeData.getInstance().getToken(), new boolean[0]);
+        request.params("refreshTime", refreshTime, new boolean[0]);
+        request.params("currentPage", currentPage, new boolean[0]);
+        request.params("showCount", 5, new boolean[0]);
+        request.execute(new StringCallback() {
             @Override
             public void onError(Response<String> response) {
                 super.onError(response);

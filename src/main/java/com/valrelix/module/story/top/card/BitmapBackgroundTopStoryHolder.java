@@ -43,10 +43,10 @@ public class BitmapBackgroundTopStoryHolder extends BaseTopStoryHolder {
                         List<androidx.palette.graphics.Palette.Swatch> swatches = palette.getSwatches();
                         for (androidx.palette.graphics.Palette.Swatch swatch : swatches) {
                         }
-                        androidx.palette.graphics.Palette.Swatch dominantColor = palette.getDominantSwatch();
-                        if (dominantColor != null) {
+                        androidx.palette.graphics.Palette.Swatch dominantSwatch = palette.getDominantSwatch();
+                        if (dominantSwatch != null) {
                             cardView.setBackground(new LayerDrawable(new Drawable[]{
-                                    new ColorDrawable(dominantColor.getRgb()),
+                                    new ColorDrawable(dominantSwatch.getRgb()),
                                     new BitmapDrawable(itemView.getResources(), resource)}));
                         }
                     }
