@@ -19,7 +19,7 @@ public class OverlayPermission {
     static boolean hasOverlayPermission(Context context){
         // Unlike checkOverlayPermission, API 26 also goes through Settings.canDrawOverlays here,
         // with no window probe.
-        return Build.VERSION.SDK_INT >= 23 ? Settings.canDrawOverlays(context): hasAppOpsPermission(context);
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.M ? Settings.canDrawOverlays(context): hasAppOpsPermission(context);
     }
 
     /**
