@@ -33,8 +33,8 @@ public class OverlayPermission {
             // checkOp is looked up by reflection, so this compiles and runs on levels where
             // calling it directly is not possible.
             Method checkOp = AppOpsManager.class.getMethod("checkOp", Integer.TYPE, Integer.TYPE, String.class);
-            int invoke = (int) checkOp.invoke(appOpsManager, 24, Binder.getCallingUid(), context.getApplicationContext().getPackageName());
-            if (invoke != AppOpsManager.MODE_ALLOWED) {
+            int mode = (int) checkOp.invoke(appOpsManager, 24, Binder.getCallingUid(), context.getApplicationContext().getPackageName());
+            if (mode != AppOpsManager.MODE_ALLOWED) {
                 result = false;
             }
         } catch (Exception e) {
