@@ -9,6 +9,7 @@ import android.text.Editable;
 import android.text.TextUtils;
 import android.text.TextWatcher;
 import android.view.View;
+import android.view.WindowManager;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -33,7 +34,7 @@ public class NewPhoneNumActivity extends BaseActivity {
 	private String phoneNumber;
 
 	public void initTitleBar() {
-		HomeTitleBar leftButton = findViewById(R.id.new_phone_title_bar);
+		HomeTitleBar homeTitleBar = findViewById(R.id.new_phone_title_bar);
 		TitleBar.Builder barBuilder = TitleBar.newBuilder();
 		barBuilder.withContext(this);
 		barBuilder.withType(TitleBarType.NORMAL);
@@ -42,7 +43,7 @@ public class NewPhoneNumActivity extends BaseActivity {
 			finish();
 		});
 		barBuilder.withTitle("");
-		leftButton.setCustomTitle(barBuilder.build());
+		homeTitleBar.setCustomTitle(barBuilder.build());
 
 	}
 
@@ -89,7 +90,7 @@ public class NewPhoneNumActivity extends BaseActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		ImmersionBar.with(this)
-				.keyboardEnable(true, 21)
+				.keyboardEnable(true, WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE | WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_VISIBLE)
 				.init();
 		setContentView(R.layout.activity_new_phone_num);
 		initTitleBar();
@@ -133,16 +134,16 @@ public class NewPhoneNumActivity extends BaseActivity {
 			Object data=msg.obj;
 			SMSSDK.unregisterAllEventHandler();
 			// result -1: SMS event completed; event 2: code sent, 3: code verified
-			if (result== -1)
+			if (result== SMSSDK.RESULT_COMPLETE)
 			{
-				if (event== 2)
+				if (event== SMSSDK.EVENT_GET_VERIFICATION_CODE)
 				{
 					progressDialog.dismiss();
 					Intent intent=new Intent(getApplicationContext(),VerificationCodeActivity.class);
 					intent.putExtra("passvalue","NewPhoneNumActivity");
 					intent.putExtra("phoneNum",phoneNumber);
 					startActivity(intent);
-				} else if (event== 3)
+				} else if (event== SMSSDK.EVENT_SUBMIT_VERIFICATION_CODE)
 				{
 				} else
 				{

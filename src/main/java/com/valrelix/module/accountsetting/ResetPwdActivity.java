@@ -121,7 +121,7 @@ public class ResetPwdActivity extends LoginBaseActivity implements View.OnClickL
 	 *
 	 * @param phone
 	 */
-	private void fetchWechatUserInfo(String phone) {
+	private void requestVerificationCode(String phone) {
 		SMSSDK.unregisterAllEventHandler();
 		SMSSDK.registerEventHandler(new cn.smssdk.EventHandler() {
 
@@ -206,7 +206,7 @@ public class ResetPwdActivity extends LoginBaseActivity implements View.OnClickL
 		case R.id.tv_timer:
 			AppUtils.hideKeyboard(v);
 			if (CommonUtils.isPhoneNumber(phone)) {
-				fetchWechatUserInfo(phone);
+				requestVerificationCode(phone);
 			} else {
 				ToastHelper.showToast(getString(R.string.phone_error));
 			}
@@ -275,8 +275,8 @@ public class ResetPwdActivity extends LoginBaseActivity implements View.OnClickL
 			int event = msg.arg1;
 			int result = msg.arg2;
 			Object data = msg.obj;
-			if (result == -1) {
-				if (event == 2) {
+			if (result == SMSSDK.RESULT_COMPLETE) {
+				if (event == SMSSDK.EVENT_GET_VERIFICATION_CODE) {
 					codeTimer.start();// 已经发送
 				} else {
 					ToastHelper.showToast(getString(R.string.get_verification_code_error));

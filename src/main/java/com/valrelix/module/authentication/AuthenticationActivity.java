@@ -1,6 +1,5 @@
 package com.valrelix.module.authentication;
 
-import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -12,7 +11,6 @@ import android.widget.TextView;
 import com.lzy.okgo.OkGo;
 import com.lzy.okgo.callback.StringCallback;
 import com.lzy.okgo.model.Response;
-import com.lzy.okgo.request.GetRequest;
 import com.lzy.okgo.request.base.Request;
 import com.prirenix.app000004.R;
 import com.prirenix.app000004.bean.AuthencationBean;
@@ -63,8 +61,8 @@ public class AuthenticationActivity extends BaseActivity implements View.OnClick
     private void loadAuthStatus() {
         Request mRequest = OkGo.get(ApiUrls.getApiUrl("/appUserAuth/WebAndApp/queryStatus"));
         mRequest.tag(this);
-        ((GetRequest)mRequest).params("TOKEN", RuntimeData.getInstance().getToken(), new boolean[0]);
-        ((GetRequest)mRequest).execute(new StringCallback() {
+        mRequest.params("TOKEN", RuntimeData.getInstance().getToken(), new boolean[0]);
+        mRequest.execute(new StringCallback() {
             @Override
             public void onError(Response<String> response) {
                 super.onError(response);
@@ -144,7 +142,7 @@ public class AuthenticationActivity extends BaseActivity implements View.OnClick
     public void initTitleBar(String title) {
         HomeTitleBar titleBar = (HomeTitleBar) findViewById(R.id.authentication_title_bar);
         TitleBar.Builder builder = TitleBar.newBuilder();
-        builder.withContext((Context)this);
+        builder.withContext(this);
         builder.withType(TitleBarType.NORMAL);
         builder.withIconResId(R.drawable.p_title_bar_icon_back);
         builder.withLeftIcon1ClickListener(v -> finish());

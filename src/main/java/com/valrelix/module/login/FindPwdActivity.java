@@ -22,7 +22,6 @@ import androidx.core.content.ContextCompat;
 import cn.smssdk.SMSSDK;
 
 import com.alibaba.fastjson.JSON;
-import com.lzy.okgo.request.PostRequest;
 import com.lzy.okgo.request.base.Request;
 import com.prirenix.app000004.R;
 import com.prirenix.app000004.utils.CommonUtils;
@@ -94,12 +93,12 @@ public class FindPwdActivity extends LoginBaseActivity implements View.OnClickLi
         }
     }
 
-    private void fetchWechatUserInfo(String phone) {
+    private void requestVerificationCode(String phone) {
         showLoading();
         Request postRequest = com.lzy.okgo.OkGo.post(ApiUrls.getApiUrl("/appUser/verifyPhone"));
         postRequest.tag(this);
         postRequest.params("C_PHONE", phone, new boolean[0]);
-        ((PostRequest) postRequest).execute(new com.lzy.okgo.callback.StringCallback() {
+        postRequest.execute(new com.lzy.okgo.callback.StringCallback() {
             @Override
             public void onSuccess(com.lzy.okgo.model.Response<String> response) {
                 String json = response.body();
@@ -287,10 +286,10 @@ public class FindPwdActivity extends LoginBaseActivity implements View.OnClickLi
             int result = msg.arg2;
             Object data = msg.obj;
             // result -1 is success; event 2 starts the resend countdown
-            if (result == -1) {
+            if (result == SMSSDK.RESULT_COMPLETE) {
                 // Any other successful event shows the send-error toast. Both branches hide
                 // loading and call SMSSDK.unregisterAllEventHandler() after a result.
-                if (event == 2) {
+                if (event == SMSSDK.EVENT_GET_VERIFICATION_CODE) {
                     resendCountDownTimer.start();
                 } else {
                     ToastHelper.showToast("验证码发送异常，请稍后再试");
@@ -359,7 +358,7 @@ public class FindPwdActivity extends LoginBaseActivity implements View.OnClickLi
                 break;
             case R.id.tv_timer:
                 if (CommonUtils.isPhoneNumber(phone)) {
-                    fetchWechatUserInfo(phone);
+                    requestVerificationCode(phone);
                 } else {
                     ToastHelper.showToast(getString(R.string.phone_error));
                 }
@@ -414,7 +413,7 @@ public class FindPwdActivity extends LoginBaseActivity implements View.OnClickLi
         editPassowrdRequest.params("C_PHONE", phone, new boolean[0]);
         editPassowrdRequest.params("C_SMS_CODE", verificationCode, new boolean[0]);
         editPassowrdRequest.params("NEW_PASSWORD", pwd, new boolean[0]);
-        ((PostRequest) editPassowrdRequest).execute(new com.lzy.okgo.callback.StringCallback() {
+        editPassowrdRequest.execute(new com.lzy.okgo.callback.StringCallback() {
             @Override
             public void onSuccess(com.lzy.okgo.model.Response<String> response) {
                 try {
