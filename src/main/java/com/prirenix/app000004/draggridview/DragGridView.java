@@ -57,7 +57,7 @@ public class DragGridView extends GridView {
             windowManager.updateViewLayout(dragImage, dragParams);
             // Whether there is the element in the X and Y position of item that I finger touched in the Gridview
             int tempPosition = pointToPosition((int) ev.getX(), (int) ev.getY());
-            if (tempPosition != MotionEvent.INVALID_POINTER_ID && tempPosition != dragPosition) {
+            if (tempPosition != AdapterView.INVALID_POSITION && tempPosition != dragPosition) {
                 ((DragGridAdapter) getAdapter()).moveItem(dragPosition, tempPosition);
                 dragPosition = tempPosition;
             }
