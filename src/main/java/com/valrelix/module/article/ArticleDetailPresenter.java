@@ -117,7 +117,7 @@ public class ArticleDetailPresenter implements ArticleView {
     }
 
     @Override
-    public ArticleInfoModel getArticleInfo2() {
+    public ArticleInfoModel getArticleInfo() {
         return articleInfo;
     }
 

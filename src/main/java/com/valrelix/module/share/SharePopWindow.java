@@ -244,7 +244,7 @@ public class SharePopWindow {
     }
 
     public interface ShareParamCallback {
-        ArticleInfoModel getArticleInfo2();
+        ArticleInfoModel getArticleInfo();
 
         /**
          * channelId is the channel's name string resource id. The params passed in are a fresh
@@ -497,7 +497,7 @@ public class SharePopWindow {
                 case R.string.share_pop_item_discuss:
                     // The callback is always non-null here, because onChannelSelected is only
                     // reached from the click handler when one is set.
-                    ArticleInfoModel info = shareParamCallback.getArticleInfo2();
+                    ArticleInfoModel info = shareParamCallback.getArticleInfo();
                     Bundle bundle = new Bundle();
                     // With no article info, nothing opens and the popup just closes.
                     if (info != null) {
