@@ -60,7 +60,7 @@ public class FloatAnimator {
                 }
                 // Also runs after a cancel, because ValueAnimator calls onAnimationEnd after
                 // onAnimationCancel.
-                endListener.onAnimationEnd2(animation);
+                endListener.onAnimationEnd(animation);
             }
 
             @Override
@@ -93,6 +93,6 @@ public class FloatAnimator {
     }
 
     public interface OnAnimationEndListener {
-        void onAnimationEnd2(Animator animation);
+        void onAnimationEnd(Animator animation);
     }
 }

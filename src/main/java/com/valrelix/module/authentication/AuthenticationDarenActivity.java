@@ -193,7 +193,7 @@ public class AuthenticationDarenActivity extends BaseActivity implements View.On
         });
         alphaAnimator.setEndListener(new FloatAnimator.OnAnimationEndListener() {
             @Override
-            public void onAnimationEnd2(Animator animator) {
+            public void onAnimationEnd(Animator animator) {
                 // Flipped only when the animation finishes. A second start before then runs in the
                 // same direction again.
                 alphaReversed = !alphaReversed;

@@ -347,7 +347,7 @@ public class AuthenticationOrganizatiionActivity extends BaseActivity implements
         });
         alphaAnimator.setEndListener(new FloatAnimator.OnAnimationEndListener() {
             @Override
-            public void onAnimationEnd2(Animator animation) {
+            public void onAnimationEnd(Animator animation) {
                 // The direction flips only when an animation reaches its end. Show and dismiss
                 // each start one, so they alternate between dimming and restoring.
                 alphaReversed = !alphaReversed;

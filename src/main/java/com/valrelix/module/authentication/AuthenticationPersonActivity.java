@@ -410,7 +410,7 @@ public class AuthenticationPersonActivity extends BaseActivity implements View.O
         });
         alphaAnimator.setEndListener(new FloatAnimator.OnAnimationEndListener() {
             @Override
-            public void onAnimationEnd2(Animator animator) {
+            public void onAnimationEnd(Animator animator) {
                 // The direction flips on each completed run, so show and dismiss must alternate
                 // one-for-one. An extra or missing run leaves the dimming inverted.
                 alphaReversed = !alphaReversed;

@@ -1115,7 +1115,7 @@ public class PersonalDataActivity extends BaseActivity {
         });
         alphaAnimator.setEndListener(new FloatAnimator.OnAnimationEndListener() {
             @Override
-            public void onAnimationEnd2(Animator animator) {
+            public void onAnimationEnd(Animator animator) {
                 // The direction flips at the end of every run, so show and dismiss must alternate
                 // for each dim to pair with a restore.
                 reversed = !reversed;
