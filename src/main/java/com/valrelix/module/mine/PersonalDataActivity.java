@@ -27,6 +27,7 @@ import com.alibaba.fastjson.JSON;
 import com.hjq.permissions.OnPermission;
 import com.hjq.permissions.Permission;
 import com.hjq.permissions.XXPermissions;
+import com.luck.picture.lib.config.PictureConfig;
 import com.luck.picture.lib.config.PictureMimeType;
 import com.luck.picture.lib.entity.LocalMedia;
 import com.prirenix.app000004.R;
@@ -411,7 +412,7 @@ public class PersonalDataActivity extends BaseActivity {
                 builder1.setThemeStyleId(com.valrelix.imagelib.R.style.valrelix_picture_selector_style);
                 builder1.setImageSpanCount(3);// 每行显示个数
                 builder1.setImageEngine(GlideImageEngine.getInstance());// 图片加载引擎
-                builder1.setSelectionMode(1);// 多选 or 单选
+                builder1.setSelectionMode(PictureConfig.SINGLE);// 多选 or 单选
                 builder1.setEnablePreview(true);// 是否可预览图片
                 builder1.setCamera(false);// 是否显示拍照按钮
                 builder1.setFreeStyleCropEnabled(false);// 裁剪框是否可拖拽
@@ -776,7 +777,7 @@ public class PersonalDataActivity extends BaseActivity {
                     PictureSelectorBuilder builder = ActivityFragmentHolder.of(this)
                             .createCameraBuilder(PictureMimeType.ofAll());
                     builder.setThemeStyleId(com.valrelix.imagelib.R.style.valrelix_picture_selector_style);
-                    builder.setSelectionMode(1);// 多选 or 单选
+                    builder.setSelectionMode(PictureConfig.SINGLE);// 多选 or 单选
                     builder.setImageEngine(GlideImageEngine.getInstance());// 图片加载引擎
                     builder.setImageSpanCount(3);// 每行显示个数
                     builder.setEnablePreview(true);// 是否可预览图片
@@ -808,7 +809,7 @@ public class PersonalDataActivity extends BaseActivity {
                     PictureSelectorBuilder builder = ActivityFragmentHolder.of(PersonalDataActivity.this)
                             .createBuilder(PictureMimeType.ofImage());
                     builder.setThemeStyleId(com.valrelix.imagelib.R.style.valrelix_picture_selector_style); // 样式
-                    builder.setSelectionMode(1);// 多选 or 单选
+                    builder.setSelectionMode(PictureConfig.SINGLE);// 多选 or 单选
                     builder.setImageEngine(GlideImageEngine.getInstance());// 图片加载引擎
                     builder.setImageSpanCount(3);// 每行显示个数
                     builder.setEnablePreview(true);// 是否可预览图片

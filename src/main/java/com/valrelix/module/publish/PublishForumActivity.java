@@ -37,6 +37,7 @@ import com.hjq.permissions.XXPermissions;
 import com.luck.picture.lib.PictureExternalPreviewActivity;
 import com.luck.picture.lib.broadcast.BroadcastManager;
 import com.luck.picture.lib.compress.Luban;
+import com.luck.picture.lib.config.PictureConfig;
 import com.luck.picture.lib.config.PictureMimeType;
 import com.luck.picture.lib.config.PictureSelectionConfig;
 import com.luck.picture.lib.entity.LocalMedia;
@@ -258,7 +259,7 @@ public class PublishForumActivity extends BaseActivity implements View.OnClickLi
         builder.setMinSelectNum(0);
         builder.setImageEngine(GlideImageEngine.getInstance());
         builder.setImageSpanCount(3);
-        builder.setSelectionMode(2);
+        builder.setSelectionMode(PictureConfig.MULTIPLE);
         builder.setEnablePreview(true);
         builder.setPreviewVideo(false);
         builder.setEnablePreviewAudio(false);

@@ -21,6 +21,7 @@ import android.widget.TextView;
 import com.hjq.permissions.OnPermission;
 import com.hjq.permissions.Permission;
 import com.hjq.permissions.XXPermissions;
+import com.luck.picture.lib.config.PictureConfig;
 import com.luck.picture.lib.config.PictureMimeType;
 import com.luck.picture.lib.entity.LocalMedia;
 import com.prirenix.app000004.lubottommenu.LuBottomMenu;
@@ -104,7 +105,7 @@ public class ArticleEditActivity extends BaseActivity implements ArticleEditView
 		selectorBuilder.setThemeStyleId(R.style.valrelix_picture_selector_style);
 		selectorBuilder.setImageSpanCount(3);
 		selectorBuilder.setImageEngine(GlideImageEngine.getInstance());
-		selectorBuilder.setSelectionMode(1);
+		selectorBuilder.setSelectionMode(PictureConfig.SINGLE);
 		selectorBuilder.setEnablePreview(true);
 		selectorBuilder.setPreviewVideo(false);
 		selectorBuilder.setEnablePreviewAudio(false);

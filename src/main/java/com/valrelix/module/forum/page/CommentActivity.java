@@ -19,6 +19,7 @@ import androidx.constraintlayout.widget.Group;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.luck.picture.lib.PictureExternalPreviewActivity;
+import com.luck.picture.lib.config.PictureConfig;
 import com.luck.picture.lib.config.PictureMimeType;
 import com.luck.picture.lib.config.PictureSelectionConfig;
 import com.luck.picture.lib.entity.LocalMedia;
@@ -121,7 +122,7 @@ public class CommentActivity extends BaseActivity {
                 .setMinSelectNum(0)
                 .setImageEngine(GlideImageEngine.getInstance())
                 .setImageSpanCount(3)
-                .setSelectionMode(1)
+                .setSelectionMode(PictureConfig.SINGLE)
                 .setEnablePreview(true)
                 .setPreviewVideo(false)
                 .setEnablePreviewAudio(false)

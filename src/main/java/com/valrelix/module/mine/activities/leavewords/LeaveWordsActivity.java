@@ -33,6 +33,7 @@ import com.hjq.permissions.XXPermissions;
 import com.luck.picture.lib.PictureExternalPreviewActivity;
 import com.luck.picture.lib.broadcast.BroadcastManager;
 import com.luck.picture.lib.compress.Luban;
+import com.luck.picture.lib.config.PictureConfig;
 import com.luck.picture.lib.config.PictureMimeType;
 import com.luck.picture.lib.config.PictureSelectionConfig;
 import com.luck.picture.lib.dialog.PictureLoadingDialog;
@@ -150,7 +151,7 @@ public class LeaveWordsActivity extends BaseActivity implements View.OnClickList
         builder.setMinSelectNum(0);
         builder.setImageEngine(GlideImageEngine.getInstance());
         builder.setImageSpanCount(3);
-        builder.setSelectionMode(2);
+        builder.setSelectionMode(PictureConfig.MULTIPLE);
         builder.setEnablePreview(true);
         builder.setPreviewVideo(false);
         builder.setEnablePreviewAudio(false);
