@@ -112,8 +112,7 @@ public class TipDialog {
     private void setupDialog() {
         dialog.setCancelable(true);
         dialog.setCanceledOnTouchOutside(false);
-        // -1 is MATCH_PARENT in both directions.
-        dialog.setContentView(dialogView, new LinearLayout.LayoutParams(-1, -1));
+        dialog.setContentView(dialogView, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT));
     }
 
     public TipDialog setTip(String tip, int type) {
@@ -126,10 +125,10 @@ public class TipDialog {
             tipImage.post(new Runnable() {
                 @Override
                 public void run() {
-                    int xx = DensityUtils.dpToPxInt(200);
+                    int defaultMaxWidth = DensityUtils.dpToPxInt(200);
                     int imgwidth = tipImage.getWidth();
-                    if (xx > imgwidth) {
-                        tipText.setMaxWidth(xx);
+                    if (defaultMaxWidth > imgwidth) {
+                        tipText.setMaxWidth(defaultMaxWidth);
                     } else {
                         tipText.setMaxWidth(imgwidth);
                     }

@@ -9,6 +9,7 @@ import android.text.Editable;
 import android.text.TextUtils;
 import android.text.TextWatcher;
 import android.view.View;
+import android.view.WindowManager;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.TextView;
 
@@ -82,10 +83,10 @@ public class ChangePwdActivity extends BaseActivity implements View.OnClickListe
             Object data = msg.obj;
             // Result -1 with event 2 is the only path to VerificationCodeActivity. Event 3 is
             // ignored, and any other event shows a toast.
-            if (result == -1) {
-                if (event == 3) {
+            if (result == SMSSDK.RESULT_COMPLETE) {
+                if (event == SMSSDK.EVENT_SUBMIT_VERIFICATION_CODE) {
                     // event 3 needs no handling here
-                } else if (event == 2) {
+                } else if (event == SMSSDK.EVENT_GET_VERIFICATION_CODE) {
                     progressDialog.dismiss();
                     SMSSDK.unregisterAllEventHandler();
                     Intent intent = new Intent(getApplicationContext(), VerificationCodeActivity.class);
@@ -123,7 +124,7 @@ public class ChangePwdActivity extends BaseActivity implements View.OnClickListe
             progressDialog.setTip("提交中", 1);
             progressDialog.show();
         }
-        com.lzy.okgo.request.PostRequest<String> postRequest = (com.lzy.okgo.request.PostRequest<String>) com.lzy.okgo.OkGo.<String>post(ApiUrls.getApiUrl("/appUser/login")).tag(this);
+        com.lzy.okgo.request.PostRequest<String> postRequest = com.lzy.okgo.OkGo.<String>post(ApiUrls.getApiUrl("/appUser/login")).tag(this);
 
         // The phone comes from preferences and is empty when none is stored.
         postRequest.params("C_PHONE", preferences.getString("phoneNumber", ""), new boolean[0])
@@ -176,7 +177,7 @@ public class ChangePwdActivity extends BaseActivity implements View.OnClickListe
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         ImmersionBar immersionBar = ImmersionBar.with(this);
-        immersionBar.keyboardEnable(true, 21);
+        immersionBar.keyboardEnable(true, WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE | WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_VISIBLE);
         immersionBar.init();
         setContentView(R.layout.activity_change_pwd);
         // Both paths build the title bar, so an exception while reading the extra still leaves a

@@ -9,6 +9,7 @@ import android.text.Editable;
 import android.text.TextUtils;
 import android.text.TextWatcher;
 import android.view.View;
+import android.view.WindowManager;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -65,10 +66,10 @@ public class ForgetPwdActivity extends BaseActivity implements View.OnClickListe
             int result = msg.arg2;
             Object data = msg.obj;
             // result -1: SMS event completed; event 3: code verified, 2: code sent, 0: code wrong
-            if (result == -1) {
-                if (event == 3) {
+            if (result == SMSSDK.RESULT_COMPLETE) {
+                if (event == SMSSDK.EVENT_SUBMIT_VERIFICATION_CODE) {
                     submitNewPassword();
-                } else if (event == 2) {
+                } else if (event == SMSSDK.EVENT_GET_VERIFICATION_CODE) {
                     resendTimer.start();
                     ToastHelper.showToast("验证码发送成功");
                 } else if (event == 0) {
@@ -254,7 +255,7 @@ public class ForgetPwdActivity extends BaseActivity implements View.OnClickListe
     }
 
     public void initTitleBar() {
-        HomeTitleBar leftButton = findViewById(R.id.forget_pwd_title_bar);
+        HomeTitleBar homeTitleBar = findViewById(R.id.forget_pwd_title_bar);
         TitleBar.Builder barBuilder = TitleBar.newBuilder();
         barBuilder.withContext(this);
         barBuilder.withType(TitleBarType.NORMAL);
@@ -263,7 +264,7 @@ public class ForgetPwdActivity extends BaseActivity implements View.OnClickListe
             finish();
         });
         barBuilder.withTitle("重置密码");
-        leftButton.setCustomTitle(barBuilder.build());
+        homeTitleBar.setCustomTitle(barBuilder.build());
     }
 
     @Override
@@ -310,7 +311,7 @@ public class ForgetPwdActivity extends BaseActivity implements View.OnClickListe
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         ImmersionBar.with(this)
-                .keyboardEnable(true, 21)
+                .keyboardEnable(true, WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE | WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_VISIBLE)
                 .init();
 
         setContentView(R.layout.activity_forget_pwd);

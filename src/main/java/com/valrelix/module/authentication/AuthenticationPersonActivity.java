@@ -410,7 +410,7 @@ public class AuthenticationPersonActivity extends BaseActivity implements View.O
         });
         alphaAnimator.setEndListener(new FloatAnimator.OnAnimationEndListener() {
             @Override
-            public void onAnimationEnd2(Animator animator) {
+            public void onAnimationEnd(Animator animator) {
                 // The direction flips on each completed run, so show and dismiss must alternate
                 // one-for-one. An extra or missing run leaves the dimming inverted.
                 alphaReversed = !alphaReversed;
@@ -716,7 +716,7 @@ public class AuthenticationPersonActivity extends BaseActivity implements View.O
     public void initTitleBar(String title) {
         AbstractTitleBar customTitleBar = (HomeTitleBar) findViewById(R.id.authentication_title_bar);
         TitleBar.Builder builder = TitleBar.newBuilder();
-        builder.withContext((Context) this);
+        builder.withContext(this);
         builder.withType(TitleBarType.NORMAL);
         builder.withIconResId(R.drawable.p_title_bar_icon_back);
         builder.withLeftIcon1ClickListener(v -> finish());

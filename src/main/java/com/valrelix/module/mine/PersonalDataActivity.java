@@ -14,6 +14,7 @@ import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -26,6 +27,7 @@ import com.alibaba.fastjson.JSON;
 import com.hjq.permissions.OnPermission;
 import com.hjq.permissions.Permission;
 import com.hjq.permissions.XXPermissions;
+import com.luck.picture.lib.config.PictureConfig;
 import com.luck.picture.lib.config.PictureMimeType;
 import com.luck.picture.lib.entity.LocalMedia;
 import com.prirenix.app000004.R;
@@ -92,7 +94,7 @@ public class PersonalDataActivity extends BaseActivity {
     /**
      * Last alpha applied to the window by animateBackground; 1.0 means fully opaque.
      */
-    private float scale = 1.0f;
+    private float windowAlpha = 1.0f;
     /**
      * False means the next animation dims the window; it is toggled at the end of every run.
      */
@@ -410,7 +412,7 @@ public class PersonalDataActivity extends BaseActivity {
                 builder1.setThemeStyleId(com.valrelix.imagelib.R.style.valrelix_picture_selector_style);
                 builder1.setImageSpanCount(3);// 每行显示个数
                 builder1.setImageEngine(GlideImageEngine.getInstance());// 图片加载引擎
-                builder1.setSelectionMode(1);// 多选 or 单选
+                builder1.setSelectionMode(PictureConfig.SINGLE);// 多选 or 单选
                 builder1.setEnablePreview(true);// 是否可预览图片
                 builder1.setCamera(false);// 是否显示拍照按钮
                 builder1.setFreeStyleCropEnabled(false);// 裁剪框是否可拖拽
@@ -521,11 +523,11 @@ public class PersonalDataActivity extends BaseActivity {
                     cityText.setText(cityText.getText().toString());
                 }
                 try {
-                    String selectedDate = cityText.getText().toString();
-                    if (!TextUtils.isEmpty(selectedDate)) {
+                    String selectedCity = cityText.getText().toString();
+                    if (!TextUtils.isEmpty(selectedCity)) {
                         // Three or two '-'-separated parts are passed through. A single part,
                         // empty text or any exception uses the fixed default triple.
-                        String[] cityParts = selectedDate.split("-");
+                        String[] cityParts = selectedCity.split("-");
                         // 如果有三段
                         if (cityParts.length > 2) {
                             picker.execute(cityParts[0], cityParts[1], cityParts[2]);
@@ -756,9 +758,9 @@ public class PersonalDataActivity extends BaseActivity {
         if (picPopup == null) {
             View pop = LayoutInflater.from(PersonalDataActivity.this).inflate(
                     R.layout.popview_set_pic_new, null, false);
-            // -1 for width and height is MATCH_PARENT, so the popup covers the window and a tap on
-            // its backdrop closes it.
-            picPopup = new PopupWindow(pop, -1, -1);
+            // MATCH_PARENT for width and height makes the popup cover the window, so a tap on its
+            // backdrop closes it.
+            picPopup = new PopupWindow(pop, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
             picPopup.setAnimationStyle(R.style.popupwindow);
             TextView camera = pop
                     .findViewById(R.id.btn_take_photo);
@@ -775,7 +777,7 @@ public class PersonalDataActivity extends BaseActivity {
                     PictureSelectorBuilder builder = ActivityFragmentHolder.of(this)
                             .createCameraBuilder(PictureMimeType.ofAll());
                     builder.setThemeStyleId(com.valrelix.imagelib.R.style.valrelix_picture_selector_style);
-                    builder.setSelectionMode(1);// 多选 or 单选
+                    builder.setSelectionMode(PictureConfig.SINGLE);// 多选 or 单选
                     builder.setImageEngine(GlideImageEngine.getInstance());// 图片加载引擎
                     builder.setImageSpanCount(3);// 每行显示个数
                     builder.setEnablePreview(true);// 是否可预览图片
@@ -807,7 +809,7 @@ public class PersonalDataActivity extends BaseActivity {
                     PictureSelectorBuilder builder = ActivityFragmentHolder.of(PersonalDataActivity.this)
                             .createBuilder(PictureMimeType.ofImage());
                     builder.setThemeStyleId(com.valrelix.imagelib.R.style.valrelix_picture_selector_style); // 样式
-                    builder.setSelectionMode(1);// 多选 or 单选
+                    builder.setSelectionMode(PictureConfig.SINGLE);// 多选 or 单选
                     builder.setImageEngine(GlideImageEngine.getInstance());// 图片加载引擎
                     builder.setImageSpanCount(3);// 每行显示个数
                     builder.setEnablePreview(true);// 是否可预览图片
@@ -840,8 +842,8 @@ public class PersonalDataActivity extends BaseActivity {
      */
     private void showPicPopup() {
         if (picPopup != null && !picPopup.isShowing()) {
-            // 0x50 is Gravity.BOTTOM; showing the popup also starts the dimming run.
-            picPopup.showAtLocation(avatarImage, 0x50, 0, 0);
+            // Showing the popup also starts the dimming run.
+            picPopup.showAtLocation(avatarImage, Gravity.BOTTOM, 0, 0);
             animateBackground();
         }
     }
@@ -1108,13 +1110,13 @@ public class PersonalDataActivity extends BaseActivity {
                 // While reversed is false the window alpha runs 1.5 - value, so value 0.5→1.0
                 // gives alpha 1.0→0.5 and the window dims as the popup opens. Once reversed is
                 // true, alpha follows value from 0.5 back up to 1.0.
-                scale = reversed ? value : 1.5f - value;
-                setWindowAlpha(scale);
+                windowAlpha = reversed ? value : 1.5f - value;
+                setWindowAlpha(windowAlpha);
             }
         });
         alphaAnimator.setEndListener(new FloatAnimator.OnAnimationEndListener() {
             @Override
-            public void onAnimationEnd2(Animator animator) {
+            public void onAnimationEnd(Animator animator) {
                 // The direction flips at the end of every run, so show and dismiss must alternate
                 // for each dim to pair with a restore.
                 reversed = !reversed;

@@ -12,6 +12,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
+import android.provider.Settings;
 import android.text.Editable;
 import android.text.TextUtils;
 import android.text.TextWatcher;
@@ -36,6 +37,7 @@ import com.hjq.permissions.XXPermissions;
 import com.luck.picture.lib.PictureExternalPreviewActivity;
 import com.luck.picture.lib.broadcast.BroadcastManager;
 import com.luck.picture.lib.compress.Luban;
+import com.luck.picture.lib.config.PictureConfig;
 import com.luck.picture.lib.config.PictureMimeType;
 import com.luck.picture.lib.config.PictureSelectionConfig;
 import com.luck.picture.lib.entity.LocalMedia;
@@ -257,7 +259,7 @@ public class PublishForumActivity extends BaseActivity implements View.OnClickLi
         builder.setMinSelectNum(0);
         builder.setImageEngine(GlideImageEngine.getInstance());
         builder.setImageSpanCount(3);
-        builder.setSelectionMode(2);
+        builder.setSelectionMode(PictureConfig.MULTIPLE);
         builder.setEnablePreview(true);
         builder.setPreviewVideo(false);
         builder.setEnablePreviewAudio(false);
@@ -329,7 +331,7 @@ public class PublishForumActivity extends BaseActivity implements View.OnClickLi
 
     private void openAppSettings() {
         Intent intent = new Intent();
-        intent.setAction("android.settings.APPLICATION_DETAILS_SETTINGS");
+        intent.setAction(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
         Uri uri = Uri.fromParts("package", getPackageName(), null);
         intent.setData(uri);
         // The return to this screen is handled under request code 123, where storage permission is
@@ -739,7 +741,7 @@ public class PublishForumActivity extends BaseActivity implements View.OnClickLi
         // returning from the settings screen. If it is still missing, the non-cancelable dialog is
         // shown again.
         if (requestCode == 123) {
-            if (Build.VERSION.SDK_INT >= 23) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 if (androidx.core.content.ContextCompat.checkSelfPermission(this,
                         Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
                     showStoragePermissionDialog();
@@ -751,7 +753,7 @@ public class PublishForumActivity extends BaseActivity implements View.OnClickLi
                 }
             }
         } else if (requestCode == 887) {
-            if (Build.VERSION.SDK_INT >= 23) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 locateOrFallback();
             }
         }
@@ -833,7 +835,7 @@ public class PublishForumActivity extends BaseActivity implements View.OnClickLi
                 // Storage permissions are requested as a chain: code 1 continues to READ (2) or
                 // WRITE (3) while one is missing, and opens the picker once none are. Any denial
                 // shows the settings dialog. A grant value of 0 is PERMISSION_GRANTED.
-                if (grantResults.length > 0 && grantResults[0] == 0) {
+                if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     if (permissionChecker.lacksPermissions(Manifest.permission.READ_EXTERNAL_STORAGE)) {
                         ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.READ_EXTERNAL_STORAGE}, 2);
                     } else if (permissionChecker.lacksPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
@@ -846,7 +848,7 @@ public class PublishForumActivity extends BaseActivity implements View.OnClickLi
                 }
                 break;
             case 2:
-                if (grantResults.length > 0 && grantResults[0] == 0) {
+                if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     if (permissionChecker.lacksPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
                         ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 3);
                     } else {
@@ -857,7 +859,7 @@ public class PublishForumActivity extends BaseActivity implements View.OnClickLi
                 }
                 break;
             case 3:
-                if (grantResults.length > 0 && grantResults[0] == 0) {
+                if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     openImagePicker();
                 } else {
                     showStoragePermissionDialog();

@@ -1,5 +1,6 @@
 package com.valrelix.module.mine.activities;
 
+import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
@@ -29,7 +30,6 @@ import com.valrelix.module.login.LoginByVerificationCodeActivity;
 import com.valrelix.uimode.UiModeManager;
 import com.valrelix.utils.ScreenUtils;
 import com.valrelix.utils.toast.ToastHelper;
-import com.valrelix.widget.titlebar.AbstractTitleBar;
 import com.valrelix.widget.titlebar.HomeTitleBar;
 import com.valrelix.widget.titlebar.TitleBar;
 import com.valrelix.widget.titlebar.TitleBarType;
@@ -47,7 +47,7 @@ public class MyPersonMsgNewActivity extends BaseActivity {
 
     @Override
     public void finish() {
-        ((InputMethodManager) getSystemService("input_method")).hideSoftInputFromWindow(rootLayout.getWindowToken(), 0);
+        ((InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(rootLayout.getWindowToken(), 0);
         super.finish();
     }
 
@@ -59,8 +59,7 @@ public class MyPersonMsgNewActivity extends BaseActivity {
         builder.withIconResId(R.drawable.p_title_bar_icon_back);
         builder.withLeftIcon1ClickListener(view -> finish());
         builder.withTitle(titleName);
-        AbstractTitleBar titleBar = homeTitleBar;
-        titleBar.setCustomTitle(builder.build());
+        homeTitleBar.setCustomTitle(builder.build());
 
     }
 

@@ -100,7 +100,7 @@ public class SettingScrollView extends BaseSettingScrollView implements Compound
         TextView goAppStore = scrollView.findViewById(R.id.tv_go_app_store);
         TextView versionNum = scrollView.findViewById(R.id.tv_set_version_num);
         versionLayout = scrollView.findViewById(R.id.ll_set_version);
-        TextView logoutNum = scrollView.findViewById(R.id.ll_log_out);
+        TextView logoutView = scrollView.findViewById(R.id.ll_log_out);
         TextView cancelAccount = scrollView.findViewById(R.id.tv_cancel_account);
         accountSafe.setOnClickListener(menuClickListener);
         myData.setOnClickListener(menuClickListener);
@@ -118,7 +118,7 @@ public class SettingScrollView extends BaseSettingScrollView implements Compound
         leaveWords.setOnClickListener(menuClickListener);
         goAppStore.setOnClickListener(menuClickListener);
         versionLayout.setOnClickListener(menuClickListener);
-        logoutNum.setOnClickListener(menuClickListener);
+        logoutView.setOnClickListener(menuClickListener);
         cancelAccount.setOnClickListener(menuClickListener);
         versionNum.setText(getVersionNUm() + "(" + getVersionCode(getContext()) + ")");
 
@@ -248,7 +248,7 @@ public class SettingScrollView extends BaseSettingScrollView implements Compound
                     break;
 
                 case R.id.ll_log_out:
-                    logout2();
+                    logout();
                     break;
 
                 case R.id.ll_clear_cache:
@@ -284,7 +284,7 @@ public class SettingScrollView extends BaseSettingScrollView implements Compound
     private void getUserInfor() {
         com.lzy.okgo.request.base.Request request = OkGo.get(ApiUrls.getApiUrl("/appUser/myself"));
         request.tag(SettingScrollView.this);
-        com.lzy.okgo.request.base.Request getRequest = (com.lzy.okgo.request.GetRequest) request.params("TOKEN", RuntimeData.getInstance().getToken());
+        com.lzy.okgo.request.base.Request getRequest = request.params("TOKEN", RuntimeData.getInstance().getToken());
         getRequest.execute(new com.lzy.okgo.callback.StringCallback() {
             @Override
             public void onError(com.lzy.okgo.model.Response<String> response) {
@@ -328,7 +328,7 @@ public class SettingScrollView extends BaseSettingScrollView implements Compound
         progressDialog.show();
         com.lzy.okgo.request.base.Request request = OkGo.post(ApiUrls.getApiUrl("/appUser/relieveWechat"));
         request.tag(SettingScrollView.this);
-        com.lzy.okgo.request.base.Request postRequest = (com.lzy.okgo.request.PostRequest) request.params("TOKEN", RuntimeData.getInstance().getToken());
+        com.lzy.okgo.request.base.Request postRequest = request.params("TOKEN", RuntimeData.getInstance().getToken());
         postRequest.execute(new com.lzy.okgo.callback.StringCallback() {
             @Override
             public void onError(com.lzy.okgo.model.Response<String> response) {
@@ -402,8 +402,8 @@ public class SettingScrollView extends BaseSettingScrollView implements Compound
         }
     }
 
-    public void handleWechatAuthResult(String code) {
-        if (TextUtils.equals(code, "cancel")) {
+    public void handleWechatAuthResult(String accessTokenUrl) {
+        if (TextUtils.equals(accessTokenUrl, "cancel")) {
             dismissProgress();
             setSwitchChecked(false);
             ToastHelper.showToast("绑定失败");
@@ -412,9 +412,9 @@ public class SettingScrollView extends BaseSettingScrollView implements Compound
 
         progressDialog.setTip("绑定中，请稍后...", 1);
         progressDialog.show();
-        com.lzy.okgo.request.base.Request request = OkGo.get(code);
+        com.lzy.okgo.request.base.Request request = OkGo.get(accessTokenUrl);
         request.tag(SettingScrollView.this);
-        com.lzy.okgo.request.base.Request getRequest = (com.lzy.okgo.request.GetRequest) request;
+        com.lzy.okgo.request.base.Request getRequest = request;
         getRequest.execute(new com.lzy.okgo.callback.StringCallback() {
             @Override
             public void onError(com.lzy.okgo.model.Response<String> response) {
@@ -448,7 +448,7 @@ public class SettingScrollView extends BaseSettingScrollView implements Compound
     private void fetchWechatUserInfo(final String url) {
         com.lzy.okgo.request.base.Request request = OkGo.get(url);
         request.tag(SettingScrollView.this);
-        com.lzy.okgo.request.base.Request baseRequest = (com.lzy.okgo.request.GetRequest) request;
+        com.lzy.okgo.request.base.Request baseRequest = request;
         baseRequest.execute(new com.lzy.okgo.callback.StringCallback() {
             @Override
             public void onError(com.lzy.okgo.model.Response<String> response) {
@@ -497,7 +497,7 @@ public class SettingScrollView extends BaseSettingScrollView implements Compound
         String token = RuntimeData.getInstance().getToken();
         com.lzy.okgo.request.base.Request request = OkGo.post(ApiUrls.getApiUrl("/weixin/bindingUserAndWeChat"));
         request.tag(SettingScrollView.this);
-        com.lzy.okgo.request.base.Request postRequest = (com.lzy.okgo.request.PostRequest) request.params("TOKEN", token)
+        com.lzy.okgo.request.base.Request postRequest = request.params("TOKEN", token)
                 .params("openid", openid)
                 .params("nickname", nickname)
                 .params("sex", sex)
