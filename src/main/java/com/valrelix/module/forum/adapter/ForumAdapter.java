@@ -215,6 +215,7 @@ public class ForumAdapter extends RecyclerView.Adapter<ForumItemHolder> implemen
                 List<CommentModel> comments = commentedForum.getCommentList();
                 if (comments == null){
                     comments = new ArrayList<>();
+                    commentedForum.setCommentList(comments);
                 }
                 CommentModel commentModel = new CommentModel();
                 // Needs a user from RuntimeData. The new comment carries only the user's level,
