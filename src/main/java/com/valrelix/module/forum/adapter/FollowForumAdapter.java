@@ -107,7 +107,7 @@ public class FollowForumAdapter extends ForumAdapter {
                 notifyItemRangeChanged(position,getItemCount()-position);
             }
         } else {
-            if ((TextUtils.equals(action,"likeWithoutAnimation") || TextUtils.equals(action,"likeWithoutAnimation")) && position >= recommendIndex){
+            if ((TextUtils.equals(action,"likeWithoutAnimation") || TextUtils.equals(action,"unlikeWithoutAnimation")) && recommendIndex > 0 && position >= recommendIndex){
                 position ++;
             }
             super.onSelected(action, position);
