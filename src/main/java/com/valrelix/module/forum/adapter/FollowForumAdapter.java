@@ -37,11 +37,14 @@ public class FollowForumAdapter extends ForumAdapter {
 
     /**
      * The row goes after at most five posts: with 3 posts it sits at 3 (the end), with 10 posts at
-     * 5. With no posts the index is 0, which every check treats as no row.
+     * 5. With no posts the index is 0, which every check treats as no row, so no insertion is
+     * announced.
      */
     public void insertRecommendations(){
         recommendIndex = Math.min(models.size(),5);
-        notifyItemInserted(recommendIndex);
+        if (recommendIndex > 0){
+            notifyItemInserted(recommendIndex);
+        }
     }
 
     @Override
