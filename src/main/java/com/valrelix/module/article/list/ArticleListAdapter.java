@@ -302,7 +302,7 @@ public class ArticleListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         int positionStart = articles.size();
         this.articles.addAll(list);
 
-        notifyItemRangeChanged(positionStart, list.size());
+        notifyItemRangeInserted(positionStart, list.size());
     }
 
     /**
