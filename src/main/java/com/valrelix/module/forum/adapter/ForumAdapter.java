@@ -84,7 +84,7 @@ public class ForumAdapter extends RecyclerView.Adapter<ForumItemHolder> implemen
         removeDuplicates(models);
         int oldSize = this.models.size();
         this.models.addAll(models);
-        notifyItemRangeChanged(oldSize,models.size());
+        notifyItemRangeInserted(oldSize,models.size());
     }
 
     private void removeDuplicates(List<ForumModel> models){
