@@ -52,9 +52,9 @@ public class FollowForumAdapter extends ForumAdapter {
         // Posts whose id was already shown are removed from the incoming list in place, so the
         // caller's list is changed too.
         removeDuplicates(models);
-        int oldSize = this.models.size();
+        int oldSize = getItemCount();
         this.models.addAll(models);
-        notifyItemRangeChanged(oldSize,models.size());
+        notifyItemRangeInserted(oldSize,models.size());
     }
 
     private void removeDuplicates(List<ForumModel> models){
