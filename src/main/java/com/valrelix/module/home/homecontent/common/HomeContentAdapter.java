@@ -52,12 +52,12 @@ public class HomeContentAdapter extends RecyclerView.Adapter {
     }
 
     public void appendArticles(List<HomeArticleModel> articles) {
-        int prevSize = this.articles.size();
+        int prevSize = getItemCount();
         // Edits the passed list in place. Incoming items whose id is already shown are removed,
         // but duplicates within the batch itself are kept.
         removeDuplicates(articles);
         this.articles.addAll(articles);
-        notifyItemRangeChanged(prevSize, articles.size());
+        notifyItemRangeInserted(prevSize, articles.size());
     }
 
     private void removeDuplicates(List<HomeArticleModel> articles) {
