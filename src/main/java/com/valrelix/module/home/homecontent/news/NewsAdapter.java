@@ -109,7 +109,7 @@ public class NewsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>{
         int dataSize = displayedItems.size();
         addNewItems(items);
         this.items.addAll(items);
-        notifyItemRangeChanged(dataSize, items.size());
+        notifyItemRangeInserted(dataSize, displayedItems.size() - dataSize);
     }
 
     @Override
