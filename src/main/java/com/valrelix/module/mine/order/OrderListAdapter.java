@@ -36,13 +36,13 @@ public abstract class OrderListAdapter<M extends BaseOrderModel> extends Recycle
      */
     public void appendItems(List<M> appendingItems)
     {
-        int offset = appendingItems.size();
+        int offset = items.size();
 
         removeExistingItems(appendingItems, items);
 
         items.addAll(appendingItems);
 
-        notifyItemRangeChanged(offset, appendingItems.size());
+        notifyItemRangeInserted(offset, appendingItems.size());
     }
 
     // Drops from appendingItems every item whose id is already present in items.
