@@ -155,7 +155,7 @@ public class SearchResultAdapter<M extends BaseEntity> extends RecyclerView.Adap
     void appendItems(List<M> newItems) {
         int originSize = items.size();
         items.addAll(newItems);
-        notifyItemRangeChanged(originSize, newItems.size());
+        notifyItemRangeInserted(originSize, newItems.size());
     }
 
     void replaceItems(List<M> newItems, String keyword) {
