@@ -387,11 +387,11 @@ public class CompositeView extends AbstractSearchResultBaseView {
          * remain, so adding 10 with 4 already shown adds 6.
          */
         private void appendItems(List<CaiLianPressModel> caiLianPressModels) {
-            int end = caiLianPress.size();
+            int end = itemCount;
             removeDuplicates(caiLianPressModels);
             this.caiLianPress.addAll(caiLianPressModels);
             itemCount += caiLianPressModels.size();
-            notifyItemRangeChanged(end, caiLianPressModels.size());
+            notifyItemRangeInserted(end, caiLianPressModels.size());
         }
 
         @Override
