@@ -132,7 +132,7 @@ public class ForumView extends AbstractSearchResultBaseView {
         public void appendItems(List<MomentModel> list) {
             // momentList must be mutable, because addAll changes the list the adapter was given.
             momentList.addAll(list);
-            notifyItemRangeChanged(momentList.size() + 1, list.size());
+            notifyItemRangeInserted(getItemCount() - list.size(), list.size());
         }
 
         @Override
