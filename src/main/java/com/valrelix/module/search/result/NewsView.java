@@ -279,12 +279,12 @@ public class NewsView extends AbstractSearchResultBaseView {
 
         @Override
         public void appendItems(List<CaiLianPressModel> list) {
-            int prev = newsList.size();
+            int prev = getItemCount();
             // Duplicates are removed before adding, so the same press id never appears twice.
             removeDuplicates(list);
 
             pressList.addAll(list);
-            notifyItemRangeChanged(prev, list.size());
+            notifyItemRangeInserted(prev, list.size());
         }
 
         @Override
