@@ -116,7 +116,7 @@ public class ArticleView extends AbstractSearchResultBaseView {
             // notified.
             int end = articles.size();
             articles.addAll(newItems);
-            notifyItemRangeChanged(end, newItems.size());
+            notifyItemRangeInserted(end, newItems.size());
         }
 
         @Override
