@@ -31,16 +31,15 @@ public class DraftBoxAdapter extends RecyclerView.Adapter<DraftBoxViewHolder> {
         this.activity = activity;
         this.drafts = drafts;
         // "delete" arrives after a single draft was already removed from the database. Removing
-        // the last row ends manage mode. Otherwise rows from index to the old end are rebound so
-        // that positions shift. For example, with 5 drafts and index 1, 4 remain and the count is
-        // 4 + 1 - 1 = 4.
+        // the last row ends manage mode. Otherwise the row is announced as removed and the rows
+        // below move up; they read their position from the holder when tapped.
         itemListener = (type, index) -> {
             if (TextUtils.equals("delete", type)) {
                 this.drafts.remove(index);
                 if (this.drafts.isEmpty()) {
                     this.activity.exitManageMode();
                 } else {
-                    notifyItemRangeChanged(index, this.drafts.size() + 1 - index);
+                    notifyItemRemoved(index);
                 }
             } else if (TextUtils.equals("selected", type)) {
                 this.activity.onSelectionChanged(type);
