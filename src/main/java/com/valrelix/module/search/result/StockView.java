@@ -124,7 +124,7 @@ public class StockView extends AbstractSearchResultBaseView {
             // stockList must be mutable, because addAll changes the list from parseStockList or
             // setItems.
             stockList.addAll(list);
-            notifyItemRangeChanged(stockList.size() + 1, list.size());
+            notifyItemRangeInserted(getItemCount() - list.size(), list.size());
         }
 
         @Override
