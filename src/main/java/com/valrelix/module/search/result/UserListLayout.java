@@ -210,7 +210,7 @@ public class UserListLayout extends BaseRefreshLoadMoreLayout {
 
         void appendUsers(List<UserModel> list) {
             users.addAll(list);
-            notifyItemRangeChanged(users.size() + 1, list.size());
+            notifyItemRangeInserted(getItemCount() - list.size(), list.size());
         }
 
         @Override
