@@ -18,9 +18,8 @@ public class OkGoUpdateHttpClient implements HttpManager {
 
     @Override
     public void asyncGet(String url, Map<String, String> params, final HttpManager.Callback callback) {
-        // This method builds its request with OkGo.post, while asyncPost below uses OkGo.get. Params are
-        // attached unchanged.
-        Request<String, ?> request = OkGo.post(url);
+        // Params are attached unchanged.
+        Request<String, ?> request = OkGo.get(url);
 
         request.params(params);
 
@@ -43,7 +42,7 @@ public class OkGoUpdateHttpClient implements HttpManager {
 
     @Override
     public void asyncPost(String url, Map<String, String> params, final HttpManager.Callback callback) {
-        Request<String, ?> request = OkGo.get(url);
+        Request<String, ?> request = OkGo.post(url);
 
         request.params(params);
 
