@@ -37,8 +37,8 @@ public class FloatWindowView extends BaseFrameLayout {
 
     private MusicServiceConnection connection;
 
-    protected FloatWindowView() {
-        super(null, null);
+    protected FloatWindowView(Context context) {
+        super(context, null);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
