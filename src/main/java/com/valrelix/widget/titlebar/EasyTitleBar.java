@@ -1,13 +1,14 @@
 package com.valrelix.widget.titlebar;
 
+import android.content.Context;
 import android.widget.FrameLayout;
 
 /**
- * Only a protected no-argument constructor exists, so layouts cannot inflate this view.
+ * Only a protected constructor taking a context exists, so layouts cannot inflate this view.
  */
 public class EasyTitleBar extends FrameLayout {
 
-    protected EasyTitleBar() {
-        super(null);
+    protected EasyTitleBar(Context context) {
+        super(context);
     }
 }
