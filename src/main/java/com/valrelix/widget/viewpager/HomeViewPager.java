@@ -1,11 +1,13 @@
 package com.valrelix.widget.viewpager;
 
+import android.content.Context;
+
 public class HomeViewPager extends BaseViewPager {
 
     /**
-     * Protected, so only subclasses or this package can call it; the context passed up is null.
+     * Protected, so only subclasses or this package can call it.
      */
-    protected HomeViewPager() {
-        super(null);
+    protected HomeViewPager(Context context) {
+        super(context);
     }
 }
