@@ -18,7 +18,12 @@ public class DragGridAdapter extends BaseAdapter {
     private Context context;
     private List<String> items;
     // position of the item that is currently hidden while dragging
-    private int hiddenPosition;
+    private int hiddenPosition = -1;
+
+    public DragGridAdapter(Context context, List<String> items) {
+        this.context = context;
+        this.items = items;
+    }
 
     public void setHiddenPosition(int pos) {
         this.hiddenPosition = pos;
