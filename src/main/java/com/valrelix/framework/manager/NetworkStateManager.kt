@@ -54,6 +54,10 @@ class NetworkStateManager {
         listeners.add(listener)
     }
 
+    fun removeListener(listener: NetworkStateListener) {
+        listeners.remove(listener)
+    }
+
     /**
      * The holder defers construction until getInstance is first called, and the JVM initialises it
      * only once.

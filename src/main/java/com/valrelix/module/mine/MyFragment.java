@@ -47,6 +47,7 @@ public class MyFragment extends BaseFragment implements MyView {
 
     private MyPresenter presenter;
     private Context hostContext;
+    private final NetworkStateManager.NetworkStateListener networkListener = connected -> MyFragment.this.updateNetworkTip(connected);
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -66,7 +67,7 @@ public class MyFragment extends BaseFragment implements MyView {
         // showUserInfo(null) and refreshBottom on this fragment right away.
         this.bindPresenter(new MyPresenterImpl(this));
 
-        NetworkStateManager.Companion.getInstance().addListener(connected -> MyFragment.this.updateNetworkTip(connected));
+        NetworkStateManager.Companion.getInstance().addListener(networkListener);
 
         return view;
     }
@@ -74,6 +75,7 @@ public class MyFragment extends BaseFragment implements MyView {
     @Override
     public void onDestroy() {
         if (EventBus.getDefault().isRegistered(this)) EventBus.getDefault().unregister(this);
+        NetworkStateManager.Companion.getInstance().removeListener(networkListener);
 
         super.onDestroy();
     }
