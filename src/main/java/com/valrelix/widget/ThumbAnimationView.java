@@ -241,6 +241,9 @@ public class ThumbAnimationView extends RelativeLayout {
     }
 
     private void createThumbViews() {
+        for (View thumbView : thumbViews) {
+            removeView(thumbView);
+        }
         thumbViews.clear();
         animators.clear();
         for (int i = 0; i < 8; i++) {
