@@ -12,6 +12,7 @@ import androidx.core.content.FileProvider;
 import androidx.fragment.app.DialogFragment;
 
 import com.google.gson.JsonObject;
+import com.lzy.okgo.OkGo;
 import com.prirenix.app000004.R;
 import com.valrelix.AppHost;
 import com.valrelix.module.home.HomeActivity;
@@ -27,10 +28,16 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
+import java.util.Collections;
+import java.util.List;
 import java.util.Map;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+import okhttp3.OkHttpClient;
 
 import stubserver.State;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -90,8 +97,22 @@ public class AppUpdateTest {
         AppHost.idleFor(100);
         home.findViewById(R.id.right_icon_01_container).performClick();
         Activity settings = AppHost.follow(home);
-        settings.findViewById(R.id.ll_set_version).performClick();
-        AppHost.waitUntil(() -> "当前已是最新版本".equals(ShadowToast.getTextOfLatestToast()));
+        List<String> checks = new CopyOnWriteArrayList<>();
+        OkHttpClient client = OkGo.getInstance().getOkHttpClient();
+        OkGo.getInstance().setOkHttpClient(client.newBuilder().addInterceptor(chain -> {
+            if (chain.request().url().encodedPath().endsWith("/appVersion/App/checkVersion")) {
+                checks.add(chain.request().method());
+            }
+            return chain.proceed(chain.request());
+        }).build());
+        try {
+            settings.findViewById(R.id.ll_set_version).performClick();
+            AppHost.waitUntil(() -> "当前已是最新版本".equals(ShadowToast.getTextOfLatestToast()));
+        } finally {
+            OkGo.getInstance().setOkHttpClient(client);
+        }
+        // the update check is set up as a GET (setPost(false))
+        assertEquals(Collections.singletonList("GET"), checks);
     }
 
     @Test
