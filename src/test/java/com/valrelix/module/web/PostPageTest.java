@@ -1,13 +1,18 @@
 package com.valrelix.module.web;
 
 import android.app.Dialog;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.prirenix.app000004.R;
 import com.prirenix.app000004.utils.CommonUtils;
 import com.valrelix.AppHost;
 import com.valrelix.module.forum.ForumActionTest;
+import com.valrelix.module.forum.list.FollowForumList;
 import com.valrelix.module.home.HomeActivity;
 import com.valrelix.widget.dialog.BottomMenuDialog;
 import com.valrelix.widget.webview.ProtocolWebView;
@@ -16,8 +21,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.util.ArrayList;
+import java.util.List;
+
 import stubserver.State;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 /**
@@ -72,5 +81,71 @@ public class PostPageTest {
 
         ReadArticleTest.call(web, "close", "{}");
         assertTrue(browser.isFinishing());
+    }
+
+    /** The follow feed puts its recommended users after five posts; a sync for the sixth post changes that post's row. */
+    @Test
+    public void syncedUnlikeReachesItsPostBelowTheRecommendedUsers() throws Exception {
+        State st = AppHost.server().state();
+        AppHost.login("13800004202");
+        String me = (String) AppHost.server().user("13800004202").get("id");
+        List<State.Moment> posts = new ArrayList<>();
+        synchronized (st) {
+            State.User author = st.newUser("13800004203", "跟踪作者");
+            st.follow(me, author.id);
+            for (int i = 0; i < 6; i++) {
+                State.Moment mo = new State.Moment();
+                mo.id = "m" + st.nextId();
+                mo.uid = author.id;
+                mo.content = "跟踪第" + i + "条";
+                mo.time = 6000 - i;
+                st.moments.put(mo.id, mo);
+                posts.add(mo);
+            }
+            posts.get(5).likes.put(me, 1L);
+        }
+        HomeActivity home = ForumActionTest.openDiscuss();
+        home.findViewById(R.id.tv_follow).performClick();
+        AppHost.waitUntil(() -> followRows(home) != null && followRows(home).getAdapter() != null
+                && followRows(home).getAdapter().getItemCount() == 7);
+        AppHost.waitUntil(() -> "1".contentEquals(likeCount(home, posts.get(5).content)));
+
+        CommonUtils.lastClickTime = 0;
+        followRow(home, posts.get(5).content).performClick();
+        ProtocolBrowserActivity browser = AppHost.follow(home);
+        ProtocolWebView web = browser.findViewById(R.id.web_content);
+        org.robolectric.Shadows.shadowOf(web).getWebViewClient().onPageFinished(web, org.robolectric.Shadows.shadowOf(web).getLastLoadedUrl());
+        ReadArticleTest.call(web, "syncShowInfo", "{\"momentId\":\"" + posts.get(5).id + "\",\"likeBlock\":0}");
+        AppHost.waitUntil(() -> "".contentEquals(likeCount(home, posts.get(5).content)));
+        assertEquals("", likeCount(home, posts.get(4).content).toString());
+    }
+
+    private static RecyclerView followRows(HomeActivity home) {
+        ViewGroup pager = home.findViewById(R.id.vp_forum_list);
+        for (int i = 0; i < pager.getChildCount(); i++) {
+            if (pager.getChildAt(i) instanceof FollowForumList) {
+                return pager.getChildAt(i).findViewById(R.id.recycler_view);
+            }
+        }
+        return null;
+    }
+
+    /** The follow feed's row that shows the post's text, scrolled into view. */
+    private static View followRow(HomeActivity home, String content) {
+        RecyclerView list = followRows(home);
+        for (int p = 0; p < list.getAdapter().getItemCount(); p++) {
+            list.scrollToPosition(p);
+            AppHost.layout(home);
+            for (int j = 0; j < list.getChildCount(); j++) {
+                if (AppHost.find(list.getChildAt(j), content + " ") != null) {
+                    return list.getChildAt(j);
+                }
+            }
+        }
+        return null;
+    }
+
+    private static CharSequence likeCount(HomeActivity home, String content) {
+        return ((TextView) followRow(home, content).findViewById(R.id.tv_like_count)).getText();
     }
 }
