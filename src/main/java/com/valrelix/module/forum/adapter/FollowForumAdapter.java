@@ -37,11 +37,14 @@ public class FollowForumAdapter extends ForumAdapter {
 
     /**
      * The row goes after at most five posts: with 3 posts it sits at 3 (the end), with 10 posts at
-     * 5. With no posts the index is 0, which every check treats as no row.
+     * 5. With no posts the index is 0, which every check treats as no row, so no insertion is
+     * announced.
      */
     public void insertRecommendations(){
         recommendIndex = Math.min(models.size(),5);
-        notifyItemInserted(recommendIndex);
+        if (recommendIndex > 0){
+            notifyItemInserted(recommendIndex);
+        }
     }
 
     @Override
@@ -49,9 +52,9 @@ public class FollowForumAdapter extends ForumAdapter {
         // Posts whose id was already shown are removed from the incoming list in place, so the
         // caller's list is changed too.
         removeDuplicates(models);
-        int oldSize = this.models.size();
+        int oldSize = getItemCount();
         this.models.addAll(models);
-        notifyItemRangeChanged(oldSize,models.size());
+        notifyItemRangeInserted(oldSize,models.size());
     }
 
     private void removeDuplicates(List<ForumModel> models){
@@ -107,7 +110,7 @@ public class FollowForumAdapter extends ForumAdapter {
                 notifyItemRangeChanged(position,getItemCount()-position);
             }
         } else {
-            if ((TextUtils.equals(action,"likeWithoutAnimation") || TextUtils.equals(action,"likeWithoutAnimation")) && position >= recommendIndex){
+            if ((TextUtils.equals(action,"likeWithoutAnimation") || TextUtils.equals(action,"unlikeWithoutAnimation")) && recommendIndex > 0 && position >= recommendIndex){
                 position ++;
             }
             super.onSelected(action, position);
