@@ -144,15 +144,23 @@ public class ForumActionTest {
         ViewGroup pager = home.findViewById(R.id.vp_forum_list);
         for (int i = 0; i < pager.getChildCount(); i++) {
             if (pager.getChildAt(i).getClass() == ForumList.class) {
-                RecyclerView list = pager.getChildAt(i).findViewById(R.id.recycler_view);
-                for (int p = 0; list.getAdapter() != null && p < list.getAdapter().getItemCount(); p++) {
-                    list.scrollToPosition(p);
-                    AppHost.layout(home);
-                    for (int j = 0; j < list.getChildCount(); j++) {
-                        if (AppHost.find(list.getChildAt(j), content + " ") != null) {
-                            return list.getChildAt(j);
-                        }
-                    }
+                View row = row(home, pager.getChildAt(i).findViewById(R.id.recycler_view), content);
+                if (row != null) {
+                    return row;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** The row of this feed list that shows the post's text, scrolled into view. */
+    public static View row(HomeActivity home, RecyclerView list, String content) {
+        for (int p = 0; list.getAdapter() != null && p < list.getAdapter().getItemCount(); p++) {
+            list.scrollToPosition(p);
+            AppHost.layout(home);
+            for (int j = 0; j < list.getChildCount(); j++) {
+                if (AppHost.find(list.getChildAt(j), content + " ") != null) {
+                    return list.getChildAt(j);
                 }
             }
         }

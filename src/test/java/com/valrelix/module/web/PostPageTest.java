@@ -43,8 +43,13 @@ public class PostPageTest {
         AppHost.login(phone);
         home = ForumActionTest.openDiscuss();
         AppHost.waitUntil(() -> ForumActionTest.row(home, content) != null);
+        return openRow(home, ForumActionTest.row(home, content));
+    }
+
+    /** Taps the feed row and lets the post's page finish loading. */
+    private static ProtocolBrowserActivity openRow(HomeActivity home, View row) {
         CommonUtils.lastClickTime = 0;
-        ForumActionTest.row(home, content).performClick();
+        row.performClick();
         ProtocolBrowserActivity browser = AppHost.follow(home);
         ProtocolWebView web = browser.findViewById(R.id.web_content);
         org.robolectric.Shadows.shadowOf(web).getWebViewClient().onPageFinished(web, org.robolectric.Shadows.shadowOf(web).getLastLoadedUrl());
@@ -110,11 +115,7 @@ public class PostPageTest {
                 && followRows(home).getAdapter().getItemCount() == 7);
         AppHost.waitUntil(() -> "1".contentEquals(likeCount(home, posts.get(5).content)));
 
-        CommonUtils.lastClickTime = 0;
-        followRow(home, posts.get(5).content).performClick();
-        ProtocolBrowserActivity browser = AppHost.follow(home);
-        ProtocolWebView web = browser.findViewById(R.id.web_content);
-        org.robolectric.Shadows.shadowOf(web).getWebViewClient().onPageFinished(web, org.robolectric.Shadows.shadowOf(web).getLastLoadedUrl());
+        ProtocolWebView web = openRow(home, ForumActionTest.row(home, followRows(home), posts.get(5).content)).findViewById(R.id.web_content);
         ReadArticleTest.call(web, "syncShowInfo", "{\"momentId\":\"" + posts.get(5).id + "\",\"likeBlock\":0}");
         AppHost.waitUntil(() -> "".contentEquals(likeCount(home, posts.get(5).content)));
         assertEquals("", likeCount(home, posts.get(4).content).toString());
@@ -130,22 +131,7 @@ public class PostPageTest {
         return null;
     }
 
-    /** The follow feed's row that shows the post's text, scrolled into view. */
-    private static View followRow(HomeActivity home, String content) {
-        RecyclerView list = followRows(home);
-        for (int p = 0; p < list.getAdapter().getItemCount(); p++) {
-            list.scrollToPosition(p);
-            AppHost.layout(home);
-            for (int j = 0; j < list.getChildCount(); j++) {
-                if (AppHost.find(list.getChildAt(j), content + " ") != null) {
-                    return list.getChildAt(j);
-                }
-            }
-        }
-        return null;
-    }
-
     private static CharSequence likeCount(HomeActivity home, String content) {
-        return ((TextView) followRow(home, content).findViewById(R.id.tv_like_count)).getText();
+        return ((TextView) ForumActionTest.row(home, followRows(home), content).findViewById(R.id.tv_like_count)).getText();
     }
 }
