@@ -84,7 +84,7 @@ public class CompositeView extends AbstractSearchResultBaseView {
                     @Override
                     public void onError(com.lzy.okgo.model.Response<String> response) {
                         super.onError(response);
-                        showEmpty();
+                        handleFailure(null);
                     }
 
                     @Override

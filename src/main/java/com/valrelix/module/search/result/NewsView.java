@@ -76,8 +76,8 @@ public class NewsView extends AbstractSearchResultBaseView {
 
     // 加载资讯信息
     private void loadPressPage(String refreshTime, int page) {
-        // The press request reuses this tab's SEARCHTYPE header. A network failure shows the empty
-        // view, and a parse failure shows it before handleFailure(null) runs.
+        // The press request reuses this tab's SEARCHTYPE header. A network failure ends the load as
+        // failed, and a parse failure shows the empty view before handleFailure(null) runs.
         OkGo.<String>get(ApiUrls.getApiUrl("/appShouyeBusiness/app/searchResult/cailianpress"))
                 .tag(this)
                 .params(getRequestParam())
@@ -89,7 +89,7 @@ public class NewsView extends AbstractSearchResultBaseView {
                     @Override
                     public void onError(Response<String> response) {
                         super.onError(response);
-                        showEmpty();
+                        finishFailedLoad();
                     }
 
                     @Override
