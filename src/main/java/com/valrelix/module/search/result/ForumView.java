@@ -186,9 +186,7 @@ public class ForumView extends AbstractSearchResultBaseView {
                     momentHolder.getFollowButton().setVisibility(View.VISIBLE);
                     momentHolder.getFollowButton().setText(resources.getString(R.string.search_user_list_item_followed));
                 } else {
-                    // INVISIBLE keeps the button's space, so rows line up whether it is shown or
-                    // not.
-                    momentHolder.getFollowButton().setVisibility(View.INVISIBLE);
+                    momentHolder.getFollowButton().setVisibility(View.VISIBLE);
                     momentHolder.getFollowButton().setText(resources.getString(R.string.search_user_list_item_follow));
                 }
 
