@@ -225,7 +225,9 @@ public class NewsView extends AbstractSearchResultBaseView {
     public void onRefresh(RefreshLayout refreshLayout) {
         // Clears the no-more marker on the last row before the base class handles the call.
         this.refreshLayout.setEnableLoadMore(true);
-        newsAdapter.setShowNoMore(false);
+        if (newsAdapter != null) {
+            newsAdapter.setShowNoMore(false);
+        }
         super.onRefresh(refreshLayout);
     }
 
