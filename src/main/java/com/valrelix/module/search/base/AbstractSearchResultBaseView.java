@@ -151,11 +151,12 @@ public abstract class AbstractSearchResultBaseView<M extends BaseEntity> extends
 
     protected void handleFailure(ApiResult apiResult) {
         // A failed result whose code is "200" opens the verification-code login screen from the
-        // current activity. Any other code shows the server message.
-        if ("200".equalsIgnoreCase(apiResult.getResultCode())) {
+        // current activity. Any other code shows the server message; a null result (an unparseable
+        // body) shows neither.
+        if (apiResult != null && "200".equalsIgnoreCase(apiResult.getResultCode())) {
             Activity activity = MyApplication.getApplication().getCurrentActivity();
             activity.startActivity(new Intent(activity, LoginByVerificationCodeActivity.class));
-        } else {
+        } else if (apiResult != null) {
             ToastHelper.showToast(apiResult.getResultMsg());
         }
         finishFailedLoad();
