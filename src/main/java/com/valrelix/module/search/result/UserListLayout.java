@@ -79,6 +79,7 @@ public class UserListLayout extends BaseRefreshLoadMoreLayout {
             return;
         this.keyword = keyword;
         currentPage = 1;
+        loadMode = 0;
         showLoading();
         loadPage(currentPage);
     }
