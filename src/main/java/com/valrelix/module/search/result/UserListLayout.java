@@ -175,8 +175,13 @@ public class UserListLayout extends BaseRefreshLoadMoreLayout {
         switch (loadMode) {
             case 1:
                 refreshLayout.finishRefresh(true);
+                if (adapter == null) {
+                    adapter = new UserListAdapter(list);
+                    recyclerView.setAdapter(adapter);
+                }
                 adapter.setData(list);
                 currentPage = 1;
+                showContent();
                 break;
             case 2:
                 // The page counter advances only after the page has actually arrived, so a failed
@@ -190,8 +195,8 @@ public class UserListLayout extends BaseRefreshLoadMoreLayout {
                 if (dataObject.containsKey("page")) {
                     totalPages = dataObject.getJSONObject("page").getIntValue("totalPage");
                 }
-                // Only the first load builds the adapter. Refresh and load more assume it already
-                // exists.
+                // The first load builds the adapter; a refresh builds it only when no first load
+                // did. Load more assumes it already exists.
                 adapter = new UserListAdapter(list);
                 recyclerView.setAdapter(adapter);
                 showContent();
