@@ -256,6 +256,7 @@ public class UserListLayout extends BaseRefreshLoadMoreLayout {
                 holder.getFollowBtn().setVisibility(View.INVISIBLE);
             } else {
                 holder.getFollowBtn().setText(context.getString(R.string.search_user_list_item_follow));
+                holder.getFollowBtn().setVisibility(View.VISIBLE);
             }
             // Requests the opposite of the state shown at bind time. offset is the position bound
             // here.
