@@ -143,9 +143,9 @@ public class CommonUtils {
      */
     public static boolean toggleKeyboard(Context context, View view) {
         InputMethodManager imm = (InputMethodManager) context.getSystemService(Context.INPUT_METHOD_SERVICE);
-        // This returns true only if the keyboard was showing and got hidden; it is then shown
-        // again and true is returned. Otherwise nothing changes and false is returned.
-        if (imm.hideSoftInputFromWindow(view.getWindowToken(), 0)) { // 隐藏
+        // A showing keyboard is hidden and false is returned; a hidden one is shown and true is
+        // returned.
+        if (!imm.hideSoftInputFromWindow(view.getWindowToken(), 0)) { // 隐藏
             imm.showSoftInput(view, 0);
             return true;
         }
