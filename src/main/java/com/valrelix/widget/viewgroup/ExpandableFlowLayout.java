@@ -94,7 +94,7 @@ public class ExpandableFlowLayout extends ViewGroup {
                     measureChild(child, widthMeasureSpec, heightMeasureSpec);
                     int childWidth = child.getMeasuredWidth();
                     if (itemLeft + childWidth + paddingR > widthSize) {
-                        itemLeft = childWidth + horizontalSpacing;
+                        itemLeft = paddingL + childWidth + horizontalSpacing;
                         lines++;
                     } else {
                         itemLeft += childWidth + horizontalSpacing;
@@ -129,7 +129,7 @@ public class ExpandableFlowLayout extends ViewGroup {
                         // width 1000, toggle 100, spacing 5 leaves 895.
                         if (itemLeft + childWidth + paddingR > (lines == maxLines ? (widthSize - horizontalSpacing - toggleWidth) : widthSize)) {
                             // next line
-                            itemLeft = childWidth + horizontalSpacing;
+                            itemLeft = paddingL + childWidth + horizontalSpacing;
                             lines++;
                             // The first child spilling past maxLines is hidden, and every later
                             // child too.
