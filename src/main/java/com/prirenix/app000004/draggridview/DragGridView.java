@@ -61,7 +61,7 @@ public class DragGridView extends GridView {
                 ((DragGridAdapter) getAdapter()).moveItem(dragPosition, tempPosition);
                 dragPosition = tempPosition;
             }
-        } else if (ev.getAction() == MotionEvent.ACTION_UP && isDragging == true) {
+        } else if ((ev.getAction() == MotionEvent.ACTION_UP || ev.getAction() == MotionEvent.ACTION_CANCEL) && isDragging == true) {
             // Reset the mark of hidden item in the Adapter and notify the refresh
             ((DragGridAdapter) getAdapter()).clearHiddenPosition();
             // Remove the dragView from the whole screen
