@@ -102,8 +102,9 @@ public class FollowForumAdapter extends ForumAdapter {
             if (models.isEmpty()){
                 forumList.showEmpty();
             } else {
-                // Deleting a post above the recommended row moves that row up one place.
-                if (position < recommendIndex){
+                // Deleting a post above the recommended row moves that row up one place; a row at 1
+                // stays there, after the new first post, since 0 would mean no row.
+                if (position < recommendIndex && recommendIndex > 1){
                     recommendIndex --;
                 }
                 notifyItemRemoved(position);
