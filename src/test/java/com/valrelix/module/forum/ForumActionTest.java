@@ -15,6 +15,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.prirenix.app000004.R;
 import com.prirenix.app000004.utils.CommonUtils;
 import com.valrelix.AppHost;
+import com.valrelix.module.forum.list.FollowForumList;
 import com.valrelix.module.forum.list.ForumList;
 import com.valrelix.module.home.HomeActivity;
 import com.valrelix.module.publish.PublishForumTest;
@@ -25,6 +26,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import stubserver.State;
 
@@ -107,6 +111,40 @@ public class ForumActionTest {
     }
 
     @Test
+    public void deletingThePostsAboveTheRecommendedUsersKeepsTheirRow() {
+        State st = AppHost.server().state();
+        AppHost.login("13800004204");
+        String me = (String) AppHost.server().user("13800004204").get("id");
+        List<State.Moment> posts = new ArrayList<>();
+        synchronized (st) {
+            for (int i = 0; i < 6; i++) {
+                State.Moment mo = new State.Moment();
+                mo.id = "m" + st.nextId();
+                mo.uid = me;
+                mo.content = "自己第" + i + "条";
+                mo.time = 6000 - i;
+                st.moments.put(mo.id, mo);
+                posts.add(mo);
+            }
+        }
+        HomeActivity home = openDiscuss();
+        home.findViewById(R.id.tv_follow).performClick();
+        AppHost.waitUntil(() -> followRows(home) != null && followRows(home).getAdapter() != null
+                && followRows(home).getAdapter().getItemCount() == 7);
+
+        // the row sits after the fifth post; deleting the five above it leaves it after the last
+        for (State.Moment mo : posts.subList(0, 5)) {
+            CommonUtils.lastClickTime = 0;
+            row(home, followRows(home), mo.content).findViewById(R.id.tv_btn_delete).performClick();
+            ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+            AppHost.waitUntil(() -> mo.deleted);
+        }
+        AppHost.layout(home);
+        assertEquals(2, followRows(home).getAdapter().getItemCount());
+        assertEquals(2, followRows(home).getChildCount());
+    }
+
+    @Test
     public void reportThenBlockTheAuthor() {
         AppHost.login("13800003403");
         String me = (String) AppHost.server().user("13800003403").get("id");
@@ -148,6 +186,17 @@ public class ForumActionTest {
                 if (row != null) {
                     return row;
                 }
+            }
+        }
+        return null;
+    }
+
+    /** The rows of the follow feed. */
+    public static RecyclerView followRows(HomeActivity home) {
+        ViewGroup pager = home.findViewById(R.id.vp_forum_list);
+        for (int i = 0; i < pager.getChildCount(); i++) {
+            if (pager.getChildAt(i) instanceof FollowForumList) {
+                return pager.getChildAt(i).findViewById(R.id.recycler_view);
             }
         }
         return null;

@@ -12,7 +12,6 @@ import com.prirenix.app000004.R;
 import com.prirenix.app000004.utils.CommonUtils;
 import com.valrelix.AppHost;
 import com.valrelix.module.forum.ForumActionTest;
-import com.valrelix.module.forum.list.FollowForumList;
 import com.valrelix.module.home.HomeActivity;
 import com.valrelix.widget.dialog.BottomMenuDialog;
 import com.valrelix.widget.webview.ProtocolWebView;
@@ -111,27 +110,17 @@ public class PostPageTest {
         }
         HomeActivity home = ForumActionTest.openDiscuss();
         home.findViewById(R.id.tv_follow).performClick();
-        AppHost.waitUntil(() -> followRows(home) != null && followRows(home).getAdapter() != null
-                && followRows(home).getAdapter().getItemCount() == 7);
+        AppHost.waitUntil(() -> ForumActionTest.followRows(home) != null && ForumActionTest.followRows(home).getAdapter() != null
+                && ForumActionTest.followRows(home).getAdapter().getItemCount() == 7);
         AppHost.waitUntil(() -> "1".contentEquals(likeCount(home, posts.get(5).content)));
 
-        ProtocolWebView web = openRow(home, ForumActionTest.row(home, followRows(home), posts.get(5).content)).findViewById(R.id.web_content);
+        ProtocolWebView web = openRow(home, ForumActionTest.row(home, ForumActionTest.followRows(home), posts.get(5).content)).findViewById(R.id.web_content);
         ReadArticleTest.call(web, "syncShowInfo", "{\"momentId\":\"" + posts.get(5).id + "\",\"likeBlock\":0}");
         AppHost.waitUntil(() -> "".contentEquals(likeCount(home, posts.get(5).content)));
         assertEquals("", likeCount(home, posts.get(4).content).toString());
     }
 
-    private static RecyclerView followRows(HomeActivity home) {
-        ViewGroup pager = home.findViewById(R.id.vp_forum_list);
-        for (int i = 0; i < pager.getChildCount(); i++) {
-            if (pager.getChildAt(i) instanceof FollowForumList) {
-                return pager.getChildAt(i).findViewById(R.id.recycler_view);
-            }
-        }
-        return null;
-    }
-
     private static CharSequence likeCount(HomeActivity home, String content) {
-        return ((TextView) ForumActionTest.row(home, followRows(home), content).findViewById(R.id.tv_like_count)).getText();
+        return ((TextView) ForumActionTest.row(home, ForumActionTest.followRows(home), content).findViewById(R.id.tv_like_count)).getText();
     }
 }
