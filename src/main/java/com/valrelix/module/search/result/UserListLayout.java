@@ -79,6 +79,7 @@ public class UserListLayout extends BaseRefreshLoadMoreLayout {
             return;
         this.keyword = keyword;
         currentPage = 1;
+        loadMode = 0;
         showLoading();
         loadPage(currentPage);
     }
@@ -174,8 +175,13 @@ public class UserListLayout extends BaseRefreshLoadMoreLayout {
         switch (loadMode) {
             case 1:
                 refreshLayout.finishRefresh(true);
+                if (adapter == null) {
+                    adapter = new UserListAdapter(list);
+                    recyclerView.setAdapter(adapter);
+                }
                 adapter.setData(list);
                 currentPage = 1;
+                showContent();
                 break;
             case 2:
                 // The page counter advances only after the page has actually arrived, so a failed
@@ -189,8 +195,8 @@ public class UserListLayout extends BaseRefreshLoadMoreLayout {
                 if (dataObject.containsKey("page")) {
                     totalPages = dataObject.getJSONObject("page").getIntValue("totalPage");
                 }
-                // Only the first load builds the adapter. Refresh and load more assume it already
-                // exists.
+                // The first load builds the adapter; a refresh builds it only when no first load
+                // did. Load more assumes it already exists.
                 adapter = new UserListAdapter(list);
                 recyclerView.setAdapter(adapter);
                 showContent();
@@ -250,6 +256,7 @@ public class UserListLayout extends BaseRefreshLoadMoreLayout {
                 holder.getFollowBtn().setVisibility(View.INVISIBLE);
             } else {
                 holder.getFollowBtn().setText(context.getString(R.string.search_user_list_item_follow));
+                holder.getFollowBtn().setVisibility(View.VISIBLE);
             }
             // Requests the opposite of the state shown at bind time. offset is the position bound
             // here.
