@@ -178,8 +178,9 @@ public class UserListLayout extends BaseRefreshLoadMoreLayout {
                 if (adapter == null) {
                     adapter = new UserListAdapter(list);
                     recyclerView.setAdapter(adapter);
+                } else {
+                    adapter.setData(list);
                 }
-                adapter.setData(list);
                 currentPage = 1;
                 showContent();
                 break;
