@@ -182,11 +182,10 @@ public class ForumView extends AbstractSearchResultBaseView {
 
                 momentHolder.getTime().setText(m.getTime());
 
+                momentHolder.getFollowButton().setVisibility(View.VISIBLE);
                 if (m.isFollow()) {
-                    momentHolder.getFollowButton().setVisibility(View.VISIBLE);
                     momentHolder.getFollowButton().setText(resources.getString(R.string.search_user_list_item_followed));
                 } else {
-                    momentHolder.getFollowButton().setVisibility(View.VISIBLE);
                     momentHolder.getFollowButton().setText(resources.getString(R.string.search_user_list_item_follow));
                 }
 
